@@ -1,0 +1,5 @@
+package com.renbedor.android.activities;
+
+public interface MainActivity_GeneratedInjector {
+    void injectMainActivity(MainActivity mainActivity);
+}

@@ -1,0 +1,187 @@
+package com.renbedor.android.asset_tracker
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.CheckBox
+import android.widget.RadioButton
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.renbedor.android.asset_tracker.model.AssetForm
+import com.renbedor.android.asset_tracker.model.AssetFormElement
+import com.renbedor.android.asset_tracker.model.AssetLayout
+import com.renbedor.android.databinding.ElementAssetFormBinding
+import com.renbedor.android.databinding.ElementAssetFormElementBinding
+import com.renbedor.android.kotlin_extention.contains
+import com.renbedor.android.kotlin_extention.loopString
+import com.renbedor.android.widgets.DatePickerDialog
+
+import org.json.JSONArray
+
+/**
+ * Builds the form view from an AssetForm. Each built element is recorded in formElements so that
+ * setEnable can reach it later.
+ */
+class AssetFormLayout(val context: Context, val layoutInflater: LayoutInflater, val asset: AssetForm) {
+
+    val formElements = arrayListOf<AssetLayout>()
+
+    fun createForm(): View {
+        val layout = ElementAssetFormBinding.inflate(layoutInflater)
+
+        layout.textFormName.setText(asset.formName)
+
+        for (element in asset.elements) {
+            // element types: 1 input, 2 yes/no, 3 radio, 4 checkbox, 5 date
+            val root = when (element.type) {
+                1 -> setupInputElement(element)
+                2 -> setupYesNoElement(element)
+                3 -> setupRadioElement(element)
+                4 -> setupCheckboxElement(element)
+                5 -> setupDateElement(element)
+                else -> null
+            }
+
+            // Unknown types and elements with empty choices produce null and are left out of both
+            // the view and formElements.
+            root?.let {
+                formElements.add(AssetLayout(element.type, element, root))
+                layout.containerFormElement.addView(root.root)
+            }
+        }
+
+        return layout.root
+    }
+
+    private fun setupInputElement(element: AssetFormElement): ElementAssetFormElementBinding {
+        return ElementAssetFormElementBinding.inflate(layoutInflater).also {
+            it.textLayoutQuestion.hint = element.question
+        }
+    }
+
+    private fun setupYesNoElement(element: AssetFormElement): ElementAssetFormElementBinding {
+        val rootView1 = ElementAssetFormElementBinding.inflate(layoutInflater)
+        rootView1.textLayoutQuestion.visibility = View.GONE
+        rootView1.textQuestionRadio.visibility = View.VISIBLE
+        rootView1.rdoGroup.visibility = View.VISIBLE
+        rootView1.textQuestionRadio.text = element.question
+
+        // Any non-empty answer checks Yes first. Only an exact "NO" then checks No, which the
+        // group makes exclusive, so every other answer shows as Yes.
+        if (element.answeredValue.isNotEmpty()) {
+            rootView1.rdoYes.isChecked = true
+
+            if (element.answeredValue == "NO")
+                rootView1.rdoNo.isChecked = true
+        }
+        return rootView1
+    }
+
+    private fun setupRadioElement(element: AssetFormElement): ElementAssetFormElementBinding? {
+        // Only an empty choices string is skipped here. Null choices get past this check.
+        if (element.choices?.isEmpty() == true) {
+            return null
+        }
+
+        return  ElementAssetFormElementBinding.inflate(layoutInflater).apply {
+            textLayoutQuestion.visibility = View.GONE
+            textQuestionRadio.visibility = View.VISIBLE
+            rdoGroup.visibility = View.VISIBLE
+            // Clears the buttons the layout inflated into the group, so only the listed choices
+            // appear.
+            rdoGroup.removeAllViews()
+            textQuestionRadio.text = element.question
+            val content = JSONArray(element.choices)
+            content.loopString { i, value ->
+                val radio = RadioButton(context)
+                radio.text = value
+                // The choice index becomes the view id, so ids repeat across elements. The saved
+                // answer is matched by exact text.
+                radio.id = i
+                if (element.answeredValue == value) {
+                    radio.isChecked = true
+                }
+                rdoGroup.addView(radio)
+            }
+        }
+    }
+
+    private fun setupCheckboxElement(element: AssetFormElement): ElementAssetFormElementBinding? {
+        if (element.choices?.isEmpty() == true) {
+            return null
+        }
+
+        return ElementAssetFormElementBinding.inflate(layoutInflater).apply {
+            textLayoutQuestion.visibility = View.GONE
+            textQuestionRadio.visibility = View.VISIBLE
+            textQuestionRadio.text = element.question
+            val content = JSONArray(element.choices)
+            // The saved answer is a JSON array of the checked choice texts. An empty answer means
+            // nothing is checked.
+            val answered = if (element.answeredValue.isNotEmpty()) JSONArray(element.answeredValue) else JSONArray()
+            content.loopString { i, value ->
+                val checkbox = CheckBox(context)
+                checkbox.text = value
+                checkbox.id = i
+
+                if (answered.contains(value)) {
+                    checkbox.isChecked = true
+                }
+
+                // Checkboxes go into formElementContainer, not rdoGroup. setEnable looks there for
+                // type 4.
+                formElementContainer.addView(checkbox)
+            }
+        }
+    }
+
+    private fun setupDateElement(element: AssetFormElement): ElementAssetFormElementBinding {
+        return ElementAssetFormElementBinding.inflate(layoutInflater).apply {
+            textLayoutQuestion.visibility = View.GONE
+            textInputAction.visibility = View.VISIBLE
+            textInputAction.setHint(element.question)
+            textInputAction.setOnActionListener {
+                val datePickerDialog = DatePickerDialog()
+                datePickerDialog.setOnDatePickerListener {
+                    textInputAction.text = it
+                }
+                // context must be an AppCompatActivity, or this cast throws.
+                datePickerDialog.show((context as AppCompatActivity).supportFragmentManager, "")
+            }
+            // Prefills the stored date. A pick from the dialog replaces it.
+            if (element.answeredValue.isNotEmpty()) {
+                textInputAction.text = element.answeredValue
+            }
+        }
+    }
+
+    /**
+     * Applies to every recorded element. Types 2 and 3 share the group loop, which assumes every
+     * child of rdoGroup is a RadioButton.
+     */
+    fun setEnable(isEnable: Boolean) {
+        formElements.forEach { element ->
+            element.binding?.let { binding ->
+                when (element.type) {
+                    1 -> binding.textInputQuestion.isEnabled = isEnable
+                    2, 3 -> {
+                        for (i in 0 until binding.rdoGroup.childCount) {
+                            (binding.rdoGroup.getChildAt(i) as RadioButton).isEnabled = isEnable
+                        }
+                    }
+                    4 -> {
+                        for (i in 0 until binding.formElementContainer.childCount) {
+                            val view = binding.formElementContainer.getChildAt(i)
+                            if (view is CheckBox) {
+                                view.isEnabled = isEnable
+                            }
+                        }
+                    }
+                    5 -> binding.textInputAction.setEnable(isEnable)
+                }
+            }
+        }
+    }
+
+}

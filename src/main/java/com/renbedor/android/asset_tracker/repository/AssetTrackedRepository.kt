@@ -1,0 +1,289 @@
+package com.renbedor.android.asset_tracker.repository
+
+import android.content.Context
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+
+import com.renbedor.android.asset_tracker.model.AssetForm
+import com.renbedor.android.asset_tracker.model.AssetFormElement
+import com.renbedor.android.asset_tracker.model.AssetTrackedData
+import com.renbedor.android.kotlin_extention.getColumnIndex2
+import com.renbedor.android.main.RenbedorDatabase
+import com.renbedor.android.main.Visit
+import com.renbedor.android.util.DateTimeUtils
+import com.renbedor.android.util.TakePicUtils
+
+/**
+ * Reads tracking reports, assigned forms and saved answers from the local database; every cursor
+ * is closed before its method returns.
+ */
+class AssetTrackedRepository(val context: Context) {
+
+    /**
+     * One writable handle, taken at construction and shared by all queries here.
+     */
+    private val db: SQLiteDatabase = RenbedorDatabase.getInstance(context).writableDatabase
+
+    /**
+     * Returns unuploaded reports for an asset number. With a visit, only rows matching its branch
+     * and account count; empty list when nothing matches.
+     */
+    fun getAssetTracked(visit: Visit?, assetNumber: String): ArrayList<AssetTrackedData> {
+        var assets = arrayListOf<AssetTrackedData>()
+        val cursor: Cursor
+        if (visit != null) {
+            cursor = db.rawQuery(
+                "SELECT * FROM asset_tracking_reports " +
+                    "WHERE branch_code = ? " +
+                    " AND account_code = ? " +
+                    " AND asset_number = ? " +
+                    " AND uploaded = 0 ",
+                arrayOf(
+                    visit.branchCode, visit.accountCode, assetNumber
+                )
+            )
+        } else {
+            cursor = db.rawQuery(
+                "SELECT * FROM asset_tracking_reports " +
+                    "WHERE asset_number = ? " +
+                    " AND uploaded = 0 ",
+                arrayOf(assetNumber)
+            )
+        }
+        if (cursor.moveToFirst()) {
+            do {
+                val systemGeneratedId =
+                    cursor.getString(cursor.getColumnIndex2("system_generated_id"))
+                val latitude = cursor.getDouble(cursor.getColumnIndex2("latitude"))
+                val longitude = cursor.getDouble(cursor.getColumnIndex2("longitude"))
+                // Pictures are looked up by report id with a _before or _after suffix in
+                // .asset_tracker.
+                val pictureBefore = TakePicUtils.getSavedPicture(
+                    ".asset_tracker",
+                    cursor.getString(cursor.getColumnIndex2("system_generated_id")) + "_before"
+                )
+                val pictureAfter = TakePicUtils.getSavedPicture(
+                    ".asset_tracker",
+                    cursor.getString(cursor.getColumnIndex2("system_generated_id")) + "_after"
+                )
+                val assetAtTheOutlet = cursor.getInt(cursor.getColumnIndex2("asset_at_the_outlet"))
+                val assetNo = cursor.getString(cursor.getColumnIndex2("asset_number"))
+                val assetName = cursor.getString(cursor.getColumnIndex2("asset_name"))
+                val assetGroup = cursor.getString(cursor.getColumnIndex2("asset_group"))
+                val dateAcquired = cursor.getString(cursor.getColumnIndex2("date_acquired"))
+                val dateCommission = cursor.getString(cursor.getColumnIndex2("date_commission"))
+                val transactionDate = cursor.getString(cursor.getColumnIndex2("transaction_date"))
+                // Stored as an integer; only 1 reads as true.
+                val usedNFC = cursor.getInt(cursor.getColumnIndex2("used_nfc")) == 1
+                val nonNfcReason = cursor.getString(cursor.getColumnIndex2("non_nfc_reason"))
+                // isUploaded is always false here because the query selects only rows with
+                // uploaded = 0.
+                assets.add(
+                    AssetTrackedData(
+                        systemGeneratedId,
+                        latitude,
+                        longitude,
+                        pictureBefore,
+                        pictureAfter,
+                        false,
+                        assetAtTheOutlet,
+                        assetNo,
+                        assetName,
+                        assetGroup,
+                        dateAcquired,
+                        dateCommission,
+                        transactionDate,
+                        usedNFC,
+                        nonNfcReason
+                    )
+                )
+            } while (cursor.moveToNext())
+        }
+        cursor.close()
+        return assets
+    }
+
+    /**
+     * Looks up one report by id whatever its upload state; only the first row is used, and null
+     * comes back when none matches.
+     */
+    fun getTrackedAsset(autoGeneratedId: String): AssetTrackedData? {
+        val cursor = db.rawQuery(
+            "SELECT * FROM asset_tracking_reports " +
+                "WHERE system_generated_id = ? ",
+            arrayOf(autoGeneratedId)
+        )
+        if (cursor.moveToFirst()) {
+            val systemGeneratedId =
+                cursor.getString(cursor.getColumnIndex2("system_generated_id"))
+            val latitude = cursor.getDouble(cursor.getColumnIndex2("latitude"))
+            val longitude = cursor.getDouble(cursor.getColumnIndex2("longitude"))
+            val pictureBefore = TakePicUtils.getSavedPicture(
+                ".asset_tracker",
+                cursor.getString(cursor.getColumnIndex2("system_generated_id")) + "_before"
+            )
+            val pictureAfter = TakePicUtils.getSavedPicture(
+                ".asset_tracker",
+                cursor.getString(cursor.getColumnIndex2("system_generated_id")) + "_after"
+            )
+            // Only 1 reads as uploaded.
+            val isUploaded = cursor.getInt(cursor.getColumnIndex2("uploaded")) == 1
+            val assetAtTheOutlet = cursor.getInt(cursor.getColumnIndex2("asset_at_the_outlet"))
+            val assetNo = cursor.getString(cursor.getColumnIndex2("asset_number"))
+            val assetName = cursor.getString(cursor.getColumnIndex2("asset_name"))
+            val assetGroup = cursor.getString(cursor.getColumnIndex2("asset_group"))
+            val dateAcquired = cursor.getString(cursor.getColumnIndex2("date_acquired"))
+            val dateCommission = cursor.getString(cursor.getColumnIndex2("date_commission"))
+            val transactionDate = cursor.getString(cursor.getColumnIndex2("transaction_date"))
+            val usedNFC = cursor.getInt(cursor.getColumnIndex2("used_nfc")) == 1
+            val nonNfcReason = cursor.getString(cursor.getColumnIndex2("non_nfc_reason"))
+            val asset = AssetTrackedData(
+                systemGeneratedId,
+                latitude,
+                longitude,
+                pictureBefore,
+                pictureAfter,
+                isUploaded,
+                assetAtTheOutlet,
+                assetNo,
+                assetName,
+                assetGroup,
+                dateAcquired,
+                dateCommission,
+                transactionDate,
+                usedNFC,
+                nonNfcReason
+            )
+            // Closed on both return paths.
+            cursor.close()
+            return asset
+        }
+        cursor.close()
+        return null
+    }
+
+    /**
+     * Forms assigned to the asset number, each filled with its elements and the answers saved
+     * under the given report id.
+     */
+    fun getForms(assetNumber: String, autoGeneratedId: String): ArrayList<AssetForm> {
+        val forms = arrayListOf<AssetForm>()
+        val cursor = db.rawQuery(
+            "SELECT * FROM asset_forms " +
+                    "JOIN asset_form_assignments ON asset_form_assignments.form_code = asset_forms.form_code " +
+                    "WHERE asset_number = ? ",
+            arrayOf(assetNumber)
+        )
+        if (cursor.moveToFirst()) {
+            do {
+                val id = cursor.getInt(cursor.getColumnIndex2("id"))
+                val formCode = cursor.getString(cursor.getColumnIndex2("form_code"))
+                val formName = cursor.getString(cursor.getColumnIndex2("form_name"))
+                val forCode = cursor.getString(cursor.getColumnIndex2("form_code"))
+                // One more query per form, plus one per element for its answer.
+                val elements = getElements(forCode, autoGeneratedId)
+                forms.add(AssetForm(id, formCode, formName, elements))
+            } while (cursor.moveToNext())
+        }
+        cursor.close()
+        return forms
+    }
+
+    private fun getElements(
+        formCode: String,
+        autoGeneratedId: String
+    ): ArrayList<AssetFormElement> {
+        val elements = arrayListOf<AssetFormElement>()
+        val cursor = db.rawQuery(
+            "SELECT * FROM asset_form_elements " +
+                "WHERE form_code = ? ",
+            arrayOf(formCode)
+        )
+        if (cursor.moveToFirst()) {
+            do {
+                val id = cursor.getInt(cursor.getColumnIndex2("id"))
+                val elementFormCode = cursor.getString(cursor.getColumnIndex2("form_code"))
+                val type = cursor.getInt(cursor.getColumnIndex2("type"))
+                val question = cursor.getString(cursor.getColumnIndex2("question"))
+                // The question text is the key used to look up the saved answer.
+                val answer = cursor.getString(cursor.getColumnIndex2("question"))
+                val answeredValue = getAnsweredValue(
+                    autoGeneratedId,
+                    formCode,
+                    answer
+                )
+                val choices = cursor.getString(cursor.getColumnIndex2("choices"))
+                elements.add(
+                    AssetFormElement(id, elementFormCode, type, question, answeredValue, choices)
+                )
+            } while (cursor.moveToNext())
+        }
+        cursor.close()
+        return elements
+    }
+
+    /**
+     * Returns the first saved answer for this report, form and question, or an empty string when
+     * none exists.
+     */
+    private fun getAnsweredValue(
+        autoGeneratedId: String,
+        formCode: String,
+        question: String
+    ): String {
+        val cursor = db.rawQuery(
+            "SELECT * FROM asset_answered_forms " +
+                "WHERE system_generated_id = ? " +
+                " AND form_code = ? " +
+                " AND question = ? ",
+            arrayOf(autoGeneratedId, formCode, question)
+        )
+        val answer = if (cursor.moveToFirst()) {
+            cursor.getString(cursor.getColumnIndex2("answer"))
+        } else {
+            ""
+        }
+        cursor.close()
+        return answer
+    }
+
+    /**
+     * True when every active asset assigned to the visit's branch and account has a report dated
+     * today. Also true with no visit or no assigned assets.
+     */
+    fun checkIfAssetTrackedDone(visit: Visit?): Boolean {
+        if (visit == null) return true
+        val cursor = db.rawQuery(
+            "SELECT * FROM assets JOIN asset_assignment ON assets.asset_number = asset_assignment.asset_number WHERE branch_code = ? " +
+                "AND account_code = ? " +
+                "AND inactive = 0 ", arrayOf(
+                visit.branchCode, visit.accountCode
+            )
+        )
+        if (cursor.moveToFirst()) {
+            do {
+                val assetNumber = cursor.getString(cursor.getColumnIndex2("asset_number"))
+                // Reports from any branch or account count here, since only asset number and day
+                // are matched. DATE() drops the time so just the day is compared with
+                // DateTimeUtils.getDate().
+                val cursor2 = db.rawQuery(
+                    "SELECT * FROM asset_tracking_reports WHERE asset_number = ? " +
+                        " AND DATE(transaction_date) = ?", arrayOf(
+                        assetNumber,
+                        DateTimeUtils.getDate()
+                    )
+                )
+                // Stops at the first asset with no report today; both cursors are closed before
+                // this early return.
+                if (cursor2.count <= 0) {
+                    cursor.close()
+                    cursor2.close()
+                    return false
+                }
+                cursor2.close()
+            } while (cursor.moveToNext())
+        }
+        cursor.close()
+        return true
+    }
+}

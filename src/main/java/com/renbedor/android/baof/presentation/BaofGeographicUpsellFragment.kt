@@ -1,0 +1,69 @@
+package com.renbedor.android.baof.presentation
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.renbedor.android.R
+import com.renbedor.android.baof.BookingMain
+import com.renbedor.android.baof.adapter.BaofGeographicUpsellAdapter
+import com.renbedor.android.baof.viewmodel.BaofOrderSuggestionViewModel
+import com.renbedor.android.databinding.FragmentGeographicUpsellBinding
+
+/**
+ * One page of the order suggestion pager. It shares the dialog's view model and booking, so the
+ * codes added here reach the booking the dialog filters.
+ */
+class BaofGeographicUpsellFragment(viewModel: BaofOrderSuggestionViewModel,
+        private val geographicList: BookingMain) : Fragment() {
+    private lateinit var binding: FragmentGeographicUpsellBinding
+    private val mViewModel: BaofOrderSuggestionViewModel = viewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+            savedInstanceState: Bundle?): View {
+        binding = DataBindingUtil.inflate(inflater,
+                R.layout.fragment_geographic_upsell, container, false)
+
+        // Observing with viewLifecycleOwner ends this observer when the view is destroyed. A null
+        // value is ignored and leaves the progress bar showing.
+        mViewModel.baofGeographicUpsell.observe(viewLifecycleOwner) {
+            it?.let {
+                binding.progressBar.visibility = View.GONE
+                binding.content.visibility = View.VISIBLE
+                // first holds the text shown when second, the suggestion list, is empty.
+                if (it.second.isEmpty()) {
+                    binding.list.visibility = View.GONE
+                    binding.emptyMessage.visibility = View.VISIBLE
+                    binding.emptyMessage.text = it.first
+                }else{
+                    // Remember the suggested product codes so the booking can filter by them
+                    it.second.forEach {child ->
+                        geographicList.productFilterByGeographicUpsell()
+                                .add(child.productCode.toString())
+                    }
+                    // A new adapter on each emission replaces any list shown before.
+                    val adapter = BaofGeographicUpsellAdapter()
+                    binding.list.layoutManager =
+                            LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
+                    binding.list.adapter = adapter
+                    adapter.submitList(it.second)
+                    adapter.notifyDataSetChanged()
+                }
+
+            }
+        }
+
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Re-measures the page each time it resumes inside the pager.
+        binding.root.requestLayout()
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.renbedor.android.baof_new_layout.fragment
+
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.renbedor.android.R
+import com.renbedor.android.baof_new_layout.BaofMain
+import com.renbedor.android.baof_new_layout.adapter.BaofMissedTopAndSkuUpsellAdapter
+import com.renbedor.android.baof_new_layout.view_model.BaofOrderSuggestionViewModel
+import com.renbedor.android.databinding.FragmentMissedTopSkuUpsellBinding
+
+/**
+ * Shows missed top-SKU upsell suggestions and records their product codes on the parent booking.
+ */
+class BaofMissedTopSkuUpsellFragment(
+    viewModel: BaofOrderSuggestionViewModel,
+    parent: BaofMain
+) : Fragment() {
+    private var mViewModel: BaofOrderSuggestionViewModel = viewModel
+    private var mBookingMain: BaofMain = parent
+
+    private lateinit var binding: FragmentMissedTopSkuUpsellBinding
+
+    override fun onCreateView(
+        inflater: android.view.LayoutInflater,
+        container: android.view.ViewGroup?,
+        savedInstanceState: android.os.Bundle?
+    ): android.view.View {
+        binding = DataBindingUtil.inflate(
+            inflater,
+            R.layout.fragment_missed_top_sku_upsell,
+            container,
+            false
+        )
+
+        // A null value is skipped, leaving the progress bar showing. An empty list shows the
+        // layout's own empty-message text, since none is set here.
+        mViewModel.baofMissedTopAndSkuUpsell.observe(viewLifecycleOwner) { baofMissedTopAndSkuUpsell ->
+            baofMissedTopAndSkuUpsell?.let { upsellList ->
+                binding.progressBar.visibility = android.view.View.GONE
+                binding.content.visibility = android.view.View.VISIBLE
+                if (upsellList.isEmpty()) {
+                    binding.emptyMessage.visibility = android.view.View.VISIBLE
+                    binding.list.visibility = android.view.View.GONE
+                } else {
+                    // Record the suggested product codes in the booking's view model
+                    for (i in upsellList) {
+                        mBookingMain.viewModel.mMissedTopAndSkuUpsellList.add(i.productCode.toString())
+                    }
+                    val adapter = BaofMissedTopAndSkuUpsellAdapter()
+                    binding.list.layoutManager =
+                        LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
+                    binding.list.adapter = adapter
+                    adapter.submitList(upsellList)
+                    adapter.notifyDataSetChanged()
+                }
+            }
+        }
+
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.root.requestLayout()
+    }
+}

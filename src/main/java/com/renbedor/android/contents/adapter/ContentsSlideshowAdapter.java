@@ -1,0 +1,94 @@
+package com.renbedor.android.contents.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbedor.android.R;
+import com.renbedor.android.contents.model.ContentSlideshowModel;
+
+import java.util.List;
+
+/**
+ * Binds slideshow rows. Row taps and download taps go to OnSlideshowClick with the row's position
+ * at the time of the click.
+ */
+public class ContentsSlideshowAdapter extends RecyclerView.Adapter<ContentsSlideshowAdapter.MyViewHolder> {
+
+    private List<ContentSlideshowModel> mList;
+    private OnSlideshowClick mOnSlideshowClick;
+
+    public ContentsSlideshowAdapter(List<ContentSlideshowModel> list, OnSlideshowClick onItemClicked) {
+        mList = list;
+        mOnSlideshowClick = onItemClicked;
+    }
+
+    class MyViewHolder extends RecyclerView.ViewHolder {
+        private TextView mTitleTv;
+        private ImageView mPreview;
+        private ProgressBar mProgressBar;
+        private ImageView mDownloadBtn;
+
+        public MyViewHolder(View view) {
+            super(view);
+            mPreview = (ImageView) view.findViewById(R.id.list_contents_slideshow_thumbnail);
+            mTitleTv = (TextView) view.findViewById(R.id.list_contents_slideshow_title);
+            mDownloadBtn = (ImageView) view.findViewById(R.id.downloadSlideshow);
+            mProgressBar = (ProgressBar) view.findViewById(R.id.progressBarSlideshow);
+        }
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_contents_slideshow, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        ContentSlideshowModel model = mList.get(position);
+
+        holder.mTitleTv.setText(model.getTitle());
+
+        // Matches ".pdf" anywhere in the name and is case-sensitive, so a name ending in ".PDF" is
+        // not treated as a PDF.
+        boolean isPdf = model.getName().contains(".pdf");
+
+        // Only multi-page slideshows that are not PDFs get the multi-image icon; no image is set
+        // here for other rows.
+        if (mList.get(position).getPageCount() > 0 && !isPdf)
+            holder.mPreview.setImageResource(R.drawable.ic_image_multiple);
+        // Hidden on every bind. The re-download callback receives this row's bar.
+        holder.mProgressBar.setVisibility(View.GONE);
+        // The position is read at click time, not captured at bind, so it follows later inserts
+        // and removals.
+        holder.mDownloadBtn.setOnClickListener(v -> {
+            mOnSlideshowClick.onReDownloadClicked(holder.mProgressBar,holder.getAdapterPosition());
+        });
+
+        holder.itemView.setOnClickListener(v -> {
+            mOnSlideshowClick.onSlideShowClicked(holder.getAdapterPosition());
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mList.size();
+    }
+
+    /**
+     * Both callbacks get the adapter position at the moment of the click.
+     */
+    public interface OnSlideshowClick {
+        void onSlideShowClicked(int pos);
+
+        void onReDownloadClicked(ProgressBar progressBar, int position);
+    }
+
+}

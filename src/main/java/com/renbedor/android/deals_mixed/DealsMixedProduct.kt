@@ -1,0 +1,11 @@
+package com.renbedor.android.deals_mixed
+
+/**
+ * One order line given to the mixed-deals checker. Quantity is measured in uom and may be
+ * fractional.
+ */
+interface DealsMixedProduct {
+    val productCode: String
+    val quantity: Double
+    val uom: String
+}

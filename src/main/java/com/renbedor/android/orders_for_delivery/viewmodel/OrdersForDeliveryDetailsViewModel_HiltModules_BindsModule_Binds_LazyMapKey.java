@@ -1,0 +1,11 @@
+package com.renbedor.android.orders_for_delivery.viewmodel;
+
+public final class OrdersForDeliveryDetailsViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Referencing the type keeps the class through code shrinking. lazyClassKeyName must match its
+   * fully qualified name.
+   */
+  static OrdersForDeliveryDetailsViewModel keepFieldType;
+
+  public static String lazyClassKeyName = "com.renbedor.android.orders_for_delivery.viewmodel.OrdersForDeliveryDetailsViewModel";
+}

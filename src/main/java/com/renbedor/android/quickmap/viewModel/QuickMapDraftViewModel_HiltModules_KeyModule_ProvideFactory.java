@@ -1,0 +1,29 @@
+package com.renbedor.android.quickmap.viewModel;
+
+import dagger.internal.Factory;
+
+public final class QuickMapDraftViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  /**
+   * Stateless, so one shared instance serves every caller. The holder class creates it on first
+   * use.
+   */
+  public static QuickMapDraftViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Always true; the map entry only marks presence.
+   */
+  public static boolean provide() {
+    return QuickMapDraftViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    static final QuickMapDraftViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new QuickMapDraftViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

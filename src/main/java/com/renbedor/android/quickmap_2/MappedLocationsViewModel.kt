@@ -1,0 +1,32 @@
+package com.renbedor.android.quickmap_2
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.renbedor.android.main.Visit
+import com.renbedor.android.quickmap_2.model.MappedLocation
+import com.renbedor.android.quickmap_2.repository.MappedLocationsRepository
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+/**
+ * isFromStoreMap and visit are set by the fragment from its arguments before loadData runs.
+ */
+class MappedLocationsViewModel @Inject constructor(
+    private val repository: MappedLocationsRepository
+) : ViewModel() {
+    val mappedLocations = MutableLiveData<ArrayList<MappedLocation>>()
+    var isFromStoreMap: Boolean? = null
+    var visit: Visit? = null
+
+    fun loadData() {
+        viewModelScope.launch {
+            // Every call replaces the whole list and triggers the fragment's observer again.
+            mappedLocations.postValue(repository.mappedLocations)
+        }
+    }
+
+    fun delete(quickMap: MappedLocation) {
+        repository.deleteQuickMap(quickMap)
+    }
+}

@@ -1,0 +1,82 @@
+package com.renbedor.android.quickmap_2.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.renbedor.android.R
+import com.renbedor.android.quickmap_2.model.AccountClassification
+
+/**
+ * Shows each classification's name as a text row; filter() narrows the list last given to
+ * addAllData().
+ */
+class AccountClassificationAdapter : ListAdapter<AccountClassification, AccountClassificationAdapter.MyViewHolder>(DIFF_CALLBACK){
+    private var listener: ((AccountClassification) -> Unit)? = null
+    private var unFilteredData: ArrayList<AccountClassification> = arrayListOf()
+
+    companion object {
+        private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<AccountClassification>() {
+            override fun areItemsTheSame(oldUser: AccountClassification, newUser: AccountClassification) = true
+
+            // Rows are redrawn only when code or id differ; a change to name alone leaves the row
+            // as it was.
+            override fun areContentsTheSame(oldUser: AccountClassification, newUser: AccountClassification) = oldUser.code.equals(newUser.code) && (oldUser.id == newUser.id)
+        }
+    }
+
+    // listener
+    fun setListener(ls: (AccountClassification) -> Unit) {
+        this.listener = ls
+    }
+
+    inner class MyViewHolder(val view: View) : RecyclerView.ViewHolder(view)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
+        return MyViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_item_text_view, parent, false))
+    }
+
+    override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
+        val data = getItem(position)
+
+        // data
+        (holder.itemView as TextView).text = data.name
+
+        // onclick
+        holder.itemView.setOnClickListener{
+            listener?.invoke(getItem(position))
+        }
+    }
+
+    // search
+    fun filter(charText: CharSequence?) {
+        // A fresh list each time, since submitList ignores the same list instance it already
+        // holds.
+        val fData = ArrayList<AccountClassification>()
+
+        // filter
+        if (charText == null || charText.isEmpty()) {  // Search word is empty, add all data
+            fData.addAll(unFilteredData)
+        } else {  // search
+            // Case-insensitive substring match on name, e.g. "ret" matches "Retail".
+            fData.addAll(unFilteredData.filter { service ->
+                service.name.lowercase().contains(charText.toString().lowercase())
+            })
+        }
+
+        submitList(fData)
+    }
+
+    // data
+    fun addAllData(data: ArrayList<AccountClassification>){
+
+        // Kept by reference, so later filter() calls see whatever the caller's list holds at that
+        // time.
+        unFilteredData = data
+
+        submitList(data)
+    }
+}

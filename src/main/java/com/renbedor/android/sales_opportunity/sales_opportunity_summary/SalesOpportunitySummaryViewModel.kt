@@ -1,0 +1,45 @@
+package com.renbedor.android.sales_opportunity.sales_opportunity_summary
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import com.renbedor.android.sales_opportunity.ProductUom
+
+class SalesOpportunitySummaryViewModel(application: Application) : AndroidViewModel(application) {
+
+    var productCodeChecker = arrayListOf<String>()
+    var mustCarryProducts = arrayListOf<String>()
+    var stockAvailProducts = arrayListOf<String>()
+    var dealProducts = arrayListOf<String>()
+    var promoProducts = arrayListOf<String>()
+    val smallestUom = 0
+    var primaryColor: Int = 0
+    var primaryDark: Int = 0
+
+    var opportunityList: List<OpportunitySummary> = arrayListOf()
+    /**
+     * Unlike opportunityList, this has no default. Reading it before assignment throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var mOpportunityList: List<OpportunitySummary>
+
+    var mustCarryPrice: List<List<ProductUom>> = arrayListOf()
+    var stockAvailPrice: List<List<ProductUom>> = arrayListOf()
+    var dealPrice: List<List<ProductUom>> = arrayListOf()
+    var promoPrice: List<List<ProductUom>> = arrayListOf()
+
+    var mustCarryTotal = arrayListOf<Double>()
+    var stockAvailabilityTotal =arrayListOf<Double>()
+    var dealTotal = arrayListOf<Double>()
+    var promoTotal = arrayListOf<Double>()
+
+    val biggestUom = 1
+
+    /**
+     * Every category starts at smallestUom (0). smallestUom must stay declared above these lines,
+     * because property initializers run from top to bottom.
+     */
+    var mustCarryCurrentUom = smallestUom
+    var stockAvailabilityCurrentUom = smallestUom
+    var dealsCurrentUom = smallestUom
+    var promoCurrentUom = smallestUom
+}

@@ -1,0 +1,48 @@
+package com.renbedor.android.schema_audit;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * A generated Dagger module that tells Dagger how to create instances of
+ * {@link SchemaAuditViewModel}.
+ */
+public final class SchemaAuditViewModel_HiltModules {
+  private SchemaAuditViewModel_HiltModules() {
+  }
+
+  /**
+   * Puts SchemaAuditViewModel into the view model map, keyed by its class.
+   */
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(SchemaAuditViewModel.class)
+    public abstract ViewModel binds(SchemaAuditViewModel viewModel);
+  }
+
+  /**
+   * Adds a true entry under the same class key, so both maps must use the same key.
+   */
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(SchemaAuditViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package com.renbedor.android.sfa2_bso.view_model;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * The private constructor keeps this class a namespace for the two modules only.
+ */
+public final class Sfa2BsoViewModel_HiltModules {
+  private Sfa2BsoViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under a class-name key, so it is looked up by
+     * name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(Sfa2BsoViewModel.class)
+    public abstract ViewModel binds(Sfa2BsoViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks the same key as present, so Hilt knows this view model has a binding.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(Sfa2BsoViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,30 @@
+package com.renbedor.android.sfa2_dsr.view_model;
+
+import dagger.internal.Factory;
+
+/**
+ * Stateless, so every create() call shares one instance.
+ */
+public final class Sfa2DailySalesReportViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    // The primitive result is boxed to Boolean to satisfy Factory.
+    return provide();
+  }
+
+  public static Sfa2DailySalesReportViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return Sfa2DailySalesReportViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder's class is only initialised on first use, which creates INSTANCE once and
+   * thread-safely.
+   */
+  private static final class InstanceHolder {
+    static final Sfa2DailySalesReportViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new Sfa2DailySalesReportViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,25 @@
+package com.renbedor.android.take_picture;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.renbedor.android.util.DateTimeUtils;
+import com.renbedor.android.util.TakePicUtils;
+
+/**
+ * Scales the first bitmap down to TakePicUtils.MAX_SIZE and hands it to saveBitmap with ".temp"
+ * and a millisecond-stamped name. Always returns null.
+ */
+public class SavePhotoTask extends AsyncTask<Bitmap, String, String> {
+    @Override
+    protected String doInBackground(Bitmap... data) {
+
+        Bitmap previewBitmap = TakePicUtils.scaleDown(data[0], TakePicUtils.MAX_SIZE , true);
+        String imageName = ".temp";
+        // The millisecond stamp keeps names apart when saves follow each other quickly.
+        String temp = "takepictemp@" + DateTimeUtils.getDateTimeWithMilliSecondNoSpaceFormat();
+
+        TakePicUtils.saveBitmap(imageName, temp, previewBitmap);
+        return null;
+    }
+}

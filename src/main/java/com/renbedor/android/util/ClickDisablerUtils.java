@@ -1,0 +1,53 @@
+package com.renbedor.android.util;
+
+import android.os.Handler;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renbedor.android.util.table.DataCell;
+
+public class ClickDisablerUtils {
+
+    /**
+     * Disables now and re-enables after the delay, e.g. 1.5 s gives 1500 ms. The Handler binds to
+     * the calling thread's Looper, so call this from the main thread.
+     */
+    public static void temporaryClickDisable(final Object object, float seconds){
+        setDisabler(object, false);
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                setDisabler(object, true);
+            }
+        }, (long)(seconds * 1000));
+    }
+
+    /**
+     * Checks run in order. A Button is a TextView and an ImageButton is an ImageView, so both take
+     * the earlier branches and get setClickable. Anything unmatched is cast to View and throws
+     * ClassCastException if it isn't one.
+     */
+    private static void setDisabler(Object theOjbect, boolean disablerValue){
+        if(theOjbect instanceof TextView){
+            ((TextView) theOjbect).setClickable(disablerValue);
+        }else if(theOjbect instanceof ImageView){
+            ((ImageView) theOjbect).setClickable(disablerValue);
+        }else if (theOjbect instanceof MenuItem){
+            ((MenuItem) theOjbect).setEnabled(disablerValue);
+        }else if(theOjbect instanceof Button){
+            ((Button) theOjbect).setEnabled(disablerValue);
+        }else if(theOjbect instanceof ImageButton){
+            ((ImageButton) theOjbect).setEnabled(disablerValue);
+        }else if(theOjbect instanceof DataCell){
+            ((DataCell) theOjbect).setClickable(disablerValue);
+        }else{
+            ((View) theOjbect).setClickable(disablerValue);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.renbedor.android.vaof;
+
+/**
+ * Declaration order fixes each constant's ordinal() and values() order.
+ */
+public enum ProductFilter {
+    ALL,
+    PRODUCT_GROUP,
+    MUST_CARRY_PER_ACCOUNT_CLASSIFICATION,
+    BRAND,
+    PRODUCT_WITH_HISTORICAL_SALES,
+    MUST_CARRY_WITH_HISTORICAL_SALES,
+    DOCUMENT_SEQUENCE,
+    DEALS,
+    ACTIVE_PRODUCTS,
+    CARRIED_PRODUCTS,
+    NOT_CARRIED_PRODUCTS,
+    GEOGRAPHIC_UPSELL_ORDER_SUGGESTION_PRODUCT,
+    MISSED_TOP_AND_SKU_UPSELL_ORDER_SUGGESTION_PRODUCT,
+    MUST_SELL_BRAND,
+    CORE_SKUS,
+    MUST_SELL_REMINDER,
+    UPSELL_SKU,
+}
