@@ -206,7 +206,7 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
             "accounts_quick_map_summary_visibility_setting", false)
         binding.layoutQuickMapSummary.visibility = if (displayMapSummary) View.VISIBLE else View.GONE
         binding.elementSearchToolbar.filterByButton.setOnClickListener {
-            AccountFilterDialog(requireContext(), viewModel.getSelectedSearchColumn(), viewModel.getSelectedStatusFilterText(), viewModel.isTodayOnlyFilter()) { columnName, statusText, isToday ->
+            AccountFilterDialog(requireContext(), viewModel.getSelectedSearchColumn(), viewModel.selectedStatusFilterText, viewModel.isTodayOnlyFilter) { columnName, statusText, isToday ->
                 binding.elementSearchToolbar.searchAutoCompleteTextView.hint = "Search by $columnName"
                 viewModel.setupEnhancedFilter(columnName, statusText, isToday)
                 // The schedule date column is made non-focusable so a tap opens the date picker

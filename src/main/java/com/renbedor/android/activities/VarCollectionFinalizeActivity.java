@@ -51,7 +51,7 @@ import dagger.hilt.android.AndroidEntryPoint;
  * VarCollectionSaveAsyncTask, depending on a general setting. Both paths report success with
  * result code 1.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(androidx.appcompat.app.AppCompatActivity.class)
 public class VarCollectionFinalizeActivity extends Hilt_VarCollectionFinalizeActivity implements VarCollectionSaveAsyncTask.VarCollectionSaveCompleteListener,
         VarCollectionsFinalizeOnClickListener.VarCollectionsFinalizeClickListenerCallBack,
         TakePicUtils.TakePicActionListener {

@@ -25,5 +25,20 @@ public class AgingReportObject implements Serializable{
     double current;
     double availableCreditLine;
     int bounceChecked;
-    double totalArAmount;
+        double totalArAmount;
+
+    public void setOnlineID(String onlineId) { this.onlineId = onlineId; }
+    public void setUniqueID(String uniqueId) { this.uniqueId = uniqueId; }
+    public void setAccountCode(String accountCode) { this.accountCode = accountCode; }
+    public void setAccountName(String accountName) { this.accountName = accountName; }
+    public void setCurrent(double current) { this.current = current; }
+    public void setAmount1to30(double amount) { this.amount1_30 = amount; }
+    public void setAmount31to60(double amount) { this.amount31_60 = amount; }
+    public void setAmount61to90(double amount) { this.amount61_90 = amount; }
+    public void setAmount91OVER(double amount) { this.amount91_over = amount; }
+    public void setTotalARAmount(double totalArAmount) { this.totalArAmount = totalArAmount; }
+    public void setAvailableCreditLine(double availableCreditLine) { this.availableCreditLine = availableCreditLine; }
+    public void setTaxRate(double taxRate) { this.taxRate = taxRate; }
+    public void setBounceChecked(int bounceChecked) { this.bounceChecked = bounceChecked; }
+    public void setOldestAr(int oldestAr) { this.oldestAr = oldestAr; }
 }

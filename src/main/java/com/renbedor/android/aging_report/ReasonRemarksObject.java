@@ -11,4 +11,9 @@ public class ReasonRemarksObject {
 
     public ReasonRemarksObject() {
     }
+
+    public void setUniqueid(String uniqueid) { this.uniqueid = uniqueid; }
+    public void setSelectedAging(String selectedAging) { this.selectedAging = selectedAging; }
+    public void setReason(String reason) { this.reason = reason; }
+    public void setRemarks(String remarks) { this.remarks = remarks; }
 }

@@ -55,7 +55,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
     }
 
     private fun setupView() {
-        binding.switchLayout.visibility = if (viewModel.getAssetAtTheOutletSetting()) View.VISIBLE else View.GONE
+        binding.switchLayout.visibility = if (viewModel.assetAtTheOutletSetting) View.VISIBLE else View.GONE
     }
 
     private fun setupClickListener() {
@@ -73,7 +73,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
 
         binding.btnPictureBefore.setOnClickListener {
             // A location is needed before a picture only when the location-required setting is on.
-            if (viewModel.hasLocation().not() && viewModel.getRequiredLocationSettings()) {
+            if (viewModel.hasLocation().not() && viewModel.requiredLocationSettings) {
                 AlertDialog.Builder(this)
                     .setMessage("Location is required before taking a picture")
                     .setPositiveButton("Ok", null)
@@ -157,7 +157,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
         }
 
         binding.btnPictureAfter.setOnClickListener {
-            if (viewModel.hasLocation().not() && viewModel.getRequiredLocationSettings()) {
+            if (viewModel.hasLocation().not() && viewModel.requiredLocationSettings) {
                 AlertDialog.Builder(this)
                     .setMessage("Location is required before taking a picture")
                     .setPositiveButton("Ok", null)
@@ -233,7 +233,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
                     layout.setEnable(false)
                 }
 
-                if (viewModel.getAssetAtTheOutletSetting()) {
+                if (viewModel.assetAtTheOutletSetting) {
                     layout.setEnable(binding.switchAssetAtTheOutlet.isChecked)
                 }
             }
@@ -259,7 +259,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
                 binding.imgTakePicCheckAfter.visibility = View.VISIBLE
             }
 
-            if (viewModel.getAssetAtTheOutletSetting()) {
+            if (viewModel.assetAtTheOutletSetting) {
                 // The switch is on only when assetAtTheOutlet is exactly 1. Setting isChecked here
                 // can also run the switch listener above.
                 binding.switchAssetAtTheOutlet.isChecked = it.assetAtTheOutlet == 1
@@ -317,7 +317,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
         if (item.itemId == R.id.menu_save) {
             // With the at-the-outlet setting on, the V2 check is used and takes the switch state
             // into account. Otherwise the plain check runs.
-            val errorMessage = if (viewModel.getAssetAtTheOutletSetting()) {
+            val errorMessage = if (viewModel.assetAtTheOutletSetting) {
                 viewModel.checkForRequireFieldsV2(binding.switchAssetAtTheOutlet.isChecked)
             } else {
                 viewModel.checkForRequireFields()
@@ -392,7 +392,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
 
             // Without the at-the-outlet setting, the before picture alone unlocks the forms. With
             // it, the switch controls them.
-            if (viewModel.getAssetAtTheOutletSetting().not()) {
+            if (viewModel.assetAtTheOutletSetting.not()) {
                 viewModel.enableViews(true)
             }
         }

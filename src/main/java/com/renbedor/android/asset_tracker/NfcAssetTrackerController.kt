@@ -162,7 +162,7 @@ class NfcAssetTrackerController(
             }
         }
 
-        viewModel.getAssetList().observe(fragment.viewLifecycleOwner) {
+        viewModel.assetList.observe(fragment.viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             // The first emission ends loading. An empty list shows the empty-state text instead.
             binding.txtEmptyList.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE

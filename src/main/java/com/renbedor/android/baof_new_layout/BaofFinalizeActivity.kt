@@ -312,8 +312,8 @@ class BaofFinalizeActivity : BaseActivity(), TakePicUtils.TakePicActionListener 
 
         // The screen values are copied into the object before the save, because the view model
         // saves baofFinalizeObject, not the widgets.
-        viewModel.baofFinalizeObject.customerName = binding.inputCustomerName.textString
-        viewModel.baofFinalizeObject.customerContactDetail = binding.contactDetail.textString
+        viewModel.baofFinalizeObject.customerName = binding.inputCustomerName.getTextString()
+        viewModel.baofFinalizeObject.customerContactDetail = binding.contactDetail.getTextString()
         viewModel.baofFinalizeObject.poNumber = binding.inputPoNumber.text.toString()
         viewModel.baofFinalizeObject.requestDeliveryDate = binding.inputRequestDeliveryDate.text.toString()
         viewModel.baofFinalizeObject.notes = binding.inputNotes.text.toString()

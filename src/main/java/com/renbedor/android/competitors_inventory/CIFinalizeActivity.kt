@@ -14,11 +14,12 @@ import com.renbedor.android.databinding.ActivityCifinalizeBinding
 import com.renbedor.android.kotlin_extention.getParcelableArrayListExtra2
 import com.renbedor.android.kotlin_extention.getParcelableExtra2
 import com.renbedor.android.main.Visit
+import com.renbedor.android.util.BaseActivity
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CIFinalizeActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class CIFinalizeActivity : Hilt_CIFinalizeActivity() {
 
     private lateinit var binding: ActivityCifinalizeBinding
     private val viewModel: CIFinalizeViewModel by viewModels()

@@ -25,8 +25,8 @@ import com.renbedor.android.util.table.TableCell
 import com.renbedor.android.widgets.RenbedorDropdownEditText
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CompetitorsInventoryMain : CompetitorsInventoryBaseFragment(),
+@AndroidEntryPoint(CompetitorsInventoryBaseFragment::class)
+class CompetitorsInventoryMain : Hilt_CompetitorsInventoryMain(),
     CustomTable.CustomTablePaginationListener, RenbedorDropdownEditText.AutoCompleteUpdateListener {
 
     override fun hasFunctionMenu(): Boolean = true
@@ -61,7 +61,7 @@ class CompetitorsInventoryMain : CompetitorsInventoryBaseFragment(),
 
     private fun setupTable() {
         val inStoreHeaders = linkedMapOf("" to CIConstant.LEFT_HEADERS)
-        val weekHeader = linkedMapOf(CIConstant.weekHeader to CIConstant.RIGHT_HEADERS)
+        val weekHeader = linkedMapOf(CIConstant.getWeekHeader() to CIConstant.RIGHT_HEADERS)
 
         table = CustomTable(requireContext())
         table.setupHeadersDualRow(inStoreHeaders, weekHeader)
@@ -227,7 +227,7 @@ class CompetitorsInventoryMain : CompetitorsInventoryBaseFragment(),
                             }
                     }
 
-                    CIConstant.currentWeekSalesHeader -> {
+                    CIConstant.getCurrentWeekSalesHeader() -> {
                         DataCell(context, 0)
                             .apply {
                                 setText(itemOfCurrentWeek?.weekSales.orEmpty())

@@ -7,11 +7,12 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import com.renbedor.android.R
+import com.renbedor.android.base.BaseFragment
 import com.renbedor.android.databinding.FragmentContactReportBinding
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ContactReportMain : BaseFragment(), FunctionMenu {
+@AndroidEntryPoint(BaseFragment::class)
+class ContactReportMain : Hilt_ContactReportMain(), FunctionMenu {
     override fun hasFunctionMenu(): Boolean {
         return false
     }

@@ -1,5 +1,6 @@
 package com.renbedor.android.contact_report
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -7,6 +8,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ContactReportViewModel @Inject constructor(
     private val reportRepository: ContactReportRepository
 ) : ViewModel() {

@@ -47,7 +47,7 @@ class BookingCounterpartActivity : CounterpartBaseActivity() {
                     override fun onScrollItemCount(countItem: Int) {
                         // Further pages use the same user, branch and date as loadBooking, so
                         // appended rows match the first page's filters.
-                        viewModel.loadMore(countItem, user, branch, date)
+                        viewModel.loadMore(countItem, user_2, branch, date)
                     }
                 }
             )
@@ -91,7 +91,7 @@ class BookingCounterpartActivity : CounterpartBaseActivity() {
         binding.noDataFound.visibility = View.GONE
         viewModel.pageNumber = 1
         adapter.clear()
-        viewModel.loadBooking(user, branch, date)
+        viewModel.loadBooking(user_2, branch, date)
 
     }
 }

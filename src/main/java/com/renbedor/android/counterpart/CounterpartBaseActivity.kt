@@ -92,24 +92,24 @@ abstract class CounterpartBaseActivity : BaseActivity() {
 
     abstract fun onReload()
 
-    fun getUser_2(): Users {
+    val user_2: Users get() {
         // Throws if no user was passed under KEY_USER.
         return viewModel.selectedUser!!
     }
 
-    fun getBranch(): Branch? {
+    val branch: Branch? get() {
         return viewModel.selectedBranch
     }
 
-    fun getDate(): String {
+    val date: String get() {
         return viewModel.selectedDate
     }
 
-    fun getDateFrom(): String {
+    val dateFrom: String get() {
         return viewModel.selectedDateFrom
     }
 
-    fun getDateTo(): String {
+    val dateTo: String get() {
         return viewModel.selectedDateTo
     }
 

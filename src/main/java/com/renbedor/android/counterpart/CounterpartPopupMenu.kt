@@ -75,9 +75,9 @@ class CounterpartPopupMenu(val parent: AppCompatActivity, val viewModel: Counter
     fun enableDateRange(enabled: Boolean) {
         enableDateRange = enabled
         binding.let {
-            if(!enabled) it.textDate.text = viewModel.getSelectedDate()
+            if(!enabled) it.textDate.text = viewModel.selectedDate
             else {
-                it.textDate.text = "${viewModel.getSelectedDateFrom()} - ${viewModel.getSelectedDateTo()}"
+                it.textDate.text = "${viewModel.selectedDateFrom} - ${viewModel.selectedDateTo}"
             }
         }
     }

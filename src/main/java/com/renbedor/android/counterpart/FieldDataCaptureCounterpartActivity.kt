@@ -55,7 +55,7 @@ class FieldDataCaptureCounterpartActivity : CounterpartBaseActivity() {
     }
 
     fun setupObservers() {
-        viewModel.getFieldDataCaptures().observe(this, {
+        viewModel.fieldDataCaptures.observe(this, {
             binding.containerLoading.visibility = View.GONE
             // An empty result shows the no-data view and leaves the adapter as it is. The loading
             // view is hidden either way.

@@ -71,7 +71,7 @@ class InventoryCountItemsCounterpartActivity : BaseActivity(), CustomTable.Custo
                         "Inventory Location" -> cell.setText(order.inventoryLocation)
                         "Inventory Date" -> cell.setText(DateTimeUtils.removedTDateTimeGetYmd(order.selectedDate))
                         "Stock Availability" -> cell.setText(order.productAvailability)
-                        "Stock Weight" -> cell.setText(order.stockWeight_2)
+                        "Stock Weight" -> cell.setText(order.getStockWeight_2())
                     }
                     rowData.add(cell)
                 }

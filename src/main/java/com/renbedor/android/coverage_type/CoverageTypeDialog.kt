@@ -52,7 +52,7 @@ class CoverageTypeDialog : DialogFragment() {
         viewModel.coverageType()
 
         // Builds one RadioButton per name. While the list is null the progress bar stays showing.
-        viewModel.getMutableCoverageType().observe(this, Observer {
+        viewModel.mutableCoverageType.observe(this, Observer {
             if (it != null) {
                 binding.progressBar.visibility = View.GONE
                 binding.content.visibility = View.VISIBLE

@@ -17,10 +17,7 @@ import com.renbedor.android.R;
  * Provides a public interface used to access the referenced UI elements.
  */
 public abstract class ActivityAccountDetailsBinding extends ViewDataBinding {
-  /**
-   * Declared nullable, so callers check it before use.
-   */
-  @Nullable
+  @NonNull
   public final ListView listView;
 
   /**

@@ -131,6 +131,12 @@ public class FragmentSfa2StockReturnsTabBindingImpl extends FragmentSfa2StockRet
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields, so no change ever triggers a rebind from here.
         return false;

@@ -103,6 +103,11 @@ public class ListItemShopmetrixOosBindingImpl extends ListItemShopmetrixOosBindi
         notifyPropertyChanged(34);
         super.requestRebind();
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
 
     @Override
     protected void executeBindings() {

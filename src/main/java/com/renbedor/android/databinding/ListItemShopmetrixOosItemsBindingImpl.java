@@ -82,6 +82,11 @@ public class ListItemShopmetrixOosItemsBindingImpl extends ListItemShopmetrixOos
         notifyPropertyChanged(34);
         super.requestRebind();
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
 
     @Override
     protected void executeBindings() {

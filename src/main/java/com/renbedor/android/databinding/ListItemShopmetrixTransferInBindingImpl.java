@@ -94,6 +94,11 @@ public class ListItemShopmetrixTransferInBindingImpl extends ListItemShopmetrixT
         notifyPropertyChanged(17);
         super.requestRebind();
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
 
     @Override
     protected void executeBindings() {

@@ -94,6 +94,11 @@ public class ListItemShopmetrixTransferInItemsBindingImpl extends ListItemShopme
         notifyPropertyChanged(34);
         super.requestRebind();
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
 
     @Override
     protected void executeBindings() {

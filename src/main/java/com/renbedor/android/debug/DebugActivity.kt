@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputEditText
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.util.BaseActivity::class)
 class DebugActivity : Hilt_DebugActivity(), OnSyncProgressUpdate {
 
     /**
@@ -114,7 +114,7 @@ class DebugActivity : Hilt_DebugActivity(), OnSyncProgressUpdate {
 
     override fun onBackPressed() {
         // Back is blocked while the reset controller reports a sync in progress.
-        if (resetDataController.getOnGoingSync()) {
+        if (resetDataController.onGoingSync) {
             Snackbar.make(binding.root, "Ongoing sync", Snackbar.LENGTH_SHORT).show()
         } else super.onBackPressed()
     }

@@ -42,7 +42,7 @@ class FdaAdapter(private val onItemPress: (fda: Fda) -> Unit, private val onItem
         val layoutParamsForImage = holder.binding.imageContainer.layoutParams
 
         // A single image is centred at its natural width, while several images fill the row width.
-        if (item.imagePaths.size == 1) {
+        if (item.getImagePaths().size == 1) {
             layoutParamsForImage.width = ViewGroup.LayoutParams.WRAP_CONTENT
             layoutParamsForImage.height = ViewGroup.LayoutParams.WRAP_CONTENT
             if (layoutParamsForImage is LinearLayout.LayoutParams)
@@ -53,8 +53,8 @@ class FdaAdapter(private val onItemPress: (fda: Fda) -> Unit, private val onItem
         }
         holder.binding.imageContainer.layoutParams = layoutParamsForImage
 
-        if (item.imagePaths.isNotEmpty()) {
-            for (imageName in item.imagePaths) {
+        if (item.getImagePaths().isNotEmpty()) {
+            for (imageName in item.getImagePaths()) {
                 val imageView = ImageView(context)
                 val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 layoutParams.setMargins(10, 10, 10, 10)

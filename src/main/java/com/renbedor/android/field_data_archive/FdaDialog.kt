@@ -40,8 +40,8 @@ class FdaDialog(private val hostContext: Context, private val fda: Fda) : Dialog
         // Initialize view
         binding.textInfo.text = fda.info
 
-        if (fda.imagePaths.isNotEmpty()) {
-            for (imageName in fda.imagePaths) {
+        if (fda.getImagePaths().isNotEmpty()) {
+            for (imageName in fda.getImagePaths()) {
                 // Image views are built with hostContext, while the viewer intent uses the
                 // fragment's own context.
                 val imageView = ImageView(hostContext)

@@ -17,7 +17,7 @@ import com.renbedor.android.main.Visit
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.main.RenbedorFunction::class)
 class FieldDataArchive : Hilt_FieldDataArchive() {
     private lateinit var binding: FragmentFieldDataArchiveBinding
     private val viewModel: FdaViewModel by viewModels()

@@ -193,7 +193,7 @@ class FdcViewModel(application: Application) : AndroidViewModel(application) {
         return row
     }
 
-    fun requiredFields() = repository.requiredFields
+    fun requiredFields() = repository.getRequiredFields()
     fun requiredPicture() = repository.takePictureSettings
 
     /**

@@ -17,6 +17,8 @@ fun Cursor.getColumnIndex2(indexName: String): Int {
     return this.getColumnIndex(indexName)
 }
 
+fun getColumnIndex2(cursor: Cursor, indexName: String): Int = cursor.getColumnIndex2(indexName)
+
 /**
  * Unlike getStringOrDefaultV2, there is no check for a missing column, where getColumnIndex
  * returns -1.

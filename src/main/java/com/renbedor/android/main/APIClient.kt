@@ -46,6 +46,10 @@ class APIClient {
             return retrofit
         }
 
+        /** Kotlin callers read the service as a property; it is the same as getApiService(). */
+        val apiService: APIService
+            @JvmName("apiServiceProperty") get() = getApiService()
+
         @JvmStatic
         fun getApiService(): APIService {
             // get() always returns a built instance, so the non-null assertion holds.

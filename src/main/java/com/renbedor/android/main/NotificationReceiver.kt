@@ -9,7 +9,7 @@ import com.renbedor.android.sync_notification_reminder.ShowNotificationSyncRemin
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(android.content.BroadcastReceiver::class)
 class NotificationReceiver : Hilt_NotificationReceiver() {
 
     @Inject

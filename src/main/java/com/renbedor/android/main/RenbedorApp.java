@@ -52,8 +52,8 @@ import okhttp3.OkHttpClient;
  * Application entry point. It implements Configuration.Provider so WorkManager builds its workers
  * through the Hilt factory injected below.
  */
-@HiltAndroidApp
-public class RenbedorApp extends Application implements Configuration.Provider {
+@HiltAndroidApp(Application.class)
+public class RenbedorApp extends Hilt_RenbedorApp implements Configuration.Provider {
 
     private Socket mSocket;
     private RemoteDebugger mRemoteDebugger;

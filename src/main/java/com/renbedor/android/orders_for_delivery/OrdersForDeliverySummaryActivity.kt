@@ -14,7 +14,7 @@ import com.renbedor.android.util.table.TableCell
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormat
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.util.BaseActivity::class)
 class OrdersForDeliverySummaryActivity : Hilt_OrdersForDeliverySummaryActivity() {
 
     private lateinit var binding: ActivityOrdersForDeliverySummaryBinding

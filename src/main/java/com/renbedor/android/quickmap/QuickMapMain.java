@@ -105,6 +105,7 @@ import org.apache.commons.lang3.text.WordUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+@dagger.hilt.android.AndroidEntryPoint(com.renbedor.android.main.RenbedorFunction.class)
 public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, QuickMapFormsDialog.OnFormAttachedListener, TakePicUtils.TakePicActionListener, SignatureView.SignatureDone, RenbedorAssistantClickListener {
 
     private static final String TAG = "QuickMapMain";

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renbedor.android.R
+import com.renbedor.android.base.BaseFragment
 import com.renbedor.android.databinding.FragmentMappedLocationsBinding
 import com.renbedor.android.kotlin_extention.getParcelable2
 import com.renbedor.android.main.Visit
@@ -16,8 +17,8 @@ import com.renbedor.android.util.UserLogsUtils
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class MappedLocationFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class MappedLocationFragment : Hilt_MappedLocationFragment() {
     private lateinit var binding: FragmentMappedLocationsBinding
     private val viewModel: MappedLocationsViewModel by viewModels()
     private val adapter = MappedLocationsAdapter()

@@ -1,5 +1,6 @@
 package com.renbedor.android.quickmap_2
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -12,6 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * isFromStoreMap and visit are set by the fragment from its arguments before loadData runs.
  */
+@HiltViewModel
 class MappedLocationsViewModel @Inject constructor(
     private val repository: MappedLocationsRepository
 ) : ViewModel() {

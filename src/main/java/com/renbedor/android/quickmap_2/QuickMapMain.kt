@@ -73,7 +73,7 @@ import kotlinx.coroutines.launch
  * review, draft restore, and required or optional forms, and saves after a location fix or a typed
  * address.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.main.RenbedorFunction::class)
 class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUtils2.TakePicActionListener,
     OnQuickMapUpdate, LocationUtils.OnLocationAcquiredListener, LocationUtils.OnLocationCancelledListener,
     RenbedorAssistantClickListener {
@@ -186,7 +186,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
                                     Intent(requireContext(), QuickMapLocationReviewActivity::class.java).apply {
                                         putExtra("lat", lastLat)
                                         putExtra("lng", lastLng)
-                                        putExtra("branchName", viewModel.quickMapDetails.branchName)
+                                        putExtra("branchName", viewModel.getQuickMapDetails().branchName)
                                     },
                                     REQUEST_CODE_REVIEW_MAP
                                 )
@@ -302,7 +302,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
         }
 
         binding.checkPotential.setOnCheckedChangeListener { _, isChecked ->
-            val quickMap = viewModel.quickMapDetails
+            val quickMap = viewModel.getQuickMapDetails()
             quickMap.potential = isChecked
             onQuickMapUpdate(quickMap)
 
@@ -316,7 +316,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
             // A single branch takes the account name as its branch name, or the placeholder string
             // when no account name has been chosen yet. Unchecking empties it.
             val branchName = if (isChecked) {
-                val accountName = viewModel.quickMapDetails.accountName
+                val accountName = viewModel.getQuickMapDetails().accountName
                 if (accountName.isEmpty()) {
                     getString(R.string.branch_is_same_as_account)
                 }else {
@@ -325,7 +325,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
             }else {
                 ""
             }
-            val quickMapItem = viewModel.quickMapDetails
+            val quickMapItem = viewModel.getQuickMapDetails()
             quickMapItem.branchName = branchName
             onQuickMapUpdate(quickMapItem)
 
@@ -641,7 +641,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
             binding.textLayoutAccountGroupCode.visibility = View.GONE
             binding.textLayoutAccountGroupName.visibility = View.GONE
 
-            addressFieldsController.fillData(viewModel.quickMapDetails)
+            addressFieldsController.fillData(viewModel.getQuickMapDetails())
 
             if (GeneralSettingsTable.getSettings(requireContext(), "edit_quick_map_details", false)) {
                 binding.textLayoutBranchDescription.visibility = View.VISIBLE
@@ -762,7 +762,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
                 if (error.isNotEmpty()) {
                     Snackbar.make(binding.root, error, Snackbar.LENGTH_SHORT).show()
                 } else {
-                    val branchName = viewModel.quickMapDetails.branchName
+                    val branchName = viewModel.getQuickMapDetails().branchName
                     val branchNameChecker = QuickMapBranchNameChecker(branchName)
                     branchNameChecker.setCallback {
                         requestLocation()
@@ -774,25 +774,25 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
 
                 LocationGroupDialog(
                     requireContext(),
-                    viewModel.quickMapDetails, this
+                    viewModel.getQuickMapDetails(), this
                 ).create().show()
 
             }
             R.id.text_account_classification -> {
                 AccountClassificationDialog(
                     requireContext(),
-                    viewModel.quickMapDetails, this
+                    viewModel.getQuickMapDetails(), this
                 ).create().show()
             }
             R.id.text_branch_classification -> {
                 BranchClassificationDialog(
                     requireContext(),
-                    viewModel.quickMapDetails, this
+                    viewModel.getQuickMapDetails(), this
                 ).create().show()
             }
             // An account name can be picked only after an account classification has been chosen.
             R.id.text_account_name -> {
-                if (viewModel.quickMapDetails.accountClassificationName.isEmpty()) {
+                if (viewModel.getQuickMapDetails().accountClassificationName.isEmpty()) {
                     hideKeyboard(binding.root)
                     Snackbar.make(binding.root, "Choose Account Classification first", Snackbar.LENGTH_LONG).show()
                 }else {
@@ -801,7 +801,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
                     if (GeneralSettingsTable.getSettings(requireContext(), "quickmap_suggested_account_settings", true)) {
                         val accountsDialog = AccountsDialog(
                             requireContext(),
-                            viewModel.quickMapDetails
+                            viewModel.getQuickMapDetails()
                         ) { accountName, location ->
                             viewModel.setAccountData(binding.checkSameLocation.isChecked,
                                 binding.checkSingleBranch.isChecked,
@@ -823,7 +823,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
                 val date = DateTimeUtils.getDate()
                 datePicker.setMinDate(date)
                 datePicker.setOnDatePickerListener {
-                    val currentMap = viewModel.quickMapDetails
+                    val currentMap = viewModel.getQuickMapDetails()
                     currentMap.scheduleDate = it
                     onQuickMapUpdate(currentMap)
                 }
@@ -832,7 +832,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
             R.id.text_distributor_name -> {
                 DistributorDialog(
                     requireContext(),
-                    viewModel.quickMapDetails, this).create().show()
+                    viewModel.getQuickMapDetails(), this).create().show()
             }
         }
     }
@@ -848,9 +848,9 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
                 viewModel.setAccountData(binding.checkSameLocation.isChecked,
                     binding.checkSingleBranch.isChecked,
                     result)
-                binding.textLocationGroup.setText(viewModel.quickMapDetails.locationGroupName)
-                binding.textLocation.setText(viewModel.quickMapDetails.location)
-                binding.textBranchName.setText(viewModel.quickMapDetails.branchName)
+                binding.textLocationGroup.setText(viewModel.getQuickMapDetails().locationGroupName)
+                binding.textLocation.setText(viewModel.getQuickMapDetails().location)
+                binding.textBranchName.setText(viewModel.getQuickMapDetails().branchName)
             }
             setToastMessage("Account Name is required.")
             show()
@@ -896,7 +896,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
                             val intent = Intent(requireContext(), QuickMapLocationReviewActivity::class.java).apply {
                                 putExtra("lat", lastLat)
                                 putExtra("lng", lastLng)
-                                putExtra("branchName", viewModel.quickMapDetails.branchName)
+                                putExtra("branchName", viewModel.getQuickMapDetails().branchName)
                             }
                             startActivityForResult(intent, REQUEST_CODE_REVIEW_MAP)
                         } else {

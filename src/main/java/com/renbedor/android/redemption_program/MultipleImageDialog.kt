@@ -169,7 +169,7 @@ class MultipleImageDialog(
             }
             if (bitmap != null) {
                 this.binding.multipleImageContainer.addImage(bitmap)
-                binding.multipleImageContainer.getBitmapToNameMap().put(bitmap, i)
+                binding.multipleImageContainer.bitmapToNameMap.put(bitmap, i)
             } else {
                 // Only the first image missing locally triggers addCloudImages, with that image's
                 // URL. Later misses add nothing.

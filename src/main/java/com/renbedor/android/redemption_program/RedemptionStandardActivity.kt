@@ -79,7 +79,7 @@ class RedemptionStandardActivity : BaseActivity() {
                     this, this.getString(R.string.app_name), this.getString(R.string.redemption_you_want_to_save), this.getString(
                         R.string.expense_confirm
                     ), { dialog, which ->
-                        viewModel.saveRedemptionStandard(adapter.adapterList)
+                        viewModel.saveRedemptionStandard(adapter.getAdapterList())
                         viewModel.showDialog = false
                     },
                     getString(R.string.cancel), { dialog, which ->
@@ -134,7 +134,7 @@ class RedemptionStandardActivity : BaseActivity() {
         viewModel.updatedItemIndex.observe(this, {
             adapter.notifyItemChanged(it)
             // The totals are recomputed from the whole adapter list after any single item changes.
-            viewModel.updateScoreValue(adapter.adapterList)
+            viewModel.updateScoreValue(adapter.getAdapterList())
         })
 
         viewModel.success.observe(this, {

@@ -36,7 +36,7 @@ class OutletsToOpenActivity : BaseActivity() {
     private fun initObservers() {
         // first is newly opened accounts and second is outlets to open. The spinner hides once
         // both are shown.
-        viewModel.getTargetData().observe(this, {
+        viewModel.targetData.observe(this, {
             binding.textNewlyOpenedAccounts.text = it.first.toString()
             binding.textOutletsToOpen.text = it.second.toString()
             binding.progressBar.visibility = View.GONE

@@ -113,7 +113,7 @@ class SalesOpportunityMain : RenbedorFunction(), CustomTable.CustomTablePaginati
                     }
                 })
 
-        viewModel.getSalesOpportunityList()
+        viewModel.salesOpportunityList
                 .observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                     // A result that arrives after a cancel is dropped, and the computation
                     // restarts with the account and branch lists built by the latest loadTable.
@@ -443,25 +443,25 @@ class SalesOpportunityMain : RenbedorFunction(), CustomTable.CustomTablePaginati
         when (opportunityType) {
             MUST_CARRY_MODE -> {
                 viewModel.mustCarryTotal.clear()
-                viewModel.getSalesOpportunityList().value!!.forEachIndexed { index, salesOpportunity ->
+                viewModel.salesOpportunityList.value!!.forEachIndexed { index, salesOpportunity ->
                     salesOpportunityCompute(index, salesOpportunity.mustCarryProductList, MUST_CARRY_MODE)
                 }
             }
             STOCK_AVAILABILITY_MODE -> {
                 viewModel.stockAvailabilityTotal.clear()
-                viewModel.getSalesOpportunityList().value!!.forEachIndexed { index, salesOpportunity ->
+                viewModel.salesOpportunityList.value!!.forEachIndexed { index, salesOpportunity ->
                     salesOpportunityCompute(index, salesOpportunity.stockAvailabilityProductList, STOCK_AVAILABILITY_MODE)
                 }
             }
             DEALS_MODE -> {
                 viewModel.dealTotal.clear()
-                viewModel.getSalesOpportunityList().value!!.forEachIndexed { index, salesOpportunity ->
+                viewModel.salesOpportunityList.value!!.forEachIndexed { index, salesOpportunity ->
                     salesOpportunityCompute(index, salesOpportunity.dealsProductList, DEALS_MODE)
                 }
             }
             PROMO_MODE -> {
                 viewModel.promoTotal.clear()
-                viewModel.getSalesOpportunityList().value!!.forEachIndexed { index, salesOpportunity ->
+                viewModel.salesOpportunityList.value!!.forEachIndexed { index, salesOpportunity ->
                     salesOpportunityCompute(index, salesOpportunity.promoProductList, PROMO_MODE)
                 }
             }

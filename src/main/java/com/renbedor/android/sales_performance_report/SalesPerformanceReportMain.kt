@@ -73,8 +73,8 @@ class SalesPerformanceReportMain : RenbedorFunction() {
   }
 
   private fun setupDialog(binding: PopupDateFilterBinding, popupWindow: PopupWindow) {
-    binding.txtDateFrom.setText(viewModel.getDateFilterData().value?.dateFrom)
-    binding.txtDateTo.setText(viewModel.getDateFilterData().value?.dateTo)
+    binding.txtDateFrom.setText(viewModel.dateFilterData.value?.dateFrom)
+    binding.txtDateTo.setText(viewModel.dateFilterData.value?.dateTo)
     // Spinner entries must be ordered All, Smallest, Biggest UOM and Product, Customer for these
     // indexes to match.
     binding.spinnerUom.setSelection(getIndex())
@@ -110,8 +110,8 @@ class SalesPerformanceReportMain : RenbedorFunction() {
       } else if (binding.spinnerFilter.selectedItem.toString() == "Customer" && binding.spinnerUom.selectedItem.toString() == "All UOM") {
         AlertDialog.Builder(context).setMessage("All UOM is not allowed on customer filter").setPositiveButton("Ok", null).create().show()
         return@setOnClickListener
-      } else if (viewModel.getDateFilterData().value?.dateFrom.equals(binding.txtDateFrom.text.toString()) &&
-          viewModel.getDateFilterData().value?.dateTo.equals(binding.txtDateTo.text.toString())) {
+      } else if (viewModel.dateFilterData.value?.dateFrom.equals(binding.txtDateFrom.text.toString()) &&
+          viewModel.dateFilterData.value?.dateTo.equals(binding.txtDateTo.text.toString())) {
         // The popup closes without touching the view model only when dates, UOM and filter are all
         // unchanged.
         if (viewModel.selectedUom == binding.spinnerUom.selectedItem.toString()) {
@@ -127,7 +127,7 @@ class SalesPerformanceReportMain : RenbedorFunction() {
       viewModel.selectedFilter = binding.spinnerFilter.selectedItem.toString()
       // The date is set last, so observers of this LiveData already see the new UOM and filter. A
       // fresh object is posted even when only UOM or filter changed.
-      viewModel.getDateFilterData().value = DateFilterData(binding.txtDateFrom.text.toString(),
+      viewModel.dateFilterData.value = DateFilterData(binding.txtDateFrom.text.toString(),
           binding.txtDateTo.text.toString())
       popupWindow.dismiss()
     }

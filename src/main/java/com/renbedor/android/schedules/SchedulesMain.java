@@ -46,8 +46,8 @@ import dagger.hilt.android.AndroidEntryPoint;
 /**
  * A fragment for displaying agenda and calendar views
  */
-@AndroidEntryPoint
-public class SchedulesMain extends FragmentDate
+@AndroidEntryPoint(FragmentDate.class)
+public class SchedulesMain extends Hilt_SchedulesMain
         implements SchedulesCalendar.OnDaySelectedListener, AdapterView.OnItemSelectedListener,
         OnSavedPendingRequestListener, RenbedorAssistantClickListener {
 

@@ -1,5 +1,6 @@
 package com.renbedor.android.schema_audit
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -9,6 +10,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SchemaAuditViewModel @Inject constructor(
     private val repository: SchemaAuditRepository
 ) : ViewModel() {

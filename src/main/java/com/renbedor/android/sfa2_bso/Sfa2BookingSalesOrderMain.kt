@@ -70,7 +70,7 @@ import org.apache.commons.lang3.text.WordUtils
  * number and requested delivery date entry, and an in-store timer. Submitting passes the page-1
  * items and qualified deals on to Sfa2BsoCrossUpSellActivity.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.main.RenbedorFunction::class)
 class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker.DealsCheckerListener, BookingDialogOfDatePicker.OnDateSetListener, BookingDialogOfFilterV2.FilterParams {
 
     internal lateinit var binding: FragmentSfa2BaofMainBinding
@@ -625,7 +625,7 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
         if (purchaseOrderNumberValue == 1) {
             chronologicalNumber()
         } else if (purchaseOrderNumberValue == 2 && automationEnable) {
-            binding.poText.setText(viewModel.getPurchaseOrderNumber())
+            binding.poText.setText(viewModel.purchaseOrderNumber)
             binding.poText.isEnabled = false
         } else {
             binding.poText.setText("")

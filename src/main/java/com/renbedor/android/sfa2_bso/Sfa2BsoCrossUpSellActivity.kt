@@ -57,7 +57,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.apache.commons.lang3.text.WordUtils
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.util.BaseActivity::class)
 class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsChecker.DealsCheckerListener,
     BookingDialogOfFilterV2.FilterParams {
     private val viewModel: Sfa2BsoViewModel by viewModels()
@@ -348,7 +348,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
                     viewModel.clearProductTemp(2,2)
                     resetAll()
                     resetFragmentAdapter()
-                    viewModel.getMTransactionItemsPage2().clear()
+                    viewModel.mTransactionItemsPage2.clear()
                     reloadTemp()
                     loadProducts()
 
@@ -425,7 +425,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
             }
 
             val page2Intent = Intent(this, Sfa2BsoOrderBreakdownActivity::class.java)
-            val combinedItems = viewModel.getCombinedItems()
+            val combinedItems = viewModel.combinedItems
             // Only products with at least one UOM that is ordered or inventory-checked are passed
             // on. Each is keyed by its bundle code in the Bundle.
             val filteredItems = combinedItems.filter { (_, product) ->
@@ -436,8 +436,8 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
                 bundle.putParcelable(bundleCode, product)
             }
 
-            page2Intent.putParcelableArrayListExtra("qualified_deals_mixed", ArrayList(viewModel.getQualifiedDealsMixed()))
-            page2Intent.putParcelableArrayListExtra("qualified_deals", ArrayList(viewModel.getQualifiedDeals()))
+            page2Intent.putParcelableArrayListExtra("qualified_deals_mixed", ArrayList(viewModel.qualifiedDealsMixed))
+            page2Intent.putParcelableArrayListExtra("qualified_deals", ArrayList(viewModel.qualifiedDeals))
 
             page2Intent.putExtra("combined_data", bundle) // Pass Bundle to next activity
             page2Intent.putExtra("information_filter", viewModel.getInformationFilter())
@@ -612,7 +612,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
         // uses the first-qualification message, and from 2 to 5 reports 3 additional deals. The
         // new list is stored even when it is smaller.
         val currentDealsCount = appliedDeals!!.size
-        val previousDealsCount = viewModel.getQualifiedDeals().size
+        val previousDealsCount = viewModel.qualifiedDeals.size
         if (currentDealsCount > previousDealsCount) {
             val newDealsCount = currentDealsCount - previousDealsCount
 
@@ -698,7 +698,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
     override fun getSearchBy(): String? = viewModel.getColumnName()
 
     override fun getTernaryFilterId(): Int {
-        return viewModel.getProductFilterParamId()
+        return viewModel.productFilterParamId
     }
 
     override fun getFilterParam(): String? {
@@ -706,7 +706,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
     }
 
     override fun getCurrentDeal(): Deal? {
-        return viewModel.getDealFiltered()
+        return viewModel.dealFiltered
     }
 
 
@@ -715,7 +715,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
     }
 
     override fun getProductSecondaryFilter(): String? {
-        return viewModel.getProductFilterParam()
+        return viewModel.productFilterParam
     }
 
     override fun getInformationFilter(): String? {

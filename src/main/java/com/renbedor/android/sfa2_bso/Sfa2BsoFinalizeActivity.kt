@@ -418,7 +418,7 @@ class Sfa2BsoFinalizeActivity : BaseActivity(), SelectCopyDialog.SelectedCopy, V
                 dialog.show(supportFragmentManager, "Dialog Notification")
             }
             // This runs whether or not the save succeeded.
-            val actual = viewModel.runningActual
+            val actual = viewModel.getRunningActual()
             val target = viewModel.targetValue
             // Example: target 50000, actual 42000 gives 8000 left and 84%, so the arrow points up.
             // If actual exceeds target, the remaining amount is shown as 0.

@@ -50,8 +50,8 @@ import java.util.Locale
  * and search column from the intent, shows the totals, and passes everything on to
  * Sfa2BsoFinalizeActivity.
  */
-@AndroidEntryPoint
-class Sfa2BsoOrderBreakdownActivity : AppCompatActivity(),
+@AndroidEntryPoint(AppCompatActivity::class)
+class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
     AppliedDealsChooserDialog.AppliedDealsDialogCallback,
     AppliedDealsMixedChooserDialog.AppliedDealsMixedDialogCallBack, DealsChecker.DealsCheckerListener,
     View.OnClickListener {
@@ -248,18 +248,18 @@ class Sfa2BsoOrderBreakdownActivity : AppCompatActivity(),
         }
         // The qualified-deal buttons are wired only when the lists from the intent or checkDeals
         // are non-empty at this point.
-        if (viewModel.getQualifiedDeals().isNotEmpty()) {
+        if (viewModel.qualifiedDeals.isNotEmpty()) {
             binding!!.dealsContainer.btnDealsQualifiedMessage.visibility = View.VISIBLE
             binding!!.dealsContainer.btnDealsQualifiedMessage.setOnClickListener(this)
             binding!!.dealsContainer.textDealsQualifiedMessage.text =
-                getString(R.string.deals_qualified_message, viewModel.getQualifiedDeals().size)
+                getString(R.string.deals_qualified_message, viewModel.qualifiedDeals.size)
         }
-        if (viewModel.getQualifiedDealsMixed().isNotEmpty()) {
+        if (viewModel.qualifiedDealsMixed.isNotEmpty()) {
             binding!!.dealsContainer.btnDealsMixedQualifiedMessage.visibility = View.VISIBLE
             binding!!.dealsContainer.btnDealsMixedQualifiedMessage.setOnClickListener(this)
             binding!!.dealsContainer.textDealsMixedQualifiedMessage.text = getString(
                 R.string.deals_mixed_qualified_message,
-                viewModel.getQualifiedDealsMixed().size
+                viewModel.qualifiedDealsMixed.size
             )
         }
         binding!!.btnBack.setOnClickListener(this)
@@ -284,7 +284,7 @@ class Sfa2BsoOrderBreakdownActivity : AppCompatActivity(),
         }
         // Every emission recomputes the discount and total and re-runs both deal checks. Until
         // this fires once, totalValue stays ZERO.
-        viewModel.getProductListForDealsDiscount().observe(this) { items ->
+        viewModel.productListForDealsDiscount.observe(this) { items ->
             discountController.updateDiscounts(this, items, "booking_order_item")
             totalDiscountValue = discountController.getTotalDiscountValue("")
             // For example, 224.00 with tax minus 24.00 discount gives 200.00. Finalize refuses a
@@ -329,7 +329,7 @@ class Sfa2BsoOrderBreakdownActivity : AppCompatActivity(),
         // use this map, while the finalize choosers use combinedMap.
         viewModel.getSfa2BsoWithData().observe(this) { items ->
             for (item in items) {
-                viewModel.getCombinedItems()[item.itemCode] = item
+                viewModel.combinedItems[item.itemCode] = item
             }
         }
     }
@@ -522,8 +522,8 @@ class Sfa2BsoOrderBreakdownActivity : AppCompatActivity(),
             R.id.btn_deals_qualified_message -> {
                 val dealsPickedFragment =
                     AppliedDealsChooserDialog.newInstance(
-                        true, viewModel.getQualifiedDeals(),
-                        viewModel.getOrderItemsForDealsChecking(viewModel.getCombinedItems()),
+                        true, viewModel.qualifiedDeals,
+                        viewModel.getOrderItemsForDealsChecking(viewModel.combinedItems),
                         dealsController
                     )
                 dealsPickedFragment.show(
@@ -536,7 +536,7 @@ class Sfa2BsoOrderBreakdownActivity : AppCompatActivity(),
                 val dealsMixedPickedFragment =
                     AppliedDealsMixedChooserDialog.newInstance(
                         true,
-                        viewModel.getQualifiedDealsMixed(), viewModel.getOrderItemsForDealsChecking(viewModel.getCombinedItems()),
+                        viewModel.qualifiedDealsMixed, viewModel.getOrderItemsForDealsChecking(viewModel.combinedItems),
                         dealsMixedChecker,
                         transactionType, viewModel.getVisit()!!
                     )
@@ -623,10 +623,10 @@ class Sfa2BsoOrderBreakdownActivity : AppCompatActivity(),
      * is empty.
      */
     private fun showAppliedDealsPickerDialog() {
-        if (viewModel.getQualifiedDeals().isNotEmpty()) {
+        if (viewModel.qualifiedDeals.isNotEmpty()) {
             val appliedDealsChooserDialog = AppliedDealsChooserDialog.newInstance(
                 false,
-                viewModel.getQualifiedDeals(),
+                viewModel.qualifiedDeals,
                 viewModel.getOrderItemsForDealsChecking(combinedMap),
                 dealsController
             )
@@ -710,13 +710,13 @@ class Sfa2BsoOrderBreakdownActivity : AppCompatActivity(),
                 // qualifiedDealsMixed
                 putParcelableArrayListExtra(
                     "qualified_deals_mixed",
-                    ArrayList(viewModel.getQualifiedDealsMixed())
+                    ArrayList(viewModel.qualifiedDealsMixed)
                 )
 
                 // qualifiedDeals
                 putParcelableArrayListExtra(
                     "qualified_deals",
-                    ArrayList(viewModel.getQualifiedDeals())
+                    ArrayList(viewModel.qualifiedDeals)
                 )
                 // appliedMixedPurchaseMultipleDiscount
                 putExtra(

@@ -27,8 +27,8 @@ import com.renbedor.android.util.MonthPickerDialog
 import com.renbedor.android.util.StringUtils
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class Sfa2DailySalesReportMain: BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class Sfa2DailySalesReportMain: Hilt_Sfa2DailySalesReportMain() {
 
     private lateinit var binding: FragmentSfa2DailySalesReportBinding
     private val viewModel: Sfa2DailySalesReportViewModel by viewModels()

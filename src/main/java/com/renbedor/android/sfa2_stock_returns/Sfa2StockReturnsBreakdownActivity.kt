@@ -15,6 +15,7 @@ import com.renbedor.android.sfa2_stock_returns.Sfa2StockReturnsConstants.DATA_VI
 import com.renbedor.android.sfa2_stock_returns.adapter.StockReturnsBreakdownAdapter
 import com.renbedor.android.sfa2_stock_returns.model.StockReturnProduct
 import com.renbedor.android.sfa2_stock_returns.viewmodel.Sfa2StockReturnsViewModel
+import com.renbedor.android.util.BaseActivity
 import com.renbedor.android.util.DialogOfNotification
 import com.renbedor.android.util.StringUtils
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,8 +24,8 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
 
-@AndroidEntryPoint
-class Sfa2StockReturnsBreakdownActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class Sfa2StockReturnsBreakdownActivity : Hilt_Sfa2StockReturnsBreakdownActivity() {
 
     // Data Binding
     private lateinit var binding: ActivitySfa2StockReturnsBreakdownBinding

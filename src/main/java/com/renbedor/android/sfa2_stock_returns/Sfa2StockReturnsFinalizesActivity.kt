@@ -20,6 +20,7 @@ import com.renbedor.android.sfa2_stock_returns.adapter.StockReturnsBreakdownAdap
 import com.renbedor.android.sfa2_stock_returns.dialog.Sfa2PrintPreviewDialog
 import com.renbedor.android.sfa2_stock_returns.model.StockReturnProduct
 import com.renbedor.android.sfa2_stock_returns.viewmodel.Sfa2StockReturnsFinalizesViewModel
+import com.renbedor.android.util.BaseActivity
 import com.renbedor.android.util.ClickDisablerUtils
 import com.renbedor.android.util.DialogOfNotification
 import com.renbedor.android.util.LoadingDialog
@@ -31,8 +32,8 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class Sfa2StockReturnsFinalizesActivity : BaseActivity(), View.OnClickListener {
+@AndroidEntryPoint(BaseActivity::class)
+class Sfa2StockReturnsFinalizesActivity : Hilt_Sfa2StockReturnsFinalizesActivity(), View.OnClickListener {
 
     private lateinit var binding: ActivitySfa2StockReturnsFinalizeBinding
 

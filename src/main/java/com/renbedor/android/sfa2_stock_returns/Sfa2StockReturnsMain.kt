@@ -61,7 +61,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.main.RenbedorFunction::class)
 class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
     StockReturnsProductAdapter.OnProductReturnListener {
 
@@ -154,7 +154,7 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
 
     private fun setupSearchView() {
         binding.elementSearchToolbar.searchView.queryHint =
-            getString(R.string.search_by_with_param, viewModel.currentSearchFilter)
+            getString(R.string.search_by_with_param, viewModel.getCurrentSearchFilter())
 
         binding.elementSearchToolbar.searchView.setOnClickListener {
             binding.elementSearchToolbar.searchView.isIconified = false
@@ -1060,7 +1060,7 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
     }
 
     fun getCurrentColumnName(): String {
-        return viewModel.currentSearchFilter
+        return viewModel.getCurrentSearchFilter()
     }
 
     /**

@@ -742,7 +742,7 @@ class Sfa2VanSalesOrderMain : RenbedorFunction(),
   private fun getPoNumberCount(): String {
     // USER ID | DATE | AUTOMATION COUNT
     val userId = pref.getInt("user_id", 0)
-    val poCount = viewModel.poNumberAutomation
+    val poCount = viewModel.getPoNumberAutomation()
     // Hyphens are removed so the date joins the PO number as one run of digits.
     val date = DateTimeUtils.getDate().replace("-", "")
     // The count is zero-padded to three digits, so 7 becomes "007". Larger counts keep all their

@@ -269,7 +269,7 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
     }
 
     private fun setupObservers() {
-        viewModel.getSfa2VaofTransactionTempItems().observe(this) { items ->
+        viewModel.sfa2VaofTransactionTempItems.observe(this) { items ->
             val detailItems = HashSet<Any?>()
             var currentRunningTotal = 0.0
             for (item in items) {
@@ -397,7 +397,7 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
                 dialog.show()
             } else {
                 val intent = Intent(this, Sfa2VsoOrderBreakdownActivity::class.java)
-                val combinedData = viewModel.getCombinedItems()
+                val combinedData = viewModel.combinedItems
 
                 // Only products with at least one UOM that has an order quantity above zero or a
                 // non-zero withInventoryChecked are passed on. Each product goes into the bundle
@@ -414,10 +414,10 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
                     bundle.putParcelable(key, data)
                 }
 
-                val appliedDealsMixed = viewModel.getQualifiedDealsMixed()
+                val appliedDealsMixed = viewModel.qualifiedDealsMixed
                 intent.putParcelableArrayListExtra("qualified_deals_mixed", ArrayList(appliedDealsMixed))
 
-                val qualifiedDeals = viewModel.getQualifiedDeals()
+                val qualifiedDeals = viewModel.qualifiedDeals
                 intent.putParcelableArrayListExtra("qualified_deals", ArrayList(qualifiedDeals))
 
                 intent.putExtra("combined_data", bundle)
@@ -475,8 +475,8 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
         val productObserver = Observer<List<VaofProduct>> { updateAutocompleteSuggestions() }
         // One observer is used for both lists, so a change in either tab refreshes the
         // suggestions.
-        viewModel.getSfa2VaofUpsell().observe(this, productObserver)
-        viewModel.getSfa2VaofCrossSell().observe(this, productObserver)
+        viewModel.sfa2VaofUpsell.observe(this, productObserver)
+        viewModel.sfa2VaofCrossSell.observe(this, productObserver)
 
 
         binding.elementSearchToolbar.searchView.setOnSuggestionListener(object : SearchView.OnSuggestionListener {
@@ -522,8 +522,8 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
         val adapter = suggestionsAdapter ?: return
 
         // Get all products from both tabs
-        val crossSellProducts = viewModel.getSfa2VaofCrossSell().value ?: emptyList()
-        val upsellProducts = viewModel.getSfa2VaofUpsell().value ?: emptyList()
+        val crossSellProducts = viewModel.sfa2VaofCrossSell.value ?: emptyList()
+        val upsellProducts = viewModel.sfa2VaofUpsell.value ?: emptyList()
         val allProducts = crossSellProducts + upsellProducts
 
         // CursorAdapter requires an "_id" column, so the row's position in the sorted list is used
@@ -580,8 +580,8 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
             // The switch uses whatever both lists hold after 300 ms.
             delay(300) // wait for the data to load
 
-            val crossSellProducts = viewModel.getSfa2VaofCrossSell().value ?: emptyList()
-            val upsellProducts = viewModel.getSfa2VaofUpsell().value ?: emptyList()
+            val crossSellProducts = viewModel.sfa2VaofCrossSell.value ?: emptyList()
+            val upsellProducts = viewModel.sfa2VaofUpsell.value ?: emptyList()
 
             when (currentIndex) {
                 0 -> {
@@ -648,7 +648,7 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
         // qualified before. For example, going from 2 to 5 reports 3 additional deals. The new
         // list is always stored, even when it shrinks.
         val size = appliedDeals.size
-        val prevSize = viewModel.getQualifiedDeals().size
+        val prevSize = viewModel.qualifiedDeals.size
         if (size > prevSize) {
             val diff = size - prevSize
             val message = if (prevSize == 0) {

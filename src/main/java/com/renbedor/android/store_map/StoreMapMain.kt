@@ -62,7 +62,7 @@ import com.squareup.picasso.Picasso
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.main.RenbedorFunction::class)
 class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListener, LocationUtils.OnLocationCancelledListener, TakePicUtils2.TakePicActionListener {
     private lateinit var binding: FragmentSfa2QuickMapMainBinding
     private val viewModel: QuickMapViewModel by viewModels()
@@ -148,7 +148,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
     }
 
     private fun inputTypeSettings() {
-        if (viewModel.getAutoCapsLockSettings()) {
+        if (viewModel.autoCapsLockSettings) {
             binding.registeredTradingName.setAllCaps()
             binding.contactPerson.setAllCaps()
             binding.secondaryContactPerson.setAllCaps()
@@ -266,11 +266,11 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
             // A loaded account always gets today's date and the first repeat type, whatever it
             // held before.
             it.scheduleDate = DateTimeUtils.getDate()
-            it.repeatType = viewModel.getRepeatTypeOptions()[0]
-            binding.repeatType.setText(viewModel.getRepeatTypeOptions()[0], false)
+            it.repeatType = viewModel.repeatTypeOptions[0]
+            binding.repeatType.setText(viewModel.repeatTypeOptions[0], false)
             viewModel.updateQuickMap(it)
-            binding.accountClassificationGroupLayout.showDropDownMenu(viewModel.getEditQuickMapDetails())
-            binding.accountClassificationInputLayout.showDropDownMenu(viewModel.getEditQuickMapDetails())
+            binding.accountClassificationGroupLayout.showDropDownMenu(viewModel.editQuickMapDetails)
+            binding.accountClassificationInputLayout.showDropDownMenu(viewModel.editQuickMapDetails)
             // Each level is filled and finalized before the next list is requested, because
             // loadCity and loadBrgy read the province and city text back from the views.
             if (it.province.isNotEmpty()) {
@@ -283,9 +283,9 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
             }
             if (it.barangay.isNotEmpty()) binding.brgy.setTextAndFinalized(it.barangay)
             if (it.street.isNotEmpty()) binding.street.setTextAndFinalized(it.street, false)
-            binding.locationName.setInteractionEnabled(viewModel.getEditQuickMapDetails())
-            binding.registeredTradingName.setInteractionEnabled(viewModel.getEditQuickMapDetails())
-            binding.branchName.setInteractionEnabled(viewModel.getEditQuickMapDetails())
+            binding.locationName.setInteractionEnabled(viewModel.editQuickMapDetails)
+            binding.registeredTradingName.setInteractionEnabled(viewModel.editQuickMapDetails)
+            binding.branchName.setInteractionEnabled(viewModel.editQuickMapDetails)
             setAccountNameSignAgeHint(it.accountClassificationGroupCode)
             if (it.imageUrl.isNotEmpty()) {
                 PicassoUtil.getBitmapFromUrl(it.imageUrl) { bitmap, errorMsg ->
@@ -298,7 +298,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
                     }
                     // When errorMsg matches the view model's failed-to-load value, the
                     // broken-image drawable replaces whatever the first branch set.
-                    if (errorMsg.equals(viewModel.getFailedToLoadImage(), false)) {
+                    if (errorMsg.equals(viewModel.failedToLoadImage, false)) {
                         setImage(true)
                         Snackbar.make(binding.root, getString(R.string.qm_image_failed_to_load), Snackbar.LENGTH_LONG).show()
                     }
@@ -474,23 +474,23 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
      * left alone, because their listeners set them.
      */
     private fun updateTextUi() {
-        viewModel.quickMapDetails.accountName = binding.registeredTradingName.getData()
-        viewModel.quickMapDetails.contactPerson = binding.contactPerson.getData()
-        viewModel.quickMapDetails.contactNumber = binding.contactNum.getText().toString()
-        viewModel.quickMapDetails.secondaryContactPerson = binding.secondaryContactPerson.getData()
-        viewModel.quickMapDetails.secondaryContactNumber = binding.secondaryContactNum.getText().toString()
-        viewModel.quickMapDetails.remarks = binding.remarks.getData()
-        viewModel.quickMapDetails.addressInformation = binding.addressInformation.getData()
-        viewModel.quickMapDetails.province = binding.areaProvince.getText()
-        viewModel.quickMapDetails.city = binding.city.getText()
-        viewModel.quickMapDetails.barangay = binding.brgy.getText()
-        viewModel.quickMapDetails.street = binding.street.getText()
-        viewModel.quickMapDetails.accountNameSignage = binding.accountNameSignage.getData()
-        viewModel.quickMapDetails.scheduleDate = binding.scheduleDate.getText().toString()
-        viewModel.quickMapDetails.repeatType = binding.repeatType.text.toString()
-        viewModel.quickMapDetails.location = binding.locationName.getData()
-        viewModel.quickMapDetails.branchName = binding.branchName.getData()
-        viewModel.updateQuickMap(viewModel.quickMapDetails)
+        viewModel.getQuickMapDetails().accountName = binding.registeredTradingName.getData()
+        viewModel.getQuickMapDetails().contactPerson = binding.contactPerson.getData()
+        viewModel.getQuickMapDetails().contactNumber = binding.contactNum.getText().toString()
+        viewModel.getQuickMapDetails().secondaryContactPerson = binding.secondaryContactPerson.getData()
+        viewModel.getQuickMapDetails().secondaryContactNumber = binding.secondaryContactNum.getText().toString()
+        viewModel.getQuickMapDetails().remarks = binding.remarks.getData()
+        viewModel.getQuickMapDetails().addressInformation = binding.addressInformation.getData()
+        viewModel.getQuickMapDetails().province = binding.areaProvince.getText()
+        viewModel.getQuickMapDetails().city = binding.city.getText()
+        viewModel.getQuickMapDetails().barangay = binding.brgy.getText()
+        viewModel.getQuickMapDetails().street = binding.street.getText()
+        viewModel.getQuickMapDetails().accountNameSignage = binding.accountNameSignage.getData()
+        viewModel.getQuickMapDetails().scheduleDate = binding.scheduleDate.getText().toString()
+        viewModel.getQuickMapDetails().repeatType = binding.repeatType.text.toString()
+        viewModel.getQuickMapDetails().location = binding.locationName.getData()
+        viewModel.getQuickMapDetails().branchName = binding.branchName.getData()
+        viewModel.updateQuickMap(viewModel.getQuickMapDetails())
     }
 
     private fun initChannel() {
@@ -504,13 +504,13 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
             // updateTextUi copies the typed fields into quickMapDetails first, so the
             // updateQuickMap below does not push stale text over what the user entered.
             updateTextUi()
-            viewModel.quickMapDetails.accountClassificationGroupCode = binding.accountClassificationGroup.text.toString()
+            viewModel.getQuickMapDetails().accountClassificationGroupCode = binding.accountClassificationGroup.text.toString()
             // An id of -1 with an empty code and name marks "no classification chosen" until the
             // second dropdown is picked.
-            viewModel.quickMapDetails.accountClassificationId = -1
-            viewModel.quickMapDetails.accountClassificationCode = ""
-            viewModel.quickMapDetails.accountClassificationName = ""
-            viewModel.updateQuickMap(viewModel.quickMapDetails)
+            viewModel.getQuickMapDetails().accountClassificationId = -1
+            viewModel.getQuickMapDetails().accountClassificationCode = ""
+            viewModel.getQuickMapDetails().accountClassificationName = ""
+            viewModel.updateQuickMap(viewModel.getQuickMapDetails())
             setAccountNameSignAgeHint(adapter.toString())
             // The old classification list is detached so it cannot be offered while the list for
             // the new group loads.
@@ -536,10 +536,10 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
         binding.accountClassification.setOnItemClickListener { _, _, position, _ ->
             val accountClassification = binding.accountClassification.adapter.getItem(position) as AccountClassification
             updateTextUi()
-            viewModel.quickMapDetails.accountClassificationId = accountClassification.id
-            viewModel.quickMapDetails.accountClassificationCode = accountClassification.code
-            viewModel.quickMapDetails.accountClassificationName = accountClassification.name
-            viewModel.updateQuickMap(viewModel.quickMapDetails)
+            viewModel.getQuickMapDetails().accountClassificationId = accountClassification.id
+            viewModel.getQuickMapDetails().accountClassificationCode = accountClassification.code
+            viewModel.getQuickMapDetails().accountClassificationName = accountClassification.name
+            viewModel.updateQuickMap(viewModel.getQuickMapDetails())
         }
     }
 
@@ -602,14 +602,14 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
      * date.
      */
     private fun setScheduleDateToday(date: String) {
-        viewModel.quickMapDetails.scheduleDate = date
-        binding.scheduleDate.setText(viewModel.quickMapDetails.scheduleDate)
-        viewModel.updateQuickMap(viewModel.quickMapDetails)
+        viewModel.getQuickMapDetails().scheduleDate = date
+        binding.scheduleDate.setText(viewModel.getQuickMapDetails().scheduleDate)
+        viewModel.updateQuickMap(viewModel.getQuickMapDetails())
     }
 
     private fun initRepeatType() {
-        binding.repeatType.setAdapter(ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, viewModel.getRepeatTypeOptions()))
-        binding.repeatType.setText(viewModel.getRepeatTypeOptions()[0], false)
+        binding.repeatType.setAdapter(ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, viewModel.repeatTypeOptions))
+        binding.repeatType.setText(viewModel.repeatTypeOptions[0], false)
         setScheduleDateToday(DateTimeUtils.getDate().toString())
         binding.scheduleDate.isEnabled = false
         // The first repeat type fixes the date to today and disables the field. Any other type
@@ -666,7 +666,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
                     // Past dates cannot be chosen.
                     isNoPastDate = true
                     setOnDatePickerListener {
-                        viewModel.quickMapDetails.apply {
+                        viewModel.getQuickMapDetails().apply {
                             scheduleDate = it
                             viewModel.updateQuickMap(this)
                         }
@@ -854,10 +854,10 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
             viewModel.accountNameTemp = binding.registeredTradingName.getData()
             viewModel.locationNameTemp = binding.locationName.getData()
             viewModel.branchNameTemp = binding.branchName.getData()
-            viewModel.acgTemp = viewModel.quickMapDetails.accountClassificationGroupCode
-            viewModel.acIdTemp = viewModel.quickMapDetails.accountClassificationId
-            viewModel.acCodeTemp = viewModel.quickMapDetails.accountClassificationCode
-            viewModel.acNameTemp = viewModel.quickMapDetails.accountClassificationName
+            viewModel.acgTemp = viewModel.getQuickMapDetails().accountClassificationGroupCode
+            viewModel.acIdTemp = viewModel.getQuickMapDetails().accountClassificationId
+            viewModel.acCodeTemp = viewModel.getQuickMapDetails().accountClassificationCode
+            viewModel.acNameTemp = viewModel.getQuickMapDetails().accountClassificationName
         }else {
             binding.accountClassificationGroupLayout.showDropDownMenu(true)
             binding.accountClassificationInputLayout.showDropDownMenu(true)
@@ -888,7 +888,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
         // by updateQuickMap. The hint is set again here because it was cleared to the default just
         // above.
         if (existingLocation) {
-            viewModel.quickMapDetails.apply {
+            viewModel.getQuickMapDetails().apply {
                 accountName = viewModel.accountNameTemp
                 location = viewModel.locationNameTemp
                 branchName = viewModel.branchNameTemp
@@ -1018,7 +1018,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
         if (location != null) {
             save(location.latitude.toString(), location.longitude.toString(), "")
         }else {
-            if (viewModel.getRequiredGpsSettings()) {
+            if (viewModel.requiredGpsSettings) {
                 AlertDialog.Builder(requireContext()).setTitle(getString(R.string.renbedor_message)).setMessage(getString(R.string.qm_failed_to_acquire_location))
                     .setPositiveButton(getString(R.string.retry)) { _, _ ->
                         requestLocation()

@@ -118,7 +118,7 @@ class CurrentLocationActivity : BaseActivity(), OnMapReadyCallback {
         if (item.itemId == R.id.fdc_menu) {
             // A new popup is built on each tap from the currently selected team and user.
             popupMenu = SubordinatePopupMenu(this, viewModel.teamObject, viewModel.userTeam, "GET CURRENT LOCATION")
-            popupMenu?.setOnTeamUserChangeListener(object: SubordinatePopupMenu.OnTeamUserChangeListener {
+            popupMenu?.setOnTeamUserChangeListener(object: SubordinatePopupMenu.OnTeamUserChange {
                 override fun onTeamUserChange(team: SubordinateTeamObject, user: SubordinateUserObject) {
                     viewModel.teamObject = team
                     viewModel.userTeam = user

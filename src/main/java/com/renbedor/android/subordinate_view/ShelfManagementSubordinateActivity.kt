@@ -113,7 +113,7 @@ class ShelfManagementSubordinateActivity : BaseActivity() {
     private fun loadData() {
         binding.progressContainer.visibility = View.VISIBLE
         binding.textNoDataFound.visibility = View.GONE
-        viewModel.getShelf_2()
+        viewModel.getShelf()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -114,6 +114,25 @@ public class UomUtils {
 	}
 	
 	/**
+	 * Converts a quantity to the biggest unit, the one with the largest conversion value. When
+	 * isSmallestUom is true the quantity is already in the smallest unit; otherwise it is first
+	 * brought to the smallest unit from uomFrom, as convertUomToSmallest does. Example: 48 smallest
+	 * units with a biggest value of 24 give 2. An empty array, or no positive value, returns the
+	 * (smallest-unit) quantity unchanged.
+	 */
+	public static double convertUomToBiggestUom(double quantity, String uomFrom, JSONArray uomConversions, boolean isSmallestUom) throws JSONException {
+		double quantityInSmallest = isSmallestUom ? quantity : convertUomToSmallest(quantity, uomFrom, uomConversions);
+		double biggestValue = 0;
+		for (int i = 0; i < uomConversions.length(); i++) {
+			biggestValue = Math.max(biggestValue, uomConversions.getJSONObject(i).getDouble("value"));
+		}
+		if (biggestValue <= 0) {
+			return quantityInSmallest;
+		}
+		return quantityInSmallest / biggestValue;
+	}
+
+	/**
 	 * Same rule as the JSONArray overload, with the conversions read for itemCode from the
 	 * database.
 	 */

@@ -221,7 +221,7 @@ class VaofPopupMenu(val parent: VaofMain) : PopupWindow(ScreenUtils.dpToPx(250),
 
             // A non-null check means the same order was placed before; the return keeps the normal
             // path below from opening the deals picker a second time.
-            val vaofLog = parent.viewModel.vanChecker
+            val vaofLog = parent.viewModel.getVanChecker()
             if (vaofLog != null) {
                 val transactionDateTime = parent.viewModel.getTransactionDateTime(vaofLog)
                 val readableDate = DateTimeUtils.dateTimeStringToReadableFormat(transactionDateTime)

@@ -154,7 +154,7 @@ class BOMFinalizeActivity : BaseActivity(), TakePicUtils2.TakePicActionListener 
                             binding.txtSporNumber.text.toString(),
                             binding.txtRtvRsDocument.text.toString(),
                             binding.multipleImageContainer,
-                            if (viewModel.companyTinPos != -1) viewModel.companyTin.value?.get(viewModel.companyTinPos) else null, true, hasSignatureName, binding.textPickupDate.textString, hasSignatureImage, bitmap)
+                            if (viewModel.companyTinPos != -1) viewModel.companyTin.value?.get(viewModel.companyTinPos) else null, true, hasSignatureName, binding.textPickupDate.getTextString(), hasSignatureImage, bitmap)
                     }
 
                 } else {

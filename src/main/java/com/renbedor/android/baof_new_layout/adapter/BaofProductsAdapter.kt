@@ -78,11 +78,11 @@ class BaofProductsAdapter(
                 // none.
                 textLpat.text =
                     if (product.productUoms.isNotEmpty()) StringUtils.twoDecimalFormatter(product.productUoms[product.productUoms.size - 1].listPrice.toDouble()) else "0.00"
-                textLsq.text = product.lsqDetails
+                textLsq.text = product.getLsqDetails()
                 textTotalAmount.text = product.totalPrice
                 inputOrder.text = product.orderDisplay
-                textCustStock.text = product.tradeInventoryDisplay
-                textAverageSales.text = product.averageSalesPerUom
+                textCustStock.text = product.getTradeInventoryDisplay()
+                textAverageSales.text = product.getAverageSalesPerUom()
                 textWarehouseStock.text = product.warehouseStockSupply
                 suggestedOrder.text = product.suggestedOrder
                 // Expanded state lives on the product, not the view, so a recycled row shows the
@@ -228,7 +228,7 @@ class BaofProductsAdapter(
 
                             // To Keep Display
                             val tradeInventory = product.setTradeInventory(result.toDouble(), modifiedUomRecord!!)
-                            binding.textCustStock.text = product.tradeInventoryDisplay
+                            binding.textCustStock.text = product.getTradeInventoryDisplay()
 
                             // To Db
                             repository.doSaveTradeInventory(product, tradeInventory!!, result)
@@ -283,7 +283,7 @@ class BaofProductsAdapter(
         product.uom = product.productUoms[index]
 
         holder.binding.apply {
-            textAverageSales.text = product.averageSalesPerUom
+            textAverageSales.text = product.getAverageSalesPerUom()
             textWarehouseStock.text = product.warehouseStockSupply
             pastWeek1.text = product.getPastWeekOrderPerUom(1)
             pastWeek2.text = product.getPastWeekOrderPerUom(2)

@@ -5,10 +5,13 @@ import com.renbedor.android.competitors_inventory.repository.CompetitorsInventor
 
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class CompetitorsInventoryRepositoryModule {
     /**
      * One CompetitorsInventoryRepoImpl instance serves every injection of CompetitorsInventoryRepo

@@ -1,5 +1,6 @@
 package com.renbedor.android.competitors_inventory.view_model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -11,6 +12,7 @@ import com.renbedor.android.main.Visit
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CIFinalizeViewModel @Inject constructor(
     private val repo: CompetitorsInventoryRepo
 ) : ViewModel() {

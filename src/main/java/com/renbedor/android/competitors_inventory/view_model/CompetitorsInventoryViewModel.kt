@@ -1,5 +1,6 @@
 package com.renbedor.android.competitors_inventory.view_model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -9,6 +10,7 @@ import com.renbedor.android.main.Visit
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CompetitorsInventoryViewModel @Inject constructor(
     private val repo: CompetitorsInventoryRepo
 ) : ViewModel() {

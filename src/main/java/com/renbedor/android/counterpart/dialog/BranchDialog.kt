@@ -43,7 +43,7 @@ class BranchDialog : DialogFragment() {
 
         initUi()
         initObservers()
-        viewModel.getBranches_2()
+        viewModel.getBranches()
         return alertDialogBuilder.create()
     }
 
@@ -68,7 +68,7 @@ class BranchDialog : DialogFragment() {
                 viewModel.setPageNumber(1)
                 viewModel.setSearchParam(p0)
                 adapter.clear()
-                viewModel.getBranches_2()
+                viewModel.getBranches()
                 binding.searchView.clearFocus()
                 // Returning false lets SearchView run its default submit handling as well.
                 return false

@@ -66,7 +66,7 @@ class CountSheetFilterDialog(val fragment: CountSheetDetails): DialogFragment(),
 
         // The radio index picks the column name: 0 is "name", 1 is "short_name", 2 is "item_code".
         builder.setPositiveButton(R.string.filter) { dialog, _ ->
-            listener?.invoke(CountSheetConstant.SEARCH_PARAM[viewModel.getSearchFilterIndex()],
+            listener?.invoke(CountSheetConstant.SEARCH_PARAM[viewModel.searchFilterIndex],
                 viewModel.getSearchFilter())
 
             viewModel.setSearchValue("")

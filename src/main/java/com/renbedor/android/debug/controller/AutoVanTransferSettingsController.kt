@@ -75,7 +75,7 @@ class AutoVanTransferSettingsController(val activity: DebugActivity, val binding
             // a saved setting.
             savingPrompt()
         })
-        viewModel.isSavingSuccess().observe(activity, Observer{
+        viewModel.isSavingSuccess.observe(activity, Observer{
             // Only an explicit false counts as failure; null falls through to the success path.
             if(it == false){
                 AlertDialog.Builder(activity)

@@ -81,9 +81,9 @@ class DiscountFragment : RenbedorFunction() {
                 when(headText) {
                     "NAME" -> cell.setText(discount.name)
                     "DISCOUNT TYPE" -> cell.setText(WordUtils.capitalizeFully(discount.discountType.replace("_", " ")))
-                    "PERCENTAGE\nOR ACTUAL" -> cell.setText(discount.discountBased)
-                    "VALUE OR VOLUME" -> cell.setText(discount.volumeValueBased)
-                    "PURCHASE CONDITION" -> cell.setText(discount.discountCondition)
+                    "PERCENTAGE\nOR ACTUAL" -> cell.setText(discount.getDiscountBased())
+                    "VALUE OR VOLUME" -> cell.setText(discount.getVolumeValueBased())
+                    "PURCHASE CONDITION" -> cell.setText(discount.getDiscountCondition())
                     "   VALUE   " -> cell.setText(StringUtils.twoDecimalFormatter(discount.value.toDouble()))
                     "    UOM    " -> cell.setText(discount.uom)
                     "VALIDITY PERIOD" -> cell.setText(discount.validityDate)

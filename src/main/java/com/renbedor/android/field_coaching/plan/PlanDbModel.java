@@ -11,6 +11,7 @@ import com.renbedor.android.field_coaching.objects.FCPlanListObject;
 import com.renbedor.android.field_coaching.objects.FCPlanObject;
 import com.renbedor.android.field_coaching.objects.FCPlanSubListObject;
 import com.renbedor.android.main.RenbedorDatabase;
+import com.renbedor.android.plan.StaticStrings;
 import com.renbedor.android.util.DateTimeUtils;
 import com.renbedor.android.util.StorageUtils;
 

@@ -1,5 +1,6 @@
 package com.renbedor.android.field_data_archive.view_model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.annotation.SuppressLint
 import android.app.Application
 
@@ -17,6 +18,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class FdaViewModel @Inject constructor(
     private val repository: FdaRepository,
     private val application: Application

@@ -80,7 +80,7 @@ class MarketActivityDialog(
 
         // Uses the activities already on the fdc when there are any, otherwise loads them. Each is
         // copied, so flags set here do not touch the fdc's own items.
-        val activities = fdc.getMarketActivityList().ifEmpty {
+        val activities = fdc.marketActivityList.ifEmpty {
             repository.getAllMarketActivity(fdc,
                 typeList, categoryList, brandList, settingMarketActivityAssignment).first
         }.map {

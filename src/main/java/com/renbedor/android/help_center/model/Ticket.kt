@@ -2,6 +2,7 @@ package com.renbedor.android.help_center.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.renbedor.android.help_center.TicketListActivity
 import com.renbedor.android.util.DateTimeUtils
 import com.google.gson.annotations.SerializedName
 

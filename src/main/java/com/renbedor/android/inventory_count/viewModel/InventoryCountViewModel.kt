@@ -60,7 +60,7 @@ constructor(application: Application) : AndroidViewModel(application),
 
     fun inventoryCountColumnSettings() {
         CoroutineScope(Dispatchers.IO).launch {
-            columnSettings.postValue(repository.inventoryCountColumnSettings)
+            columnSettings.postValue(repository.getInventoryCountColumnSettings())
         }
     }
 

@@ -1,5 +1,6 @@
 package com.renbedor.android.orders_for_delivery.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -11,6 +12,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class OrdersForDeliveryDetailsViewModel @Inject constructor(
     private val repository: OrdersForDeliveryDetailsRepository
 ) : ViewModel() {

@@ -103,7 +103,7 @@ class PlanSalesVolumePerformance: RenbedorFunction(), CustomTable.CustomTablePag
 
     private fun initFilter() {
         binding.dateFilterButton.setOnClickListener { _ ->
-            val dateFilter = viewModel.getDateFilter().value
+            val dateFilter = viewModel.dateFilter.value
             val builder = MonthYearPickerDialog(dateFilter)
             builder.setCallback { _, year, month, dayOfMonth ->
 

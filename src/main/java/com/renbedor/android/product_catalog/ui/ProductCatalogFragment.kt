@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.main.RenbedorFunction::class)
 class ProductCatalogFragment : Hilt_ProductCatalogFragment() {
 
     lateinit var binding: FragmentProductCatalogBinding
@@ -77,12 +77,12 @@ class ProductCatalogFragment : Hilt_ProductCatalogFragment() {
             // spinners and their listeners, and every selection goes back to "All".
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Fetch categories and brands off the main thread
-                val categories = withContext(Dispatchers.IO) { viewModel.allCategories }
+                val categories = withContext(Dispatchers.IO) { viewModel.getAllCategories() }
                 // sorted() uses natural String order, which is case-sensitive, so uppercase
                 // entries come before lowercase ones.
                 val categoriesList = categories.sorted().toMutableList()
 
-                val brands = withContext(Dispatchers.IO) { viewModel.allBrands }
+                val brands = withContext(Dispatchers.IO) { viewModel.getAllBrands() }
                 val brandsList = brands.sorted().toMutableList()
 
                 // Check if fragment is still active

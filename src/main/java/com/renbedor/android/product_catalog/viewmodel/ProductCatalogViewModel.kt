@@ -1,5 +1,6 @@
 package com.renbedor.android.product_catalog.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -14,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class ProductCatalogViewModel @Inject constructor(private val repository: ProductCatalogRepository) :
     ViewModel() {
     private val _products = MutableLiveData<List<Product>>()

@@ -1,5 +1,6 @@
 package com.renbedor.android.quickmap.viewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
 
  [COMMENT]   QuickMapDraftViewModel handle interaction with quick map draft repository
  */
+@HiltViewModel
 class QuickMapDraftViewModel
     @Inject
     constructor(

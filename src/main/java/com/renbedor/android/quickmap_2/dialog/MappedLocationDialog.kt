@@ -27,7 +27,7 @@ class MappedLocationDialog(context: Context, mappedLocation: MappedLocation, fro
         if (fromStoreMap) {
             binding.branchNameTvRootLayout.visibility = View.GONE
             binding.showFormsTvRootLayout.visibility = View.GONE
-            title = mappedLocation.informationV2
+            title = mappedLocation.getInformationV2()
         } else {
             binding.branchNameTvRootLayout.visibility = View.VISIBLE
             binding.showFormsTvRootLayout.visibility = View.VISIBLE

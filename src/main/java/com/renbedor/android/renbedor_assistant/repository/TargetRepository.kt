@@ -16,10 +16,10 @@ constructor(
     contextBridge: AppContextBridge,
     private val database: SQLiteDatabase,
 ) {
-    private val planSalesUtils = contextBridge.planSalesUtils
-    private val targetSalesUtil = contextBridge.targetSalesUtils
+    private val planSalesUtils = contextBridge.getPlanSalesUtils()
+    private val targetSalesUtil = contextBridge.getTargetSalesUtils()
     // When this resolves to empty, the username filter in getTargetFor is dropped.
-    private val currentUserName = AesHelper.decrypt(contextBridge.sharedPrefs.getString("username", null)) ?: ""
+    private val currentUserName = AesHelper.decrypt(contextBridge.getSharedPrefs().getString("username", null)) ?: ""
 
     private fun getTargetColumnsBy(): Array<String> {
         // Detect which columns the targets are set by

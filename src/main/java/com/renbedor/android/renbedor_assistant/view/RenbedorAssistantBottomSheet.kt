@@ -50,8 +50,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import java.math.BigDecimal
 
-@AndroidEntryPoint
-class RenbedorAssistantBottomSheet : BottomSheetDialogFragment() {
+@AndroidEntryPoint(BottomSheetDialogFragment::class)
+class RenbedorAssistantBottomSheet : Hilt_RenbedorAssistantBottomSheet() {
 
     private lateinit var binding: BottomSheetRenbedorAssistantBinding
     internal val viewModel: RenbedorAssistantViewModel by viewModels()
@@ -809,7 +809,7 @@ class RenbedorAssistantBottomSheet : BottomSheetDialogFragment() {
         adapterItemTouchListener = RecyclerViewItemClickListener(
             requireContext(),
             recyclerView,
-            SlideShowClickListener(list, this)
+            SlideshowItemClickListener(list, this)
         )
 
         recyclerView.addOnItemTouchListener(adapterItemTouchListener!!)
@@ -845,7 +845,7 @@ class RenbedorAssistantBottomSheet : BottomSheetDialogFragment() {
         adapterItemTouchListener = RecyclerViewItemClickListener(
             requireContext(),
             recyclerView,
-            WebsiteClickListener(list, this)
+            WebsiteItemClickListener(list, this)
         )
 
         recyclerView.addOnItemTouchListener(adapterItemTouchListener!!)
@@ -882,7 +882,7 @@ class RenbedorAssistantBottomSheet : BottomSheetDialogFragment() {
         adapterItemTouchListener = RecyclerViewItemClickListener(
             requireContext(),
             recyclerView,
-            VideoClickListener(list, this)
+            VideoItemClickListener(list, this)
         )
 
         recyclerView.addOnItemTouchListener(adapterItemTouchListener!!)
@@ -936,7 +936,7 @@ class RenbedorAssistantBottomSheet : BottomSheetDialogFragment() {
         adapterItemTouchListener = RecyclerViewItemClickListener(
             requireContext(),
             recyclerView,
-            FormSurveyClickListener(list, this)
+            FormSurveyItemClickListener(list, this)
         )
 
         recyclerView.addOnItemTouchListener(adapterItemTouchListener!!)

@@ -245,7 +245,7 @@ class RenbedorAssistantViewModel @Inject constructor(private val repository: Ren
                 val viewType = targetViewType(subQuestion.question)
                 viewModelScope.launch {
                     _targets.value = withContext(Dispatchers.IO) {
-                        targetRepository.getTargets(viewType, frame)
+                        targetRepository.getTarget(viewType, visit?.getBranchCode() ?: "", frame)
                     }
                 }
             }
@@ -253,7 +253,7 @@ class RenbedorAssistantViewModel @Inject constructor(private val repository: Ren
                 subEntryFunction = SubEntryFunction.Contents
                 when (subQuestion.question) {
                     R.string.q_content_videos -> viewModelScope.launch { _contentVideo.value=withContext(Dispatchers.IO){
-                        repository.getVideos(visit) }
+                        repository.getVideoContentList(visit) }
                     }
                     R.string.q_content_slideshows -> viewModelScope.launch { _contentSlideShows.value=withContext(Dispatchers.IO){
                         repository.getSlideShows(visit) }
@@ -284,7 +284,7 @@ class RenbedorAssistantViewModel @Inject constructor(private val repository: Ren
                 when(subQuestion.question) {
                     R.string.q_collections_remittance_ar -> viewModelScope.launch { _listAr.value=withContext(Dispatchers.IO){repository.getAccountsReceivables(visit)} }
                     // The repository result is copied into a List before it is published.
-                    R.string.q_collections_remittance_var -> viewModelScope.launch { _listVar.value=withContext(Dispatchers.IO){repository.getVanAccountReceivables(visit)}.toList() }
+                    R.string.q_collections_remittance_var -> viewModelScope.launch { _listVar.value=withContext(Dispatchers.IO){repository.getVar()}.toList() }
                 }
             }
             SubEntryFunction.Schedules -> {

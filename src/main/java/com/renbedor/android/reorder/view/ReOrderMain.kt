@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.renbedor.android.R
+import com.renbedor.android.base.BaseFragment
 import com.renbedor.android.databinding.FragmentReorderBinding
 import com.renbedor.android.kotlin_extention.getParcelable2
 import com.renbedor.android.main.Visit
@@ -39,8 +40,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import java.util.HashMap
 
-@AndroidEntryPoint
-class ReOrderMain :  BaseFragment(), RenbedorDropdownEditText.AutoCompleteUpdateListener {
+@AndroidEntryPoint(BaseFragment::class)
+class ReOrderMain :  Hilt_ReOrderMain(), RenbedorDropdownEditText.AutoCompleteUpdateListener {
 
     private var themedContext: Context? = null
     private lateinit var binding: FragmentReorderBinding

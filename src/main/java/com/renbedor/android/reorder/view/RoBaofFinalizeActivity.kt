@@ -35,7 +35,7 @@ import com.google.android.material.textfield.TextInputEditText
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.util.BaseActivity::class)
 class RoBaofFinalizeActivity
     : Hilt_RoBaofFinalizeActivity(),
     TakePicUtils2.TakePicActionListener,

@@ -25,7 +25,7 @@ import java.util.HashMap
  * Reviews the order passed in through "key_order" and routes it to booking or van finalize. Van
  * finalize only opens after an inventory check reports no errors.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.util.BaseActivity::class)
 class RoReviewOrder : Hilt_RoReviewOrder() {
 
     private lateinit var binding: ActivityRoReviewOrderBinding

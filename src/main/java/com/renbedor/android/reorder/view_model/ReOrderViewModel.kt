@@ -1,5 +1,6 @@
 package com.renbedor.android.reorder.view_model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -17,6 +18,7 @@ import kotlinx.coroutines.withContext
 /**
  * Delegates order state and updates to OrderUpdater.
  */
+@HiltViewModel
 class ReOrderViewModel @Inject constructor(
     private val repository: ReOrderRepository,
     private val orderUpdater: OrderUpdater

@@ -1,5 +1,6 @@
 package com.renbedor.android.reorder.view_model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -16,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class RoBaofViewModel @Inject constructor(
     val repository: SavingRepo,
     private val orderUpdater: OrderUpdater

@@ -1,5 +1,6 @@
 package com.renbedor.android.reorder.view_model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -14,6 +15,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class RoReviewViewModel @Inject constructor(
     val repository: ReviewOrderRepo,
     private val orderUpdater: OrderUpdater,

@@ -1,5 +1,6 @@
 package com.renbedor.android.reorder.view_model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -15,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class RoVaofViewModel @Inject constructor(
     internal val repository: SavingRepo,
     private val orderUpdater: OrderUpdater

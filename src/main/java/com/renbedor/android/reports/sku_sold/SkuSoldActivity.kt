@@ -106,7 +106,7 @@ class SkuSoldActivity : BaseActivity(), CustomTable.CustomTablePaginationListene
             }
         })
 
-        viewModel.getFilterData().observe(this, Observer {
+        viewModel.filterData.observe(this, Observer {
             // Cleared first so that repeated deliveries replace the product names instead of
             // appending duplicates.
             filterList.clear()

@@ -87,7 +87,7 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
 
         // Without a visit the chart is not set up. A non-cancelable branch dialog opens instead,
         // and onBranchSelected sets the visit and then calls initObserver.
-        if (viewModel.getMVisit() == null){
+        if (viewModel.mVisit == null){
             loginToVisit()
         } else {
             initObserver()
@@ -124,32 +124,32 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
         viewModel.inventoryValue()
         viewModel.stock()
         // Null values are skipped so a loader never builds a series from missing data.
-        viewModel.getMSales().observe(viewLifecycleOwner, Observer {
+        viewModel.mSales.observe(viewLifecycleOwner, Observer {
             if (it != null){
               loadSales(it)
             }
         })
-        viewModel.getMTarget().observe(viewLifecycleOwner, Observer {
+        viewModel.mTarget.observe(viewLifecycleOwner, Observer {
             if (it != null){
                 loadTarget(it)
             }
         })
-        viewModel.getMMustCarryDistribution().observe(viewLifecycleOwner, Observer {
+        viewModel.mMustCarryDistribution.observe(viewLifecycleOwner, Observer {
             if (it != null){
                 loadMustCarryDistribution(it)
             }
         })
-        viewModel.getMFieldExScore().observe(viewLifecycleOwner, Observer {
+        viewModel.mFieldExScore.observe(viewLifecycleOwner, Observer {
             if (it != null){
                 loadFieldExScore(it)
             }
         })
-        viewModel.getMInventoryValue().observe(viewLifecycleOwner, Observer {
+        viewModel.mInventoryValue.observe(viewLifecycleOwner, Observer {
             if (it != null){
                 loadInventoryValue(it)
             }
         })
-        viewModel.getMStock().observe(viewLifecycleOwner, Observer {
+        viewModel.mStock.observe(viewLifecycleOwner, Observer {
             if (it != null){
                 loadStockAvailability(it)
             }
@@ -463,7 +463,7 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
             // Relies on LiveData handing the current value to a new observer straight away while
             // the view is started. That fills the list before setItems copies it below. If no
             // value is set yet, the dialog opens empty.
-            viewModel.getMSales().observe(viewLifecycleOwner, Observer {
+            viewModel.mSales.observe(viewLifecycleOwner, Observer {
                 if (it != null){
                     // The index picks the month label, so the list must hold at most 12 values.
                     for (i in it.indices){
@@ -481,7 +481,7 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
         view.findViewById<View>(R.id.targets_imageview).setOnClickListener {
             popupWindow.dismiss()
             val tar = ArrayList<String>()
-            viewModel.getMTarget().observe(viewLifecycleOwner, Observer {
+            viewModel.mTarget.observe(viewLifecycleOwner, Observer {
                 if (it != null){
                     for (i in it.indices){
                         tar.add(months[i] + "  " + "\u20B1" + NumberFormat.getNumberInstance(Locale.US).format(it[i]))
@@ -498,7 +498,7 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
         view.findViewById<View>(R.id.must_carry_imageview).setOnClickListener {
             popupWindow.dismiss()
             val cDistribution = ArrayList<String>()
-            viewModel.getMMustCarryDistribution().observe(viewLifecycleOwner, Observer {
+            viewModel.mMustCarryDistribution.observe(viewLifecycleOwner, Observer {
                 if (it != null){
                     for (i in it.indices){
                         cDistribution.add(months[i] + "  " + NumberFormat.getNumberInstance(Locale.US).format(it[i]) + "%")
@@ -515,7 +515,7 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
         view.findViewById<View>(R.id.inventory_imageview).setOnClickListener {
             popupWindow.dismiss()
             val iValue = ArrayList<String>()
-            viewModel.getMInventoryValue().observe(viewLifecycleOwner, Observer {
+            viewModel.mInventoryValue.observe(viewLifecycleOwner, Observer {
                 if (it != null){
                     for (i in it.indices){
                         iValue.add(months[i] + "  " + "\u20B1" + NumberFormat.getNumberInstance(Locale.US).format(it[i]))
@@ -532,7 +532,7 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
         view.findViewById<View>(R.id.field_ex_imageview).setOnClickListener {
             popupWindow.dismiss()
             val fEScore = ArrayList<String>()
-            viewModel.getMFieldExScore().observe(viewLifecycleOwner, Observer {
+            viewModel.mFieldExScore.observe(viewLifecycleOwner, Observer {
                 if (it != null){
                     for (i in it.indices){
                         fEScore.add(months[i] + "  " + NumberFormat.getNumberInstance(Locale.US).format(it[i]) + "%")
@@ -549,7 +549,7 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
         view.findViewById<View>(R.id.stock_availability_imageview).setOnClickListener {
             popupWindow.dismiss()
             val stockAv = ArrayList<String>()
-            viewModel.getMStock().observe(viewLifecycleOwner, Observer {
+            viewModel.mStock.observe(viewLifecycleOwner, Observer {
                 if (it != null){
                     for (i in it.indices){
                         stockAv.add(months[i] + "  " + NumberFormat.getNumberInstance(Locale.US).format(it[i]) + "%")
@@ -606,22 +606,22 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
         binding.salesImpactMainChart.data = data1
 
         if (sharedPreferences.getBoolean("sales_is_checked", false)){
-            loadSales(viewModel.getMSales().value!!)
+            loadSales(viewModel.mSales.value!!)
         }
         if (sharedPreferences.getBoolean("targets_is_checked", false)){
-            loadTarget(viewModel.getMTarget().value!!)
+            loadTarget(viewModel.mTarget.value!!)
         }
         if (sharedPreferences.getBoolean("must_carry_is_checked", false)){
-            loadMustCarryDistribution(viewModel.getMMustCarryDistribution().value!!)
+            loadMustCarryDistribution(viewModel.mMustCarryDistribution.value!!)
         }
         if (sharedPreferences.getBoolean("inventory_is_checked", false)){
-            loadInventoryValue(viewModel.getMInventoryValue().value!!)
+            loadInventoryValue(viewModel.mInventoryValue.value!!)
         }
         if (sharedPreferences.getBoolean("field_ex_is_checked", false)){
-            loadFieldExScore(viewModel.getMFieldExScore().value!!)
+            loadFieldExScore(viewModel.mFieldExScore.value!!)
         }
         if (sharedPreferences.getBoolean("stock_availability_is_checked", false)){
-            loadStockAvailability(viewModel.getMStock().value!!)
+            loadStockAvailability(viewModel.mStock.value!!)
         }
         // With no percent series checked, the right axis gets a fixed range of 0 to 10 instead of
         // being sized by the zero-valued filler series alone.

@@ -14,8 +14,8 @@ import com.renbedor.android.schema_audit.model.Status
 import com.renbedor.android.schema_audit.model.TableCheckResult
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SchemaAuditDialog : DialogFragment() {
+@AndroidEntryPoint(DialogFragment::class)
+class SchemaAuditDialog : Hilt_SchemaAuditDialog() {
 
     private lateinit var binding: DialogSyncProgressBinding
     private val viewModel: SchemaAuditViewModel by viewModels()

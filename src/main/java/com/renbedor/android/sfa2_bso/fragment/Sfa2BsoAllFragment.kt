@@ -22,8 +22,8 @@ import com.renbedor.android.util.RecycleViewScrollListener
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class Sfa2BsoAllFragment : Sfa2BsoCommonFragment(), DealsChecker.DealsCheckerListener,
+@AndroidEntryPoint(Sfa2BsoCommonFragment::class)
+class Sfa2BsoAllFragment : Hilt_Sfa2BsoAllFragment(), DealsChecker.DealsCheckerListener,
     Sfa2BookingSalesOrderMain.ResetData {
 
     private lateinit var viewModel: Sfa2BsoViewModel

@@ -1,5 +1,6 @@
 package com.renbedor.android.sfa2_bso.view_model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.SharedPreferences
 
 import androidx.lifecycle.MutableLiveData
@@ -30,6 +31,7 @@ import kotlinx.coroutines.withContext
  * "UPSELL" and "CROSS SELL" belong to page 2. It also holds the items with user input and the
  * search, filter and deal state that go with them.
  */
+@HiltViewModel
 class Sfa2BsoViewModel @Inject constructor(private val repository: Sfa2BsoRepository) : ViewModel() {
 
     /**
@@ -443,7 +445,7 @@ class Sfa2BsoViewModel @Inject constructor(private val repository: Sfa2BsoReposi
 
 
     fun generateDataOfDiscountAndDeals() {
-        productListForDealsDiscount.postValue(repository.allItemTempForDiscountAndDeals)
+        productListForDealsDiscount.postValue(repository.getAllItemTempForDiscountAndDeals())
     }
 
     fun addProductToTransactionItemsPage1(product: BookingObjectOfProduct) {

@@ -1,5 +1,6 @@
 package com.renbedor.android.sfa2_dsr.view_model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -20,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class Sfa2DailySalesReportViewModel @Inject constructor(
         private val repository: Sfa2DailySalesReportRepository,
         private val appContext: Application

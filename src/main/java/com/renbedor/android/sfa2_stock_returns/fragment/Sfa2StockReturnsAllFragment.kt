@@ -16,8 +16,8 @@ import com.renbedor.android.sfa2_stock_returns.viewmodel.Sfa2StockReturnsViewMod
 import com.renbedor.android.util.RecycleViewScrollListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class Sfa2StockReturnsAllFragment : Fragment(), Sfa2StockReturnsMain.ResetData,
+@AndroidEntryPoint(Fragment::class)
+class Sfa2StockReturnsAllFragment : Hilt_Sfa2StockReturnsAllFragment(), Sfa2StockReturnsMain.ResetData,
     StockReturnsProductAdapter.OnProductReturnListener {
 
     private lateinit var binding: FragmentSfa2StockReturnsTabBinding

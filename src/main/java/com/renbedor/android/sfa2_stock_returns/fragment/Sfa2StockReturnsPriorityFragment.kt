@@ -18,7 +18,7 @@ import com.renbedor.android.util.RecycleViewScrollListener
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.main.RenbedorFunction::class)
 class Sfa2StockReturnsPriorityFragment : Hilt_Sfa2StockReturnsPriorityFragment(), Sfa2StockReturnsMain.ResetData,
     StockReturnsProductAdapter.OnProductReturnListener {
 

@@ -16,9 +16,9 @@ import com.renbedor.android.sfa2_stock_returns.viewmodel.Sfa2StockReturnsViewMod
 import com.renbedor.android.util.RecycleViewScrollListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class Sfa2StockReturnsRpsFragment :
-    Fragment(), Sfa2StockReturnsMain.ResetData, StockReturnsProductAdapter.OnProductReturnListener {
+    Hilt_Sfa2StockReturnsRpsFragment(), Sfa2StockReturnsMain.ResetData, StockReturnsProductAdapter.OnProductReturnListener {
     private lateinit var binding: FragmentSfa2StockReturnsTabBinding
     private lateinit var viewModel: Sfa2StockReturnsViewModel
     private lateinit var adapter: StockReturnsProductAdapter

@@ -1,5 +1,6 @@
 package com.renbedor.android.sfa2_stock_returns.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -24,6 +25,7 @@ import kotlinx.coroutines.launch
  * Holds loading, success and error state for finalizing a stock return and builds the return's
  * system id.
  */
+@HiltViewModel
 class Sfa2StockReturnsFinalizesViewModel @Inject constructor(
     private val application: Application,
     private val finalizesRepository: Sfa2StockReturnsFinalizesRepository

@@ -1,5 +1,6 @@
 package com.renbedor.android.sfa2_stock_returns.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -14,6 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class Sfa2StockReturnsViewModel @Inject constructor(
     private val repository: Sfa2StockReturnsRepository
 ) : ViewModel() {

@@ -483,7 +483,7 @@ class Sfa2VsoItemAdapter (val context: Context, val main: Fragment, val viewMode
         if (imagePath.isNotEmpty()) {
             // The last sync date is added as a query parameter, so the URL, and Picasso's cache
             // key with it, changes after each sync.
-            val imageLink = "$imagePath?timestamp=${viewModel.getLastSyncDate()}"
+            val imageLink = "$imagePath?timestamp=${viewModel.lastSyncDate}"
 
             binding.productImage.tag = imagePath
 

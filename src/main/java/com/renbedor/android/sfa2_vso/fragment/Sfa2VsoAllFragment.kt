@@ -86,12 +86,12 @@ class Sfa2VsoAllFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
     }
 
     private fun setupObservers() {
-        viewModel.getSfa2VaofAll().observe(viewLifecycleOwner) { products ->
+        viewModel.sfa2VaofAll.observe(viewLifecycleOwner) { products ->
             binding.progressBar.visibility = View.GONE
             binding.textNoDataFound.visibility = View.GONE
             // A pending deal is applied on the first data emission and then cleared so later
             // emissions do not fill it again.
-            viewModel.getMPendingDealToAutoFill()?.let { selectedDeal ->
+            viewModel.mPendingDealToAutoFill?.let { selectedDeal ->
                 viewModel.autoFillOrdersFromDealsConditions(
                     mDeal = selectedDeal,
                     pageType = "page1",
@@ -114,7 +114,7 @@ class Sfa2VsoAllFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
     fun checkDiscounts(){
         // Discounts need a visit; without one this does nothing.
         if(viewModel.getVisit() != null) {
-            discountController.updateDiscounts(requireContext(), viewModel.getOrderItemsForDealsChecking(viewModel.getMTransactionItemsPage1()).toMutableList(), getTransactionType())
+            discountController.updateDiscounts(requireContext(), viewModel.getOrderItemsForDealsChecking(viewModel.mTransactionItemsPage1).toMutableList(), getTransactionType())
         }
     }
 
@@ -127,12 +127,12 @@ class Sfa2VsoAllFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
                 viewModel.setAppliedDealsMixed(ArrayList())
                 viewModel.setQualifiedDealsMixed(ArrayList())
             } else {
-            dealsController.checkForDealsQualified(viewModel.getOrderItemsForDealsChecking(viewModel.getMTransactionItemsPage1()))
+            dealsController.checkForDealsQualified(viewModel.getOrderItemsForDealsChecking(viewModel.mTransactionItemsPage1))
             // Registering the observer before the mixed check below lets it receive the result
             // that check posts.
             onDealsMixedChecked() //order matters. Do not move this line
             //step 2 deals mixed check
-            dealsViewModel.checkForDealsMixedQualified(visit, viewModel.getOrderItemsForDealsChecking(viewModel.getMTransactionItemsPage1()).toMutableList(), getTransactionType())
+            dealsViewModel.checkForDealsMixedQualified(visit, viewModel.getOrderItemsForDealsChecking(viewModel.mTransactionItemsPage1).toMutableList(), getTransactionType())
             }
         }
     }
@@ -140,11 +140,11 @@ class Sfa2VsoAllFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
     //check if qualified mixed deals detected
     private fun onDealsMixedChecked() {
         dealsViewModel.getAppliedDealsMixed().observe(viewLifecycleOwner, { dealsMixed ->
-            val totalAppliedDeals = dealsMixed.size - viewModel.getQualifiedDealsMixed().size
-            if (dealsMixed.size > viewModel.getQualifiedDealsMixed().size) {
+            val totalAppliedDeals = dealsMixed.size - viewModel.qualifiedDealsMixed.size
+            if (dealsMixed.size > viewModel.qualifiedDealsMixed.size) {
                 // With nothing stored yet this is the first qualification, so the plain message is
                 // used; otherwise the "additional" wording is used.
-                val message = if (viewModel.getQualifiedDealsMixed().size == 0) requireContext().getString(R.string.deals_mixed_qualified_message, totalAppliedDeals) else requireContext().getString(R.string.deals_mixed_additional_qualified_message, totalAppliedDeals)
+                val message = if (viewModel.qualifiedDealsMixed.size == 0) requireContext().getString(R.string.deals_mixed_qualified_message, totalAppliedDeals) else requireContext().getString(R.string.deals_mixed_additional_qualified_message, totalAppliedDeals)
                 try {
                     Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).show()
                 }catch (e: Exception){
@@ -161,9 +161,9 @@ class Sfa2VsoAllFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
     override fun onDealsChecked(appliedDeals: MutableList<AppliedDeal>?) {
         // Same rule as for mixed deals: 4 applied against 2 stored reports 2 new, and a shrinking
         // list shows nothing.
-        val totalAppliedDeals = appliedDeals!!.size - viewModel.getQualifiedDeals().size
-        if (appliedDeals.size > viewModel.getQualifiedDeals().size) {
-            val message = if (viewModel.getQualifiedDeals().size == 0) requireContext().getString(R.string.deals_qualified_message, totalAppliedDeals) else requireContext().getString(R.string.deals_additional_qualified_message, totalAppliedDeals)
+        val totalAppliedDeals = appliedDeals!!.size - viewModel.qualifiedDeals.size
+        if (appliedDeals.size > viewModel.qualifiedDeals.size) {
+            val message = if (viewModel.qualifiedDeals.size == 0) requireContext().getString(R.string.deals_qualified_message, totalAppliedDeals) else requireContext().getString(R.string.deals_additional_qualified_message, totalAppliedDeals)
             Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).show()
         }
         // Saved even when nothing new qualified, so a smaller list becomes the new baseline.

@@ -92,7 +92,7 @@ class Sfa2VsoCrossSellFragment : Fragment(), DealsChecker.DealsCheckerListener, 
             binding.textNoDataFound.visibility = View.GONE
             // The pending auto-fill deal is consumed once and then cleared, so later emissions of
             // this list do not fill orders again.
-            viewModel.getMPendingDealToAutoFill()?.let { deal ->
+            viewModel.mPendingDealToAutoFill?.let { deal ->
                 viewModel.autoFillOrdersFromDealsConditions(deal, "page2", tabCrossSell, requireContext())
                 viewModel.setMPendingDealToAutoFill(null)
             }
@@ -123,7 +123,7 @@ class Sfa2VsoCrossSellFragment : Fragment(), DealsChecker.DealsCheckerListener, 
         // Discounts are skipped entirely when there is no visit.
         if(viewModel.visit != null) {
             discountController.updateDiscounts(requireContext(),
-                viewModel.getOrderItemsForDealsChecking(viewModel.getMTransactionItemsPage2()).toMutableList(),
+                viewModel.getOrderItemsForDealsChecking(viewModel.mTransactionItemsPage2).toMutableList(),
                 "van_account_item"
             )
         }
@@ -161,11 +161,11 @@ class Sfa2VsoCrossSellFragment : Fragment(), DealsChecker.DealsCheckerListener, 
                 viewModel.setQualifiedDealsMixed(ArrayList())
                 return@let
             }
-            dealsController.checkForDealsQualified(viewModel.getOrderItemsForDealsChecking(viewModel.getMTransactionItemsPage2()))
+            dealsController.checkForDealsQualified(viewModel.getOrderItemsForDealsChecking(viewModel.mTransactionItemsPage2))
             // The observer is registered before the mixed check starts so its result reaches this
             // callback.
             onDealsMixedChecked()
-            dealsViewModel.checkForDealsMixedQualified(visit, viewModel.getOrderItemsForDealsChecking(viewModel.getMTransactionItemsPage2()).toMutableList(), transactionType)
+            dealsViewModel.checkForDealsMixedQualified(visit, viewModel.getOrderItemsForDealsChecking(viewModel.mTransactionItemsPage2).toMutableList(), transactionType)
         }
     }
 

@@ -89,19 +89,19 @@ class Sfa2VsoViewModel(
     private var coreSkuHighlight: Boolean = false
     private var pageNumberRps = 1
     private var pageCountRps = 1
-    private var hasMoreRps = false
+    internal var hasMoreRps = false
     private var pageNumberPriority = 1
     private var pageCountPriority = 1
-    private var hasMorePriority = false
+    internal var hasMorePriority = false
     private var pageNumberAll = 1
     private var pageCountAll = 1
-    private var hasMoreAll = false
+    internal var hasMoreAll = false
     private var pageNumberCrossSell = 1
     private var pageCountCrossSell = 1
-    private var hasMoreCrossSell = false
+    internal var hasMoreCrossSell = false
     private var pageNumberUpsell = 1
     private var pageCountUpsell = 1
-    private var hasMoreUpsell = false
+    internal var hasMoreUpsell = false
     private var pageNumber = 1
     var qualifiedDeals: List<AppliedDeal> = mutableListOf()
     var appliedDeals: List<AppliedDeal> = mutableListOf()
@@ -127,13 +127,13 @@ class Sfa2VsoViewModel(
      * Bumped on every change to inputs or temp data. A tab or the temp list is current only while
      * its recorded revision equals this value.
      */
-    private var dataRevision = 0
+    internal var dataRevision = 0
     private val lastLoadedRevisionByTab = mutableMapOf<String, Int>()
     /**
      * Starts at -1 so the first call always loads, since dataRevision starts at 0.
      */
-    private var lastTempProductsRevision = -1
-    private var tempProductsLoadInFlightRevision = -1
+    internal var lastTempProductsRevision = -1
+    internal var tempProductsLoadInFlightRevision = -1
     /**
      * Tabs with a load already running. A second request for the same tab is dropped until
      * releaseTabLoad removes it.
@@ -161,7 +161,7 @@ class Sfa2VsoViewModel(
         return (lastLoadedRevisionByTab[tab] ?: -1) != dataRevision
     }
 
-    private fun markTabLoaded(tab: String, revision: Int) {
+    internal fun markTabLoaded(tab: String, revision: Int) {
         lastLoadedRevisionByTab[tab] = revision
     }
 
@@ -193,14 +193,13 @@ class Sfa2VsoViewModel(
             // The results are handed back on the main thread because they update LiveData and the
             // revision bookkeeping.
             scopeMainThread.launch {
-                loadTempProductsOnMainThread(
-                    revision = revision,
-                    viewModel = this@Sfa2VsoViewModel,
-                    tempProducts = tempProducts,
-                    allProducts = allProducts,
-                    tempProductMs = tempProductMs,
-                    allProductsMs = allProductsMs,
-                    totalStartedAt = totalStartedAt
+                applyTempProducts(
+                    requestedRevision = revision,
+                    data = tempProducts,
+                    products = allProducts,
+                    tempQueryElapsed = tempProductMs,
+                    productsQueryElapsed = allProductsMs,
+                    startedAt = totalStartedAt
                 )
             }
         }
@@ -218,9 +217,8 @@ class Sfa2VsoViewModel(
         scopeIO.launch {
             val tempProducts = repository.getProductTemp()
             scopeMainThread.launch {
-                refreshTempTransactionItemsOnMainThread(
-                    viewModel = this@Sfa2VsoViewModel,
-                    tempProducts = tempProducts
+                applyRefreshedTempItems(
+                    data = tempProducts
                 )
             }
         }
@@ -245,7 +243,7 @@ class Sfa2VsoViewModel(
         loadProducts(tab, autoFilter, resetFilter)
     }
 
-    private fun releaseTabLoad(tab: String) {
+    internal fun releaseTabLoad(tab: String) {
         productsLoadInFlightTabs.remove(tab)
     }
 
@@ -491,12 +489,11 @@ class Sfa2VsoViewModel(
             // The list is applied on the main thread with the revision captured before launch.
             withContext(Dispatchers.Main) {
                 applyLoadedProducts(
-                    revision = revision,
-                    viewModel = this@Sfa2VsoViewModel,
+                    requestedRevision = revision,
                     tab = tab,
-                    filteredProducts = filteredProducts,
-                    dbElapsedMs = dbElapsedMs,
-                    totalStartedAt = totalStartedAt
+                    products = filteredProducts,
+                    queryElapsed = dbElapsedMs,
+                    startedAt = totalStartedAt
                 )
             }
         }

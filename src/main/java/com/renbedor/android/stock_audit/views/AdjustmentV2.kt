@@ -118,7 +118,7 @@ class AdjustmentV2 : AppCompatActivity(),
         
         // Check if guard information is visible
         isGuardVisible = GeneralSettingsTable.getSettings(mContext, "stock_audit_guard_visibility", false)
-        viewModel.isGuardInformationVisible().set(isGuardVisible)
+        viewModel.isGuardInformationVisible.set(isGuardVisible)
         
         // Initialize guard information enabled state (should be disabled initially)
         viewModel.setGuardInformationEnabled(false)
@@ -133,7 +133,7 @@ class AdjustmentV2 : AppCompatActivity(),
         binding.fabCheck.setOnClickListener {
             if (!auditorLoggedIn) {
                 checkAuditorCredentials()
-            } else if (viewModel.isGuardInformationVisible().get() && !viewModel.isGuardLoggedIn().get()) {
+            } else if (viewModel.isGuardInformationVisible.get() && !viewModel.isGuardLoggedIn().get()) {
                 checkGuardCredentials()
             } else {
                 showSnackbar("Already authenticated")
@@ -181,18 +181,18 @@ class AdjustmentV2 : AppCompatActivity(),
         // Update menu item states based on ViewModel
         val auditorMenuItem = menu.findItem(R.id.mnu_stock_audit_check)
         if (auditorMenuItem != null) {
-            val auditorCheckEnabled = viewModel.isAuditorCheckEnabled().get()
+            val auditorCheckEnabled = viewModel.isAuditorCheckEnabled.get()
             auditorMenuItem.isEnabled = auditorCheckEnabled
         }
         
         val guardMenuItem = menu.findItem(R.id.mnu_stock_audit_guard_check)
-        val isGuardVisible = viewModel.isGuardInformationVisible().get()
+        val isGuardVisible = viewModel.isGuardInformationVisible.get()
         // The guard item stays disabled until the auditor has logged in, whatever the ViewModel's
         // guard flag says.
         if (isGuardVisible) {
             guardMenuItem?.isVisible = true
             val guardCheckEnabled = if (auditorLoggedIn) {
-                viewModel.isGuardCheckEnabled().get()
+                viewModel.isGuardCheckEnabled.get()
             } else {
                 false
             }
@@ -478,7 +478,7 @@ class AdjustmentV2 : AppCompatActivity(),
     private fun showWarningMessage() {
         if (!auditorLoggedIn) {
             showSnackbar("Please check as auditor first.")
-        } else if (viewModel.isGuardInformationVisible().get() && !viewModel.isGuardLoggedIn().get()) {
+        } else if (viewModel.isGuardInformationVisible.get() && !viewModel.isGuardLoggedIn().get()) {
             showSnackbar("Please check as guard first.")
         } else {
             showSnackbar("Please complete authentication first.")
@@ -595,7 +595,7 @@ class AdjustmentV2 : AppCompatActivity(),
         auditorLoggedIn = true
         
         // Enable guard information if visible
-        if (viewModel.isGuardInformationVisible().get()) {
+        if (viewModel.isGuardInformationVisible.get()) {
             viewModel.setGuardInformationEnabled(true)
         }
         

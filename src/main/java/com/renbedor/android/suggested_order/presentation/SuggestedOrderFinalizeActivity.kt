@@ -131,7 +131,7 @@ class SuggestedOrderFinalizeActivity : BaseActivity(), AudienceSelectorDialog.On
 
                     // A null value means no result yet, so the progress is hidden and nothing else
                     // happens. False means the save failed.
-                    viewModel.getTransactionSave().observe(activity, Observer {
+                    viewModel.transactionSave.observe(activity, Observer {
                         customProgress.hide()
 
                         if(it == null){

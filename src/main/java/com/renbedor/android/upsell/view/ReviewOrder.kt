@@ -21,7 +21,7 @@ import com.renbedor.android.upsell.view_model.ReviewOrderViewModel
 import com.google.android.material.snackbar.Snackbar
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.util.BaseActivity::class)
 class ReviewOrder : Hilt_ReviewOrder() {
     private lateinit var binding: ActivityReviewOrderBinding
 
@@ -296,9 +296,9 @@ class ReviewOrder : Hilt_ReviewOrder() {
 
     private fun updateGrandTotal() {
         val grandTotalWithTax =
-            viewModel.grandTotalTaxTemp
+            viewModel.getGrandTotalTaxTemp()
         val grandTotalWithoutTax =
-            viewModel.grandTotalTemp
+            viewModel.getGrandTotalTemp()
 
         binding.grandTotalText.text =
             "${getString(R.string.upsell_grand_total, grandTotalWithTax)}"

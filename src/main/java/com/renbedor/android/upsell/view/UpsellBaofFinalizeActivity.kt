@@ -25,8 +25,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class UpsellBaofFinalizeActivity : UpsellBaseActivity(), TakePicUtils2.TakePicActionListener {
+@AndroidEntryPoint(UpsellBaseActivity::class)
+class UpsellBaofFinalizeActivity : Hilt_UpsellBaofFinalizeActivity(), TakePicUtils2.TakePicActionListener {
 
     internal val viewModel: UpsellBaofViewModel by viewModels()
     lateinit var binding: ActivityUpsellBaofFinalizeBinding
@@ -98,8 +98,8 @@ class UpsellBaofFinalizeActivity : UpsellBaseActivity(), TakePicUtils2.TakePicAc
         onBackPressedDispatcher.addCallback(this, object: OnBackPressedCallback(true){
             override fun handleOnBackPressed() {
                 Intent().apply {
-                    putExtra("key_customer_name", binding.inputCustomerName.textString)
-                    putExtra("key_customer_contact_detail", binding.contactDetail.textString)
+                    putExtra("key_customer_name", binding.inputCustomerName.getTextString())
+                    putExtra("key_customer_contact_detail", binding.contactDetail.getTextString())
                     putExtra("key_po_number", binding.inputPoNumber.text.toString())
                     putExtra("key_request_delivery_date", binding.inputRequestDeliveryDate.text.toString())
                     putExtra("key_location", binding.inputLocation.text.toString())
@@ -232,7 +232,7 @@ class UpsellBaofFinalizeActivity : UpsellBaseActivity(), TakePicUtils2.TakePicAc
 
         // The form and the action bar are hidden while saving, so nothing can be edited or tapped
         // twice.
-        viewModel.isSaving().observe(this) {
+        viewModel.isSaving.observe(this) {
             if (it) {
                 binding.scrollView.visibility = View.GONE
                 binding.action.linearLayout.visibility = View.GONE
@@ -267,7 +267,7 @@ class UpsellBaofFinalizeActivity : UpsellBaseActivity(), TakePicUtils2.TakePicAc
     private fun saveTransaction() {
 
         // This ignores a second tap while a save is running.
-        if (viewModel.isSaving().value == true) return
+        if (viewModel.isSaving.value == true) return
 
         // Until the settings have loaded, saving does nothing and shows no message.
         val baofFinalizeSettings = viewModel.finalizeSettingUtil.value ?: return
@@ -322,8 +322,8 @@ class UpsellBaofFinalizeActivity : UpsellBaseActivity(), TakePicUtils2.TakePicAc
         // though nothing is saved. Warehouse values are not copied here because the selection
         // callback already stored them.
         viewModel.baofFinalizeObject.apply {
-            this.customerName = binding.inputCustomerName.textString
-            this.customerContactDetail = binding.contactDetail.textString
+            this.customerName = binding.inputCustomerName.getTextString()
+            this.customerContactDetail = binding.contactDetail.getTextString()
             this.poNumber = binding.inputPoNumber.text.toString()
             this.requestDeliveryDate = binding.inputRequestDeliveryDate.text.toString()
             this.notes = binding.inputNotes.text.toString()

@@ -43,7 +43,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * It enables product search, filtering, pagination, and cart-related interactions.
  * Utilizes Hilt for dependency injection and interacts with [UpsellViewModel] for data handling.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(com.renbedor.android.main.RenbedorFunction::class)
 class UpsellMain : Hilt_UpsellMain(), RenbedorDropdownEditText.AutoCompleteUpdateListener {
 
     /** ViewModel managing product data, upsell logic, and calculations. */
@@ -316,8 +316,8 @@ class UpsellMain : Hilt_UpsellMain(), RenbedorDropdownEditText.AutoCompleteUpdat
         }
 
         viewModel.calculationResult.observe(viewLifecycleOwner) { result ->
-            val uomEditText = binding.root.findViewWithTag<EditText>(viewModel.getUomTag())
-            val totalTextView = binding.root.findViewWithTag<TextView>(viewModel.getTotalTag())
+            val uomEditText = binding.root.findViewWithTag<EditText>(viewModel.uomTag)
+            val totalTextView = binding.root.findViewWithTag<TextView>(viewModel.totalTag)
             // A null quantity clears the field.
             uomEditText?.setText(result.first?.toString() ?: "")
             totalTextView?.text =

@@ -17,6 +17,7 @@ import com.renbedor.android.databinding.DialogImageZoomBinding
 import com.renbedor.android.databinding.ListUpsellProductUomBinding
 import com.renbedor.android.upsell.model.ProductItem
 import com.renbedor.android.upsell.model.UnitOfMeasure
+import com.renbedor.android.util.BaseActivity
 import com.renbedor.android.widgets.CalculatorView
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
@@ -24,8 +25,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.math.BigDecimal
 import kotlin.properties.Delegates
 
-@AndroidEntryPoint
-class UpsellProductInfo : BaseActivity(), CalculatorView.CalculatorResultListener {
+@AndroidEntryPoint(BaseActivity::class)
+class UpsellProductInfo : Hilt_UpsellProductInfo(), CalculatorView.CalculatorResultListener {
 
     private lateinit var binding: ActivityUpsellProductInfoBinding
 

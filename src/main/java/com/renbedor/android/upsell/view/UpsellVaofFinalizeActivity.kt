@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import com.renbedor.android.R
 import com.renbedor.android.databinding.ActivityUpsellVaofFinalizeBinding
 import com.renbedor.android.upsell.view_model.UpsellVaofViewModel
+import com.renbedor.android.util.BaseActivity
 import com.renbedor.android.util.FinalizingSettingsUtil
 import com.renbedor.android.widgets.AudienceSelection.AudienceSelectionActivity
 import com.renbedor.android.widgets.TextInputLayoutAction
@@ -20,8 +21,8 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class UpsellVaofFinalizeActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class UpsellVaofFinalizeActivity : Hilt_UpsellVaofFinalizeActivity() {
     private val viewModel: UpsellVaofViewModel by viewModels()
     private lateinit var binding: ActivityUpsellVaofFinalizeBinding
 
@@ -79,7 +80,7 @@ class UpsellVaofFinalizeActivity : BaseActivity() {
                         binding.inputPoNumber.text.toString())
                     it.putExtra("key_sales_invoice_number",
                         binding.inputSalesInvoiceNumber.text.toString())
-                    it.putExtra("key_customer_name", binding.inputCustomerName.textString)
+                    it.putExtra("key_customer_name", binding.inputCustomerName.getTextString())
                     it.putExtra("key_customer_contact_detail",
                         binding.inputContactDetail.text.toString())
                     it.putExtra("key_count_sheet_number",
@@ -203,7 +204,7 @@ class UpsellVaofFinalizeActivity : BaseActivity() {
         // there even if the user answers no.
         viewModel.vaofFinalizeObject.poNumber = binding.inputPoNumber.text.toString()
         viewModel.vaofFinalizeObject.salesInvoiceNumber = binding.inputSalesInvoiceNumber.text.toString()
-        viewModel.vaofFinalizeObject.customerName = binding.inputCustomerName.textString
+        viewModel.vaofFinalizeObject.customerName = binding.inputCustomerName.getTextString()
         viewModel.vaofFinalizeObject.contactDetail = binding.inputContactDetail.text.toString()
         viewModel.vaofFinalizeObject.countSheetNumber = binding.inputCountSheetNumber.text.toString()
         AlertDialog.Builder(this@UpsellVaofFinalizeActivity)

@@ -1,5 +1,6 @@
 package com.renbedor.android.upsell.view_model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -13,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class UpsellBaofViewModel @Inject constructor(
     private val savingRepository: UpsellSavingRepository
 ) : ViewModel() {

@@ -1,5 +1,6 @@
 package com.renbedor.android.upsell.view_model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -12,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class UpsellVaofViewModel @Inject constructor(
     private val savingRepository: UpsellSavingRepository
 ) : ViewModel() {

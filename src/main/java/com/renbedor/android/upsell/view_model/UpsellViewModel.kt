@@ -1,5 +1,6 @@
 package com.renbedor.android.upsell.view_model
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -17,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class UpsellViewModel @Inject constructor(
     private val repository: UpsellRepository,
     private val savingRepository: UpsellSavingRepository

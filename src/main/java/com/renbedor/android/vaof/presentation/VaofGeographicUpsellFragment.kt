@@ -37,7 +37,7 @@ class VaofGeographicUpsellFragment: Fragment  {
         )
         // A null value means no result yet, so the progress bar stays up and content stays hidden.
         // first holds the message shown when second, the upsell list, is empty.
-        mViewModel.getVaofGeographicUpsell().observe(viewLifecycleOwner) {
+        mViewModel.vaofGeographicUpsell.observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.progressBar.visibility = View.GONE
                 binding.content.visibility = View.VISIBLE

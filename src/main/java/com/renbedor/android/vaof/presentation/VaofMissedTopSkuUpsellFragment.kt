@@ -37,7 +37,7 @@ class VaofMissedTopSkuUpsellFragment : Fragment {
         )
         // A null value means no result yet, so the progress bar stays visible. An empty list shows
         // emptyMessage with whatever text the layout gives it.
-        mViewModel.getVaofMissedTopMissedTopSkuAndSkuReminder().observe(viewLifecycleOwner) {
+        mViewModel.vaofMissedTopMissedTopSkuAndSkuReminder.observe(viewLifecycleOwner) {
             if (it != null) {
                 binding.progressBar.visibility = View.GONE
                 binding.content.visibility = View.VISIBLE

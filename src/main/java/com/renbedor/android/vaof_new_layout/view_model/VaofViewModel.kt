@@ -363,14 +363,14 @@ class VaofViewModel(application: Application) : AndroidViewModel(application) {
         // Otherwise they keep earlier values, and assignBranchTarget ignores them because
         // userTargetSetting is false.
         if (targetSetting2) {
-            byUserOnly = salesTargetUtil.checkTargetType(db, salesTargetUtil.getByUserOnlySetup(), true)
-            byProduct = salesTargetUtil.checkTargetType(db, salesTargetUtil.getByProductSetup(), true)
-            byBrand = salesTargetUtil.checkTargetType(db, salesTargetUtil.getByBrandSetup(), true)
+            byUserOnly = salesTargetUtil.checkTargetType(db, salesTargetUtil.byUserOnlySetup, true)
+            byProduct = salesTargetUtil.checkTargetType(db, salesTargetUtil.byProductSetup, true)
+            byBrand = salesTargetUtil.checkTargetType(db, salesTargetUtil.byBrandSetup, true)
             byProductGroup =
-                salesTargetUtil.checkTargetType(db, salesTargetUtil.getByProductGroupSetup(), true)
+                salesTargetUtil.checkTargetType(db, salesTargetUtil.byProductGroupSetup, true)
 
             if (byUserOnly) {
-                val byUser = salesTargetUtil.getByUserOnlySetup()
+                val byUser = salesTargetUtil.byUserOnlySetup
                 val monthName =
                     PlanSalesUtils().getMonthNameFromSalesTargetTable(DateTimeUtils.getMonthNumber() - 1)
                 // branchTarget changes only when the target is by user only. It is used for every

@@ -1,5 +1,6 @@
 package com.renbedor.android.`var`.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.content.SharedPreferences
 import android.graphics.Bitmap
@@ -23,6 +24,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+@HiltViewModel
 class VarFinalizeViewModel @Inject constructor() : ViewModel() {
 
     private val _uploadSuccess = MutableLiveData<Pair<Boolean, String>>()
@@ -66,7 +68,7 @@ class VarFinalizeViewModel @Inject constructor() : ViewModel() {
         val updateTransaction  = jsonBuilder.updateVanAccountTransaction()
         val returnFromTradeDeducted  = jsonBuilder.updateReturnFromTradeDeducted()
 
-        val apiService = APIClient.apiServiceV2
+        val apiService = APIClient.getApiServiceV2()
 
 
         // With no picture, the image part is null and the upload is sent without a file.

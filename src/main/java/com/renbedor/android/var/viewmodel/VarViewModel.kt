@@ -1,5 +1,6 @@
 package com.renbedor.android.`var`.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -17,11 +18,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
 
+@HiltViewModel
 class VarViewModel @Inject constructor(
     private val repository: VarRepository
 ) : ViewModel() {
 
-    private val apiService: APIService = APIClient.apiServiceV2
+    private val apiService: APIService = APIClient.getApiServiceV2()
     private val _varResponse = MutableLiveData<VanAccountReceivableResponse>()
     val varResponse: LiveData<VanAccountReceivableResponse> get() = _varResponse
 

@@ -1,0 +1,88 @@
+package com.renbedor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.renbedor.android.R;
+
+public abstract class ActivityShopmetrixInventoryCountBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView noDataFound;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final FrameLayout tableContainer;
+
+  protected ActivityShopmetrixInventoryCountBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView noDataFound,
+      ProgressBar progressBar,
+      FrameLayout tableContainer) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.noDataFound = noDataFound;
+    this.progressBar = progressBar;
+    this.tableContainer = tableContainer;
+  }
+
+  @NonNull
+  public static ActivityShopmetrixInventoryCountBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.activity_shopmetrix_inventory_count, root, attachToRoot, component)
+   */
+  @NonNull
+  @Deprecated
+  public static ActivityShopmetrixInventoryCountBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityShopmetrixInventoryCountBinding>inflateInternal(inflater, R.layout.activity_shopmetrix_inventory_count, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityShopmetrixInventoryCountBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.activity_shopmetrix_inventory_count, null, false, component)
+   */
+  @NonNull
+  @Deprecated
+  public static ActivityShopmetrixInventoryCountBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ActivityShopmetrixInventoryCountBinding>inflateInternal(inflater, R.layout.activity_shopmetrix_inventory_count, null, false, component);
+  }
+
+  public static ActivityShopmetrixInventoryCountBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.bind(view, component)
+   */
+  @Deprecated
+  public static ActivityShopmetrixInventoryCountBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityShopmetrixInventoryCountBinding)bind(component, view, R.layout.activity_shopmetrix_inventory_count);
+  }
+}

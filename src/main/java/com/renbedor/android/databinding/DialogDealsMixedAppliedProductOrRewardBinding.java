@@ -1,0 +1,76 @@
+package com.renbedor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import com.renbedor.android.R;
+
+public abstract class DialogDealsMixedAppliedProductOrRewardBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView rvList;
+
+  protected DialogDealsMixedAppliedProductOrRewardBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView rvList) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.rvList = rvList;
+  }
+
+  @NonNull
+  public static DialogDealsMixedAppliedProductOrRewardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.dialog_deals_mixed_applied_product_or_reward, root, attachToRoot, component)
+   */
+  @NonNull
+  @Deprecated
+  public static DialogDealsMixedAppliedProductOrRewardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<DialogDealsMixedAppliedProductOrRewardBinding>inflateInternal(inflater, R.layout.dialog_deals_mixed_applied_product_or_reward, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static DialogDealsMixedAppliedProductOrRewardBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.dialog_deals_mixed_applied_product_or_reward, null, false, component)
+   */
+  @NonNull
+  @Deprecated
+  public static DialogDealsMixedAppliedProductOrRewardBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<DialogDealsMixedAppliedProductOrRewardBinding>inflateInternal(inflater, R.layout.dialog_deals_mixed_applied_product_or_reward, null, false, component);
+  }
+
+  public static DialogDealsMixedAppliedProductOrRewardBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.bind(view, component)
+   */
+  @Deprecated
+  public static DialogDealsMixedAppliedProductOrRewardBinding bind(@NonNull View view, @Nullable Object component) {
+    return (DialogDealsMixedAppliedProductOrRewardBinding)bind(component, view, R.layout.dialog_deals_mixed_applied_product_or_reward);
+  }
+}

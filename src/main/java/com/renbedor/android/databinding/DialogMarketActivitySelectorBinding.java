@@ -1,0 +1,82 @@
+package com.renbedor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import com.renbedor.android.R;
+
+public abstract class DialogMarketActivitySelectorBinding extends ViewDataBinding {
+  @NonNull
+  public final RecyclerView rvProductGroup;
+
+  @NonNull
+  public final EditText textFilter;
+
+  protected DialogMarketActivitySelectorBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView rvProductGroup,
+      EditText textFilter) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.rvProductGroup = rvProductGroup;
+    this.textFilter = textFilter;
+  }
+
+  @NonNull
+  public static DialogMarketActivitySelectorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.dialog_market_activity_selector, root, attachToRoot, component)
+   */
+  @NonNull
+  @Deprecated
+  public static DialogMarketActivitySelectorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<DialogMarketActivitySelectorBinding>inflateInternal(inflater, R.layout.dialog_market_activity_selector, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static DialogMarketActivitySelectorBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.dialog_market_activity_selector, null, false, component)
+   */
+  @NonNull
+  @Deprecated
+  public static DialogMarketActivitySelectorBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<DialogMarketActivitySelectorBinding>inflateInternal(inflater, R.layout.dialog_market_activity_selector, null, false, component);
+  }
+
+  public static DialogMarketActivitySelectorBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.bind(view, component)
+   */
+  @Deprecated
+  public static DialogMarketActivitySelectorBinding bind(@NonNull View view, @Nullable Object component) {
+    return (DialogMarketActivitySelectorBinding)bind(component, view, R.layout.dialog_market_activity_selector);
+  }
+}

@@ -1,0 +1,76 @@
+package com.renbedor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.renbedor.android.R;
+
+public abstract class ElementsSaveButtonBinding extends ViewDataBinding {
+  @NonNull
+  public final Button btnSave;
+
+  protected ElementsSaveButtonBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button btnSave) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnSave = btnSave;
+  }
+
+  @NonNull
+  public static ElementsSaveButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.elements_save_button, root, attachToRoot, component)
+   */
+  @NonNull
+  @Deprecated
+  public static ElementsSaveButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ElementsSaveButtonBinding>inflateInternal(inflater, R.layout.elements_save_button, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ElementsSaveButtonBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.elements_save_button, null, false, component)
+   */
+  @NonNull
+  @Deprecated
+  public static ElementsSaveButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ElementsSaveButtonBinding>inflateInternal(inflater, R.layout.elements_save_button, null, false, component);
+  }
+
+  public static ElementsSaveButtonBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.bind(view, component)
+   */
+  @Deprecated
+  public static ElementsSaveButtonBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ElementsSaveButtonBinding)bind(component, view, R.layout.elements_save_button);
+  }
+}

@@ -1,0 +1,81 @@
+package com.renbedor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import com.renbedor.android.R;
+
+public abstract class FragmentCycleInitiativesMainBinding extends ViewDataBinding {
+  @NonNull
+  public final View emptyList;
+
+  @NonNull
+  public final RecyclerView listView;
+
+  protected FragmentCycleInitiativesMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      View emptyList,
+      RecyclerView listView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.emptyList = emptyList;
+    this.listView = listView;
+  }
+
+  @NonNull
+  public static FragmentCycleInitiativesMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.fragment_cycle_initiatives_main, root, attachToRoot, component)
+   */
+  @NonNull
+  @Deprecated
+  public static FragmentCycleInitiativesMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentCycleInitiativesMainBinding>inflateInternal(inflater, R.layout.fragment_cycle_initiatives_main, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentCycleInitiativesMainBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.fragment_cycle_initiatives_main, null, false, component)
+   */
+  @NonNull
+  @Deprecated
+  public static FragmentCycleInitiativesMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<FragmentCycleInitiativesMainBinding>inflateInternal(inflater, R.layout.fragment_cycle_initiatives_main, null, false, component);
+  }
+
+  public static FragmentCycleInitiativesMainBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.bind(view, component)
+   */
+  @Deprecated
+  public static FragmentCycleInitiativesMainBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentCycleInitiativesMainBinding)bind(component, view, R.layout.fragment_cycle_initiatives_main);
+  }
+}

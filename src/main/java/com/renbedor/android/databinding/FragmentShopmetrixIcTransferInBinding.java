@@ -1,0 +1,88 @@
+package com.renbedor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+import com.renbedor.android.R;
+
+public abstract class FragmentShopmetrixIcTransferInBinding extends ViewDataBinding {
+  @NonNull
+  public final LinearLayout containerLoading;
+
+  @NonNull
+  public final TextView noDataFound;
+
+  @NonNull
+  public final RecyclerView rvInventories;
+
+  protected FragmentShopmetrixIcTransferInBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout containerLoading,
+      TextView noDataFound,
+      RecyclerView rvInventories) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.containerLoading = containerLoading;
+    this.noDataFound = noDataFound;
+    this.rvInventories = rvInventories;
+  }
+
+  @NonNull
+  public static FragmentShopmetrixIcTransferInBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.fragment_shopmetrix_ic_transfer_in, root, attachToRoot, component)
+   */
+  @NonNull
+  @Deprecated
+  public static FragmentShopmetrixIcTransferInBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentShopmetrixIcTransferInBinding>inflateInternal(inflater, R.layout.fragment_shopmetrix_ic_transfer_in, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentShopmetrixIcTransferInBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.fragment_shopmetrix_ic_transfer_in, null, false, component)
+   */
+  @NonNull
+  @Deprecated
+  public static FragmentShopmetrixIcTransferInBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<FragmentShopmetrixIcTransferInBinding>inflateInternal(inflater, R.layout.fragment_shopmetrix_ic_transfer_in, null, false, component);
+  }
+
+  public static FragmentShopmetrixIcTransferInBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.bind(view, component)
+   */
+  @Deprecated
+  public static FragmentShopmetrixIcTransferInBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentShopmetrixIcTransferInBinding)bind(component, view, R.layout.fragment_shopmetrix_ic_transfer_in);
+  }
+}

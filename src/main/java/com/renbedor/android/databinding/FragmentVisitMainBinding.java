@@ -1,0 +1,105 @@
+package com.renbedor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.renbedor.android.R;
+import com.renbedor.android.widgets.RenbedorDropdownEditText;
+
+public abstract class FragmentVisitMainBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageButton filterByButton;
+
+  @NonNull
+  public final LinearLayout progressLayout;
+
+  @NonNull
+  public final RenbedorDropdownEditText searchAutoCompleteTextView;
+
+  @NonNull
+  public final ImageButton searchButton;
+
+  @NonNull
+  public final FrameLayout tableContainer;
+
+  @NonNull
+  public final AutoCompleteTextView visitSpinner;
+
+  protected FragmentVisitMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageButton filterByButton,
+      LinearLayout progressLayout,
+      RenbedorDropdownEditText searchAutoCompleteTextView,
+      ImageButton searchButton,
+      FrameLayout tableContainer,
+      AutoCompleteTextView visitSpinner) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.filterByButton = filterByButton;
+    this.progressLayout = progressLayout;
+    this.searchAutoCompleteTextView = searchAutoCompleteTextView;
+    this.searchButton = searchButton;
+    this.tableContainer = tableContainer;
+    this.visitSpinner = visitSpinner;
+  }
+
+  @NonNull
+  public static FragmentVisitMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.fragment_visit_main, root, attachToRoot, component)
+   */
+  @NonNull
+  @Deprecated
+  public static FragmentVisitMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentVisitMainBinding>inflateInternal(inflater, R.layout.fragment_visit_main, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentVisitMainBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.fragment_visit_main, null, false, component)
+   */
+  @NonNull
+  @Deprecated
+  public static FragmentVisitMainBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<FragmentVisitMainBinding>inflateInternal(inflater, R.layout.fragment_visit_main, null, false, component);
+  }
+
+  public static FragmentVisitMainBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.bind(view, component)
+   */
+  @Deprecated
+  public static FragmentVisitMainBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentVisitMainBinding)bind(component, view, R.layout.fragment_visit_main);
+  }
+}

@@ -1,0 +1,81 @@
+package com.renbedor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.renbedor.android.R;
+
+public abstract class ListTargetSalesPerPrincipalBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView targetPrincipalTv;
+
+  @NonNull
+  public final TextView targetSalesTv;
+
+  protected ListTargetSalesPerPrincipalBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView targetPrincipalTv,
+      TextView targetSalesTv) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.targetPrincipalTv = targetPrincipalTv;
+    this.targetSalesTv = targetSalesTv;
+  }
+
+  @NonNull
+  public static ListTargetSalesPerPrincipalBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.list_target_sales_per_principal, root, attachToRoot, component)
+   */
+  @NonNull
+  @Deprecated
+  public static ListTargetSalesPerPrincipalBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ListTargetSalesPerPrincipalBinding>inflateInternal(inflater, R.layout.list_target_sales_per_principal, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ListTargetSalesPerPrincipalBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.list_target_sales_per_principal, null, false, component)
+   */
+  @NonNull
+  @Deprecated
+  public static ListTargetSalesPerPrincipalBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ListTargetSalesPerPrincipalBinding>inflateInternal(inflater, R.layout.list_target_sales_per_principal, null, false, component);
+  }
+
+  public static ListTargetSalesPerPrincipalBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.bind(view, component)
+   */
+  @Deprecated
+  public static ListTargetSalesPerPrincipalBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ListTargetSalesPerPrincipalBinding)bind(component, view, R.layout.list_target_sales_per_principal);
+  }
+}

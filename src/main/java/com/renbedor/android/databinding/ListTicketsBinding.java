@@ -1,0 +1,82 @@
+package com.renbedor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import com.renbedor.android.R;
+import com.renbedor.android.help_center.model.Ticket;
+
+public abstract class ListTicketsBinding extends ViewDataBinding {
+  @Bindable
+  protected Ticket mModel;
+
+  protected ListTicketsBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setModel(@Nullable Ticket Model);
+
+  @Nullable
+  public Ticket getModel() {
+    return mModel;
+  }
+
+  @NonNull
+  public static ListTicketsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.list_tickets, root, attachToRoot, component)
+   */
+  @NonNull
+  @Deprecated
+  public static ListTicketsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ListTicketsBinding>inflateInternal(inflater, R.layout.list_tickets, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ListTicketsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.inflate(inflater, R.layout.list_tickets, null, false, component)
+   */
+  @NonNull
+  @Deprecated
+  public static ListTicketsBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
+    return ViewDataBinding.<ListTicketsBinding>inflateInternal(inflater, R.layout.list_tickets, null, false, component);
+  }
+
+  public static ListTicketsBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent to avoid causing too many compilation errors if
+   * compilation fails for another reason.
+   * https://issuetracker.google.com/issues/116541301
+   * @Deprecated Use DataBindingUtil.bind(view, component)
+   */
+  @Deprecated
+  public static ListTicketsBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ListTicketsBinding)bind(component, view, R.layout.list_tickets);
+  }
+}

@@ -1,0 +1,26 @@
+/*
+ * Small stand-in for the MPAndroidChart library (com.github.PhilJay:MPAndroidChart, v3.0.x API), which the
+ * package registry does not serve. Written from the app's calls only: it keeps the chart data and draws it on the
+ * canvas (bars, lines, slices, axis labels and values through the app's formatters, legend, description).
+ */
+package com.github.mikephil.charting.components;
+
+/**
+ * The horizontal axis of bar and line charts.
+ */
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        TOP, BOTTOM
+    }
+
+    private XAxisPosition mPosition = XAxisPosition.TOP;
+
+    public XAxisPosition getPosition() {
+        return mPosition;
+    }
+
+    public void setPosition(XAxisPosition position) {
+        mPosition = position;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Small stand-in for the MPAndroidChart library (com.github.PhilJay:MPAndroidChart, v3.0.x API), which the
+ * package registry does not serve. Written from the app's calls only: it keeps the chart data and draws it on the
+ * canvas (bars, lines, slices, axis labels and values through the app's formatters, legend, description).
+ */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineData extends ChartData<ILineDataSet> {
+
+    public LineData(List<ILineDataSet> dataSets) {
+        super(dataSets);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Small stand-in for the MPAndroidChart library (com.github.PhilJay:MPAndroidChart, v3.0.x API), which the
+ * package registry does not serve. Written from the app's calls only: it keeps the chart data and draws it on the
+ * canvas (bars, lines, slices, axis labels and values through the app's formatters, legend, description).
+ */
+package com.github.mikephil.charting.utils;
+
+/**
+ * Handed to {@link com.github.mikephil.charting.formatter.IValueFormatter}s; the app's formatters do not use it.
+ */
+public class ViewPortHandler {
+}

@@ -1,0 +1,221 @@
+/*
+ * Server stand-in: a small HTTPS server on this machine that plays the company server for runs and tests.
+ * The real server can't be had; this one answers the requests the app makes, from the files in its data folder:
+ *   - login (.../AndroidAppLogIn/logIn): checks username and password against data/users.json and answers with the
+ *     user's fields, or has_error with a message;
+ *   - change password (.../ChangePassword/change_password_v2): checks the current password, stores the new one;
+ *   - any other path: answers data/responses/<path>.json when that file exists (the downloads), else
+ *     data/responses/_default.json;
+ *   - every request is kept as one file in the output folder (method, path, headers, body), so a run can read
+ *     what the app uploaded.
+ * The app reaches it by the host names it already uses: a hosts file (stubs/server/hosts, -Djdk.net.hosts.file)
+ * points them at 127.0.0.1, and a trust store (standin-trust.p12) holds this server's certificate (standin.p12).
+ *
+ *   java stubs/server/StandInServer.java [port=443] [data=stubs/server/data] [out=target/standin-received]
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public class StandInServer {
+
+    private static final char[] STORE_PASSWORD = "standin".toCharArray();
+
+    private final Path data;
+    private final Path out;
+    private final AtomicInteger counter = new AtomicInteger();
+    private HttpsServer server;
+
+    public StandInServer(Path data, Path out) {
+        this.data = data;
+        this.out = out;
+    }
+
+    public static void main(String[] args) throws Exception {
+        Map<String, String> o = new LinkedHashMap<>();
+        for (String a : args) {
+            int eq = a.indexOf('=');
+            if (eq > 0) o.put(a.substring(0, eq), a.substring(eq + 1));
+        }
+        StandInServer s = new StandInServer(Paths.get(o.getOrDefault("data", "stubs/server/data")),
+                Paths.get(o.getOrDefault("out", "target/standin-received")));
+        s.start(Integer.parseInt(o.getOrDefault("port", "443")));
+        System.out.println("server stand-in listening on https://127.0.0.1:" + s.port());
+    }
+
+    public void start(int port) throws Exception {
+        Files.createDirectories(out);
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(data.getParent().resolve("standin.p12").toFile())) {
+            ks.load(in, STORE_PASSWORD);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, STORE_PASSWORD);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
+    /** The folder that holds one file per request received. */
+    public Path received() {
+        return out;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String path = ex.getRequestURI().getPath();
+        String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> form = parseForm(contentType, body);
+        keep(ex, path, body);
+        String answer;
+        try {
+            if (path.endsWith("/AndroidAppLogIn/logIn")) {
+                answer = login(form);
+            } else if (path.endsWith("/ChangePassword/change_password_v2")) {
+                answer = changePassword(form);
+            } else {
+                answer = response(path);
+            }
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private void keep(HttpExchange ex, String path, byte[] body) throws IOException {
+        String name = String.format("%05d_%s_%s.txt", counter.incrementAndGet(), ex.getRequestMethod(),
+                path.replaceAll("[^A-Za-z0-9_.-]+", "_"));
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        String head = ex.getRequestMethod() + " " + ex.getRequestURI() + "\nHost: "
+                + ex.getRequestHeaders().getFirst("Host") + "\nContent-Type: "
+                + ex.getRequestHeaders().getFirst("Content-Type") + "\n\n";
+        b.write(head.getBytes(StandardCharsets.UTF_8));
+        b.write(body);
+        Files.write(out.resolve(name), b.toByteArray());
+    }
+
+    private String response(String path) throws IOException {
+        String rel = path.replaceFirst("^/+", "").replaceAll("/+$", "");
+        Path file = data.resolve("responses").resolve(rel + ".json").normalize();
+        if (file.startsWith(data) && Files.isRegularFile(file)) return Files.readString(file);
+        return Files.readString(data.resolve("responses").resolve("_default.json"));
+    }
+
+    // ------------------------------------------------------------------ users
+
+    /** The users, read once from data/users.json; a password change lasts as long as this server runs. */
+    private org.json.JSONArray users;
+
+    private synchronized org.json.JSONArray users() throws IOException, org.json.JSONException {
+        if (users == null) users = new org.json.JSONArray(Files.readString(data.resolve("users.json")));
+        return users;
+    }
+
+    private synchronized String login(Map<String, String> form) throws IOException, org.json.JSONException {
+        org.json.JSONArray users = users();
+        for (int i = 0; i < users.length(); i++) {
+            org.json.JSONObject u = users.getJSONObject(i);
+            if (u.getString("username").equals(form.get("username"))) {
+                if (!u.getString("password").equals(form.get("password"))) break;
+                org.json.JSONObject answer = new org.json.JSONObject(u.getJSONObject("login").toString());
+                answer.put("has_error", false);
+                answer.put("error_message", "");
+                return answer.toString();
+            }
+        }
+        return new org.json.JSONObject().put("has_error", true)
+                .put("error_message", "Invalid username or password.").toString();
+    }
+
+    private synchronized String changePassword(Map<String, String> form) throws IOException, org.json.JSONException {
+        org.json.JSONArray users = users();
+        for (int i = 0; i < users.length(); i++) {
+            org.json.JSONObject u = users.getJSONObject(i);
+            if (!u.getString("username").equals(form.get("username"))) continue;
+            if (!u.getString("password").equals(form.get("password"))) {
+                return fail("The current password is incorrect.");
+            }
+            String next = form.getOrDefault("new_password", "");
+            if (next.isEmpty() || !next.equals(form.get("retype_password"))) {
+                return fail("The new passwords do not match.");
+            }
+            u.put("password", next);
+            u.getJSONObject("login").put("password_expired", false);
+            return new org.json.JSONObject().put("has_error", false).put("message", "Password changed.").toString();
+        }
+        return fail("Unknown user.");
+    }
+
+    private static String fail(String message) throws org.json.JSONException {
+        return new org.json.JSONObject().put("has_error", true).put("message", message).toString();
+    }
+
+    // ------------------------------------------------------------------ request bodies
+
+    static Map<String, String> parseForm(String contentType, byte[] body) {
+        Map<String, String> form = new LinkedHashMap<>();
+        if (contentType == null) return form;
+        String text = new String(body, StandardCharsets.UTF_8);
+        if (contentType.startsWith("application/x-www-form-urlencoded")) {
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        } else if (contentType.startsWith("multipart/")) {
+            Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+            if (!m.find()) return form;
+            for (String part : text.split("--" + Pattern.quote(m.group(1)))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) continue;
+                Matcher n = Pattern.compile("name=\"([^\"]*)\"").matcher(part.substring(0, split));
+                if (!n.find()) continue;
+                String value = part.substring(split + 4);
+                if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+                form.put(n.group(1), value);
+            }
+        }
+        return form;
+    }
+}
