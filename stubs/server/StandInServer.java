@@ -5,7 +5,7 @@
  *     user's fields, or has_error with a message;
  *   - change password (.../ChangePassword/change_password_v2): checks the current password, stores the new one;
  *   - any other path: answers data/responses/<path>.json when that file exists (the downloads), else
- *     data/responses/_default.json;
+ *     data/responses/_default.json; an upload's answer may echo what was sent ("${find:NAME}", see echo);
  *   - every request is kept as one file in the output folder (method, path, headers, body), so a run can read
  *     what the app uploaded.
  * The app reaches it by the host names it already uses: a hosts file (stubs/server/hosts, -Djdk.net.hosts.file)
@@ -110,7 +110,7 @@ public class StandInServer {
             } else if (path.endsWith("/ChangePassword/change_password_v2")) {
                 answer = changePassword(form);
             } else {
-                answer = response(path);
+                answer = echo(response(path), form);
             }
         } catch (org.json.JSONException e) {
             throw new IOException(e);
@@ -137,9 +137,67 @@ public class StandInServer {
 
     private String response(String path) throws IOException {
         String rel = path.replaceFirst("^/+", "").replaceAll("/+$", "");
-        Path file = data.resolve("responses").resolve(rel + ".json").normalize();
-        if (file.startsWith(data) && Files.isRegularFile(file)) return Files.readString(file);
+        // a paged download asks .../name/2: the same file answers every page
+        for (String candidate : new String[]{rel, rel.replaceFirst("/[0-9]+$", "")}) {
+            Path file = data.resolve("responses").resolve(candidate + ".json").normalize();
+            if (file.startsWith(data) && Files.isRegularFile(file)) return Files.readString(file);
+        }
         return Files.readString(data.resolve("responses").resolve("_default.json"));
+    }
+
+    /**
+     * An upload's answer names the row it stored by an id the app sent: in a response file, "${find:NAME}"
+     * becomes the first value named NAME in the request, a form field of that name, else a key of that name
+     * inside a form field that holds JSON (searched depth first); "" when there is none. "${find:A|B}" tries
+     * A, then B.
+     */
+    static String echo(String answer, Map<String, String> form) {
+        Matcher m = Pattern.compile("\\$\\{find:([A-Za-z0-9_|]+)\\}").matcher(answer);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            String v = null;
+            for (String name : m.group(1).split("\\|")) {
+                if (v == null) v = form.get(name);
+                for (String field : form.values()) {
+                    if (v != null) break;
+                    v = find(field.trim(), name);
+                }
+            }
+            String quoted = org.json.JSONObject.quote(v == null ? "" : v);
+            m.appendReplacement(sb, Matcher.quoteReplacement(quoted.substring(1, quoted.length() - 1)));
+        }
+        m.appendTail(sb);
+        return sb.toString();
+    }
+
+    private static String find(String text, String name) {
+        try {
+            if (text.startsWith("{")) return find(new org.json.JSONObject(text), name);
+            if (text.startsWith("[")) return find(new org.json.JSONArray(text), name);
+        } catch (org.json.JSONException e) {
+            // not JSON
+        }
+        return null;
+    }
+
+    private static String find(Object node, String name) throws org.json.JSONException {
+        if (node instanceof org.json.JSONObject) {
+            org.json.JSONObject o = (org.json.JSONObject) node;
+            if (o.has(name) && !o.isNull(name)) return o.get(name).toString();
+            for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
+                String v = find(o.get(it.next()), name);
+                if (v != null) return v;
+            }
+        } else if (node instanceof org.json.JSONArray) {
+            org.json.JSONArray a = (org.json.JSONArray) node;
+            for (int i = 0; i < a.length(); i++) {
+                String v = find(a.get(i), name);
+                if (v != null) return v;
+            }
+        } else if (node instanceof String && ((String) node).trim().matches("(?s)[\\[{].*")) {
+            return find(((String) node).trim(), name);
+        }
+        return null;
     }
 
     // ------------------------------------------------------------------ users

@@ -70,6 +70,15 @@ public class EscPosPrinterCommands {
         return this;
     }
 
+    /**
+     * Closes the printer connection without cutting the paper.
+     */
+    public void disconnect() {
+        if (mConnection != null) {
+            mConnection.disconnect();
+        }
+    }
+
     private DeviceConnection connection() throws IOException {
         if (mConnection == null || !mConnection.isConnected()) {
             throw new IOException("Printer is not connected");

@@ -336,7 +336,7 @@ public class ARMain extends RenbedorFunction
                     case "Running Balance":
                         data_cell = new DataCell(mContext, 0, Gravity.END | Gravity.CENTER_VERTICAL);
                         setColor(ar.isPaid, data_cell);
-                        data_cell.setText(StringUtils.twoDecimalFormatter(ar.mRunningBalance));
+                        data_cell.setText(StringUtils.twoDecimalFormatter(ar.mRunningBalance.doubleValue()));
                         break;
                     case "Discount":
                         data_cell = new DataCell(mContext, 0, Gravity.END | Gravity.CENTER_VERTICAL);
@@ -425,10 +425,10 @@ public class ARMain extends RenbedorFunction
         if (isChecked) {
             // add to selected list if not exist
             addToSelectedTransactions(data);
-            amountToPay += data.mRunningBalance;
+            amountToPay += data.mRunningBalance.doubleValue();
         } else {
             removeFromSelectedTransactions(data.invoiceNumber);
-            amountToPay -= data.mRunningBalance;
+            amountToPay -= data.mRunningBalance.doubleValue();
         }
 
     }

@@ -44,7 +44,7 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Setup background color based on viewType
             val root = holder.binding.root
-            setupBackgroundColor(root, account.viewType)
+            root.setupBackgroundColor(account.viewType)
 
             // Set status text color based on quickMapStatus
             val quickMapStatus = account.quickMapStatus
@@ -103,7 +103,7 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if(data.isNotEmpty()) data.addAll(tickets) else data.addAll(tickets)
         // Placeholder row while more pages remain. The next call drops it, as long as its
         // listItemViewType is not 1.
-        if(hasMoreData) data.add(Account(viewType=2))
+        if(hasMoreData) data.add(Account(viewType=2, listItemViewType=AccountsConstant.ITEM_VIEW_TYPE_LOADING))
         notifyDataSetChanged()
     }
 

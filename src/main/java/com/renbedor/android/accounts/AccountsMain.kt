@@ -90,7 +90,7 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
             // This header text must stay identical to the "\nAccount\n" case in populateTable, or
             // the account column stays empty.
             val headers = arrayOf("\nAccount\n")
-            setupHeadersSingleRow(headers, viewModel.rightHeaders)
+            setupHeadersSingleRow(headers, viewModel.getRightHeaders())
             setPaginationListener(this@AccountsMain)
         }
         // Existing children are removed so a recreated view does not stack a second table.
@@ -206,7 +206,7 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
             "accounts_quick_map_summary_visibility_setting", false)
         binding.layoutQuickMapSummary.visibility = if (displayMapSummary) View.VISIBLE else View.GONE
         binding.elementSearchToolbar.filterByButton.setOnClickListener {
-            AccountFilterDialog(requireContext(), viewModel.getSelectedSearchColumn(), viewModel.selectedStatusFilterText, viewModel.isTodayOnlyFilter) { columnName, statusText, isToday ->
+            AccountFilterDialog(requireContext(), viewModel.selectedSearchColumn, viewModel.selectedStatusFilterText, viewModel.isTodayOnlyFilter) { columnName, statusText, isToday ->
                 binding.elementSearchToolbar.searchAutoCompleteTextView.hint = "Search by $columnName"
                 viewModel.setupEnhancedFilter(columnName, statusText, isToday)
                 // The schedule date column is made non-focusable so a tap opens the date picker
@@ -233,7 +233,7 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
         // view stays in effect.
         if(arguments?.getInt(BRANCH_SELECTOR_REQUEST, 0) == 1) {
             viewModel.viewType = 2
-            viewModel.request = true
+            viewModel.isRequest = true
             activity?.intent?.getParcelableArrayListExtra2("branch_list", Account::class.java)?.let {
                 viewModel.setupRequest(it)
             }
@@ -243,7 +243,7 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
     private fun showDatePicker() {
         // The picker opens only when the active column is schedule_date. For other columns the
         // click does nothing extra.
-        if (viewModel.getColumnName() == "schedule_date") {
+        if (viewModel.columnName == "schedule_date") {
             val dialog = DatePickerDialog()
             dialog.setOnDatePickerListener {
                 triggerSearch(it)
@@ -260,14 +260,14 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
         // example, page 3 starts at 40, so its first row is numbered 41.
         var count = (viewModel.pageNumber - 1) * 20
         for (account in accounts) {
-            val rows = ArrayList<TableCell>()
+            val rows = ArrayList<TableCell<*>>()
             count += 1
             // Each case label below must match a header text character for character, including
             // the padding spaces and line breaks. A header with no matching case leaves its cell
             // empty but still clickable.
             for (header in table.secondLevelHeaderTexts) {
                 val dataCell = DataCell(requireContext(), 2)
-                setupBackgroundColor(dataCell, account.viewType)
+                dataCell.setupBackgroundColor(account.viewType)
                 if (header != null) {
                     when (header) {
                         "     City     " -> {
@@ -462,7 +462,7 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
         }
     }
 
-    override fun onRequestAutoCompleteData(queryParam: String?): List<String> {
+    override fun onRequestAutoCompleteData(queryParam: String?): List<String?> {
         // A null query is treated as an empty string.
         return viewModel.getAutoComplete(queryParam ?: "").toMutableList()
     }

@@ -484,7 +484,7 @@ class AccountsRepository(val context: Context) {
                 // Potential accounts are checked by branch_code, while listed branches are checked
                 // by branch_id in the query above.
                 visit.isVisited = isVisited(branchCode)
-                visit.isPotential = 1
+                visit.potential = 1
                 visit.userId = currentUser.getInt("user_id", -1)
                 visit.userName = AesHelper.decrypt(currentUser.getString("username", ""))
                 visit.branchLatitude = cursor.getDouble(cursor.getColumnIndex2("latitude"))
@@ -508,7 +508,7 @@ class AccountsRepository(val context: Context) {
                     visit.accountClassificationName = cursor.getString(cursor.getColumnIndex2("account_classification"))
                     visit.accountClassificationCode = cursor.getString(cursor.getColumnIndex2("classification_code"))
                     visit.isVisited = isVisited(branchCode)
-                    visit.isPotential = 1
+                    visit.potential = 1
                     visit.userId = currentUser.getInt("user_id", -1)
                     visit.userName = AesHelper.decrypt(currentUser.getString("username", ""))
                     cursor.close()

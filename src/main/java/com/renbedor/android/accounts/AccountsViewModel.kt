@@ -157,7 +157,7 @@ class AccountsViewModel(application: Application) : AndroidViewModel(application
     /**
      * Always passes today's date, whatever isTodayOnlyFilter is.
      */
-    fun getAutoComplete(param: String): Array<String> = repository.autoComplete(param, columnName, DateTimeUtils.getDate())
+    fun getAutoComplete(param: String): Array<String?> = repository.autoComplete(param, columnName, DateTimeUtils.getDate())
 
     fun loadMore(itemCount: Int) {
         // Loads more only after the current page is fully shown (page 2 needs 40 items), no load

@@ -51,7 +51,7 @@ class BudgetRequestActivity : BaseActivity() , TakePicUtils.TakePicActionListene
                         .show()
                     return@setCalculatorResultListener
                 }
-                activity.viewModel.amount = it
+                activity.viewModel.setAmount(it)
 
             }
             calculator.show(activity.supportFragmentManager, "CALC")

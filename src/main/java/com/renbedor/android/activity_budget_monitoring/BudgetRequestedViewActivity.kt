@@ -26,7 +26,7 @@ class BudgetRequestedViewActivity : BaseActivity() {
         viewModel = ViewModelProviders.of(this).get(ActivityRequestedViewModel::class.java)
         // "visit_info" is the same extra key that ActivityBudgetAdapter uses when it starts
         // BudgetRequestActivity.
-        viewModel.setVisit(intent.getParcelableExtra2<Visit>("visit_info"))
+        viewModel.visit = intent.getParcelableExtra2("visit_info", Visit::class.java)
         // Needed so LiveData bound in the layout updates the views while this activity is active.
         binding.lifecycleOwner = this
         setContentView(binding.root)

@@ -38,10 +38,10 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
         super.onCreate(savedInstanceState)
         binding = ActivityAssetTrackingBinding.inflate(layoutInflater)
         viewModel = ViewModelProviders.of(this).get(AssetCheckViewModel::class.java)
-        viewModel.setVisit(intent.getParcelableExtra2("visit_info", Visit::class.java))
-        viewModel.setAsset(intent.getParcelableExtra2("asset", Asset::class.java))
-        viewModel.setUsedNfc(intent.getBooleanExtra("used_nfc", false))
-        viewModel.setNonNfcUseReason(intent.getStringExtra("non_nfc_reason"))
+        viewModel.visit = intent.getParcelableExtra2("visit_info", Visit::class.java)
+        viewModel.asset = intent.getParcelableExtra2("asset", Asset::class.java)
+        viewModel.usedNfc = intent.getBooleanExtra("used_nfc", false)
+        viewModel.nonNfcUseReason = intent.getStringExtra("non_nfc_reason")
         // The visit, asset, NFC flag and NFC reason are handed to the view model before the forms
         // load, so loadForms and the checks that follow can read them.
         setContentView(binding.root)
@@ -83,7 +83,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
             }
             // This tag tells onTakePicSuccess which slot, before or after, receives the captured
             // bitmap.
-            viewModel.setImageType("before")
+            viewModel.imageType = "before"
             val beforeImage = viewModel.beforeImage
             // An existing image opens a preview with a delete option instead of a new capture.
             // Both dialog flags follow the uploaded state.
@@ -97,7 +97,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
                 dialog.setImageScaleType(ImageView.ScaleType.FIT_XY)
                 dialog.setListener(object : ShowTakePictureDialog.Callback {
                     override fun onPicDeleted() {
-                        viewModel.setBeforeImage(null)
+                        viewModel.beforeImage = null
                         binding.imgTakePicCheckBefore.visibility = View.GONE
                     }
                 })
@@ -133,7 +133,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
                     .setCancelable(false)
                     .setPositiveButton(getString(R.string.dialog_ok)) { _, _ ->
                         viewModel.clearAnswer()
-                        viewModel.setAfterImage(null)
+                        viewModel.afterImage = null
                         binding.imgTakePicCheckAfter.visibility = View.GONE
                         binding.btnPictureAfter.isClickable = isChecked
                         binding.btnPictureAfter.isFocusable = isChecked
@@ -141,14 +141,14 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
                     }
                     .setNegativeButton(getString(R.string.dialog_cancel)) { _, _ ->
                         // Re-checking the switch fires this listener again; the flag makes that pass a no-op
-                        viewModel.setFromCancel(true)
+                        viewModel.fromCancel = true
                         binding.switchAssetAtTheOutlet.isChecked = true
                     }
                     .create()
                     .show()
 
             } else if (viewModel.fromCancel) {
-                viewModel.setFromCancel(false)
+                viewModel.fromCancel = false
             } else {
                 binding.btnPictureAfter.isClickable = isChecked
                 binding.btnPictureAfter.isFocusable = isChecked
@@ -178,7 +178,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
                 return@setOnClickListener
             }
 
-            viewModel.setImageType("after")
+            viewModel.imageType = "after"
             val afterImage = viewModel.afterImage
             if (afterImage != null) {
                 val dialog = ShowTakePictureDialog(
@@ -190,7 +190,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
                 dialog.setImageScaleType(ImageView.ScaleType.FIT_XY)
                 dialog.setListener(object : ShowTakePictureDialog.Callback {
                     override fun onPicDeleted() {
-                        viewModel.setAfterImage(null)
+                        viewModel.afterImage = null
                         binding.imgTakePicCheckAfter.visibility = View.GONE
                     }
                 })
@@ -378,14 +378,14 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
         val dateTime = DateTimeUtils.getDateTime()
         // The watermark uses the view model's coordinates at the moment of capture. For example, a
         // location at 14.5, 121.0 prints "LONGITUDE : 121.0" and then "LATITUDE : 14.5".
-        val watermarkText = "TIMESTAMP : $dateTime\nACCOUNT NAME : ${viewModel.visit?.accountName}\nLONGITUDE : ${viewModel.longitude}\nLATITUDE : ${viewModel.latitude}\nUSERNAME : ${viewModel.username}"
+        val watermarkText = "TIMESTAMP : $dateTime\nACCOUNT NAME : ${viewModel.visit?.accountName}\nLONGITUDE : ${viewModel.longitude}\nLATITUDE : ${viewModel.latitude}\nUSERNAME : ${viewModel.getUsername()}"
         // A null capture gives a null bitmap, and that null is still stored in the chosen slot.
         val watermarkBitmap: Bitmap? = img?.let {
             WatermarkUtils.watermarkBitmap(this, it, watermarkText)
         }
 
         if (viewModel.imageType == "before") {
-            viewModel.setBeforeImage(watermarkBitmap)
+            viewModel.beforeImage = watermarkBitmap
             if (watermarkBitmap != null) {
                 binding.imgTakePicCheckBefore.visibility = View.VISIBLE
             }
@@ -398,7 +398,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
         }
 
         if (viewModel.imageType == "after") {
-            viewModel.setAfterImage(watermarkBitmap)
+            viewModel.afterImage = watermarkBitmap
             if (watermarkBitmap != null) {
                 binding.imgTakePicCheckAfter.visibility = View.VISIBLE
             }

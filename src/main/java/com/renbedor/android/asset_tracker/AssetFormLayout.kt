@@ -144,14 +144,14 @@ class AssetFormLayout(val context: Context, val layoutInflater: LayoutInflater, 
             textInputAction.setOnActionListener {
                 val datePickerDialog = DatePickerDialog()
                 datePickerDialog.setOnDatePickerListener {
-                    textInputAction.text = it
+                    textInputAction.setText(it)
                 }
                 // context must be an AppCompatActivity, or this cast throws.
                 datePickerDialog.show((context as AppCompatActivity).supportFragmentManager, "")
             }
             // Prefills the stored date. A pick from the dialog replaces it.
             if (element.answeredValue.isNotEmpty()) {
-                textInputAction.text = element.answeredValue
+                textInputAction.setText(element.answeredValue)
             }
         }
     }

@@ -110,7 +110,7 @@ class ManualAssetCreateActivity : BaseActivity(), TakePicUtils.TakePicActionList
                 return super.onOptionsItemSelected(item)
             }
 
-            val images = binding.multipleImage.images
+            val images = binding.multipleImage.images.map { it.image }
             val enteredAssetNumber = binding.textLayoutAssetNumber.editText?.text.toString()
             val enteredAssetName = binding.textLayoutAssetName.editText?.text.toString()
             val isSuccess = viewModel.save(images, enteredAssetNumber, enteredAssetName, binding.signatureWidget.signatureBitmap)
@@ -140,7 +140,7 @@ class ManualAssetCreateActivity : BaseActivity(), TakePicUtils.TakePicActionList
 
     override fun onLocationAcquired(location: Location?, requestType: Int) {
         // Stored even when null, so a failed fix replaces any location captured by an earlier tap.
-        viewModel.location = location
+        viewModel.setLocation(location)
 
         if (location != null) {
             binding.textLatitude.text = location.latitude.toString()

@@ -103,7 +103,7 @@ class ManualAssetTrackerController(
             binding.tableContainer.visibility = View.VISIBLE
             binding.txtEmptyList.visibility = View.GONE
             for (it in assets) {
-                val cellList = mutableListOf<TableCell>()
+                val cellList = mutableListOf<TableCell<*>>()
                 // One cell per header, in header order, so each row lines up with the columns.
                 table?.secondLevelHeaderTexts?.forEach { headerName ->
                     ((fragment.requireContext())).let { context ->
@@ -166,7 +166,7 @@ class ManualAssetTrackerController(
     /**
      * Runs a fresh repository query on each call, using the current visit and column.
      */
-    override fun onRequestAutoCompleteData(queryParam: String?): List<String> {
+    override fun onRequestAutoCompleteData(queryParam: String?): List<String?> {
         return ManualAssetReportRepository(fragment.requireContext())
             .getSearchQuery(viewModel.visit, viewModel.columnName, queryParam).toMutableList()
     }

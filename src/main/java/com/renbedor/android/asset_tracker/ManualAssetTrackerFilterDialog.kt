@@ -72,7 +72,7 @@ class ManualAssetTrackerFilterDialog(
         return builder.create()
     }
 
-    private fun checkStatusSize(): List<String> {
+    private fun checkStatusSize(): List<String?> {
         // Any stored answer value makes the status option visible.
         return ManualAssetReportRepository(fragment.requireContext()).getSearchQuery(
             viewModel.visit, "answer", ""

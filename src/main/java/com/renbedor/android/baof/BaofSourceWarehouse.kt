@@ -69,7 +69,7 @@ class BaofSourceWarehouse : DialogFragment() {
         val dataList = mutableListOf<Warehouse>()
         // The "0" entry is preselected only when the current source warehouse is an empty string.
         // A null value preselects nothing.
-        dataList.add(Warehouse(code = "0", name = "No source warehouse", isSelected = mSourceWarehouse == ""))
+        dataList.add(Warehouse(warehouseCode = "0", warehouseName = "No source warehouse", isSelected = mSourceWarehouse == ""))
         val args = arrayOf("2")
         // Grouping by name gives one row per warehouse name. A name shared by several codes
         // appears once, with only one of those codes.
@@ -82,8 +82,8 @@ class BaofSourceWarehouse : DialogFragment() {
                 val warehouseCode = cursor.getColumnIndex2("code")
                 val warehouseName = cursor.getColumnIndex2("name")
                 val warehouse = Warehouse(
-                    code = cursor.getString(warehouseCode),
-                    name = cursor.getString(warehouseName),
+                    warehouseCode = cursor.getString(warehouseCode),
+                    warehouseName = cursor.getString(warehouseName),
                     isSelected = mSourceWarehouse == cursor.getString(cursor.getColumnIndex2("name"))
                 )
                 dataList.add(warehouse)

@@ -279,9 +279,9 @@ public class BookingDbModelOfSuggestedOrder {
             // branch or account.
             double result = tradeInv > 0 ? tradeInv : 0;
 
-            Pair<String, String> pair = UomUtils.getSmallestConversion3(itemCode, result, cursor.getString(cursor.getColumnIndex("unit")), mDb);
-            // pair.second must be a numeric string. parseDouble throws NumberFormatException
-            // otherwise, and a null becomes "null" through String.valueOf, which also throws.
+            Pair<String, Double> pair = UomUtils.getSmallestConversion3(itemCode, result, cursor.getString(cursor.getColumnIndex("unit")), mDb);
+            // pair.second goes through its text form; a null becomes "null" through
+            // String.valueOf, which makes parseDouble throw NumberFormatException.
             total += Double.parseDouble(String.valueOf(pair.second));
         }
 

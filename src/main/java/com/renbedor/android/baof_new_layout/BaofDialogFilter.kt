@@ -83,7 +83,7 @@ class BaofDialogFilter : DialogFragment() {
         changeFilter(currentProductFilter, currentSecondaryProductFilterString)
         binding.txtProductFilter.setOnClickListener {
             val filterDialog = BaofDialogProductFilter()
-            filterDialog.setupFilterDialog(visit, isListProduct = true) { dialog, productFilter, productFilterParam, secondaryFilter, deal ->
+            filterDialog.setupFilterDialog(visit, isBso) { dialog, productFilter, productFilterParam, secondaryFilter, deal ->
                 dialog.dismiss()
                 currentProductFilter = productFilter
                 currentSecondaryProductFilterString = productFilterParam

@@ -33,7 +33,7 @@ class BaofDialogProductFilter : DialogFragment(), DealsFilterDialog.DealsFilterD
      * Call this before showing the dialog. These fields are not saved in the Bundle, so a
      * recreated fragment has a null listener and a null visit: clicks then report nothing.
      */
-    fun setupFilterDialog(_visit: Visit, isBsoFunction: Boolean = false,
+    fun setupFilterDialog(_visit: Visit?, isBsoFunction: Boolean = false,
                           ls:(DialogFragment, String, String, Int, Deal?) -> Unit){
         visit = _visit
         listener = ls

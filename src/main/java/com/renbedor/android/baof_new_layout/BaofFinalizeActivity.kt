@@ -319,8 +319,8 @@ class BaofFinalizeActivity : BaseActivity(), TakePicUtils.TakePicActionListener 
         viewModel.baofFinalizeObject.notes = binding.inputNotes.text.toString()
         viewModel.baofFinalizeObject.location = binding.inputLocation.text.toString()
         viewModel.baofFinalizeObject.cancelDate = binding.inputPoCancelDate.text.toString()
-        viewModel.baofFinalizeObject.imageSize = binding.multipleImage.images.size
-        viewModel.baofFinalizeObject.printForDelivery = binding.checkPrintForDelivery.isChecked
+        viewModel.baofFinalizeObject.imageSize = binding.multipleImage.getImages().size
+        viewModel.baofFinalizeObject.isPrintForDelivery = binding.checkPrintForDelivery.isChecked
         // The loading dialog was made non-cancelable in onCreate(), so it stays up until the save
         // returns.
         loadingDialog.show(supportFragmentManager, LoadingDialog.TAG)
@@ -394,7 +394,7 @@ class BaofFinalizeActivity : BaseActivity(), TakePicUtils.TakePicActionListener 
     }
 
     private fun purchaseOrderNumber() {
-        val transactionCreatedToday = repository.totalTransactionCreatedInCurrentDay
+        val transactionCreatedToday = repository.getTotalTransactionCreatedInCurrentDay()
         // The sequence is the number of transactions created today plus one, zero-padded to at
         // least three digits. For example, user id 42 with 4 transactions today gives
         // "42-<date>-005". A count of 1000 gives a four-digit "1001".

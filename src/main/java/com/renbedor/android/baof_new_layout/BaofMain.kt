@@ -46,7 +46,7 @@ class BaofMain : RenbedorFunction(), BaofDialogFilter.FilterParams {
         binding = FragmentBaofMainBinding.inflate(inflater)
         viewModel = ViewModelProviders.of(this).get(BaofViewModel::class.java)
         // Reads the same "visit_info" argument as the adapter; both are null when it is absent.
-        viewModel.setVisit(arguments?.getParcelable2("visit_info", Visit::class.java))
+        viewModel.visit = arguments?.getParcelable2("visit_info", Visit::class.java)
         adapter = BaofProductsAdapter(this).apply {
             updateVisit(arguments?.getParcelable2("visit_info", Visit::class.java))
         }
@@ -143,7 +143,7 @@ class BaofMain : RenbedorFunction(), BaofDialogFilter.FilterParams {
             } else {
                 viewModel.dealsAutoFill()
                 adapter.setupData(it, viewModel.hasMoreData())
-                viewModel.setLoading(false)
+                viewModel.isLoading = false
                 binding.progressBar.visibility = View.GONE
                 binding.textNoDataFound.visibility = View.GONE
 
@@ -208,7 +208,7 @@ class BaofMain : RenbedorFunction(), BaofDialogFilter.FilterParams {
     fun setVisitInfo(visit: Visit?) {
         // reload all with new visit parameter
         visit?.let {
-            viewModel.setVisit(it)
+            viewModel.visit = it
             reset()
             viewModel.loadProducts()
             adapter.updateVisit(it)

@@ -50,7 +50,7 @@ class BaofPopupMenu(private val baofMain: BaofMain) : DealsChecker.DealsCheckerL
             elevation = 50f
             setBackgroundDrawable(ColorDrawable(Color.WHITE))
         }
-        binding.txtAccountBranch.setText(baofMain.viewModel.getVisit()?.branchName?:"")
+        binding.txtAccountBranch.setText(baofMain.viewModel.visit?.branchName?:"")
         baofMain.viewModel.generateGrandTotal().let {
             binding.txtGrandTotal.text = moneyFormatter(it.first)
             binding.txtGrandTotalWOTax.text = moneyFormatter(it.second)
@@ -95,7 +95,7 @@ class BaofPopupMenu(private val baofMain: BaofMain) : DealsChecker.DealsCheckerL
         }
 
         binding.txtDiscount.setOnClickListener {
-            if (baofMain.viewModel.getVisit() == null) {
+            if (baofMain.viewModel.visit == null) {
                 AlertDialogUtil.showAlertDialog(
                     baofMain.context,
                     baofMain.getString(R.string.renbedor_message),
@@ -207,7 +207,7 @@ class BaofPopupMenu(private val baofMain: BaofMain) : DealsChecker.DealsCheckerL
                 baofMain.viewModel.productListForDealsDiscount.value!!,
                 baofMain.dealsMixedChecker,
                 getTransactionType(),
-                baofMain.viewModel.getVisit()!!
+                baofMain.viewModel.visit!!
             )?.show(baofMain.childFragmentManager, "Deals mixed preview")
         }
     }
@@ -230,7 +230,7 @@ class BaofPopupMenu(private val baofMain: BaofMain) : DealsChecker.DealsCheckerL
 
             // Deal checks run only with a visit. Without one, the deal banners keep their previous
             // state.
-            baofMain.viewModel.getVisit()?.let {
+            baofMain.viewModel.visit?.let {
                 baofMain.dealsController.checkForDealsQualified(productList)
                 baofMain.dealsViewModel.checkForDealsMixedQualified(
                     it,
@@ -263,7 +263,7 @@ class BaofPopupMenu(private val baofMain: BaofMain) : DealsChecker.DealsCheckerL
      * Shows an alert and returns false when no visit or branch is selected.
      */
     private fun visitChecker(): Boolean {
-        if (baofMain.viewModel.getVisit() == null) {
+        if (baofMain.viewModel.visit == null) {
             AlertDialog.Builder(baofMain.context)
                 .setMessage(baofMain.getString(R.string.please_login_to_visit_or_select_branch))
                 .setPositiveButton("Ok", null).create().show()
@@ -280,7 +280,7 @@ class BaofPopupMenu(private val baofMain: BaofMain) : DealsChecker.DealsCheckerL
             grandTotalWithTax = baofMain.viewModel.grandTotalWithTax
             grandTotalWithoutTax = baofMain.viewModel.grandTotalWithoutTax
             totalVat = baofMain.viewModel.totalVat
-            visit = baofMain.viewModel.getVisit()
+            visit = baofMain.viewModel.visit
             appliedFtpDiscounts = baofMain.discountController.appliedFtpDiscounts
             appliedProductDiscounts = baofMain.discountController.appliedProductDiscounts
             appliedBrandDiscounts = baofMain.discountController.appliedBrandDiscounts
@@ -330,7 +330,7 @@ class BaofPopupMenu(private val baofMain: BaofMain) : DealsChecker.DealsCheckerL
                 baofMain.viewModel.productListForDealsDiscount.value!!,
                 baofMain.dealsMixedChecker,
                 getTransactionType(),
-                baofMain.viewModel.getVisit()!!
+                baofMain.viewModel.visit!!
             )!!
             // Here the callback is attached before show(). onDealsMixedApplied is the last link
             // and launches finalize.

@@ -50,7 +50,7 @@ class BaofSourceWarehouse : DialogFragment() {
             binding.rvSourceWarehouse.adapter = adapter
 
             // Reports the tapped row's code and name to the listener, if any, then dismisses.
-            adapter.listener = { code, name ->
+            adapter.setListener { code, name ->
                 listener?.onWarehouseSelected(code, name)
                 dismiss()
             }
@@ -72,9 +72,9 @@ class BaofSourceWarehouse : DialogFragment() {
         // empty; null preselects nothing.
         items.add(
             Warehouse(
-                id = "0",
-                name = "No source warehouse",
-                selected = mSourceWarehouse.equals("")
+                warehouseCode = "0",
+                warehouseName = "No source warehouse",
+                isSelected = mSourceWarehouse.equals("")
             )
         )
         // GROUP BY name keeps one row per warehouse name. For a name shared by several codes, only
@@ -85,9 +85,9 @@ class BaofSourceWarehouse : DialogFragment() {
                 // The row counts as selected when the stored value matches either its name or its
                 // code.
                 val item = Warehouse(
-                    id = cur.getString(cur.getColumnIndex2("code")),
-                    name = cur.getString(cur.getColumnIndex2("name")),
-                    selected = mSourceWarehouse.equals(cur.getString(cur.getColumnIndex2("name"))) || mSourceWarehouse.equals(
+                    warehouseCode = cur.getString(cur.getColumnIndex2("code")),
+                    warehouseName = cur.getString(cur.getColumnIndex2("name")),
+                    isSelected = mSourceWarehouse.equals(cur.getString(cur.getColumnIndex2("name"))) || mSourceWarehouse.equals(
                         cur.getString(cur.getColumnIndex2("code"))
                     )
                 )

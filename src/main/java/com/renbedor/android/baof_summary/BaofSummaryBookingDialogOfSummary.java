@@ -177,7 +177,7 @@ public class BaofSummaryBookingDialogOfSummary extends DialogFragment implements
                     if (printerModel.equals("SUNMI POST-V1S")) {
                         LinearLayout linearLayout = new LinearLayout(mContext);
                         printForSunmiPrinter(mContext, linearLayout, mAppliedProductDiscounts, mAppliedDeals, "BAOF Summary - " + mTransaction.getSystemId());
-                        Pair<Boolean, Integer> limitReceipt = limitReceiptRepo.hasRecord(mTransaction.getSystemId(), mCopy);
+                        Pair<Integer, Integer> limitReceipt = limitReceiptRepo.hasRecord(mTransaction.getSystemId(), mCopy);
                         // The dialog closes only when the second value from hasRecord is 1 or
                         // less. Above that it stays open so Print can be pressed again.
                         if (limitReceipt.getSecond() <= 1) {
@@ -190,7 +190,7 @@ public class BaofSummaryBookingDialogOfSummary extends DialogFragment implements
                         // only what has already been added and laid out.
                         printerHelper2.printImage(mLayout.findViewById(R.id.layout_container), mLayout.findViewById(R.id.layout_container).getHeight(), "BAOF Summary - " + mTransaction.getSystemId());
 
-                        Pair<Boolean, Integer> limitReceipt = limitReceiptRepo.hasRecord(mTransaction.getSystemId(), mCopy);
+                        Pair<Integer, Integer> limitReceipt = limitReceiptRepo.hasRecord(mTransaction.getSystemId(), mCopy);
                         if (limitReceipt.getSecond() <= 1) {
                             mListener.onKillThisDialog();
                             dismiss();

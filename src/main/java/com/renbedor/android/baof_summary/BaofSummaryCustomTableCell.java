@@ -65,22 +65,18 @@ public class BaofSummaryCustomTableCell extends TableCell<String> {
         }
     }
 
-    @Override
     public void setText(String data) {
         mTextView.setText(data);
     }
 
-    @Override
     public String getText() {
         return mTextView.getText().toString();
     }
 
-    @Override
     public void setTextColor(int textColor) {
         mTextView.setTextColor(textColor);
     }
 
-    @Override
     public int getTextColor() {
         return mTextView.getCurrentTextColor();
     }

@@ -46,7 +46,7 @@ class BaofSummaryDeliveryStatusActivity : BaseActivity(), DeliveryStatusClickLis
         mSystemId = "${intent.getStringExtra("transaction_system_id")}"
         // The temp copy must be loaded before deliveryTemp is read on the next line.
         repository.getItemsToTemp(mSystemId)
-        mItems = repository.deliveryTemp.toMutableList()
+        mItems = repository.getDeliveryTemp().toMutableList()
         // Runs after mItems and binding are set, because it reads both to show the collected
         // amount.
         onReload()
@@ -63,12 +63,12 @@ class BaofSummaryDeliveryStatusActivity : BaseActivity(), DeliveryStatusClickLis
     }
 
     private fun setupTable() {
-        var dataCell: TableCell
+        var dataCell: TableCell<*>
         var quantityCell: DataCell
 
         for (product in mItems) {
-            var rowCells = ArrayList<TableCell>()
-            var dataCellSingle: TableCell
+            var rowCells = ArrayList<TableCell<*>>()
+            var dataCellSingle: TableCell<*>
             var dataCellGroup: CellGroup
             var bookedQuantity: Double
 
@@ -113,7 +113,7 @@ class BaofSummaryDeliveryStatusActivity : BaseActivity(), DeliveryStatusClickLis
                             for (uom in product.uom) {
                                 dataCell = DataCell(this, 0)
                                 dataCell.setText("$uom")
-                                bookedQuantity = uom.bookedQuantity
+                                bookedQuantity = uom.bookedQuantity.toDouble()
                                 dataCell.setText("$bookedQuantity")
                                 // Adds price × booked quantity over every uom of every product,
                                 // e.g. 3.0 booked at 12.5 adds 37.5. The label is rewritten each
@@ -153,7 +153,7 @@ class BaofSummaryDeliveryStatusActivity : BaseActivity(), DeliveryStatusClickLis
 
                             for (uom in product.uom) {
                                 dataCell = DataCell(this, 0)
-                                uom.setTotalAmountDataCell(dataCell)
+                                uom.totalAmountDataCell = dataCell
                                 dataCell.setText(StringUtils.twoDecimalFormatter(uom.totalAmount))
                                 dataCellGroup.addCell(dataCell)
                             }
@@ -165,7 +165,7 @@ class BaofSummaryDeliveryStatusActivity : BaseActivity(), DeliveryStatusClickLis
                             dataCellGroup = CellGroup(this)
                             for (uom in product.uom) {
                                 dataCell = DataCell(this, 0)
-                                uom.setStatusDataCell(dataCell)
+                                uom.statusDataCell = dataCell
                                 dataCell.setText(uom.deliveryStatus)
                                 dataCellGroup.addCell(dataCell)
                             }
@@ -210,7 +210,7 @@ class BaofSummaryDeliveryStatusActivity : BaseActivity(), DeliveryStatusClickLis
                     } else {
                         // The new id is "BD", then a timestamp with milliseconds, then the visit's
                         // userId; with no visit the text "null" is appended.
-                        val systemId = "BD${DateTimeUtils.dateTimeWithMilliSecondNoSpaceFormat}${mVisit?.userId}"
+                        val systemId = "BD${DateTimeUtils.getDateTimeWithMilliSecondNoSpaceFormat()}${mVisit?.userId}"
                         // The info row and the temp items are both saved under the old id and the
                         // new systemId, and the info row is written first.
                         repository.saveInfo(mSystemId, systemId, mVisit, mInfoStatus)

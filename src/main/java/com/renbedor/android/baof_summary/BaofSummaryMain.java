@@ -57,6 +57,7 @@ import com.renbedor.android.deals.DbModelOfDeals;
 import com.renbedor.android.deals.DealsReward;
 import com.renbedor.android.deals_mixed.DealsMixedModel;
 import com.renbedor.android.deals_mixed.DealsMixedReward;
+import com.renbedor.android.discounts.AppliedProductDiscount;
 import com.renbedor.android.discounts.DiscountController;
 import com.renbedor.android.limit_receipt.LimitReceiptRepo;
 import com.renbedor.android.main.RenbedorDatabase;
@@ -1428,7 +1429,7 @@ public class BaofSummaryMain extends RenbedorFunction implements View.OnClickLis
             String requestDeliveryDate = (String) allData.get("request_delivery_date");
             String notes = (String) allData.get("notes");
             String countSheetNo = (String) allData.get("count_sheet_number");
-            ArrayList<Pair> appliedDiscount = (ArrayList<Pair>) allData.get("applied_discount");
+            List<AppliedProductDiscount> appliedDiscount = (List<AppliedProductDiscount>) allData.get("applied_discount");
             BigDecimal totalAmountDiscount = (BigDecimal) allData.get("total_amount_discount");
 
             // The net value is gross minus the standard discount only. The promo discount is

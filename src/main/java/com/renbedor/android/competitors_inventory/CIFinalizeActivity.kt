@@ -34,8 +34,8 @@ class CIFinalizeActivity : Hilt_CIFinalizeActivity() {
 
         // Products and visit are handed to the view model before the save button is wired, so a
         // save always sees them.
-        viewModel.setProducts(intent.getParcelableArrayListExtra2(CIConstant.KEY_PRODUCTS, CompetitorsInventoryProductsModel::class.java))
-        viewModel.setVisit(intent.getParcelableExtra2(CIConstant.KEY_VISIT, Visit::class.java))
+        viewModel.products = intent.getParcelableArrayListExtra2(CIConstant.KEY_PRODUCTS, CompetitorsInventoryProductsModel::class.java)
+        viewModel.visit = intent.getParcelableExtra2(CIConstant.KEY_VISIT, Visit::class.java)
 
         setupView()
 

@@ -104,7 +104,7 @@ class CompetitorsInventoryMain : Hilt_CompetitorsInventoryMain(),
         // 20 rows per page
         var rowNumber = 20 * (viewModel.pageNumber - 1)
         product.forEach { productModel ->
-            val row: MutableList<TableCell> = ArrayList()
+            val row: MutableList<TableCell<*>> = ArrayList()
             // Incremented before use, so numbering continues across pages: on page 3 the counter
             // starts at 20 * 2 = 40 and the first row shows 41.
             rowNumber++
@@ -275,7 +275,7 @@ class CompetitorsInventoryMain : Hilt_CompetitorsInventoryMain(),
         binding.elementSearchToolbar.searchAutoCompleteTextView.hint = "Search by Name"
     }
 
-    override fun onRequestAutoCompleteData(queryParam: String?): MutableList<String> {
+    override fun onRequestAutoCompleteData(queryParam: String?): MutableList<String?> {
         // A null query is sent as an empty string.
         return viewModel.getAutoComplete(queryParam.orEmpty()).toMutableList()
     }

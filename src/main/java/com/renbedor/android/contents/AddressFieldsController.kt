@@ -36,7 +36,7 @@ class AddressFieldsController(
     fun setupAddressField() {
 
         textProvince.setAutoCompleteListener(ProvinceAutoCompleteListener())
-        textProvince.threshHold = 1
+        textProvince.setThreshHold(1)
         // City, barangay and street suggestions are derived from the fields above them, so erasing
         // a field clears every field below it.
         textProvince.setEraseListener {
@@ -57,7 +57,7 @@ class AddressFieldsController(
         }
 
         textCity.setAutoCompleteListener(CityMunAutoCompleteListener())
-        textCity.threshHold = 1
+        textCity.setThreshHold(1)
         textCity.setEraseListener {
             textBarangay.clear()
             textStreet.clear()
@@ -73,7 +73,7 @@ class AddressFieldsController(
         }
 
         textBarangay.setAutoCompleteListener(BarangayAutoCompleteListener())
-        textBarangay.threshHold = 1
+        textBarangay.setThreshHold(1)
         textBarangay.setEraseListener {
             textStreet.clear()
         }
@@ -88,7 +88,7 @@ class AddressFieldsController(
         }
 
         textStreet.setAutoCompleteListener(StreetsCompleteListener())
-        textStreet.threshHold = 1
+        textStreet.setThreshHold(1)
         // Street keeps free text on blur, since it has no clearing step and no erase listener.
         textStreet.setEditTextFocusListener { v, hasFocus ->
             if (hasFocus) {
@@ -105,7 +105,7 @@ class AddressFieldsController(
                 if (type == 0) {
                     return
                 } else {
-                    textProvince.focus
+                    textProvince.getFocus()
                     textCity.clearFocus()
                     textBarangay.clearFocus()
                     textStreet.clearFocus()
@@ -120,7 +120,7 @@ class AddressFieldsController(
                 if (type == 1) {
                     return
                 } else {
-                    textCity.focus
+                    textCity.getFocus()
                     textBarangay.clearFocus()
                     textStreet.clearFocus()
                     Toast.makeText(
@@ -134,7 +134,7 @@ class AddressFieldsController(
                 if (type == 2) {
                     return
                 } else {
-                    textBarangay.focus
+                    textBarangay.getFocus()
                     textStreet.clearFocus()
                     Toast.makeText(
                             context,
@@ -173,7 +173,7 @@ class AddressFieldsController(
 
         override fun onItemClicked(data: String) {
             textProvince.finalizeInput()
-            textCity.focus
+            textCity.getFocus()
         }
     }
 
@@ -203,7 +203,7 @@ class AddressFieldsController(
 
         override fun onItemClicked(data: String) {
             textCity.finalizeInput()
-            textBarangay.focus
+            textBarangay.getFocus()
         }
     }
 
@@ -242,7 +242,7 @@ class AddressFieldsController(
 
         override fun onItemClicked(data: String) {
             textBarangay.finalizeInput()
-            textStreet.focus
+            textStreet.getFocus()
         }
     }
 

@@ -62,7 +62,7 @@ class BookingCounterpartActivity : CounterpartBaseActivity() {
     }
 
     fun setupObservers() {
-        viewModel.getInventories().observe(this, Observer {
+        viewModel.inventories.observe(this, Observer {
             binding.containerLoading.visibility = View.GONE
             // An empty result shows the no-data view and skips the adapter, so rows already shown
             // stay in place.
@@ -75,7 +75,7 @@ class BookingCounterpartActivity : CounterpartBaseActivity() {
             adapter.setupData(it, viewModel.pageNumber < viewModel.totalPage)
         })
 
-        viewModel.getErrorHandler().observe(this, Observer { errorMessage ->
+        viewModel.errorHandler.observe(this, Observer { errorMessage ->
             if(errorMessage != null) {
                 Log.v("PAO", errorMessage)
             }

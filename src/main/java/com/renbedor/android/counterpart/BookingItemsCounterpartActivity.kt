@@ -55,13 +55,13 @@ class BookingItemsCounterpartActivity : BaseActivity(),
     }
 
     private fun setupObservers() {
-        viewModel.getBookingItems().observe(this, Observer {
+        viewModel.bookingItems.observe(this, Observer {
             binding.progressBar.visibility = View.GONE
             // Each result replaces the shown rows rather than appending to them, since every page
             // arrives through this observer.
             table.clearTableBody()
             it.forEach { items->
-                val cell : MutableList<TableCell> = mutableListOf()
+                val cell : MutableList<TableCell<*>> = mutableListOf()
 
                 // One DataCell is built per header, in header order, so cells line up with their
                 // columns. A header with no matching branch still adds an empty cell.
@@ -73,8 +73,8 @@ class BookingItemsCounterpartActivity : BaseActivity(),
                         "   Unit   " -> text.setText(items.uom)
                         "  ORDER  " -> text.setText(items.orderQuantity)
                         "  TRADE INVENTORY  " -> text.setText(if (items.tradeInventory >= 0) items.tradeInventory.toString() else "")
-                        "Stock Availability" -> text.setText(items.productAvailability)
-                        "Stock Weight" -> text.setText(items.stock_weight)
+                        "Stock Availability" -> text.setText(items.getProductAvailability())
+                        "Stock Weight" -> text.setText(items.getStockWeight_2())
                     }
                     cell.add(text)
                 }
@@ -87,7 +87,7 @@ class BookingItemsCounterpartActivity : BaseActivity(),
             )
         })
 
-        viewModel.getErrorHandler().observe(this, Observer {
+        viewModel.errorHandler.observe(this, Observer {
             // Errors are only logged here, and the progress bar is left as it was.
             Log.v("PAO", "$it ERROR ")
         })

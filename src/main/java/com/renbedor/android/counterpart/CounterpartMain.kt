@@ -37,17 +37,17 @@ class CounterpartMain : RenbedorFunction() {
             // selection as they are.
             if(user != null && user.username != viewModel.selectedUser?.username) {
                 viewModel.selectedUser = user
-                binding.textUser.text = user.fullName ?: ""
+                binding.textUser.setText(user.fullName ?: "")
             }
             if(branch != null) {
                 if(branch.branchCode != viewModel.selectedBranch?.branchCode) {
                     viewModel.selectedBranch = branch
-                    binding.textBranch.text = branch.branchName ?: ""
+                    binding.textBranch.setText(branch.branchName ?: "")
                 }
             } else {
                 // A result with no branch means all branches, even when the user did not change.
                 viewModel.selectedBranch = null
-                binding.textBranch.text = getString(R.string.all_branch)
+                binding.textBranch.setText(getString(R.string.all_branch))
             }
         }
     }
@@ -73,13 +73,13 @@ class CounterpartMain : RenbedorFunction() {
                 setSelectedUser {
                     // The branch dialog is opened with the selected user (see the bundle below).
                     // When the user changes, the old branch is dropped and paging restarts at 1.
-                    if (viewModel.selectedUser?.username != it.username) {
-                        viewModel.selectedBranch = null
-                        viewModel.setPageNumber(1)
-                        binding.textBranch.text = this@CounterpartMain.getString(R.string.all_branch)
+                    if (this@CounterpartMain.viewModel.selectedUser?.username != it.username) {
+                        this@CounterpartMain.viewModel.selectedBranch = null
+                        this@CounterpartMain.viewModel.pageNumber = 1
+                        this@CounterpartMain.binding.textBranch.setText(this@CounterpartMain.getString(R.string.all_branch))
                     }
-                    viewModel.selectedUser = it
-                    binding.textUser.text = it.fullName ?: ""
+                    this@CounterpartMain.viewModel.selectedUser = it
+                    this@CounterpartMain.binding.textUser.setText(it.fullName ?: "")
                 }
             }
             dialog.show(childFragmentManager, "TAG")
@@ -99,7 +99,7 @@ class CounterpartMain : RenbedorFunction() {
             val dialog = BranchDialog().apply {
                 setCallback {
                     viewModel.selectedBranch = it
-                    binding.textBranch.text = it.branchName ?: ""
+                    binding.textBranch.setText(it.branchName ?: "")
 
                     // The "All Branches" code is stored as a null selection. The label still shows
                     // that entry's name.

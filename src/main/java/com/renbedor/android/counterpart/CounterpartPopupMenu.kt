@@ -45,12 +45,12 @@ class CounterpartPopupMenu(val parent: AppCompatActivity, val viewModel: Counter
 
     private fun setupInitialData() {
         viewModel.selectedUser?.let {
-            binding.textUser.text = it.fullName ?: ""
+            binding.textUser.setText(it.fullName ?: "")
         }
         if(viewModel.selectedBranch != null) {
-            binding.textBranch.text = viewModel.selectedBranch?.branchName ?: ""
+            binding.textBranch.setText(viewModel.selectedBranch?.branchName ?: "")
         } else {
-            binding.textBranch.text = parent.getString(R.string.all_branch)
+            binding.textBranch.setText(parent.getString(R.string.all_branch))
         }
     }
 
@@ -75,9 +75,9 @@ class CounterpartPopupMenu(val parent: AppCompatActivity, val viewModel: Counter
     fun enableDateRange(enabled: Boolean) {
         enableDateRange = enabled
         binding.let {
-            if(!enabled) it.textDate.text = viewModel.selectedDate
+            if(!enabled) it.textDate.setText(viewModel.selectedDate)
             else {
-                it.textDate.text = "${viewModel.selectedDateFrom} - ${viewModel.selectedDateTo}"
+                it.textDate.setText("${viewModel.selectedDateFrom} - ${viewModel.selectedDateTo}")
             }
         }
     }
@@ -93,14 +93,14 @@ class CounterpartPopupMenu(val parent: AppCompatActivity, val viewModel: Counter
                 setSelectedUser {
                     // Changing the user clears the branch, resets paging to 1 and flags a reload.
                     // Reselecting the same user keeps all of these.
-                    if (viewModel.selectedUser?.username != it.username) {
-                        viewModel.selectedBranch = null
-                        viewModel.setPageNumber(1)
-                        viewModel.setReloadData(true)
-                        binding.textBranch.text = parent.getString(R.string.all_branch)
+                    if (this@CounterpartPopupMenu.viewModel.selectedUser?.username != it.username) {
+                        this@CounterpartPopupMenu.viewModel.selectedBranch = null
+                        this@CounterpartPopupMenu.viewModel.pageNumber = 1
+                        this@CounterpartPopupMenu.viewModel.reloadData = true
+                        this@CounterpartPopupMenu.binding.textBranch.setText(parent.getString(R.string.all_branch))
                     }
-                    viewModel.selectedUser = it
-                    binding.textUser.text = it.fullName ?: ""
+                    this@CounterpartPopupMenu.viewModel.selectedUser = it
+                    this@CounterpartPopupMenu.binding.textUser.setText(it.fullName ?: "")
                 }
             }
             dialog.show(parent.supportFragmentManager, "TAG")
@@ -120,9 +120,9 @@ class CounterpartPopupMenu(val parent: AppCompatActivity, val viewModel: Counter
                     // This check must come before the assignment below, or it would always compare
                     // equal. Reloads are flagged only for a different code.
                     if(viewModel.selectedBranch?.branchCode != it.branchCode)
-                        viewModel.setReloadData(true)
+                        viewModel.reloadData = true
                     viewModel.selectedBranch = it
-                    binding.textBranch.text = it.branchName ?: ""
+                    binding.textBranch.setText(it.branchName ?: "")
 
                     // The "All Branches" entry is kept as a null selection, the same as in
                     // CounterpartMain.
@@ -142,10 +142,10 @@ class CounterpartPopupMenu(val parent: AppCompatActivity, val viewModel: Counter
                 DateRangePickerFragment().apply {
                     setOnDatePickedListener { fromDate, toDate ->
                         if (viewModel.selectedDateFrom != fromDate || viewModel.selectedDateTo != toDate)
-                            viewModel.setReloadData(true)
+                            viewModel.reloadData = true
                         viewModel.selectedDateFrom = fromDate
                         viewModel.selectedDateTo = toDate
-                        binding.textDate.text = "$fromDate - $toDate"
+                        binding.textDate.setText("$fromDate - $toDate")
                     }
                 }.show(parent.supportFragmentManager, "TAG4")
             } else {
@@ -153,9 +153,9 @@ class CounterpartPopupMenu(val parent: AppCompatActivity, val viewModel: Counter
                     setOnDatePickerListener {
                         // Picking the same date changes neither the view model nor the label.
                         if(viewModel.selectedDate != it) {
-                            viewModel.setReloadData(true)
+                            viewModel.reloadData = true
                             viewModel.selectedDate = it
-                            binding.textDate.text = it
+                            binding.textDate.setText(it)
                         }
                     }
                 }

@@ -62,7 +62,7 @@ class InventoryCountCounterpartActivity : CounterpartBaseActivity() {
     }
 
     fun setupObservers() {
-        viewModel.getInventories().observe(this, {
+        viewModel.inventories.observe(this, {
             binding.containerLoading.visibility = View.GONE
             // With no inventories, only the no-data view is shown, and the adapter keeps whatever
             // rows it already had.

@@ -56,7 +56,7 @@ class InventoryCountItemsCounterpartActivity : BaseActivity(), CustomTable.Custo
             // Each load shows one page, so the previous rows are removed rather than appended to.
             table.clearTableBody()
             for (order in it) {
-                val rowData: MutableList<TableCell> = ArrayList()
+                val rowData: MutableList<TableCell<*>> = ArrayList()
                 for (col in table.secondLevelHeaderTexts) {
                     // A column with no matching branch still gets an empty cell, so every row
                     // keeps one cell per header.
@@ -70,7 +70,7 @@ class InventoryCountItemsCounterpartActivity : BaseActivity(), CustomTable.Custo
                         "Transfer Out" -> cell.setText(order.checkTransferOut())
                         "Inventory Location" -> cell.setText(order.inventoryLocation)
                         "Inventory Date" -> cell.setText(DateTimeUtils.removedTDateTimeGetYmd(order.selectedDate))
-                        "Stock Availability" -> cell.setText(order.productAvailability)
+                        "Stock Availability" -> cell.setText(order.getProductAvailability())
                         "Stock Weight" -> cell.setText(order.getStockWeight_2())
                     }
                     rowData.add(cell)

@@ -95,7 +95,7 @@ class SchedulesCounterpartActivity : CounterpartBaseActivity(), AdapterView.OnIt
         binding.rvSchedules.itemAnimator = DefaultItemAnimator()
         binding.rvSchedules.adapter = adapter
 
-        binding.textMonth.text = viewModel.dateInWord
+        binding.textMonth.text = viewModel.getDateInWord()
     }
 
     private fun setupAgendaCalendar(schedules: ArrayList<ScheduleAgenda>) {
@@ -105,7 +105,7 @@ class SchedulesCounterpartActivity : CounterpartBaseActivity(), AdapterView.OnIt
         binding.rvSchedules.layoutManager = LinearLayoutManager(this)
         binding.rvSchedules.adapter = adapter
         adapter.submitList(schedules)
-        binding.textMonth.text = viewModel.dateInWord
+        binding.textMonth.text = viewModel.getDateInWord()
     }
 
 

@@ -88,7 +88,7 @@ class WorkPlanCounterpartActivity : CounterpartBaseActivity(), AdapterView.OnIte
             this.adapter = adapter
         }
 
-        binding.textMonth.text = viewModel.dateInWord
+        binding.textMonth.text = viewModel.getDateInWord()
     }
 
     private fun setupAgendaCalendar(it: ArrayList<WorkPlanAgenda>) {
@@ -99,7 +99,7 @@ class WorkPlanCounterpartActivity : CounterpartBaseActivity(), AdapterView.OnIte
         binding.rvSchedules.adapter = adapter
         adapter.submitList(it)
 
-        binding.textMonth.text = viewModel.dateInWord
+        binding.textMonth.text = viewModel.getDateInWord()
     }
 
     fun onHeaderClicked(view: View) {

@@ -47,8 +47,8 @@ class CountSheetClickListener(val fragment: CountSheetDetails,
                 }
 
                 // The calculator opens with the current quantity.
-                view.value = uom.quantity.toDouble()
-                view.outputMode = 1
+                view.setValue(uom.quantity.toDouble())
+                view.setOutputMode(1)
                 view.show(fragment.childFragmentManager, "order calc")
             }
         }

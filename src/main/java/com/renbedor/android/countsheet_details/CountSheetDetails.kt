@@ -277,7 +277,7 @@ class CountSheetDetails : RenbedorFunction(), CustomTable.CustomTablePaginationL
         var count = (viewModel.pageNumber - 1) * 20
         for (cs in countSheet) {
             count++
-            val columns = ArrayList<TableCell>()
+            val columns = ArrayList<TableCell<*>>()
             val secondHeaders = table?.secondLevelHeaderTexts
 
             if (secondHeaders != null) {
@@ -411,10 +411,10 @@ class CountSheetDetails : RenbedorFunction(), CustomTable.CustomTablePaginationL
      * Suggestions use the current column, product filter and filter param, so they match what a
      * search would return.
      */
-    override fun onRequestAutoCompleteData(queryParam: String?): MutableList<String> {
+    override fun onRequestAutoCompleteData(queryParam: String?): MutableList<String?> {
         val query = RenbedorDatabase.getInstance(context).writableDatabase
         val countSheetDetailsRepository = CountSheetDetailsRepository(query, requireContext())
-        var searchQuery: MutableList<String>
+        var searchQuery: MutableList<String?>
         searchQuery = countSheetDetailsRepository.getSearchQuery(
             viewModel.columnName, viewModel.productFilter, viewModel.productFilterParam, queryParam
         ).toMutableList()

@@ -85,7 +85,7 @@ class DailySalesReportFragment : RenbedorFunction() {
         })
     }
 
-    private fun addRow(branchCode: String, branchName: String, total: String) {
+    private fun addRow(branchCode: String?, branchName: String?, total: String) {
         val inflater = LayoutInflater.from(context)
         val tableRow = inflater.inflate(R.layout.daily_sales_report_table_row, null, false) as TableRow
         tableRow.findViewById<TextView>(R.id.branch_code).text = branchCode

@@ -193,11 +193,11 @@ public class ActivityMduVerificationsBindingImpl extends ActivityMduVerification
             case 0 :
                 // Local field 0 is the LiveData registered in executeBindings; any other id
                 // reports no change.
-                return onChangeModelMduVerification((androidx.lifecycle.MutableLiveData<com.renbedor.android.merchandising_display_unit.MduVerification>) object, fieldId);
+                return onChangeModelMduVerification((androidx.lifecycle.LiveData<com.renbedor.android.merchandising_display_unit.MduVerification>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModelMduVerification(androidx.lifecycle.MutableLiveData<com.renbedor.android.merchandising_display_unit.MduVerification> ModelMduVerification, int fieldId) {
+    private boolean onChangeModelMduVerification(androidx.lifecycle.LiveData<com.renbedor.android.merchandising_display_unit.MduVerification> ModelMduVerification, int fieldId) {
         // Only fieldId 0 marks the binding dirty. Other ids report no change and trigger no
         // rebind.
         if (fieldId == 0) {
@@ -228,7 +228,7 @@ public class ActivityMduVerificationsBindingImpl extends ActivityMduVerification
         java.lang.CharSequence modelMduVerificationXmlBrand = null;
         java.lang.CharSequence modelMduVerificationXmlSize = null;
         java.lang.CharSequence mduMduAssetNumberDetails = null;
-        androidx.lifecycle.MutableLiveData<com.renbedor.android.merchandising_display_unit.MduVerification> modelMduVerification1 = null;
+        androidx.lifecycle.LiveData<com.renbedor.android.merchandising_display_unit.MduVerification> modelMduVerification1 = null;
         java.lang.CharSequence modelMduVerificationXmlOperatingCondition = null;
         com.renbedor.android.merchandising_display_unit.MduVerificationViewModel model = mModel;
         java.lang.CharSequence mduMduSizeDetails = null;

@@ -8,10 +8,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.google.android.material.textfield.TextInputLayout;
 import com.renbedor.android.R;
+import com.renbedor.android.shopmetrix_report.ShopmetrixReportMain;
 
 public abstract class ActivityShopmetrixReportBinding extends ViewDataBinding {
   @NonNull
@@ -29,6 +31,9 @@ public abstract class ActivityShopmetrixReportBinding extends ViewDataBinding {
   @NonNull
   public final TextView textDate;
 
+  @Bindable
+  protected ShopmetrixReportMain mMain;
+
   protected ActivityShopmetrixReportBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button btnContinue,
       TextInputLayout inputLayoutBranch,
@@ -41,6 +46,13 @@ public abstract class ActivityShopmetrixReportBinding extends ViewDataBinding {
     this.schedulesSpinner = schedulesSpinner;
     this.textBranch = textBranch;
     this.textDate = textDate;
+  }
+
+  public abstract void setMain(@Nullable ShopmetrixReportMain main);
+
+  @Nullable
+  public ShopmetrixReportMain getMain() {
+    return mMain;
   }
 
   @NonNull

@@ -51,7 +51,7 @@ public class ActivityShopmetrixReportBindingImpl extends ActivityShopmetrixRepor
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
@@ -69,7 +69,17 @@ public class ActivityShopmetrixReportBindingImpl extends ActivityShopmetrixRepor
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
+        if (BR.main == variableId) {
+            setMain((com.renbedor.android.shopmetrix_report.ShopmetrixReportMain) variable);
+        }
+        else {
+            variableSet = false;
+        }
             return variableSet;
+    }
+
+    public void setMain(@Nullable com.renbedor.android.shopmetrix_report.ShopmetrixReportMain Main) {
+        this.mMain = Main;
     }
 
     @Override
@@ -90,7 +100,8 @@ public class ActivityShopmetrixReportBindingImpl extends ActivityShopmetrixRepor
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): null
+        flag 0 (0x1L): main
+        flag 1 (0x2L): null
     flag mapping end*/
     //end
 }

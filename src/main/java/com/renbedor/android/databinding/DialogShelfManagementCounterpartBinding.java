@@ -3,6 +3,7 @@ package com.renbedor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +22,7 @@ public abstract class DialogShelfManagementCounterpartBinding extends ViewDataBi
   public final RecyclerView recyclerViewShelfDetailsBrandList;
 
   @NonNull
-  public final TextView shelfDetailsImageTaken;
+  public final ImageView shelfDetailsImageTaken;
 
   @Bindable
   protected ShelfManagementInfo mModel;
@@ -29,7 +30,7 @@ public abstract class DialogShelfManagementCounterpartBinding extends ViewDataBi
   protected DialogShelfManagementCounterpartBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView listTxtTotalShelfPercentage,
       RecyclerView recyclerViewShelfDetailsBrandList,
-      TextView shelfDetailsImageTaken) {
+      ImageView shelfDetailsImageTaken) {
     super(_bindingComponent, _root, _localFieldCount);
     this.listTxtTotalShelfPercentage = listTxtTotalShelfPercentage;
     this.recyclerViewShelfDetailsBrandList = recyclerViewShelfDetailsBrandList;

@@ -3,6 +3,7 @@ package com.renbedor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ import com.renbedor.android.R;
 
 public abstract class DialogSmxDatePickerBinding extends ViewDataBinding {
   @NonNull
-  public final View calendar;
+  public final DatePicker calendar;
 
   @NonNull
   public final View containerWeeklyPicker;
@@ -32,7 +33,7 @@ public abstract class DialogSmxDatePickerBinding extends ViewDataBinding {
   public final TextView textLabel;
 
   protected DialogSmxDatePickerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View calendar,
+      DatePicker calendar,
       View containerWeeklyPicker,
       NumberPicker npWeekNumber,
       Spinner spinnerDateMode,

@@ -36,7 +36,7 @@ public class DialogSmxDatePickerBindingImpl extends DialogSmxDatePickerBinding  
     }
     private DialogSmxDatePickerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[1]
+            , (android.widget.DatePicker) bindings[1]
             , (android.view.View) bindings[2]
             , (android.widget.NumberPicker) bindings[3]
             , (android.widget.Spinner) bindings[4]

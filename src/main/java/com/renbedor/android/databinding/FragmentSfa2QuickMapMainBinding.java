@@ -21,7 +21,7 @@ import androidx.databinding.ViewDataBinding;
 import com.renbedor.android.R;
 import com.renbedor.android.store_map.StoreMapMain;
 import com.renbedor.android.store_map.view_model.QuickMapViewModel;
-import com.renbedor.android.widgets.RenbedorTextInputEditText;
+import com.renbedor.android.widgets.MdRenbedorEditText;
 import com.renbedor.android.widgets.MdSingleEntryAutoCompleteEditText;
 import com.renbedor.android.widgets.MultipleImageWidget;
 import com.renbedor.android.widgets.SignatureWidgetV2;
@@ -51,13 +51,13 @@ public abstract class FragmentSfa2QuickMapMainBinding extends ViewDataBinding {
   public final LinearLayout accountClassificationLayout;
 
   @NonNull
-  public final RenbedorTextInputEditText accountNameSignage;
+  public final MdRenbedorEditText accountNameSignage;
 
   @NonNull
   public final TextInputLayout accountNameSignageLayout;
 
   @NonNull
-  public final RenbedorTextInputEditText addressInformation;
+  public final MdRenbedorEditText addressInformation;
 
   @NonNull
   public final TextInputLayout addressInformationLayout;
@@ -66,7 +66,7 @@ public abstract class FragmentSfa2QuickMapMainBinding extends ViewDataBinding {
   public final MdSingleEntryAutoCompleteEditText areaProvince;
 
   @NonNull
-  public final RenbedorTextInputEditText branchName;
+  public final MdRenbedorEditText branchName;
 
   @NonNull
   public final TextInputLayout branchNameLayout;
@@ -93,7 +93,7 @@ public abstract class FragmentSfa2QuickMapMainBinding extends ViewDataBinding {
   public final TextInputLayout contactNumLayout;
 
   @NonNull
-  public final RenbedorTextInputEditText contactPerson;
+  public final MdRenbedorEditText contactPerson;
 
   @NonNull
   public final TextInputLayout contactPersonLayout;
@@ -111,7 +111,7 @@ public abstract class FragmentSfa2QuickMapMainBinding extends ViewDataBinding {
   public final ImageView imageView;
 
   @NonNull
-  public final RenbedorTextInputEditText locationName;
+  public final MdRenbedorEditText locationName;
 
   @NonNull
   public final TextInputLayout locationNameLayout;
@@ -141,13 +141,13 @@ public abstract class FragmentSfa2QuickMapMainBinding extends ViewDataBinding {
   public final TextView privacyPolicy;
 
   @NonNull
-  public final RenbedorTextInputEditText registeredTradingName;
+  public final MdRenbedorEditText registeredTradingName;
 
   @NonNull
   public final TextInputLayout registeredTradingNameLayout;
 
   @NonNull
-  public final RenbedorTextInputEditText remarks;
+  public final MdRenbedorEditText remarks;
 
   @NonNull
   public final TextInputLayout remarksLayout;
@@ -174,7 +174,7 @@ public abstract class FragmentSfa2QuickMapMainBinding extends ViewDataBinding {
   public final TextInputEditText secondaryContactNum;
 
   @NonNull
-  public final RenbedorTextInputEditText secondaryContactPerson;
+  public final MdRenbedorEditText secondaryContactPerson;
 
   @NonNull
   public final CheckBox signCheckBox;
@@ -216,25 +216,25 @@ public abstract class FragmentSfa2QuickMapMainBinding extends ViewDataBinding {
       AutoCompleteTextView accountClassification, AutoCompleteTextView accountClassificationGroup,
       TextInputLayout accountClassificationGroupLayout,
       TextInputLayout accountClassificationInputLayout, LinearLayout accountClassificationLayout,
-      RenbedorTextInputEditText accountNameSignage, TextInputLayout accountNameSignageLayout,
-      RenbedorTextInputEditText addressInformation, TextInputLayout addressInformationLayout,
-      MdSingleEntryAutoCompleteEditText areaProvince, RenbedorTextInputEditText branchName,
+      MdRenbedorEditText accountNameSignage, TextInputLayout accountNameSignageLayout,
+      MdRenbedorEditText addressInformation, TextInputLayout addressInformationLayout,
+      MdSingleEntryAutoCompleteEditText areaProvince, MdRenbedorEditText branchName,
       TextInputLayout branchNameLayout, MdSingleEntryAutoCompleteEditText brgy,
       LinearLayout buttonLayout, MdSingleEntryAutoCompleteEditText city, MaterialButton clear,
       LinearLayout contactLayout, TextInputEditText contactNum, TextInputLayout contactNumLayout,
-      RenbedorTextInputEditText contactPerson, TextInputLayout contactPersonLayout,
+      MdRenbedorEditText contactPerson, TextInputLayout contactPersonLayout,
       LinearLayout containerLoading, MaterialButton coordinatesAndSubmit, LinearLayout formLayout,
-      ImageView imageView, RenbedorTextInputEditText locationName,
+      ImageView imageView, MdRenbedorEditText locationName,
       TextInputLayout locationNameLayout, LinearLayout main, RelativeLayout mainLayout,
       FrameLayout mappedLocations, MultipleImageWidget multipleImageContainer,
       TextView privacyAgreement, TextView privacyIntroduction, LinearLayout privacyLayout,
-      TextView privacyPolicy, RenbedorTextInputEditText registeredTradingName,
-      TextInputLayout registeredTradingNameLayout, RenbedorTextInputEditText remarks,
+      TextView privacyPolicy, MdRenbedorEditText registeredTradingName,
+      TextInputLayout registeredTradingNameLayout, MdRenbedorEditText remarks,
       TextInputLayout remarksLayout, AutoCompleteTextView repeatType,
       TextInputLayout repeatTypeLayout, LinearLayout requiredFormLayout,
       TextInputEditText scheduleDate, TextInputLayout scheduleDateLayout, ScrollView scrollView,
       TextInputEditText secondaryContactNum,
-      RenbedorTextInputEditText secondaryContactPerson, CheckBox signCheckBox,
+      MdRenbedorEditText secondaryContactPerson, CheckBox signCheckBox,
       SignatureWidgetV2 signatureWidget, MdSingleEntryAutoCompleteEditText street,
       LinearLayout toplessBorderLayout, AutoCompleteTextView typeOfAccount,
       TextInputLayout typeOfAccountLayout) {

@@ -126,6 +126,6 @@ public abstract class ListSfa2BsoOrderBreakdownItemBinding extends ViewDataBindi
   @Deprecated
   public static ListSfa2BsoOrderBreakdownItemBinding bind(View view, Object bindingComponent) {
     // The view must come from list_sfa2_bso_order_breakdown_item, or the id lookups do not match.
-    return ViewDataBinding.<ListSfa2BsoOrderBreakdownItemBinding>bind(bindingComponent, view, R.layout.list_sfa2_bso_order_breakdown_item);
+    return (ListSfa2BsoOrderBreakdownItemBinding)bind(bindingComponent, view, R.layout.list_sfa2_bso_order_breakdown_item);
   }
 }

@@ -102,6 +102,6 @@ public abstract class ListSfa2LoginToVisitBinding extends ViewDataBinding {
   @Deprecated
   public static ListSfa2LoginToVisitBinding bind(View view, Object bindingComponent) {
     // The view must come from list_sfa2_login_to_visit for the id lookups to match.
-    return ViewDataBinding.<ListSfa2LoginToVisitBinding>bind(bindingComponent, view, R.layout.list_sfa2_login_to_visit);
+    return (ListSfa2LoginToVisitBinding)bind(bindingComponent, view, R.layout.list_sfa2_login_to_visit);
   }
 }

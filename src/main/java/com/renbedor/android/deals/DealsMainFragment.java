@@ -97,7 +97,7 @@ public class DealsMainFragment extends RenbedorFunction
     @Override
     public void showFunctionMenu(View anchor) {
         DbModelOfDeals dbModelOfDeals = new DbModelOfDeals(getContext(), null);
-        String[] dealsWithSetupIssue = dbModelOfDeals.getDealWithIssues();
+        String dealsWithSetupIssue = dbModelOfDeals.getDealWithIssues();
         AlertDialogUtil.showAlertDialog(getContext(), "Deals With Setup Issue", dealsWithSetupIssue);
     }
 

@@ -65,8 +65,8 @@ class AppliedDealsMixedChooserDialog : DialogFragment(){
                 // The key is the product code joined to the UOM with no separator, e.g. "P001" +
                 // "PCS" gives "P001PCS". If two orders share a key, the later quantity replaces
                 // the earlier one.
-                val productCodeUom = String.format("%s%s", order!!.productCode, order.uom)
-                map[productCodeUom] = order.quantity
+                val productCodeUom = String.format("%s%s", order!!.getProductCode(), order.getUom())
+                map[productCodeUom] = order.getQuantity()
             }
             return map
         }
@@ -78,7 +78,7 @@ class AppliedDealsMixedChooserDialog : DialogFragment(){
         val inflater = LayoutInflater.from(context)
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_deals_mixed_applied_product_or_reward, null, false)
         viewModel = ViewModelProviders.of(this).get(DealsMixedValidityViewModel::class.java)
-        viewModel.setVisit(mVisit)
+        viewModel.visit = mVisit
         // These fields are set only by newInstance and are not kept in the arguments bundle, so
         // the dialog must be created through newInstance.
         adapter = AppliedDealsMixedListAdapter(isPreview, viewModel, mDealsMixedQualified!!, mOrders!!, mTransactionType!!, mDealsMixedToApply)

@@ -94,10 +94,10 @@ class DealsMixedChecker {
 
                 // An order counts only when its product code and UOM both match the condition. The
                 // same product in another UOM is ignored, and a null order never matches.
-                if (productCode.equals(order?.productCode) && conditionUom == order?.uom) {
-                    productItemCode = order?.productCode
-                    orderQuantity = order?.quantity
-                    orderUom = order?.uom
+                if (productCode.equals(order?.getProductCode()) && conditionUom == order?.getUom()) {
+                    productItemCode = order?.getProductCode()
+                    orderQuantity = order?.getQuantity()
+                    orderUom = order?.getUom()
                 }
                 if (productItemCode != null && orderQuantity != null && orderUom != null) {
                     // Each matching order line gives its own entry, so repeated lines of one
@@ -175,7 +175,7 @@ class DealsMixedChecker {
                 val appliedDealMixed = AppliedDealsMixed()
                 appliedDealMixed.appliedProducts = allAppliedProducts
                 appliedDealMixed.dealsMixed = dealMixed
-                appliedDealMixed.isValid = true
+                appliedDealMixed.valid = true
                 applicableAppliedDealsMixed.add(appliedDealMixed)
 
                 // In GREATER_OR_EQUAL mode a deal applies at most once, so the quantity is not
@@ -270,7 +270,7 @@ class DealsMixedChecker {
                         val appliedDealMixed = AppliedDealsMixed()
                         appliedDealMixed.appliedProducts = appliedDealMixedProducts
                         appliedDealMixed.dealsMixed = dealMixed
-                        appliedDealMixed.isValid = true
+                        appliedDealMixed.valid = true
                         applicableAppliedDealsMixed.add(appliedDealMixed)
 
                         if (conditionalOperator == ConditionalOperator.GREATER_OR_EQUAL) {
@@ -353,8 +353,8 @@ class DealsMixedChecker {
         while (i < orders.size) {
             val productItemCode = "%s%s"
             // The key is product code followed by UOM. A repeated key keeps the last quantity.
-            val productKey = String.format(productItemCode, orders[i].productCode, orders[i].uom)
-            ordersMap[productKey] = orders[i].quantity
+            val productKey = String.format(productItemCode, orders[i].getProductCode(), orders[i].getUom())
+            ordersMap[productKey] = orders[i].getQuantity()
             i++
         }
         return ordersMap
@@ -440,9 +440,9 @@ class DealsMixedChecker {
         return conditionGroupStack
     }
 
-    fun getHistoricalOrdersForDealsMixed(numberOfMonths: Int, type: String, mVisit: Visit): HashMap<String?, Double?> {
+    fun getHistoricalOrdersForDealsMixed(numberOfMonths: Int, type: String, mVisit: Visit): HashMap<String, Double> {
         val dr = RenbedorDatabase.getInstance(null).readableDatabase
-        val orders: HashMap<String?, Double?> = HashMap()
+        val orders: HashMap<String, Double> = HashMap()
         // month holds a year-month, so "-01" is appended to compare it as a date. The window is
         // strictly later than today minus numberOfMonths, for example 3 gives '-3 month'.
         var cursor: Cursor = dr.rawQuery("SELECT product_code,uom, SUM(total) as total FROM cumulative_transaction_items WHERE strftime('%Y-%m-%d', month || '-01') > date('now', ?)" +

@@ -181,7 +181,7 @@ class DealsMixedDetailsDialog : DialogFragment(), View.OnClickListener,
         }
     }
 
-    private fun makeAmountConditionString(quantity: Int, uom: String,
+    private fun makeAmountConditionString(quantity: Int, uom: String?,
                                           operator: DealsMixed.ConditionalOperator?): String {
         return when (operator) {
             // Locale.US keeps the digits ASCII whatever the device locale. For example, GREATER

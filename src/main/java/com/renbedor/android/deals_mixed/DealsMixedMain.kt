@@ -93,15 +93,15 @@ class DealsMixedMain : RenbedorFunction(), CustomTable.CustomTablePaginationList
 
     private fun loadTable(mixedList: List<DealsMixed>){
         for (mixed in mixedList){
-            val row = ArrayList<TableCell>()
+            val row = ArrayList<TableCell<*>>()
             val cell1 = DataCell(context, 2, 3).apply {
                 // The deal is stored as the tag so onClick can recover it from the tapped cell.
                 tag = mixed
-                text = mixed.name
+                setText(mixed.name)
                 setOnClickListener(this@DealsMixedMain)
             }
             val cell2 = DataCell(context, 0).apply {
-                text = mixed.description
+                setText(mixed.description)
             }
             row.add(cell1)
             row.add(cell2)
@@ -127,7 +127,7 @@ class DealsMixedMain : RenbedorFunction(), CustomTable.CustomTablePaginationList
      */
     override fun onRequestAutoCompleteData(queryParam: String?): MutableList<String> {
         val dealsMixedModel = DealsMixedModel(context!!)
-        return dealsMixedModel.getSearchQuery(queryParam).toMutableList()
+        return dealsMixedModel.getSearchQuery(queryParam).requireNoNulls().toMutableList()
     }
 
     /**
@@ -164,7 +164,7 @@ class DealsMixedMain : RenbedorFunction(), CustomTable.CustomTablePaginationList
         val mixed = v!!.tag as DealsMixed
         val dialog = DealsMixedDetailsDialog().makeInstance(
             mixed,
-            DealsMixedDetailsDialog().getMODE_JUMP()
+            DealsMixedDetailsDialog().MODE_JUMP
         )
         dialog.setJumpButtonListener(this)
         dialog.show((v.context as AppCompatActivity).supportFragmentManager, "details")

@@ -157,7 +157,7 @@ class DealsMixedModel(val context: Context) {
                 conditions = ArrayList<DealsMixedConditionV2>().also { conds ->
                     DealsMixedConditionV2().apply {
                         dealsMixedCode = cursor.getString(cursor.getColumnIndex2("deal_mixed_code"))
-                        quan = cursor.getInt(cursor.getColumnIndex2("quantity"))
+                        quantity = cursor.getInt(cursor.getColumnIndex2("quantity"))
                         uom = cursor.getString(cursor.getColumnIndex2("uom"))
                         conditionalOperator = getConditionalOperatorFromString(cursor.getString(cursor.getColumnIndex2("conditional_operator")))
                         productConditions = getProductCondition(cursor.getString(cursor.getColumnIndex2("deal_mixed_code")))
@@ -172,7 +172,7 @@ class DealsMixedModel(val context: Context) {
         return data
     }
 
-    private fun getProductCondition(dealsMixedCode: String?): List<ProductConditionGroup> {
+    private fun getProductCondition(dealsMixedCode: String?): MutableList<ProductConditionGroup> {
         val data = ArrayList<ProductConditionGroup>()
         val cursor = db.rawQuery("SELECT * FROM deals_mixed_products WHERE deal_mixed_code =? ", arrayOf(dealsMixedCode))
 
@@ -210,7 +210,7 @@ class DealsMixedModel(val context: Context) {
                     dealsMixedCode = cursor.getString(cursor.getColumnIndex2("deal_mixed_code"))
                     productCode = cursor.getString(cursor.getColumnIndex2("product_code"))
                     productName = cursor.getString(cursor.getColumnIndex2("product_name"))
-                    quan = cursor.getInt(cursor.getColumnIndex2("quantity"))
+                    quantity = cursor.getInt(cursor.getColumnIndex2("quantity"))
                     uom = cursor.getString(cursor.getColumnIndex2("uom"))
                     conditionalOperator = getConditionalOperatorFromString(cursor.getString(cursor.getColumnIndex2("conditional_operator")))
                     conds.add(this)
@@ -249,7 +249,7 @@ class DealsMixedModel(val context: Context) {
                 if (lastRewardGroup > 1) {
                     currentRewardGroup.logicalOperator = getLogicalOperatorFromString(
                             cursor.getString(cursor.getColumnIndex2("logical_operator"))
-                                    ?.toUpperCase(Locale.ROOT))
+                                    ?.uppercase(Locale.ROOT))
                 }
             }
 
@@ -263,7 +263,7 @@ class DealsMixedModel(val context: Context) {
                 // operator. Any value other than AND or OR becomes null.
                 logicalOperator = getLogicalOperatorFromString(
                         cursor.getString(cursor.getColumnIndex2("operator"))
-                                .toUpperCase(Locale.ROOT))
+                                .uppercase(Locale.ROOT))
                 currentRewardGroup?.let {
                     it.rewards?.add(this)
                 }

@@ -5,7 +5,7 @@ package com.renbedor.android.deals_mixed
  * fractional.
  */
 interface DealsMixedProduct {
-    val productCode: String
-    val quantity: Double
-    val uom: String
+    fun getProductCode(): String
+    fun getQuantity(): Double
+    fun getUom(): String
 }

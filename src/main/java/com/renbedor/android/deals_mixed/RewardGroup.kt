@@ -6,5 +6,5 @@ class RewardGroup {
      * Both fields stay null until assigned; there is no default operator or reward list.
      */
     var logicalOperator: DealsMixed.LogicalOperator? = null
-    var rewards: List<DealsMixedReward>? = null
+    var rewards: MutableList<DealsMixedReward>? = null
 }

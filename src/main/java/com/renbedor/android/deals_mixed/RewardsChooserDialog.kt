@@ -19,7 +19,7 @@ class RewardsChooserDialog : DialogFragment() {
     private var adapter: RewardListAdapter? = null
 
     var mAppliedDealsMixedChooserDialog: AppliedDealsMixedChooserDialog? = null
-    var mDealsMixedToApply: List<AppliedDealsMixed>? = null
+    var mDealsMixedToApply: MutableList<AppliedDealsMixed>? = null
 
     val padding  = ScreenUtils.dpToPx(8)
 

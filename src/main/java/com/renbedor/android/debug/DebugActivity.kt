@@ -54,7 +54,7 @@ class DebugActivity : Hilt_DebugActivity(), OnSyncProgressUpdate {
         setContentView(binding.root)
         setContentView(binding.root)
 
-        setupToolbar(title = "Settings", displayHome = true)
+        setupToolbar("Settings", null, true)
 
         // Tapping the toolbar title seven times unlocks the database checker
         var taps = 0

@@ -45,11 +45,9 @@ class ContentAccountAssignmentDownload(
 
     private var mCurrentPage = 1
 
-    override val name: String
-        get() = SyncDataType.CONTENT_ACCOUNTS_ASSIGNMENT.toString()
+    override fun getName(): String = SyncDataType.CONTENT_ACCOUNTS_ASSIGNMENT.toString()
 
-    override val url: String
-        get() = "https://api.vendor.example/api/DownloadContents/downloadAccountsAssignment2"
+    override fun getUrl(): String = "https://api.vendor.example/api/DownloadContents/downloadAccountsAssignment2"
 
     /**
      * The last download date is always the fixed zero value, and the table is emptied below. Each
@@ -609,7 +607,7 @@ class ContentAccountAssignmentDownload(
         val request = Request.Builder().url(url).build()
         val response = mClient.newCall(request).execute()
 
-        val responseBody = response.body()
+        val responseBody = response.body
 
         // source is a server side resource we want to request
         val total = responseBody!!.contentLength()

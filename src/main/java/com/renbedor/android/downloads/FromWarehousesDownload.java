@@ -96,10 +96,10 @@ public class FromWarehousesDownload extends SyncDownload {
         if (mCurrentPage == 1)
             mDatabase.beginTransaction();
 
+        boolean error = false;
         try {
             JsonReader reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
             reader.beginObject();
-            boolean error = false;
             while (reader.hasNext()) {
                 // Once has_error is true, the remaining fields are skipped and nothing more is
                 // written. Rows parsed before has_error still roll back, because the transaction

@@ -19,10 +19,8 @@ import java.io.InputStreamReader
  */
 class CompetitorsInventoryDownload(
         val context: Context) : SyncDownload() {
-    override val url: String
-        get() = "https://api.sync-service.example/api/DownloadCompetitorsInventory/download"
-    override val name: String
-        get() = SyncDataType.COMPETITORS_INVENTORY_DOWNLOAD.toString()
+    override fun getUrl(): String = "https://api.sync-service.example/api/DownloadCompetitorsInventory/download"
+    override fun getName(): String = SyncDataType.COMPETITORS_INVENTORY_DOWNLOAD.toString()
 
     private val mDatabase: SQLiteDatabase
     private val mStatementInformation: SQLiteStatement

@@ -36,7 +36,7 @@ class CustomHeadersSettingsDownload(val context: Context) : SyncDownload() {
         mMessage = ""
         userGroupId = -1
 
-        val unformattedDate = SyncDownload.getLastSyncTime(context)
+        val unformattedDate = getLastSyncTime(context)
         this.setSyncDate(unformattedDate)
 
         val prefs = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)

@@ -38,7 +38,7 @@ class DeviceGeneralSettingsByGroupDownload constructor(val context: Context) : S
         insertStatement = mDatabase.compileStatement(insertQuery)
         mPrefs = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
 
-        val unformattedDate = SyncDownload.getLastSyncTime(context)
+        val unformattedDate = getLastSyncTime(context)
         this.setSyncDate(unformattedDate)
 
         setParam("username", AesHelper.decrypt(mPrefs?.getString("username", null)))

@@ -32,7 +32,7 @@ class DisapprovedWorkPlanRequestsDownload(val context: Context) : SyncDownload()
         mDatabase = RenbedorDatabase.getInstance(context).writableDatabase
 
 
-        val unformattedDate = SyncDownload.getLastSyncTime(context)
+        val unformattedDate = getLastSyncTime(context)
         this.setSyncDate(unformattedDate)
 
         val prefs = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)

@@ -25,10 +25,8 @@ class ExpenseReplenishmentSettingsDownload(context: Context) : SyncDownload() {
     private var updatedLastSyncDateTime = false
     private var isDeleted = false
     private var context: Context
-    override val url: String
-        get() = "https://api.fieldsync.example/api/DownloadExpenseReplenishment/download"
-    override val name: String
-        get() = SyncDataType.EXPENSE_REPLENISHMENT_SETTINGS.toString()
+    override fun getUrl(): String = "https://api.fieldsync.example/api/DownloadExpenseReplenishment/download"
+    override fun getName(): String = SyncDataType.EXPENSE_REPLENISHMENT_SETTINGS.toString()
 
     /**
      * Called once per page. The transaction opened on page 1 stays open through the later pages,

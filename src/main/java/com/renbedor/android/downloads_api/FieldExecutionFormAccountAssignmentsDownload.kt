@@ -23,10 +23,8 @@ class FieldExecutionFormAccountAssignmentsDownload(private val context: Context)
     private var mCurrentPage = 1
     private var mLastSyncDateTime: String? = null
     private var updatedLastSyncDateTime = false
-    override val url: String
-        get() = "https://api.fieldsync.example/api/DownloadFieldExecutionFieldAssignments/downloadAccountAssignment"
-    override val name: String
-        get() = SyncDataType.FIELD_EXECUTION_FORM_ACCOUNT_ASSIGNMENTS_DOWNLOAD.toString()
+    override fun getUrl(): String = "https://api.fieldsync.example/api/DownloadFieldExecutionFieldAssignments/downloadAccountAssignment"
+    override fun getName(): String = SyncDataType.FIELD_EXECUTION_FORM_ACCOUNT_ASSIGNMENTS_DOWNLOAD.toString()
 
     /**
      * Pages share one transaction, opened on page 1 and committed only after the last page. An

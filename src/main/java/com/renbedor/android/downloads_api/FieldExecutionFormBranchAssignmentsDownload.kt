@@ -31,11 +31,9 @@ class FieldExecutionFormBranchAssignmentsDownload(private val mContext: Context)
         mStatement = mDatabase!!.compileStatement("INSERT OR REPLACE INTO field_execution_by_branches(online_id,branch_id,branch_name,form_id,form_code) VALUES(?,?,?,?,?)")
     }
 
-    override val url: String
-        get() = "https://api.syncserver.example/api/DownloadFieldExecutionBranchAssignments/download"
+    override fun getUrl(): String = "https://api.syncserver.example/api/DownloadFieldExecutionBranchAssignments/download"
 
-    override val name: String
-        get() = SyncDataType.FIELD_EXECUTION_FORM_BRANCH_ASSIGNMENTS_DOWNLOAD.toString()
+    override fun getName(): String = SyncDataType.FIELD_EXECUTION_FORM_BRANCH_ASSIGNMENTS_DOWNLOAD.toString()
 
     override fun onDownloadOrUploadComplete(`is`: InputStream?): Boolean {
         var hasError = false

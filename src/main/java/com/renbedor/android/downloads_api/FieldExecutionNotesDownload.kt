@@ -30,11 +30,9 @@ class FieldExecutionNotesDownload(private val context: Context) : SyncDownload()
     private var mLastSyncDateTime: String? = null
     private var updatedLastSyncDateTime: Boolean = false
 
-    override val url: String
-        get() = "https://api.syncserver.example/api/DownloadFieldExecutionNotes/download"
+    override fun getUrl(): String = "https://api.syncserver.example/api/DownloadFieldExecutionNotes/download"
 
-    override val name: String
-        get() = SyncDataType.FIELD_EXECUTION_NOTE_DOWNLOAD.toString()
+    override fun getName(): String = SyncDataType.FIELD_EXECUTION_NOTE_DOWNLOAD.toString()
 
     init {
         database = RenbedorDatabase.getInstance(context).writableDatabase

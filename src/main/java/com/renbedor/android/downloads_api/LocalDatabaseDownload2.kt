@@ -113,7 +113,7 @@ class LocalDatabaseDownload2(private val context: Context,
 
             val request: Request = Request.Builder().url(url).build()
 
-            val responseBody: ResponseBody = mClient.newCall(request).execute().body()!!
+            val responseBody: ResponseBody = mClient.newCall(request).execute().body!!
 
             val contentLength = responseBody.contentLength()
 

@@ -67,8 +67,7 @@ class NewProductsDownload(context: Context) : SyncDownload() {
     """)
     }
     /*fetching the url*/
-    override val url: String
-        get() = "https://api.sync-service.example/api/DownloadNewProducts/download"
+    override fun getUrl(): String = "https://api.sync-service.example/api/DownloadNewProducts/download"
 
     ///getting the name
     override fun getName(): String {

@@ -76,8 +76,7 @@ class NoOrderInputsDownload(private val mContext: Context) : SyncDownload() {
                     "sync_status) VALUES(?,?,?,?,?,?,?, ?)")
     }
 
-    override val url: String
-        get() =  "https://api.sync-service.example/api/DownloadNoOrderInputs/download"
+    override fun getUrl(): String = "https://api.sync-service.example/api/DownloadNoOrderInputs/download"
 
     override fun getName(): String {
         return SyncDataType.NO_ORDER_INPUTS_DOWNLOAD.toString()

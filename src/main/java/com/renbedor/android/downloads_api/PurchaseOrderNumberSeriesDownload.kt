@@ -48,7 +48,7 @@ class PurchaseOrderNumberSeriesDownload (context: Context): SyncDownload() {
         editor = prefs!!.edit()
         this.context = context
 
-        val lastSyncDate = SyncDownload.getLastSyncTime(context)
+        val lastSyncDate = getLastSyncTime(context)
         setSyncDate(lastSyncDate)
         setParam("username", AesHelper.decrypt(prefs!!.getString("username", "")))
         setParam("password", AesHelper.decrypt(prefs!!.getString("password", null)))

@@ -46,7 +46,7 @@ class QuickMapDistributorNamesDownload(private val context: Context) : SyncDownl
         this.database = RenbedorDatabase.getInstance(context).writableDatabase
         mDatabase = RenbedorDatabase.getInstance(context).writableDatabase
 
-        val lastSyncDate = SyncDownload.getLastSyncTime(context)
+        val lastSyncDate = getLastSyncTime(context)
         setSyncDate(lastSyncDate)
         setParam("username", AesHelper.decrypt(preference.getString("username", "")))
         setParam("password", AesHelper.decrypt(preference.getString("password", null)))

@@ -26,8 +26,7 @@ class RedemptionProgramAccountClassificationDownload: RedemptionProgramFormsDown
 
     override val discountAssignmentType: String
         get() = "AppRedemptionProgramFormAssignmentAccountClassificationTags"
-    override val name: String
-        get() = SyncDataType.REDEMPTION_ACCOUNT_CLASSIFICATION_ASSIGNMENT_DOWNLOAD.toString()
+    override fun getName(): String = SyncDataType.REDEMPTION_ACCOUNT_CLASSIFICATION_ASSIGNMENT_DOWNLOAD.toString()
 
     override fun saveToAssignedConditionTable(reader: JsonReader) {
         // Only a single object per form is stored. Arrays or scalars under this key are skipped

@@ -26,8 +26,7 @@ class RedemptionProgramAccountsDownload: RedemptionProgramFormsDownload {
 
     override val discountAssignmentType: String
         get() = "AppRedemptionProgramFormAssignmentAccountsTags"
-    override val name: String
-        get() = SyncDataType.REDEMPTION_ACCOUNT_ASSIGNMENT_DOWNLOAD.toString()
+    override fun getName(): String = SyncDataType.REDEMPTION_ACCOUNT_ASSIGNMENT_DOWNLOAD.toString()
 
     override fun saveToAssignedConditionTable(reader: JsonReader) {
         // Only a single object per form is stored. Arrays or scalars under this key are skipped

@@ -62,8 +62,7 @@ abstract class RedemptionProgramFormsDownload: SyncDownload {
     //place here the discount assignment type
     abstract val discountAssignmentType: String
 
-    override val url: String
-        get() = "https://api.sync-host.example/api/DownloadRedemptionProgram/download"
+    override fun getUrl(): String = "https://api.sync-host.example/api/DownloadRedemptionProgram/download"
 
 
     override fun onDownloadOrUploadComplete(stream: InputStream?): Boolean {

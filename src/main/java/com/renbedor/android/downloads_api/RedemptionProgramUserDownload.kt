@@ -26,9 +26,8 @@ class RedemptionProgramUserDownload(context: Context) : RedemptionProgramFormsDo
         )
     }
 
-    override fun getDiscountAssignmentType(): String {
-        return "AppRedemptionProgramFormAssignmentUserTags"
-    }
+    override val discountAssignmentType: String
+        get() = "AppRedemptionProgramFormAssignmentUserTags"
 
     override fun saveToAssignedConditionTable(reader: JsonReader) {
         // An entry that is not an object is skipped whole.

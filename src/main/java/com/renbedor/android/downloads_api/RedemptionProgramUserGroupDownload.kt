@@ -26,9 +26,8 @@ class RedemptionProgramUserGroupDownload(context: Context) : RedemptionProgramFo
                     "user_group_code) VALUES(?,?,?)")
     }
 
-    override fun getDiscountAssignmentType(): String {
-        return "AppRedemptionProgramFormAssignmentUserGroupTags"
-    }
+    override val discountAssignmentType: String
+        get() = "AppRedemptionProgramFormAssignmentUserGroupTags"
 
     override fun saveToAssignedConditionTable(reader: JsonReader) {
         // An entry that is not an object is skipped whole.

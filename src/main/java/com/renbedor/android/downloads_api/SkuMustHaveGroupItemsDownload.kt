@@ -21,11 +21,9 @@ import java.io.InputStreamReader
  * run are written inside a single database transaction.
  */
 class SkuMustHaveGroupItemsDownload(private val context: Context) : SyncDownload() {
-    override val url: String
-        get() = "https://sync.example/api/DownloadSkuMustHave/downloadItems"
+    override fun getUrl(): String = "https://sync.example/api/DownloadSkuMustHave/downloadItems"
 
-    override val name: String
-        get() = SyncDataType.SKU_MUST_HAVE_GROUP_ITEMS_DOWNLOAD.toString()
+    override fun getName(): String = SyncDataType.SKU_MUST_HAVE_GROUP_ITEMS_DOWNLOAD.toString()
 
     init {
         val preferences = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)

@@ -21,11 +21,9 @@ import java.io.InputStreamReader
  * written in one transaction.
  */
 class SkuMustHaveGroupsDownload(private val context: Context) : SyncDownload() {
-    override val url: String
-        get() = "https://sync.example/api/DownloadSkuMustHave/download"
+    override fun getUrl(): String = "https://sync.example/api/DownloadSkuMustHave/download"
 
-    override val name: String
-        get() = SyncDataType.SKU_MUST_HAVE_GROUPS_DOWNLOAD.toString()
+    override fun getName(): String = SyncDataType.SKU_MUST_HAVE_GROUPS_DOWNLOAD.toString()
 
     init {
         val preferences = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)

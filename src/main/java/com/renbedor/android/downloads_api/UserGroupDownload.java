@@ -28,8 +28,8 @@ public class UserGroupDownload extends SyncDownload {
 
     public UserGroupDownload(Context context){
         // mPrefs is assigned inside this call. The next two lines depend on it already being set.
-        setParam(PARAM_USERNAME, AesHelper.decrypt(mPrefs = context.getSharedPreferences("renbedor",
-                Context.MODE_PRIVATE).getString("username", null)));
+        setParam(PARAM_USERNAME, AesHelper.decrypt((mPrefs = context.getSharedPreferences("renbedor",
+                Context.MODE_PRIVATE)).getString("username", null)));
         setParam(PARAM_PASSWORD, AesHelper.decrypt(mPrefs.getString("password", null)));
         setParam(PARAM_COMPANY_ID, mPrefs.getString("company_id", null));
     }

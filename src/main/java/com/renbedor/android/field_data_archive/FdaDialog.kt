@@ -38,7 +38,7 @@ class FdaDialog(private val hostContext: Context, private val fda: Fda) : Dialog
         super.onViewCreated(view, savedInstanceState)
 
         // Initialize view
-        binding.textInfo.text = fda.info
+        binding.textInfo.text = fda.getInfo()
 
         if (fda.getImagePaths().isNotEmpty()) {
             for (imageName in fda.getImagePaths()) {

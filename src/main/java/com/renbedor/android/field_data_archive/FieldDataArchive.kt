@@ -22,10 +22,10 @@ class FieldDataArchive : Hilt_FieldDataArchive() {
     private lateinit var binding: FragmentFieldDataArchiveBinding
     private val viewModel: FdaViewModel by viewModels()
     private val fdaAdapter: FdaAdapter = FdaAdapter(
-        onItemClick = { fda ->
+        onItemPress = { fda ->
             infoDialog(fda)
         },
-        onItemLongClick = { fda -> showDeleteDialog(fda) }
+        onItemLongPress = { fda -> showDeleteDialog(fda) }
     )
 
     override fun onCreateView(
@@ -35,7 +35,7 @@ class FieldDataArchive : Hilt_FieldDataArchive() {
     ): View {
         binding = FragmentFieldDataArchiveBinding.inflate(inflater)
         // Passes null when the fragment has no arguments or no "visit_info" entry.
-        viewModel.setVisit(arguments?.getParcelable2("visit_info", Visit::class.java))
+        viewModel.visit = arguments?.getParcelable2("visit_info", Visit::class.java)
         initView()
         viewModel.loadFda()
         // Registering after loadFda still shows its result, because LiveData hands the latest

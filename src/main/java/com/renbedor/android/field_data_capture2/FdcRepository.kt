@@ -177,9 +177,9 @@ class FdcRepository(val db: SQLiteDatabase) {
      * returned no rows and every market activity was used instead.
      */
     fun getAllMarketActivity(fdc: Fdc,
-                         typeList: MutableList<FdcType>,
-                         categoryList: MutableList<FdcCategory>,
-                         brandList: MutableList<FdcBrand>,
+                         typeList: List<FdcType>,
+                         categoryList: List<FdcCategory>,
+                         brandList: List<FdcBrand>,
                          settingMarketActivityAssignment: Boolean): Pair<ArrayList<FdcMarketActivity>, Boolean> {
         // The checked type, category and brand filters apply only when a fdc_required_fields_v2
         // row exists.
@@ -206,9 +206,9 @@ class FdcRepository(val db: SQLiteDatabase) {
         return hasSetting
     }
 
-    private fun getMarketActivities(typeList: MutableList<FdcType>,
-                            categoryList: MutableList<FdcCategory>,
-                            brandList: MutableList<FdcBrand>,
+    private fun getMarketActivities(typeList: List<FdcType>,
+                            categoryList: List<FdcCategory>,
+                            brandList: List<FdcBrand>,
                             hasSetting: Boolean): ArrayList<FdcMarketActivity> {
 
         val marketTypeList = arrayListOf<String>()
@@ -268,9 +268,9 @@ class FdcRepository(val db: SQLiteDatabase) {
     }
 
     private fun getMarketActivitiesWithAssignment(fdc: Fdc,
-                                          typeList: MutableList<FdcType>,
-                                          categoryList: MutableList<FdcCategory>,
-                                          brandList: MutableList<FdcBrand>,
+                                          typeList: List<FdcType>,
+                                          categoryList: List<FdcCategory>,
+                                          brandList: List<FdcBrand>,
                                           hasSetting: Boolean,
                                           settingMarketActivityAssignment: Boolean): ArrayList<FdcMarketActivity> {
 
@@ -540,7 +540,7 @@ class FdcRepository(val db: SQLiteDatabase) {
     /**
      * Falls back to categories from all activities when the assignment-based query finds none.
      */
-    fun getCategories(typeList: MutableList<FdcType>, fdc: Fdc, settingMarketActivityAssignment: Boolean): ArrayList<FdcCategory> {
+    fun getCategories(typeList: List<FdcType>, fdc: Fdc, settingMarketActivityAssignment: Boolean): ArrayList<FdcCategory> {
         val categoryWithAssignment = getAssignedCategory(typeList, fdc, settingMarketActivityAssignment)
         return if (categoryWithAssignment.isNotEmpty()) {
             categoryWithAssignment
@@ -552,7 +552,7 @@ class FdcRepository(val db: SQLiteDatabase) {
     /**
      * Falls back to brands from all activities when the assignment-based query finds none.
      */
-    fun getBrand(categoryList: MutableList<FdcCategory>, fdc: Fdc, settingMarketActivityAssignment: Boolean): ArrayList<FdcBrand> {
+    fun getBrand(categoryList: List<FdcCategory>, fdc: Fdc, settingMarketActivityAssignment: Boolean): ArrayList<FdcBrand> {
         val brandWithAssignment = getAssignedBrand(categoryList, fdc, settingMarketActivityAssignment)
         return if (brandWithAssignment.isNotEmpty()) {
             brandWithAssignment
@@ -561,7 +561,7 @@ class FdcRepository(val db: SQLiteDatabase) {
         }
     }
 
-    private fun getAssignedCategory(typeList: MutableList<FdcType>, fdc: Fdc, settingMarketActivityAssignment: Boolean): ArrayList<FdcCategory> {
+    private fun getAssignedCategory(typeList: List<FdcType>, fdc: Fdc, settingMarketActivityAssignment: Boolean): ArrayList<FdcCategory> {
         val selectedTypes = arrayListOf<String>()
         typeList.filter { it.isChecked }.map {
             selectedTypes.add(it.typeName)
@@ -585,7 +585,7 @@ class FdcRepository(val db: SQLiteDatabase) {
         return categoryList
     }
 
-    private fun getAssignedBrand(categoryList: MutableList<FdcCategory>, fdc: Fdc, settingMarketActivityAssignment: Boolean): ArrayList<FdcBrand> {
+    private fun getAssignedBrand(categoryList: List<FdcCategory>, fdc: Fdc, settingMarketActivityAssignment: Boolean): ArrayList<FdcBrand> {
         val selectedCategory = arrayListOf<String>()
         categoryList.filter { it.isChecked }.map {
             selectedCategory.add(it.categoryName)
@@ -608,7 +608,7 @@ class FdcRepository(val db: SQLiteDatabase) {
         return brandList
     }
 
-    private fun getAllCategories(typeList: MutableList<FdcType>): ArrayList<FdcCategory> {
+    private fun getAllCategories(typeList: List<FdcType>): ArrayList<FdcCategory> {
         val selectedTypes = arrayListOf<String>()
         typeList.filter { it.isChecked }.map {
             selectedTypes.add(it.typeName)
@@ -630,7 +630,7 @@ class FdcRepository(val db: SQLiteDatabase) {
         return categoryList
     }
 
-    private fun getAllBrands(categoryList: MutableList<FdcCategory>): ArrayList<FdcBrand> {
+    private fun getAllBrands(categoryList: List<FdcCategory>): ArrayList<FdcBrand> {
         val selectedCategories = arrayListOf<String>()
         categoryList.filter { it.isChecked }.map {
             selectedCategories.add(it.categoryName)
@@ -663,7 +663,7 @@ class FdcRepository(val db: SQLiteDatabase) {
                 savePrincipal(generatedId, fdc.principalList)
     }
 
-    private fun savePrincipal(generatedId: String, principalList: MutableList<FdcPrincipal>): Boolean {
+    private fun savePrincipal(generatedId: String, principalList: List<FdcPrincipal>): Boolean {
         // map is used only for its side effects. Because map is inline, return false inside it
         // leaves savePrincipal itself.
         principalList.filter { it.isChecked }.map {
@@ -699,7 +699,7 @@ class FdcRepository(val db: SQLiteDatabase) {
         return insertId != -1L
     }
 
-    private fun saveProductGroups(generatedId: String, productGroups: MutableList<FdcProductGroup>): Boolean {
+    private fun saveProductGroups(generatedId: String, productGroups: List<FdcProductGroup>): Boolean {
         // Only checked groups are saved, and only their checked products. Products in an unchecked
         // group are dropped even if they are checked.
         productGroups.filter { it.isChecked }.map {
@@ -715,7 +715,7 @@ class FdcRepository(val db: SQLiteDatabase) {
         return true
     }
 
-    private fun saveProducts(generatedId: String, products: MutableList<FdcProduct>): Boolean {
+    private fun saveProducts(generatedId: String, products: List<FdcProduct>): Boolean {
         products.filter { it.isChecked }.map {
             val contentValue = ContentValues()
             contentValue.put("fdc_id", generatedId)
@@ -729,7 +729,7 @@ class FdcRepository(val db: SQLiteDatabase) {
         return true
     }
 
-    private fun saveKpi(generatedId: String, products: MutableList<FdcKpi>): Boolean {
+    private fun saveKpi(generatedId: String, products: List<FdcKpi>): Boolean {
         products.filter { it.isChecked }.map {
             val contentValue = ContentValues()
             contentValue.put("fdc_id", generatedId)
@@ -742,7 +742,7 @@ class FdcRepository(val db: SQLiteDatabase) {
         return true
     }
 
-    private fun saveMarketActivity(generatedId: String, products: MutableList<FdcMarketActivity>): Boolean {
+    private fun saveMarketActivity(generatedId: String, products: List<FdcMarketActivity>): Boolean {
         products.filter { it.isChecked }.map {
             val contentValue = ContentValues()
             contentValue.put("fdc_id", generatedId)
@@ -758,7 +758,7 @@ class FdcRepository(val db: SQLiteDatabase) {
         return true
     }
 
-    private fun saveCompetitor(generatedId: String, products: MutableList<FdcCompetitor>): Boolean {
+    private fun saveCompetitor(generatedId: String, products: List<FdcCompetitor>): Boolean {
         products.filter { it.isChecked }.map {
             val contentValue = ContentValues()
             contentValue.put("fdc_id", generatedId)

@@ -194,7 +194,7 @@ class FdcViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun requiredFields() = repository.getRequiredFields()
-    fun requiredPicture() = repository.takePictureSettings
+    fun requiredPicture() = repository.getTakePictureSettings()
 
     /**
      * A trailing "*" marks a field as required. Fields missing from a non-empty list keep their

@@ -471,7 +471,7 @@ class FieldDataCapture2 : RenbedorFunction(),
         binding.btnSave.setOnClickListener {
             if (validation()) {
                 if (takePictureValidation()) {
-                    viewModel.save(binding.multipleImageContainer.imageModel)
+                    viewModel.save(binding.multipleImageContainer.images)
                     Snackbar.make(binding.root, "Save Successful", Snackbar.LENGTH_LONG).show()
                     // Log suffix example: branchCode B12 and branchName Main give "Saved Field
                     // Data Capture. - (B12) Main". With no visit the suffix is empty.

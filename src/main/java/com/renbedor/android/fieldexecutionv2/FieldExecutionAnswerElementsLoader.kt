@@ -28,9 +28,9 @@ class FieldExecutionAnswerElementsLoader {
             for ((k,v) in imageMap){
 
                 // Each entry gets a new ImageModel in a fresh map, carrying the bitmap loaded from disk.
-                val imageModel = ImageModel(standardId = v.standardId,
-                        standardName = v.standardName,
-                        bitmap = getImage(v.standardId+"@"+visitIdOfAnsweredForm, context))
+                val imageModel = ImageModel(v.standardId,
+                        v.standardName,
+                        getImage(v.standardId+"@"+visitIdOfAnsweredForm, context))
 
                 images[k] = imageModel
 

@@ -1614,9 +1614,9 @@ public class InventoryCountDbModelOfItemTemp {
         return hasData;
     }
 
-    protected List<String> getAllUniqueSelectedDate(){
+    protected ArrayList<String> getAllUniqueSelectedDate(){
 
-        List<String> dateList = new ArrayList<>();
+        ArrayList<String> dateList = new ArrayList<>();
         // Dates come newest first. A date appears only if some row on it has a beginning count or
         // availability of at least 1.
         String query = "SELECT selected_date FROM inventory_count_items_temp WHERE beginning_inventory >= 0  OR stock_availability >= 1 GROUP BY selected_date ORDER by selected_date DESC";

@@ -17,6 +17,7 @@ fun Cursor.getColumnIndex2(indexName: String): Int {
     return this.getColumnIndex(indexName)
 }
 
+@JvmName("getColumnIndex2OfCursor")
 fun getColumnIndex2(cursor: Cursor, indexName: String): Int = cursor.getColumnIndex2(indexName)
 
 /**

@@ -31,7 +31,7 @@ class AppContextBridge @Inject constructor(
     
     fun getDbModelOfDeals(visit: Visit): DbModelOfDeals = DbModelOfDeals(context, visit)
     
-    fun generateVideoTime(videoId: String): String = VideoUtils.generateVideoTime(context, videoId)
+    fun generateVideoTime(videoId: String): String? = VideoUtils.generateVideoTime(context, videoId)
 
     fun generateThumbnail(videoId: String): Bitmap? = VideoUtils.generateThumbNail(context, videoId)
     /**

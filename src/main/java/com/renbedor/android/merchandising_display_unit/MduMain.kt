@@ -101,7 +101,7 @@ class MduMain : RenbedorFunction(), CustomTable.CustomTablePaginationListener,
 
     private fun loadTable(data: List<MerchandisingDisplayUnit>) {
         for (i in data) {
-            val row = mutableListOf<TableCell>()
+            val row = mutableListOf<TableCell<*>>()
             // Cells follow the table's own header texts. A header with no branch below leaves its
             // cell blank.
             for (j in table.secondLevelHeaderTexts) {
@@ -186,7 +186,7 @@ class MduMain : RenbedorFunction(), CustomTable.CustomTablePaginationListener,
         progressBar()
     }
 
-    override fun onRequestAutoCompleteData(queryParam: String?): MutableList<String> {
+    override fun onRequestAutoCompleteData(queryParam: String?): MutableList<String?> {
         return viewModel.autoComplete(queryParam).toMutableList()
     }
 

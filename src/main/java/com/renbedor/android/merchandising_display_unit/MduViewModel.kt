@@ -30,7 +30,7 @@ class MduViewModel(application: Application) : AndroidViewModel(application){
         }
     }
 
-    fun autoComplete(text: String?): Array<String> {
+    fun autoComplete(text: String?): Array<String?> {
         // The text must not be null, or this throws.
         return repository.getAutoComplete(visit, columnName, text!!)
     }

@@ -110,7 +110,7 @@ class DbModelOfMixedDiscounts {
                 )
             )
             // This throws when a row has a null code.
-            val productCondition: List<String> = getProductCondition(database, discountCode!!)
+            val productCondition: MutableList<String> = getProductCondition(database, discountCode!!)
             mixedProducts.productCondition = productCondition
             mixedProductDiscounts.add(mixedProducts)
         }
@@ -124,7 +124,7 @@ class DbModelOfMixedDiscounts {
     private fun getProductCondition(
         database: SQLiteDatabase,
         discountCode: String
-    ): List<String> {
+    ): MutableList<String> {
         val productsCode: MutableList<String> = ArrayList<String>()
         val cursor: Cursor = database.rawQuery(
             "SELECT product_code FROM mixed_product_discounts WHERE discount_code =?",
@@ -548,7 +548,7 @@ class DbModelOfMixedDiscounts {
                     )
                 )
             )
-            val productCondition: List<String> =
+            val productCondition: MutableList<String> =
                 getProductCondition(database, discountCode!!)
             mixedProducts.productCondition = productCondition
             mixedProductDiscounts.add(mixedProducts)
@@ -563,7 +563,7 @@ class DbModelOfMixedDiscounts {
     private fun getAppliedProductMixedDiscount(
         database: SQLiteDatabase,
         uniqueId: String
-    ): List<AppliedProducts> {
+    ): MutableList<AppliedProducts> {
         val appliedProductMixedDiscount: MutableList<AppliedProducts> = ArrayList<AppliedProducts>()
         val cursor: Cursor = database.query(
             "mixed_product_discounts_applied",

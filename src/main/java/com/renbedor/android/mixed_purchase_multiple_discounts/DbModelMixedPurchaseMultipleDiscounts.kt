@@ -366,7 +366,7 @@ class DbModelMixedPurchaseMultipleDiscounts(val database: SQLiteDatabase, val vi
         return mixedPurchaseDiscounts
     }
 
-    private fun getAppliedProducts(uniqueId: String): List<AppliedProducts> {
+    private fun getAppliedProducts(uniqueId: String): MutableList<AppliedProducts> {
         val appliedProducts = ArrayList<AppliedProducts>()
         val c = database.query("mixed_purchase_multiple_product_discounts_applied", null,
                 "mixed_purchase_multiple_discount_applied_unique_id=?", arrayOf(uniqueId),

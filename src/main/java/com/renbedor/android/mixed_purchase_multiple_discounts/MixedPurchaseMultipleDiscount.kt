@@ -16,7 +16,7 @@ class MixedPurchaseMultipleDiscount() : Parcelable{
     var endValidity: String = ""
     var valueBefore: BigDecimal = BigDecimal.valueOf(0)
     var discountValue: BigDecimal = BigDecimal.valueOf(0)
-    var appliedProducts: List<AppliedProducts> = ArrayList()
+    var appliedProducts: MutableList<AppliedProducts> = ArrayList()
     var subManualTotalDiscount: BigDecimal = BigDecimal.valueOf(0)
     var selectedDiscount: Boolean = false
 

@@ -154,7 +154,7 @@ class OrdersForDeliverySummaryActivity : Hilt_OrdersForDeliverySummaryActivity()
                 // Cells are built in header order and each header text must match exactly,
                 // including the " \n" breaks. A header not listed here adds no cell, and padding
                 // below fills the gap.
-                val cells = mutableListOf<TableCell>()
+                val cells = mutableListOf<TableCell<*>>()
 
                 // Fixed column
                 cells += DataCell(this, 0).apply {

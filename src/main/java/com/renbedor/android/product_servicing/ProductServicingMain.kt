@@ -143,7 +143,7 @@ class ProductServicingMain : RenbedorFunction(), CustomTable.CustomTablePaginati
      */
     private fun loadTableData(product: Product) {
 
-        val rowData = ArrayList<TableCell>()
+        val rowData = ArrayList<TableCell<*>>()
 
         table?.secondLevelHeaderTexts?.forEach { headerText ->
             var cell = DataCell(context, 0)
@@ -358,10 +358,10 @@ class ProductServicingMain : RenbedorFunction(), CustomTable.CustomTablePaginati
 
             // The calculator is prefilled only for a value that has been set; -1 opens it empty.
             if (uom.value >= 0) {
-                calculatorDialog.value = uom.value.toDouble()
+                calculatorDialog.setValue(uom.value.toDouble())
             }
 
-            calculatorDialog.outputMode = 1
+            calculatorDialog.setOutputMode(1)
             calculatorDialog.show(childFragmentManager, "")
         }
 
@@ -369,7 +369,7 @@ class ProductServicingMain : RenbedorFunction(), CustomTable.CustomTablePaginati
             val (product, uom) = cellView.tag as Pair<Product, ProductUom>
             // The note dialog starts from the unit's current notes, and a confirmed note replaces
             // them.
-            val noteDialog = ProductNoteDialog(context, uom.notes)
+            val noteDialog = ProductNoteDialog(requireContext(), uom.notes)
             noteDialog.setListener { noteString ->
                 uom.notes = noteString
 

@@ -55,7 +55,7 @@ class ProductsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
         table = CustomTable(context)
         // loadTable matches these header texts literally, including newlines and padding spaces.
         // Renaming a column here without updating loadTable leaves its cells empty.
-        table!!.setupHeadersSingleRow(ProductConstant.RIGHT_HEADER, ProductModel(requireContext()).columns)
+        table!!.setupHeadersSingleRow(ProductConstant.RIGHT_HEADER, ProductModel(requireContext()).getColumns())
         table!!.setPaginationListener(this)
         binding.tableContainer.addView(table)
     }
@@ -119,7 +119,7 @@ class ProductsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
 
     private fun loadTable(products: List<Product>) {
         for (product in products) {
-            val row = ArrayList<TableCell?>()
+            val row = ArrayList<TableCell<*>?>()
             // One cell per header, in header order, so each row lines up with its columns. Unknown
             // headers get a blank cell.
             table?.secondLevelHeaderTexts?.forEach { columnName ->
@@ -290,7 +290,7 @@ class ProductsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
         progressDialog?.dismiss()
     }
 
-    override fun onRequestAutoCompleteData(queryParam: String?): List<String> {
+    override fun onRequestAutoCompleteData(queryParam: String?): List<String?> {
         // Suggestions are limited to the column currently chosen in the filter dialog.
         return ProductModel(requireContext()).getSearchQuery(viewModel.columnName, queryParam).toMutableList()
     }

@@ -21,7 +21,7 @@ class AddressFieldsController(
 
         binding.textProvince.apply {
             setAutoCompleteListener(ProvinceAutoCompleteListener())
-            hint = "Province"
+            setHint("Province")
             setThreshHold(1)
             // Lower levels are only valid for the chosen province, so erasing it clears city,
             // barangay and street, both on screen and in the draft.
@@ -56,7 +56,7 @@ class AddressFieldsController(
 
         binding.textCity.apply {
             setAutoCompleteListener(CityMunAutoCompleteListener())
-            hint = "City/Municipality"
+            setHint("City/Municipality")
             setThreshHold(1)
             setEraseListener {
 
@@ -82,7 +82,7 @@ class AddressFieldsController(
 
         binding.textBarangay.apply {
             setAutoCompleteListener(BarangayAutoCompleteListener())
-            hint = "Barangay"
+            setHint("Barangay")
             setThreshHold(1)
             setEraseListener {
 
@@ -108,7 +108,7 @@ class AddressFieldsController(
         // Street has no erase listener because no other field depends on it.
         binding.textStreet.apply {
             setAutoCompleteListener(StreetsCompleteListener())
-            hint = "Street (optional)"
+            setHint("Street (optional)")
             setThreshHold(1)
             setEditTextFocusListener { v, hasFocus ->
                 if(hasFocus) {
@@ -246,7 +246,7 @@ class AddressFieldsController(
 
      inner class ProvinceAutoCompleteListener : RenbedorDropdownEditText.AutoCompleteUpdateListener {
         override fun onRequestAutoCompleteData(queryParam: String): List<String>{
-            var data = viewModel.provinceSettings
+            var data = viewModel.getProvinceSettings()
             // An empty provinceSettings falls back to the full bundled province list.
             if (data.size == 0)
                 data = context.resources.getStringArray(R.array.provinces)
@@ -295,11 +295,11 @@ class AddressFieldsController(
         if(GeneralSettingsTable.getSettings(context,"LOCATION_SETTING", true)) {
             viewModel.getRequiredAddressField()?.loopString { position, value ->
                 if (value.equals("street",ignoreCase = true))
-                    binding.textStreet.hint = "*Street"
+                    binding.textStreet.setHint("*Street")
                 if (value.equals("brgy",ignoreCase = true))
-                    binding.textBarangay.hint = "*Barangay"
+                    binding.textBarangay.setHint("*Barangay")
                 if (value.equals("town_city",ignoreCase = true))
-                    binding.textCity.hint = "*City/Municipality"
+                    binding.textCity.setHint("*City/Municipality")
             }
         }
     }

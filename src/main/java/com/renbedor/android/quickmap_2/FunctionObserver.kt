@@ -9,8 +9,7 @@ class FunctionObserver(private val function: (t: Any?) -> Unit) : Observer<Any?>
         function(t)
     }
 
-    override val functionDelegate
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Any observer wrapping the same function counts as equal, and hashCode agrees, so such

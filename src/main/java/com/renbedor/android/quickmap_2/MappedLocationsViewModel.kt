@@ -24,7 +24,7 @@ class MappedLocationsViewModel @Inject constructor(
     fun loadData() {
         viewModelScope.launch {
             // Every call replaces the whole list and triggers the fragment's observer again.
-            mappedLocations.postValue(repository.mappedLocations)
+            mappedLocations.postValue(repository.getMappedLocations())
         }
     }
 

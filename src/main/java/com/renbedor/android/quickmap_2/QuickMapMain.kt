@@ -105,14 +105,14 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
     }
 
     /**
-     * setVisit runs before setupQuickMap and the draft check, and the view setup reads the visit.
+     * The visit is set before setupQuickMap and the draft check, and the view setup reads the visit.
      * addressFieldsController must exist before setupVisitViews fills it.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         binding = FragmentQuickMap2Binding.inflate(inflater)
         viewModel = ViewModelProviders.of(this).get(QuickMapViewModel::class.java)
-        viewModel.setVisit(arguments?.getParcelable2("visit_info", Visit::class.java))
+        viewModel.visit = arguments?.getParcelable2("visit_info", Visit::class.java)
         viewModel.setupQuickMap()
         viewModel.checkQuickMapDraft()
 
@@ -295,7 +295,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
             binding.textLocationGroup.setTextColor(color)
             binding.textLocation.setTextColor(color)
 
-            viewModel.quickMapData.value?.sameLocationAsAccount = isChecked
+            viewModel.quickMapData.value?.isSameLocationAsAccount = isChecked
             viewModel.setLocationData(isChecked, getString(R.string.location_is_same_as_account))
 
             viewModel.saveDraftPref(isChecked, "qm_box_1_draft")
@@ -303,7 +303,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
 
         binding.checkPotential.setOnCheckedChangeListener { _, isChecked ->
             val quickMap = viewModel.getQuickMapDetails()
-            quickMap.potential = isChecked
+            quickMap.isPotential = isChecked
             onQuickMapUpdate(quickMap)
 
             viewModel.saveDraftPref(isChecked, "qm_box_2_draft")
@@ -312,7 +312,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
         binding.checkSingleBranch.setOnCheckedChangeListener { _, isChecked ->
             binding.textBranchName.isEnabled = !isChecked
             binding.textBranchName.setTextColor( if(isChecked) Color.parseColor("#e05959") else Color.BLACK )
-            viewModel.quickMapData.value?.singleBranch = isChecked
+            viewModel.quickMapData.value?.isSingleBranch = isChecked
             // A single branch takes the account name as its branch name, or the placeholder string
             // when no account name has been chosen yet. Unchecking empties it.
             val branchName = if (isChecked) {
@@ -1076,7 +1076,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
         val dataError = viewModel.isReadyToSave()
 
         if (dataError.isNotEmpty()) return dataError
-        if (binding.multipleImageContainer.isEmpty) return "Image is required. Please take a picture"
+        if (binding.multipleImageContainer.isEmpty()) return "Image is required. Please take a picture"
 
         val error = addressFieldsController.isAddressFieldReady()
 

@@ -65,7 +65,7 @@ class QuickMapViewModel(application: Application) : AndroidViewModel(application
     /**
      * The privacy settings are read once, at construction.
      */
-    var privacySetting: PrivacySetting = QuickMapPrivacyPolicySettingsUtil(application).privacySettings
+    var privacySetting: PrivacySetting = QuickMapPrivacyPolicySettingsUtil(application).getPrivacySettings()
     val isDistributorRequired = GeneralSettingsTable.getSettings(application,
             "quick_map_distributor_required",
             false)
@@ -124,11 +124,11 @@ class QuickMapViewModel(application: Application) : AndroidViewModel(application
         return quickMapData.value ?: QuickMap()
     }
 
-    fun updateDraftQuickMap(block: QuickMap.() -> Unit) {
+    fun updateDraftQuickMap(block: (QuickMap) -> Unit) {
         // Works on a copy, so observers receive a new instance rather than the same one changed in
         // place.
         val updatedQuickMap = getQuickMapDetails().copy()
-        updatedQuickMap.block()
+        block(updatedQuickMap)
         quickMap.value = updatedQuickMap
     }
 
@@ -192,7 +192,7 @@ class QuickMapViewModel(application: Application) : AndroidViewModel(application
         return null
     }
 
-    fun getRequiredAddressField(): JSONArray {
+    fun getRequiredAddressField(): JSONArray? {
         return repository.getRequiredAddressField()
     }
 
@@ -462,7 +462,7 @@ class QuickMapViewModel(application: Application) : AndroidViewModel(application
                             val onLineId1 = onLineId.toIntOrNull() ?: -1
 
                             // Create an instance of QuickMapFormField
-                            val myQuickMapFormField = QuickMapFormField(null, null, onLineId1, fieldType1, false, fieldAnswer)
+                            val myQuickMapFormField = QuickMapFormField("", "", onLineId1, fieldType1, false, fieldAnswer)
 
                             // Add the QuickMapFormField to the appropriate tempFormFieldMap list
                             tempFormFieldMap.getOrPut(myFormName) { mutableListOf() }.add(myQuickMapFormField)
@@ -521,9 +521,9 @@ class QuickMapViewModel(application: Application) : AndroidViewModel(application
                 "quick_map_check_all_setting",
                 false)) {
             quickMap.apply {
-                potential = true
-                sameLocationAsAccount = true
-                singleBranch = true
+                isPotential = true
+                isSameLocationAsAccount = true
+                isSingleBranch = true
             }
         }
 
@@ -531,7 +531,7 @@ class QuickMapViewModel(application: Application) : AndroidViewModel(application
         if (visit == null && GeneralSettingsTable.getSettings(getApplication(),
                 "QUICK_MAP_MANDATORY",
                 false)) {
-            quickMap.potential = true
+            quickMap.isPotential = true
         }
 
         visit?.let {

@@ -73,7 +73,7 @@ class HistoryLogsActivity : BaseActivity() {
             viewModel.selectedHistoryPos = editMode
 
             MultipleImageDialog(
-                context = viewModel,
+                viewModel = viewModel,
                 history = viewModel.selectedHistory!!,
                 fromLoyalty = viewModel.fromLoyalty,
                 username = viewModel.username!!,

@@ -341,7 +341,7 @@ class RedemptionProgramMain : RenbedorFunction(), RenbedorDropdownEditText.AutoC
                     else
                         requireContext() as OpContainerActivity
 
-                    val selectedAPI: MutableList<SyncDataType> = ArrayList()
+                    val selectedAPI = ArrayList<SyncDataType>()
                     // The explicit indices keep the list order fixed: answered forms, then
                     // redeemed programs, then images.
                     selectedAPI.add(0, SyncDataType.REDEMPTION_ANSWERED_FORM_DOWNLOAD)
@@ -357,7 +357,7 @@ class RedemptionProgramMain : RenbedorFunction(), RenbedorDropdownEditText.AutoC
         )
     }
 
-    override fun onRequestAutoCompleteData(queryParam: String): List<String> {
+    override fun onRequestAutoCompleteData(queryParam: String): List<String?> {
         // Tab 0 asks the loyalty repository and any other value asks the sticker repository, each
         // searching its own columnName.
         return when (viewModel.currentTab) {

@@ -86,7 +86,7 @@ class OutletWithoutOrdersActivity : BaseActivity() {
 
     private fun initObserver() {
 
-        viewModel.outletsWithoutVanData.observe(this, {
+        viewModel.getOutletsWithoutVanData().observe(this, {
             // Loading state is cleared on every emission, even a null one, so the spinner never
             // sticks.
             binding.content.visibility = View.VISIBLE

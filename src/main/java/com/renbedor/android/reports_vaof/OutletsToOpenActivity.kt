@@ -73,7 +73,7 @@ class OutletsToOpenActivity : BaseActivity() {
                 // 1, not a date rolled into March. The year and time of day stay current.
                 cal.set(Calendar.DATE, 1)
                 // The label is set from the new filter, then data is reloaded behind the spinner.
-                viewModel.setCurrentFilter(cal.time)
+                viewModel.currentFilter = cal.time
                 setLabel()
                 binding.progressBar.visibility = View.VISIBLE
                 viewModel.loadData()
@@ -84,7 +84,7 @@ class OutletsToOpenActivity : BaseActivity() {
     }
     private fun getRadioButtonId(): Int {
         val cal = Calendar.getInstance()
-        cal.time = viewModel.getCurrentFilter()
+        cal.time = viewModel.currentFilter
         return when (cal.get(Calendar.MONTH)) {
             Calendar.JANUARY -> R.id.rb_jan
             Calendar.FEBRUARY -> R.id.rb_feb
@@ -106,7 +106,7 @@ class OutletsToOpenActivity : BaseActivity() {
         // Locale.US keeps English full month names, for example "March", whatever the device
         // language.
         val formatter: DateFormat = SimpleDateFormat("MMMM", Locale.US)
-        binding.dateRangeFilter.setText(formatter.format(viewModel.getCurrentFilter()))
+        binding.dateRangeFilter.setText(formatter.format(viewModel.currentFilter))
     }
 
 

@@ -104,7 +104,7 @@ class SkuSoldActivity : BaseActivity(), CustomTable.CustomTablePaginationListene
     private fun initObservers(){
         // Every emission ends the loading state, even a null list, which leaves the table as it
         // was.
-        viewModel.skuSoldListData.observe(this, {
+        viewModel.getSkuSoldListData().observe(this, {
             binding.content.visibility = View.VISIBLE
             binding.progressBar.visibility = View.GONE
             it?.let { list ->
@@ -150,7 +150,7 @@ class SkuSoldActivity : BaseActivity(), CustomTable.CustomTablePaginationListene
         {
             // For example, pageNumber 3 starts from 40, so its first row reads "41)".
             itemNumber++
-            val rowElements = java.util.ArrayList<TableCell>()
+            val rowElements = java.util.ArrayList<TableCell<*>>()
             table?.secondLevelHeaderTexts?.let { titles ->
                 for (title in titles)
                 {
@@ -174,7 +174,7 @@ class SkuSoldActivity : BaseActivity(), CustomTable.CustomTablePaginationListene
                         }
                         "    8oe    " ->
                         {
-                            dataCell.setText(orderData.ucsConversion)
+                            dataCell.setText(orderData.UcsConversion)
                         }
                         " # " ->
                         {

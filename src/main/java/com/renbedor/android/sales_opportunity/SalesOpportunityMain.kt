@@ -52,8 +52,8 @@ class SalesOpportunityMain : RenbedorFunction(), CustomTable.CustomTablePaginati
     var isEmptySearch = false
     var accountListPair = mutableListOf<Pair<String, String>>()
     var branchListPair = mutableListOf<Pair<String, String>>()
-    var accountClassificationList = arrayListOf<String>()
-    var accountClassificationCodeList = arrayListOf<String>()
+    var accountClassificationList = arrayListOf<String?>()
+    var accountClassificationCodeList = arrayListOf<String?>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -92,7 +92,7 @@ class SalesOpportunityMain : RenbedorFunction(), CustomTable.CustomTablePaginati
     }
 
     private fun initObserver() {
-        viewModel.getAccountBranchList()
+        viewModel.accountBranchList
                 .observe(this, androidx.lifecycle.Observer { it->
                     this.branch = it
                     it?.let {
@@ -225,7 +225,7 @@ class SalesOpportunityMain : RenbedorFunction(), CustomTable.CustomTablePaginati
                 // A new search cancels any running computation and starts again from page 1.
                 viewModel.pageNumber = 1
                 progressBar(true)
-                viewModel.fromSearch = true
+                viewModel.isFromSearch = true
                 viewModel.searchValue = binding.searchAutoCompleteTextView.text.toString()
                 viewModel.loadData()
                 val inputManager: InputMethodManager? =
@@ -252,7 +252,7 @@ class SalesOpportunityMain : RenbedorFunction(), CustomTable.CustomTablePaginati
             branchListPair.add(branchPair)
             accountClassificationList.add(branch.accountClassificationId)
             accountClassificationCodeList.add(branch.accountClassificationCode)
-            val rows : MutableList<TableCell> = arrayListOf()
+            val rows : MutableList<TableCell<*>> = arrayListOf()
             table?.secondLevelHeaderTexts?.forEach { header ->
                 var cell = DataCell(context, 0)
                 cell.setBackgroundColor(setTableCustomColor(branch.viewPriority!!))
@@ -340,7 +340,7 @@ class SalesOpportunityMain : RenbedorFunction(), CustomTable.CustomTablePaginati
         binding.loadingContainer.visibility = if (isShown) View.VISIBLE else View.GONE
     }
 
-    override fun onRequestAutoCompleteData(queryParam: String) : List<String> {
+    override fun onRequestAutoCompleteData(queryParam: String) : List<String?> {
         val model = SalesOpportunityModel(context!!)
         isEmptySearch = false
         return model
@@ -356,7 +356,7 @@ class SalesOpportunityMain : RenbedorFunction(), CustomTable.CustomTablePaginati
         viewModel.cancelComputation()
         viewModel.pageNumber = 1
         progressBar(true)
-        viewModel.fromSearch = true
+        viewModel.isFromSearch = true
         viewModel.searchValue = data!!
         viewModel.loadData()
         binding.searchAutoCompleteTextView.setText("")

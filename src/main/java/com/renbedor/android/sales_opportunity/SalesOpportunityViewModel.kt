@@ -74,8 +74,8 @@ class SalesOpportunityViewModel(application: Application) : AndroidViewModel(app
     }
 
     fun loadSalesOpportunity(
-        accountClassificationList: ArrayList<String>,
-        accountClassificationCode: ArrayList<String>,
+        accountClassificationList: ArrayList<String?>,
+        accountClassificationCode: ArrayList<String?>,
         accountListPair: List<Pair<String, String>>,
         branchListPair: List<Pair<String, String>>,
     ) {

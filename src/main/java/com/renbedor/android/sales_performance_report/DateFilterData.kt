@@ -6,6 +6,6 @@ import com.renbedor.android.util.DateTimeUtils
  * Both ends default to the same DateTimeUtils.date value, so a new filter spans one date.
  */
 data class DateFilterData(
-        var dateFrom: String = DateTimeUtils.date,
-        var dateTo: String = DateTimeUtils.date
+        var dateFrom: String = DateTimeUtils.getDate(),
+        var dateTo: String = DateTimeUtils.getDate()
 )

@@ -184,7 +184,7 @@ class AddScheduleRequest : BaseActivity(), View.OnClickListener,
         dialog = DatePickerSpinnerModeDialog(this)
         dialog.setTitle("Select Until Date")
         dialog.setOnSelectedDateListener(this)
-        dialog.setMinDate(minDate)
+        dialog.setMinDate(DateTimeUtils.getDateAsLong(minDate))
         // Back and outside taps do not close the dialog, so a date must be chosen or the dialog
         // dismissed through its own controls.
         dialog.setCancelable(false)
@@ -209,7 +209,7 @@ class AddScheduleRequest : BaseActivity(), View.OnClickListener,
         binding.txtSelectAssignedBranch.setText(getString(R.string.no_branch_selected, branches.size.toString()))
     }
 
-    override fun callTypeAdded(callTypesModelList: List<CallTypesModel>) {
+    override fun callTypeAdded(callTypesModelList: MutableList<CallTypesModel>) {
         mCallTypesModels = callTypesModelList
         binding.txtSelectAssignedCallTypes.setText(getString(R.string.no_call_type_selected, mCallTypesModels.size.toString()))
     }

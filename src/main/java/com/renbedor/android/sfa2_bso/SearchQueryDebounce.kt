@@ -14,10 +14,10 @@ internal class SearchQueryDebounce(
     override suspend fun invoke(scope: CoroutineScope) {
         delay(300)
         if (newText.isEmpty()) {
-            main.viewModel.setSearchValue("")
+            main.viewModel.searchValue = ""
             main.loadProducts()
         }else{
-            main.viewModel.setSearchValue(newText)
+            main.viewModel.searchValue = newText
             main.loadProducts()
         }
         // Suggestions are rebuilt from the raw text, including an empty one.

@@ -177,8 +177,8 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
      * once.
      */
     private fun loadData() {
-        if (viewModel.shouldLoadData.value == false) {
-            viewModel.shouldLoadData.value = true
+        if (viewModel.getShouldLoadData().value == false) {
+            viewModel.getShouldLoadData().value = true
             reloadTemp()
             reloadRddAndPoNumber()
             viewModel.setDefaultFilter(pref)
@@ -297,7 +297,7 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
         // Lines sold counts distinct item codes with quantity above zero, while the total sums
         // every row. Example: A qty 2 total 100, A qty 1 total 50, B qty 0 total 0 gives lines 1
         // and total 150. A null list throws.
-        viewModel.sfa2BsoTransactionTempItems.observe(viewLifecycleOwner) { transactionItems ->
+        viewModel.getSfa2BsoTransactionTempItems().observe(viewLifecycleOwner) { transactionItems ->
             val uniqueItemCodes = HashSet<String>()
             var totalSum = 0.0
 
@@ -395,7 +395,7 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
                 if (query.isNotEmpty()) {
                     reset()
                     resetFragmentAdapter()
-                    viewModel.setSearchValue(query)
+                    viewModel.searchValue = query
                     loadProducts()
                     filterSearchToAll()
                 }
@@ -432,7 +432,7 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
 
             // Cleared before the checks below, so the next onResume reloads even if submission
             // stops at a check.
-            viewModel.shouldLoadData.value = false
+            viewModel.getShouldLoadData().value = false
 
             if (binding.poText.text.toString().isEmpty()){
                 AlertDialog.Builder(requireContext()).apply {
@@ -493,9 +493,9 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
 
         val observer = Observer<List<BookingObjectOfProduct>> { _ ->
 
-            val combinedList = (viewModel.sfa2BsoAll.value ?: emptyList()) +
-                    (viewModel.sfa2BsoPriority.value ?: emptyList()) +
-                    (viewModel.sfa2BsoRps.value ?: emptyList())
+            val combinedList = (viewModel.getSfa2BsoAll().value ?: emptyList()) +
+                    (viewModel.getSfa2BsoPriority().value ?: emptyList()) +
+                    (viewModel.getSfa2BsoRps().value ?: emptyList())
 
             val cursor = MatrixCursor(cols)
             val suggestions: List<String> = when (viewModel.columnName) {
@@ -526,9 +526,9 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
             cursorAdapter.changeCursor(cursor)
         }
 
-        viewModel.sfa2BsoAll.observe(viewLifecycleOwner, observer)
-        viewModel.sfa2BsoPriority.observe(viewLifecycleOwner, observer)
-        viewModel.sfa2BsoRps.observe(viewLifecycleOwner, observer)
+        viewModel.getSfa2BsoAll().observe(viewLifecycleOwner, observer)
+        viewModel.getSfa2BsoPriority().observe(viewLifecycleOwner, observer)
+        viewModel.getSfa2BsoRps().observe(viewLifecycleOwner, observer)
 
         binding.elementSearchToolbar.searchView.setOnSuggestionListener(object : SearchView.OnSuggestionListener {
             override fun onSuggestionSelect(position: Int): Boolean = false
@@ -561,9 +561,9 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
         CoroutineScope(Dispatchers.Main).launch {
             delay(300L)
 
-            val priorityList = viewModel.sfa2BsoPriority.value ?: emptyList()
-            val rpsList = viewModel.sfa2BsoRps.value ?: emptyList()
-            val allList = viewModel.sfa2BsoAll.value ?: emptyList()
+            val priorityList = viewModel.getSfa2BsoPriority().value ?: emptyList()
+            val rpsList = viewModel.getSfa2BsoRps().value ?: emptyList()
+            val allList = viewModel.getSfa2BsoAll().value ?: emptyList()
 
             when(currentTab) {
                 0 -> {
@@ -709,7 +709,7 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
 
     }
 
-    override fun onDealsChecked(appliedDeals: List<AppliedDeal>?) {
+    override fun onDealsChecked(appliedDeals: MutableList<AppliedDeal>?) {
         // The snackbar appears only when the number of deals grows, and it reports the difference.
         // Example: 2 before and 5 now gives 3, using the "additional" message. A null list throws.
         if (appliedDeals!!.size > viewModel.qualifiedDeals.size) {

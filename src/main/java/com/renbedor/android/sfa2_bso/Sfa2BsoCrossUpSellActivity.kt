@@ -100,22 +100,22 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
         adapter = PagerAdapter(this)
         // The visit must be set before setupDataContainer and setupDealsDiscount, because both
         // read it.
-        viewModel.setVisit(intent.getParcelableExtra2("visit_object", Visit::class.java))
-        viewModel.setDefaultFilter(pref.getString("bso_default_filter", "").toString())
-        viewModel.setDefaultFilterText(pref.getString("bso_default_filter_text", "").toString())
-        viewModel.setDefaultFilterParam(pref.getInt("bso_default_filter_param", -1))
+        viewModel.visit = intent.getParcelableExtra2("visit_object", Visit::class.java)
+        viewModel.defaultFilter = pref.getString("bso_default_filter", "").toString()
+        viewModel.defaultFilterText = pref.getString("bso_default_filter_text", "").toString()
+        viewModel.defaultFilterParam = pref.getInt("bso_default_filter_param", -1)
         informationFilter = pref.getString("bso_information_filter", "").toString()
 
         // Empty saved values leave the view model's information filter and search column
         // unchanged. The default filter values are applied even when empty, with -1 for a missing
         // param.
         if (informationFilter.isNotEmpty()) {
-            viewModel.setInformationFilter(informationFilter)
+            viewModel.informationFilter = informationFilter
         }
 
         columnName = pref.getString("bso_search_by", "").toString()
         if (columnName.isNotEmpty()) {
-            viewModel.setColumnName(columnName)
+            viewModel.columnName = columnName
         }
 
         setupIntent()
@@ -134,11 +134,11 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
         val qualifiedDeals = intent.getParcelableArrayListExtra2("qualified_deals", AppliedDeal::class.java)
 
         if (qualifiedDealsMixed != null) {
-            viewModel.setQualifiedDealsMixed(qualifiedDealsMixed)
+            viewModel.qualifiedDealsMixed = qualifiedDealsMixed
         }
 
         if (qualifiedDeals != null) {
-            viewModel.setQualifiedDeals(qualifiedDeals)
+            viewModel.qualifiedDeals = qualifiedDeals
         }
     }
 
@@ -203,8 +203,8 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
     }
 
     private fun setupDealsDiscount() {
-        discountController = DiscountController(this, viewModel.getVisit())
-        dealsController = DealsChecker(this, viewModel.getVisit())
+        discountController = DiscountController(this, viewModel.visit)
+        dealsController = DealsChecker(this, viewModel.visit)
         dealsController.setDealsCheckerListener(this)
         dealsViewModel = ViewModelProviders.of(this).get(DealsMixedViewModel::class.java)
         dealsMixedChecker = DealsMixedChecker()
@@ -218,7 +218,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
             applicationContext.resources.getString(R.string.booking_sales_order_title)
         setupToolbar(
             searchTitle,
-            viewModel.getVisit()?.getAccountCode().toString() + " (" + viewModel.getVisit()
+            viewModel.visit?.getAccountCode().toString() + " (" + viewModel.visit
                 ?.getBranchName() + ")",
             true
         )
@@ -226,7 +226,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
         // These placeholders show zero until the temp-items observer first runs.
         binding.linesSoldCount.text = String.format(": %s", 0)
         binding.runningTotalCount.text = String.format(": PHP %s", 0)
-        discountController = DiscountController(this, viewModel.getVisit())
+        discountController = DiscountController(this, viewModel.visit)
         // Both extras are required: starting this screen without a PO number or request delivery
         // date throws. The two fields are shown read-only.
         poNumber = intent.getStringExtra("po_number")!!
@@ -378,7 +378,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
                 if (s.isNotEmpty()) {
                     reset()
                     resetFragmentAdapter()
-                    viewModel.setSearchValue(s)
+                    viewModel.searchValue = s
                     loadProducts()
                     filterSearchToAll()
                 }
@@ -397,10 +397,10 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
                 searchJob = CoroutineScope(Dispatchers.Main).launch {
                     delay(300)
                     if (newText.isEmpty()) {
-                        viewModel.setSearchValue("")
+                        viewModel.searchValue = ""
                         loadProducts()
                     } else {
-                        viewModel.setSearchValue(newText)
+                        viewModel.searchValue = newText
                         loadProducts()
                     }
 
@@ -440,11 +440,11 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
             page2Intent.putParcelableArrayListExtra("qualified_deals", ArrayList(viewModel.qualifiedDeals))
 
             page2Intent.putExtra("combined_data", bundle) // Pass Bundle to next activity
-            page2Intent.putExtra("information_filter", viewModel.getInformationFilter())
-            page2Intent.putExtra("search_by", viewModel.getColumnName())
+            page2Intent.putExtra("information_filter", viewModel.informationFilter)
+            page2Intent.putExtra("search_by", viewModel.columnName)
             page2Intent.putExtra("po_number", poNumber)
             page2Intent.putExtra("request_delivery_date", rdd)
-            page2Intent.putExtra("visit_object", viewModel.getVisit())
+            page2Intent.putExtra("visit_object", viewModel.visit)
 
             val options = ActivityOptions.makeCustomAnimation(this,
                 R.anim.fragment_slide_enter,
@@ -483,7 +483,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
             // Each suggestion comes from the field matching the current search column. Unknown
             // columns fall back to the item code. Null fields map to "", so an empty suggestion
             // can appear once.
-            val uniqueValues: Set<String> = when (viewModel.getColumnName()) {
+            val uniqueValues: Set<String> = when (viewModel.columnName) {
                 "item_code" -> products.map { it.itemCode }.toSet()
                 "principal" -> products.map { it.principal ?: "" }.toSet()
                 "description" -> products.map { it.description ?: "" }.toSet()
@@ -624,11 +624,12 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
 
             Snackbar.make(binding.root, snackbarMessage, Snackbar.LENGTH_LONG).show()
         }
-        viewModel.setQualifiedDeals(appliedDeals)
+        viewModel.qualifiedDeals = appliedDeals
     }
 
-    override val transactionType: String
-        get() = "van_account_item"
+    override fun getTransactionType(): String {
+        return "van_account_item"
+    }
 
     override fun onPause() {
         super.onPause()
@@ -647,7 +648,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
     }
 
     override fun onFilterSelected(filter: String) {
-        viewModel.setColumnName(filter)
+        viewModel.columnName = filter
         // WordUtils.capitalize only uppercases the first letter of each word, so "item_code" would
         // read "Item_code". The overrides below set the hints for item code, short name and
         // symptoms.
@@ -674,15 +675,15 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
         // The current, secondary and information filters must be non-null or this throws. When a
         // deal is given, its code becomes the filter param and filterParam is ignored. Otherwise
         // filterParam must be non-null.
-        viewModel.setProductFilter(currentFilter!!)
-        viewModel.setProductFilterParam(secondaryFilter!!)
-        viewModel.setProductFilterParamId(ternaryFilterId)
-        viewModel.setInformationFilter(informationFilter!!)
+        viewModel.productFilter = currentFilter!!
+        viewModel.productFilterParam = secondaryFilter!!
+        viewModel.productFilterParamId = ternaryFilterId
+        viewModel.informationFilter = informationFilter!!
         if (deal != null) {
-            viewModel.setFilterParam(deal.code)
-            viewModel.setDealFiltered(deal)
+            viewModel.filterParam = deal.code
+            viewModel.dealFiltered = deal
         } else {
-            viewModel.setFilterParam(filterParam!!)
+            viewModel.filterParam = filterParam!!
         }
     }
 
@@ -692,17 +693,17 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
     }
 
     override fun getVisit(): Visit? {
-        return viewModel.getVisit()
+        return viewModel.visit
     }
 
-    override fun getSearchBy(): String? = viewModel.getColumnName()
+    override fun getSearchBy(): String? = viewModel.columnName
 
     override fun getTernaryFilterId(): Int {
         return viewModel.productFilterParamId
     }
 
     override fun getFilterParam(): String? {
-        return viewModel.getFilterParam()
+        return viewModel.filterParam
     }
 
     override fun getCurrentDeal(): Deal? {
@@ -711,7 +712,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
 
 
     override fun getProductFilter(): String? {
-        return viewModel.getProductFilter()
+        return viewModel.productFilter
     }
 
     override fun getProductSecondaryFilter(): String? {
@@ -719,7 +720,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
     }
 
     override fun getInformationFilter(): String? {
-        return viewModel.getInformationFilter()
+        return viewModel.informationFilter
     }
 
     @Deprecated("Deprecated in Java")

@@ -419,7 +419,7 @@ class Sfa2BsoFinalizeActivity : BaseActivity(), SelectCopyDialog.SelectedCopy, V
             }
             // This runs whether or not the save succeeded.
             val actual = viewModel.getRunningActual()
-            val target = viewModel.targetValue
+            val target = viewModel.getTargetValue()
             // Example: target 50000, actual 42000 gives 8000 left and 84%, so the arrow points up.
             // If actual exceeds target, the remaining amount is shown as 0.
             val targetLeft = target - actual

@@ -50,7 +50,7 @@ import java.util.Locale
  * and search column from the intent, shows the totals, and passes everything on to
  * Sfa2BsoFinalizeActivity.
  */
-@AndroidEntryPoint(AppCompatActivity::class)
+@AndroidEntryPoint(com.renbedor.android.util.BaseActivity::class)
 class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
     AppliedDealsChooserDialog.AppliedDealsDialogCallback,
     AppliedDealsMixedChooserDialog.AppliedDealsMixedDialogCallBack, DealsChecker.DealsCheckerListener,
@@ -101,12 +101,11 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
 
         pref = getSharedPreferences("renbedor", MODE_PRIVATE)
 
-        viewModel.setVisit(
+        viewModel.visit =
             intent.getParcelableExtra2(
                 "visit_object",
                 Visit::class.java
             )
-        )
 
         // The setup order matters. setupIntent fills combinedMap before setupDataContainer totals
         // it. setupDealsDiscount initialises the lateinit controllers and dealsViewModel before
@@ -130,7 +129,7 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
         setContentView(binding!!.root)
 
 
-        setupToolbar(applicationContext.resources.getString(R.string.booking_sales_order_title),""+viewModel.getVisit()?.getAccountCode()+" ("+viewModel.getVisit()?.getBranchName()+")",true)
+        setupToolbar(applicationContext.resources.getString(R.string.booking_sales_order_title),""+viewModel.visit?.getAccountCode()+" ("+viewModel.visit?.getBranchName()+")",true)
 
         // PO number and delivery date are display-only here and are forwarded unchanged on
         // finalize.
@@ -149,10 +148,10 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
         )
 
         if (qualifiedDealsMixed != null) {
-            viewModel.setQualifiedDealsMixed(qualifiedDealsMixed)
+            viewModel.qualifiedDealsMixed = qualifiedDealsMixed
         }
         if (qualifiedDeals != null) {
-            viewModel.setQualifiedDeals(qualifiedDeals)
+            viewModel.qualifiedDeals = qualifiedDeals
         }
         intent.getBundleExtra("combined_data")?.let { bundle ->
             for (key in bundle.keySet()) {
@@ -168,8 +167,8 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
         // out.
         poNumber=intent.getStringExtra("po_number")!!
         rdd=intent.getStringExtra("request_delivery_date")!!
-        viewModel.setInformationFilter(intent.getStringExtra("information_filter")!!)
-        viewModel.setColumnName(intent.getStringExtra("search_by")!!)
+        viewModel.informationFilter = intent.getStringExtra("information_filter")!!
+        viewModel.columnName = intent.getStringExtra("search_by")!!
 
     }
 
@@ -306,14 +305,14 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
             )
             dealsController.checkForDealsQualified(items)
             dealsViewModel.checkForDealsMixedQualified(
-                viewModel.getVisit()!!,
+                viewModel.visit!!,
                 items, "booking_order_item"
             )
         }
         // Mixed-deal results replace the qualified list, and the button is hidden when the list is
         // empty.
-        dealsViewModel.getAppliedDealsMixed().observe(this) { data ->
-            viewModel.setQualifiedDealsMixed(data)
+        dealsViewModel.appliedDealsMixed.observe(this) { data ->
+            viewModel.qualifiedDealsMixed = data
 
             if (data.isNotEmpty()) {
                 binding!!.dealsContainer.btnDealsMixedQualifiedMessage.visibility = View.VISIBLE
@@ -442,8 +441,8 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
     }
 
     private fun setupDealsDiscount() {
-        discountController = DiscountController(this, viewModel.getVisit())
-        dealsController = DealsChecker(this, viewModel.getVisit())
+        discountController = DiscountController(this, viewModel.visit)
+        dealsController = DealsChecker(this, viewModel.visit)
         dealsController.setDealsCheckerListener(this)
 
 
@@ -453,13 +452,13 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
     }
     fun checkDiscounts() {}
     private fun showAppliedDealsMixedPickedDialog() {
-        if (viewModel.getAppliedDealsMixed().isNotEmpty()) {
+        if (viewModel.appliedDealsMixed.isNotEmpty()) {
             val appliedDealsMixedChooserDialog = AppliedDealsMixedChooserDialog.newInstance(
                 false,
-                viewModel.getAppliedDealsMixed(),
+                viewModel.appliedDealsMixed,
                 viewModel.getOrderItemsForDealsChecking(combinedMap),
                 dealsMixedChecker,
-                transactionType, viewModel.getVisit()!!
+                transactionType, viewModel.visit!!
             )!!
             appliedDealsMixedChooserDialog.setDealsMixedAppliedCallback(this)
             appliedDealsMixedChooserDialog.show(
@@ -538,7 +537,7 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
                         true,
                         viewModel.qualifiedDealsMixed, viewModel.getOrderItemsForDealsChecking(viewModel.combinedItems),
                         dealsMixedChecker,
-                        transactionType, viewModel.getVisit()!!
+                        transactionType, viewModel.visit!!
                     )
                 dealsMixedPickedFragment?.show(
                     supportFragmentManager,
@@ -601,16 +600,16 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
         }
     }
     private fun checkDeals() {
-        if (viewModel.getVisit() != null) {
+        if (viewModel.visit != null) {
             if (!viewModel.hasOrder(combinedMap)) {
-                viewModel.setAppliedDeals(ArrayList())
-                viewModel.setQualifiedDeals(ArrayList())
-                viewModel.setAppliedDealsMixed(ArrayList())
-                viewModel.setQualifiedDealsMixed(ArrayList())
+                viewModel.appliedDeals = ArrayList()
+                viewModel.qualifiedDeals = ArrayList()
+                viewModel.appliedDealsMixed = ArrayList()
+                viewModel.qualifiedDealsMixed = ArrayList()
             } else {
                 dealsController.checkForDealsQualified(viewModel.getOrderItemsForDealsChecking(combinedMap))
                 dealsViewModel.checkForDealsMixedQualified(
-                    viewModel.getVisit()!!,
+                    viewModel.visit!!,
                     viewModel.getOrderItemsForDealsChecking(combinedMap).toMutableList(),
                     transactionType
                 )
@@ -632,7 +631,7 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
             )
             appliedDealsChooserDialog.setDealsAppliedCallback(this)
             appliedDealsChooserDialog.show(supportFragmentManager, "Deals chooser")
-        } else if (viewModel.getAppliedDealsMixed().isNotEmpty()) {
+        } else if (viewModel.appliedDealsMixed.isNotEmpty()) {
             showAppliedDealsMixedPickedDialog()
         } else {
             finalizeBso()
@@ -652,7 +651,7 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
         try {
             // The BigDecimal totals are converted to Double for the parcelable transaction object.
             val bso = BaofFinalizeObject().apply {
-                visit = viewModel.getVisit()
+                visit = viewModel.visit
                 grandTotalWithTax = this@Sfa2BsoOrderBreakdownActivity.grandTotalWithTax.toDouble()
                 grandTotalWithoutTax = this@Sfa2BsoOrderBreakdownActivity.grandTotalWoTax.toDouble()
                 totalVat = this@Sfa2BsoOrderBreakdownActivity.valueAddedTax.toDouble()
@@ -674,8 +673,8 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
                 appliedSalesmanDiscount = discountController.appliedSalesmanDiscount
                 appliedMixedDiscount = discountController.appliedMixedDiscount
                 appliedNewAccountDiscounts = discountController.appliedNewAccountDiscounts
-                appliedDeals = viewModel.getAppliedDeals()
-                appliedDealsMixed = viewModel.getAppliedDealsMixed()
+                appliedDeals = viewModel.appliedDeals
+                appliedDealsMixed = viewModel.appliedDealsMixed
 
                 appliedMixedPurchaseMultipleDiscount =
                     discountController.appliedMixedPurchaseMultipleDiscount
@@ -703,7 +702,7 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
             }
             val mExtras = Bundle().apply {
                 putParcelable("transaction_object", bso)
-                putParcelable("visit_object", viewModel.getVisit())
+                putParcelable("visit_object", viewModel.visit)
             }
 
             Intent(this, Sfa2BsoFinalizeActivity::class.java).apply {
@@ -734,8 +733,8 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
                 // same PO, date, filter and search column.
                 putExtra("po_number", poNumber)
                 putExtra("request_delivery_date", rdd)
-                putExtra("information_filter", viewModel.getInformationFilter())
-                putExtra("search_by", viewModel.getColumnName())
+                putExtra("information_filter", viewModel.informationFilter)
+                putExtra("search_by", viewModel.columnName)
             }.also {
                 startActivity(
                     it,
@@ -768,8 +767,8 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
     }
 
     override fun onDealsApplied(appliedDeals: MutableList<AppliedDeal>) {
-        viewModel.setAppliedDeals(appliedDeals)
-        if(viewModel.getAppliedDealsMixed().isNotEmpty()){
+        viewModel.appliedDeals = appliedDeals
+        if(viewModel.appliedDealsMixed.isNotEmpty()){
             showAppliedDealsMixedPickedDialog()
         }else{
             finalizeBso()
@@ -779,7 +778,7 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
 
     override fun onDealsChecked(appliedDeals: MutableList<AppliedDeal>?) {
         // !! throws if the checker reports null instead of an empty list.
-        viewModel.setQualifiedDeals(appliedDeals!!)
+        viewModel.qualifiedDeals = appliedDeals!!
     }
 
     /**
@@ -794,7 +793,7 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
      * The last step of the chooser chain always finalizes.
      */
     override fun onDealsMixedApplied(appliedDealsMixed: MutableList<AppliedDealsMixed>) {
-        viewModel.setAppliedDealsMixed(appliedDealsMixed)
+        viewModel.appliedDealsMixed = appliedDealsMixed
         finalizeBso()
     }
     private fun showNotesDialog() {

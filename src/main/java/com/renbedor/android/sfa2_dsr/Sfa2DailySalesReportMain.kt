@@ -49,7 +49,7 @@ class Sfa2DailySalesReportMain: Hilt_Sfa2DailySalesReportMain() {
         binding.lifecycleOwner = viewLifecycleOwner
 
         // Null is passed on as-is when no "visit_info" argument was given.
-        viewModel.setVisit(arguments?.getParcelable2("visit_info", Visit::class.java))
+        viewModel.visit = arguments?.getParcelable2("visit_info", Visit::class.java)
 
         initFilter()
         initObserver()

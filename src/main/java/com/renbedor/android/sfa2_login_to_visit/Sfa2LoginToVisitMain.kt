@@ -134,7 +134,7 @@ class Sfa2LoginToVisitMain : BottomSheetDialogFragment() {
             override fun onQueryTextSubmit(s: String): Boolean {
                 // An empty submit does not reload, but focus is still cleared.
                 if (s.length > 0) {
-                    viewModel.setSearchParam(s)
+                    viewModel.searchParam = s
                     adapter.setupClear()
                     viewModel.loadData()
                 }
@@ -146,11 +146,11 @@ class Sfa2LoginToVisitMain : BottomSheetDialogFragment() {
                 // A cleared query resets the search parameter to "" and calls setupClear before
                 // reloading. Typing with text reloads without setupClear.
                 if (s.length == 0) {
-                    viewModel.setSearchParam("")
+                    viewModel.searchParam = ""
                     adapter.setupClear()
                     viewModel.loadData()
                 } else {
-                    viewModel.setSearchParam(s)
+                    viewModel.searchParam = s
                     viewModel.loadData()
                 }
                 return true
@@ -158,17 +158,17 @@ class Sfa2LoginToVisitMain : BottomSheetDialogFragment() {
         })
         // The filter type codes are 1 for unvisited, 2 for visited and 0 for total.
         binding.unvisited.setOnClickListener {
-            viewModel.setType(1)
+            viewModel.type = 1
             viewModel.loadData()
             updateButtonColors(binding.unvisited)
         }
         binding.visited.setOnClickListener {
-            viewModel.setType(2)
+            viewModel.type = 2
             viewModel.loadData()
             updateButtonColors(binding.visited)
         }
         binding.total.setOnClickListener {
-            viewModel.setType(0)
+            viewModel.type = 0
             viewModel.loadData()
             updateButtonColors(binding.total)
         }

@@ -120,7 +120,7 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
 
         val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
         val currentDate = sdf.format(Date())
-        binding.currentDate.text = currentDate
+        binding.currentDate.setText(currentDate)
 
         setupSearchView()
 
@@ -801,7 +801,7 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
      * failure shows its own dialog and stops.
      */
     private fun navigateToBreakdown() {
-        val selectedProducts = viewModel.selectedProducts
+        val selectedProducts = viewModel.getSelectedProducts()
         if (selectedProducts.isEmpty()) {
             val dialog = DialogOfNotification()
             dialog.setMessage(getString(R.string.stock_returns_no_products_selected))
@@ -888,7 +888,7 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
 
             IncompleteProduct(
                 productCode = product.productCode,
-                productName = "",
+                productDescription = "",
                 missingFields = missingFields
             )
         }
@@ -1125,7 +1125,7 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
             viewModel.informationFilter =
                 "NONE" // Clear any existing information filter
             viewModel.currentFilter = "Brand" // Set filter type to brand
-            viewModel.brandFilter = brand // Set the selected brand
+            viewModel.setBrandFilter(brand) // Set the selected brand
             resetTab() //RELOAD
         } else {
             val dialog = DialogOfNotification()
@@ -1145,7 +1145,7 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
             viewModel.clearBrandFilter() // Clear any existing brand filter
             viewModel.informationFilter =
                 "NONE" // Clear any existing information filter
-            viewModel.productGroupFilter = productGroup.code
+            viewModel.setProductGroupFilter(productGroup.code)
             viewModel.currentFilter = "Product Group"
             resetTab() //RELOAD
 

@@ -9,11 +9,11 @@ import kotlinx.coroutines.delay
     // Load products with new search
     if (newText.isEmpty()) {
         // Clear search and reload all data
-        main.viewModel.setSearchValue("")
+        main.viewModel.searchValue = ""
         main.loadProducts()
     } else {
         // Apply search filter and reload data
-        main.viewModel.setSearchValue(newText)
+        main.viewModel.searchValue = newText
         main.loadProducts()
     }
 

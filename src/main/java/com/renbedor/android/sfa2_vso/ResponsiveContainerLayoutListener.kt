@@ -34,7 +34,7 @@ class ResponsiveContainerLayoutListener(
 
             // Tách các view ra
             activity.removeViewFromParent(
-                arrayOf(
+                *arrayOf(
                     activity.binding.subtotalLbl,
                     activity.binding.subtotal
                 )
@@ -42,22 +42,22 @@ class ResponsiveContainerLayoutListener(
             // Each label and value pair leaves its current parent first, because ViewGroup.addView
             // throws for a view that already has a parent.
             activity.removeViewFromParent(
-                arrayOf(
+                *arrayOf(
                     activity.binding.discountLbl,
                     activity.binding.discount
                 )
             )
-            activity.removeViewFromParent(arrayOf(activity.binding.vatLbl, activity.binding.vat))
-            activity.removeViewFromParent(arrayOf(activity.binding.totalLbl, activity.binding.total))
-            activity.removeViewFromParent(arrayOf(activity.binding.preOhdLbl, activity.binding.preOhd))
+            activity.removeViewFromParent(*arrayOf(activity.binding.vatLbl, activity.binding.vat))
+            activity.removeViewFromParent(*arrayOf(activity.binding.totalLbl, activity.binding.total))
+            activity.removeViewFromParent(*arrayOf(activity.binding.preOhdLbl, activity.binding.preOhd))
             activity.removeViewFromParent(
-                arrayOf(
+                *arrayOf(
                     activity.binding.linesSoldLbl,
                     activity.binding.linesSold
                 )
             )
             activity.removeViewFromParent(
-                arrayOf(
+                *arrayOf(
                     activity.binding.postOhdLbl,
                     activity.binding.postOhd
                 )

@@ -1,6 +1,7 @@
 package com.renbedor.android.sfa2_vso
 
 import android.util.TypedValue
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 
 class ResponsiveContainerListener(

@@ -144,14 +144,14 @@ class Sfa2VanSalesOrderMain : RenbedorFunction(),
 
   private fun setupDealsDiscount() {
     discountController = DiscountController(
-      context = context,
-      visit = viewModel.visit
+      context,
+      viewModel.visit
     )
     discountController.calculatePerProductDiscount()
 
     dealsController = DealsChecker(
-      context = context,
-      visit = viewModel.visit
+      context,
+      viewModel.visit
     )
     dealsController.setDealsCheckerListener(this)
     dealsViewModel = ViewModelProviders.of(this).get(DealsMixedViewModel::class.java)
@@ -261,7 +261,7 @@ class Sfa2VanSalesOrderMain : RenbedorFunction(),
             // selections reload a tab only when the view model reports it as stale.
             if (!hasLoadedFirstTime) {
               hasLoadedFirstTime = true
-              viewModel.loadProductsIfNeeded(s, prefetchingNextPage = true)
+              viewModel.loadProductsIfNeeded(s)
               prefetchOtherTabs(s)
             } else {
               if (viewModel.shouldReloadTab(s)) loadProductFragments(position)
@@ -293,7 +293,7 @@ class Sfa2VanSalesOrderMain : RenbedorFunction(),
     handler.postDelayed({
       listOf("PRIORITY", "RPS", "ALL")
         .filter { it != currentTab }
-        .forEach { viewModel.loadProductsIfNeeded(it, prefetchingNextPage = true) }
+        .forEach { viewModel.loadProductsIfNeeded(it) }
     }, 150L)
   }
 
@@ -892,7 +892,7 @@ class Sfa2VanSalesOrderMain : RenbedorFunction(),
     loadData()
   }
 
-  override fun onDealsChecked(appliedDeals: List<AppliedDeal>) {
+  override fun onDealsChecked(appliedDeals: MutableList<AppliedDeal>) {
     val newDealsCount = appliedDeals.size
     val oldDealsCount = viewModel.qualifiedDeals.size
 

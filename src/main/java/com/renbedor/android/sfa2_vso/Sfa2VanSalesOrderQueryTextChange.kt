@@ -12,9 +12,9 @@ private class Sfa2VanSalesOrderQueryTextChange(
         // caller debounce typing.
         delay(300)
         if (newText.isEmpty()) {
-            main.viewModel.setSearchKeyword("")
+            main.viewModel.searchKeyword = ""
         } else {
-            main.viewModel.setSearchKeyword(newText)
+            main.viewModel.searchKeyword = newText
         }
         // Marked after the keyword is set and before the fragments reload, so the reload sees the
         // new revision.

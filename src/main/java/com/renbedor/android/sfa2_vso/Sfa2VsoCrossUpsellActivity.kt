@@ -114,9 +114,9 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
         // The visit is set first because the toolbar subtitle, the discount controller and the
         // deals checker all read it in the setup calls below. A missing information filter
         // defaults to "None" and a missing search filter defaults to "Code".
-        viewModel.setVisit(intent.getParcelableExtra2("visit_object", Visit::class.java))
-        viewModel.setInformationFilter(intent.getStringExtra("information_filter") ?: "None")
-        viewModel.setSearchFilter(intent.getStringExtra("search_filter") ?: "Code")
+        viewModel.visit = intent.getParcelableExtra2("visit_object", Visit::class.java)
+        viewModel.informationFilter = intent.getStringExtra("information_filter") ?: "None"
+        viewModel.searchFilter = intent.getStringExtra("search_filter") ?: "Code"
         viewModel.initPricingSchemeId()
 
         setupIntent()
@@ -138,8 +138,8 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
         val qualifiedDeals =
             intent.getParcelableArrayListExtra2("qualified_deals", AppliedDeal::class.java)
 
-        qualifiedDealsMixed?.let { viewModel.setQualifiedDealsMixed(it) }
-        qualifiedDeals?.let { viewModel.setQualifiedDeals(it) }
+        qualifiedDealsMixed?.let { viewModel.qualifiedDealsMixed = it }
+        qualifiedDeals?.let { viewModel.qualifiedDeals = it }
     }
 
     /**
@@ -168,9 +168,9 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
     }
 
     private fun setupDealsDiscount() {
-        discountController = DiscountController(this, viewModel.getVisit())
+        discountController = DiscountController(this, viewModel.visit)
         discountController.calculatePerProductDiscount()
-        dealsController = DealsChecker(this, viewModel.getVisit())
+        dealsController = DealsChecker(this, viewModel.visit)
         dealsController.setDealsCheckerListener(this)
 
         dealsViewModel = ViewModelProviders.of(this)[DealsMixedViewModel::class.java]
@@ -182,7 +182,7 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
 
         setupToolbar(
             applicationContext.resources.getString(R.string.van_sales_order_title),
-            "${viewModel.getVisit()?.getAccountCode()} (${viewModel.getVisit()?.getBranchName()})",
+            "${viewModel.visit?.getAccountCode()} (${viewModel.visit?.getBranchName()})",
             true
         )
 
@@ -190,7 +190,7 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
         binding.linesSoldCount.text = String.format(": %s", 0)
         binding.runningTotalCount.text = String.format(": PHP %s", 0)
 
-        discountController = DiscountController(this, viewModel.getVisit())
+        discountController = DiscountController(this, viewModel.visit)
         discountController.calculatePerProductDiscount()
 
         // The launching screen must pass "vso_po_number". If it is absent, `!!` throws here and
@@ -218,7 +218,7 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
 
                 if (!hasLoadedFirstTime) {
                     hasLoadedFirstTime = true
-                    viewModel.loadProductsIfNeeded(tab, isCurrentTab = true)
+                    viewModel.loadProductsIfNeeded(tab)
                     prefetchOtherTabs(tab)
                 } else {
                     if (viewModel.shouldReloadTab(tab)) {
@@ -256,7 +256,7 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
         handler.postDelayed({
             val allTabs = listOf("CROSS SELL", "UPSELL")
             allTabs.filter { it != currentTab }.forEach { tab ->
-                viewModel.loadProductsIfNeeded(tab, isCurrentTab = true)
+                viewModel.loadProductsIfNeeded(tab)
             }
         }, 150)
     }
@@ -361,7 +361,7 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
                 if(query.isNotEmpty()){
                     reset()
                     resetFragmentAdapter()
-                    viewModel.setSearchKeyword(query)
+                    viewModel.searchKeyword = query
                     viewModel.markDataRevisionChanged()
                     loadProducts()
                     filterSearchToAll()
@@ -422,10 +422,10 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
 
                 intent.putExtra("combined_data", bundle)
                 intent.putExtra("vso_po_number", poNumber)
-                intent.putExtra("visit_object", viewModel.getVisit())
+                intent.putExtra("visit_object", viewModel.visit)
 
-                intent.putExtra("information_filter", viewModel.getInformationFilter())
-                intent.putExtra("search_filter", viewModel.getSearchFilter())
+                intent.putExtra("information_filter", viewModel.informationFilter)
+                intent.putExtra("search_filter", viewModel.searchFilter)
 
                 val options = ActivityOptions.makeCustomAnimation(
                     this,
@@ -534,7 +534,7 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
         val matrixCursor = MatrixCursor(arrayOf("_id", "vso_suggestion_page_2"))
 
         // Extract the field value based on the active search filter criteria
-        val fieldValues = when (viewModel.getSearchFilter()) {
+        val fieldValues = when (viewModel.searchFilter) {
             "Code" -> allProducts.map { it.itemCode }
             "Name" -> allProducts.map { it.name ?: "" }
             "Keyword" -> allProducts.map { it.keywords ?: "" }
@@ -658,7 +658,7 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
             }
             Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).show()
         }
-        viewModel.setQualifiedDeals(appliedDeals)
+        viewModel.qualifiedDeals = appliedDeals
     }
 
     override fun getTransactionType(): String {
@@ -690,24 +690,24 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
     }
 
     override fun onFilterSelected(filter: String) {
-        viewModel.setSearchFilter(filter)
+        viewModel.searchFilter = filter
         // Only the hint changes here. The next suggestion refresh or search uses the new filter.
         binding.elementSearchToolbar.searchView.queryHint = getString(R.string.search_by_with_param, filter)
     }
 
     override fun changeFilter(filter: ProductFilter, filterParam: String, filterText: String, additionalData: Any?) {
-        viewModel.setProductFilter(filter)
-        viewModel.setFilterParam(filterParam)
-        viewModel.setFilterText(filterText)
+        viewModel.productFilter = filter
+        viewModel.filterParam = filterParam
+        viewModel.filterText = filterText
         // This only records the filter. reloadProducts performs the load.
         viewModel.markDataRevisionChanged()
         if (additionalData is Deal) {
-            viewModel.setMPendingDealToAutoFill(additionalData)
+            viewModel.mPendingDealToAutoFill = additionalData
         }
     }
 
     override fun changeInformationFilter(informationFilter: String) {
-        viewModel.setInformationFilter(informationFilter)
+        viewModel.informationFilter = informationFilter
         viewModel.markDataRevisionChanged()
     }
 
@@ -727,12 +727,12 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
     }
 
     // Getters
-    override fun getCurrentFilter(): ProductFilter? = viewModel.getProductFilter()
-    override fun getCurrentFilterParam(): String = viewModel.getFilterParam()
-    override fun getCurrentFilterText(): String = viewModel.getFilterText()
-    override fun getCurrentInformationFilter(): String = viewModel.getInformationFilter()
-    override fun getVisitObject(): Visit? = viewModel.getVisit()
-    override fun getSearchFilterCriteria(): String = viewModel.getSearchFilter()
+    override fun getCurrentFilter(): ProductFilter? = viewModel.productFilter
+    override fun getCurrentFilterParam(): String = viewModel.filterParam
+    override fun getCurrentFilterText(): String = viewModel.filterText
+    override fun getCurrentInformationFilter(): String = viewModel.informationFilter
+    override fun getVisitObject(): Visit? = viewModel.visit
+    override fun getSearchFilterCriteria(): String = viewModel.searchFilter
 
     // Adapter
     inner class PagerAdapter(val fragment: Sfa2VsoCrossUpsellActivity)

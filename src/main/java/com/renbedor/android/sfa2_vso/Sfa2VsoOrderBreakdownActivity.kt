@@ -396,7 +396,7 @@ class Sfa2VsoOrderBreakdownActivity :
         discountController = DiscountController(this, viewModel.visit)
         discountController.calculatePerProductDiscount()
         dealsController = DealsChecker(this, viewModel.visit)
-        dealsController.dealsCheckerListener = this
+        dealsController.setDealsCheckerListener(this)
 
         dealsViewModel = ViewModelProviders.of(this)[DealsMixedViewModel::class.java]
         dealsMixedChecker = DealsMixedChecker()
@@ -416,14 +416,14 @@ class Sfa2VsoOrderBreakdownActivity :
             val orderItems = viewModel.getOrderItemsForDealsChecking(hashMap = combinedMap)
 
             val dialog = AppliedDealsMixedChooserDialog.newInstance(
-                enablePreviewMode = false,
-                appliedDealsMixed = appliedDealsMixed,
-                orderItemsForDealsChecking = orderItems,
-                dealsMixedChecker = dealsMixedChecker,
-                transactionType = transactionType,
-                visit = viewModel.visit!!
+                false,
+                appliedDealsMixed,
+                orderItems,
+                dealsMixedChecker,
+                transactionType,
+                viewModel.visit!!
             )!!
-            dialog.dealsMixedAppliedCallback = this
+            dialog.setDealsMixedAppliedCallback(this)
             dialog.show(supportFragmentManager, "Deals Mixed chooser")
         }
     }
@@ -551,9 +551,9 @@ class Sfa2VsoOrderBreakdownActivity :
                 val qualifiedDeals = viewModel.qualifiedDeals
                 AppliedDealsChooserDialog
                     .newInstance(
-                        enablePreviewMode = true,
-                        appliedDeals = qualifiedDeals,
-                        orderItemsForDealsChecking = viewModel.getOrderItemsForDealsChecking(hashMap = combinedMap),
+                        true,
+                        qualifiedDeals,
+                        viewModel.getOrderItemsForDealsChecking(hashMap = combinedMap),
                         dealsController
                     )
                     .show(supportFragmentManager, "Deals preview")
@@ -563,12 +563,12 @@ class Sfa2VsoOrderBreakdownActivity :
                 val qualifiedDealsMixed = viewModel.qualifiedDealsMixed
                 AppliedDealsMixedChooserDialog
                     .newInstance(
-                        enablePreviewMode = true,
-                        appliedDealsMixed = qualifiedDealsMixed,
-                        orderItemsForDealsChecking = viewModel.getOrderItemsForDealsChecking(hashMap = combinedMap),
-                        dealsMixedChecker = dealsMixedChecker,
-                        transactionType = transactionType,
-                        visit = viewModel.visit!!
+                        true,
+                        qualifiedDealsMixed,
+                        viewModel.getOrderItemsForDealsChecking(hashMap = combinedMap),
+                        dealsMixedChecker,
+                        transactionType,
+                        viewModel.visit!!
                     )?.show(supportFragmentManager, "Deals mixed preview")
             }
         }
@@ -582,7 +582,7 @@ class Sfa2VsoOrderBreakdownActivity :
                 viewModel.appliedDealsMixed = ArrayList()
                 viewModel.qualifiedDealsMixed = ArrayList()
             } else {
-                dealsController.checkForDealsQualified(orderItems = viewModel.getOrderItemsForDealsChecking(hashMap = combinedMap))
+                dealsController.checkForDealsQualified(viewModel.getOrderItemsForDealsChecking(hashMap = combinedMap))
                 // The observer is registered before the mixed check starts, so its result updates
                 // qualifiedDealsMixed.
                 onDealsMixedChecked()
@@ -628,8 +628,8 @@ class Sfa2VsoOrderBreakdownActivity :
         if (viewModel.qualifiedDeals.isNotEmpty()) {
             val qualifiedDeals : List<AppliedDeal> = viewModel.qualifiedDeals
             val orderItems = viewModel.getOrderItemsForDealsChecking(hashMap = combinedMap)
-            val dialog = AppliedDealsChooserDialog.newInstance(enablePreviewMode = false, appliedDeals = qualifiedDeals, orderItemsForDealsChecking = orderItems, dealsController)
-            dialog.dealsAppliedCallback = this
+            val dialog = AppliedDealsChooserDialog.newInstance(false, qualifiedDeals, orderItems, dealsController)
+            dialog.setDealsAppliedCallback(this)
             dialog.show(supportFragmentManager, "Deals chooser")
         } else {
             if (viewModel.appliedDealsMixed.isNotEmpty()) {
@@ -684,7 +684,7 @@ class Sfa2VsoOrderBreakdownActivity :
                 appliedMixedDiscounts = discountController.appliedMixedDiscount
                 // Also publishes the applied mixed discounts to the process-wide singleton as a
                 // side effect of building the transaction.
-                MixedDiscountSingleton.getInstance().discounts = discountController.appliedMixedDiscount
+                MixedDiscountSingleton.getInstance().setDiscounts(discountController.appliedMixedDiscount)
                 newAccountDiscounts = discountController.appliedNewAccountDiscounts
                 mixedPurchaseMultipleDiscounts = discountController.appliedMixedPurchaseMultipleDiscount
             }
@@ -724,7 +724,7 @@ class Sfa2VsoOrderBreakdownActivity :
         }
     }
 
-    override fun onDealsApplied(appliedDeals: List<AppliedDeal>) {
+    override fun onDealsApplied(appliedDeals: MutableList<AppliedDeal>) {
         viewModel.appliedDeals = appliedDeals
         if (viewModel.appliedDealsMixed.isNotEmpty()) {
             showAppliedDealsMixedPickedDialog()
@@ -739,7 +739,7 @@ class Sfa2VsoOrderBreakdownActivity :
         overridePendingTransition(R.anim.fragment_slide_enter, R.anim.fragment_slide_exit)
     }
 
-    override fun onDealsChecked(appliedDeals: List<AppliedDeal>?) {
+    override fun onDealsChecked(appliedDeals: MutableList<AppliedDeal>?) {
         // Throws if the checker reports null.
         if (appliedDeals!!.size > viewModel.qualifiedDeals.size)  {
             val message = if (viewModel.qualifiedDeals.size == 0)
@@ -762,7 +762,7 @@ class Sfa2VsoOrderBreakdownActivity :
     /**
      * Mixed deals are the last picker step, so choosing them finalizes directly.
      */
-    override fun onDealsMixedApplied(appliedDealsMixed: List<AppliedDealsMixed>) {
+    override fun onDealsMixedApplied(appliedDealsMixed: MutableList<AppliedDealsMixed>) {
         viewModel.appliedDealsMixed = appliedDealsMixed
         finalizeVaof()
     }

@@ -7,9 +7,9 @@ internal suspend fun Sfa2VsoCrossUpsellActivity.applySearchText(newText: String)
     delay(300)
     // If the coroutine is cancelled during the delay, none of these steps run.
     if (newText.isEmpty()) {
-        viewModel.setSearchKeyword("")
+        viewModel.searchKeyword = ""
     } else {
-        viewModel.setSearchKeyword(newText)
+        viewModel.searchKeyword = newText
     }
     viewModel.markDataRevisionChanged()
     loadProducts()

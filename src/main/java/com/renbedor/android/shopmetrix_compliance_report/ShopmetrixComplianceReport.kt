@@ -91,7 +91,7 @@ class ShopmetrixComplianceReport : RenbedorFunction(), View.OnClickListener, Cus
                     table.syncPaginationArrows(totalPages, currentPage)
                     table.clearTableBody()
                     it.forEach { report ->
-                        mutableListOf<TableCell>().also { list ->
+                        mutableListOf<TableCell<*>>().also { list ->
                             table.secondLevelHeaderTexts.forEach { title ->
                                 DataCell(requireContext(), 0).apply {
                                     // These strings must match the header titles passed to
@@ -134,7 +134,7 @@ class ShopmetrixComplianceReport : RenbedorFunction(), View.OnClickListener, Cus
                     viewModel.accountGroupCode
                 ).also {
                     it.setListener { branchCode, branchName, _, _ ->
-                        viewModel.setBranchCode(branchCode)
+                        viewModel.branchCode = branchCode
                         binding.textBranch.setText(branchName)
                     }
                     it.create().show()
@@ -146,7 +146,7 @@ class ShopmetrixComplianceReport : RenbedorFunction(), View.OnClickListener, Cus
                         if (accountGroupCode != viewModel.accountGroupCode) {
                             // A different account group invalidates the chosen branch, so it is
                             // reset. Picking the same group again keeps the branch.
-                            viewModel.setBranchCode("All Branch")
+                            viewModel.branchCode = "All Branch"
                             binding.textBranch.setText("All Branch")
                         }
                         binding.textAccountGroup.setText(accountGroupName)
@@ -163,8 +163,8 @@ class ShopmetrixComplianceReport : RenbedorFunction(), View.OnClickListener, Cus
                         val date = if (mode == 0) pickedDateFrom else "$pickedDateFrom - $pickedDateTo"
                         binding.textDate.setText(date)
                         viewModel.apply {
-                            setFromDate(pickedDateFrom)
-                            setToDate(pickedDateTo)
+                            fromDate = pickedDateFrom
+                            toDate = pickedDateTo
                             datePickerMode = mode
                         }
                     }
@@ -175,7 +175,7 @@ class ShopmetrixComplianceReport : RenbedorFunction(), View.OnClickListener, Cus
                 SelectTeamDialog().run {
                     setupCallback { code, title ->
                         if (code != viewModel.teamCode) {
-                            viewModel.setUser("")
+                            viewModel.user = ""
                             binding.textUser.setText("All User")
                             binding.switchWithReport.isEnabled = true
                         }
@@ -189,7 +189,7 @@ class ShopmetrixComplianceReport : RenbedorFunction(), View.OnClickListener, Cus
                 SelectUserDialog().run {
                     setTeam(viewModel.teamCode)
                     setupCallback {
-                        viewModel.setUser(it)
+                        viewModel.user = it
                         binding.textUser.setText(it)
                         // The switch stays usable only while the picked value equals "All User".
                         binding.switchWithReport.isEnabled = it == "All User"

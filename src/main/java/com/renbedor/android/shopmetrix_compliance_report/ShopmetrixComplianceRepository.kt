@@ -33,8 +33,8 @@ class ShopmetrixComplianceRepository(context: Context) {
         val cursor = db.rawQuery(sql,args)
         branches.add(
             Branch(
-                name = "All Branch",
-                code = "All Branch",
+                branchName = "All Branch",
+                branchCode = "All Branch",
                 accountGroupCode = "",
                 accountGroupName = ""
             )

@@ -49,9 +49,9 @@ class ShopmetrixComplianceViewModel(application: Application) : AndroidViewModel
 
     var totalPages: Int = 0
 
-    var teams: MutableLiveData<List<Team>?> = MutableLiveData()
-    var users: MutableLiveData<List<String>?> = MutableLiveData()
-    var branchReports: MutableLiveData<ArrayList<BranchReport>?> = MutableLiveData()
+    var teams: MutableLiveData<List<Team>> = MutableLiveData()
+    var users: MutableLiveData<List<String>> = MutableLiveData()
+    var branchReports: MutableLiveData<ArrayList<BranchReport>> = MutableLiveData()
     var errorReport: MutableLiveData<String> = MutableLiveData()
 
     fun loadTeams() {

@@ -26,7 +26,7 @@ class AvailabilitySummaryActivity: ShopmetrixReportBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_layout_shopmetrix_report)
         viewModel = ViewModelProvider(this).get(AvailabilitySummaryViewModel::class.java)
-        setupToolbar("Availability Summary", branch?.branchName, true)
+        setupToolbar("Availability Summary", getBranch()?.branchName, true)
 
         setupViews()
         setupObservers()
@@ -46,7 +46,7 @@ class AvailabilitySummaryActivity: ShopmetrixReportBaseActivity() {
         binding.rvInventories.layoutManager = LinearLayoutManager(this)
         binding.rvInventories.addOnScrollListener(RecycleViewScrollListener(object : RecycleViewScrollListener.Callback {
             override fun onScrollItemCount(countItem: Int) {
-                viewModel.loadMore(countItem, branch, date)
+                viewModel.loadMore(countItem, getBranch(), getDate())
             }
         }))
     }
@@ -74,6 +74,6 @@ class AvailabilitySummaryActivity: ShopmetrixReportBaseActivity() {
         viewModel.pageNumber = 1
         adapter.clear()
 
-        viewModel.loadInventories(branch, date)
+        viewModel.loadInventories(getBranch(), getDate())
     }
 }

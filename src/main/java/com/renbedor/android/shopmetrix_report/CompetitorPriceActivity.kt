@@ -23,7 +23,7 @@ class CompetitorPriceActivity: ShopmetrixReportBaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_layout_shopmetrix_report)
         viewModel = ViewModelProvider(this).get(CompetitorPriceViewModel::class.java)
 
-        setupToolbar("Competitor Price Survey", branch?.branchName, true)
+        setupToolbar("Competitor Price Survey", getBranch()?.branchName, true)
 
         setupViews()
         setupObservers()
@@ -49,7 +49,7 @@ class CompetitorPriceActivity: ShopmetrixReportBaseActivity() {
 
         binding.rvInventories.addOnScrollListener(RecycleViewScrollListener(object : RecycleViewScrollListener.Callback {
             override fun onScrollItemCount(countItem: Int) {
-                viewModel.loadMore(countItem, branch, date)
+                viewModel.loadMore(countItem, getBranch(), getDate())
             }
         }))
     }
@@ -78,6 +78,6 @@ class CompetitorPriceActivity: ShopmetrixReportBaseActivity() {
         // stale results.
         viewModel.pageNumber = 1
         adapter.clear()
-        viewModel.loadInventories(branch, date)
+        viewModel.loadInventories(getBranch(), getDate())
     }
 }

@@ -52,7 +52,7 @@ class CompetitorPriceItemsActivity : BaseActivity(), CustomTable.CustomTablePagi
             // Each page replaces the previous rows rather than adding to them.
             table.clearTableBody()
             for (inventoryItem in data) {
-                val rowCells = ArrayList<TableCell>()
+                val rowCells = ArrayList<TableCell<*>>()
                 // Cells follow the table's header order. Each label below must match the header
                 // text set in setupTable exactly, including the newlines and padding of the
                 // product-name header.

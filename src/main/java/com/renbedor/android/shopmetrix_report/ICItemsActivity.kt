@@ -59,7 +59,7 @@ class ICItemsActivity : BaseActivity(), CustomTable.CustomTablePaginationListene
             table.clearTableBody()
             for (inventory in inventories) {
 
-                val dataCells = ArrayList<TableCell>()
+                val dataCells = ArrayList<TableCell<*>>()
                 // One cell is made per header, in header order, so cells line up under their
                 // columns.
                 for(header in table.secondLevelHeaderTexts) {

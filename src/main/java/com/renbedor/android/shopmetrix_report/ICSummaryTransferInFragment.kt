@@ -18,7 +18,7 @@ import com.renbedor.android.shopmetrix_report.viewmodel.ICTransferInViewModel
 import com.renbedor.android.shopmetrix_report.viewmodel.SharedViewModel
 import com.renbedor.android.util.RecycleViewScrollListener
 
-class ICSummaryTransferInFragment(val branch: Branch, val date: Date) :
+class ICSummaryTransferInFragment(val branch: Branch?, val date: Date?) :
     Fragment() {
 
     private lateinit var viewModel: ICTransferInViewModel
@@ -92,7 +92,7 @@ class ICSummaryTransferInFragment(val branch: Branch, val date: Date) :
         }
     }
 
-    fun onReload(branch: Branch, date: Date){
+    fun onReload(branch: Branch?, date: Date?){
         binding.containerLoading.visibility = View.VISIBLE
         binding.noDataFound.visibility = View.GONE
         // Paging restarts at the first page so later loadMore calls and the flag above count from

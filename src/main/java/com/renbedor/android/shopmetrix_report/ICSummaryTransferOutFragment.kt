@@ -23,7 +23,7 @@ import com.renbedor.android.shopmetrix_report.viewmodel.ICTransferOutViewModel
 import com.renbedor.android.shopmetrix_report.viewmodel.SharedViewModel
 import com.renbedor.android.util.RecycleViewScrollListener
 
-class ICSummaryTransferOutFragment(val branch: Branch, val date: Date) : Fragment() {
+class ICSummaryTransferOutFragment(val branch: Branch?, val date: Date?) : Fragment() {
 
     private lateinit var binding: FragmentShopmetrixIcTransferOutBinding
     private lateinit var viewModel: ICTransferOutViewModel
@@ -99,7 +99,7 @@ class ICSummaryTransferOutFragment(val branch: Branch, val date: Date) : Fragmen
         })
     }
 
-    fun onReload(branch: Branch, date: Date) {
+    fun onReload(branch: Branch?, date: Date?) {
         binding.containerLoading.visibility = View.VISIBLE
         binding.noDataFound.visibility = View.GONE
         // Paging restarts at page 1 and the list is cleared, so a new filter never appends to rows

@@ -37,7 +37,7 @@ class ShopmetrixReportMain : RenbedorFunction(), AdapterView.OnItemSelectedListe
     ): View? {
         binding = ActivityShopmetrixReportBinding.inflate(inflater).apply {
             viewModel = ViewModelProvider(this@ShopmetrixReportMain).get(ShopmetrixReportViewModel::class.java).apply {
-                visit = arguments?.getParcelable2<Visit>("visit_info")
+                visit = arguments?.getParcelable2("visit_info", Visit::class.java)
             }
 
             main = this@ShopmetrixReportMain
@@ -183,8 +183,8 @@ class ShopmetrixReportMain : RenbedorFunction(), AdapterView.OnItemSelectedListe
     private val getResult: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
-                val date = it?.data?.getParcelableExtra2<Date>("date")
-                val branch = it?.data?.getParcelableExtra2<Branch>("branch")
+                val date = it?.data?.getParcelableExtra2("date", Date::class.java)
+                val branch = it?.data?.getParcelableExtra2("branch", Branch::class.java)
 
                 // The returned date and branch replace the current selection only when they
                 // differ, so an unchanged result does not rewrite the fields.

@@ -51,7 +51,7 @@ class ShopmetrixReportPopupMenu(
     private fun setupInitialData() {
         // When a visit exists, the branch is fixed to the visit's branch and its field is hidden.
         // Otherwise the previously chosen branch is shown.
-        viewModel.getVisit()?.let {
+        viewModel.visit?.let {
             binding.inputLayoutBranch.visibility = View.GONE
             viewModel.selectedBranch = Branch(it.branchCode, it.branchName)
         } ?: kotlin.run {

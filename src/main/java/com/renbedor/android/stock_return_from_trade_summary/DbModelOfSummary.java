@@ -450,12 +450,12 @@ public class DbModelOfSummary
 
             // Convert the good product count to the smallest unit of measure
             // before deducting it from the warehouse quantity.
-            HashMap<String, Double> mHashSmallestQuantity = UomUtils.getSmallestConversionFactor(mProductItemCode, mUom, mDatabase);
+            HashMap<String, Object> mHashSmallestQuantity = UomUtils.getSmallestConversionFactor(mProductItemCode, mUom, mDatabase);
             productCode.add(mProductItemCode);
             // Stores good count times the smallest-unit factor. For example, a good count of 3 in
             // a unit with factor 12 gives 36. requireNonNull throws NullPointerException if the
             // map has no HASH_QUANTITY entry.
-            computedQuantity.add(Objects.requireNonNull(mHashSmallestQuantity.get(UomUtils.HASH_QUANTITY)) * mGoodProductCount);
+            computedQuantity.add((Double) Objects.requireNonNull(mHashSmallestQuantity.get(UomUtils.HASH_QUANTITY)) * mGoodProductCount);
         }
 
         mCursor.close();

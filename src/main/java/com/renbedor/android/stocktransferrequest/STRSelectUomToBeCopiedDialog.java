@@ -89,7 +89,7 @@ public class STRSelectUomToBeCopiedDialog extends DialogFragment implements View
 
                 STRDbModelOfItemTemp dbModelOfItemTemp = new STRDbModelOfItemTemp(mContext);
                 // Expects a BigDecimal under grand_total_with_tax.
-                Map<String,Object> netAmountWithDraftTotalAndTax  = dbModelOfItemTemp.getGrandTotal();
+                Map<String,BigDecimal> netAmountWithDraftTotalAndTax  = dbModelOfItemTemp.getGrandTotal();
                 BigDecimal currentGrandTotal = (BigDecimal)netAmountWithDraftTotalAndTax.get("grand_total_with_tax");
 
 

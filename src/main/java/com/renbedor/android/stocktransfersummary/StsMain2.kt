@@ -184,7 +184,7 @@ class StsMain2 : RenbedorFunction(), STSScreenshot.Callback,
                 // A new STSScreenshot is built for each product list. Setting the callback routes
                 // its capture back to screenShot().
                 stsScreenshot = STSScreenshot(requireContext(), it, viewModel.requestId)
-                stsScreenshot?.callback = this
+                stsScreenshot?.setCallback(this)
                 stsScreenshot?.show()
             } else {
                 Toast.makeText(
@@ -216,7 +216,7 @@ class StsMain2 : RenbedorFunction(), STSScreenshot.Callback,
 
         viewModel.progress.observe(viewLifecycleOwner) {
 
-            progressDialog?.setCustomProgressBarValue(first = it.first, second = it.second)
+            progressDialog?.setCustomProgressBarValue(it.first, it.second)
         }
     }
 
@@ -229,8 +229,8 @@ class StsMain2 : RenbedorFunction(), STSScreenshot.Callback,
             var count = (viewModel.pageNumber - 1) * 10
             for (i in transactions.indices) {
                 val rowInfo = transactions[i]
-                val rowCells: MutableList<TableCell> = ArrayList()
-                var cell: TableCell
+                val rowCells: MutableList<TableCell<*>> = ArrayList()
+                var cell: TableCell<*>
 
                 count++
                 val modelCodes = table.secondLevelHeaderTexts
@@ -284,7 +284,7 @@ class StsMain2 : RenbedorFunction(), STSScreenshot.Callback,
                             var status = "$count) ${rowInfo.requestStatus}"
                             if (rowInfo.emsWarehouseToVan)
                                 status += "<br><br>Request from EAS Warehouse to Van"
-                            cell.text = StringUtils.fromHtml(status)
+                            cell.setText(StringUtils.fromHtml(status))
                             cell.setOnLongClickListener(this)
                             cell.tag = rowInfo
                             rowCells.add(cell)
@@ -306,7 +306,7 @@ class StsMain2 : RenbedorFunction(), STSScreenshot.Callback,
                             // This keeps only the RGB bits for the HTML font colour, so alpha is
                             // dropped. For example, 0xFF3F51B5 becomes "#3F51B5".
                             val finalColor = String.format("#%06X", 0xFFFFFF and color)
-                            cell.text = StringUtils.fromHtml(
+                            cell.setText(StringUtils.fromHtml(
                                 "<font color='" + finalColor + "'>"
                                         + "Requested to" + "</font> : <br>"
                                         + "&nbsp;" + rowInfo.requestedToStatus + "<br>" +
@@ -316,7 +316,7 @@ class StsMain2 : RenbedorFunction(), STSScreenshot.Callback,
                                         "<font color='" + finalColor + "'>"
                                         + "Transferred" + "</font> : <br>"
                                         + "&nbsp;" + rowInfo.transferredStatus + "<br>"
-                            )
+                            ))
                             cell.setOnLongClickListener(this)
                             cell.tag = rowInfo
                             rowCells.add(cell)
@@ -606,7 +606,7 @@ class StsMain2 : RenbedorFunction(), STSScreenshot.Callback,
      * queryParam is ignored, and the full suggestion list is returned as a new mutable list.
      */
     override fun onRequestAutoCompleteData(queryParam: String)
-            = viewModel.autoComplete.toMutableList()
+            = viewModel.getAutoComplete().toMutableList()
 
     override fun onItemClicked(data: String) {
         // The picked value is set just before loadRequests and reset to empty right after, and the

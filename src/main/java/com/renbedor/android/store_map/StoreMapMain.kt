@@ -125,7 +125,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
     private fun initAddressRequiredFieldSettings() {
         // Required address levels apply only when location settings are on. readyToSave checks the
         // same flag before enforcing them.
-        if(!viewModel.getLocationSettings()) return
+        if(!viewModel.locationSettings) return
         val addressRequiredField = viewModel.addressRequiredField()
         // Values are matched case-insensitively, and any value other than town_city, street or
         // brgy is ignored.
@@ -169,7 +169,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
     private fun scheduleDateSetting() {
         // The schedule fields are shown only for a new account (option 0) without a visit, and
         // only when the schedule setting is on.
-        if (viewModel.visit != null || !viewModel.getScheduleLayoutSettings() || binding.typeOfAccount.text.toString() != viewModel.getAccountOptions()[0]) {
+        if (viewModel.visit != null || !viewModel.scheduleLayoutSettings || binding.typeOfAccount.text.toString() != viewModel.accountOptions[0]) {
             binding.scheduleDateLayout.visibility = View.GONE
             binding.repeatTypeLayout.visibility = View.GONE
         }else {
@@ -236,7 +236,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
             // An empty or null branch list switches the type back to option 0 (new account), since
             // there is nothing to choose from.
             if(it.isNullOrEmpty()) {
-                binding.typeOfAccount.setText(viewModel.getAccountOptions()[0], false)
+                binding.typeOfAccount.setText(viewModel.accountOptions[0], false)
                 Snackbar.make(binding.root, getString(R.string.qm_no_account), Snackbar.LENGTH_LONG).show()
                 return@observe
             }
@@ -350,7 +350,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
         val province = binding.areaProvince
         province.setHint(getString(R.string.qm_province))
         province.setThreshHold(1)
-        province.setOnCLickListener {
+        province.onCLickListener = onClick@{
             // Nothing to undo while the account classification and address information are filled in
             if (!binding.accountClassificationGroupLayout.hasErrorAutoComplete(
                         binding.accountClassificationGroup,
@@ -364,7 +364,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
                         binding.addressInformation,
                         getString(R.string.address_information_required)
                 )
-            ) return@setOnCLickListener
+            ) return@onClick
             // This is only reached when one of the three fields above is still empty. An
             // unfinalized province is wiped and its dropdown closed, so no province can be chosen
             // until those fields are filled.
@@ -379,11 +379,11 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
         }
         // Choosing a province loads its cities and moves focus on. Erasing a level resets every
         // level below it and reloads the current level's list.
-        province.setOnItemSelected {
+        province.onItemSelected = {
             viewModel.loadCity(binding.areaProvince.getText())
             binding.city.requestFocus()
         }
-        province.setEraseListener {
+        province.eraseListener = {
             binding.areaProvince.reset(false)
             binding.city.reset()
             binding.brgy.reset()
@@ -393,14 +393,14 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
         val city = binding.city
         city.setHint(getString(R.string.qm_city))
         city.setThreshHold(1)
-        city.setOnCLickListener {
+        city.onCLickListener = {
             binding.areaProvince.hasError(getString(R.string.qm_province_required))
         }
-        city.setOnItemSelected {
+        city.onItemSelected = {
             viewModel.loadBrgy(binding.areaProvince.getText(), binding.city.getText())
             binding.brgy.requestFocus()
         }
-        city.setEraseListener {
+        city.eraseListener = {
             binding.city.reset()
             binding.brgy.reset()
             binding.street.reset()
@@ -412,17 +412,17 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
         brgy.setThreshHold(1)
         // Tapping a lower level flags the first unfinalized level above it, so the address is
         // filled top-down.
-        brgy.setOnCLickListener {
+        brgy.onCLickListener = {
             when {
                 !binding.areaProvince.isFinalized() -> binding.areaProvince.hasError(getString(R.string.qm_province_required))
                 !binding.city.isFinalized() -> binding.city.hasError(getString(R.string.qm_city_required))
             }
         }
-        brgy.setOnItemSelected {
+        brgy.onItemSelected = {
             viewModel.loadStreet()
             binding.street.requestFocus()
         }
-        brgy.setEraseListener {
+        brgy.eraseListener = {
             binding.brgy.reset()
             binding.street.reset()
             viewModel.loadBrgy(binding.areaProvince.getText(), binding.city.getText())
@@ -431,7 +431,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
         val street = binding.street
         street.setHint(getString(R.string.qm_street))
         street.setThreshHold(1)
-        street.setOnCLickListener {
+        street.onCLickListener = {
             when {
                 !binding.areaProvince.isFinalized() -> binding.areaProvince.hasError(getString(R.string.qm_province_required))
                 !binding.city.isFinalized() -> binding.city.hasError(getString(R.string.qm_city_required))
@@ -439,7 +439,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
             }
         }
         // Street is the last level, so erasing it clears only itself and reloads nothing.
-        street.setEraseListener {
+        street.eraseListener = {
             binding.street.clear()
         }
     }
@@ -664,7 +664,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
                 updateTextUi()
                 DatePickerDialog().apply {
                     // Past dates cannot be chosen.
-                    isNoPastDate = true
+                    setNoPastDate(true)
                     setOnDatePickerListener {
                         viewModel.getQuickMapDetails().apply {
                             scheduleDate = it
@@ -708,7 +708,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
     private fun showClearDialog() {
         // Clearing an existing account keeps its identity and classification, and clears only the
         // rest.
-        val isExistingAccount = binding.typeOfAccount.text.toString() == viewModel.getAccountOptions()[1]
+        val isExistingAccount = binding.typeOfAccount.text.toString() == viewModel.accountOptions[1]
 
         AlertDialog.Builder(requireContext())
             .setCancelable(false)
@@ -734,7 +734,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
         // The checks are joined with ||, so evaluation stops at the first empty field. Only that
         // field gets the error and the focus, and later fields keep their previous error state.
         val error = binding.registeredTradingNameLayout.hasErrorInputEditText(binding.registeredTradingName,
-                    if (binding.typeOfAccount.text.toString() == viewModel.getAccountOptions()[1]) {
+                    if (binding.typeOfAccount.text.toString() == viewModel.accountOptions[1]) {
                         getString(R.string.sm_account_name_required) } else { getString(R.string.registered_trading_name_required) })
             || binding.contactPersonLayout.hasErrorInputEditText(binding.contactPerson, getString(R.string.primary_contact_person_required))
             || binding.contactNumLayout.hasErrorInputEditText(binding.contactNum, getString(R.string.primary_contact_number_required))
@@ -744,7 +744,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
             || binding.addressInformationLayout.hasErrorInputEditText(binding.addressInformation, getString(R.string.address_information_required))
         if (error) return false
 
-        if (viewModel.getLocationSettings()) {
+        if (viewModel.locationSettings) {
             // Province is demanded whenever any lower address level is required, because city,
             // barangay and street lists are loaded from the chosen province.
             if (listOf(viewModel.cityRequired, viewModel.brgyRequired, viewModel.streetRequired).any { it }) {
@@ -1044,7 +1044,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
     private fun save(latitude: String, longitude: String, manualInputAddress: String) {
         // The record counts as a new account only when there is no visit and the type field still
         // shows option 0. Every visit-based form is always treated as existing.
-        val isNewAccount = viewModel.visit == null && binding.typeOfAccount.text.toString() == viewModel.getAccountOptions()[0]
+        val isNewAccount = viewModel.visit == null && binding.typeOfAccount.text.toString() == viewModel.accountOptions[0]
         // The loading view is shown here and hidden again by the savedQuickMap observer, on both
         // success and failure.
         viewModel.showLoading.value = true

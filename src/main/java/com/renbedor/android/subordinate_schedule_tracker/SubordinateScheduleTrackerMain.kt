@@ -80,8 +80,8 @@ class SubordinateScheduleTrackerMain : RenbedorFunction(),
     }
 
     private fun setupLayout() {
-        binding.txtDiserSchedule.text = viewModel.dayToday
-        binding.txtDateToday.text = viewModel.dateToday
+        binding.txtDiserSchedule.text = viewModel.getDayToday()
+        binding.txtDateToday.text = viewModel.getDateToday()
         binding.rvSubordinateScheduleTracker.layoutManager = LinearLayoutManager(requireContext())
         binding.rvSubordinateScheduleTracker.adapter = adapter
     }
@@ -148,7 +148,7 @@ class SubordinateScheduleTrackerMain : RenbedorFunction(),
                 // The checks run in order: attendance entered, not yet uploaded, then save. The
                 // first failure shows its message and stops.
                 builder.setPositiveButton(R.string.dialog_yes) { di, i ->
-                    if (!viewModel.existingSchedule) {
+                    if (!viewModel.getExistingSchedule()) {
                         AlertDialogUtil.showAlertDialog(requireContext(), R.string.renbedor_message, "No data to save. Please input Yes/No for attendance")
                         return@setPositiveButton
                     }

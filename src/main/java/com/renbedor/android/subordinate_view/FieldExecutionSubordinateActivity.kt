@@ -112,7 +112,7 @@ class FieldExecutionSubordinateActivity : BaseActivity() {
         // observers hide the progress view again.
         binding.progressContainer.visibility = View.VISIBLE
         binding.textNoDataFound.visibility = View.GONE
-        viewModel.getForms()
+        viewModel.getForms_2()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -31,10 +31,10 @@ class ShareOfShelfDialog(context: Context, item: ShelfManagement): AlertDialog.B
         // "12.50%".
         binding.listTxtTotalShelfPercentage.text = String.format("%s%%", Constants.TWO_DECIMAL_FORMATTER.format(item.totalAverageScorePercentage))
 
-        ShareOfShelfViewAdapter().apply {
+        ShareOfShelfViewAdapter().apply viewAdapter@{
             submitList(item.categories)
             binding.recyclerViewShelfDetailsCategoryList.apply {
-                adapter = this@apply
+                adapter = this@viewAdapter
                 itemAnimator = DefaultItemAnimator()
                 layoutManager = LinearLayoutManager(this@ShareOfShelfDialog.context)
                 // With nested scrolling off, the list moves with the rest of the dialog content.

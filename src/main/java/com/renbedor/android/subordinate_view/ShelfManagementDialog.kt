@@ -28,10 +28,10 @@ class ShelfManagementDialog(context: Context, private val item: ShelfManagement)
             ).show()
         }
 
-        ShelfManagementViewAdapter().apply {
+        ShelfManagementViewAdapter().apply viewAdapter@{
             submitList(item.brands)
             binding.recyclerViewShelfDetailsBrandList.apply {
-                adapter = this@apply
+                adapter = this@viewAdapter
                 itemAnimator = DefaultItemAnimator()
                 layoutManager = LinearLayoutManager(this@ShelfManagementDialog.context)
                 isNestedScrollingEnabled = false

@@ -40,8 +40,8 @@ class ShelfManagementSubordinateActivity : BaseActivity() {
         viewModel = ViewModelProvider(this).get(ShelfManagementViewModel::class.java)
         // Team and user come from the launching intent and are set before observers and the first
         // load, so the first request uses them.
-        viewModel.setTeamObject(intent.getSerializableExtra2("team", SubordinateTeamObject::class.java))
-        viewModel.setUserTeam(intent.getSerializableExtra2("user", SubordinateUserObject::class.java))
+        viewModel.teamObject = intent.getSerializableExtra2("team", SubordinateTeamObject::class.java)
+        viewModel.userTeam = intent.getSerializableExtra2("user", SubordinateUserObject::class.java)
 
         setupToolbar("Subordinate View", "Shelf Management", true)
         setupObservers()
@@ -53,7 +53,7 @@ class ShelfManagementSubordinateActivity : BaseActivity() {
     private fun setupViews() {
         binding.containerSearch.filterByButton.visibility = View.GONE
         binding.containerSearch.searchButton.setOnClickListener {
-            viewModel.setDate(binding.containerSearch.searchAutoCompleteTextView.text.toString())
+            viewModel.date = binding.containerSearch.searchAutoCompleteTextView.text.toString()
             loadData()
         }
 
@@ -68,7 +68,7 @@ class ShelfManagementSubordinateActivity : BaseActivity() {
                 var dialog = DatePickerDialog()
                 dialog.setOnDatePickerListener {
                     binding.containerSearch.searchAutoCompleteTextView.setText(it)
-                    viewModel.setDate(it)
+                    viewModel.date = it
                     loadData()
                 }
                 dialog.show(supportFragmentManager, "")
@@ -134,8 +134,8 @@ class ShelfManagementSubordinateActivity : BaseActivity() {
                 "GET SHELF MANAGEMENT"
             )
             popupMenu?.setOnTeamUserChangeListener { team, user ->
-                viewModel.setTeamObject(team)
-                viewModel.setUserTeam(user)
+                viewModel.teamObject = team
+                viewModel.userTeam = user
                 loadData()
             }
             popupMenu?.showAsDropDown(findViewById(R.id.fdc_menu))

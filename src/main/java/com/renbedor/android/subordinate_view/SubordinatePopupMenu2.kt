@@ -52,7 +52,7 @@ class SubordinatePopupMenu2(
                 }
             }
 
-            binding.textTeam.setText(team2?.teamName)
+            binding.textTeam.setText(team2?.teamName ?: "")
             this.team = team2
         }
     }
@@ -65,7 +65,7 @@ class SubordinatePopupMenu2(
         // popup.
         isFocusable = true
 
-        binding.textTeam.setText(team?.teamName)
+        binding.textTeam.setText(team?.teamName ?: "")
         // A null user prints each name part as the text "null".
         binding.textSelectUser.setText(String.format("%s %s %s", user?.firstName, user?.middleName, user?.lastName))
         binding.btnContinue.text = buttonText

@@ -42,7 +42,7 @@ class SyncLogsViewActivity : BaseActivity() {
     private fun setupViews() {
         binding.containerSearch.filterByButton.visibility = View.GONE
         binding.containerSearch.searchButton.setOnClickListener {
-            viewModel.setDate(binding.containerSearch.searchAutoCompleteTextView.text.toString())
+            viewModel.date = binding.containerSearch.searchAutoCompleteTextView.text.toString()
             loadData()
         }
         binding.containerSearch.searchAutoCompleteTextView.apply {
@@ -56,7 +56,7 @@ class SyncLogsViewActivity : BaseActivity() {
                 val datePickerDialog = DatePickerDialog()
                 datePickerDialog.setOnDatePickerListener {
                     binding.containerSearch.searchAutoCompleteTextView.setText(it)
-                    viewModel.setDate(it)
+                    viewModel.date = it
                     loadData()
                 }
                 datePickerDialog.show(supportFragmentManager, "")

@@ -148,8 +148,8 @@ public class  TopUpProductInformationDialog extends DialogFragment implements Vi
                 String mProductName = productModel.getProductName();
                 for (TopUpProductUomModel topUpProductUomModel : uomModelList) {
                     String mUomName = topUpProductUomModel.uomName;
-                    double mListPriceWithTax = topUpProductUomModel.listPriceWithTax;
-                    double mListPriceWithoutTax = topUpProductUomModel.listPriceWithoutTax;
+                    double mListPriceWithTax = topUpProductUomModel.listPriceWithTax.doubleValue();
+                    double mListPriceWithoutTax = topUpProductUomModel.listPriceWithoutTax.doubleValue();
                     mTopUpMain.mTopUpDbUtil.createOrderProtectionWithOutOrder(mProductName,productItemCode,mUomName,mListPriceWithTax,mListPriceWithoutTax);
                 }
             }

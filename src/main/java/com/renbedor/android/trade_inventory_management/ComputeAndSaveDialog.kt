@@ -29,7 +29,7 @@ class ComputeAndSaveDialog(val timMain: TIMMain) : DialogFragment() {
         binding = DialogComputeAndSaveBinding.inflate(LayoutInflater.from(requireActivity()))
         viewModel =
             ViewModelProviders.of(requireActivity())[TimViewModel::class.java]
-        viewModel.setTimMain(timMain)
+        viewModel.timMain = timMain
         viewModel.initTimRepo()
         observer()
         viewModel.loadProducts()
@@ -130,7 +130,7 @@ class ComputeAndSaveDialog(val timMain: TIMMain) : DialogFragment() {
                 viewModel.currentPage++
                 if (viewModel.currentPage <= viewModel.totalPage) {
                     // Pages hold 20 products. For example, page 3 starts at index 40.
-                    viewModel.setStartingIndex(20 * (viewModel.currentPage - 1))
+                    viewModel.startingIndex = 20 * (viewModel.currentPage - 1)
                     viewModel.loadProducts()
                 } else {
                     val total = viewModel.productCount()

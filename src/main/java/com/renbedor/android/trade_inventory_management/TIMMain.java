@@ -135,7 +135,7 @@ public class TIMMain extends RenbedorFunction
     RenbedorDropdownEditText searchTextView;
     private LinkedHashMap<String, String[]> fixedHeader;
     private LinkedHashMap<String, String[]> rightHeader;
-    com.renbedor.android.baof.baof_table.CustomTable table;
+    CustomTable table;
 
     TextView defaultUomHeaderTextView;
     TextView averageForOfftakeMonthHeaderTextView;

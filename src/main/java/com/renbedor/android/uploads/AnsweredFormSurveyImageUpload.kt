@@ -16,6 +16,7 @@ import java.io.File
 import java.io.InputStream
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.json.JSONObject
@@ -120,7 +121,7 @@ class AnsweredFormSurveyImageUpload(val context: Context) : SyncUpload() {
             return if (!cursor.isAfterLast) setUploadData() else false
         }
 
-        val body = RequestBody.create(MediaType.parse("image/jpeg"), imageDir)
+        val body = RequestBody.create("image/jpeg".toMediaTypeOrNull(), imageDir)
         addUploadData("file", "$fileName.jpg", body)
         addUploadData("file_name", fileName)
 

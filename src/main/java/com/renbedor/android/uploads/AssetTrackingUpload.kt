@@ -14,6 +14,7 @@ import java.io.File
 import java.io.InputStream
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.json.JSONArray
@@ -196,7 +197,7 @@ class AssetTrackingUpload(val context: Context): SyncUpload() {
         val fileName = "${systemId}_$type"
         val file = StorageUtils().renbedorDir(context, "RenbedorAndroid${File.separator}.takePictures${File.separator}.asset_tracker", "$fileName.jpg")
         if(file.exists() && file.length() > 0) {
-            return RequestBody.create(MediaType.parse("image/jpeg"), file)
+            return RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)
         }
 
         return null

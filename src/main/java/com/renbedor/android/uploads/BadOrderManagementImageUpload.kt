@@ -13,6 +13,7 @@ import java.io.File
 import java.io.InputStream
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.json.JSONObject
@@ -129,7 +130,7 @@ class BadOrderManagementImageUpload(val context: Context): SyncUpload() {
         val imageName: String = cursor.getString( cursor.getColumnIndex2("image_name") )
         val file = StorageUtils().renbedorDir(context, "RenbedorAndroid${File.separator}.takePictures${File.separator}.bad_order_management_picture", "$imageName.jpg")
         if(file.exists() && file.length() > 0) {
-            val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
+            val requestBody = RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)
             addUploadData("file", "$imageName.jpg", requestBody)
             addUploadData("file_name", imageName)
         }

@@ -18,6 +18,7 @@ import java.io.File
 import java.io.InputStream
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.json.JSONObject
@@ -72,7 +73,7 @@ class BaofImagesUploader(val context: Context) : SyncUpload() {
         if (file.exists() && file.length() > 0) {
             val imagePath = file.path
             val typeToSend = getMimeType(imagePath)
-            val requestBody = RequestBody.create(MediaType.parse(typeToSend), file)
+            val requestBody = RequestBody.create(typeToSend.toMediaTypeOrNull(), file)
 
             addUploadData("type", typeToSend)
             addUploadData("file", "$imageName.jpg", requestBody)

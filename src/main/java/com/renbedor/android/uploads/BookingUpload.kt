@@ -392,11 +392,11 @@ class BookingUpload(val context: Context, val systemId: String) : SyncUpload() {
         return dbModelOfMixedDiscounts.getMixedProductDiscountAsJsonArray(database,baofSystemId,companyId)
     }
     private fun getMixedPurchaseMultipleDiscounts(baofSystemId: String): JSONArray {
-        val dbModelMixedPurchaseMultipleDiscounts = DbModelMixedPurchaseMultipleDiscounts(database)
+        val dbModelMixedPurchaseMultipleDiscounts = DbModelMixedPurchaseMultipleDiscounts(database, null)
         return dbModelMixedPurchaseMultipleDiscounts.appliedMixedPurchaseMultipleDiscountAsJsonArray(baofSystemId, companyId)
     }
     private fun getMixedPurchaseMultipleProductDiscounts(baofSystemId: String): JSONArray {
-        val dbModelMixedPurchaseMultipleDiscounts = DbModelMixedPurchaseMultipleDiscounts(database)
+        val dbModelMixedPurchaseMultipleDiscounts = DbModelMixedPurchaseMultipleDiscounts(database, null)
         return dbModelMixedPurchaseMultipleDiscounts.getMixedPurchaseMultipleProductDiscountAsJsonArray(baofSystemId, companyId)
     }
 
@@ -690,7 +690,7 @@ class BookingUpload(val context: Context, val systemId: String) : SyncUpload() {
         DbModelOfDiscounts.updateFtpDiscountsAsUploaded(database, bookingSystemId)
         val dbModelOfMixedDiscounts = DbModelOfMixedDiscounts()
         dbModelOfMixedDiscounts.updateMixedDiscountsAsUploaded(database, bookingSystemId)
-        val dbModelMixedPurchaseMultipleDiscounts = DbModelMixedPurchaseMultipleDiscounts(database)
+        val dbModelMixedPurchaseMultipleDiscounts = DbModelMixedPurchaseMultipleDiscounts(database, null)
         dbModelMixedPurchaseMultipleDiscounts.updateAsUploaded(bookingSystemId)
         DbModelOfNewAccountDiscount.updateNewAccountDiscountsAsUploaded(database, bookingSystemId)
         updateBookingOrderProtectionAsUploaded(bookingSystemId)

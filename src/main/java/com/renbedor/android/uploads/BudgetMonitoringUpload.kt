@@ -17,6 +17,7 @@ import java.io.File
 import java.io.InputStream
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.json.JSONObject
@@ -74,7 +75,7 @@ class BudgetMonitoringUpload(val context: Context) : SyncUpload() {
         // Without a non-empty file the row is still sent, just without a file part.
         if (file.exists() && file.length() > 0) {
             // The type is fixed to image/jpeg rather than derived from the file.
-            val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
+            val requestBody = RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)
             val fileName = String.format("%s.%s", name, ".jpg")
             addUploadData("file", fileName, requestBody)
 

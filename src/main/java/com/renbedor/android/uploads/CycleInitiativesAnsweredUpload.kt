@@ -14,6 +14,7 @@ import com.renbedor.android.util.SyncUpload
 import java.io.File
 import java.io.InputStream
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONObject
 
@@ -199,28 +200,28 @@ class CycleInitiativesAnsweredUpload(private val mContext: Context) : SyncUpload
         // skipped rather than sent.
         if (communicatedSignature.exists() && communicatedSignature.length() > 0) {
 
-            val rbody = RequestBody.create(MediaType.parse("image/jpeg"), communicatedSignature)
+            val rbody = RequestBody.create("image/jpeg".toMediaTypeOrNull(), communicatedSignature)
 
             addUploadData(COMMUNICATED_SIGNATURE, "$comSign.jpg", rbody)
         }
 
         if (communicatedPicture.exists() && communicatedPicture.length() > 0) {
 
-            val rbody = RequestBody.create(MediaType.parse("image/jpeg"), communicatedPicture)
+            val rbody = RequestBody.create("image/jpeg".toMediaTypeOrNull(), communicatedPicture)
 
             addUploadData(COMMUNICATED_PICTURE, "$comPic.jpg", rbody)
         }
 
         if (implementedSignature.exists() && implementedSignature.length() > 0) {
 
-            val rbody = RequestBody.create(MediaType.parse("image/jpeg"), implementedSignature)
+            val rbody = RequestBody.create("image/jpeg".toMediaTypeOrNull(), implementedSignature)
 
             addUploadData(IMPLEMENTED_SIGNATURE, "$implSign.jpg", rbody)
         }
 
         if (implementedPicture.exists() && implementedPicture.length() > 0) {
 
-            val rbody = RequestBody.create(MediaType.parse("image/jpeg"), implementedPicture)
+            val rbody = RequestBody.create("image/jpeg".toMediaTypeOrNull(), implementedPicture)
 
             addUploadData(IMPLEMENTED_PICTURE, "$implPic.jpg", rbody)
         }

@@ -14,6 +14,7 @@ import java.io.File
 import java.io.InputStream
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.json.JSONObject
@@ -126,7 +127,7 @@ class FieldProcessImageUpload(val context: Context): SyncUpload() {
         val file = StorageUtils().renbedorDir(context, "RenbedorAndroid${File.separator}.takePictures${File.separator}.field_process_pictures", "$fileName.jpg")
         // A zero-byte file is treated the same as a missing one.
         if (file.exists() && file.length() > 0) {
-            val requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file)
+            val requestBody = RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)
 
             addUploadData("system_id", cursor.getString(cursor.getColumnIndex2("system_id")))
             addUploadData("file", "$fileName.jpg", requestBody)

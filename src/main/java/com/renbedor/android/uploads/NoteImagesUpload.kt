@@ -15,6 +15,7 @@ import java.io.File
 import java.io.InputStream
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.json.JSONObject
@@ -111,7 +112,7 @@ class NoteImagesUpload(val context: Context) : SyncUpload() {
                 + ".takePictures" + File.separator + ".note_images", "$fileName.jpg")
 
         if (file.exists() && file.length() > 0) {
-            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
+            val requestFile = RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)
             addUploadData("file", "$fileName.jpg", requestFile)
             addUploadData("file_name", fileName)
             addUploadData("system_id", cursor.getString(cursor.getColumnIndex2("system_id")))

@@ -11,6 +11,7 @@ import com.renbedor.android.util.SyncUpload
 import java.io.File
 import java.io.InputStream
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONObject
 
@@ -72,7 +73,7 @@ class RedemptionProgramImageUpload(val context: Context) : SyncUpload() {
         // A missing or empty file is not an error. The request is still sent, with img_info but no
         // file part.
         if (file.exists() && file.length() > 0) {
-            val mediaType = MediaType.parse("image/jpeg")
+            val mediaType = "image/jpeg".toMediaTypeOrNull()
             val body = RequestBody.create(mediaType, file)
             addUploadData("file", jsonImg.getString("image_name") + ".jpg", body)
         }

@@ -16,6 +16,7 @@ import java.io.File
 import java.io.InputStream
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.json.JSONObject
@@ -122,7 +123,7 @@ class SubordinateScheduleTrackerImageUpload(val context: Context) : SyncUpload()
         val file = StorageUtils().renbedorDir(context, "RenbedorAndroid" + File.separator + ".takePictures" + File.separator + ".subordinate_schedule_tracker_picture", "$imageName.jpg")
         // A zero-byte file is treated like a missing one.
         if (file.exists() && file.length() > 0L) {
-            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
+            val requestFile = RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)
             addUploadData("scheduled_date", cursor.getString(cursor.getColumnIndex2("scheduled_date")))
             addUploadData("subordinate_schedule_id", cursor.getString(cursor.getColumnIndex2("subordinate_schedule_id")))
             addUploadData("file", "$imageName.jpg", requestFile)

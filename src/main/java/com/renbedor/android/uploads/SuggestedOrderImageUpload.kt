@@ -16,6 +16,7 @@ import java.io.File
 import java.io.InputStream
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.json.JSONObject
@@ -119,7 +120,7 @@ class SuggestedOrderImageUpload(val context: Context) : SyncUpload() {
         val file = StorageUtils().renbedorDir(context, "RenbedorAndroid" + File.separator + ".takePictures" + File.separator + ".suggested_order_picture", "$imageName.jpg")
         // A zero-length file is handled like a missing one.
         if (file.exists() && file.length() > 0L) {
-            val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file)
+            val requestFile = RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)
             addUploadData("file", "$imageName.jpg", requestFile)
             addUploadData("file_name", imageName)
             return true

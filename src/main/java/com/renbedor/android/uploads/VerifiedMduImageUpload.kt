@@ -13,6 +13,7 @@ import com.renbedor.android.util.SyncUpload
 import java.io.File
 import java.io.InputStream
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONObject
 
@@ -127,7 +128,7 @@ class VerifiedMduImageUpload(val context: Context) : SyncUpload() {
         // A missing or empty file cannot be sent. Its row is deleted unsent, and the next row is
         // tried recursively, so a run of missing files nests one call per file.
         return if(mDuImageFile.exists() && mDuImageFile.length() > 0){
-            val body = RequestBody.create(MediaType.parse("image/jpeg"), mDuImageFile)
+            val body = RequestBody.create("image/jpeg".toMediaTypeOrNull(), mDuImageFile)
             addUploadData("file", "$imageName.jpg", body)
             addUploadData("file_name", imageName)
             true

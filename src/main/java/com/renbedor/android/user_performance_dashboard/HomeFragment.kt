@@ -247,7 +247,7 @@ class HomeFragment : Fragment() {
     private fun setup8oe() {
         // Target, trend and actual labels switch to cases only when 8oe is disabled and the target
         // setting is exactly "By Biggest Unit".
-        if (!viewModel.is8oeEnable() &&
+        if (!viewModel.is8oeEnable &&
                 viewModel.planSalesUtils.targetSetting == "By Biggest Unit"
         ) {
             binding.containerTarget.apply {

@@ -21,7 +21,7 @@ open class AddBaofViewUtil(val textSize: Float, private val typedValue:Int) {
         textView.setTextColor(Color.BLACK)
         textView.text = text
         // The view is always built, but it is only attached when the field is visible.
-        if (fieldName.isVisible()) {
+        if (fieldName.isVisible) {
             layout.addView(textView)
         }
     }
@@ -36,7 +36,7 @@ open class AddBaofViewUtil(val textSize: Float, private val typedValue:Int) {
         textView.setTextSize(typedValue, textSize)
         textView.setTextColor(Color.BLACK)
         textView.text = text
-        if (fieldName.isVisible()) {
+        if (fieldName.isVisible) {
             layout.addView(textView)
         }
     }
@@ -69,7 +69,7 @@ open class AddBaofViewUtil(val textSize: Float, private val typedValue:Int) {
         textView.setTextColor(Color.BLACK)
         textView.text = StringUtils.fromHtml(text)
 
-        if (fieldName.isVisible()) {
+        if (fieldName.isVisible) {
             layout.addView(textView)
         }
     }
@@ -79,7 +79,7 @@ open class AddBaofViewUtil(val textSize: Float, private val typedValue:Int) {
      * right-to-left layouts mirror.
      */
     fun setGravity(fieldName:AppCustomBaofPrintOut.CustomPrintout):Int{
-        return when (fieldName.getPosition()) {
+        return when (fieldName.position) {
             "right" -> Gravity.END
             "center" -> Gravity.CENTER
             "left" -> Gravity.START

@@ -22,7 +22,7 @@ open class AddVaofViewUtil(val textSize:Float) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
         textView.setTextColor(Color.BLACK)
         textView.text = text
-        if (fieldName.isVisible()) {
+        if (fieldName.isVisible) {
             layout.addView(textView)
         }
     }
@@ -40,7 +40,7 @@ open class AddVaofViewUtil(val textSize:Float) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
         textView.setTextColor(Color.BLACK)
         textView.text = text
-        if (fieldName.isVisible()) {
+        if (fieldName.isVisible) {
             layout.addView(textView)
         }
     }
@@ -73,12 +73,12 @@ open class AddVaofViewUtil(val textSize:Float) {
         linearLayout.orientation = LinearLayout.HORIZONTAL
         textView2.gravity = Gravity.END
         textView2.layoutParams = layoutParams
-        textView.text = fieldName.getFieldName()
+        textView.text = fieldName.fieldName
         textView2.text = secondText
         linearLayout.addView(textView)
         linearLayout.addView(textView2)
 
-        if (fieldName.isVisible()) {
+        if (fieldName.isVisible) {
             layout.addView(linearLayout)
         }
     }
@@ -100,7 +100,7 @@ open class AddVaofViewUtil(val textSize:Float) {
         textView.setTextColor(Color.BLACK)
         textView.text = StringUtils.fromHtml(text)
 
-        if (fieldName.isVisible()) {
+        if (fieldName.isVisible) {
             layout.addView(textView)
         }
     }
@@ -109,7 +109,7 @@ open class AddVaofViewUtil(val textSize:Float) {
      * A missing or unknown position falls back to START. START and END follow layout direction.
      */
     fun setGravity(fieldName:AppCustomVaofPrintOut.CustomPrintout):Int{
-        return when (fieldName.getPosition()) {
+        return when (fieldName.position) {
             "right" -> Gravity.END
             "center" -> Gravity.CENTER
             "left" -> Gravity.START

@@ -290,7 +290,7 @@ class PrintTemplatePreview(context: Context, template: String,sharePreferences: 
         val products = HashMap<String, VaofProduct>(vaofProductCursor.count)
         while (vaofProductCursor.moveToNext()) {
             val product = VaofProduct()
-            product.onlineId = vaofProductCursor.getInt(vaofProductCursor.getColumnIndex2<Int>("online_id"))
+            product.onlineId = vaofProductCursor.getLong(vaofProductCursor.getColumnIndex2("online_id"))
             product.name = vaofProductCursor.getString(vaofProductCursor.getColumnIndex2("name"))
             product.companyCode =
                 vaofProductCursor.getString(vaofProductCursor.getColumnIndex2("company_code"))
@@ -303,7 +303,7 @@ class PrintTemplatePreview(context: Context, template: String,sharePreferences: 
             product.productDescription =
                 vaofProductCursor.getString(vaofProductCursor.getColumnIndex2("description"))
             product.productGroupId =
-                vaofProductCursor.getInt(vaofProductCursor.getColumnIndex2<Int>("product_group_id"))
+                vaofProductCursor.getInt(vaofProductCursor.getColumnIndex2("product_group_id"))
             product.companyId = vaofProductCursor.getString(vaofProductCursor.getColumnIndex2("company_id"))
             product.shortName = vaofProductCursor.getString(vaofProductCursor.getColumnIndex2("short_name"))
             // Stock fields are not in the query, so they are set to fixed empty values.

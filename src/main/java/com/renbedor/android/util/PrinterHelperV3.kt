@@ -99,10 +99,10 @@ class PrinterHelperV3 {
                 val dialogOfNotification = DialogOfNotification()
                 dialogOfNotification.setTitle(activity.resources.getString(R.string.renbedor_message))
                 dialogOfNotification.setMessage(
-                    message = activity.resources.getString(R.string.failed_to_connect_to_printer)
+                    activity.resources.getString(R.string.failed_to_connect_to_printer)
                 )
                 dialogOfNotification.setNegativeButton(
-                    nameButton = activity.resources.getString(R.string.dialog_dismiss)
+                    activity.resources.getString(R.string.dialog_dismiss), null
                 )
                 dialogOfNotification.show(activity.supportFragmentManager, "Dialog Notification")
             } else if (connected && showDialog) {
@@ -174,8 +174,8 @@ class PrinterHelperV3 {
 
             // Loading Connection
             loadingDialog = LoadingDialog.createInstance(
-                context = activity,
-                title = activity.resources.getString(R.string.connecting_to_printer)
+                activity,
+                activity.resources.getString(R.string.connecting_to_printer)
             )
             loadingDialog.show(activity.supportFragmentManager, "Dialog Notification")
 

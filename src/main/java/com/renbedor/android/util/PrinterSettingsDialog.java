@@ -129,7 +129,7 @@ public class PrinterSettingsDialog extends AlertDialog.Builder{
         // Long-pressing a template opens a preview of that template; returning false leaves the
         // long click unconsumed.
         mListTemplate.setOnItemLongClickListener((parent, view, position, id) -> {
-            AlertDialog alertDialog = new PrintTemplatePreview(getContext(), adapterTemplate.getItem(position), mPref).create();
+            androidx.appcompat.app.AlertDialog alertDialog = new PrintTemplatePreview(getContext(), adapterTemplate.getItem(position), mPref).create();
             alertDialog.show();
             return false;
         });

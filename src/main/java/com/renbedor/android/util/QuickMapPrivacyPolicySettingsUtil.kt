@@ -23,9 +23,9 @@ class QuickMapPrivacyPolicySettingsUtil(context: Context) {
         // If there are several rows, the last row wins; with no rows, PrivacySetting's defaults
         // are returned.
         while (cursor.moveToNext()) {
-            setting.privacyVisible =
+            setting.isPrivacyVisible =
                 cursor.getInt(cursor.getColumnIndex2("is_visible")) == 1
-            setting.privacySignEnabled =
+            setting.isPrivacySignEnabled =
                 cursor.getInt(cursor.getColumnIndex2("is_sign")) == 1
             setting.introduction =
                 cursor.getString(cursor.getColumnIndex2("introduction"))

@@ -35,14 +35,14 @@ class ResponseUtil {
 
             // Only 200 counts as success; other 2xx codes are reported as errors with the status
             // message.
-            if (response.code() != 200) {
-                json.put("message", response.message())
+            if (response.code != 200) {
+                json.put("message", response.message)
 
                 return json
             }
 
             json.put("has_error", false)
-            json.put("response", response.body()!!.string())
+            json.put("response", response.body!!.string())
 
             return json
         }

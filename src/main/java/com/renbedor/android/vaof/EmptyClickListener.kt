@@ -106,7 +106,7 @@ class EmptyClickListener(private val listener: Callback) : View.OnClickListener 
             }
 
             // Validation passed, update the UI and data
-            emptyCell.text = if (empty == BigDecimal.ZERO) "" else StringUtils.noDecimalFormatter(empty.toDouble())
+            emptyCell.setText(if (empty == BigDecimal.ZERO) "" else StringUtils.noDecimalFormatter(empty.toDouble()))
             // Zero is still stored on the UOM even though the cell shows blank.
             uomToUpdate.empty = empty
 

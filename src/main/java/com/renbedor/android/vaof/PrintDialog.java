@@ -1072,7 +1072,7 @@ public class PrintDialog extends DialogFragment implements
                                     // the tag "print", and a count of 2 leaves it open as it is.
                                     // Reopening runs onCreateDialog again, which rebuilds the
                                     // preview and recomputes showReprinted for the next copy.
-                                    Pair<Boolean, Integer> recordSaved = limitReceiptRepo.hasRecord(mTransactionId, copy);
+                                    Pair<Integer, Integer> recordSaved = limitReceiptRepo.hasRecord(mTransactionId, copy);
 
                                     // Show this dialog again while at most one copy is recorded
                                     if (recordSaved.getSecond() <= 1) {
@@ -1087,7 +1087,7 @@ public class PrintDialog extends DialogFragment implements
                                     // above, using the count read after the image print. The two
                                     // branches must stay in step or the two printer paths will
                                     // behave differently for later copies.
-                                    Pair<Boolean, Integer> recordSaved = limitReceiptRepo.hasRecord(mTransactionId, copy);
+                                    Pair<Integer, Integer> recordSaved = limitReceiptRepo.hasRecord(mTransactionId, copy);
 
                                     if (recordSaved.getSecond() <= 1) {
                                         dismiss();

@@ -127,12 +127,12 @@ public class SuggestedOrderFormulaDialog extends DialogFragment {
 
         // Adds each unit's trade inventory expressed in the smallest unit; -1 counts as 0.
         for (VaofProductUnitOfMeasure unitOfMeasure : mProduct.uoms){
-            smallEnd += (Double) UomUtils.getSmallestConversion3(mProduct.itemCode, unitOfMeasure.tradeInventory == -1 ? 0 : unitOfMeasure.tradeInventory, unitOfMeasure.unitOfMeasure, db).second;
+            smallEnd += (Double) UomUtils.getSmallestConversion3(mProduct.itemCode, unitOfMeasure.tradeInventory.doubleValue() == -1 ? 0 : unitOfMeasure.tradeInventory.doubleValue(), unitOfMeasure.unitOfMeasure, db).second;
         }
 
         // The biggest-unit figure divides by the last unit's factor. For example, 53 smallest
         // units with a factor of 24 shows about 2.21.
-        double bigEnd = smallEnd/mProduct.uoms.get(mProduct.uoms.size() - 1).conversionFactor;
+        double bigEnd = smallEnd/mProduct.uoms.get(mProduct.uoms.size() - 1).conversionFactor.doubleValue();
 
         if (mSelectedBasedOn == BASED_ON_INVENTORY_AND_DELIVERIES) {
 

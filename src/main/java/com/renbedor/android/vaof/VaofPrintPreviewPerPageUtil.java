@@ -127,7 +127,7 @@ public class VaofPrintPreviewPerPageUtil {
         // gives (25 + 9) / 10 = 3 pages. No products gives 0 pages, so the page loops never run
         // and an empty string is returned. A line setting of 0 throws ArithmeticException here.
         totalPage = (sortedList.size() + lineItemSetting.getSecond() - 1) / lineItemSetting.getSecond();
-        PaginationHelper<Map.Entry<String,VaofProduct>> pageHelper = new PaginationHelper<>(sortedList, lineItemSetting.getSecond());
+        PaginationHelper<String,VaofProduct> pageHelper = new PaginationHelper<>(sortedList, lineItemSetting.getSecond());
         String salesmanIdentTemp = salesmanIdent == null ? "" : salesmanIdent;
         /**DISCOUNT PAGINATION**/
         BaofSummaryPaginate baofSummaryPaginate = new BaofSummaryPaginate(context);
@@ -613,7 +613,7 @@ public class VaofPrintPreviewPerPageUtil {
         // Same ceiling division as the print path. For example, 25 products at 10 per page gives 3
         // pages, and a setting of 0 throws ArithmeticException.
         totalPage = (sortedList.size() + lineItemSetting.getSecond() - 1) / lineItemSetting.getSecond();
-        PaginationHelper<Map.Entry<String,VaofProduct>> pageHelper = new PaginationHelper<>(sortedList, lineItemSetting.getSecond());
+        PaginationHelper<String,VaofProduct> pageHelper = new PaginationHelper<>(sortedList, lineItemSetting.getSecond());
         String audienceNameTemp = audienceName == null ? "" : audienceName;
         //Color of item code, name, order, inventory and returns
         String name = String.format("#%06X", 0xFF0000);

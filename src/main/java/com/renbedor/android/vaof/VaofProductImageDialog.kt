@@ -37,7 +37,7 @@ class VaofProductImageDialog(context: Context, productCode: String) : AlertDialo
         binding.viewModel = viewModel
 
         viewModel.getProductData(productCode)
-        val liveData = viewModel.getProductData()
+        val liveData = viewModel.productData
         // A new adapter and indicator binding are built on every emission from the live data.
         liveData.observe(lifecycleOwner) {
             adapter = VaofProductSliderAdapter(activity)

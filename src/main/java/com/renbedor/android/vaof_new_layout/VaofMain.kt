@@ -115,7 +115,7 @@ class VaofMain() : RenbedorFunction(), SearchFilterDialog.FilterDropdownCallback
             binding.progressBar.visibility = View.GONE
             binding.textNoDataFound.visibility = View.GONE
             adapter.setupData(it, viewModel.hasMoreData())
-            viewModel.setLoading(false)
+            viewModel.isLoading = false
             viewModel.computeSuggestedOrder(it)
         }
 
@@ -180,9 +180,9 @@ class VaofMain() : RenbedorFunction(), SearchFilterDialog.FilterDropdownCallback
             } else {
                 // With no order, both the applied and qualified lists are emptied. The next
                 // qualification is then counted from zero and shows the first-time message.
-                viewModel.setAppliedDeals(ArrayList())
+                viewModel.appliedDeals = ArrayList()
                 viewModel.qualifiedDeals = ArrayList()
-                viewModel.setAppliedDealsMixed(ArrayList())
+                viewModel.appliedDealsMixed = ArrayList()
                 viewModel.qualifiedDealsMixed = ArrayList()
             }
         }
@@ -257,6 +257,10 @@ class VaofMain() : RenbedorFunction(), SearchFilterDialog.FilterDropdownCallback
 
     override fun getVisitObject(): Visit? {
         return viewModel.visit
+    }
+
+    override fun getSearchFilterCriteria(): String {
+        return viewModel.mSearchFilter
     }
 
     override fun getTransactionType(): String {

@@ -363,7 +363,7 @@ class VaofPopupMenu(val parent: VaofMain) : PopupWindow(ScreenUtils.dpToPx(250),
     /**
      * Stores the chosen deals, then continues the chain that showAppliedDealsPickerDialog started.
      */
-    override fun onDealsApplied(appliedDeals: List<AppliedDeal>) {
+    override fun onDealsApplied(appliedDeals: MutableList<AppliedDeal>) {
         parent.viewModel.appliedDeals = appliedDeals
         if(parent.viewModel.appliedDealsMixed.isNotEmpty()){
             showAppliedDealsMixedPickedDialog()
@@ -481,7 +481,7 @@ class VaofPopupMenu(val parent: VaofMain) : PopupWindow(ScreenUtils.dpToPx(250),
      * grandTotalWithTax and valueAddedTax stay in step with it.
      */
     override fun onApplySalesmanDiscount(salesmanDiscount: Discount?) {
-        parent.discountController.salesmanDiscount = salesmanDiscount
+        parent.discountController.setSalesmanDiscount(salesmanDiscount)
 
         //recalculate
         setupDetails()

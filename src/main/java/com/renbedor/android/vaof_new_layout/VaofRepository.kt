@@ -1616,7 +1616,7 @@ class VaofRepository {
                 resultList.add(transactionItems[product.itemCode]!!)
                 continue
             }
-            product.onlineId = c.getInt(c.getColumnIndex2("online_id"))
+            product.onlineId = c.getLong(c.getColumnIndex2("online_id"))
             product.name = (c.getString(c.getColumnIndex2("name")))
             product.companyCode = c.getString(c.getColumnIndex2("company_code"))
             product.barcode = c.getString(c.getColumnIndex2("barcode"))

@@ -49,14 +49,14 @@ class VaofSuggestedOrderRepository(val database: SQLiteDatabase) {
             } else {
                 // Any other UOM divides by the conversion factor of the last entry in uoms, so
                 // uoms must not be empty.
-                beginningInvQuantity = beginningInv.second / product.uoms[product.uoms.size - 1].conversionFactor
-                transferIn = getTransferIn(product.itemCode, beginningInv.first, endingInv.first, bc, cac) / product.uoms[product.uoms.size - 1].conversionFactor
-                transferOut = getTransferOut(product.itemCode, beginningInv.first, endingInv.first, bc, cac) / product.uoms[product.uoms.size - 1].conversionFactor
-                endingInvQuantity = endingInv.second / product.uoms[product.uoms.size - 1].conversionFactor
+                beginningInvQuantity = beginningInv.second / product.uoms[product.uoms.size - 1].conversionFactor.toDouble()
+                transferIn = getTransferIn(product.itemCode, beginningInv.first, endingInv.first, bc, cac) / product.uoms[product.uoms.size - 1].conversionFactor.toDouble()
+                transferOut = getTransferOut(product.itemCode, beginningInv.first, endingInv.first, bc, cac) / product.uoms[product.uoms.size - 1].conversionFactor.toDouble()
+                endingInvQuantity = endingInv.second / product.uoms[product.uoms.size - 1].conversionFactor.toDouble()
             }
             // Days are counted inclusively, so counts ten days apart give 11. A 0 from
             // getTimeElapsed stays 0, and the division below then yields NaN or Infinity.
-            product.daysElapse = if (daysElapsed > 0) daysElapsed + 1 else daysElapsed
+            product.daysElapse = (if (daysElapsed > 0) daysElapsed + 1 else daysElapsed).toDouble()
             // Daily offtake is (beginning + transfer in - transfer out - ending) / daysElapse.
             // Example: 100 + 50 - 10 - 40 = 100 over 11 days is about 9.09.
             product.productOfftake = beginningInvQuantity + transferIn - transferOut - endingInvQuantity
@@ -104,7 +104,7 @@ class VaofSuggestedOrderRepository(val database: SQLiteDatabase) {
             var dEndingInv: Double = if (selectedUom == "Smallest UOM") {
                 onSalesEndingInventory.second
             } else {
-                onSalesEndingInventory.second / product.uoms[product.uoms.size - 1].conversionFactor
+                onSalesEndingInventory.second / product.uoms[product.uoms.size - 1].conversionFactor.toDouble()
             }
             product.onSalesEndingInventory = dEndingInv
         }
@@ -129,7 +129,7 @@ class VaofSuggestedOrderRepository(val database: SQLiteDatabase) {
             product.visitSaleBegDate = visitWithSalesBeginningDate
             product.visitSaleEndDate = visitWithSalesEndingDate
             product.basedOnSaleTransferIn = if (selectedUom != "Smallest UOM")
-                allTransferIn / product.uoms[product.uoms.size - 1].conversionFactor else allTransferIn
+                allTransferIn / product.uoms[product.uoms.size - 1].conversionFactor.toDouble() else allTransferIn
             product.visitWithSalesCount = if (visitWithSalesDaysElapsed > 0) visitWithSalesDaysElapsed + 1.toDouble() else visitWithSalesDaysElapsed.toDouble()
         }
 
@@ -189,7 +189,7 @@ class VaofSuggestedOrderRepository(val database: SQLiteDatabase) {
             val allVisitEndingInventory = getInventory(bc, cac, product.itemCode, DESC)
             val allVisitTransactionSalesOrder = getOrderBasedOnBookingSalesOrder(beginningDateAllVisit, endingDateAllVisit, bc, cac, product.itemCode)
             product.salesOrderAllVisit = if (selectedUom != "Smallest UOM") {
-                 allVisitTransactionSalesOrder / product.uoms[product.uoms.size - 1].conversionFactor
+                 allVisitTransactionSalesOrder / product.uoms[product.uoms.size - 1].conversionFactor.toDouble()
             } else {
                 allVisitTransactionSalesOrder
             }
@@ -200,7 +200,7 @@ class VaofSuggestedOrderRepository(val database: SQLiteDatabase) {
             product.endingInventorySalesOrderAllVisit = if (selectedUom == "Smallest UOM") {
                 allVisitEndingInventory.first!!.toDouble()
             } else {
-                allVisitEndingInventory.first!!.toDouble() / product.uoms[product.uoms.size - 1].conversionFactor
+                allVisitEndingInventory.first!!.toDouble() / product.uoms[product.uoms.size - 1].conversionFactor.toDouble()
             }
 
         }
@@ -217,18 +217,18 @@ class VaofSuggestedOrderRepository(val database: SQLiteDatabase) {
             val visitWithSalesTimeElapsed = getTimeElapsed(beginningDateVisitWithSales, endingDateVisitWithSales)
             val visitWithSalesSalesOrder = getOrderBasedOnBookingSalesOrder(beginningDateVisitWithSales, endingDateVisitWithSales, bc, cac, product.itemCode)
             product.salesOrderVisitWithSales = if (selectedUom != "Smallest UOM") {
-                 visitWithSalesSalesOrder / product.uoms[product.uoms.size - 1].conversionFactor
+                 visitWithSalesSalesOrder / product.uoms[product.uoms.size - 1].conversionFactor.toDouble()
             } else {
                 visitWithSalesSalesOrder
             }
 
             product.beginningDateSalesOrderVisitWithSales = beginningDateVisitWithSales
             product.endingDateSalesOrderVisitWithSales = endingDateVisitWithSales
-            product.visitWithSalesTimeElapsedSalesOrder = if (visitWithSalesTimeElapsed > 0) visitWithSalesTimeElapsed + 1 else visitWithSalesTimeElapsed
+            product.visitWithSalesTimeElapsedSalesOrder = (if (visitWithSalesTimeElapsed > 0) visitWithSalesTimeElapsed + 1 else visitWithSalesTimeElapsed).toDouble()
             product.endingInventorySalesOrderVisitWithSales = if (selectedUom == "Smallest UOM") {
                 allVisitEndingInventory.first!!.toDouble()
             } else {
-                allVisitEndingInventory.first.toDouble() / product.uoms[product.uoms.size - 1].conversionFactor
+                allVisitEndingInventory.first.toDouble() / product.uoms[product.uoms.size - 1].conversionFactor.toDouble()
             }
 
         }

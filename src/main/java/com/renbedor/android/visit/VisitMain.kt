@@ -186,7 +186,7 @@ class VisitMain: RenbedorFunction(), CustomTable.CustomTablePaginationListener, 
         // the first row shows "41)".
         var productIterator = (viewModel.pageNumber - 1) * viewModel.pagination
         products.forEach {product ->
-            val rowData : MutableList<TableCell> = ArrayList()
+            val rowData : MutableList<TableCell<*>> = ArrayList()
             productIterator++
             table?.secondLevelHeaderTexts?.forEach {header ->
                 var cell = DataCell(context, 0)
@@ -334,15 +334,15 @@ class VisitMain: RenbedorFunction(), CustomTable.CustomTablePaginationListener, 
 
     override fun onLeftArrowClicked() {
         loading(true)
-        viewModel.onPageClicked(page = -1)
+        viewModel.onPageClicked(count = -1)
     }
 
     override fun onRightArrowClicked() {
         loading(true)
-        viewModel.onPageClicked(page = 1)
+        viewModel.onPageClicked(count = 1)
     }
 
-    override fun onRequestAutoCompleteData(queryParam: String): MutableList<String> {
+    override fun onRequestAutoCompleteData(queryParam: String): MutableList<String?> {
         // This assumes visitModelList is loaded and branchPos is a valid index. With -1 or a null
         // list it throws.
         return viewModel.repository.getSearchQuery(viewModel.columnName, queryParam, viewModel.visitModelList.value!![viewModel.branchPos], viewModel.visit).toMutableList()

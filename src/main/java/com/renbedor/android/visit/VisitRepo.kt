@@ -250,7 +250,7 @@ class VisitRepo (val context: Context) {
      * value is null, the result is empty. branchPos must be a valid index.
      */
     private fun addBranchList(productCode: String, visitModelList: MutableLiveData<List<VisitModel>>,
-                              uom: MutableList<ProductUnitOfMeasure>, branchPos: Int): MutableList<BranchAccountModel> {
+                              uom: List<ProductUnitOfMeasure>, branchPos: Int): MutableList<BranchAccountModel> {
         val branchAccountList = mutableListOf<BranchAccountModel>()
 
         visitModelList.value?.forEach { visitModel ->
@@ -279,7 +279,7 @@ class VisitRepo (val context: Context) {
      * units [CASE, PACK, PIECE] and an order holding only PACK, the result is [PACK, CASE, PIECE].
      * With no order at all, every unit comes back blank.
      */
-    private fun recentBaof(productCode: String, uom: MutableList<ProductUnitOfMeasure>,
+    private fun recentBaof(productCode: String, uom: List<ProductUnitOfMeasure>,
                            branchCode: String, accountCode: String):
             MutableList<ProductUnitOfMeasure> {
         val list = mutableListOf<ProductUnitOfMeasure>()

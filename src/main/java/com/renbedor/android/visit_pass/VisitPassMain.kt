@@ -158,7 +158,7 @@ class VisitPassMain : RenbedorFunction(), CustomTable.CustomTablePaginationListe
 
 	private fun setupTable(data: List<Visit>) {
 		for (visit in data) {
-			val row: ArrayList<TableCell> = ArrayList()
+			val row: ArrayList<TableCell<*>> = ArrayList()
 			for (s in mTable.secondLevelHeaderTexts) {
 				val cell = DataCell(requireContext(), 0)
 				cell.setOnClickListener(this)

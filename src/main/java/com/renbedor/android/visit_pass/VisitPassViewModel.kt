@@ -41,7 +41,7 @@ class VisitPassViewModel (application: Application) : AndroidViewModel(applicati
     var viewType = 0 //0 - Official, 1 - Potential
     var temporaryViewType = 0
 
-    var visitPassList = MutableLiveData<ArrayList<Visit>?>()
+    var visitPassList = MutableLiveData<ArrayList<Visit>>()
     var errorMessage = MutableLiveData<String?>()
 
     fun downloadData(){
@@ -110,7 +110,7 @@ class VisitPassViewModel (application: Application) : AndroidViewModel(applicati
                 isScheduled = false
                 // Every downloaded row is stored as an unscheduled temporary pass with an empty
                 // accountCode2.
-                isTemporaryPass = true
+                temporaryPass = true
             })
         }
         return tempList
@@ -168,7 +168,7 @@ class VisitPassViewModel (application: Application) : AndroidViewModel(applicati
                 userName = AesHelper.decrypt(sharedPreferences.getString("username", null))
                 accountCode2 = ""
                 isScheduled = false
-                isTemporaryPass = true
+                temporaryPass = true
             })
         }
         return tempList

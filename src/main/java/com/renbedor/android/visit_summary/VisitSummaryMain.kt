@@ -70,7 +70,7 @@ class VisitSummaryMain : RenbedorFunction() {
         viewModel.showDatePicker.observe(viewLifecycleOwner) {
             DatePickerDialog().apply {
                 // Dates after today cannot be picked.
-                this.maxDate = TODAY
+                this.setMaxDate(TODAY)
                 this.setOnDatePickerListener { date -> viewModel.setDate(date) }
                 show(childFragmentManager, "")
             }
@@ -93,7 +93,7 @@ class VisitSummaryMain : RenbedorFunction() {
         // Each new summary replaces the rows instead of appending to them.
         table.clearTableBody()
         items.forEach { item ->
-            val rightCells = arrayListOf<TableCell>()
+            val rightCells = arrayListOf<TableCell<*>>()
             for (rightHeader in table.getSecondLevelHeaderTexts()) {
                 // One cell per header keeps rows aligned with columns, and a header that no branch
                 // matches still gets an empty cell.

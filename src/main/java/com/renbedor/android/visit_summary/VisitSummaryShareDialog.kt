@@ -69,7 +69,7 @@ class VisitSummaryShareDialog(
         t.setupHeadersSingleRow(VisitSummaryConstant.LEFT_HEADER, VisitSummaryConstant.RIGHT_HEADER)
         t.clearTableBody()
         for (v in visits) {
-            val rows = ArrayList<TableCell>()
+            val rows = ArrayList<TableCell<*>>()
             // Cells are matched to columns by exact header text, including the newlines and the
             // padding in "  ADDRESS  ".
             for (s in t.secondLevelHeaderTexts) {

@@ -32,7 +32,8 @@ import kotlinx.coroutines.launch
 class MultipleImageWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
 
     private var takePictureUtil: TakePicUtils2? = null
-    private val images = arrayListOf<ImageModel>()
+    @get:JvmName("getImageModels")
+    val images = arrayListOf<ImageModel>()
     private var maxImage = 20
     val bitmapToNameMap = HashMap<Bitmap, String>()
     private lateinit var imageContainer: LinearLayout

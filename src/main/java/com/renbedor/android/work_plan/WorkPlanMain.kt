@@ -227,7 +227,7 @@ class WorkPlanMain : RenbedorFunction(), AdapterView.OnItemSelectedListener, Wor
         binding.spinnerUser.adapter = userAdapter
 
         // Preselects the current filter. filterIndex must be a valid index into getMembers().
-        binding.spinnerUser.setSelection(viewModel.filterIndex)
+        binding.spinnerUser.setSelection(viewModel.getFilterIndex())
 
         binding.btnAddWorkplan.setOnClickListener {
             // The listener is registered before the activity starts, so a save there reaches

@@ -366,7 +366,7 @@ class AssetTrackingRepository(context: Context) {
                 cv.put("asset_number", assetNumber)
                 cv.put("form_code", form.formCode)
                 cv.put("question", layout.element?.question)
-                cv.put("answer", getAnswer(layout))
+                cv.put("answer", layout.getAnswer())
 
                 db.insert("asset_answered_forms", null, cv)
             }

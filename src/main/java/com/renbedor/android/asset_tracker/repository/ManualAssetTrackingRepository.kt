@@ -233,9 +233,9 @@ class ManualAssetTrackingRepository(context: Context) {
                     put("asset_number", assetNumber)
                     put("form_code", assetForm.formCode)
                     put("question", assetElement.element?.question)
-                    // The argument is an element, so this call resolves to the imported getAnswer,
-                    // not this class's private getAnswer(String?, String, String).
-                    put("answer", getAnswer(assetElement))
+                    // Called on the element, so this is the imported getAnswer extension, not this
+                    // class's private getAnswer(String?, String, String).
+                    put("answer", assetElement.getAnswer())
                 }
 
                 // Returning at the first failure leaves earlier rows from this call in place

@@ -52,7 +52,7 @@ class AssetInformationViewModel(application: Application) : AndroidViewModel(app
                 // A null decrypted credential throws here, inside the try, so it is only printed
                 // and asset keeps its previous value.
                 val response = apiService.getAssetInformation(
-                    companyID = company,
+                    companyId = company,
                     username = username!!,
                     password = password!!,
                     assetNumber = assetNumber

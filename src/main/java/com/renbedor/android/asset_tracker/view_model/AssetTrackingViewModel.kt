@@ -40,8 +40,8 @@ class AssetTrackingViewModel(application: Application) : AndroidViewModel(applic
         }
     }
 
-    val reasons: Array<String>
-        get() = repository.reasons
+    val reasons: Array<String?>
+        get() = repository.getReasons()
 
     override fun onCleared() {
         super.onCleared()

@@ -21,7 +21,7 @@ class ManualAssetReportViewModel(application: Application) : AndroidViewModel(ap
     /**
      * Read once when the view model is created, not on each access.
      */
-    val headers: Array<String> = repository.headers
+    val headers: Array<String> = repository.getHeaders()
     var searchValue: String = ""
     /**
      * Only columnName and searchValue reach the query. The two search filter fields are just kept

@@ -108,7 +108,7 @@ class BOMSummaryActivity : BaseActivity(), CustomTable.CustomTablePaginationList
 
     private fun loadTable(data: List<BOMSummary>) {
         for (row in data) {
-            val cells = mutableListOf<TableCell>()
+            val cells = mutableListOf<TableCell<*>>()
             for (header in mTable?.secondLevelHeaderTexts ?: emptyArray()) {
                 // A header not matched below leaves its cell blank. Totals use Locale.US so the
                 // decimal point never changes with the device locale, e.g. 1234.5 becomes

@@ -85,7 +85,7 @@ class BOMSummaryOfProductActivity : BaseActivity(), CustomTable.CustomTablePagin
 
         for (summaryOfProduct in summaryOfProductList) {
             ++count
-            val tableRow: ArrayList<TableCell> = ArrayList()
+            val tableRow: ArrayList<TableCell<*>> = ArrayList()
             // Cells are built in left-then-right header order so each one lands under its own
             // column.
             val loopCount =
@@ -96,7 +96,7 @@ class BOMSummaryOfProductActivity : BaseActivity(), CustomTable.CustomTablePagin
                 } else {
                     BOMConstants.SUMMARY_OF_PRODUCTS_RIGHT_HEADER[i - BOMConstants.SUMMARY_OF_PRODUCTS_LEFT_HEADER.size]
                 }
-                var dataCell = DataCell(this)
+                var dataCell = DataCell(this, 0)
 
                 // Headers are matched by exact text, including padding spaces and the newline, so
                 // these labels must stay identical to those in BOMConstants. A header with no case
@@ -104,7 +104,7 @@ class BOMSummaryOfProductActivity : BaseActivity(), CustomTable.CustomTablePagin
                 when (header) {
 
                     "PRODUCT\nNAME" -> {
-                        dataCell = DataCell(this, gravity = Gravity.START or Gravity.CENTER_VERTICAL)
+                        dataCell = DataCell(this, 0, Gravity.START or Gravity.CENTER_VERTICAL)
                         dataCell.setText("$count)\n${summaryOfProduct.productName}")
                     }
 

@@ -38,7 +38,7 @@ class BadOrderManagementMain : RenbedorFunction(),
     private lateinit var viewModel: BOMViewModel
     var visit: Visit? = null
 
-    private var rightHeader = BOMConstants.RIGHT_HEADER
+    private var rightHeader: Array<out String?> = BOMConstants.RIGHT_HEADER
 
     override fun hasFunctionMenu(): Boolean {
         return true
@@ -152,7 +152,7 @@ class BadOrderManagementMain : RenbedorFunction(),
         table?.setPaginationListener(this)
         table?.let { binding.tableContainer.addView(it) }
     }
-    private fun getScrollableHeader(): Array<String?> {
+    private fun getScrollableHeader(): Array<out String?> {
         val headerSettings = DbModelOfHeaderSettings()
         DbModelOfHeaderSettings.init(activity)
 
@@ -233,7 +233,7 @@ class BadOrderManagementMain : RenbedorFunction(),
         items.forEach { productInfo ->
             productIndex++
 
-            val rowData = ArrayList<TableCell>()
+            val rowData = ArrayList<TableCell<*>>()
             val totalCellToSkip = BOMConstants.LEFT_HEADER.size - 1
             // Walks the left headers and then the right headers as one sequence. The inclusive
             // range covers LEFT_HEADER.size + rightHeader.size cells. For example, with 2 left and
@@ -427,7 +427,7 @@ class BadOrderManagementMain : RenbedorFunction(),
         binding.progressBar.visibility = View.VISIBLE
     }
 
-    override fun onRequestAutoCompleteData(queryParam: String): MutableList<String> {
+    override fun onRequestAutoCompleteData(queryParam: String): MutableList<String?> {
         val dbManager = BOMRepository(requireContext())
         // Suggestions use the column chosen in the filter dialog, together with the view model's
         // product filter.

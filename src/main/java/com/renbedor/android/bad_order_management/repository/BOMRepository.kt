@@ -157,7 +157,7 @@ class BOMRepository(val context: Context) {
      * The left join lists every unit of the product, whether or not it is staged. Staged units
      * also carry quantity, return type, lot and invoice from the temp row.
      */
-    private fun getUom(productCode: String?): ArrayList<BOMProductUom> {
+    private fun getUom(productCode: String): ArrayList<BOMProductUom> {
         val productUoms = ArrayList<BOMProductUom>()
         val query =
             " SELECT * FROM product_uoms " +
@@ -596,7 +596,7 @@ class BOMRepository(val context: Context) {
         return amount
     }
 
-    fun getAllReturnReason(accountCode: String, branchCode: String): ArrayList<BOMReturnReason> {
+    fun getAllReturnReason(accountCode: String?, branchCode: String?): ArrayList<BOMReturnReason> {
         val reasons = ArrayList<BOMReturnReason>()
         // a.online_id is selected first so column 0 is the reason id even though the joined tables
         // add more id columns. GROUP BY a.reasons keeps one row per reason text when the joins

@@ -31,7 +31,7 @@ class BOMViewModel(application: Application) : AndroidViewModel(application) {
     var reasonList: MutableLiveData<ArrayList<BOMReturnReason>> = MutableLiveData()
     var vendorFilter: MutableLiveData<ArrayList<String>> = MutableLiveData()
     var brandsFilter: MutableLiveData<ArrayList<String>> = MutableLiveData()
-    var grandTotal: MutableLiveData<Pair<BigDecimal?, BigDecimal?>> = MutableLiveData()
+    var grandTotal: MutableLiveData<Pair<BigDecimal, BigDecimal>> = MutableLiveData()
     var transactionSave: MutableLiveData<Boolean> = MutableLiveData()
     var summaryList: MutableLiveData<ArrayList<BOMSummary>> = MutableLiveData()
     var summaryOfProductList: MutableLiveData<ArrayList<BOMSummaryOfProduct>> = MutableLiveData()

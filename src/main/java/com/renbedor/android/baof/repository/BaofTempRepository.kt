@@ -128,7 +128,7 @@ class BaofTempRepository(val context: Context, val textSize: Int) {
     ): LinearLayout {
         initDiscount(discounts)
         printOut = AppCustomBaofPrintOut.getBaofPrintoutSettings(context)
-        addBaofViewUtil = AddBaofViewUtil(textSize, 0x02)
+        addBaofViewUtil = AddBaofViewUtil(textSize.toFloat(), 0x02)
         val printLayout = LinearLayout(context)
         printLayout.layoutParams =
                 LinearLayout.LayoutParams(
@@ -629,7 +629,7 @@ class BaofTempRepository(val context: Context, val textSize: Int) {
         val dealsMixed = HashMap<String, DealsMixedReward>()
         if (appliedDealsMixedList.isNullOrEmpty()) return
         for (appliedDealsMixed in appliedDealsMixedList) {
-            for (appliedDealMixedReward in appliedDealsMixed.appliedRewards) {
+            for (appliedDealMixedReward in appliedDealsMixed.appliedRewards!!) {
                 val uniqueReward = appliedDealMixedReward.rewardCode + appliedDealMixedReward.uom
                 if (dealsMixed.containsKey(uniqueReward)) {
                     val quantity =

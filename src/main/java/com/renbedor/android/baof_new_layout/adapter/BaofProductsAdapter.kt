@@ -79,11 +79,11 @@ class BaofProductsAdapter(
                 textLpat.text =
                     if (product.productUoms.isNotEmpty()) StringUtils.twoDecimalFormatter(product.productUoms[product.productUoms.size - 1].listPrice.toDouble()) else "0.00"
                 textLsq.text = product.getLsqDetails()
-                textTotalAmount.text = product.totalPrice
-                inputOrder.text = product.orderDisplay
+                textTotalAmount.text = product.getTotalPrice()
+                inputOrder.setText(product.getOrderDisplay())
                 textCustStock.text = product.getTradeInventoryDisplay()
                 textAverageSales.text = product.getAverageSalesPerUom()
-                textWarehouseStock.text = product.warehouseStockSupply
+                textWarehouseStock.text = product.getWarehouseStockSupply()
                 suggestedOrder.text = product.suggestedOrder
                 // Expanded state lives on the product, not the view, so a recycled row shows the
                 // state of the product it is bound to. A rotation of 180 marks the open arrow.
@@ -199,7 +199,7 @@ class BaofProductsAdapter(
                         if (!hasVisit()) return@setOnClickListener
 
                         val screen = CalculatorView2()
-                        screen.setupUom(product.order)
+                        screen.setupUom(product.getOrder())
                         screen.setOutputMode(1)
                         // A null calculator result is passed on as -1. The row display is updated
                         // before the value is saved to the repository.
@@ -208,8 +208,8 @@ class BaofProductsAdapter(
 
                             // To Keep Display
                             val order = product.setOrder(result.toDouble(), modifiedUomRecord!!)
-                            binding.textTotalAmount.text = product.totalPrice
-                            binding.inputOrder.text = product.orderDisplay
+                            binding.textTotalAmount.text = product.getTotalPrice()
+                            binding.inputOrder.setText(product.getOrderDisplay())
 
                             // To Db
                             repository.doSaveOrder(product, order!!, result)
@@ -221,7 +221,7 @@ class BaofProductsAdapter(
                         if (!hasVisit()) return@setOnClickListener
 
                         val screen = CalculatorView2()
-                        screen.setupUom(product.tradeInventory)
+                        screen.setupUom(product.getTradeInventory())
                         screen.setOutputMode(1)
                         screen.setCalculatorResultListener { bigDecimal, modifiedUomRecord ->
                             val result = bigDecimal ?: BigDecimal(-1)
@@ -284,7 +284,7 @@ class BaofProductsAdapter(
 
         holder.binding.apply {
             textAverageSales.text = product.getAverageSalesPerUom()
-            textWarehouseStock.text = product.warehouseStockSupply
+            textWarehouseStock.text = product.getWarehouseStockSupply()
             pastWeek1.text = product.getPastWeekOrderPerUom(1)
             pastWeek2.text = product.getPastWeekOrderPerUom(2)
             pastWeek3.text = product.getPastWeekOrderPerUom(3)

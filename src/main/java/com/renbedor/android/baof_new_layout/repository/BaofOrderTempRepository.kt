@@ -178,16 +178,16 @@ class BaofOrderTempRepository(context: Context) {
 
 
             val model = BaofProductDealDiscount(
-                productName = itemName,
-                productCode = itemCode,
-                unit = unit,
-                qty = qty,
-                price = priceDecimal,
-                brand = brand,
-                principal = principal,
-                productfamily = productFamily,
-                category = category,
-                uomList = getUomConversions(cursor.getString(1))
+                itemName = itemName,
+                itemCode = itemCode,
+                unitOfMeasure = unit,
+                order = qty,
+                itemPriceWithTax = priceDecimal,
+                itemBrand = brand,
+                itemPrincipal = principal,
+                itemProductFamily = productFamily,
+                itemCategory = category,
+                conversion = getUomConversions(cursor.getString(1))
             )
 
             listTempData.add(model)

@@ -59,7 +59,7 @@ class BaofFinalizeViewModel(application: Application) : AndroidViewModel(applica
                 // saved. Rolling back the transaction undoes only the database writes.
                 multipleAttachments.saveAttachments(autoGenerateId, ".baof_attach_documents", "baof_attach_documents")
 
-                saveImages(multipleImage.images, autoGenerateId)
+                saveImages(multipleImage.getImages(), autoGenerateId)
 
                 // The signature is saved and its name recorded only when a bitmap exists and
                 // saveImage reports success.

@@ -21,7 +21,7 @@ class BaofOrderSuggestionViewModel (application: Application) : AndroidViewModel
     var baofGeographicUpsell: MutableLiveData<Pair<String, ArrayList<BaofGeographicUpsell>>> = MutableLiveData()
     var baofMissedTopAndSkuUpsell: MutableLiveData<ArrayList<BaofMissedTopAndSkuUpsell>> = MutableLiveData()
 
-    fun productGeographicUpsell(visit: Visit) {
+    fun productGeographicUpsell(visit: Visit?) {
         CoroutineScope(Dispatchers.IO).launch {
             // postValue is needed off the main thread. If calls come faster than the main thread
             // handles them, observers may see only the latest list.
@@ -29,7 +29,7 @@ class BaofOrderSuggestionViewModel (application: Application) : AndroidViewModel
         }
     }
 
-    fun productMissedTopAndSkuUpsell(visit: Visit) {
+    fun productMissedTopAndSkuUpsell(visit: Visit?) {
         CoroutineScope(Dispatchers.IO).launch {
             baofMissedTopAndSkuUpsell.postValue(model.getMissedTopSkuReminderAndSkuUpsell(visit))
         }

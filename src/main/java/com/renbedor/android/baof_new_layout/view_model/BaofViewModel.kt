@@ -37,7 +37,7 @@ class BaofViewModel (application: Application): AndroidViewModel(application) {
     var dealFiltered: Deal? = null
 
     var mAppliedDealsMixed: MutableList<AppliedDealsMixed> = mutableListOf()
-    var mQualifiedDealsMixed: MutableList<AppliedDealsMixed> = mutableListOf()
+    var mQualifiedDealsMixed: List<AppliedDealsMixed> = mutableListOf()
 
     var visit: Visit? = null
 

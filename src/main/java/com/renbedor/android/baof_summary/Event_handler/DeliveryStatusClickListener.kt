@@ -35,7 +35,7 @@ class DeliveryStatusClickListener(val activity: BaofSummaryDeliveryStatusActivit
                         AlertDialogUtil.showAlertDialog(activity, "Quantity cannot be greater than Booked Quantity")
                     }else{
                         cell?.let {
-                            it.text = if(quantity.toDouble() >= 0) quantity.toString() else ""
+                            it.setText(if(quantity.toDouble() >= 0) quantity.toString() else "")
                         }
                         // Both 0 and a cleared value (-1) count as NOT DELIVERED. Anything from
                         // bookedQuantity upward counts as DELIVERED.
@@ -44,14 +44,14 @@ class DeliveryStatusClickListener(val activity: BaofSummaryDeliveryStatusActivit
                             else -> if(quantity.toDouble() >= items.bookedQuantity) "DELIVERED" else "PARTIAL DELIVERED"
                         }
                         items.statusDataCell?.let {
-                            it.text = mStatus
+                            it.setText(mStatus)
                         }
 
                         // A cleared value gives 0.0 rather than a negative amount. Otherwise price
                         // 12.5 × 4 = 50.0.
                         val totalAmount = if(quantity.toInt() == -1) 0.0 else items.price * quantity.toDouble()
                         items.totalAmountDataCell?.let {
-                            it.text = StringUtils.twoDecimalFormatter(totalAmount)
+                            it.setText(StringUtils.twoDecimalFormatter(totalAmount))
                         }
 
                         repository.updateProductTemp(items.code, items.uom, quantity.toInt(), mStatus, totalAmount)

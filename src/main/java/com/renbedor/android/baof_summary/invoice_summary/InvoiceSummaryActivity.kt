@@ -104,7 +104,7 @@ class InvoiceSummaryActivity : BaseActivity(),
 
     private fun setupTableData(invoices: List<Invoice>) {
         invoices.forEach { invoice ->
-            val cells = ArrayList<TableCell>()
+            val cells = ArrayList<TableCell<*>>()
             // Cells are built in header order, so each row lines up with its columns. Header texts
             // are matched exactly against InvoiceSummaryConstant, and an unmatched header gets an
             // empty cell.
@@ -115,20 +115,20 @@ class InvoiceSummaryActivity : BaseActivity(),
                 when(it){
                     InvoiceSummaryConstant.HEADER_ACCOUNT -> {
                         cell = DataCell(this, 2, Gravity.START or Gravity.CENTER_VERTICAL)
-                        cell.text = invoice.accountName + "\n" + invoice.accountCode
+                        cell.setText(invoice.accountName + "\n" + invoice.accountCode)
                     }
                     InvoiceSummaryConstant.HEADER_BRANCH -> {
                         cell = DataCell(this, 0, Gravity.START or Gravity.CENTER_VERTICAL)
-                        cell.text = invoice.branchName + "\n" + invoice.branchCode
+                        cell.setText(invoice.branchName + "\n" + invoice.branchCode)
                     }
                     InvoiceSummaryConstant.HEADER_INVOICE_NUMBER -> {
-                        cell.text = invoice.invoiceNumber
+                        cell.setText(invoice.invoiceNumber)
                     }
                     InvoiceSummaryConstant.HEADER_SALES_ORDER_NUMBER -> {
-                        cell.text = invoice.bookingSystemId
+                        cell.setText(invoice.bookingSystemId)
                     }
                     InvoiceSummaryConstant.HEADER_INVOICE_DATE -> {
-                        cell.text = invoice.invoiceDate
+                        cell.setText(invoice.invoiceDate)
                     }
                 }
 

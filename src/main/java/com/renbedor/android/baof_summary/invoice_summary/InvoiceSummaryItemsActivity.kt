@@ -76,7 +76,7 @@ class InvoiceSummaryItemsActivity : BaseActivity() {
     private fun setupTable(items: List<InvoiceItems>?) {
         // Null items add no rows.
         items?.forEach { item ->
-            val cells = ArrayList<TableCell>()
+            val cells = ArrayList<TableCell<*>>()
             table?.secondLevelHeaderTexts?.forEach { header ->
                 val cell = DataCell(this, 0)
                 // Header text must match the table's headers exactly, including the padding around

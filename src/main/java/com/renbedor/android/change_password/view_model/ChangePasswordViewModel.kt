@@ -34,10 +34,10 @@ class ChangePasswordViewModel(application: Application) : AndroidViewModel(
     val oldPass: String = AesHelper.decrypt(sharedPref.getString("password", null))!!
 
     private val repository: ChangePasswordRepo = ChangePasswordRepo(this)
-    var isSuccess = MutableLiveData<JSONObject?>()
+    var isSuccess = MutableLiveData<JSONObject>()
     var isLoading = MutableLiveData<Boolean>()
     var passwordPolicySetting = MutableLiveData<PasswordPolicySetting?>()
-    val hasError = MutableLiveData<Throwable?>()
+    val hasError = MutableLiveData<Throwable>()
 
     var currentPassword = ObservableField<String>()
     var newPassword = ObservableField<String>()

@@ -32,17 +32,17 @@ class CIClickListener(
                 // newline. Any other field stores nothing but still updates the cell and week
                 // sales.
                 when (field) {
-                    "Beginning \nInventory" -> setBeginningInventory(resultString)
-                    "  Ending \nInventory  " -> setEndingInventory(resultString)
-                    "Purchase 1" -> setPurchase1(resultString)
-                    "Purchase 2" -> setPurchase2(resultString)
-                    "Purchase 3" -> setPurchase3(resultString)
+                    "Beginning \nInventory" -> beginningInventory = resultString
+                    "  Ending \nInventory  " -> endingInventory = resultString
+                    "Purchase 1" -> purchase1 = resultString
+                    "Purchase 2" -> purchase2 = resultString
+                    "Purchase 3" -> purchase3 = resultString
                 }
                 cell?.setText(resultString)
                 val weekSales = calculateAndStoreWeekSales()
                 // A week sales of zero shows an empty cell rather than "0.0".
                 val weekSalesString = if (weekSales != 0.0) weekSales.toString() else ""
-                getWeekXSalesDataCell()?.setText(weekSalesString)
+                weekXSalesDataCell?.setText(weekSalesString)
                 onValueChanged?.invoke(this)
             }
         }

@@ -7,7 +7,7 @@ class CompetitorsInventoryProductsModel(
 
         val productName: String = "",
         val productCode: String = "",
-        val productItems: List<CompetitorsInventoryModel>
+        val productItems: MutableList<CompetitorsInventoryModel>
 ) : Parcelable {
 
 

@@ -148,7 +148,7 @@ AND product_code = ?"""
 
                 productItems.add(
                     CompetitorsInventoryModel(
-                        branch_code = branchCode,
+                        branchCode = branchCode,
                         productName=productName,
                         productCode = productCode,
                         beginningInventory = beginingInventory,
@@ -157,7 +157,7 @@ AND product_code = ?"""
                         purchase3 = purchases3,
                         endingInventory = endingInventory,
                         weekNumber = weekNumber,
-                        weeklySales = weekSales,
+                        weekSales = weekSales,
                         date = date
                     )
                 )

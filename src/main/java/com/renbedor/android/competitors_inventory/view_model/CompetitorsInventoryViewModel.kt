@@ -106,7 +106,7 @@ class CompetitorsInventoryViewModel @Inject constructor(
         }
     }
 
-    fun getAutoComplete(searchValue: String): Array<String> {
+    fun getAutoComplete(searchValue: String): Array<String?> {
         return repo.getSearchQuery(searchColumn, searchValue)
     }
 

@@ -65,7 +65,7 @@ class WorkPlanAdapter(
                 holder.mHeader?.setText(data.getNameOfTheDay())
                 // Headers stay out of the recycle pool, so the red set for SUN never carries over
                 // to another weekday's header.
-                holder.isRecyclable = false
+                holder.setIsRecyclable(false)
             }
             1 -> {
                 holder as CalendarDayHolder

@@ -31,7 +31,7 @@ class BranchDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding = DialogCounterparBranchesBinding.inflate(layoutInflater)
         viewModel = ViewModelProviders.of(this).get(CounterpartViewModel::class.java)
-        viewModel.setSelectedUser(arguments?.getParcelable2("user", Users::class.java))
+        viewModel.selectedUser = arguments?.getParcelable2("user", Users::class.java)
         val alertDialogBuilder = AlertDialog.Builder(context)
         alertDialogBuilder.setView(binding.root)
         // CLOSE stops the running request. The dialog is not cancelable, so this button, a pick or
@@ -65,8 +65,8 @@ class BranchDialog : DialogFragment() {
 
                 // A new search restarts at page 1 and clears the adapter before fetching, so
                 // results replace the list instead of appending.
-                viewModel.setPageNumber(1)
-                viewModel.setSearchParam(p0)
+                viewModel.pageNumber = 1
+                viewModel.searchParam = p0
                 adapter.clear()
                 viewModel.getBranches()
                 binding.searchView.clearFocus()

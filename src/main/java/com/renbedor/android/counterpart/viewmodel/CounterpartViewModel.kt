@@ -42,6 +42,7 @@ class CounterpartViewModel(application: Application) : AndroidViewModel(applicat
     var branches = MutableLiveData<ArrayList<Branch>>()
     var branchResponse = MutableLiveData<BranchesResponseModel>()
 
+    @JvmName("loadUsers")
     fun getUsers() {
         val username = AesHelper.decrypt(sharedPreferences.getString("username", ""))
         val companyId = sharedPreferences.getString("company_id", "")!!
@@ -62,6 +63,7 @@ class CounterpartViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
+    @JvmName("loadBranches")
     fun getBranches() {
         val username = AesHelper.decrypt(sharedPreferences.getString("username", ""))
         val companyId = sharedPreferences.getString("company_id", "")!!

@@ -34,7 +34,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     var pageNumber = 1
     var totalPage = 1
 
-    var notesTasks: MutableLiveData<ArrayList<NoteTask>?> = MutableLiveData()
+    var notesTasks: MutableLiveData<ArrayList<NoteTask>> = MutableLiveData()
     var errorHandler: MutableLiveData<String?> = MutableLiveData()
 
     fun loadNotes(user: Users, branch: Branch?, dateFrom: String, dateTo: String) {

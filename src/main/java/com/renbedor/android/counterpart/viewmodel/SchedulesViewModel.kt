@@ -47,7 +47,7 @@ class SchedulesViewModel(application: Application) : AndroidViewModel(applicatio
 
     //Request Handler
     var schedules: MutableLiveData<Pair<ResponseSchedule, List<SchedulesCalendarModel>>> = MutableLiveData()
-    var scheduleAgenda: MutableLiveData<ArrayList<ScheduleAgenda>?> = MutableLiveData()
+    var scheduleAgenda: MutableLiveData<ArrayList<ScheduleAgenda>> = MutableLiveData()
     var errorHandler: MutableLiveData<String?> = MutableLiveData()
 
     fun generateCalendar(user: Users, branch: Branch?) {

@@ -25,7 +25,7 @@ import com.renbedor.android.util.OrientationUtils
  */
 class CountSheetFilterDialog(val fragment: CountSheetDetails): DialogFragment(), RadioGroup.OnCheckedChangeListener {
     private lateinit var binding: PopupCountsheetSearchAndFilterBinding
-    private var listener: ((param: String?, value: String?) -> Unit)? = null
+    private var listener: ((param: String, value: String?) -> Unit)? = null
     private var viewModel = ViewModelProviders.of(fragment).get(CountSheetViewModel::class.java)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -47,7 +47,7 @@ class CountSheetFilterDialog(val fragment: CountSheetDetails): DialogFragment(),
         for (i in 0 until binding.radioGroup.childCount) {
             val rb = binding.radioGroup.getChildAt(i) as RadioButton
             // A saved filter matching no button leaves nothing checked.
-            if (rb.text == viewModel.getSearchFilter()) {
+            if (rb.text == viewModel.searchFilter) {
                 rb.isChecked = true
                 break
             }
@@ -67,16 +67,16 @@ class CountSheetFilterDialog(val fragment: CountSheetDetails): DialogFragment(),
         // The radio index picks the column name: 0 is "name", 1 is "short_name", 2 is "item_code".
         builder.setPositiveButton(R.string.filter) { dialog, _ ->
             listener?.invoke(CountSheetConstant.SEARCH_PARAM[viewModel.searchFilterIndex],
-                viewModel.getSearchFilter())
+                viewModel.searchFilter)
 
-            viewModel.setSearchValue("")
+            viewModel.searchValue = ""
             viewModel.productFilter = binding.txtProductFilter.text.toString()
             viewModel.productFilterParam = binding.txtProductFilterParam.text.toString()
 
             fragment.progressLoading()
             // Paging restarts at 1 before loading, so results for the new filter start from the
             // first page.
-            viewModel.setPageNumber(1)
+            viewModel.pageNumber = 1
             viewModel.loadData()
             dialog.dismiss()
         }
@@ -86,7 +86,7 @@ class CountSheetFilterDialog(val fragment: CountSheetDetails): DialogFragment(),
         return builder.create()
     }
 
-    fun setCallback(listener: ((param: String?, value: String?) -> Unit)?) {
+    fun setCallback(listener: ((param: String, value: String?) -> Unit)?) {
         this.listener = listener
     }
 
@@ -95,7 +95,7 @@ class CountSheetFilterDialog(val fragment: CountSheetDetails): DialogFragment(),
      */
     override fun onCheckedChanged(group: RadioGroup, id: Int) {
         val button = group.findViewById<View>(id) as RadioButton
-        viewModel.setSearchFilter(button.text.toString())
-        viewModel.setSearchFilterIndex(group.indexOfChild(button))
+        viewModel.searchFilter = button.text.toString()
+        viewModel.searchFilterIndex = group.indexOfChild(button)
     }
 }

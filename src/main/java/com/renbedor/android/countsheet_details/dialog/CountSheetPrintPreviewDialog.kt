@@ -75,7 +75,7 @@ class CountSheetPrintPreviewDialog : DialogFragment(), PrinterHelper.PrinterList
 
             // The first item of each product code becomes the section header
             val seenCodes = mutableSetOf<String>()
-            // The first item of each code gets isHeader = true and later ones get hasHeader =
+            // The first item of each code gets isHeader = true and later ones get withDuplicate =
             // true. For example, codes A, A, B give header flags true, false, true. Sections only
             // group correctly if items with the same code are already adjacent in receivedData.
             val processedData = receivedData.map { item ->
@@ -86,7 +86,7 @@ class CountSheetPrintPreviewDialog : DialogFragment(), PrinterHelper.PrinterList
 
                 item.copy(
                     isHeader = !alreadySeen,
-                    hasHeader = alreadySeen
+                    withDuplicate = alreadySeen
                 )
             }
 

@@ -21,7 +21,7 @@ class CoverageTypeViewModel(application: Application) : AndroidViewModel(applica
         // The repository's coverageType is read on the IO dispatcher. postValue then delivers the
         // list to observers on the main thread, and a null result is posted unchanged.
         CoroutineScope(Dispatchers.IO).launch {
-            mutableCoverageType.postValue(repository.coverageType)
+            mutableCoverageType.postValue(repository.getCoverageType())
         }
 
     }

@@ -172,7 +172,7 @@ class CycleInitiativesSharedModel(val context: Context) {
      * Returns a count, not a percentage: the answered rows for this initiative that have
      * communication checked. getInitiativesList divides it by the branch count.
      */
-    private fun getCommunicatedPercentage(mCode: String): Int {
+    private fun getCommunicatedPercentage(mCode: String?): Int {
         var count = 0
         val selectQuery = " SELECT * FROM cycle_initiatives_answered " +
                 "JOIN cycle_initiatives ON code = cycle_initiative_code" +
@@ -191,7 +191,7 @@ class CycleInitiativesSharedModel(val context: Context) {
     /**
      * Same as getCommunicatedPercentage, but counts rows with implementation checked.
      */
-    private fun getImplementedPercentage(mCode: String): Int {
+    private fun getImplementedPercentage(mCode: String?): Int {
         var count = 0
         val selectQuery = " SELECT * FROM cycle_initiatives_answered " +
                 "JOIN cycle_initiatives ON code = cycle_initiative_code" +
@@ -210,7 +210,7 @@ class CycleInitiativesSharedModel(val context: Context) {
      * GROUP BY branch_code makes the row count the number of distinct assigned branches. Only
      * initiatives with at least one product row and inside the date window are counted.
      */
-    private fun getBranchesCount(code: String): Int {
+    private fun getBranchesCount(code: String?): Int {
         var count = 0
         val selectQuery = " SELECT * FROM cycle_initiatives_assignments " +
                 "JOIN cycle_initiatives ON code = cycle_initiatives_assignments.cycle_initiative_code " +
@@ -292,7 +292,7 @@ class CycleInitiativesSharedModel(val context: Context) {
     /**
      * Returns "" when no branch has this code.
      */
-    private fun getBranchName(mBranchCode: String): String? {
+    private fun getBranchName(mBranchCode: String?): String? {
         var mBranchName: String? = ""
         val cursor = db.rawQuery(" SELECT name FROM branches WHERE code =? ",
             arrayOf(mBranchCode))

@@ -355,8 +355,8 @@ class CycleInitiativesAnswerForm : BaseActivity(), TakePicUtils.TakePicActionLis
                 // the current field text.
                 calculatorView = CalculatorView()
                 calculatorView.setCalculatorResultListener(this)
-                calculatorView.outputMode = 0
-                calculatorView.value = 0.0
+                calculatorView.setOutputMode(0)
+                calculatorView.setValue(0.0)
                 calculatorView.show(supportFragmentManager, "cycle initiatives calculator")
             }
 

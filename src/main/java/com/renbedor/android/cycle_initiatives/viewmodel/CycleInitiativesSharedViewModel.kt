@@ -70,37 +70,29 @@ class CycleInitiativesSharedViewModel(application: Application) : AndroidViewMod
         }
     }
 
-    fun setCommunicatedSignature(bitmap: Bitmap?) {
-        mCommunicatedSignature = bitmap
-    }
+    var communicatedSignature: Bitmap?
+        get() = mCommunicatedSignature
+        set(bitmap) {
+            mCommunicatedSignature = bitmap
+        }
 
-    fun setCommunicatedPicture(bitmap: Bitmap?) {
-        mCommunicatedPicture = bitmap
-    }
+    var communicatedPicture: Bitmap?
+        get() = mCommunicatedPicture
+        set(bitmap) {
+            mCommunicatedPicture = bitmap
+        }
 
-    fun setImplementedSignature(bitmap: Bitmap?) {
-        mImplementedSignature = bitmap
-    }
+    var implementedSignature: Bitmap?
+        get() = mImplementedSignature
+        set(bitmap) {
+            mImplementedSignature = bitmap
+        }
 
-    fun setImplementedPicture(bitmap: Bitmap?) {
-        mImplementedPicture = bitmap
-    }
-
-    fun getCommunicatedSignature(): Bitmap? {
-        return mCommunicatedSignature
-    }
-
-    fun getCommunicatedPicture(): Bitmap? {
-        return mCommunicatedPicture
-    }
-
-    fun getImplementedSignature(): Bitmap? {
-        return mImplementedSignature
-    }
-
-    fun getImplementedPicture(): Bitmap? {
-        return mImplementedPicture
-    }
+    var implementedPicture: Bitmap?
+        get() = mImplementedPicture
+        set(bitmap) {
+            mImplementedPicture = bitmap
+        }
 
     fun getMessage(root: View, message: String) {
         Snackbar.make(root, message, Snackbar.LENGTH_SHORT).show()

@@ -21,7 +21,7 @@ class AppliedDealsMixedListAdapter(
     var mIsPreview: Boolean,
     var mViewModel: DealsMixedValidityViewModel,
     private var mDealsMixedQualified: List<AppliedDealsMixed>,
-    var mOrders: HashMap<String, Double?>,
+    var mOrders: HashMap<String, Double>,
     var mTransactionType: String,
     var mDealsMixedToApply: MutableList<AppliedDealsMixed>?
 ) : ListAdapter<AppliedDealsMixed, AppliedDealsMixedListAdapter.AppliedDealsMixedViewHolder>(
@@ -67,7 +67,7 @@ class AppliedDealsMixedListAdapter(
         mBinding: ListItemDealsMixedBinding,
         mViewModel: DealsMixedValidityViewModel,
         mDealsMixedQualified: List<AppliedDealsMixed>,
-        mOrder: HashMap<String, Double?>,
+        mOrder: HashMap<String, Double>,
         mTransactionType: String,
         mDealsMixedToApply: MutableList<AppliedDealsMixed>?
     ) : RecyclerView.ViewHolder(mBinding.root) {
@@ -76,7 +76,7 @@ class AppliedDealsMixedListAdapter(
         var mDealsMixedToApply: MutableList<AppliedDealsMixed>? = mDealsMixedToApply
         var mViewModel: DealsMixedValidityViewModel = mViewModel
         var mDealsMixedQualified: List<AppliedDealsMixed> = mDealsMixedQualified
-        var mOrders: HashMap<String, Double?> = mOrder
+        var mOrders: HashMap<String, Double> = mOrder
         var mTransactionType: String = mTransactionType
 
         fun bindView(

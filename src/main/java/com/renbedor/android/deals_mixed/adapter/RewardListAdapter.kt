@@ -38,7 +38,7 @@ class RewardListAdapter : ListAdapter<AppliedDealsMixed, RewardListAdapter.Rewar
             // AppliedDealsMixed is stored on rgRewards.tag, which bindView replaces on each bind.
             radioButtonClickListener = View.OnClickListener{v->
                 mBinding.rgRewards.tag.let{
-                    val reward = v.tag as List<DealsMixedReward>
+                    val reward = v.tag as MutableList<DealsMixedReward>
                     (mBinding.rgRewards.tag as AppliedDealsMixed).appliedRewards = reward
                 }
             }
@@ -99,7 +99,7 @@ class RewardListAdapter : ListAdapter<AppliedDealsMixed, RewardListAdapter.Rewar
                 // nothing is tapped.
                 if (index == 0) {
                     rbReward.isChecked = true
-                    appliedDealsMixed.appliedRewards = rewards
+                    appliedDealsMixed.appliedRewards = rewards.toMutableList()
                 }
             }
         }

@@ -31,7 +31,7 @@ class DiscountFragment : RenbedorFunction() {
         binding = FragmentDiscountBinding.inflate(inflater)
         viewModel = ViewModelProviders.of(this).get(DiscountViewModel::class.java)
         // The visit is null when the fragment has no arguments or no "visit_info" entry.
-        viewModel.setVisit(arguments?.getParcelable2("visit_info", Visit::class.java))
+        viewModel.visit = arguments?.getParcelable2("visit_info", Visit::class.java)
         setupViews()
         // The observer is registered before the first loadData so the initial result is not
         // missed.
@@ -71,7 +71,7 @@ class DiscountFragment : RenbedorFunction() {
 
     private fun setupTable(discounts: ArrayList<DiscountData>) {
         for (discount in discounts) {
-            val row: ArrayList<TableCell> = ArrayList<TableCell>()
+            val row: ArrayList<TableCell<*>> = ArrayList<TableCell<*>>()
             // Header texts must match the branches exactly, including padding spaces and "\n"; a
             // header with no branch gets a cell with no text set. The discount type is shown as,
             // for example, "potential_discount" -> "Potential Discount".
@@ -86,7 +86,7 @@ class DiscountFragment : RenbedorFunction() {
                     "PURCHASE CONDITION" -> cell.setText(discount.getDiscountCondition())
                     "   VALUE   " -> cell.setText(StringUtils.twoDecimalFormatter(discount.value.toDouble()))
                     "    UOM    " -> cell.setText(discount.uom)
-                    "VALIDITY PERIOD" -> cell.setText(discount.validityDate)
+                    "VALIDITY PERIOD" -> cell.setText(discount.getValidityDate())
                     "CUMULATIVE\nMONTHS" -> cell.setText(discount.cumulativeMonths.toString())
                 }
                 // Every cell in a row opens the details for that row's whole discount.

@@ -136,7 +136,7 @@ class DiscountRepository(context: Context) {
                 discount.valueMax = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("value_max")))
                 discount.volumeBased = cursor.getInt(cursor.getColumnIndex2("volume_or_value_based")) == 1
                 discount.uom = cursor.getString(cursor.getColumnIndex2("uom"))
-                discount.paymentType = cursor.getInt(cursor.getColumnIndex2("payment_type"))
+                discount.setPaymentType(cursor.getInt(cursor.getColumnIndex2("payment_type")))
                 discount.cumulativeMonths = cursor.getInt(cursor.getColumnIndex2("cumulative_months"))
                 discount.isPerUom = cursor.getInt(cursor.getColumnIndex2("per_uom")) == 1
                 // For mixed rows this column holds the type literal injected by their subquery,

@@ -13,8 +13,7 @@ import org.json.JSONObject
 class GeofencingSettingsDownload(val context: Context)
     : GeneralSetting() {
 
-    override val url: String
-        get() = "https://api.vendor.example/api/DownloadDeviceSettings/downloadGeofencesSettings"
+    override fun getUrl(): String = "https://api.vendor.example/api/DownloadDeviceSettings/downloadGeofencesSettings"
 
     /**
      * Credentials are kept encrypted in preferences and decrypted here; company_id is sent as

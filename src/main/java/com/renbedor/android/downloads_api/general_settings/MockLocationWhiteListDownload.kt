@@ -17,8 +17,7 @@ import java.io.InputStreamReader
 class MockLocationWhiteListDownload(val context: Context)
     : GeneralSetting() {
 
-    override val url: String
-        get() = "https://api.vendor.example/api/DownloadDeviceSettings/downloadMockLocationWhiteListing"
+    override fun getUrl(): String = "https://api.vendor.example/api/DownloadDeviceSettings/downloadMockLocationWhiteListing"
 
     // Get writable database
     private val mDatabase: SQLiteDatabase = RenbedorDatabase.getInstance(context).writableDatabase

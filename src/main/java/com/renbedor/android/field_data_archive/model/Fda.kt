@@ -7,7 +7,7 @@ data class Fda(
     var accountBranchName: String = "",
     var isUploaded: String?,
     var otherFdaData: List<OtherFdaData>,
-    var imageNameList: MutableList<String> = mutableListOf(),
+    var imageNameList: List<String> = mutableListOf(),
 ) {
     fun getInfo(): String {
         val pgNames = safeJoinToString(otherFdaData) { it.productGroup }

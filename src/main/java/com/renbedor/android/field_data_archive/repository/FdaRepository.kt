@@ -149,9 +149,9 @@ class FdaRepository @Inject constructor(
             }
             deleted = true
             UserLogsUtils.logAction(
-                context = context,
-                details = "Deleted Field Data Archive '${fda.textTitleName}' - Field Data Archive",
-                visitId = visit?.id
+                context,
+                "Deleted Field Data Archive '${fda.textTitleName}' - Field Data Archive",
+                visit?.id
             )
         } catch (e: Exception) {
             deleted = false

@@ -107,8 +107,8 @@ class FdcCompetitorAdapter(private val checkLimiter: Int) :
             arrayList.addAll(unFilteredData)
         } else {
             val list = unFilteredData.filter {
-                it.competitorName.toLowerCase(Locale.getDefault())
-                    .contains(query.toString().toLowerCase(Locale.getDefault()))
+                it.competitorName.lowercase(Locale.getDefault())
+                    .contains(query.toString().lowercase(Locale.getDefault()))
             }
             arrayList.addAll(list)
         }

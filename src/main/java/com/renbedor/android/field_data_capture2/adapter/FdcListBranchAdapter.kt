@@ -83,8 +83,8 @@ class FdcListBranchAdapter :
             arrayList.addAll(unFilteredData)
         } else {
             val list = unFilteredData.filter {
-                it.branchName.toLowerCase(Locale.getDefault())
-                    .contains(query.toString().toLowerCase(Locale.getDefault()))
+                it.branchName.lowercase(Locale.getDefault())
+                    .contains(query.toString().lowercase(Locale.getDefault()))
             }
             arrayList.addAll(list)
         }

@@ -123,7 +123,7 @@ class MarketActivityDialog(
                                 } else {
                                     // The new item goes into the same list the adapter holds, and
                                     // the listener fires at once, without waiting for Ok.
-                                    activities.add(FdcMarketActivity(name = name, isNew = true))
+                                    activities.add(FdcMarketActivity(marketActivityName = name, isNew = true))
                                     listener?.invoke(activities)
                                 }
                             }

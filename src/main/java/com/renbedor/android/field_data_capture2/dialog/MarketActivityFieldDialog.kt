@@ -77,7 +77,7 @@ class MarketActivityFieldDialog(context: Context, val viewModel: FdcViewModel, p
             TypeSelectDialog(context, viewModel.fdc.value?.typeList, viewModel.fdc.value
                     ?: Fdc()).setListener { types ->
                 viewModel.setType(types)
-                binding.textType.setText(viewModel.fdc.value?.type)
+                binding.textType.setText(viewModel.fdc.value?.getType())
                 // Choosing a type clears the category, brand and market activity lists, because
                 // choices made under the old type may not belong to the new one.
                 viewModel.fdc.value?.categoryList = ArrayList()
@@ -97,7 +97,7 @@ class MarketActivityFieldDialog(context: Context, val viewModel: FdcViewModel, p
                         ?: Fdc()).apply {
                     setListener { categories ->
                         viewModel.setCategory(categories)
-                        binding.textCategory.setText(viewModel.fdc.value?.category)
+                        binding.textCategory.setText(viewModel.fdc.value?.getCategory())
                         // A new category clears brand and market activity but keeps the chosen
                         // type.
                         viewModel.fdc.value?.brandList = ArrayList()
@@ -120,7 +120,7 @@ class MarketActivityFieldDialog(context: Context, val viewModel: FdcViewModel, p
                 ).apply {
                     setListener { brand ->
                         viewModel.setBrand(brand)
-                        binding.textBrand.setText(viewModel.fdc.value?.brand)
+                        binding.textBrand.setText(viewModel.fdc.value?.getBrand())
                         // A new brand clears only the market activity list.
                         viewModel.fdc.value?.marketActivityList = ArrayList()
                     }
@@ -156,7 +156,7 @@ class MarketActivityFieldDialog(context: Context, val viewModel: FdcViewModel, p
             ).apply {
                 setListener { marketActivityList ->
                     viewModel.setMarketActivity(marketActivityList)
-                    binding.textMarketActivity.setText(viewModel.fdc.value?.marketActivity)
+                    binding.textMarketActivity.setText(viewModel.fdc.value?.getMarketActivity())
                 }
                 create().show()
             }
@@ -164,9 +164,9 @@ class MarketActivityFieldDialog(context: Context, val viewModel: FdcViewModel, p
 
         // Fills the text fields from the current fdc, so reopening the dialog shows earlier
         // choices.
-        binding.textType.setText(viewModel.fdc.value?.type)
-        binding.textCategory.setText(viewModel.fdc.value?.category)
-        binding.textBrand.setText(viewModel.fdc.value?.brand)
-        binding.textMarketActivity.setText(viewModel.fdc.value?.marketActivity)
+        binding.textType.setText(viewModel.fdc.value?.getType())
+        binding.textCategory.setText(viewModel.fdc.value?.getCategory())
+        binding.textBrand.setText(viewModel.fdc.value?.getBrand())
+        binding.textMarketActivity.setText(viewModel.fdc.value?.getMarketActivity())
     }
 }

@@ -12,14 +12,14 @@ data class Fdc (
     var branchName: String = "",
     var accountGroupCode: String = "",
     var userGroupCode: String = "",
-    var kpiList: MutableList<FdcKpi> = mutableListOf(),
-    var productGroupList: MutableList<FdcProductGroup> = mutableListOf(),
-    var marketActivityList: MutableList<FdcMarketActivity> = mutableListOf(),
-    var competitorList: MutableList<FdcCompetitor> = mutableListOf(),
-    var principalList: MutableList<FdcPrincipal> = mutableListOf(),
-    var typeList: MutableList<FdcType> = mutableListOf(),
-    var categoryList: MutableList<FdcCategory> = mutableListOf(),
-    var brandList: MutableList<FdcBrand> = mutableListOf()
+    var kpiList: List<FdcKpi> = mutableListOf(),
+    var productGroupList: List<FdcProductGroup> = mutableListOf(),
+    var marketActivityList: List<FdcMarketActivity> = mutableListOf(),
+    var competitorList: List<FdcCompetitor> = mutableListOf(),
+    var principalList: List<FdcPrincipal> = mutableListOf(),
+    var typeList: List<FdcType> = mutableListOf(),
+    var categoryList: List<FdcCategory> = mutableListOf(),
+    var brandList: List<FdcBrand> = mutableListOf()
 ) {
     fun getMessage() : String {
         // Only an exactly empty body gets the placeholder; a body of spaces is returned unchanged.

@@ -11,5 +11,6 @@ data class FdcMarketActivity(
     var marketActivityType: String = "",
     var marketActivityBrand: String = "",
     var isChecked: Boolean = false,
-    var isDisabled: Boolean = false
+    var isDisabled: Boolean = false,
+    var isNew: Boolean = false
 )

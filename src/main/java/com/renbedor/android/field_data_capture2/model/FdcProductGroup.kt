@@ -1,6 +1,6 @@
 package com.renbedor.android.field_data_capture2.model
 
-data class FdcProductGroup(var groupId: Int=-1, var groupName: String, var products: MutableList<FdcProduct> = mutableListOf(), var isChecked: Boolean=false) {
+data class FdcProductGroup(var groupId: Int=-1, var groupName: String, var products: List<FdcProduct> = mutableListOf(), var isChecked: Boolean=false) {
 
     /**
      * No separator, so groupId 3 and name "Snacks" give "3Snacks".

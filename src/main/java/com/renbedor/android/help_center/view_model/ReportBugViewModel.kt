@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -74,12 +74,12 @@ class ReportBugViewModel(application: Application) : AndroidViewModel(applicatio
             progressUpdate(0, 0, "Ticket saved with ticket # "+ticketId)
 
             // Progress counts the ticket as one step, e.g. three attachments report 1/4, 2/4, 3/4.
-            repeat(multipleAttachment.uri.size) { index ->
+            repeat(multipleAttachment.getUri().size) { index ->
                 progressUpdate(index+ 1, multipleAttachment.size()+1, "Uploading file ")
 
-                val file = File(FileUtils.getPath(getApplication(), multipleAttachment.uri[index]))
+                val file = File(FileUtils.getPath(getApplication(), multipleAttachment.getUri()[index]))
 
-                val mFile = RequestBody.create(MediaType.parse(getMimeType(file.path)), file)
+                val mFile = RequestBody.create(getMimeType(file.path).toMediaTypeOrNull(), file)
 
                 val fileToUpload = MultipartBody.Part.createFormData("file", "file_name", mFile)
 

@@ -73,7 +73,7 @@ class InventoryCountRepo(val context: Context) {
         return disabledColumns
     }
 
-    fun getCustomColumnSettings(recordInventoryDateLabel : String): Pair<LinkedHashMap<String, Array<String>>,  ArrayList<String>>? {
+    fun getCustomColumnSettings(recordInventoryDateLabel : String): Pair<LinkedHashMap<String, Array<String>>,  List<String>>? {
         val disabledColumns = ArrayList<String>()
         val columnMapByTitle = LinkedHashMap<String, Array<String>>()
         val cursor = db.rawQuery(" SELECT columns FROM function_custom_columns_table WHERE function_name =? ",
@@ -85,7 +85,7 @@ class InventoryCountRepo(val context: Context) {
                val columns = JSONArray(strColumns)
             for (i in 0 until columns.length()) {
                 val jsonObject = columns.getJSONObject(i)
-                val title = jsonObject.getString("title").toLowerCase(Locale.getDefault())
+                val title = jsonObject.getString("title").lowercase(Locale.getDefault())
                 val columnsArray = jsonObject.getJSONArray("columns")
 
                 // The titles are matched with contains, so one title holding several keywords
@@ -511,7 +511,7 @@ class InventoryCountRepo(val context: Context) {
                                 uom.beginningInventory,
                                 uom.transferIn,
                                 uom.transferOut,
-                                -1.0,
+                                -1,
                                 0,
                                 3,
                                 selectedDate,

@@ -69,7 +69,7 @@ constructor(application: Application) : AndroidViewModel(application),
         if (productStatusAsCarried) {
             // Registered before the IO work starts so progress reported during
             // allProductStatusCarried reaches onInventoryCountProgress.
-            repository.setListener(this)
+            repository.listener = this
             CoroutineScope(Dispatchers.IO).launch {
                 tagAllProductAsCarried.postValue(
                     repository.allProductStatusCarried(

@@ -170,7 +170,7 @@ class InventoryValuationMain : RenbedorFunction(), CustomTable.CustomTablePagina
         for (inventoryValuation in inventoryValuationList) {
             // Numbering continues across pages, so page 3 starts at (3 - 1) * 20 + 1 = 41.
             firstNum += 1
-            val rowData: ArrayList<TableCell> = ArrayList()
+            val rowData: ArrayList<TableCell<*>> = ArrayList()
             val headers: Array<String?>? = table?.secondLevelHeaderTexts
             if (headers != null) {
                 for (header in headers) {
@@ -238,7 +238,7 @@ class InventoryValuationMain : RenbedorFunction(), CustomTable.CustomTablePagina
      * Builds the totals row, with white text and "Total" in the product column.
      */
     private fun loadFooter(inventoryValuationFooter: InventoryValuationFooter) {
-        val headerData: ArrayList<TableCell> = ArrayList()
+        val headerData: ArrayList<TableCell<*>> = ArrayList()
         val headers: Array<String?>? = table?.secondLevelHeaderTexts
         if (headers != null) {
             for (header in headers) {
@@ -318,7 +318,7 @@ class InventoryValuationMain : RenbedorFunction(), CustomTable.CustomTablePagina
         binding.progressContainer.visibility = View.VISIBLE
     }
 
-    override fun onRequestAutoCompleteData(queryParam: String): List<String> {
+    override fun onRequestAutoCompleteData(queryParam: String): List<String?> {
         // A new repository is created for each request. Suggestions are limited to the column
         // chosen in the filter dialog.
         return InventoryValuationRepository(this.requireContext())

@@ -32,7 +32,7 @@ class MduVerifiedDateAdapter(private val main: MerchandisingUnitVerificationsSum
                 main.binding.mduVerificationSummary.visibility = View.VISIBLE
                 main.binding.mduVerifiedDateList.visibility = View.GONE
                 main.binding.model = list
-                main.setIdentifier(true)
+                main.identifier = true
                 // Images are appended to multipleImage in list order; any name for which
                 // getSavedPicture returns null is skipped.
                 for (image in list.images) {

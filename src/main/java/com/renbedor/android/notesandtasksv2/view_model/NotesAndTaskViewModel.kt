@@ -79,7 +79,7 @@ class NotesAndTaskViewModel(application: Application) : AndroidViewModel(applica
                                             data.id, data.uniqueId, "", data.title, data.body,
                                             data.reminder, data.reminderTime, data.branchCode, data.branchName,
                                             data.accountCode, data.accountName, data.dateSeen,
-                                            data.status == 1, data.isPinned == 1, false, data.appCreated
+                                            data.status == 1, data.isPinned == 1, false, data.getAppCreated()
                                         )
                                     )
                                 )
@@ -91,7 +91,7 @@ class NotesAndTaskViewModel(application: Application) : AndroidViewModel(applica
                                             data.id, data.uniqueId, data.title, data.body, "",
                                             data.reminder, data.reminderTime, data.branchCode, data.branchName,
                                             data.accountCode, data.accountName, data.dateSeen,
-                                            data.status == 1, data.isPinned == 1, data.status == 1, false, data.appCreated
+                                            data.status == 1, data.isPinned == 1, data.status == 1, false, data.getAppCreated()
                                         )
                                     )
                                 )

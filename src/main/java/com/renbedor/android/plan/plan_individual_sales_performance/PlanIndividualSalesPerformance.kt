@@ -63,8 +63,8 @@ class PlanIndividualSalesPerformance : RenbedorFunction(), View.OnScrollChangeLi
 
     private fun initObserver() {
         viewModel.teamResponse.observe(viewLifecycleOwner, { teamResponse ->
-            val adapter : ArrayAdapter<String>
-            val teamNameList = ArrayList<String>()
+            val adapter : ArrayAdapter<String?>
+            val teamNameList = ArrayList<String?>()
 
             if (teamResponse.hasError) {
                 snackBar(teamResponse.message, true, false)

@@ -39,7 +39,7 @@ class PlanSalesVolumePerformance: RenbedorFunction(), CustomTable.CustomTablePag
         binding.viewmodel = viewModel
         binding.lifecycleOwner = this
 
-        viewModel.setBranchCode(arguments?.getString("branch_code"))
+        viewModel.branchCode = arguments?.getString("branch_code")
 
         // Without a connection, no data is requested and no observer, table or filters are set up.
         // OK simply leaves the screen.
@@ -80,7 +80,7 @@ class PlanSalesVolumePerformance: RenbedorFunction(), CustomTable.CustomTablePag
                         dialog.setMessage("No Sales Volume Performance")
                         dialog.setPositiveButton("Ok", null)
                         dialog.show(parentFragmentManager, "ll")
-                        viewModel.setTotalPage(0)
+                        viewModel.totalPage = 0
 
                         table?.syncPaginationArrows(viewModel.totalPage, viewModel.pageNumber)
                         table?.clearTableBody()
@@ -160,7 +160,7 @@ class PlanSalesVolumePerformance: RenbedorFunction(), CustomTable.CustomTablePag
         // For example, on page 3 the counter starts at 20, so the first row here reads "21)".
         salesVolumeItemList?.forEach { item ->
             numberingForPE++
-            val data: MutableList<TableCell> = mutableListOf()
+            val data: MutableList<TableCell<*>> = mutableListOf()
             table?.getSecondLevelHeaderTexts()?.forEach {
                 // Each case must match the header text exactly, including its padding spaces and
                 // line breaks. A header with no matching case gets an empty cell, so the row keeps
@@ -280,14 +280,14 @@ class PlanSalesVolumePerformance: RenbedorFunction(), CustomTable.CustomTablePag
     override fun onResume() {
         // The visibility flag is set before super.onResume so that results arriving from then on
         // may show the empty dialog.
-        viewModel.setVisible(true)
+        viewModel.isVisible = true
         super.onResume()
     }
 
     override fun onDestroyView() {
         // The flag is cleared when the view goes away so that later empty results show no dialog
         // on a view that no longer exists.
-        viewModel.setVisible(false)
+        viewModel.isVisible = false
         super.onDestroyView()
     }
 }

@@ -26,8 +26,8 @@ class PlanSubordinateDbUtil {
      * id takes the later name but keeps its first position. On any exception, returns what was
      * collected before it.
      */
-    public LinkedHashMap getSubordinates(){
-        LinkedHashMap subordinatesMap = new LinkedHashMap();
+    public LinkedHashMap<Integer, String> getSubordinates(){
+        LinkedHashMap<Integer, String> subordinatesMap = new LinkedHashMap<>();
         try{
             Cursor cursor = mDb.query("assigned_teams", new String[]{"members"}, null, null, null, null, null);
             while(cursor.moveToNext()){

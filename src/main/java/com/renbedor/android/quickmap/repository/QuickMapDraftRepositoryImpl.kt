@@ -119,7 +119,7 @@ class QuickMapDraftRepositoryImpl @Inject constructor(private val database: SQLi
         // Nulling columns may leave the draft with nothing in it, in which case it is removed.
         deleteDraftIfEmpty()
     }
-    override fun getAllDrafts(): List<QuickMapDraft> {
+    override fun getAllDrafts(): MutableList<QuickMapDraft> {
         val drafts = mutableListOf<QuickMapDraft>()
         // Newest drafts come first.
         database.query(
@@ -296,7 +296,7 @@ AND quick_map_fields.online_id NOT IN (
             branchId = cursor.getIntOrNull("branch_id"),
             branchCode = cursor.getStringOrNull("branch_code"),
             branchName = cursor.getStringOrNull("branch_name"),
-            branchDescription = cursor.getStringOrNull("branch_description"),
+            branchDesc = cursor.getStringOrNull("branch_description"),
             accountCode = cursor.getStringOrNull("account_code"),
             accountName = cursor.getStringOrNull("account_name"),
             accountClassification = cursor.getStringOrNull("account_classification"),
@@ -313,7 +313,7 @@ AND quick_map_fields.online_id NOT IN (
             status = cursor.getStringOrNull("status") ?: "0",
             address = cursor.getStringOrNull("address"),
             province = cursor.getStringOrNull("province"),
-            cityMunicipality = cursor.getStringOrNull("city_or_municipality"),
+            cityOrMunicipality = cursor.getStringOrNull("city_or_municipality"),
             barangay = cursor.getStringOrNull("barangay"),
             street = cursor.getStringOrNull("street"),
             branchClassificationCode = cursor.getStringOrNull("branch_classification_code"),
@@ -333,9 +333,9 @@ AND quick_map_fields.online_id NOT IN (
             accountNameSignage = cursor.getStringOrNull("account_name_signage"),
             scheduleDate = cursor.getStringOrNull("schedule_date"),
             repeatType = cursor.getStringOrNull("repeat_type"),
-            pictureName = cursor.getIntOrNull("image_count") ?: -1,
-            agreementAgreed = cursor.getIntOrNull("agreement") ?: -1,
-            mustSave = cursor.getIntOrNull("is_sync") ?: 2
+            imageCount = cursor.getIntOrNull("image_count") ?: -1,
+            agreement = cursor.getIntOrNull("agreement") ?: -1,
+            isSync = cursor.getIntOrNull("is_sync") ?: 2
         )
     }
 

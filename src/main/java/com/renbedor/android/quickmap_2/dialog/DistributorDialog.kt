@@ -60,8 +60,8 @@ class DistributorDialog(context: Context,
             binding.rvSelector.adapter = adapter
             adapter.addAllData(currentDistributorList)
             adapter.setListener { distributor: Distributor ->
-                quickMap.setDistributorCode(distributor.code)
-                quickMap.setDistributorName(distributor.name)
+                quickMap.distributorCode = distributor.code
+                quickMap.distributorName = distributor.name
                 listener.onQuickMapUpdate(quickMap)
                 dialog.dismiss()
             }

@@ -33,14 +33,14 @@ class LocationGroupDialog(context: Context, private val quickMap: QuickMap, priv
     private lateinit var dialog: AlertDialog
 
     init {
-        val groups = repository.locationGroup
+        val groups = repository.getLocationGroup()
         val adapter = LocationGroupAdapter()
         binding.rvSelector.layoutManager = LinearLayoutManager(context)
         binding.rvSelector.adapter = adapter
         adapter.addAllData(groups)
         adapter.callback { group: LocationGroup ->
-            quickMap.setLocationGroupCode(group.code)
-            quickMap.setLocationGroupName(group.name)
+            quickMap.locationGroupCode = group.code
+            quickMap.locationGroupName = group.name
             listener.onQuickMapUpdate(quickMap)
             dialog.dismiss()
         }

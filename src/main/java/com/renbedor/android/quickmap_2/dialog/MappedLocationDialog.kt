@@ -33,8 +33,8 @@ class MappedLocationDialog(context: Context, mappedLocation: MappedLocation, fro
             binding.showFormsTvRootLayout.visibility = View.VISIBLE
             // The classification flag is written onto mappedLocation only in this branch, before
             // information is read.
-            mappedLocation.accountSubClassificationVisibility = isClassificationVisible
-            title = mappedLocation.information
+            mappedLocation.setAccountSubClassificationVisibility(isClassificationVisible)
+            title = mappedLocation.getInformation()
         }
         // Filled even when the row is hidden, so toggling visibility needs no extra binding.
         binding.branchNameTvRootLayout.text = mappedLocation.branchName

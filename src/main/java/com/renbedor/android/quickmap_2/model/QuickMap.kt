@@ -44,5 +44,5 @@ data class QuickMap(
 ) {
     // Only an exact, case-sensitive match on "Weekly" gives 4; every other value, including the
     // empty default, "weekly" or a trailing space, gives 6.
-    fun getRepeatTypeValue(): Int = if(repeatType == "Weekly") 4 else 6
+    val repeatTypeValue: Int get() = if(repeatType == "Weekly") 4 else 6
 }

@@ -23,12 +23,12 @@ data class QuickMapForm(
     /**
      * First value is true when any field fails; the text lists each failing field as its own line.
      */
-    fun getWarning(): Pair<Boolean, String> {
+    val warning: Pair<Boolean, String> get() {
         var warnings = ""
         var isFormValid = false
         for (field in fields) {
             if (!field.isFieldValid()) {
-                warnings += "-${field.getFieldName()}".plus("\n")
+                warnings += "-${field.fieldName}".plus("\n")
                 isFormValid = true
             }
         }

@@ -28,42 +28,42 @@ class MappedLocationsRepository @Inject constructor(database: RenbedorDatabase) 
                 mappedLocationsCursor.apply {
                     // The classification id is read before building the item because it is needed
                     // for the group lookup.
-                    val acID = getStringOrEmpty(this, "account_classification_id")
+                    val acID = getStringOrEmpty("account_classification_id")
                     // The row's form_name value is the key matched against
                     // quick_map_forms_answers.id, both here and in deleteQuickMap.
-                    mappedLocations.add(MappedLocation(getStringOrEmpty(this, "branch_code"),
-                            getStringOrEmpty(this, "branch_name"),
-                            getStringOrEmpty(this, "account_name"),
-                            getStringOrEmpty(this, "account_classification"),
-                            getStringOrEmpty(this, "account_sub_classification_name"),
-                            getStringOrEmpty(this, "branch_classification_code"),
-                            getStringOrEmpty(this, "account_group_name"),
-                            getStringOrEmpty(this, "account_group_code"),
-                            getStringOrEmpty(this, "distributor_code"),
-                            getStringOrEmpty(this, "distributor_name"),
-                            getStringOrEmpty(this, "location_name"),
-                            getStringOrEmpty(this, "location_group_name"),
-                            getStringOrEmpty(this, "province"),
-                            getStringOrEmpty(this, "city_or_municipality"),
-                            getStringOrEmpty(this, "barangay"),
-                            getStringOrEmpty(this, "street"),
+                    mappedLocations.add(MappedLocation(getStringOrEmpty("branch_code"),
+                            getStringOrEmpty("branch_name"),
+                            getStringOrEmpty("account_name"),
+                            getStringOrEmpty("account_classification"),
+                            getStringOrEmpty("account_sub_classification_name"),
+                            getStringOrEmpty("branch_classification_code"),
+                            getStringOrEmpty("account_group_name"),
+                            getStringOrEmpty("account_group_code"),
+                            getStringOrEmpty("distributor_code"),
+                            getStringOrEmpty("distributor_name"),
+                            getStringOrEmpty("location_name"),
+                            getStringOrEmpty("location_group_name"),
+                            getStringOrEmpty("province"),
+                            getStringOrEmpty("city_or_municipality"),
+                            getStringOrEmpty("barangay"),
+                            getStringOrEmpty("street"),
                             getInt(getColumnIndex2(this, "is_sync")) == 1,
-                            getStringOrEmpty(this, "unique_field"),
-                            getStringOrEmpty(this, "status"),
+                            getStringOrEmpty("unique_field"),
+                            getStringOrEmpty("status"),
                             getInt(getColumnIndex2(this, "is_potential")) == 1,
-                            getStringOrEmpty(this, "image_name"),
+                            getStringOrEmpty("image_name"),
                             getInt(getColumnIndex2(this, "image_count")),
-                            getStringOrEmpty(this, "date_created"),
-                            getStringOrEmpty(this, "form_name"),
-                            getAnsweredForms(getStringOrEmpty(this,"form_name")),
-                            getStringOrEmpty(this, "contact_person"),
-                            getStringOrEmpty(this, "contact_number"),
-                            getStringOrEmpty(this, "secondary_contact_person"),
-                            getStringOrEmpty(this, "secondary_contact_number"),
-                            getStringOrEmpty(this, "remarks"),
+                            getStringOrEmpty("date_created"),
+                            getStringOrEmpty("form_name"),
+                            getAnsweredForms(getStringOrEmpty("form_name")),
+                            getStringOrEmpty("contact_person"),
+                            getStringOrEmpty("contact_number"),
+                            getStringOrEmpty("secondary_contact_person"),
+                            getStringOrEmpty("secondary_contact_number"),
+                            getStringOrEmpty("remarks"),
                             getAccountClassificationGroup(acID),
-                            getStringOrEmpty(this,"address_information"),
-                            getStringOrEmpty(this,"account_name_signage")))
+                            getStringOrEmpty("address_information"),
+                            getStringOrEmpty("account_name_signage")))
                 }
             } while (mappedLocationsCursor.moveToNext())
         }
@@ -82,7 +82,7 @@ class MappedLocationsRepository @Inject constructor(database: RenbedorDatabase) 
                     FROM account_classifications
                     WHERE online_id = ?
                 """.trimIndent(), arrayOf(acID)).use {
-            return if (it.moveToFirst()) getStringOrEmpty(it, "classification_group_code") else ""
+            return if (it.moveToFirst()) it.getStringOrEmpty("classification_group_code") else ""
         }
     }
     /**

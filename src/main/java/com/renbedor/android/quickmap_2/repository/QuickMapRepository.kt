@@ -385,9 +385,9 @@ class QuickMapRepository(val context: Context) {
             // A missing classification id reads as -1, the same value isInitialState treats as
             // unset. A missing repeat_type falls back to "4".
             return QuickMap(
-                hasBox1Draft = hasBox1Draft,
-                hasBox2Draft = hasBox2Draft,
-                hasBox3Draft = hasBox3Draft,
+                isSameLocationAsAccount = hasBox1Draft,
+                isPotential = hasBox2Draft,
+                isSingleBranch = hasBox3Draft,
 
                 province = c.getStringOrEmpty( "province"),
                 city = c.getStringOrEmpty( "city_or_municipality"),

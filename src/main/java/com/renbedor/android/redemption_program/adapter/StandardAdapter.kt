@@ -60,7 +60,7 @@ class StandardAdapter(private val viewModel: StandardViewModel) :
 
             override fun afterTextChanged(s: Editable?) {
                 // Keep the typed amount on the bound item
-                standard.inputValue = s?.toString()?.toIntOrNull() ?: 0
+                standard.inputValue = (s?.toString()?.toIntOrNull() ?: 0).toDouble()
             }
         }
 

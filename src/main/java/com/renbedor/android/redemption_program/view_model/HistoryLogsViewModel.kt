@@ -77,6 +77,7 @@ class HistoryLogsViewModel(val application: Application) : ViewModel() {
     private var jobUpdateRedeemable: Job? = null
     private var jobSaveRedeemed: Job? = null
 
+    @JvmName("loadTotalPage")
     fun getTotalPage(){
         showLoading.value = true
         jobPage?.cancel()
@@ -109,6 +110,7 @@ class HistoryLogsViewModel(val application: Application) : ViewModel() {
         }
     }
 
+    @JvmName("loadTotalRedeemed")
     fun getTotalRedeemed() {
         jobTotalRedeemed?.cancel()
         jobTotalRedeemed = CoroutineScope(Dispatchers.IO).launch {

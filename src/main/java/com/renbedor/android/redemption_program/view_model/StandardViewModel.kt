@@ -36,7 +36,7 @@ class StandardViewModel(application: Application) : ViewModel() {
     var editing: Boolean = false
     var showLoading: MutableLiveData<Boolean> = MutableLiveData()
     val success = MutableLiveData<Boolean>()
-    var updatedItemIndex = MutableLiveData<Int?>()
+    var updatedItemIndex = MutableLiveData<Int>()
 
     internal val _standardsList = MutableLiveData<List<Standards>>()
     val standardsList: LiveData<List<Standards>>

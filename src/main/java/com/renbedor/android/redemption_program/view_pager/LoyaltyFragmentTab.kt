@@ -103,7 +103,7 @@ class LoyaltyFragmentTab : Fragment(), CustomTable.CustomTablePaginationListener
 
     private fun loadTable(loyaltyStickerList: List<LoyaltySticker>) {
         for (sticker in loyaltyStickerList) {
-            val tableCellList = ArrayList<TableCell>()
+            val tableCellList = ArrayList<TableCell<*>>()
             for (header in table?.getSecondLevelHeaderTexts() ?: emptyArray()) {
                 val cell = DataCell(context, 0).apply {
                     // Every cell in the row opens the history for the same sticker, so a tap

@@ -92,7 +92,7 @@ class StickerFragmentTab : Fragment(), CustomTable.CustomTablePaginationListener
 
     private fun loadTable(loyaltyStickerList: List<LoyaltySticker>) {
         loyaltyStickerList.forEach { sticker ->
-            val row: MutableList<TableCell> = ArrayList()
+            val row: MutableList<TableCell<*>> = ArrayList()
             // One cell per header; a header matching no case gets an empty cell. Value uses
             // "#.00", so 5.5 shows as "5.50" and 0.5 as ".50".
             table?.secondLevelHeaderTexts?.forEach { header ->

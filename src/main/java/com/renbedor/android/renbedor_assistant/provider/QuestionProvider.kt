@@ -20,10 +20,10 @@ object QuestionProvider {
         followUpRes: Int = 0,
         emptyRes: Int = 0
     ): Question = Question(
-        titleRes = titleRes,
-        messageRes = messageRes.takeIf { it != 0 } ?: R.string.assist_msg,
-        followUpRes = followUpRes.takeIf { it != 0 } ?: R.string.ea_empty,
-        emptyRes = emptyRes.takeIf { it != 0 } ?: R.string.ea_empty,
+        question = titleRes,
+        msg = messageRes.takeIf { it != 0 } ?: R.string.assist_msg,
+        followUpQuestion = followUpRes.takeIf { it != 0 } ?: R.string.ea_empty,
+        emptyMsg = emptyRes.takeIf { it != 0 } ?: R.string.ea_empty,
     )
 
     /**
@@ -227,10 +227,10 @@ object QuestionProvider {
         followUpRes: Int = 0,
         emptyRes: Int = 0
     ): Question = Question(
-        titleRes = titleRes,
-        messageRes = messageRes.takeIf { it != 0 } ?: R.string.assist_msg,
-        followUpRes = followUpRes.takeIf { it != 0 } ?: R.string.ea_empty,
-        emptyRes = emptyRes.takeIf { it != 0 } ?: R.string.ea_empty,
+        question = titleRes,
+        msg = messageRes.takeIf { it != 0 } ?: R.string.assist_msg,
+        followUpQuestion = followUpRes.takeIf { it != 0 } ?: R.string.ea_empty,
+        emptyMsg = emptyRes.takeIf { it != 0 } ?: R.string.ea_empty,
     )
 
     /**

@@ -225,11 +225,11 @@ LIMIT 1""".trimIndent()
                     val columnType = getSetupColumnLabel(primaryColumn, secondaryColumn, secondarySelect)
                     val targetSales =
                         TargetSales(
-                            key = columnValue,
-                            type = columnType,
+                            setupColumnValue = columnValue,
+                            setupColumn = columnType,
                             target = BigDecimal(formattedTarget),
-                            sales = sales,
-                            value = BigDecimal.ZERO,
+                            actual = sales,
+                            remaining = BigDecimal.ZERO,
                             timeFrame = timeFrame.replace("_", " ").lowercase(java.util.Locale.ROOT),
                         )
 

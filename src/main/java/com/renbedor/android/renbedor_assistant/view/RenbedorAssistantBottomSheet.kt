@@ -227,7 +227,7 @@ class RenbedorAssistantBottomSheet : Hilt_RenbedorAssistantBottomSheet() {
 
     private fun createBtnFilter() {
         createFollowUpButton(R.string.filter) {
-            val selectedString = viewModel.selectedString
+            val selectedString = viewModel.getSelectedString()
             // The current selection goes to the host before the sheet closes.
             listResultListener?.onListResult(selectedString)
             dismiss()

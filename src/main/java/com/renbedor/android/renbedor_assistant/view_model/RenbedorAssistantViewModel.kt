@@ -38,8 +38,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @HiltViewModel
-class RenbedorAssistantViewModel @Inject constructor(private val repository: RenbedorAssistantRepository,
-    private val targetRepository: TargetRepository,
+class RenbedorAssistantViewModel @Inject constructor(internal val repository: RenbedorAssistantRepository,
+    internal val targetRepository: TargetRepository,
     savedStateHandle: SavedStateHandle) : ViewModel() {
 
     private val _list = MutableLiveData<List<String>>()

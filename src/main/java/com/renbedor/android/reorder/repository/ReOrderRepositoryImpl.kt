@@ -229,11 +229,11 @@ class ReOrderRepositoryImpl @Inject constructor(
                 val suggestedOrder = computeSuggestedOrder(visit, productItemCode, productUOMS)
                 val modelProductItem =
                     ProductItem(
-                        image = imagePath,
+                        productImageRes = imagePath,
                         lastOrderDate = lastOrderDate,
                         productCode = productItemCode,
                         productName = productItemName,
-                        unitOfMeasures = productUOMS,
+                        uoms = productUOMS,
                         suggestedOrder = suggestedOrder
                     )
                 listOfProductItem.add(modelProductItem)
@@ -372,8 +372,8 @@ class ReOrderRepositoryImpl @Inject constructor(
             do {
                 val uom = UnitOfMeasure(
                     uom = cursor.getString(cursor.getColumnIndexOrThrow("unit_of_measure")),
-                    originalPrice = cursor.getDouble(cursor.getColumnIndexOrThrow("list_price_with_tax")),
-                    priceWithoutTax = cursor.getDouble(cursor.getColumnIndexOrThrow("list_price_without_tax")),
+                    listPriceWithTax = cursor.getDouble(cursor.getColumnIndexOrThrow("list_price_with_tax")),
+                    listPriceWithoutTax = cursor.getDouble(cursor.getColumnIndexOrThrow("list_price_without_tax")),
                     conversionValue = cursor.getDouble(cursor.getColumnIndexOrThrow("converted_to_smallest_value")),
                     productGroupId = cursor.getInt(cursor.getColumnIndexOrThrow("product_group_id")),
                 )

@@ -24,13 +24,13 @@ class OrderUpdater @Inject constructor() {
                 uom.copy(
                     order = qty,
                     subTotal = if (qty == -1.0) 0.0 else qty * uom.listPriceWithTax,
-                    orderDate = if (qty > 0) orderDateTime else ""
+                    dateTimeInserted = if (qty > 0) orderDateTime else ""
                 )
             } else uom
         }
 
         val totalSubTotal = updatedUoms.sumOf { it.subTotal }
-        val updatedProduct = product.copy(uoms = updatedUoms, subTotal = totalSubTotal)
+        val updatedProduct = product.copy(uoms = updatedUoms, total = totalSubTotal)
 
         // The map stores only ordered units. When none remain, the product is dropped. The
         // returned product still lists every unit.

@@ -333,7 +333,7 @@ class PrintPreviewDialog : DialogFragment() {
             textSize = 14f
         }
         val rightTextView = TextView(requireContext()).apply {
-            text = right
+            this.text = right
             typeface = Typeface.MONOSPACE
             textSize = 14f
             gravity = Gravity.END

@@ -70,7 +70,7 @@ class ReOrderMain :  Hilt_ReOrderMain(), RenbedorDropdownEditText.AutoCompleteUp
                 // A RESULT_OK without a "key_already_saved" true flag must carry a HashMap under
                 // "key_order"; if that extra is absent or of another type, the non-null assertion
                 // below throws.
-                val orderResult = result.data?.getSerializableExtra("key_order") as? HashMap<Product, Double>
+                val orderResult = result.data?.getSerializableExtra("key_order") as? HashMap<String, ProductItem>
                 viewModel.setOrderMap(orderResult!!)
                 viewModel.reload()
             }
@@ -93,7 +93,7 @@ class ReOrderMain :  Hilt_ReOrderMain(), RenbedorDropdownEditText.AutoCompleteUp
         binding = FragmentReorderBinding.inflate(themeInflater, container, false)
 
         // The visit may be null here; the prompt below handles that case.
-        viewModel.setVisit(arguments?.getParcelable2("visit_info", Visit::class.java))
+        viewModel.visit = arguments?.getParcelable2("visit_info", Visit::class.java)
 
         promptLoginIfNoVisit()
         setupRecyclerView()
@@ -129,7 +129,7 @@ class ReOrderMain :  Hilt_ReOrderMain(), RenbedorDropdownEditText.AutoCompleteUp
                             intent.putExtra("visit_info", viewModel.visit)
                             // The map is copied into a HashMap so it can go in the intent as a
                             // Serializable; the review screen works on this copy.
-                            intent.putExtra("key_order", HashMap(viewModel.orderMap))
+                            intent.putExtra("key_order", HashMap(viewModel.getOrderMap()))
                             reviewOrderLauncher.launch(intent)
                         } else {
                             Toast.makeText(requireContext(), getString(R.string.upsell_make_an_order_msg), Toast.LENGTH_SHORT).show()
@@ -190,7 +190,7 @@ class ReOrderMain :  Hilt_ReOrderMain(), RenbedorDropdownEditText.AutoCompleteUp
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@ReOrderMain.adapter
         }
-        adapter.setOnUomInputClickListener(object : ProductAdapter.OnUomInputClickListener {
+        adapter.onUomInputClickListener = object : ProductAdapter.OnUomInputClickListener {
             override fun onUomInputClicked(
                 item: ProductItem,
                 adapterPosition: Int,
@@ -220,7 +220,7 @@ class ReOrderMain :  Hilt_ReOrderMain(), RenbedorDropdownEditText.AutoCompleteUp
                     calculatorView.show(childFragmentManager,tag)
                 }
             }
-        })
+        }
 
     }
 
@@ -261,7 +261,7 @@ class ReOrderMain :  Hilt_ReOrderMain(), RenbedorDropdownEditText.AutoCompleteUp
             // Skips opening the filter dialog when one with this tag is already showing.
             if (parentFragmentManager.findFragmentByTag(filterDialogTag) == null) {
                 CustomFilterDialog(
-                    filterList = listOf(
+                    filterOptions = listOf(
                         "Name",
                         "Code",
                         "Description",
@@ -274,7 +274,7 @@ class ReOrderMain :  Hilt_ReOrderMain(), RenbedorDropdownEditText.AutoCompleteUp
             }
         }
         binding.searchLayout.searchButton.setOnClickListener {
-            viewModel.setSearchValue(binding.searchLayout.searchAutoCompleteTextView.text.toString())
+            viewModel.searchValue = binding.searchLayout.searchAutoCompleteTextView.text.toString()
             viewModel.reload()
             hideKeyboard()
         }
@@ -285,12 +285,12 @@ class ReOrderMain :  Hilt_ReOrderMain(), RenbedorDropdownEditText.AutoCompleteUp
      * Sets the search value as a side effect, so a later reload uses the last typed query.
      */
     override fun onRequestAutoCompleteData(queryParam: String?): List<String> {
-        viewModel.setSearchValue(queryParam?: "")
+        viewModel.searchValue = queryParam?: ""
         return viewModel.fetchSearchFilter()
     }
 
     override fun onItemClicked(data: String?) {
-        viewModel.setSearchValue(data?: "")
+        viewModel.searchValue = data?: ""
         viewModel.reload()
         hideKeyboard()
     }

@@ -251,8 +251,8 @@ class RoBaofFinalizeActivity
         binding.action.btnPrint.setOnClickListener {
             val receiptText =
                 receiptBuilderFactory.create(
-                    order = viewModel,
-                    customerContactDetail = binding.contactDetail.getTextString(),
+                    viewModel = viewModel,
+                    contactDetail = binding.contactDetail.getTextString(),
                     requestDeliveryDate = binding.inputRequestDeliveryDate.text.toString(),
                     poNumber = binding.inputPoNumber.text.toString(),
                     poCancelDate = binding.inputPoCancelDate.text.toString(),
@@ -282,7 +282,7 @@ class RoBaofFinalizeActivity
             if (supportFragmentManager.findFragmentByTag("request_delivery_date_tag") == null) {
                 DatePickerDialog().apply {
                     // Request delivery date cannot be set before today.
-                    noPastDate = true
+                    setNoPastDate(true)
                     setOnDatePickerListener { selectedDate ->
                         binding.inputRequestDeliveryDate.setText(selectedDate)
                     }
@@ -294,7 +294,7 @@ class RoBaofFinalizeActivity
             if (supportFragmentManager.findFragmentByTag("po_cancel_date_tag") == null) {
                 DatePickerDialog().apply {
                     // Cancel date also rejects past days.
-                    noPastDate = true
+                    setNoPastDate(true)
                     setOnDatePickerListener { selectedDate ->
                         binding.inputPoCancelDate.setText(selectedDate)
                     }
@@ -315,8 +315,8 @@ class RoBaofFinalizeActivity
             if (supportFragmentManager.findFragmentByTag("upsell_warehouse_dialog_tag") == null) {
                 BaofSourceWarehouse().apply {
                     setupDialogData(
-                        currentSelection = viewModel.baofFinalizeObject.warehouseName,
-                        callback =
+                        sourceWarehouse = viewModel.baofFinalizeObject.warehouseName,
+                        listener =
                             object : BaofSourceWarehouse.Callback {
                                 override fun onWarehouseSelected(
                                     code: String,
@@ -415,9 +415,9 @@ class RoBaofFinalizeActivity
         val branchName = viewModel.visit?.branchName ?: ""
 
         UserLogsUtils.logAction(
-            activity = this,
-            trail = "Saved order - with amount of $grandTotalStr in Reorder baof: ($branchCode) $branchName",
-            visitId = viewModel.visit?.id,
+            this,
+            "Saved order - with amount of $grandTotalStr in Reorder baof: ($branchCode) $branchName",
+            viewModel.visit?.id,
         )
     }
 

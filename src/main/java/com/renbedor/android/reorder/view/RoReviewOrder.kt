@@ -71,7 +71,7 @@ class RoReviewOrder : Hilt_RoReviewOrder() {
                         notes = data.getStringExtra("key_notes")
                         location = data.getStringExtra("key_location")
                         cancelDate = data.getStringExtra("key_cancel_date")
-                        printForDelivery = data.getBooleanExtra("key_is_print_for_delivery", false)
+                        isPrintForDelivery = data.getBooleanExtra("key_is_print_for_delivery", false)
                     }
 
                     // If not yet saved, the screen stays open with the returned details kept, so
@@ -128,7 +128,7 @@ class RoReviewOrder : Hilt_RoReviewOrder() {
 
     private fun setupEventListeners() {
         binding.finalizeBtn.setOnClickListener {
-            if (viewModel.orderMap.isNotEmpty()) {
+            if (viewModel.getOrderMap().isNotEmpty()) {
                 // In inventory-check mode, finalize re-runs the check on the adjusted order
                 // instead of offering the form choice.
                 if (viewModel.checkInventory) {
@@ -155,7 +155,7 @@ class RoReviewOrder : Hilt_RoReviewOrder() {
                     viewModel.updateProductsFromMap()
                 } else {
                     val returnIntent = Intent()
-                    returnIntent.putExtra("key_order", HashMap(viewModel.orderMap))
+                    returnIntent.putExtra("key_order", HashMap(viewModel.getOrderMap()))
                     setResult(RESULT_OK, returnIntent)
                     finish()
                 }
@@ -168,7 +168,7 @@ class RoReviewOrder : Hilt_RoReviewOrder() {
         // The tag lookup stops repeated taps from stacking several bottom sheets.
         if (supportFragmentManager.findFragmentByTag(tag) == null) {
             ReviewOrderBottomSheetDialog(viewModel.loadOrderForms()).apply {
-                setListener(object : ReviewOrderBottomSheetDialog.OnOptionSelectedListener {
+                listener = object : ReviewOrderBottomSheetDialog.OnOptionSelectedListener {
                     override fun onOptionSelected(option: ReviewOrderBottomSheetDialog.Option) {
                         when (option) {
                             ReviewOrderBottomSheetDialog.Option.BOOKING -> {
@@ -183,7 +183,7 @@ class RoReviewOrder : Hilt_RoReviewOrder() {
                                     )
                                     putExtra(
                                         "key_order",
-                                        HashMap(viewModel.orderMap)
+                                        HashMap(viewModel.getOrderMap())
                                     )
                                     putExtra(
                                         "visit_info",
@@ -201,7 +201,7 @@ class RoReviewOrder : Hilt_RoReviewOrder() {
                             }
                         }
                     }
-                })
+                }
             }.show(supportFragmentManager, tag)
         }
     }
@@ -210,8 +210,8 @@ class RoReviewOrder : Hilt_RoReviewOrder() {
         viewModel.apply {
             visit = intent.getParcelableExtra("visit_info")
             // A missing "key_order" extra fails here, because the cast is to a non-null type.
-            orderMap = intent.getSerializableExtra("key_order")
-                    as HashMap<String, ProductItem>
+            setOrderMap(intent.getSerializableExtra("key_order")
+                    as HashMap<String, ProductItem>)
             updateProductsFromMap()
             // Both finalize objects carry the same visit, whichever form is chosen.
             baofFinalizeObject.visit = visit
@@ -226,7 +226,7 @@ class RoReviewOrder : Hilt_RoReviewOrder() {
             adapter = this@RoReviewOrder.adapter
         }
 
-        adapter.setOnUomInputClickListener(object : ProductAdapter.OnUomInputClickListener,
+        adapter.onUomInputClickListener = object : ProductAdapter.OnUomInputClickListener,
             RoProductAdapter.OnUomInputClickListener {
             override fun onUomInputClicked(
                 item: ProductItem,
@@ -252,7 +252,7 @@ class RoReviewOrder : Hilt_RoReviewOrder() {
                     }.show(supportFragmentManager, "calculator_tag")
                 }
             }
-        })
+        }
     }
 
     fun setupObservers() {
@@ -289,7 +289,7 @@ class RoReviewOrder : Hilt_RoReviewOrder() {
                     applicationContext,
                     RoVaofFinalizeActivity::class.java
                 ).apply {
-                    putExtra("key_order", HashMap(viewModel.orderMap))
+                    putExtra("key_order", HashMap(viewModel.getOrderMap()))
                     putExtra("key_upsell_vaof", viewModel.vaofFinalizeObject)
                     putExtra("visit_info", viewModel.visit)
                 }

@@ -152,7 +152,7 @@ class ReOrderViewModel @Inject constructor(
                         uom.copy(order = orderedUom.order, subTotal = orderedUom.subTotal) else uom
                 }
                 // The product subtotal is rebuilt from its units, e.g. 50.0 + 30.0 gives 80.0.
-                product.copy(uoms = updatedUoms, subTotal = updatedUoms.sumOf { it.subTotal })
+                product.copy(uoms = updatedUoms, total = updatedUoms.sumOf { it.subTotal })
             } ?: product
         }
     }

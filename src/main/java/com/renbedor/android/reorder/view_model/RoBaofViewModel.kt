@@ -50,9 +50,9 @@ class RoBaofViewModel @Inject constructor(
                 // Otherwise the exception is caught below and reported as a failed save.
                 val success = withContext(Dispatchers.IO) {
                     repository.saveBaofTransaction(
-                        transactionFinalObject = baofFinalizeObject,
-                        imageList = images,
-                        productItemList = _products.value!!,
+                        baofFinalizeObject = baofFinalizeObject,
+                        images = images,
+                        product = _products.value!!,
                     )
                 }
                 _saveSuccess.value = success
@@ -75,7 +75,7 @@ class RoBaofViewModel @Inject constructor(
     fun updateProductsFromMap() {
         // Replaces the list with a snapshot of the order map, then recomputes totals.
         // baofFinalizeObject must already be set.
-        _products.value = orderUpdater.orderMap.values.toList()
+        _products.value = orderUpdater.getOrderMap().values.toList()
         recalculateGrandTotal()
     }
 

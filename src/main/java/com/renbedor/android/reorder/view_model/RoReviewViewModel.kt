@@ -41,7 +41,7 @@ class RoReviewViewModel @Inject constructor(
     fun loadOrderForms(): List<String> = repository.getOrderForms()
 
     fun updateProductsFromMap() {
-        _products.value = orderUpdater.orderMap.values.toList()
+        _products.value = orderUpdater.getOrderMap().values.toList()
         recalculateGrandTotal()
     }
 
@@ -65,10 +65,10 @@ class RoReviewViewModel @Inject constructor(
         _grandTotal.value = _products.value?.sumOf { it.total } ?: 0.0
     }
 
-    fun getOrderMap(): Map<String, ProductItem> = orderUpdater.orderMap
+    fun getOrderMap(): Map<String, ProductItem> = orderUpdater.getOrderMap()
 
     fun getAllOrderedProducts(): List<ProductItem> {
-        return orderUpdater.orderMap.values.toList()
+        return orderUpdater.getOrderMap().values.toList()
     }
 
     fun loadInventoryChecker() {
@@ -90,7 +90,7 @@ class RoReviewViewModel @Inject constructor(
                 // set false.
                 val hasError = checkInventory && warehouseInventory < inventoryRequiredTotal
 
-                product.copy(warehouseInventory = warehouseInventory, hasInventoryError = hasError)
+                product.copy(productInventory = warehouseInventory, hasInventoryError = hasError)
             }
             // postValue is used because this runs on an IO thread.
             _products.postValue(updatedProducts)

@@ -75,7 +75,7 @@ class RoVaofViewModel @Inject constructor(
                 val result = withContext(Dispatchers.IO) {
                     repository.saveVaofTransaction(
                         vaofFinalizeObject = vaofFinalizeObject,
-                        products = _products.value!!
+                        product = _products.value!!
                     )
                 }
                 _saveSuccess.value = result

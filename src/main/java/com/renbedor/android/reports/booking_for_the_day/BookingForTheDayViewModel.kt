@@ -44,7 +44,7 @@ class BookingForTheDayViewModel(application: Application) : AndroidViewModel(app
         scope.launch {
             // postValue is used because this runs off the main thread. The filter values are read
             // when the coroutine runs.
-            bookingForTheDay.postValue(repository.getBookingForTheDay(dateFromFilter.value, dateToFilter.value))
+            bookingForTheDay.postValue(repository.getBookingForTheDay(dateFromFilter.value!!, dateToFilter.value!!))
         }
     }
     fun setDateRangeFilter(date1: String, date2: String){

@@ -51,7 +51,7 @@ class BookingSummaryActivity : BaseActivity(),
             val dateRangePickerFragment =
                 DateRangePickerFragment()
             dateRangePickerFragment.setOnDatePickedListener { start, end ->
-                if (start > DateTimeUtils.date) {
+                if (start > DateTimeUtils.getDate()) {
                     AlertDialogUtil.showAlertDialog(
                         this,
                         getString(R.string.renbedor_message),
@@ -116,7 +116,7 @@ class BookingSummaryActivity : BaseActivity(),
         for (s in bookingSummary) {
             // Incrementing first makes numbering 1-based. On page 3 the first row shows "41)".
             i+=1
-            val tableCells: MutableList<TableCell> = ArrayList()
+            val tableCells: MutableList<TableCell<*>> = ArrayList()
             // Headers are matched by exact text, including padding spaces and line breaks. A
             // header with no match gets an empty cell.
             for (header in table?.getSecondLevelHeaderTexts() ?: emptyArray()) {

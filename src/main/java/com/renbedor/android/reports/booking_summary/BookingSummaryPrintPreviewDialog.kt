@@ -26,8 +26,8 @@ import com.renbedor.android.util.sunmi.SunmiPrintHelper
 import java.text.DecimalFormat
 
 class BookingSummaryPrintPreviewDialog(
-    private val dateFrom: String,
-    private val dateTo: String
+    private val dateFrom: String?,
+    private val dateTo: String?
 ) : DialogFragment(), PrinterHelper.PrinterListener {
 
     private lateinit var binding: ListItemReportsBookingSummaryPrintBinding

@@ -85,7 +85,7 @@ class SkuSoldActivity : BaseActivity(), CustomTable.CustomTablePaginationListene
     }
 
     private fun initObservers() {
-        viewModel.getSkuSoldListData().observe(this, Observer {
+        viewModel.skuSoldListData.observe(this, Observer {
             binding.content.visibility = View.VISIBLE
             binding.progressBar.visibility = View.GONE
             // A null list leaves the table as it was. Visibility has already been restored above.
@@ -119,7 +119,7 @@ class SkuSoldActivity : BaseActivity(), CustomTable.CustomTablePaginationListene
         var index = (viewModel.pageNumber - 1) * 20
         skuSold.forEach { sold: SkuSold ->
             index++
-            val row: ArrayList<TableCell> = ArrayList()
+            val row: ArrayList<TableCell<*>> = ArrayList()
             table?.secondLevelHeaderTexts?.forEach {
                 // Cells follow the header order. A header with no matching branch still gets an
                 // empty cell, which keeps the columns aligned.

@@ -79,9 +79,9 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
         // A missing arguments bundle is treated the same as a missing visit.
         if (bundle != null){
             val visit = bundle.getParcelable2("visit_info", Visit::class.java)
-            viewModel.setMVisit(visit)
+            viewModel.mVisit = visit
         } else {
-            viewModel.setMVisit(null)
+            viewModel.mVisit = null
         }
         sharedPreferences = requireActivity().getSharedPreferences("renbedor", Context.MODE_PRIVATE)
 
@@ -648,7 +648,7 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
                 mLoginToVisitDialogV2.dismiss()
             }
         }
-        viewModel.setMVisit(branch)
+        viewModel.mVisit = branch
         initObserver()
     }
 }

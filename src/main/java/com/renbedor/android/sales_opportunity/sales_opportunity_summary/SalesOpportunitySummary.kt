@@ -247,7 +247,7 @@ class SalesOpportunitySummary : AppCompatActivity(), View.OnClickListener {
 
         var rowindex = 0
         for(item in opportunityList) {
-            val labels = ArrayList<TableCell>()
+            val labels = ArrayList<TableCell<*>>()
             // Header texts must match SalesOpportunityConstant exactly, or the column's cell is
             // left blank and its price list loses the row.
             for (header in table.secondLevelHeaderTexts ?: emptyArray()) {

@@ -15,17 +15,17 @@ class SalesOpportunitySummaryViewModel(application: Application) : AndroidViewMo
     var primaryColor: Int = 0
     var primaryDark: Int = 0
 
-    var opportunityList: List<OpportunitySummary> = arrayListOf()
+    var opportunityList: ArrayList<OpportunitySummary> = arrayListOf()
     /**
      * Unlike opportunityList, this has no default. Reading it before assignment throws
      * UninitializedPropertyAccessException.
      */
     lateinit var mOpportunityList: List<OpportunitySummary>
 
-    var mustCarryPrice: List<List<ProductUom>> = arrayListOf()
-    var stockAvailPrice: List<List<ProductUom>> = arrayListOf()
-    var dealPrice: List<List<ProductUom>> = arrayListOf()
-    var promoPrice: List<List<ProductUom>> = arrayListOf()
+    var mustCarryPrice: ArrayList<List<ProductUom>> = arrayListOf()
+    var stockAvailPrice: ArrayList<List<ProductUom>> = arrayListOf()
+    var dealPrice: ArrayList<List<ProductUom>> = arrayListOf()
+    var promoPrice: ArrayList<List<ProductUom>> = arrayListOf()
 
     var mustCarryTotal = arrayListOf<Double>()
     var stockAvailabilityTotal =arrayListOf<Double>()

@@ -121,7 +121,7 @@ class BookingOrdersRepository(val db: SQLiteDatabase) {
                     }
 
                     // The per-unit entries are replaced by a single combined entry.
-                    soldItems.uoms = mutableListOf()
+                    soldItems.uoms = arrayListOf()
                     val uomItem =  SPRBaofItemUom()
 
                     uomItem.uom = uom
@@ -150,7 +150,7 @@ class BookingOrdersRepository(val db: SQLiteDatabase) {
                         totalOrder += qty
                     }
 
-                    soldItems.uoms = mutableListOf()
+                    soldItems.uoms = arrayListOf()
                     val uomItem = SPRBaofItemUom()
 
                     uomItem.uom = uom

@@ -327,11 +327,11 @@ class SoldItemRepository(val db: SQLiteDatabase) {
     }
 
     /**
-     * Rounds up, e.g. 41 products at 20 per page gives 2 + 1 = 3. A pagination of 0 throws
+     * Rounds up, e.g. 41 products at 20 per page gives 2 + 1 = 3. A perPage of 0 throws
      * ArithmeticException.
      */
-    fun totalPage(productCount: Int, pagination: Int): Int {
-        return productCount / pagination + if (productCount % pagination == 0) 0 else 1
+    fun totalPage(dataSize: Int, perPage: Int): Int {
+        return dataSize / perPage + if (dataSize % perPage == 0) 0 else 1
     }
 
     //Builds a quoted, comma separated list of invoices for an SQL IN(...) clause

@@ -48,7 +48,7 @@ class BookingOrders : RenbedorFunction(), CustomTable.CustomTablePaginationListe
         initLayout()
         initObservers()
         // The visit is set before the first load so the query can use it.
-        viewModel.setVisit(arguments?.getParcelable2("visit_info", Visit::class.java))
+        viewModel.visit = arguments?.getParcelable2("visit_info", Visit::class.java)
         viewModel.loadData()
         return binding.root
     }
@@ -166,7 +166,7 @@ class BookingOrders : RenbedorFunction(), CustomTable.CustomTablePaginationListe
         bookingItems: List<SPRBaofItems>
     ) {
         for (item in bookingItems) {
-            val row = ArrayList<TableCell>()
+            val row = ArrayList<TableCell<*>>()
             // Cells follow the header order, so these header strings must match the header arrays
             // exactly, spaces included.
             for (header in table.secondLevelHeaderTexts) {
@@ -247,7 +247,7 @@ class BookingOrders : RenbedorFunction(), CustomTable.CustomTablePaginationListe
 
     private fun setupTableByBranch(bookingItems: List<BaofItemsByBranch>) {
         for (item in bookingItems) {
-            val row = ArrayList<TableCell>()
+            val row = ArrayList<TableCell<*>>()
             table.secondLevelHeaderTexts.forEach {
                 val dataCell = DataCell(context, 0)
                 // A header with no matching case still gets an empty cell, which keeps the row

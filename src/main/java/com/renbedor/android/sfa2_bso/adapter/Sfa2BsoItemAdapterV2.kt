@@ -195,7 +195,7 @@ class Sfa2BsoItemAdapterV2(
     private fun setupClickOnListener(product: BookingObjectOfProduct,
                                      holder: MyViewHolder) {
         holder.binding.withInventoryYes.setOnClickListener {
-            if (viewModel.getVisit() == null) {
+            if (viewModel.visit == null) {
                 holder.binding.withInventoryYes.setChecked(false) // undo check
                 notLoginDialog()
                 return@setOnClickListener
@@ -234,7 +234,7 @@ class Sfa2BsoItemAdapterV2(
         }
 
         holder.binding.withInventoryNo.setOnClickListener {
-            if (viewModel.getVisit() == null) {
+            if (viewModel.visit == null) {
                 holder.binding.withInventoryNo.setChecked(false) // undo check
                 notLoginDialog()
                 return@setOnClickListener
@@ -294,7 +294,7 @@ class Sfa2BsoItemAdapterV2(
 
                 // The temp record is written only once inventory has been answered (1 or 2) and a
                 // visit exists. The local UOM fields below are updated in every case.
-                if (product.withInventory != 0 && viewModel.getVisit() != null) {
+                if (product.withInventory != 0 && viewModel.visit != null) {
                     viewModel.insertWithInventoryUomTemp(product, selectedUom, page, selectedTab)
                 }
 
@@ -462,7 +462,7 @@ class Sfa2BsoItemAdapterV2(
             calculatorView = CalculatorView().apply {
                 setOutputMode(1)
                 setCalculatorResultListener { userValue ->
-                    if (viewModel.getVisit() == null) {
+                    if (viewModel.visit == null) {
                         notLoginDialog()
                         return@setCalculatorResultListener
                     }
@@ -536,7 +536,7 @@ class Sfa2BsoItemAdapterV2(
             qtyEditText.setOnClickListener {
                 // The visit check happens before the calculator opens here. For the inventory
                 // count it happens only when a result arrives.
-                if (viewModel.getVisit() == null) {
+                if (viewModel.visit == null) {
                     notLoginDialog()
                     return@setOnClickListener
                 }

@@ -77,7 +77,7 @@ class Sfa2BsoAllFragment : Hilt_Sfa2BsoAllFragment(), DealsChecker.DealsCheckerL
     }
 
     private fun setupObservers() {
-        viewModel.sfa2BsoAll.observe(viewLifecycleOwner) {
+        viewModel.getSfa2BsoAll().observe(viewLifecycleOwner) {
             binding.progressBar.visibility = View.GONE
             binding.textNoDataFound.visibility = View.GONE
             if (it.isEmpty())
@@ -85,7 +85,7 @@ class Sfa2BsoAllFragment : Hilt_Sfa2BsoAllFragment(), DealsChecker.DealsCheckerL
 
             adapter.setupData(it, viewModel.hasMoreData(tabAll))
             // Clears the loading flag only after a page has been shown.
-            viewModel.setLoading(false)
+            viewModel.isLoading = false
         }
 
         onDealsMixedChecked()
@@ -154,7 +154,7 @@ class Sfa2BsoAllFragment : Hilt_Sfa2BsoAllFragment(), DealsChecker.DealsCheckerL
     }
 
     private fun onDealsMixedChecked() {
-        dealsViewModel.getAppliedDealsMixed().observe(viewLifecycleOwner) {
+        dealsViewModel.appliedDealsMixed.observe(viewLifecycleOwner) {
             val dealsSize: Int = it.size
             val qualifiedSize: Int = viewModel.qualifiedDealsMixed.size
             // Only growth is announced. For example, 3 applied against 1 already qualified gives

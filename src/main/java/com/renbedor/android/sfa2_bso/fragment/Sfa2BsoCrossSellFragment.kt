@@ -97,7 +97,7 @@ class Sfa2BsoCrossSellFragment: RenbedorFunction(),
     }
 
     private fun setupObservers() {
-        viewModel.sfa2BsoCrossSell.observe(viewLifecycleOwner, Observer{
+        viewModel.getSfa2BsoCrossSell().observe(viewLifecycleOwner, Observer{
             binding.progressBar.visibility = View.GONE
             binding.textNoDataFound.visibility = View.GONE
             // An empty result shows the no-data text instead of the list.
@@ -159,7 +159,7 @@ class Sfa2BsoCrossSellFragment: RenbedorFunction(),
         })
     }
 
-    override fun onDealsChecked(appliedDeals: List<AppliedDeal>?) {
+    override fun onDealsChecked(appliedDeals: MutableList<AppliedDeal>?) {
         // A null list throws here.
         val dealsCount = appliedDeals!!.size
         val qualifiedDealsCount = viewModel.qualifiedDeals.size

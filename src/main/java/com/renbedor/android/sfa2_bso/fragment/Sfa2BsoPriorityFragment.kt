@@ -101,7 +101,7 @@ class Sfa2BsoPriorityFragment : RenbedorFunction(),
     private fun setupObservers() {
         // Clearing the loading flag after setupData lets the scroll listener ask for the next
         // page.
-        viewModel.sfa2BsoPriority.observe(viewLifecycleOwner) { productList ->
+        viewModel.getSfa2BsoPriority().observe(viewLifecycleOwner) { productList ->
             binding.progressBar.visibility = View.GONE
             binding.textNoDataFound.visibility = View.GONE
 
@@ -111,7 +111,7 @@ class Sfa2BsoPriorityFragment : RenbedorFunction(),
             }
 
             adapter.setupData(productList, viewModel.hasMoreData(tabPriority))
-            viewModel.setLoading(false)
+            viewModel.isLoading = false
         }
     }
 

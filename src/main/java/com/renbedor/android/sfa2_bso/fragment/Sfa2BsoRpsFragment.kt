@@ -80,14 +80,14 @@ class Sfa2BsoRpsFragment: RenbedorFunction(), DealsChecker.DealsCheckerListener,
 
     @SuppressLint("FragmentLiveDataObserve")
     private fun setupObservers() {
-        viewModel.sfa2BsoRps.observe(viewLifecycleOwner, Observer{ products ->
+        viewModel.getSfa2BsoRps().observe(viewLifecycleOwner, Observer{ products ->
             binding.progressBar.visibility = View.GONE
             binding.textNoDataFound.visibility = View.GONE
             if ( products.isEmpty() ) binding.textNoDataFound.visibility = View.VISIBLE
             // The adapter is told whether more pages exist for this tab.
             adapter.setupData(products, viewModel.hasMoreData(tabRps))
             // Cleared only after a page has been delivered.
-            viewModel.loading = false
+            viewModel.isLoading = false
         })
     }
 
@@ -168,7 +168,7 @@ class Sfa2BsoRpsFragment: RenbedorFunction(), DealsChecker.DealsCheckerListener,
         })
     }
 
-    override fun onDealsChecked(appliedDeals: List<AppliedDeal>?) {
+    override fun onDealsChecked(appliedDeals: MutableList<AppliedDeal>?) {
         // A null list throws here.
         val qualifiedDealsCount = appliedDeals!!.size - viewModel.qualifiedDeals.size
         if (appliedDeals.size > viewModel.qualifiedDeals.size) {

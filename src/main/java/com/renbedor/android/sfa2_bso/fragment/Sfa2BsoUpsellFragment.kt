@@ -88,7 +88,7 @@ class Sfa2BsoUpsellFragment: RenbedorFunction(), DealsChecker.DealsCheckerListen
     }
 
     private fun setupObservers() {
-        viewModel.sfa2BsoUpsell.observe(viewLifecycleOwner, Observer {
+        viewModel.getSfa2BsoUpsell().observe(viewLifecycleOwner, Observer {
             // Progress is hidden on every update; the no-data text shows only for an empty list.
             binding.progressBar.visibility = View.GONE
             binding.textNoDataFound.visibility = View.GONE
@@ -96,7 +96,7 @@ class Sfa2BsoUpsellFragment: RenbedorFunction(), DealsChecker.DealsCheckerListen
                 binding.textNoDataFound.visibility = View.VISIBLE
             }
             adapter.setupData(it, viewModel.hasMoreData(tabUpSell))
-            viewModel.setLoading(false)
+            viewModel.isLoading = false
         })
     }
 
@@ -106,10 +106,10 @@ class Sfa2BsoUpsellFragment: RenbedorFunction(), DealsChecker.DealsCheckerListen
         // With no order, all four deal lists are emptied so the next order's counts start from
         // zero.
         if (!viewModel.hasOrder()){
-            viewModel.setAppliedDeals(arrayListOf())
-            viewModel.setQualifiedDeals(arrayListOf())
-            viewModel.setAppliedDealsMixed(arrayListOf())
-            viewModel.setQualifiedDealsMixed(arrayListOf())
+            viewModel.appliedDeals = arrayListOf()
+            viewModel.qualifiedDeals = arrayListOf()
+            viewModel.appliedDealsMixed = arrayListOf()
+            viewModel.qualifiedDealsMixed = arrayListOf()
         } else {
             dealsController.checkForDealsQualified(viewModel.getOrderItemsForDealsChecking(viewModel.mTransactionItemsPage2))
             // Registers a new observer on every call; it compares the incoming list with the
@@ -124,7 +124,7 @@ class Sfa2BsoUpsellFragment: RenbedorFunction(), DealsChecker.DealsCheckerListen
     }
 
     private fun onDealsMixedChecked() {
-        dealsViewModel.getAppliedDealsMixed().observe(viewLifecycleOwner, Observer {
+        dealsViewModel.appliedDealsMixed.observe(viewLifecycleOwner, Observer {
             // Only growth is announced. For example, 3 applied against 1 stored gives "2
             // additional"; 2 against 0 gives the first-time message. A shrink shows nothing, but
             // the stored set is still replaced.
@@ -143,7 +143,7 @@ class Sfa2BsoUpsellFragment: RenbedorFunction(), DealsChecker.DealsCheckerListen
                     e.printStackTrace()
                 }
             }
-            viewModel.setQualifiedDealsMixed(it)
+            viewModel.qualifiedDealsMixed = it
         })
     }
 
@@ -163,7 +163,7 @@ class Sfa2BsoUpsellFragment: RenbedorFunction(), DealsChecker.DealsCheckerListen
             }
             Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).show()
         }
-        viewModel.setQualifiedDeals(appliedDeals)
+        viewModel.qualifiedDeals = appliedDeals
     }
 
     override fun resetData() {

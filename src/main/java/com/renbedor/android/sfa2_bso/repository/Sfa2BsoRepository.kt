@@ -1785,16 +1785,16 @@ class Sfa2BsoRepository @Inject constructor(database: RenbedorDatabase){
                 val uomConv : LinkedHashMap<String,BigDecimal> = getUomConversions(pItemCode)
 
                 list.add(BaofProductDealDiscount(
-                    productName = pName,
+                    itemName = pName,
                     itemCode = pItemCode,
-                    uom = pUom,
-                    qty = pQuantity,
-                    priceWithTax = pPriceWithTax,
-                    brand = brand,
-                    principal = principal,
-                    prodFamily = prodFamily,
-                    category = category,
-                    uomConversion = uomConv
+                    unitOfMeasure = pUom,
+                    order = pQuantity,
+                    itemPriceWithTax = pPriceWithTax,
+                    itemBrand = brand,
+                    itemPrincipal = principal,
+                    itemProductFamily = prodFamily,
+                    itemCategory = category,
+                    conversion = uomConv
                 ))
             }
 

@@ -43,43 +43,43 @@ class Sfa2BsoViewModel @Inject constructor(private val repository: Sfa2BsoReposi
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
     var visit: Visit? = null
 
-    private val sfa2BsoAll = MutableLiveData<List<BookingObjectOfProduct?>?>()
-    private val sfa2BsoPriority = MutableLiveData<List<BookingObjectOfProduct?>?>()
-    private val sfa2BsoRps = MutableLiveData<List<BookingObjectOfProduct?>?>()
+    private val sfa2BsoAll = MutableLiveData<List<BookingObjectOfProduct>>()
+    private val sfa2BsoPriority = MutableLiveData<List<BookingObjectOfProduct>>()
+    private val sfa2BsoRps = MutableLiveData<List<BookingObjectOfProduct>>()
 
-    private val sfa2BsoCrossSell = MutableLiveData<List<BookingObjectOfProduct?>?>()
-    private val sfa2BsoUpsell = MutableLiveData<List<BookingObjectOfProduct?>?>()
-    private val sfa2BsoWithData = MutableLiveData<List<BookingObjectOfProduct?>?>()
-    private val sfa2BsoTransactionTempItems = MutableLiveData<List<Sfa2BsoItem?>?>()
+    private val sfa2BsoCrossSell = MutableLiveData<List<BookingObjectOfProduct>>()
+    private val sfa2BsoUpsell = MutableLiveData<List<BookingObjectOfProduct>>()
+    private val sfa2BsoWithData = MutableLiveData<List<BookingObjectOfProduct>>()
+    private val sfa2BsoTransactionTempItems = MutableLiveData<List<Sfa2BsoItem>>()
     private val shouldLoadData = MutableLiveData(true)
 
     private var coreSkuHighlight = false
     var isLoading = false
-    fun getSfa2BsoAll(): MutableLiveData<List<BookingObjectOfProduct?>?> {
+    fun getSfa2BsoAll(): MutableLiveData<List<BookingObjectOfProduct>> {
         return sfa2BsoAll
     }
 
-    fun getSfa2BsoPriority(): MutableLiveData<List<BookingObjectOfProduct?>?> {
+    fun getSfa2BsoPriority(): MutableLiveData<List<BookingObjectOfProduct>> {
         return sfa2BsoPriority
     }
 
-    fun getSfa2BsoRps(): MutableLiveData<List<BookingObjectOfProduct?>?> {
+    fun getSfa2BsoRps(): MutableLiveData<List<BookingObjectOfProduct>> {
         return sfa2BsoRps
     }
 
-    fun getSfa2BsoCrossSell(): MutableLiveData<List<BookingObjectOfProduct?>?> {
+    fun getSfa2BsoCrossSell(): MutableLiveData<List<BookingObjectOfProduct>> {
         return sfa2BsoCrossSell
     }
 
-    fun getSfa2BsoUpsell(): MutableLiveData<List<BookingObjectOfProduct?>?> {
+    fun getSfa2BsoUpsell(): MutableLiveData<List<BookingObjectOfProduct>> {
         return sfa2BsoUpsell
     }
 
-    fun getSfa2BsoWithData(): MutableLiveData<List<BookingObjectOfProduct?>?> {
+    fun getSfa2BsoWithData(): MutableLiveData<List<BookingObjectOfProduct>> {
         return sfa2BsoWithData
     }
 
-    fun getSfa2BsoTransactionTempItems(): MutableLiveData<List<Sfa2BsoItem?>?> {
+    fun getSfa2BsoTransactionTempItems(): MutableLiveData<List<Sfa2BsoItem>> {
         return sfa2BsoTransactionTempItems
     }
 
@@ -125,7 +125,7 @@ class Sfa2BsoViewModel @Inject constructor(private val repository: Sfa2BsoReposi
     var qualifiedDeals: List<AppliedDeal> = ArrayList()
     var appliedDeals: List<AppliedDeal> = ArrayList()
     var appliedDealsMixed: MutableList<AppliedDealsMixed> = ArrayList()
-    var qualifiedDealsMixed: MutableList<AppliedDealsMixed> = ArrayList()
+    var qualifiedDealsMixed: List<AppliedDealsMixed> = ArrayList()
     var dealFiltered: Deal? = null
     var poNumber = ""
     var pricingSchemeId = -1
@@ -375,7 +375,7 @@ class Sfa2BsoViewModel @Inject constructor(private val repository: Sfa2BsoReposi
         // The two coroutines run independently, and there is no ordering between the temp-items
         // update and the combinedItems rebuild.
         scopeIO.launch {
-            val productTemp: List<Sfa2BsoItem> = repository.productTemp
+            val productTemp: List<Sfa2BsoItem> = repository.getProductTemp()
             // Switches to the main scope because setValue must be called on the main thread.
             scopeMainThread.launch {
                 sfa2BsoTransactionTempItems.setValue(productTemp)
@@ -436,8 +436,9 @@ class Sfa2BsoViewModel @Inject constructor(private val repository: Sfa2BsoReposi
         mTransactionItemsPage2 = HashMap()
     }
 
-    val totalTransactionCreatedInCurrentDay: Int
-        get() = repository.totalTransactionCreatedInCurrentDay
+    fun getTotalTransactionCreatedInCurrentDay(): Int {
+        return repository.getTotalTransactionCreatedInCurrentDay()
+    }
 
     fun hasTempData(): Boolean {
         return repository.hasTempData()

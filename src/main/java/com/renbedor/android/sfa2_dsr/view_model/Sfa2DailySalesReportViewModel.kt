@@ -128,7 +128,7 @@ class Sfa2DailySalesReportViewModel @Inject constructor(
 
             val trxHistory = repository.getTransactionHistory(branchCode,yearFilter,monthFilter)
             scopeMainThread.launch {
-                dsrBottomData.value = Sfa2DsrBottomData(actualVolume,actualValue,percentVolume,percentValue,trxHistory)
+                dsrBottomData.value = Sfa2DsrBottomData(actualVolume,actualValue,percentVolume,percentValue,trxHistory.toMutableList())
             }
 
         }

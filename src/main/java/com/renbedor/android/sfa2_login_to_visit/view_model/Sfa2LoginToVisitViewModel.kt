@@ -57,7 +57,7 @@ class Sfa2LoginToVisitViewModel(
         }
     }
 
-    fun getReasons() : Array<String> = repository.reasons
+    fun getReasons() : Array<String?> = repository.getReasons()
 
     /**
      * These fields must stay declared above totalVisitedUnvisitedCount, because property
@@ -80,8 +80,8 @@ class Sfa2LoginToVisitViewModel(
      * setValue is used here, so this must be called on the main thread.
      */
     fun visitedUnvisitedCounts(){
-        totalVisited.value = repository.totalVisited
-        totalUnvisited.value = repository.totalUnvisited
+        totalVisited.value = repository.getTotalVisited()
+        totalUnvisited.value = repository.getTotalUnvisited()
     }
 
     fun getVisit(branchCode: String): Visit = repository.getVisitData(branchCode)

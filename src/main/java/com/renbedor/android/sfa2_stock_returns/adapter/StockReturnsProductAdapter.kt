@@ -62,7 +62,7 @@ class StockReturnsProductAdapter(
     }
 
     interface OnProductReturnListener {
-        fun onProductSelectionChanged(product: StockReturnProduct, isSelected: Boolean, selectedTab: String? = null)
+        fun onProductSelectionChanged(product: StockReturnProduct, isSelected: Boolean, selectedTab: String)
         fun onProductQuantityChanged(product: StockReturnProduct, quantity: Double)
         fun onProductUomChanged(product: StockReturnProduct, uom: String)
         fun onProductReturnReasonChanged(product: StockReturnProduct, reason: String)
@@ -488,7 +488,7 @@ class StockReturnsProductAdapter(
             listener.onProductQuantityChanged(product, finalResult.toDouble())
         }
 
-        numberDialog.value = bigCurrentValue.toDouble()
+        numberDialog.setValue(bigCurrentValue.toDouble())
         numberDialog.show(main.parentFragmentManager, "CALCULATOR")
     }
 

@@ -16,7 +16,7 @@ import com.renbedor.android.sfa2_stock_returns.viewmodel.Sfa2StockReturnsViewMod
 import com.renbedor.android.util.RecycleViewScrollListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(com.renbedor.android.main.RenbedorFunction::class)
 class Sfa2StockReturnsAllFragment : Hilt_Sfa2StockReturnsAllFragment(), Sfa2StockReturnsMain.ResetData,
     StockReturnsProductAdapter.OnProductReturnListener {
 

@@ -16,7 +16,7 @@ import com.renbedor.android.sfa2_stock_returns.viewmodel.Sfa2StockReturnsViewMod
 import com.renbedor.android.util.RecycleViewScrollListener
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint(Fragment::class)
+@AndroidEntryPoint(com.renbedor.android.main.RenbedorFunction::class)
 class Sfa2StockReturnsRpsFragment :
     Hilt_Sfa2StockReturnsRpsFragment(), Sfa2StockReturnsMain.ResetData, StockReturnsProductAdapter.OnProductReturnListener {
     private lateinit var binding: FragmentSfa2StockReturnsTabBinding

@@ -468,13 +468,11 @@ class Sfa2StockReturnsFinalizesRepository @Inject constructor(
                 val product = StockReturnProduct(
                     productCode = productCode,
                     productName = productName,
-                    oldUomForQuantity = "",
                     uom = uom,
                     price = priceWithTax,
-                    canReturn = true,
                     quantity = quantity,
                     returnReason = returnReason,
-                    amount = roundedAmount
+                    totalAmount = roundedAmount
                 )
                 products.add(product)
             }

@@ -491,16 +491,16 @@ class Sfa2StockReturnsRepository @Inject constructor(
             productName = name,
             description = description,
             category = category,
-            productGroupCode = productGroupCode,
+            productGroup = productGroupCode,
             barcode = barcode,
             uom = uom,
             price = price,
-            inventory = inventoryQuantity,
+            inventoryQuantity = inventoryQuantity,
             brand = brand,
             principal = principal,
-            symptoms = symptoms,
-            keywords = keywords,
-            image_path = imagePath
+            indication = symptoms,
+            keyword = keywords,
+            imagePath = imagePath
         )
         
         // Runs one UOM query per product, plus one conversion query per UOM, for every row placed
@@ -551,9 +551,9 @@ class Sfa2StockReturnsRepository @Inject constructor(
                         StockReturnProductUom(
                             itemCode = c.getString(c.getColumnIndex2("item_code")),
                             unitOfMeasure = c.getString(c.getColumnIndex2("unit_of_measure")),
-                            tempQuantity = tempQuantity,
+                            quantity = tempQuantity,
                             tag = c.getInt(c.getColumnIndex2("tag")),
-                            uomConversion = uomConversion,
+                            conversionFactor = uomConversion,
                             listPriceWithTax = c.getDouble(c.getColumnIndex2("list_price_with_tax")),
                             listPriceWithoutTax = c.getDouble(c.getColumnIndex2("list_price_without_tax")),
                             suggestedRetailPrice = c.getDouble(c.getColumnIndex2("suggested_retail_price")),
@@ -778,19 +778,19 @@ class Sfa2StockReturnsRepository @Inject constructor(
                         productName = cursor.getString(cursor.getColumnIndex2("name")) ?: "",
                         description = cursor.getString(cursor.getColumnIndex2("description")) ?: "",
                         category = cursor.getString(cursor.getColumnIndex2("category")) ?: "",
-                        productGroupCode = cursor.getString(cursor.getColumnIndex2("product_group_code")) ?: "",
+                        productGroup = cursor.getString(cursor.getColumnIndex2("product_group_code")) ?: "",
                         barcode = cursor.getString(cursor.getColumnIndex2("barcode")) ?: "",
                         uom = uom,
                         price = price,
-                        selected = true,
+                        isSelected = true,
                         brand = cursor.getString(cursor.getColumnIndex2("brand")) ?: "",
                         principal = cursor.getString(cursor.getColumnIndex2("principal")) ?: "",
-                        symptoms = cursor.getString(cursor.getColumnIndex2("keywords")) ?: "",
-                        keywords = cursor.getString(cursor.getColumnIndex2("keywords")) ?: "",
+                        indication = cursor.getString(cursor.getColumnIndex2("keywords")) ?: "",
+                        keyword = cursor.getString(cursor.getColumnIndex2("keywords")) ?: "",
                         quantity = quantity,
                         returnReason = returnReason,
-                        image_path = cursor.getString(cursor.getColumnIndex2("image_path")) ?: "",
-                        total_amount = totalAmount
+                        imagePath = cursor.getString(cursor.getColumnIndex2("image_path")) ?: "",
+                        totalAmount = totalAmount
                     )
                 )
             }

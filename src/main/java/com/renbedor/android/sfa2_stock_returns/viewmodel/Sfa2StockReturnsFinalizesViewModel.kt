@@ -79,8 +79,8 @@ class Sfa2StockReturnsFinalizesViewModel @Inject constructor(
                 hasVan = hasVan,
                 vanCount = vanCount,
                 vanAmount = vanAmount,
-                totalItems = totalItems,
-                totalAmount = totalAmount,
+                tradeCount = totalItems,
+                tradeAmount = totalAmount,
                 null
             )
 

@@ -390,11 +390,11 @@ class Sfa2StockReturnsViewModel @Inject constructor(
 
             // Returns a copy carrying the saved selection, quantity and reason.
             product.copy(
-                selectedUOM = tempProduct.uom,
+                uom = tempProduct.uom,
                 isSelected = true,
                 quantity = tempProduct.quantity,
                 returnReason = tempProduct.returnReason,
-                selectedUOMIndex = uomIndex
+                selectedUomPosition = uomIndex
             )
         } else {
             product

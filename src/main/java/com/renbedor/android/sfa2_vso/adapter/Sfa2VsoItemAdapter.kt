@@ -219,7 +219,7 @@ class Sfa2VsoItemAdapter (val context: Context, val main: Fragment, val viewMode
      */
     private fun setupClickOnListener(product: VaofProduct, holder: MyViewHolder) {
         holder.binding.withInventoryYes.setOnClickListener {
-            if(viewModel.getVisit() == null) {
+            if(viewModel.visit == null) {
                 holder.binding.withInventoryYes.isChecked = false
 
                 notLoginDialog()
@@ -245,7 +245,7 @@ class Sfa2VsoItemAdapter (val context: Context, val main: Fragment, val viewMode
         }
 
         holder.binding.withInventoryNo.setOnClickListener {
-            if(viewModel.getVisit() == null) {
+            if(viewModel.visit == null) {
                 holder.binding.withInventoryNo.isChecked = false
 
                 notLoginDialog()
@@ -353,7 +353,7 @@ class Sfa2VsoItemAdapter (val context: Context, val main: Fragment, val viewMode
                 val selectedItem = parent.getItemAtPosition(position).toString()
 
                 // Save the selected UOM only when inventory is marked as present
-                if (product.withInventory == 1 && viewModel.getVisit() != null) {
+                if (product.withInventory == 1 && viewModel.visit != null) {
                     repository.insertWithInventoryUomTemp(product, selectedItem, page, selectedTab)
                 }
 
@@ -601,7 +601,7 @@ class Sfa2VsoItemAdapter (val context: Context, val main: Fragment, val viewMode
 
             priceEditText.setOnClickListener { it ->
 
-                if(viewModel.getVisit() == null) {
+                if(viewModel.visit == null) {
                     notLoginDialog()
 
                     return@setOnClickListener
@@ -789,7 +789,7 @@ class Sfa2VsoItemAdapter (val context: Context, val main: Fragment, val viewMode
         )
 
         holder.binding.withInventoryUomCount.setOnClickListener {
-            if(viewModel.getVisit() == null) {
+            if(viewModel.visit == null) {
                 notLoginDialog()
 
                 return@setOnClickListener

@@ -57,9 +57,9 @@ class Sfa2VsoAllFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
     }
 
     private fun setupDealsDiscount(){
-        discountController = DiscountController(requireContext(), viewModel.getVisit())
+        discountController = DiscountController(requireContext(), viewModel.visit)
         discountController.calculatePerProductDiscount()
-        dealsController = DealsChecker(requireActivity(), viewModel.getVisit())
+        dealsController = DealsChecker(requireActivity(), viewModel.visit)
         dealsController.setDealsCheckerListener(this)
         // Scoped to this fragment rather than the parent, unlike the shared view model.
         dealsViewModel = ViewModelProviders.of(this).get(DealsMixedViewModel::class.java)
@@ -93,12 +93,12 @@ class Sfa2VsoAllFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
             // emissions do not fill it again.
             viewModel.mPendingDealToAutoFill?.let { selectedDeal ->
                 viewModel.autoFillOrdersFromDealsConditions(
-                    mDeal = selectedDeal,
-                    pageType = "page1",
-                    qty = "RPS",
-                    activity = requireActivity()
+                    deal = selectedDeal,
+                    page = "page1",
+                    tab = "RPS",
+                    context = requireActivity()
                 )
-                viewModel.setMPendingDealToAutoFill(null)
+                viewModel.mPendingDealToAutoFill = null
             }
             if (products.isEmpty()) {
                 binding.textNoDataFound.visibility = View.VISIBLE
@@ -107,25 +107,25 @@ class Sfa2VsoAllFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
             adapter.setupData(products, viewModel.hasMoreData(tabAll))
             Log.d("VSO_TIMING", "ui-render tab=$tabAll items=${products.size}")
             // Loading is cleared only after the list has been handed to the adapter.
-            viewModel.setLoading(false)
+            viewModel.isLoading = false
         }
     }
 
     fun checkDiscounts(){
         // Discounts need a visit; without one this does nothing.
-        if(viewModel.getVisit() != null) {
+        if(viewModel.visit != null) {
             discountController.updateDiscounts(requireContext(), viewModel.getOrderItemsForDealsChecking(viewModel.mTransactionItemsPage1).toMutableList(), getTransactionType())
         }
     }
 
     private fun checkDeals(){
-        viewModel.getVisit()?.let { visit ->
+        viewModel.visit?.let { visit ->
             if (!viewModel.hasOrder()) {
                 //step 1: clear cached deals when the cart is empty.
-                viewModel.setAppliedDeals(ArrayList())
-                viewModel.setQualifiedDeals(ArrayList())
-                viewModel.setAppliedDealsMixed(ArrayList())
-                viewModel.setQualifiedDealsMixed(ArrayList())
+                viewModel.appliedDeals = ArrayList()
+                viewModel.qualifiedDeals = ArrayList()
+                viewModel.appliedDealsMixed = ArrayList()
+                viewModel.qualifiedDealsMixed = ArrayList()
             } else {
             dealsController.checkForDealsQualified(viewModel.getOrderItemsForDealsChecking(viewModel.mTransactionItemsPage1))
             // Registering the observer before the mixed check below lets it receive the result
@@ -139,7 +139,7 @@ class Sfa2VsoAllFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
 
     //check if qualified mixed deals detected
     private fun onDealsMixedChecked() {
-        dealsViewModel.getAppliedDealsMixed().observe(viewLifecycleOwner, { dealsMixed ->
+        dealsViewModel.appliedDealsMixed.observe(viewLifecycleOwner, { dealsMixed ->
             val totalAppliedDeals = dealsMixed.size - viewModel.qualifiedDealsMixed.size
             if (dealsMixed.size > viewModel.qualifiedDealsMixed.size) {
                 // With nothing stored yet this is the first qualification, so the plain message is
@@ -153,7 +153,7 @@ class Sfa2VsoAllFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
             }
             // Storing the latest list here means the next check compares against it and only a
             // growth in deals shows a snackbar.
-            viewModel.setQualifiedDealsMixed(dealsMixed)
+            viewModel.qualifiedDealsMixed = dealsMixed
         })
     }
 
@@ -167,7 +167,7 @@ class Sfa2VsoAllFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
             Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).show()
         }
         // Saved even when nothing new qualified, so a smaller list becomes the new baseline.
-        viewModel.setQualifiedDeals(appliedDeals)
+        viewModel.qualifiedDeals = appliedDeals
     }
 
     override fun getTransactionType(): String {

@@ -94,14 +94,14 @@ class Sfa2VsoCrossSellFragment : Fragment(), DealsChecker.DealsCheckerListener, 
             // this list do not fill orders again.
             viewModel.mPendingDealToAutoFill?.let { deal ->
                 viewModel.autoFillOrdersFromDealsConditions(deal, "page2", tabCrossSell, requireContext())
-                viewModel.setMPendingDealToAutoFill(null)
+                viewModel.mPendingDealToAutoFill = null
             }
 
             if (products.isEmpty()) {
                 binding.textNoDataFound.visibility = View.VISIBLE
             }
             adapter.setupData(products, viewModel.hasMoreData(tabCrossSell))
-            viewModel.setLoading(false)
+            viewModel.isLoading = false
         })
     }
     override fun resetData() {
@@ -149,16 +149,16 @@ class Sfa2VsoCrossSellFragment : Fragment(), DealsChecker.DealsCheckerListener, 
             }
             // This is stored after the comparison so the next emission is compared against this
             // count. It also runs when the count shrinks or stays the same.
-            viewModel.setQualifiedDealsMixed(list)
+            viewModel.qualifiedDealsMixed = list
         })
     }
     fun checkDeals() {
         viewModel.visit?.let { visit ->
             if(!viewModel.hasOrder()) {
-                viewModel.setAppliedDeals(ArrayList())
-                viewModel.setQualifiedDeals(ArrayList())
-                viewModel.setAppliedDealsMixed(ArrayList())
-                viewModel.setQualifiedDealsMixed(ArrayList())
+                viewModel.appliedDeals = ArrayList()
+                viewModel.qualifiedDeals = ArrayList()
+                viewModel.appliedDealsMixed = ArrayList()
+                viewModel.qualifiedDealsMixed = ArrayList()
                 return@let
             }
             dealsController.checkForDealsQualified(viewModel.getOrderItemsForDealsChecking(viewModel.mTransactionItemsPage2))
@@ -169,7 +169,7 @@ class Sfa2VsoCrossSellFragment : Fragment(), DealsChecker.DealsCheckerListener, 
         }
     }
 
-    override fun onDealsChecked(appliedDeals: List<AppliedDeal>?) {
+    override fun onDealsChecked(appliedDeals: MutableList<AppliedDeal>?) {
         // This throws if the checker reports null instead of a list.
         var total: Int = appliedDeals!!.size
         val oldTotal: Int = viewModel.qualifiedDeals.size
@@ -185,9 +185,9 @@ class Sfa2VsoCrossSellFragment : Fragment(), DealsChecker.DealsCheckerListener, 
             }
             Snackbar.make(binding.root, message, Snackbar.LENGTH_LONG).show()
         }
-        viewModel.setQualifiedDeals(appliedDeals)
+        viewModel.qualifiedDeals = appliedDeals
     }
 
-    override val transactionType = "van_account_item"
+    override fun getTransactionType(): String = "van_account_item"
 
 }

@@ -116,7 +116,7 @@ class Sfa2VsoPriorityFragment : RenbedorFunction(), DealsChecker.DealsCheckerLis
             adapter.setupData(data, viewModel.hasMoreData(tabPriority))
             Log.d("VSO_TIMING", "ui-render tab=$tabPriority items=${data.size}")
             // Set loading to false AFTER data is set
-            viewModel.setLoading(false)
+            viewModel.isLoading = false
         })
     }
     
@@ -213,7 +213,7 @@ class Sfa2VsoPriorityFragment : RenbedorFunction(), DealsChecker.DealsCheckerLis
         sfa2ViewModel.loadProductsIfNeeded(tabPriority)
     }
 
-    override fun onDealsChecked(appliedDeals: List<AppliedDeal>?) {
+    override fun onDealsChecked(appliedDeals: MutableList<AppliedDeal>?) {
         // Throws if the checker reports null instead of a list.
         val newCount = appliedDeals!!.size
         val qualifiedCount = viewModel.qualifiedDeals.size

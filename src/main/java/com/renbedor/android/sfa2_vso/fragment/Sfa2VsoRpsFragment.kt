@@ -126,7 +126,7 @@ class Sfa2VsoRpsFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
             adapter.setupData(list, hasMoreData)
             Log.d("VSO_TIMING", "ui-render tab=$tabRps items=${list.size}")
             // Cleared only after the page has been handed to the adapter.
-            viewModel.loading = false
+            viewModel.isLoading = false
         }
 
 
@@ -145,7 +145,7 @@ class Sfa2VsoRpsFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
     }
 
 
-    override fun onDealsChecked(appliedDeals: List<AppliedDeal>?) {
+    override fun onDealsChecked(appliedDeals: MutableList<AppliedDeal>?) {
         // Counts only deals not already known. With 5 applied and 3 already qualified this is 2,
         // and the message appears only when the count grows.
         val newDeals = appliedDeals!!.size - viewModel.qualifiedDeals.size
@@ -225,7 +225,7 @@ class Sfa2VsoRpsFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
     }
 
 
-    override fun getTransactionType(): String? {
+    override fun getTransactionType(): String {
         // Passed to the discount and mixed deal checks.
         return "van_account_item"
     }

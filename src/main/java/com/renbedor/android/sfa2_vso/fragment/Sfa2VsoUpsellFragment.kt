@@ -125,7 +125,7 @@ class Sfa2VsoUpsellFragment : Fragment(),
 
             // hasMoreData tells the adapter whether more pages can follow.
             adapter.setupData(list, viewModel.hasMoreData(tabUpsell))
-            viewModel.setLoading(false)
+            viewModel.isLoading = false
         })
     }
 

@@ -105,8 +105,8 @@ class Sfa2VsoViewModel(
     private var pageNumber = 1
     var qualifiedDeals: List<AppliedDeal> = mutableListOf()
     var appliedDeals: List<AppliedDeal> = mutableListOf()
-    var appliedDealsMixed = mutableListOf<AppliedDealsMixed>()
-    var qualifiedDealsMixed = mutableListOf<AppliedDealsMixed>()
+    var appliedDealsMixed: List<AppliedDealsMixed> = mutableListOf()
+    var qualifiedDealsMixed: List<AppliedDealsMixed> = mutableListOf()
     private var geographicUpsellList = arrayListOf<String>()
     private var missedTopAndSkuUpsellList = arrayListOf<String>()
     var mPendingDealToAutoFill: Deal? = null
@@ -309,42 +309,42 @@ class Sfa2VsoViewModel(
             var filteredProducts: List<VaofProduct> = listOf()
             when (productFilter) {
                 ProductFilter.PRODUCT_GROUP -> filteredProducts = repository.getProductsFilterByProductGroup(
-                    coreSkuHighlight = coreSkuHighlight,
+                    coreSkuHighlightPrompt = coreSkuHighlight,
                     visit = visit,
-                    filterParam = filterParam,
+                    productGroupId = filterParam,
                     searchFilter = searchFilter,
                     searchKeyword = searchKeyword,
                     informationFilter = informationFilter,
                     informationFilterParams = informationFilterParams.toTypedArray(),
-                    pricingSchemeId = pricingSchemeId,
-                    tabName = tab,
-                    pageStart = pageStart
+                    multiAccountPricingSchemeId = pricingSchemeId,
+                    tab = tab,
+                    startingIndex = pageStart
                 )
 
                 ProductFilter.MUST_CARRY_PER_ACCOUNT_CLASSIFICATION -> filteredProducts = repository.getProductsFilterByMustCarry(
-                    coreSkuHighlight = coreSkuHighlight,
+                    coreSkuHighlightPrompt = coreSkuHighlight,
                     visit = visit,
-                    filterParam = filterParam,
+                    mustCarryProductGroupId = filterParam,
                     searchFilter = searchFilter,
                     searchKeyword = searchKeyword,
                     informationFilter = informationFilter,
                     informationFilterParams = informationFilterParams.toTypedArray(),
-                    pricingSchemeId = pricingSchemeId,
-                    tabName = tab,
-                    pageStart = pageStart
+                    multiAccountPricingSchemeId = pricingSchemeId,
+                    tab = tab,
+                    startingIndex = pageStart
                 )
 
                 ProductFilter.BRAND -> filteredProducts = repository.getProductsFilterByBrand(
-                    coreSkuHighlight = coreSkuHighlight,
+                    coreSkuHighlightPrompt = coreSkuHighlight,
                     visit = visit,
-                    filterParam = filterParam,
+                    brandId = filterParam,
                     searchFilter = searchFilter,
                     searchKeyword = searchKeyword,
                     informationFilter = informationFilter,
                     informationFilterParams = informationFilterParams.toTypedArray(),
-                    pricingSchemeId = pricingSchemeId,
-                    tabName = tab,
-                    pageStart = pageStart
+                    multiAccountPricingSchemeId = pricingSchemeId,
+                    tab = tab,
+                    startingIndex = pageStart
                 )
 
                 ProductFilter.MUST_CARRY_WITH_HISTORICAL_SALES -> {
@@ -352,137 +352,137 @@ class Sfa2VsoViewModel(
                     // comma, as in "A,B". Without a comma, params[1] throws.
                     val params = filterParam.split(",")
                     filteredProducts = repository.getProductsFilterByMustCarryWithHistoricalSales(
-                        coreSkuHighlight = coreSkuHighlight,
+                        coreSkuHighlightPrompt = coreSkuHighlight,
                         visit = visit,
-                        classification = params[0],
-                        handlingType = params[1],
+                        mustCarryProductGroupId = params[0],
+                        sortingColumn = params[1],
                         searchFilter = searchFilter,
                         searchKeyword = searchKeyword,
                         informationFilter = informationFilter,
                         informationFilterParams = informationFilterParams.toTypedArray(),
-                        pricingSchemeId = pricingSchemeId,
-                        tabName = tab,
-                        pageStart = pageStart
+                        multiAccountPricingSchemeId = pricingSchemeId,
+                        tab = tab,
+                        startingIndex = pageStart
                     )
                 }
 
                 ProductFilter.PRODUCT_WITH_HISTORICAL_SALES -> filteredProducts = repository.getProductsWithHistoricalSales(
-                    coreSkuHighlight = coreSkuHighlight,
+                    coreSkuHighlightPrompt = coreSkuHighlight,
                     visit = visit,
-                    filterParam = filterParam,
+                    sortColumn = filterParam,
                     searchFilter = searchFilter,
                     searchKeyword = searchKeyword,
                     informationFilter = informationFilter,
                     informationFilterParams = informationFilterParams.toTypedArray(),
-                    pricingSchemeId = pricingSchemeId,
-                    tabName = tab,
-                    pageStart = pageStart
+                    multiAccountPricingSchemeId = pricingSchemeId,
+                    tab = tab,
+                    startingIndex = pageStart
                 )
 
                 // Both filters share one query; "carried" selects carried products and any other
                 // value selects the rest. This branch needs a non-null visit.
                 ProductFilter.CARRIED_PRODUCTS,
                 ProductFilter.NOT_CARRIED_PRODUCTS -> filteredProducts = repository.getProductsFilterByCarried(
-                    coreSkuHighlight = coreSkuHighlight,
+                    coreSkuHighlightPrompt = coreSkuHighlight,
                     visit = visit,
                     branchCode = visit!!.branchCode,
-                    viewCarried = filterParam == "carried",
+                    carried = filterParam == "carried",
                     searchFilter = searchFilter,
                     searchKeyword = searchKeyword,
                     informationFilter = informationFilter,
                     informationFilterParams = informationFilterParams.toTypedArray(),
-                    pricingSchemeId = pricingSchemeId,
-                    tabName = tab,
-                    pageStart = pageStart
+                    multiAccountPricingSchemeId = pricingSchemeId,
+                    tab = tab,
+                    startingIndex = pageStart
                 )
 
                 ProductFilter.ACTIVE_PRODUCTS -> filteredProducts = repository.getProductsFilterByActive(
-                    coreSkuHighlight = coreSkuHighlight,
+                    coreSkuHighlightPrompt = coreSkuHighlight,
                     visit = visit,
-                    filterParam = filterParam,
+                    branchCode = filterParam,
                     searchFilter = searchFilter,
                     searchKeyword = searchKeyword,
                     informationFilter = informationFilter,
                     informationFilterParams = informationFilterParams.toTypedArray(),
-                    pricingSchemeId = pricingSchemeId,
-                    tabName = tab,
-                    pageStart = pageStart
+                    multiAccountPricingSchemeId = pricingSchemeId,
+                    tab = tab,
+                    startingIndex = pageStart
                 )
 
                 ProductFilter.DEALS -> filteredProducts = repository.getProductsFilterByDeals(
-                    coreSkuHighlight = coreSkuHighlight,
+                    coreSkuHighlightPrompt = coreSkuHighlight,
                     visit = visit,
-                    dealsCode = filterParam,
+                    dealCode = filterParam,
                     searchFilter = searchFilter,
                     searchKeyword = searchKeyword,
                     informationFilter = informationFilter,
                     informationFilterParams = informationFilterParams.toTypedArray(),
-                    pricingSchemeId = pricingSchemeId,
-                    tabName = tab,
-                    pageStart = pageStart
+                    multiAccountPricingSchemeId = pricingSchemeId,
+                    tab = tab,
+                    startingIndex = pageStart
                 )
 
                 ProductFilter.DOCUMENT_SEQUENCE -> filteredProducts = repository.getProductsFilterByDocumentSequence(
-                    coreSkuHighlight = coreSkuHighlight,
+                    coreSkuHighlightPrompt = coreSkuHighlight,
                     visit = visit,
-                    filterParam = filterParam,
+                    documentSequenceOnlineId = filterParam,
                     searchFilter = searchFilter,
                     searchKeyword = searchKeyword,
                     informationFilter = informationFilter,
                     informationFilterParams = informationFilterParams.toTypedArray(),
-                    pricingSchemeId = pricingSchemeId,
-                    tabName = tab,
-                    pageStart = pageStart
+                    multiAccountPricingSchemeId = pricingSchemeId,
+                    tab = tab,
+                    startingIndex = pageStart
                 )
 
                 ProductFilter.CORE_SKUS -> filteredProducts = repository.getProductsFilterByCoreSkus(
-                    coreSkuHighlight = coreSkuHighlight,
+                    coreSkuHighlightPrompt = coreSkuHighlight,
                     visit = visit,
                     searchFilter = searchFilter,
                     searchKeyword = searchKeyword,
                     informationFilter = informationFilter,
                     informationFilterParams = informationFilterParams.toTypedArray(),
-                    pricingSchemeId = pricingSchemeId,
-                    tabName = tab,
-                    pageStart = pageStart
+                    multiAccountPricingSchemeId = pricingSchemeId,
+                    tab = tab,
+                    startingIndex = pageStart
                 )
 
                 ProductFilter.GEOGRAPHIC_UPSELL_ORDER_SUGGESTION_PRODUCT -> filteredProducts = repository.getProductsFilterByGeographicUpsell(
-                    coreSkuHighlight = coreSkuHighlight,
+                    coreSkuHighlightPrompt = coreSkuHighlight,
                     visit = visit,
-                    itemCodes = geographicUpsellList,
+                    itemCode = geographicUpsellList,
                     searchFilter = searchFilter,
                     searchKeyword = searchKeyword,
                     informationFilter = informationFilter,
                     informationFilterParams = informationFilterParams.toTypedArray(),
-                    pricingSchemeId = pricingSchemeId,
-                    tabName = tab,
-                    pageStart = pageStart
+                    multiAccountPricingSchemeId = pricingSchemeId,
+                    tab = tab,
+                    startingIndex = pageStart
                 )
 
                 ProductFilter.MISSED_TOP_AND_SKU_UPSELL_ORDER_SUGGESTION_PRODUCT -> filteredProducts = repository.getProductsFilterByMissedTopAndSkuUpsell(
-                    coreSkuHighlight = coreSkuHighlight,
+                    coreSkuHighlightPrompt = coreSkuHighlight,
                     visit = visit,
-                    itemCodes = missedTopAndSkuUpsellList,
+                    itemCode = missedTopAndSkuUpsellList,
                     searchFilter = searchFilter,
                     searchKeyword = searchKeyword,
                     informationFilter = informationFilter,
                     informationFilterParams = informationFilterParams.toTypedArray(),
-                    pricingSchemeId = pricingSchemeId,
-                    tabName = tab,
-                    pageStart = pageStart
+                    multiAccountPricingSchemeId = pricingSchemeId,
+                    tab = tab,
+                    startingIndex = pageStart
                 )
 
                 else -> filteredProducts = repository.getAllProducts(
-                    coreSkuHighlight = coreSkuHighlight,
+                    coreSkuHighlightPrompt = coreSkuHighlight,
                     visit = visit,
                     searchFilter = searchFilter,
                     searchKeyword = searchKeyword,
                     informationFilter = informationFilter,
                     informationFilterParams = informationFilterParams.toTypedArray(),
                     pricingSchemeId = pricingSchemeId,
-                    tabName = tab,
-                    pageStart = pageStart
+                    tab = tab,
+                    startingIndex = pageStart
                 )
             }
             val dbElapsedMs = SystemClock.elapsedRealtime() - dbStartedAt
@@ -789,11 +789,11 @@ class Sfa2VsoViewModel(
         val pricingSchemeId = DbModelOfProducts.getMultiAccountPricingSchemeId(db, visit)
 
         val products = repository.getAllProductsFilterByDeals(
-            coreSkuHighlight = coreSkuHighlight,
-            dealsCode = deal.code,
+            coreSkuHighlightPrompt = coreSkuHighlight,
+            dealCode = deal.code,
             visit = visit,
-            pricingSchemeId = pricingSchemeId,
-            pageName = tab
+            multiAccountPricingSchemeId = pricingSchemeId,
+            tab = tab
         )
 
         deal.purchaseConditions.forEach { purchaseCondition ->
@@ -813,7 +813,7 @@ class Sfa2VsoViewModel(
                 var numberOfOrder =
                     BigDecimal(
                         productUom.numberOfOrder.toDouble()
-                            .coerceAtLeast(condition.quantityValue * (deal.autoFillMultiplier))
+                            .coerceAtLeast((condition.quantityValue * (deal.autoFillMultiplier)).toDouble())
                     )
                 // The extra quantity is converted to the smallest UOM. With an existing order of
                 // 1, condition 2, multiplier 3 and conversion factor 12, the order becomes 6 and
@@ -842,10 +842,10 @@ class Sfa2VsoViewModel(
     /**
      * Collects only UOMs with a positive quantity from products that have an order.
      */
-    fun getOrderItemsForDealsChecking(transactionItems: HashMap<String, VaofProduct>): List<VaofProductUnitOfMeasure> {
+    fun getOrderItemsForDealsChecking(hashMap: HashMap<String, VaofProduct>): List<VaofProductUnitOfMeasure> {
         val uoms = mutableListOf<VaofProductUnitOfMeasure>()
 
-        transactionItems.values.forEach {
+        hashMap.values.forEach {
             if (it.hasOrder()) {
                 it.uoms.forEach { uom ->
                     if (uom.quantity > 0.0) uoms.add(uom)
@@ -857,12 +857,12 @@ class Sfa2VsoViewModel(
     }
 
     /**
-     * @param combinedMap items to check; when empty, the page 1 and page 2 items are checked instead
+     * @param hashMap items to check; when empty, the page 1 and page 2 items are checked instead
      */
-    fun hasOrder(combinedMap: HashMap<String, VaofProduct> = hashMapOf()): Boolean {
+    fun hasOrder(hashMap: HashMap<String, VaofProduct> = hashMapOf()): Boolean {
         // An empty map, including the default, means both pages are checked.
-        if (combinedMap.isNotEmpty()) {
-            for (product in combinedMap.values) {
+        if (hashMap.isNotEmpty()) {
+            for (product in hashMap.values) {
                 if (product.hasOrder()) return true
             }
         } else {

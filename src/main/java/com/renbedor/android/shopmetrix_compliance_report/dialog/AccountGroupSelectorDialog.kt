@@ -47,7 +47,7 @@ class AccountGroupSelectorDialog(context: Context) : AlertDialog.Builder(context
 
         // The account group list is loaded once, when the builder is constructed. It is not
         // refreshed while the dialog is open.
-        adapter.initialize(repository.accountGroups)
+        adapter.initialize(repository.getAccountGroups())
 
         // The dialog only closes once a listener has received the selection
         adapter.setListener { accountGroupCode, accountGroupName ->

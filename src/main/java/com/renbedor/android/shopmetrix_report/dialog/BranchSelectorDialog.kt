@@ -39,7 +39,7 @@ class BranchSelectorDialog(context: Context) : AlertDialog.Builder(context) {
         binding.rvBranch.layoutManager = LinearLayoutManager(context)
         binding.rvBranch.adapter = adapter
         // All branches are read once at construction; typing only filters this in-memory list.
-        adapter.initialize(repository.branches)
+        adapter.initialize(repository.getBranches())
 
         adapter.setListener { branchCode, branchName, accountGroupCode ->
             listener?.let {

@@ -35,7 +35,7 @@ class OOSSummaryViewModel(application: Application) : AndroidViewModel(applicati
     var isLoading = true
     var pageNumber = 1
     var totalPage = 1
-    var inventories = MutableLiveData<ArrayList<OutOfStockSummary>?>()
+    var inventories = MutableLiveData<ArrayList<OutOfStockSummary>>()
     var errorHandler = MutableLiveData<String?>()
 
     fun loadInventories(branch: Branch?, date: Date?) {

@@ -133,7 +133,7 @@ class AdjustmentV2 : AppCompatActivity(),
         binding.fabCheck.setOnClickListener {
             if (!auditorLoggedIn) {
                 checkAuditorCredentials()
-            } else if (viewModel.isGuardInformationVisible.get() && !viewModel.isGuardLoggedIn().get()) {
+            } else if (viewModel.isGuardInformationVisible.get() && !viewModel.isGuardLoggedIn.get()) {
                 checkGuardCredentials()
             } else {
                 showSnackbar("Already authenticated")
@@ -439,7 +439,7 @@ class AdjustmentV2 : AppCompatActivity(),
     private fun saveAuthenticationDataToDatabase() {
         // The row is never written without an authenticated auditor. makeAdjustment still
         // continues after this returns.
-        if (!authenticationData.isAuditorAuthenticated) {
+        if (!authenticationData.isAuditorAuthenticated()) {
             Log.e(TAG, "Cannot save to database: Auditor not authenticated")
             return
         }
@@ -478,7 +478,7 @@ class AdjustmentV2 : AppCompatActivity(),
     private fun showWarningMessage() {
         if (!auditorLoggedIn) {
             showSnackbar("Please check as auditor first.")
-        } else if (viewModel.isGuardInformationVisible.get() && !viewModel.isGuardLoggedIn().get()) {
+        } else if (viewModel.isGuardInformationVisible.get() && !viewModel.isGuardLoggedIn.get()) {
             showSnackbar("Please check as guard first.")
         } else {
             showSnackbar("Please complete authentication first.")
@@ -512,7 +512,7 @@ class AdjustmentV2 : AppCompatActivity(),
      * On failure the user picks RETRY or REVERT. RETRY hands successSyncs from the failed run back
      * to AuditAdjustmentMain. REVERT reports through onStockAuditRevert.
      */
-    override fun onStockAdjustmentDoneSync(isSuccess: Boolean, successSyncs: List<StockAuditDataType>) {
+    override fun onStockAdjustmentDoneSync(isSuccess: Boolean, successSyncs: List<@JvmSuppressWildcards StockAuditDataType>) {
         if (!isSuccess) {
             MaterialAlertDialogBuilder(this)
                 .setMessage("Error encountered while adjusting products. Do you want to try again?")

@@ -34,11 +34,11 @@ class ActualQuantityOnClickListener(val callback: ActualQuantityCallback?, val i
             CalculatorView().apply {
                 // Starts from the requested quantity; non-empty cell text with commas stripped
                 // overrides it, e.g. "1,250" gives 1250.0.
-                value = productAndUom.second.requestedQuantity.toBigInteger().toDouble()
-                calculatorResultListener = this@ActualQuantityOnClickListener
-                outputMode = 1
+                setValue(productAndUom.second.requestedQuantity.toBigInteger().toDouble())
+                setCalculatorResultListener(this@ActualQuantityOnClickListener)
+                setOutputMode(1)
                 if (it.isNotEmpty()) {
-                    value = it.toDouble()
+                    setValue(it.toDouble())
                 }
                 show((dataCell.context as AppCompatActivity).supportFragmentManager, "order calc")
             }

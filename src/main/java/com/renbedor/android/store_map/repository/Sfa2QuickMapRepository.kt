@@ -301,7 +301,7 @@ class Sfa2QuickMapRepository
             try {
                 val array = JSONArray(cursor.getString(0))
                 array.loopString { index, item ->
-                    provinceList.add(item.toUpperCase(Locale.getDefault()))
+                    provinceList.add(item.uppercase(Locale.getDefault()))
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()

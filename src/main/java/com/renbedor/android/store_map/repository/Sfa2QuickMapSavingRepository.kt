@@ -66,7 +66,7 @@ class Sfa2QuickMapSavingRepository @Inject constructor(
             SavedQuickMap(
                 false,
                 branchCode,
-                message = e.message ?: "Unknown error."
+                msg = e.message ?: "Unknown error."
             )
         } finally {
             // Without setTransactionSuccessful, ending the transaction rolls back every insert

@@ -258,7 +258,7 @@ class QuickMapViewModel @Inject constructor(
             .replace(".", "")
     }
 
-    fun addressRequiredField(): JSONArray {
+    fun addressRequiredField(): JSONArray? {
         return repository.getRequiredAddressField()
     }
 
@@ -342,7 +342,7 @@ class QuickMapViewModel @Inject constructor(
 
             // -1 means the privacy prompt was not shown; otherwise 1 if the box was ticked and 0
             // if not.
-            qm.privacy = if(!privacySetting.isPrivacyVisible()) -1 else if (signCheckBox) 1 else 0
+            qm.privacy = if(!privacySetting.isPrivacyVisible) -1 else if (signCheckBox) 1 else 0
 
             // New accounts never carry the potential, same-location or single-branch flags.
             if (isNewAccount) {

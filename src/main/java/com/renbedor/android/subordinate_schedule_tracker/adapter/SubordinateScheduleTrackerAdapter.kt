@@ -133,7 +133,7 @@ class SubordinateScheduleTrackerAdapter(
             val addNotesDialog = AddNotesDialog(context)
             addNotesDialog.hideNoteTitle()
             // The saved note is prefilled only after the list has loaded.
-            if (viewModel.getList().value != null) {
+            if (viewModel.list.value != null) {
                 addNotesDialog.setData("", viewModel.getNoteForPosition(position))
             }
             // The bind-time position is captured, so the note is saved to the row that was bound
@@ -153,7 +153,7 @@ class SubordinateScheduleTrackerAdapter(
         val previousPos = parent?.tag as? Int ?: -1
         // A spinner without an Int tag has no row to update, so the selection is ignored.
         if (previousPos == -1) return
-        viewModel.setViewType(selected)
+        viewModel.viewType = selected
         val actualSelectedItem = getItem(previousPos)
         viewModel.setAttendanceInfo(actualSelectedItem.id, selected)
     }

@@ -67,7 +67,7 @@ class NotesSubordinateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
         if (holder is NotesViewHolder) {
             (holder as NotesViewHolder).binding.note = notesTasks[position]
-            val color = if (notesTasks[position].isOverdue) R.color.red_light else R.color.white
+            val color = if (notesTasks[position].isOverdue()) R.color.red_light else R.color.white
             (holder as NotesViewHolder).binding.root.setBackgroundColor(
                 ContextCompat.getColor((holder as NotesViewHolder).binding.root.context, color)
             )
@@ -76,7 +76,7 @@ class NotesSubordinateAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         if (holder is TasksViewHolder) {
             (holder as TasksViewHolder).binding.task = notesTasks[position]
             var color: Int =
-                if (notesTasks[position].isOverdue) R.color.red_light else R.color.white
+                if (notesTasks[position].isOverdue()) R.color.red_light else R.color.white
             // Status 1 wins over the overdue color, so a task with that status shows gray even
             // when overdue.
             color = if (notesTasks[position].status == 1) R.color.gray else color

@@ -27,7 +27,7 @@ class CurrentLocationViewModel(application: Application) : AndroidViewModel(appl
     private val job = Job()
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
     var date: String = DateTimeUtils.getDate()
-    var currentLocation = MutableLiveData<CurrentLocation?>()
+    var currentLocation = MutableLiveData<CurrentLocation>()
     var errorHandler = MutableLiveData<String?>()
 
 

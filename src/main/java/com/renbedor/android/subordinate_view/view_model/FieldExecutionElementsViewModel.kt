@@ -34,7 +34,7 @@ class FieldExecutionElementsViewModel(application: Application) : AndroidViewMod
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
     var date: String = DateTimeUtils.getDate()
     var formName = ""
-    var elements = MutableLiveData<ArrayList<FieldExecutionElement>?>()
+    var elements = MutableLiveData<ArrayList<FieldExecutionElement>>()
     var errorHandler = MutableLiveData<String?>()
 
 

@@ -30,7 +30,7 @@ class FieldExecutionViewModel(application: Application) : AndroidViewModel(appli
      * Captured once at construction, so every request uses that day until this is reassigned.
      */
     var date: String = DateTimeUtils.getDate()
-    var forms = MutableLiveData<ArrayList<FieldExecutionForm>?>()
+    var forms = MutableLiveData<ArrayList<FieldExecutionForm>>()
     var errorHandler = MutableLiveData<String?>()
 
 

@@ -39,6 +39,7 @@ class ShelfManagementViewModel(application: Application) : AndroidViewModel(appl
     var shelf: MutableLiveData<ArrayList<ShelfManagement>> = MutableLiveData()
     var errorHandler: MutableLiveData<String> = MutableLiveData()
 
+    @JvmName("loadShelf")
     fun getShelf() {
         val username = AesHelper.decrypt(sharedPreferences.getString("username", ""))
         val password = AesHelper.decrypt(sharedPreferences.getString("password", ""))

@@ -60,6 +60,7 @@ class SyncLogsViewModel(application: Application)
     var userTeam: SubordinateUserObject? = null
 
 
+    @JvmName("loadSyncLogs")
     fun getSyncLogs() {
         // Stored credentials are encrypted and are decrypted here. A null result only fails inside
         // the coroutine, where it is reported through errorHandler.

@@ -52,8 +52,8 @@ class SuggestedOrderClickListener(
                             // This also runs after a rejected entry, so the stored order becomes
                             // zero and is still passed to tempTransaction.
                             uom.order = newVal
-                            (v as DataCell).text =
-                                if (uom.order != BigDecimal.ZERO) uom.order.toString() else ""
+                            (v as DataCell).setText(
+                                if (uom.order != BigDecimal.ZERO) uom.order.toString() else "")
 
                             viewModel.tempTransaction(uom)
                         }

@@ -187,7 +187,7 @@ class SuggestedOrderMain : RenbedorFunction(), CustomTable.CustomTablePagination
         products.forEach { product ->
             // Add products as new row
             index++
-            val rowItem = mutableListOf<TableCell>()
+            val rowItem = mutableListOf<TableCell<*>>()
             table?.secondLevelHeaderTexts?.forEach { cellText ->
                 var orderCell = DataCell(context, 0)
                 val orderCellGroup = CellGroup(context)

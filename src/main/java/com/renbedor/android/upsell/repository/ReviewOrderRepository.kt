@@ -89,12 +89,12 @@ class ReviewOrderRepository @Inject constructor(
                         activityType = activityType,
                         productName = productName,
                         productCode = productCode,
-                        imagePath = imagePath,
-                        uomOrder = uoMOrder,
-                        warehouseInventory = warehouseInventory,
-                        totalAmount = totalAmount,
+                        productImageRes = imagePath,
+                        uoms = uoMOrder,
+                        productInventory = warehouseInventory,
+                        total = totalAmount,
                         checkInventory = checkInventory,
-                        isOutOfStock = isOutOfStock,
+                        hasInventoryError = isOutOfStock,
                         productGroupId = productGroupId
                     )
                     productItems.add(productItem)

@@ -63,17 +63,17 @@ class UpsellRepository @Inject constructor(private val database: SQLiteDatabase)
                     val totalPrice = unitOfMeasures.sumOf { it.subTotal }
                     val upsell = ProductItem(
                         id = cursor.getInt(productIdColumn),
-                        upsellId = cursor.getString(upsellIdColumn),
-                        type = cursor.getInt(typeColumn),
+                        upsellCode = cursor.getString(upsellIdColumn),
+                        activityType = cursor.getInt(typeColumn),
                         activityName= cursor.getString(activityNameColumn),
-                        activityDescription= cursor.getString(activityDescriptionColumn),
-                        activityImagePath = cursor.getString(activityImagePathColumn),
-                        imagePath = cursor.getString(productImagePathColumn),
+                        activityDesc= cursor.getString(activityDescriptionColumn),
+                        activityImageRes = cursor.getString(activityImagePathColumn),
+                        productImageRes = cursor.getString(productImagePathColumn),
                         productCode = productCode,
                         productName = cursor.getString(productNameColumn),
                         productGroupId = cursor.getInt(productGroupColumn),
-                        unitOfMeasures = unitOfMeasures,
-                        totalPrice = totalPrice
+                        uoms = unitOfMeasures,
+                        total = totalPrice
                     )
                     upsellList.add(upsell)
                 } while (cursor.moveToNext())

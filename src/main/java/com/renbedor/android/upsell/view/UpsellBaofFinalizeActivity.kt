@@ -46,7 +46,7 @@ class UpsellBaofFinalizeActivity : Hilt_UpsellBaofFinalizeActivity(), TakePicUti
         setContentView(binding.root)
         setupToolbar(getString(R.string.upsell_finalize_booking), "", true)
 
-        viewModel.finalizeSettings = FinalizingSettingsUtil.getBaofSettings(this)
+        viewModel.setFinalizeSettings(FinalizingSettingsUtil.getBaofSettings(this))
         takePicture = TakePicUtils2(this, this)
 
         initObserver()
@@ -60,7 +60,7 @@ class UpsellBaofFinalizeActivity : Hilt_UpsellBaofFinalizeActivity(), TakePicUti
         if (binding.layoutPoNumber.isVisible) {
             val poNumber = viewModel.baofFinalizeObject.poNumber.orEmpty()
             if (poNumber.isNotEmpty()) binding.inputPoNumber.setText(poNumber)
-            val poNumAutomation = viewModel.poNumAutomation
+            val poNumAutomation = viewModel.getPoNumAutomation()
             // Automation overrides any PO number restored above. Mode 1 prefills but stays
             // editable, mode 2 prefills and locks, and any other value keeps the restored number.
             when(poNumAutomation.first) {
@@ -331,14 +331,14 @@ class UpsellBaofFinalizeActivity : Hilt_UpsellBaofFinalizeActivity(), TakePicUti
             this.cancelDate = binding.inputPoCancelDate.text.toString()
             // For example, three attached pictures give imageSize 3.
             this.imageSize = binding.multipleImage.getImages().size
-            this.printForDelivery = binding.checkPrintForDelivery.isChecked
+            this.isPrintForDelivery = binding.checkPrintForDelivery.isChecked
         }
 
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.upsell_confirmation))
             .setMessage(getString(R.string.upsell_save_transaction_msg))
             .setPositiveButton(getString(R.string.dialog_yes)) { dialog, _ ->
-                viewModel.save(binding.multipleImage.images)
+                viewModel.save(binding.multipleImage.getImages())
                 dialog.dismiss()
             }
             .setNegativeButton(getString(R.string.dialog_no)) { dialog, _ ->

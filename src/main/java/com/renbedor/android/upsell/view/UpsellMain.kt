@@ -126,7 +126,7 @@ class UpsellMain : Hilt_UpsellMain(), RenbedorDropdownEditText.AutoCompleteUpdat
         // The visit must be set before the login check, and the adapter must exist before
         // observers submit lists to it. The temp-order dialog runs last because it starts the
         // loading that the observers react to.
-        viewModel.setVisit(visit)
+        viewModel.visit = visit
         promptLoginIfNoVisit()
         initAdapter()
         initObservers()
@@ -276,9 +276,9 @@ class UpsellMain : Hilt_UpsellMain(), RenbedorDropdownEditText.AutoCompleteUpdat
             // The tag check stops rapid taps from stacking several filter dialogs.
             if (parentFragmentManager.findFragmentByTag("upsell_filter_dialog_tag") == null) {
                 val dialog = UpsellFilterDialog { selectedFilter ->
-                    viewModel.setFilterBy(selectedFilter)
+                    viewModel.filterBy = selectedFilter
                     // Any new filter or search restarts paging from page 1.
-                    viewModel.setPageNumber(1)
+                    viewModel.pageNumber = 1
                     viewModel.loadUpsellProducts()
                 }
                 dialog.show(parentFragmentManager, "upsell_filter_dialog_tag")
@@ -286,9 +286,9 @@ class UpsellMain : Hilt_UpsellMain(), RenbedorDropdownEditText.AutoCompleteUpdat
         }
 
         binding.searchLayout.searchButton.setOnClickListener {
-            viewModel.setPageNumber(1)
+            viewModel.pageNumber = 1
             // The query is read before the field is cleared.
-            viewModel.setSearchValue(binding.searchLayout.searchAutoCompleteTextView.text.toString())
+            viewModel.searchValue = binding.searchLayout.searchAutoCompleteTextView.text.toString()
             viewModel.loadUpsellProducts()
             binding.searchLayout.searchAutoCompleteTextView.setText("")
             hideKeyboard()
@@ -311,7 +311,7 @@ class UpsellMain : Hilt_UpsellMain(), RenbedorDropdownEditText.AutoCompleteUpdat
             binding.upsellRecyclerView.visibility = if (products.isEmpty()) View.GONE else View.VISIBLE
             adapter.submitList(products)
             // The search value is reset after every delivered list.
-            viewModel.setSearchValue("")
+            viewModel.searchValue = ""
             viewModel.showShimmer(false)
         }
 
@@ -356,7 +356,7 @@ class UpsellMain : Hilt_UpsellMain(), RenbedorDropdownEditText.AutoCompleteUpdat
         if (adapter.currentList.any { it.isShimmer }) return emptyList()
         return List(shimmerCount) {
             ProductItem(
-                productId = -1,
+                id = -1,
                 productCode = "",
                 productName = "",
                 isShimmer = true
@@ -367,9 +367,9 @@ class UpsellMain : Hilt_UpsellMain(), RenbedorDropdownEditText.AutoCompleteUpdat
 
 
     private fun reloadUpsell() {
-        viewModel.setPageNumber(1)
-        viewModel.setFilterBy("All")
-        viewModel.setSearchValue("")
+        viewModel.pageNumber = 1
+        viewModel.filterBy = "All"
+        viewModel.searchValue = ""
         viewModel.loadUpsellProducts()
     }
 
@@ -388,16 +388,16 @@ class UpsellMain : Hilt_UpsellMain(), RenbedorDropdownEditText.AutoCompleteUpdat
     override fun onRequestAutoCompleteData(queryParam: String?): List<String> {
         // This also stores the query as the search value. The suggestions are returned as a new
         // list.
-        viewModel.setSearchValue(queryParam.orEmpty())
-        return viewModel.searchQuery.toMutableList()
+        viewModel.searchValue = queryParam.orEmpty()
+        return viewModel.getSearchQuery().toMutableList()
     }
 
     /**
      * Handles click on autocomplete item and re-queries product list.
      */
     override fun onItemClicked(data: String?) {
-        viewModel.setPageNumber(1)
-        viewModel.setSearchValue(data.orEmpty())
+        viewModel.pageNumber = 1
+        viewModel.searchValue = data.orEmpty()
         viewModel.loadUpsellProducts()
         binding.searchLayout.searchAutoCompleteTextView.setText("")
         hideKeyboard()

@@ -38,7 +38,7 @@ class UpsellVaofFinalizeActivity : Hilt_UpsellVaofFinalizeActivity() {
         setContentView(binding.root)
         setupToolbar(getString(R.string.upsell_finalize_van), "", true)
         val finalizeSettings = FinalizingSettingsUtil.getVaofSettings(this)
-        viewModel.finalizeSettings = finalizeSettings
+        viewModel.setFinalizeSettings(finalizeSettings)
         initObserver()
         setupListeners()
         handleCustomLayoutAction()
@@ -52,7 +52,7 @@ class UpsellVaofFinalizeActivity : Hilt_UpsellVaofFinalizeActivity() {
             // an empty one.
             var poNum: CharSequence = viewModel.vaofFinalizeObject.poNumber
             if(poNum.isEmpty()) {
-                poNum = viewModel.poNumAutomation
+                poNum = viewModel.getPoNumAutomation()
             }
             binding.inputPoNumber.setText(poNum)
         }

@@ -64,7 +64,7 @@ class UpsellBaofViewModel @Inject constructor(
     /**
      * Delegated method for Auto-generation
      */
-    fun getPoNumAutomation(): Pair<Int, String> {
+    fun getPoNumAutomation(): Pair<Int, String?> {
         // Runs directly on the caller's thread, not on Dispatchers.IO.
         return savingRepository.generatePurchaseOrderNumber()
     }

@@ -47,7 +47,7 @@ class LandingPageController(
                 // Every bar below follows the same pattern. The value is drawn against a scale of
                 // 100, and the target appears as money-formatted text.
                 binding.barSalesMtd.setValue(100,it.value,true)
-                binding.salesMtdTarget.text = StringUtils.moneyFormatter(it.target)
+                binding.salesMtdTarget.text = StringUtils.moneyFormatter(it.target.toDouble())
             }
         viewModel.salesMtdData.observe(dashboardFragment, salesMtdObserver)
 
@@ -55,7 +55,7 @@ class LandingPageController(
             Observer<LandingPageGraph> {
                 binding.barVisitCompliance.setLabel(it.label)
                 binding.barVisitCompliance.setValue(100,it.value,true)
-                binding.visitComplianceTarget.text = StringUtils.moneyFormatter(it.target)
+                binding.visitComplianceTarget.text = StringUtils.moneyFormatter(it.target.toDouble())
             }
         viewModel.visitComplianceData.observe(dashboardFragment, visitComplianceObserver)
 
@@ -63,7 +63,7 @@ class LandingPageController(
             Observer<LandingPageGraph> {
                 binding.barProductivitySchedule.setLabel(it.label)
                 binding.barProductivitySchedule.setValue(100,it.value,true)
-                binding.productivityScheduleTarget.text = StringUtils.moneyFormatter(it.target)
+                binding.productivityScheduleTarget.text = StringUtils.moneyFormatter(it.target.toDouble())
             }
         viewModel.productivityScheduleData.observe(dashboardFragment, productivityScheduleObserver)
 
@@ -71,7 +71,7 @@ class LandingPageController(
             Observer<LandingPageGraph> {
                 binding.barProductivityTotalVisits.setLabel(it.label)
                 binding.barProductivityTotalVisits.setValue(100,it.value,true)
-                binding.productivityTotalVisitsTarget.text = StringUtils.moneyFormatter(it.target)
+                binding.productivityTotalVisitsTarget.text = StringUtils.moneyFormatter(it.target.toDouble())
             }
         viewModel.productivityTotalVisitsData.observe(
             dashboardFragment,
@@ -82,7 +82,7 @@ class LandingPageController(
             Observer<LandingPageGraph> {
                 binding.barTradeInventorySchedule.setLabel(it.label)
                 binding.barTradeInventorySchedule.setValue(100,it.value,true)
-                binding.tradeInventoryScheduleTarget.text = StringUtils.moneyFormatter(it.target)
+                binding.tradeInventoryScheduleTarget.text = StringUtils.moneyFormatter(it.target.toDouble())
             }
         viewModel.tradeInventoryScheduleData.observe(
             dashboardFragment,
@@ -93,7 +93,7 @@ class LandingPageController(
             Observer<LandingPageGraph> {
                 binding.barTradeInventoryTotalVisits.setLabel(it.label)
                 binding.barTradeInventoryTotalVisits.setValue(100,it.value,true)
-                binding.tradeInventoryTotalVisitsTarget.text = StringUtils.moneyFormatter(it.target)
+                binding.tradeInventoryTotalVisitsTarget.text = StringUtils.moneyFormatter(it.target.toDouble())
             }
         viewModel.tradeInventoryTotalVisitsData.observe(
             dashboardFragment,
@@ -104,7 +104,7 @@ class LandingPageController(
             Observer<LandingPageGraph> {
                 binding.barCollectedArVar.setLabel(it.label)
                 binding.barCollectedArVar.setValue(100,it.value,true)
-                binding.collectedArVarTarget.text = StringUtils.moneyFormatter(it.target)
+                binding.collectedArVarTarget.text = StringUtils.moneyFormatter(it.target.toDouble())
             }
         viewModel.collectedArVarData.observe(dashboardFragment, collectedArVarObserver)
     }

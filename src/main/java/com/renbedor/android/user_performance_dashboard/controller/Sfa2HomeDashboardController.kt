@@ -55,7 +55,7 @@ class Sfa2HomeDashboardController(
                 dashboardFragment
             ).get(Sfa2HomeDashboardViewModel::class.java)
         binding.viewmodel = viewModel
-        binding.username.text = viewModel.fullName
+        binding.username.text = viewModel.getFullName()
         binding.lastSync.text = viewModel.latestSync
         // Data binding needs a lifecycle owner to observe LiveData referenced from the layout.
         binding.lifecycleOwner = dashboardFragment.viewLifecycleOwner
@@ -263,7 +263,7 @@ class Sfa2HomeDashboardController(
     private fun updateTopDataUI(topData: Sfa2HomeDashboardTopData) {
         binding.actualVolume.text = "%s CS - ACTUAL".format(topData.actualSalesVolume)
         binding.targetVolume.text = "VS %s CS OBJECTIVE".format(topData.targetSalesVolume)
-        binding.balanceToSell.text = "PHP %s".format(StringUtils.numberFormatter(topData.balanceToSale))
+        binding.balanceToSell.text = "PHP %s".format(StringUtils.numberFormatter(topData.balanceToSale.toDouble()))
         // %% prints a literal percent sign, e.g. 85 becomes "85%".
         binding.achievement.text = "%s%%".format(topData.noAchievement)
 
@@ -407,9 +407,9 @@ class Sfa2HomeDashboardController(
             bottomData.store5Image
         )
 
-        binding.callsCount.text = "%s".format(StringUtils.numberFormatter(bottomData.calls))
+        binding.callsCount.text = "%s".format(StringUtils.numberFormatter(bottomData.calls.toDouble()))
         binding.linesSoldCount.text = "%s".format(StringUtils.moneyFormatter(bottomData.lineSold))
-        binding.ubaCount.text = "%s".format(StringUtils.numberFormatter(bottomData.uba))
+        binding.ubaCount.text = "%s".format(StringUtils.numberFormatter(bottomData.uba.toDouble()))
     }
 
     private fun updateStoreUI(

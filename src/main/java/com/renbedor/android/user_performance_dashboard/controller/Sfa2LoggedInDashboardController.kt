@@ -249,7 +249,7 @@ class Sfa2LoggedInDashboardController (
         // This controller becomes the jump listener, so the dialog's jump buttons land in
         // onClickBaofJump or onClickVaofJump.
         orderSuggestionDialog = Sfa2LoggedInCreateOrderDialog(orderType)
-        orderSuggestionDialog?.jumpButtonListener = this
+        orderSuggestionDialog?.setJumpButtonListener(this)
         orderSuggestionDialog?.show(
             dashboardFragment.parentFragmentManager,
             "orderSuggestion"

@@ -37,7 +37,7 @@ class CreditPastDueDialog(fragment: HomeFragment, nonBuyingOutlets : List<Credit
             )
             nonBuyingOutlets.forEach { nonBuyingOutlet ->
 
-                val rows = mutableListOf<TableCell>()
+                val rows = mutableListOf<TableCell<*>>()
 
                 // Cells are created in header order so each one lands under its column. A header
                 // not matched in the when stays a blank cell.

@@ -51,7 +51,7 @@ class NonBuyingDialog(
             it.forEach { outlets ->
                 val data = outlets.value
 
-                val cells = mutableListOf<TableCell>()
+                val cells = mutableListOf<TableCell<*>>()
                 // Map each cell to its corresponding content based on header
                 customTable.secondLevelHeaderTexts.forEach { header ->
 

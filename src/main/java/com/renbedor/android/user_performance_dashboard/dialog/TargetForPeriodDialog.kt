@@ -27,7 +27,7 @@ class TargetForPeriodDialog(context: Context, targets: List<TargetForPeriod>?) :
                 arrayOf()
             )
             targets?.forEach { target ->
-                val cells: MutableList<TableCell> = mutableListOf()
+                val cells: MutableList<TableCell<*>> = mutableListOf()
                 // One cell per header, in header order, so each cell sits under its column. A
                 // header with no match here leaves a blank cell.
                 customTable.secondLevelHeaderTexts.forEach { header ->

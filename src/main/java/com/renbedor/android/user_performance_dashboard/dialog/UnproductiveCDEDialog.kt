@@ -28,7 +28,7 @@ class UnproductiveCDEDialog(
             // Here `it` is the outlet. The inner lambda names its parameter `header` so that `it`
             // still refers to the outlet.
             nonBuyingOutlets.forEach {
-                val cells: MutableList<TableCell> = mutableListOf()
+                val cells: MutableList<TableCell<*>> = mutableListOf()
                 // One left-aligned cell per header, in header order. An unmatched header leaves a
                 // blank cell, so the columns stay aligned.
                 customTable.secondLevelHeaderTexts.forEach {  header ->

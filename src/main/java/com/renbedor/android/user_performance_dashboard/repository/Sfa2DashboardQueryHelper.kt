@@ -27,14 +27,14 @@ internal fun dashboardMonthEnd(year: String, month: String): String {
 /**
  * Reads only the first column of the first row. No rows gives 0.
  */
-internal fun SQLiteDatabase.querySingleInt(sql: String, args: Array<String>? = null): Int {
-    return rawQuery(sql, args).use { cursor ->
+internal fun querySingleInt(db: SQLiteDatabase, sql: String, args: Array<String>? = null): Int {
+    return db.rawQuery(sql, args).use { cursor ->
         if (cursor.moveToFirst()) cursor.getInt(0) else 0
     }
 }
 
-internal fun SQLiteDatabase.querySingleDouble(sql: String, args: Array<String>? = null): Double {
-    return rawQuery(sql, args).use { cursor ->
+internal fun querySingleDouble(db: SQLiteDatabase, sql: String, args: Array<String>? = null): Double {
+    return db.rawQuery(sql, args).use { cursor ->
         if (cursor.moveToFirst()) cursor.getDouble(0) else 0.0
     }
 }

@@ -28,10 +28,10 @@ class StoreLandingPageRepository(context: Context) {
         val longLat = getLongLat(visit)
 
         return StoreLandingPage(
-            availableCredit = creditDetails.first,
-            dayTerms = creditDetails.second,
-            frequency = getFrequency(visit),
-            rating = "Active",
+            crLimit = creditDetails.first,
+            crDays = creditDetails.second,
+            freq = getFrequency(visit),
+            status = "Active",
             classification = "",
             category = "",
             branchClassification = visit.branchClassificationCode ?: "",

@@ -38,9 +38,9 @@ class NonBuyingOutletsViewModel(application: Application) : AndroidViewModel(app
             val nonBuyingPair = repository.getNonBuyingCount(sourceVan)
             withContext(Dispatchers.Main + job) {
                 nonBuyingOutletsData.value = NonBuyingOutlets(
-                    noOfNonBuyingoutlets = String.format("%s Outlets", (nonBuyingPair.second - nonBuyingPair.first)),
-                    noOfNonBuyingOutletsPercent = ((((nonBuyingPair.second - nonBuyingPair.first).toDouble()) / (nonBuyingPair.second.toDouble()))*100).toInt(),
-                    nonBuyingOutletsFraction =  (nonBuyingPair.second - nonBuyingPair.first)
+                    nonBuyingOutlets = String.format("%s Outlets", (nonBuyingPair.second - nonBuyingPair.first)),
+                    nonBuyingPercentage = ((((nonBuyingPair.second - nonBuyingPair.first).toDouble()) / (nonBuyingPair.second.toDouble()))*100).toInt(),
+                    totalNonBuying =  (nonBuyingPair.second - nonBuyingPair.first)
                 )
 
             }

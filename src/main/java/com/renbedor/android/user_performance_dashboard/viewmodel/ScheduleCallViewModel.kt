@@ -53,14 +53,14 @@ class ScheduleCallViewModel (application: Application): AndroidViewModel(applica
                 val completionRate = ((scheduledVisitedCount.toDouble()/scheduledCount)*100)
                 val formattedCompletionRate = String.format("%s%%",completionRate.toInt())
                 val formattedScheduledSalesGeneratedRate =  String.format("%s%%",(scheduledSalesGeneratedCount.toInt()))
-                scheduleCall.value = ScheduleCall(noOfScheduleCalls = scheduledCount,
-                    noOfVisitedScheduledCalls = scheduledVisitedCount,
-                    noOfUnscheduledVisits = unscheduleVisitedCount,
-                    noOfBuyingOutlets = noOfBuyingOutlets,
-                    noOfNonBuyingOutlets = noOfNonBuyingOutlets,
-                    noOfScheduledOutletsNotVisited = noOfScheduledNotVisited,
-                    completionRate = formattedCompletionRate,
-                    noOfVisitsSalesGenerationRate = formattedScheduledSalesGeneratedRate
+                scheduleCall.value = ScheduleCall(scheduleCount = scheduledCount,
+                    visitCount = scheduledVisitedCount,
+                    visitTodayCount = unscheduleVisitedCount,
+                    visitWithSales = noOfBuyingOutlets,
+                    visitWithoutSales = noOfNonBuyingOutlets,
+                    remaining = noOfScheduledNotVisited,
+                    callCompletionRate = formattedCompletionRate,
+                    strikeRate = formattedScheduledSalesGeneratedRate
                 )
             }
         }

@@ -292,12 +292,12 @@ class Sfa2HomeDashboardViewModel(application: Application) : AndroidViewModel(ap
         val returnVsValue = repository.getReturnVsValue(yearFilter, monthFilter, username)
 
         return Sfa2HomeDashboardTopData(
-            userActualSalesVolume = userActualSalesVolume,
-            userTargetSales = userTargetSales,
-            balanceToSell = balanceToSell,
-            achievements = achievements,
-            returnVsValue = returnVsValue,
-            userFullSync = userFullSync
+            actualSalesVolume = userActualSalesVolume,
+            targetSalesVolume = userTargetSales,
+            balanceToSale = balanceToSell,
+            noAchievement = achievements,
+            returnsVsValue = returnVsValue,
+            noFullSync = userFullSync
         )
     }
 
@@ -315,9 +315,9 @@ class Sfa2HomeDashboardViewModel(application: Application) : AndroidViewModel(ap
         return CenterSnapshot(
             centerData = Sfa2HomeDashboardCenterData(
                 callIndex = userCallIndex,
-                productiveIndex = productiveIndexCount,
+                productIndex = productiveIndexCount,
                 volumeTarget = volumeTargetPercentage,
-                inventory = inventoryCount
+                inventoryMcp = inventoryCount
             ),
             userVisitCount = userVisitCount
         )
@@ -333,24 +333,24 @@ class Sfa2HomeDashboardViewModel(application: Application) : AndroidViewModel(ap
         val ubaCount = repository.getUbaCount(yearFilter, monthFilter)
 
         return Sfa2HomeDashboardBottomData(
-            topStore1 = topStores[0]?.branchName.orEmpty(),
-            topTStore1 = topStores[0]?.imageUrl.orEmpty(),
-            valueStore1 = topStores[0]?.quantity ?: 0,
-            topStore2 = topStores[1]?.branchName.orEmpty(),
-            topTStore2 = topStores[1]?.imageUrl.orEmpty(),
-            valueStore2 = topStores[1]?.quantity ?: 0,
-            topStore3 = topStores[2]?.branchName.orEmpty(),
-            topTStore3 = topStores[2]?.imageUrl.orEmpty(),
-            valueStore3 = topStores[2]?.quantity ?: 0,
-            topStore4 = topStores[3]?.branchName.orEmpty(),
-            topTStore4 = topStores[3]?.imageUrl.orEmpty(),
-            valueStore4 = topStores[3]?.quantity ?: 0,
-            topStore5 = topStores[4]?.branchName.orEmpty(),
-            topTStore5 = topStores[4]?.imageUrl.orEmpty(),
-            valueStore5 = topStores[4]?.quantity ?: 0,
-            userVisitCount = userVisitCount,
+            storeName1 = topStores[0]?.branchName.orEmpty(),
+            store1Image = topStores[0]?.imageUrl.orEmpty(),
+            storeCount1 = topStores[0]?.quantity ?: 0,
+            storeName2 = topStores[1]?.branchName.orEmpty(),
+            store2Image = topStores[1]?.imageUrl.orEmpty(),
+            storeCount2 = topStores[1]?.quantity ?: 0,
+            storeName3 = topStores[2]?.branchName.orEmpty(),
+            store3Image = topStores[2]?.imageUrl.orEmpty(),
+            storeCount3 = topStores[2]?.quantity ?: 0,
+            storeName4 = topStores[3]?.branchName.orEmpty(),
+            store4Image = topStores[3]?.imageUrl.orEmpty(),
+            storeCount4 = topStores[3]?.quantity ?: 0,
+            storeName5 = topStores[4]?.branchName.orEmpty(),
+            store5Image = topStores[4]?.imageUrl.orEmpty(),
+            storeCount5 = topStores[4]?.quantity ?: 0,
+            calls = userVisitCount,
             lineSold = lineSold,
-            ubaCount = ubaCount
+            uba = ubaCount
         )
     }
 }

@@ -20,7 +20,7 @@ class StoreLandingPageViewModel(application: Application) : AndroidViewModel(app
     private val storeLandingPage = MutableLiveData<StoreLandingPage>()
     val storeLandingPageData: LiveData<StoreLandingPage> = storeLandingPage
 
-    fun loadData(visit: Visit) {
+    fun loadData(visit: Visit?) {
         // Each call makes a new scope tied to job, so onCleared cancels every pending load.
         CoroutineScope(Dispatchers.IO + job).launch {
             // postValue because this runs on an IO thread; values posted before the main thread

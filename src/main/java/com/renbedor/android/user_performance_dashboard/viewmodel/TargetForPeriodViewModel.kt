@@ -35,7 +35,7 @@ class TargetForPeriodViewModel(application: Application) : AndroidViewModel(appl
      */
     init {
         scopeIO.launch {
-            actualTarget = repository.actualTarget
+            actualTarget = repository.getActualTarget()
             if (actualTarget.toDouble() == 0.0) {
                 scopeMainThread.launch { noSalesTarget.value = true }
                 return@launch

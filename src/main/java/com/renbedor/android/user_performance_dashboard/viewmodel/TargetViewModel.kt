@@ -44,15 +44,15 @@ class TargetViewModel(application: Application) : AndroidViewModel(application) 
      */
     fun loadData() {
         scopeIO.launch {
-            val sellingDayOfTheMonth = repository.sellingDaysOfTheMonth
+            val sellingDayOfTheMonth = repository.getSellingDaysOfTheMonth()
 
-            val remainingSellingDaysOfTheMonth = repository.remainingSellingDaysOfTheMonth
+            val remainingSellingDaysOfTheMonth = repository.getRemainingSellingDaysOfTheMonth()
 
             // selling day elapsed
             val sellingDayElapsed = (sellingDayOfTheMonth - remainingSellingDaysOfTheMonth)
 
             // target
-            val target = repository.actualTarget
+            val target = repository.getActualTarget()
             // fulfilled
             val fulfilled = if (sourceVan) repository.getVanSales(visit) else repository.getBookingSales(visit)
             // ads (average daily sales)

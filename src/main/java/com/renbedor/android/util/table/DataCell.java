@@ -73,6 +73,10 @@ public class DataCell extends TableCell<String> {
         mTextView.setText(seq);
     }
 
+    public void setText(String text) {
+        mTextView.setText(text);
+    }
+
     public void setTextColor(int color) {
         mTextView.setTextColor(color);
     }

@@ -202,8 +202,8 @@ class VaofProductAdapter(val parent: VaofMain)
         holder.binding.inputOrder.setOnClickListener {
             CalculatorView2().apply {
                 setupUom(data.orders)
-                outputMode = 1
-                calculatorResultListener = { result: BigDecimal?, uomString: String ->
+                setOutputMode(1)
+                setCalculatorResultListener { result: BigDecimal?, uomString: String ->
                     val result2 = result ?: BigDecimal(-1)
                     data.getUomByName(uomString).numberOfOrder = result2
                     this@VaofProductAdapter.parent.onOrder(data)
@@ -217,8 +217,8 @@ class VaofProductAdapter(val parent: VaofMain)
         holder.binding.containerCustStock.setOnClickListener {
             CalculatorView2().apply {
                 setupUom(data.tradeInventories)
-                outputMode = 1
-                calculatorResultListener = { result: BigDecimal?, uom: String ->
+                setOutputMode(1)
+                setCalculatorResultListener { result: BigDecimal?, uom: String ->
                     val result2 = result ?: BigDecimal(-1)
                     data.getUomByName(uom).tradeInventory = result2
                     this@VaofProductAdapter.parent.onOrder(data)
@@ -242,7 +242,7 @@ class VaofProductAdapter(val parent: VaofMain)
 
             // After the dialog finishes, the list is cleared and products are loaded again from
             // the start.
-            dialog.callback = {
+            dialog.setCallback {
                 parent.reset()
                 parent.viewModel.loadProducts()
             }

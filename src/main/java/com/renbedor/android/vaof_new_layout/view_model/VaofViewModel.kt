@@ -401,7 +401,7 @@ class VaofViewModel(application: Application) : AndroidViewModel(application) {
                 val productCode = product.itemCode
                 product.branchTarget = salesTargetUtil.targetValue(userTargetSetting, byUserOnly, byProduct, byBrand, byProductGroup,
                     false, monthName, branchCode = branchCode, accountCode = accountCode, brand = brand,
-                    productGroupCode = productGroupCode, productCode = productCode, db = db)
+                    productGroupCode = productGroupCode, productCode = productCode, database = db)
             }
         } else {
             product.branchTarget = BigDecimal.ZERO
@@ -523,7 +523,7 @@ class VaofViewModel(application: Application) : AndroidViewModel(application) {
                             // Calculate the auto-fill quantity based on the multiplier
                             val autoFillQuantityValue = BigDecimal(
                                 numberOfOrder.toDouble()
-                                    .coerceAtLeast(condition.quantityValue * deal.autoFillMultiplier)
+                                    .coerceAtLeast((condition.quantityValue * deal.autoFillMultiplier).toDouble())
                             )
 
                             // Use the auto-filled quantity value in calculations

@@ -16,6 +16,7 @@ import com.renbedor.android.`var`.VarCollectionJsonBuilder
 import java.io.ByteArrayOutputStream
 import javax.inject.Inject
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -87,15 +88,15 @@ class VarFinalizeViewModel @Inject constructor() : ViewModel() {
         val call = apiService.uploadVarCollection(
             username = usernamePart,
             companyId = companyIdPart,
-            collections = collectionPart,
-            invoices = invoicesPart,
+            varCollection = collectionPart,
+            varCollectionInvoices = invoicesPart,
             checks = checksPart,
             deductions = deductionsPart,
-            transactionDeductions = transactionDeductionsPart,
-            vanAccountCollections = vanAccountCollectionsPart,
-            vanAccountTransaction = updateVanAccountTransactionPart,
-            updateFromTradeReturned = returnFromTradeDeductedPart,
-            multipartImage = imagePart
+            vanAccountTransactionDeductions = transactionDeductionsPart,
+            vanAccountTransactionCollections = vanAccountCollectionsPart,
+            updateVanTransactions = updateVanAccountTransactionPart,
+            updateReturnFromTradeDeducted = returnFromTradeDeductedPart,
+            picture = imagePart
         )
 
         call.enqueue(object : Callback<ResponseBody> {
@@ -160,14 +161,14 @@ class VarFinalizeViewModel @Inject constructor() : ViewModel() {
     }
 
     fun textPart(value: String): RequestBody =
-        RequestBody.create(MediaType.parse("text/plain"), value)
+        RequestBody.create("text/plain".toMediaTypeOrNull(), value)
 
     fun bitmapToMultipart(name: String, bitmap: Bitmap): MultipartBody.Part {
         val stream = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream)
         val byteArray = stream.toByteArray()
 
-        val requestFile = RequestBody.create(MediaType.parse("image/jpeg"), byteArray)
+        val requestFile = RequestBody.create("image/jpeg".toMediaTypeOrNull(), byteArray)
         // The image is sent as the "picture" field, with a file name built from the collection's
         // unique ID, e.g. "<uniqueId>.jpg".
         return MultipartBody.Part.createFormData("picture", "$name.jpg", requestFile)

@@ -67,7 +67,7 @@ class VarViewModel @Inject constructor(
                     companyId = companyId,
                     branchCode = branchCode,
                     searchKeyword = searchKeyword,
-                    filter = filter,
+                    filterColumn = filter,
                     page = pageNumber.toIntOrNull() ?: 1
                 )
 

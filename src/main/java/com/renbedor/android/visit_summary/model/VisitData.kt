@@ -15,6 +15,6 @@ data class VisitData(
     /**
      * Turns the flag into "Yes" or "No" display text; the Boolean property stays unchanged.
      */
-    fun getWithFieldExecution(): String = if (withFieldExecution) "Yes" else "No"
-    fun getWithInventoryCount(): String = if (withInventoryCount) "Yes" else "No"
+    val withFieldExecution_2: String get() = if (withFieldExecution) "Yes" else "No"
+    val withInventoryCount_2: String get() = if (withInventoryCount) "Yes" else "No"
 }

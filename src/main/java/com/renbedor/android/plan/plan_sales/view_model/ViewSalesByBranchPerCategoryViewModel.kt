@@ -25,7 +25,7 @@ class ViewSalesByBranchPerCategoryViewModel(application: Application) : AndroidV
     var isLoading = false
     private val sharedPreferences: SharedPreferences
     val context: Application
-    var salesList: List<ViewSalesByBranchPerCategoryModel> = ArrayList()
+    var salesList: MutableList<ViewSalesByBranchPerCategoryModel> = ArrayList()
 
     /**
      * Callbacks passed to the download so the caller learns whether last year's transactions

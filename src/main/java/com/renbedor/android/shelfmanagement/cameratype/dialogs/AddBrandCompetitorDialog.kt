@@ -31,7 +31,7 @@ class AddBrandCompetitorDialog(context: Context) : AlertDialog.Builder(context) 
 
     init {
         setTitle("Brand Competitors")
-        val list = mutableListOf<ShelfManagementBrandCompetitorModel>()
+        val list = arrayListOf<ShelfManagementBrandCompetitorModel>()
         val cursor = db.rawQuery("SELECT * FROM brand_competitors", null)
         if (cursor.moveToFirst()) {
             do {

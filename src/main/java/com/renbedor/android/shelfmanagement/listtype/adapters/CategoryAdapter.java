@@ -397,7 +397,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             }
            // The -1 "not entered" marker opens the calculator at 0.
            initValue = initValue < 0 ? 0 : initValue;
-            mCalc.setValue(initValue);
+            mCalc.setValue((double) initValue);
         }
 
         void showCalc() {

@@ -53,7 +53,7 @@ class ProductAdapter(private val viewModel: UpsellViewModel, private val fragmen
                     uomInput.tag = "product_" + product.id + "_uom_" + index
                     // -1.0 marks a unit with no order entered and shows as blank; other orders are
                     // truncated to whole numbers for display.
-                    if (uom.order == -1.0) uomInput.text = "" else uomInput.text = uom.order.toInt().toString()
+                    if (uom.order == -1.0) uomInput.setText("") else uomInput.setText(uom.order.toInt().toString())
                     uomInput.setOnClickListener {
                         // A calculator is already showing, so a second tap must not stack another
                         // dialog.
@@ -61,10 +61,10 @@ class ProductAdapter(private val viewModel: UpsellViewModel, private val fragmen
                         // The view model is the calculator's result listener, so it has to know
                         // the product, unit and target views before the dialog opens.
                         viewModel.apply {
-                            setCurrentProduct(product)
-                            setCurrentUomIndex(index)
-                            setUomTag(uomInput.tag)
-                            setTotalTag(binding.textTotal.tag)
+                            currentProduct = product
+                            currentUomIndex = index
+                            uomTag = uomInput.tag
+                            totalTag = binding.textTotal.tag
                         }
                         val calculator = CalculatorView().apply {
                             // Only a real order preloads the calculator; the -1.0 marker is never

@@ -44,13 +44,13 @@ class ReviewOrderAdapter(private val viewModel: ReviewOrderViewModel, private va
             binding.uomLayout.removeAllViews()
 
             product.uoms.forEachIndexed { index, uom ->
+                // A warning view is created for every unit but only attached for the last one.
+                // Its tag holds just the product id because a product has at most one.
+                val warningText = createWarningTextView(binding.root.context)
+                warningText.tag = "warning_" + product.id
                 val uomBinding = ListUpsellProductUomBinding.inflate(LayoutInflater.from(binding.root.context), binding.uomLayout, false).apply {
                     uomLabel.text = binding.root.context.getString(R.string.upsell_price_uom, uom.listPriceWithTax, uom.uom)
                     uomInput.tag = "product_" + product.id + "_uom_" + index
-                    // A warning view is created for every unit but only attached for the last one.
-                    // Its tag holds just the product id because a product has at most one.
-                    val warningText = createWarningTextView(binding.root.context)
-                    warningText.tag = "warning_" + product.id
                     // Attaching it to the last unit only keeps a single inventory line per
                     // product.
                     if (product.checkInventory && index == product.uoms.lastIndex) {
@@ -73,17 +73,17 @@ class ReviewOrderAdapter(private val viewModel: ReviewOrderViewModel, private va
                             }
                         }
                     }
-                    if (uom.order == -1.0) uomInput.text = "" else uomInput.text = uom.order.toInt().toString()
+                    if (uom.order == -1.0) uomInput.setText("") else uomInput.setText(uom.order.toInt().toString())
                     uomInput.setOnClickListener {
                         fragmentManager.findFragmentByTag("calculator_tag")?.let { return@setOnClickListener }
                         viewModel.apply {
-                            setCurrentProduct(product)
-                            setCurrentUomIndex(index)
-                            setUomTag(uomInput.tag)
-                            setTotalTag(binding.textTotal.tag)
+                            currentProduct = product
+                            currentUomIndex = index
+                            uomTag = uomInput.tag
+                            totalTag = binding.textTotal.tag
                             // The warning tag goes to the view model along with the other tags so
                             // this line can be updated after a calculator result.
-                            setWarningTextTag(warningText.tag)
+                            warningTextTag = warningText.tag
                         }
                         val calculator = CalculatorView().apply {
                             if (product.uoms[index].order != -1.0)  setValue(product.uoms[index].order)

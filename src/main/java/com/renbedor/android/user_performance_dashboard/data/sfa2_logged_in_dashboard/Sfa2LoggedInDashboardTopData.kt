@@ -7,5 +7,5 @@ data class Sfa2LoggedInDashboardTopData(
     var p3Volume: Double = 0.0,
     var p3Value: Double = 0.0,
     var p3LinesSold: Double = 0.0,
-    val p3Transaction: MutableList<Sfa2LoggedInDashboardP3Data> = mutableListOf()
+    val p3Transaction: List<Sfa2LoggedInDashboardP3Data> = mutableListOf()
 )

@@ -1,0 +1,258 @@
+package com.renbedor.android.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.renbedor.android.activities.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.List;
+
+import server.StandInServer;
+
+/**
+ * The start command (README): runs the app from its launcher under Robolectric, against the server stand-in,
+ * following a steps file of user actions, and writes what it saw to an output folder.
+ *
+ *   mvn -B test -Dtest=StartRun -Dsteps=start/login.steps [-Dout=run-output]
+ *
+ * Steps, one a line ('#' starts a comment): type ID TEXT | check ID | click ID | clicktext TEXT | menu ID | drawer |
+ * back | dialog positive|negative|neutral | wait [SECONDS] | screenshot NAME. IDs are the app's view id names.
+ * The output folder gets NAME.png per screenshot (NAME-dialog.png when a dialog shows), steps.log, the app's
+ * database (RenbedorDb.sqlite), server-received/ (one file per request the stand-in received) and prints/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRun {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private PrintWriter log;
+    private Path out;
+
+    @Test
+    public void run() throws Exception {
+        Path steps = Paths.get(System.getProperty("steps", "start/login.steps"));
+        out = Paths.get(System.getProperty("out", "run-output")).toAbsolutePath();
+        Files.createDirectories(out);
+        System.setProperty("renbedor.print.dir", out.resolve("prints").toString());
+        StandInServer server = new StandInServer(Paths.get(System.getProperty("standin.data", "stubs/server/data")),
+                out.resolve("server-received"));
+        server.start(Integer.getInteger("standin.port", 443));
+        try (PrintWriter w = new PrintWriter(Files.newBufferedWriter(out.resolve("steps.log")))) {
+            log = w;
+            stack.push(Robolectric.buildActivity(LoginActivity.class).setup());
+            settle(2);
+            for (String line : Files.readAllLines(steps)) {
+                String step = line.replaceFirst("#.*", "").trim();
+                if (step.isEmpty()) continue;
+                log.println("> " + step);
+                try {
+                    perform(step);
+                } catch (Exception | AssertionError e) {
+                    log.println("  failed: " + e);
+                    throw e;
+                }
+                log.println("  now: " + top().getClass().getSimpleName());
+                log.flush();
+            }
+        } finally {
+            server.stop();
+            File db = RuntimeEnvironment.getApplication().getDatabasePath("RenbedorDb.sqlite");
+            if (db.exists()) Files.copy(db.toPath(), out.resolve("RenbedorDb.sqlite"), StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    private void perform(String step) throws Exception {
+        String[] w = step.split("\\s+", 3);
+        switch (w[0]) {
+            case "type":
+                ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "check":
+                ((CheckBox) view(w[1])).setChecked(true);
+                break;
+            case "click":
+                view(w[1]).performClick();
+                break;
+            case "clicktext":
+                clickText(step.substring(step.indexOf(' ') + 1).trim());
+                break;
+            case "menu":
+                shadowOf(top()).clickMenuItem(id(w[1]));
+                break;
+            case "drawer":
+                DrawerLayout drawer = find(top().getWindow().getDecorView(), DrawerLayout.class);
+                if (drawer == null) throw new AssertionError("no drawer on " + top().getClass().getSimpleName());
+                drawer.openDrawer(GravityCompat.START, false);
+                break;
+            case "back":
+                top().onBackPressed();
+                break;
+            case "dialog":
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (!(d instanceof androidx.appcompat.app.AlertDialog)) throw new AssertionError("no alert dialog");
+                int which = w[1].equals("positive") ? -1 : w[1].equals("negative") ? -2 : -3;
+                ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+                break;
+            case "wait":
+                settle(w.length > 1 ? Integer.parseInt(w[1]) : 5);
+                return;
+            case "screenshot":
+                screenshot(w[1]);
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+        settle(1);
+    }
+
+    /** Runs the main looper and lets background work finish for up to the given seconds; follows started activities. */
+    private void settle(int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            Thread.sleep(100);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Activity current = top();
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    stack.push(Robolectric.buildActivity(cls, next).setup());
+                    log.println("  started " + cls.getSimpleName());
+                    changed = true;
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            } else if (current.isFinishing() && stack.size() > 1) {
+                stack.pop().pause().stop().destroy();
+                changed = true;
+            }
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private int id(String name) {
+        Activity a = top();
+        int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
+        if (id == 0) throw new AssertionError("no id " + name);
+        return id;
+    }
+
+    private View view(String name) {
+        int id = id(name);
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
+        if (v == null) v = top().findViewById(id);
+        if (v == null) throw new AssertionError("no view " + name + " on " + top().getClass().getSimpleName());
+        return v;
+    }
+
+    private void clickText(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+        View v = findText(root, text);
+        if (v == null && root != top().getWindow().getDecorView()) v = findText(top().getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows \"" + text + "\"");
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T found = find(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void screenshot(String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        draw(top().getWindow().getDecorView(), out.resolve(name + ".png"));
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (Dialog d : dialogs) {
+            if (d.isShowing()) draw(d.getWindow().getDecorView(), out.resolve(name + "-dialog.png"));
+        }
+        log.println("  screenshot " + name);
+    }
+
+    private static void draw(View root, Path file) throws Exception {
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream os = new FileOutputStream(file.toFile())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+    }
+}
