@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.activities.LoginActivity;
 
 import org.junit.Test;
@@ -46,7 +47,7 @@ import server.StandInServer;
  *
  *   mvn -B test -Dtest=StartRun -Dsteps=start/login.steps [-Dout=run-output]
  *
- * Steps, one a line ('#' starts a comment): type ID TEXT | check ID | click ID | clicktext TEXT | menu ID | drawer |
+ * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | clicktext TEXT | menu ID | drawer |
  * back | dialog positive|negative|neutral | wait [SECONDS] | screenshot NAME. IDs are the app's view id names.
  * The output folder gets NAME.png per screenshot (NAME-dialog.png when a dialog shows), steps.log, the app's
  * database (RenbedorDb.sqlite), server-received/ (one file per request the stand-in received) and prints/.
@@ -70,10 +71,19 @@ public class StartRun {
         server.start(Integer.getInteger("standin.port", 443));
         try (PrintWriter w = new PrintWriter(Files.newBufferedWriter(out.resolve("steps.log")))) {
             log = w;
+            DeviceBoot.boot();
             stack.push(Robolectric.buildActivity(LoginActivity.class).setup());
+            // the app's crash handler ends the process on an uncaught exception: say what it was first
+            Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                log.println("  uncaught in " + thread.getName() + ": " + android.util.Log.getStackTraceString(e));
+                log.flush();
+                if (crash != null) crash.uncaughtException(thread, e);
+            });
             settle(2);
             for (String line : Files.readAllLines(steps)) {
-                String step = line.replaceFirst("#.*", "").trim();
+                String step = line.trim();
+                if (step.startsWith("#")) continue;
                 if (step.isEmpty()) continue;
                 log.println("> " + step);
                 try {
