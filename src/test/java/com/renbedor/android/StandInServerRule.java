@@ -29,7 +29,17 @@ public class StandInServerRule extends ExternalResource {
         Files.createDirectories(base);
         received = Files.createTempDirectory(base, "run");
         server = new StandInServer(Paths.get(System.getProperty("standin.data", "stubs/server/data")), received);
-        server.start(443);
+        // one port 443 on this machine: another run holding it (the start command, another build) is waited for
+        long end = System.currentTimeMillis() + 120_000;
+        while (true) {
+            try {
+                server.start(443);
+                return;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(250);
+            }
+        }
     }
 
     @Override

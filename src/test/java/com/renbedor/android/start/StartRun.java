@@ -64,6 +64,12 @@ public class StartRun {
     public void run() throws Exception {
         Path steps = Paths.get(System.getProperty("steps", "start/login.steps"));
         out = Paths.get(System.getProperty("out", "run-output")).toAbsolutePath();
+        if (Files.isDirectory(out)) {
+            // a run's folder holds only what that run saw
+            try (java.util.stream.Stream<Path> old = Files.walk(out)) {
+                old.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
         Files.createDirectories(out);
         System.setProperty("renbedor.print.dir", out.resolve("prints").toString());
         StandInServer server = new StandInServer(Paths.get(System.getProperty("standin.data", "stubs/server/data")),
