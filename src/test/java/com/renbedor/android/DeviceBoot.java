@@ -16,7 +16,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * What a device does for the app before its first screen and Robolectric leaves out: it creates the content
  * providers the manifest declares (Firebase starts from one), the user has granted the permissions the app asks for,
  * it has an ANDROID_ID, and its clock is set automatically (the login
- * screen refuses a device whose date and time zone are not).
+ * screen refuses a device whose date and time zone are not). On a device Retrofit hands its answers to the main
+ * thread (it knows the device by its VM name); on the JVM it would answer on the network thread. Each test is a fresh
+ * app process: no database helper is left open on an earlier test's files.
  */
 public final class DeviceBoot {
 
@@ -26,6 +28,9 @@ public final class DeviceBoot {
     @SuppressWarnings("unchecked")
     public static void boot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        java.lang.reflect.Field db = com.renbedor.android.main.RenbedorDatabase.class.getDeclaredField("mInstance");
+        db.setAccessible(true);
+        db.set(null, null);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
         // every device has an id; the login sends it
@@ -35,6 +40,13 @@ public final class DeviceBoot {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, DeviceBoot.class.getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo p : providers) {
