@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * it has an ANDROID_ID, and its clock is set automatically (the login
  * screen refuses a device whose date and time zone are not). On a device Retrofit hands its answers to the main
  * thread (it knows the device by its VM name); on the JVM it would answer on the network thread. Each test is a fresh
- * app process: no database helper is left open on an earlier test's files.
+ * app process: no database helper left open on an earlier test's files, no view-model factory holding an earlier
+ * test's application (and through it that test's preferences).
  */
 public final class DeviceBoot {
 
@@ -31,6 +32,10 @@ public final class DeviceBoot {
         java.lang.reflect.Field db = com.renbedor.android.main.RenbedorDatabase.class.getDeclaredField("mInstance");
         db.setAccessible(true);
         db.set(null, null);
+        java.lang.reflect.Field factory =
+                androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
         // every device has an id; the login sends it
