@@ -17,6 +17,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.StartedServices;
 import com.renbedor.android.activities.LoginActivity;
 
 import org.junit.Test;
@@ -152,7 +153,7 @@ public class StartRun {
         settle(1);
     }
 
-    /** Runs the main looper and lets background work finish for up to the given seconds; follows started activities. */
+    /** Runs the main looper and lets background work finish for up to the given seconds; follows started activities and runs started services. */
     private void settle(int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         do {
@@ -164,7 +165,8 @@ public class StartRun {
         follow();
     }
 
-    private void follow() {
+    private void follow() throws InterruptedException {
+        for (String service : StartedServices.run()) log.println("  ran " + service);
         boolean changed = true;
         while (changed) {
             changed = false;

@@ -1,0 +1,130 @@
+package com.renbedor.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.activities.MainActivityTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import server.StandInServer;
+
+/** P3 job 1: the full sync MainActivity runs after a fresh login (SyncHelper, then SyncService over every type). */
+@RunWith(RobolectricTestRunner.class)
+public class SyncServiceTest {
+
+    private static final Path DATA = Paths.get(System.getProperty("standin.data", "stubs/server/data"));
+
+    private StandInServer server;
+
+    @Before
+    public void boot() throws Exception {
+        // the database helper is a singleton bound to the first test's files: close it and let this test open its own
+        RenbedorDatabase.resetDatabase(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(RenbedorDatabase.class, "mInstance", null);
+        DeviceBoot.boot();
+    }
+
+    @After
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    private void serve(Path data) throws Exception {
+        Path out = Paths.get(System.getProperty("standin.out", "target/standin-received")).toAbsolutePath();
+        Files.createDirectories(out);
+        server = new StandInServer(data, Files.createTempDirectory(out, "run"));
+        // port 443 is one for the machine: another run holding it is waited for, as StandInServerRule does
+        long end = System.currentTimeMillis() + 120_000;
+        while (true) {
+            try {
+                server.start(443);
+                return;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(250);
+            }
+        }
+    }
+
+    private static int count(SQLiteDatabase db, String table) {
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    /** The failed types the full sync (sync_type 1) logged; there is one such run. */
+    private static String failedInFullSync(SQLiteDatabase db) {
+        try (Cursor c = db.rawQuery("SELECT failed_sync_function FROM sync_logs WHERE sync_type = 1", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    @Test
+    public void fullSyncFillsTheTablesFromTheServerAndLogsTheRun() throws Exception {
+        serve(DATA);
+        MainActivity main = MainActivityTest.freshLoginAndSync();
+
+        SQLiteDatabase db = RenbedorDatabase.getInstance(main).getReadableDatabase();
+        assertEquals(86, count(db, "renbedor_function_assignments"));
+        assertEquals(8, count(db, "products"));
+        assertTrue(count(db, "branches") > 0);
+        assertTrue(count(db, "sync_function_logs") > 100);
+        assertTrue(!failedInFullSync(db).contains("\"PRODUCTS\""));
+    }
+
+    @Test
+    public void aDownloadTheServerAnswersWithAnErrorIsReportedAsFailed() throws Exception {
+        // the server stand-in over a copy of its data in which the product download answers has_error
+        Path copy = Files.createTempDirectory("standin").resolve("data");
+        try (Stream<Path> files = Files.walk(DATA)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path to = copy.resolve(DATA.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(to);
+                else Files.copy(p, to);
+            }
+        }
+        Files.copy(DATA.resolveSibling("standin.p12"), copy.resolveSibling("standin.p12"));
+        Path products = copy.resolve("responses/api/DownloadProduct");
+        for (String file : new String[]{"download_w_out_principals_v2.json", "download_w_principals_v2.json"}) {
+            Files.writeString(products.resolve(file), "{\"has_error\": true, \"message\": \"Products are locked.\"}");
+        }
+        serve(copy);
+        MainActivity main = MainActivityTest.freshLoginAndSync();
+
+        SQLiteDatabase db = RenbedorDatabase.getInstance(main).getReadableDatabase();
+        assertEquals(0, count(db, "products"));
+        assertTrue(failedInFullSync(db).contains("\"PRODUCTS\""));
+        try (Cursor c = db.rawQuery("SELECT is_successful FROM sync_function_logs WHERE name = ?", new String[]{"PRODUCTS"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(2, c.getInt(0));
+        }
+        // the result dialog lists it among the failed items and offers a resync
+        androidx.appcompat.app.AlertDialog result = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(MainActivityTest.findText(result.findViewById(R.id.layout_failed_sync_list), "PRODUCTS"));
+        assertEquals(View.VISIBLE, result.getButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    }
+}
