@@ -67,6 +67,8 @@ public class StandInServer {
         System.out.println("server stand-in listening on https://127.0.0.1:" + s.port());
     }
 
+    private static final java.time.LocalDate DATA_DAY = java.time.LocalDate.of(2026, 12, 15);
+
     public void start(int port) throws Exception {
         Files.createDirectories(out);
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -140,9 +142,27 @@ public class StandInServer {
         // a paged download asks .../name/2: the same file answers every page
         for (String candidate : new String[]{rel, rel.replaceFirst("/[0-9]+$", "")}) {
             Path file = data.resolve("responses").resolve(candidate + ".json").normalize();
-            if (file.startsWith(data) && Files.isRegularFile(file)) return Files.readString(file);
+            if (file.startsWith(data) && Files.isRegularFile(file)) return toToday(Files.readString(file));
         }
         return Files.readString(data.resolve("responses").resolve("_default.json"));
+    }
+
+    /** The data set is dated as of its day, DATA_DAY; a live server's data moves with the days: each date is served as far from today. */
+    static String toToday(String answer) {
+        long shift = java.time.temporal.ChronoUnit.DAYS.between(DATA_DAY, java.time.LocalDate.now());
+        Matcher m = Pattern.compile("\\b(20[0-9]{2}-[0-9]{2}-[0-9]{2})\\b").matcher(answer);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            String moved;
+            try {
+                moved = java.time.LocalDate.parse(m.group(1)).plusDays(shift).toString();
+            } catch (java.time.DateTimeException e) {
+                moved = m.group(1);
+            }
+            m.appendReplacement(sb, moved);
+        }
+        m.appendTail(sb);
+        return sb.toString();
     }
 
     /**

@@ -21,9 +21,9 @@ class MixedDiscountSingleton private constructor(){
         }
     }
 
-    fun setDiscounts(mixDiscounts: List<MixedDiscount>){
-        // Replaces the previous list entirely; nothing is merged.
-        this.appliedMixedProductDiscount = mixDiscounts
+    fun setDiscounts(mixDiscounts: List<MixedDiscount>?){
+        // Replaces the previous list entirely; nothing is merged. Null clears it.
+        this.appliedMixedProductDiscount = mixDiscounts ?: emptyList()
     }
 
     fun getAppliedMixedDiscount() = this.appliedMixedProductDiscount

@@ -31,7 +31,7 @@ class RenbedorEditText : AppCompatEditText {
     private fun init() {
         // Replaces any filters set from XML with only CustomInputFilter. setAllCaps() and
         // setMaxCount() append to this array, so they must be called after construction.
-        filters = arrayOf(CustomInputFilter())
+        filters = arrayOf<InputFilter>(CustomInputFilter())
     }
 
     fun setAllCaps() {

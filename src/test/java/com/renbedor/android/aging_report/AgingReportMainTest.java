@@ -1,0 +1,73 @@
+package com.renbedor.android.aging_report;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** P16 job 5: the visited account's aging, with a reason for an overdue bucket saved on the device. */
+@RunWith(RobolectricTestRunner.class)
+public class AgingReportMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void visitedAccountsAgingIsShownAndAReasonIsSaved() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        Fragment aging = SignedInDevice.open(main, "Aging Report");
+        assertTrue(aging instanceof AgingReportMain);
+        View root = aging.getView();
+        settle(() -> root.findViewById(R.id.single_aging_container).getVisibility() == View.VISIBLE);
+
+        assertEquals("ACC-1002", ((TextView) root.findViewById(R.id.text_account_code)).getText().toString());
+        assertEquals("2950.00", ((TextView) root.findViewById(R.id.text_total_ar_amount)).getText().toString());
+        assertEquals("250.00", ((TextView) root.findViewById(R.id.text_amount_91_over)).getText().toString());
+
+        ((CheckBox) root.findViewById(R.id.chk_amount_91_over)).performClick();
+        ((EditText) root.findViewById(R.id.input_reason)).setText("Store renovation");
+        ((EditText) root.findViewById(R.id.input_remarks)).setText("Pays next week");
+        root.findViewById(R.id.button_save).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT aging_unique_id, selected_aging, reason, remarks FROM aging_report_remarks", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("AG-1002", c.getString(0));
+            assertEquals("[\"Amount 91 - Over\"]", c.getString(1));
+            assertEquals("Store renovation", c.getString(2));
+            assertEquals("Pays next week", c.getString(3));
+        }
+        assertEquals(View.GONE, root.findViewById(R.id.button_save).getVisibility());
+    }
+}

@@ -1,0 +1,62 @@
+package com.renbedor.android.debug;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** P4 job 1: the settings screen from the main shell's menu; its database checker stays locked behind the QA check. */
+@RunWith(RobolectricTestRunner.class)
+public class DebugActivityTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void sevenTitleTapsAskForTheQaPasswordAndAWrongOneKeepsTheCheckerHidden() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        shadowOf(main).clickMenuItem(R.id.action_more_settings);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        DebugActivity screen = Robolectric.buildActivity(DebugActivity.class, started).setup().get();
+        settle(() -> true);
+        assertEquals(View.GONE, screen.binding.btnDebug.getVisibility());
+
+        Toolbar toolbar = screen.findViewById(R.id.main_toolbar);
+        TextView title = (TextView) SignedInDevice.findText(toolbar, "Settings");
+        assertNotNull(title);
+        for (int i = 0; i < 7; i++) title.performClick();
+        AlertDialog qa = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) qa.findViewById(R.id.editPassword)).setText("not the password");
+        qa.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+
+        assertEquals(View.GONE, screen.binding.btnDebug.getVisibility());
+    }
+}
