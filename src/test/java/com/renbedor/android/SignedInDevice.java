@@ -23,6 +23,7 @@ import com.renbedor.android.main.Visit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,8 +62,14 @@ public final class SignedInDevice {
         Application app = RuntimeEnvironment.getApplication();
         Path saved = saved();
         if (!Files.isDirectory(saved)) {
-            MainActivityTest.freshLoginAndSync().finish();
+            // that app's process ends: its screens are closed, and services it started go with it
+            java.util.List<ActivityController<?>> screens = new java.util.ArrayList<>();
+            MainActivityTest.freshLoginAndSync(screens);
+            for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
             settle(() -> true);
+            while (shadowOf(app).getNextStartedService() != null) {
+                // dropped
+            }
             save(app, saved);
             DeviceBoot.boot();
         } else {

@@ -52,7 +52,13 @@ public class StandInServerRule extends ExternalResource {
         List<String> out = new ArrayList<>();
         try (Stream<Path> files = Files.list(received)) {
             for (Path p : (Iterable<Path>) files.sorted()::iterator) {
-                if (p.getFileName().toString().contains(pathPart.replace('/', '_'))) out.add(Files.readString(p));
+                if (!p.getFileName().toString().contains(pathPart.replace('/', '_'))) continue;
+                try {
+                    out.add(Files.readString(p));
+                } catch (java.nio.charset.MalformedInputException e) {
+                    // a body with files in it (e.g. a database) is not UTF-8 text: read byte for byte
+                    out.add(Files.readString(p, java.nio.charset.StandardCharsets.ISO_8859_1));
+                }
             }
         }
         return out;

@@ -386,6 +386,7 @@ public class TimFinalizeActivity extends AppCompatActivity implements View.OnCli
      * when it relaunches this screen.
      */
     void setActivityResult(int resultCode){
+        updateVariables();
         Intent resultIntent = new Intent();
         resultIntent.putExtra("instance_customer_name", mCustomerName);
         resultIntent.putExtra("instance_contact_detail", mContactDetail);

@@ -758,7 +758,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                     if(c.productCode.equals(product.itemCode)) {
                         BookingObjectOfUom productUom = product.getUom(c.uom);
                         BookingOnClickOfTableBodyCells.saveOrder(BookingMain.this,
-                                new BigDecimal(c.getQuantityValue() * deal.autoFillMultiplier), product, productUom, 137608);
+                                new BigDecimal(c.getQuantityValue() * deal.autoFillMultiplier), product, productUom, R.id.order);
                     }
                 }
             }
@@ -1379,7 +1379,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             }
                             // The same id is used on every row, so it marks the kind of cell
                             // rather than the row. The tag identifies the product.
-                            customDataCell.setId(137606);
+                            customDataCell.setId(R.id.productNameCell);
                             customDataCell.setBackgroundResource(mTypedValue.resourceId);
                             customDataCell.setTag(bookingTagOfProduct);
                             customDataCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
@@ -1430,7 +1430,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                                     BookingTagOfProduct tag = new BookingTagOfProduct(product, uom);
 
                                     BookingCustomDataCell productOrder = new BookingCustomDataCell(mContext, 1, Gravity.CENTER_VERTICAL | Gravity.END);
-                                    productOrder.setId(137608);
+                                    productOrder.setId(R.id.order);
 
                                     // Zero or negative orders show blank rather than "0".
                                     String orderField = product.uoms.get(j).order <= 0 ? "" : BookingConstants.NUMBER_FORMATTER_WITHOUT_COMMA_WIHOUT_DECIMAL.format(product.uoms.get(j).order);
@@ -1468,7 +1468,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                                 String tradeInventory = product.uoms.get(j).tradeInventory < 0 ? "" : BookingConstants.NUMBER_FORMATTER_WITHOUT_COMMA_WIHOUT_DECIMAL.format(product.uoms.get(j).tradeInventory);
 
                                 productTradeInventory.setOnClickListener(mBodyClickListener);
-                                productTradeInventory.setId(137609);
+                                productTradeInventory.setId(R.id.trade_inventory);
                                 productTradeInventory.setText(tradeInventory);
                                 productTradeInventory.setTag(tag);
                                 uom.tradeInventoryTextView = productTradeInventory.getmTextView();
@@ -1537,7 +1537,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             stockAvailability = new BookingCustomDataCell(mContext, 2);
 
                             stockAvailability.setTag(tag);
-                            stockAvailability.setId(137617);
+                            stockAvailability.setId(R.id.productStockAvailability);
                             stockAvailability.setBackgroundResource(mTypedValue.resourceId);
                             stockAvailability.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             stockAvailability.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
@@ -1576,7 +1576,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                             stockAvailabilityWeight.setBackgroundResource(mTypedValue.resourceId);
                             stockAvailabilityWeight.setTag(tag);
-                            stockAvailabilityWeight.setId(137618);
+                            stockAvailabilityWeight.setId(R.id.productStockWeight);
                             stockAvailabilityWeight.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             stockAvailabilityWeight.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
 
@@ -1691,7 +1691,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             salesSummary = new BookingCustomDataCell(mContext, 0, Gravity.END );
 
                             salesSummary.setTag(tag);
-                            salesSummary.setId(137619);
+                            salesSummary.setId(R.id.ecall_generated_so);
                             salesSummary.setOnClickListener(mBodyClickListener);
                             // Values 1 and 2 pad the placeholder with blank lines, giving the cell
                             // a taller shape.
@@ -1732,7 +1732,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                             _631.setTag(tag);
 
-                            _631.setId(137620);
+                            _631.setId(R.id.net_sales);
 
                             // set listener
                             _631.setOnClickListener(mBodyClickListener);
@@ -1803,7 +1803,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             suggestedOrder = new BookingCustomDataCell(mContext, 2 , Gravity.CENTER);
 
                             suggestedOrder.setTag(tag);
-                            suggestedOrder.setId(137621);
+                            suggestedOrder.setId(R.id.ethree_one_generated_so);
                             suggestedOrder.setOnClickListener(mBodyClickListener);
                             // The placeholder stays until the suggested order result fills the
                             // cell stored on the product.
@@ -1828,7 +1828,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                         BookingCustomDataCell promoAuthorizationNumber = new BookingCustomDataCell(mContext, 1 , Gravity.CENTER_VERTICAL | Gravity.END);
                         promoAuthorizationNumber.setTag(tag);
-                        promoAuthorizationNumber.setId(137622);
+                        promoAuthorizationNumber.setId(R.id.promo_authorization_number);
                         promoAuthorizationNumber.setOnClickListener(mBodyClickListener);
                         promoAuthorizationNumber.setText(product.promoAuthorizationNumber);
                         promoAuthorizationNumber.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);

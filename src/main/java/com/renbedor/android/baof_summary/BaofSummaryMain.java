@@ -595,6 +595,9 @@ public class BaofSummaryMain extends RenbedorFunction implements View.OnClickLis
                     case "CUSTOMER NAME":
                         dataCell.setText(transaction.getCustomerName());
                         break;
+                    case "P.O NUMBER":
+                        dataCell.setText(transaction.getPoNumber());
+                        break;
                     case "ACCOUNT NAME":
                         dataCell = new DataCell(mContext, 2, Gravity.START | Gravity.CENTER_VERTICAL);
                         // The account name is prefixed with the row number, e.g. "41)\n".

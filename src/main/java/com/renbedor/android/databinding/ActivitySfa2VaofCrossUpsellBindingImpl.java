@@ -31,7 +31,7 @@ public class ActivitySfa2VaofCrossUpsellBindingImpl extends ActivitySfa2VaofCros
         sViewsWithIds.put(R.id.running_total_count, 10);
         sViewsWithIds.put(R.id.tab_layout, 11);
         sViewsWithIds.put(R.id.time_in_store, 12);
-        sViewsWithIds.put(R.id.view_pager, 13);
+        sViewsWithIds.put(R.id.viewPager, 13);
     }
     // views
     @NonNull

@@ -18,17 +18,28 @@ public class FragmentCounterpartBindingImpl extends FragmentCounterpartBinding  
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.text_branch, 1);
         sViewsWithIds.put(R.id.text_user, 2);
+        sViewsWithIds.put(R.id.item_booking, 3);
+        sViewsWithIds.put(R.id.item_field_data_capture, 4);
+        sViewsWithIds.put(R.id.item_inventory, 5);
+        sViewsWithIds.put(R.id.item_notes, 6);
+        sViewsWithIds.put(R.id.item_schedule, 7);
+        sViewsWithIds.put(R.id.item_shelf_management, 8);
+        sViewsWithIds.put(R.id.item_take_picture, 9);
+        sViewsWithIds.put(R.id.item_workplan, 10);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    // the cards whose clicks go to main.onButtonClick
+    @NonNull
+    private final View[] mItems;
     // variables
     // values
     // listeners
     // Inverse Binding Event Handlers
 
     public FragmentCounterpartBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private FragmentCounterpartBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -37,6 +48,7 @@ public class FragmentCounterpartBindingImpl extends FragmentCounterpartBinding  
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mItems = java.util.Arrays.copyOfRange(bindings, 3, 11, View[].class);
         setRootTag(root);
         // listeners
         invalidateAll();
@@ -92,6 +104,13 @@ public class FragmentCounterpartBindingImpl extends FragmentCounterpartBinding  
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        com.renbedor.android.counterpart.CounterpartMain main = mMain;
+        if ((dirtyFlags & 0x3L) != 0) {
+            View.OnClickListener mainOnButtonClick = main == null ? null : main::onButtonClick;
+            for (View item : mItems) {
+                item.setOnClickListener(mainOnButtonClick);
+            }
         }
     }
     // Listener Stub Implementations

@@ -112,7 +112,7 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
 
 		switch (mCellId) {
             //quality monitoring expiry date
-            case R.id.txt_expiry_date:
+            case R.id.txt_expiry_date: case R.id.icActionExpiryAddButton:
                 if(!mProduct.hasOfficialData) {
                     InventoryCountTagOfProduct productData = new InventoryCountTagOfProduct(mProduct, mUom);
                     new ExpiryDateInput(mInventoryMain, productData).show();
@@ -127,10 +127,10 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
                     dialogConfirmation.show(mInventoryMain.getFragmentManager(), TAG);
                 }
                 break;
-            case R.id.txt_product_info:
+            case R.id.txt_product_info: case R.id.ic_product_name:
                 PopupOfProductInformationV2.make(mInventoryMain, mUom, mProduct).show(((AppCompatActivity) mInventoryMain.mContext).getSupportFragmentManager(), TAG);
                 break;
-            case R.id.beginning_inventory_popup:
+            case R.id.beginning_inventory_popup: case R.id.icBeginningInventoryValue:
                 // With official data, quantity cells open the per-UOM popup after confirmation
                 // instead of the calculator.
                 if(!mProduct.hasOfficialData) {
@@ -145,7 +145,7 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
                     dialogConfirmation.show(mInventoryMain.getFragmentManager(), TAG);
                 }
                 break;
-            case R.id.transfer_in_popup:
+            case R.id.transfer_in_popup: case R.id.icTransferIn:
                 if(!mProduct.hasOfficialData) {
                     showCalculator();
                 }else{
@@ -158,7 +158,7 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
                     dialogConfirmation.show(mInventoryMain.getFragmentManager(), TAG);
                 }
                 break;
-            case R.id.transfer_out_popup:
+            case R.id.transfer_out_popup: case R.id.icTransferOut:
                 if(!mProduct.hasOfficialData) {
                     showCalculator();
                 }else{
@@ -171,7 +171,7 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
                     dialogConfirmation.show(mInventoryMain.getFragmentManager(), TAG);
                 }
                 break;
-            case R.id.suggested_order_popup:
+            case R.id.suggested_order_popup: case R.id.icSuggestedOrder:
                 if(!mProduct.hasOfficialData) {
                     showCalculator();
                 }else{
@@ -184,7 +184,7 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
                     dialogConfirmation.show(mInventoryMain.getChildFragmentManager(), TAG);
                 }
                 break;
-            case R.id.manufactured_date_input:
+            case R.id.manufactured_date_input: case R.id.icActionManufacturedAddButton:
                 if(!mProduct.hasOfficialData) {
                     InventoryCountTagOfProduct productData = new InventoryCountTagOfProduct(mProduct, mUom);
                     new ManufacturedDateInput(mInventoryMain,productData).show();
@@ -199,7 +199,7 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
                     dialogConfirmation.show(mInventoryMain.getFragmentManager(), TAG);
                 }
                 break;
-            case R.id.stock_weight_popup:
+            case R.id.stock_weight_popup: case R.id.icStockWeight:
                 if(!mProduct.hasOfficialData) {
                     try {
                         doSaveStockWeight();
@@ -222,7 +222,7 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
                 break;
             // No shared confirmation here. The official path shows its own dialog, whose text
             // depends on existing adjustments.
-            case R.id.stock_availability_popup:
+            case R.id.stock_availability_popup: case R.id.ic_stk_availability:
                 try {
                     if(mProduct.hasOfficialData)
                         doSaveStockAvailability();
@@ -232,7 +232,7 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
                     e.printStackTrace();
                 }
                 break;
-            case R.id.txt_product_status:
+            case R.id.txt_product_status: case R.id.icProductStatus:
                 if(!mProduct.hasOfficialData) {
                     try {
                         doProductStatus();
@@ -340,7 +340,7 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
         boolean isItemCodeExistInDb = ici.doProductExist(itemCode, UOM, date, location);
 
         switch (mCellId){
-            case R.id.beginning_inventory_popup:
+            case R.id.beginning_inventory_popup: case R.id.icBeginningInventoryValue:
                 if(isItemCodeExistInDb) {
                     ici.update("beginning_inventory", result.doubleValue(), itemCode, UOM, date, location);
 
@@ -370,7 +370,7 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
 
 
                 break;
-            case R.id.transfer_in_popup:
+            case R.id.transfer_in_popup: case R.id.icTransferIn:
                 if(isItemCodeExistInDb) {
                     ici.update("transfer_in", result.doubleValue(), itemCode, UOM, date, location);
 
@@ -385,7 +385,7 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
                     mInventoryMain.updateOfftakeCell(mUom);
                 }
                 break;
-            case R.id.transfer_out_popup:
+            case R.id.transfer_out_popup: case R.id.icTransferOut:
                 if(isItemCodeExistInDb) {
                     ici.update("transfer_out", result.doubleValue(), itemCode, UOM, date, location);
 
@@ -400,7 +400,7 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
                     mInventoryMain.updateOfftakeCell(mUom);
                 }
                 break;
-            case R.id.suggested_order_popup:
+            case R.id.suggested_order_popup: case R.id.icSuggestedOrder:
                 // Zero is refused with a warning and nothing is saved. A cleared value (-1) passes
                 // and is stored, and the cell shows blank.
                 if(result.doubleValue() == 0){

@@ -24,6 +24,7 @@ public class BranchListLoaderV2 extends AsyncTask<Void, Void, List<Visit>> {
     private final String mSearch;
     private final boolean mRequestFromLogin;
     private final BranchListLoader mBranchListLoader;
+    private final android.content.Context mContext;
     private int mTotalPage;
 
     public BranchListLoaderV2(LoginToVisitDialogV2 dialog, BranchLoadListener listener, int pageNumber,
@@ -35,12 +36,13 @@ public class BranchListLoaderV2 extends AsyncTask<Void, Void, List<Visit>> {
         mRequestFromLogin = requestFromLogin;
         // Opens the database on the calling thread, as BranchListLoader does.
         mBranchListLoader = new BranchListLoader(dialog.requireContext(), null);
+        mContext = dialog.requireContext().getApplicationContext();
     }
 
     @Override
     protected List<Visit> doInBackground(Void... voids) {
         List<Visit> matching = new ArrayList<>();
-        for (Visit visit : mBranchListLoader.doInBackground()) {
+        for (Visit visit : branches()) {
             boolean isPotential = visit.getPotential() == 1 || visit.getBranchId() == 0;
             if (isPotential && !mRequestFromLogin) {
                 continue;
@@ -60,6 +62,27 @@ public class BranchListLoaderV2 extends AsyncTask<Void, Void, List<Visit>> {
             return new ArrayList<>();
         }
         return new ArrayList<>(matching.subList(from, to));
+    }
+
+    /**
+     * BranchListLoader joins accounts and schedules by online ids, which the branch and schedule
+     * downloads leave empty; each synced branch is read again by its codes (DbModelOfVisit), and
+     * today's scheduled ones go first.
+     */
+    private List<Visit> branches() {
+        List<Visit> scheduled = new ArrayList<>();
+        List<Visit> rest = new ArrayList<>();
+        for (Visit visit : mBranchListLoader.doInBackground()) {
+            Visit synced = visit.getBranchId() != 0 && visit.getPotential() == 0
+                    ? DbModelOfVisit.getVisit(mContext, visit.getBranchCode()) : null;
+            if (synced != null) {
+                synced.setVisited(visit.isVisited());
+                visit = synced;
+            }
+            (visit.isScheduled() ? scheduled : rest).add(visit);
+        }
+        scheduled.addAll(rest);
+        return scheduled;
     }
 
     private boolean contains(String value) {

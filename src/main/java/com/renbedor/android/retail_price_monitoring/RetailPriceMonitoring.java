@@ -557,7 +557,7 @@ public class RetailPriceMonitoring extends RenbedorFunction implements
                             if(m.uoms.get(i).actualRetailPrice.compareTo(BigDecimal.ZERO) != 0)
                                 text = BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(m.uoms.get(i).actualRetailPrice);
                         }
-                        c.setId(R.id.mdq_cell_id);
+                        c.setId(RetailPriceMonitoringConstants.ID_FOR_ACTUAL_RETAIL_PRICE_VIEW);
                         // onInput finds this sub-cell again with a new Pair holding the same model
                         // and UOM, so the tag must stay a Pair of exactly these two objects.
                         c.setTag(new Pair(m, m.uoms.get(i)));

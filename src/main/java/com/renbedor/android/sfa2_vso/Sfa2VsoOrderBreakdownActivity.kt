@@ -508,8 +508,8 @@ class Sfa2VsoOrderBreakdownActivity :
                     /** Check SALES INVOICE NUMBER if required**/
                     fieldsSettings.salesInvoiceNumber.isRequired && binding.salesInvoice.text.toString().isEmpty() -> {
                         with(dialog) {
-                            message = getString(R.string.require_sales_invoice_message)
-                            setNegativeButton(getString(R.string.dialog_close),null)
+                            message = this@Sfa2VsoOrderBreakdownActivity.getString(R.string.require_sales_invoice_message)
+                            setNegativeButton(this@Sfa2VsoOrderBreakdownActivity.getString(R.string.dialog_close),null)
                             show(supportFragmentManager,"Dialog Notification")
                         }
                     }
@@ -517,8 +517,8 @@ class Sfa2VsoOrderBreakdownActivity :
                     /** Check SIGNATURE if required**/
                     fieldsSettings.signature.isRequired && binding.signatureWidget.getSignatureBitmap() == null -> {
                         with(dialog){
-                            message = getString(R.string.require_signature_message)
-                            setNegativeButton(getString(R.string.dialog_close),null)
+                            message = this@Sfa2VsoOrderBreakdownActivity.getString(R.string.require_signature_message)
+                            setNegativeButton(this@Sfa2VsoOrderBreakdownActivity.getString(R.string.dialog_close),null)
                             show(supportFragmentManager,"Dialog Notification")
                         }
                     }

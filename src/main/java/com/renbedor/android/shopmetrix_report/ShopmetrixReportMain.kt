@@ -98,13 +98,13 @@ class ShopmetrixReportMain : RenbedorFunction(), AdapterView.OnItemSelectedListe
                 return@setOnClickListener
             }
 
-            onButtonClick(binding.schedulesSpinner.selectedItemId)
+            onButtonClick(binding.schedulesSpinner.selectedItemId + 1)
         }
     }
 
     /**
-     * ArrayAdapter reports an item's position as its id, so spinner position 0 falls to the else
-     * branch and only positions 1 to 5 open a screen.
+     * ArrayAdapter reports an item's position as its id; the caller adds one, so the five spinner
+     * items open screens 1 to 5.
      */
     private fun onButtonClick(id: Long) {
         when (id) {

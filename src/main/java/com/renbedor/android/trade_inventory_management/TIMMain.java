@@ -695,7 +695,7 @@ public class TIMMain extends RenbedorFunction
                             } else {
                                 timCustomCell.setText(Html.fromHtml(rowCount + ")<br>" + product.name + "<br><font color='" + colorInHex + "'>"+product.itemCode+"</font>"));
                             }
-                            timCustomCell.setId(R.id.cell_product_name);
+                            timCustomCell.setId(R.id.header_product_column);
                             timCustomCell.setBackgroundResource(mTypedValue.resourceId);
                             timCustomCell.setTag(tagOfProduct);
                             timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
@@ -761,7 +761,7 @@ public class TIMMain extends RenbedorFunction
                             break;
                         case "BUFFER STOCK\nIN DAYS":
                             timCustomCell = new TIMCustomDataCell(mContext, 1, 21);
-                            timCustomCell.setId(R.id.cell_mbu_order);
+                            timCustomCell.setId(R.id.tim_buffer_stock_layout);
                             timCustomCell.setOnClickListener(new TIMOnClickOfTableBodyCells(this));
                             timCustomCell.setTag(new TIMTagOfProduct(product, null));
                             String bufferStockText;
@@ -807,7 +807,7 @@ public class TIMMain extends RenbedorFunction
                                 timCustomCell = new TIMCustomDataCell(mContext, 1, 21);
                                 product.uoms.get(i).actualOrderTextView = timCustomCell.getmTextView();
                                 timCustomCell.setOnClickListener(new TIMOnClickOfTableBodyCells(this));
-                                timCustomCell.setId(R.id.cell_actual_order);
+                                timCustomCell.setId(R.id.calc_tim_order_layout);
                                 String actualOrderText = "";
                                 // A zero or negative order leaves the cell empty, not "0". The tag
                                 // carries the UOM so a tap edits that unit's order.

@@ -172,7 +172,7 @@ class TimRepository(val timMain:TIMMain,val database: SQLiteDatabase,
                         //AVAILABLE INVENTORY
                         val availableInventory = totalTimInventory+product.combinedOrderInSmallestUom
                         //SUGGESTED ORDER
-                        var suggestedOrder = targetInventoryHoldingLevel-totalInventoryInSelectedDate-totalTransferInSelectedDate+totalTransferOutSelectedDate
+                        var suggestedOrder = targetInventoryHoldingLevel-totalInventoryInSelectedDate.coerceAtLeast(0.0)-totalTransferInSelectedDate.coerceAtLeast(0.0)+totalTransferOutSelectedDate.coerceAtLeast(0.0)
                         //ESTIMATED INVENTORY LEVEL
                         val estimatedInventoryLevel = availableInventory-(x.averageDailyOfftake*timMain.numberOfDayUntilNxtOGV)
                         // All formulas work in the smallest unit. Only the stored unit value is

@@ -209,8 +209,8 @@ class WorkPlanAddRequest : AppCompatActivity(), View.OnClickListener {
                 mDialogNotification.apply {
                     setTitle("Renbedor Database")
                     setMessage("Are you sure you want to save work plan request?")
-                    setPositiveButton(getString(R.string.dialog_yes), positiveListener)
-                    setNegativeButton(getString(R.string.dialog_no), negativeListener)
+                    setPositiveButton(this@WorkPlanAddRequest.getString(R.string.dialog_yes), positiveListener)
+                    setNegativeButton(this@WorkPlanAddRequest.getString(R.string.dialog_no), negativeListener)
                 }
 
                 mDialogNotification.show(supportFragmentManager, "Dialog Notification")

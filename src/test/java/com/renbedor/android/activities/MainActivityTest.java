@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,13 +53,25 @@ public class MainActivityTest {
 
     /** Logs in as agent01 on the launcher, opens the main shell it starts and lets its full sync run to the end. */
     public static MainActivity freshLoginAndSync() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return freshLoginAndSync(null);
+    }
+
+    /** As above; the two screens' controllers go to the list given, so that a caller can end them. */
+    public static MainActivity freshLoginAndSync(java.util.List<ActivityController<?>> screens) throws Exception {
+        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = loginScreen.get();
         ((EditText) login.findViewById(R.id.text_username)).setText("agent01");
         ((EditText) login.findViewById(R.id.text_password)).setText("Fieldsales#1");
         ((CheckBox) login.findViewById(R.id.chk_agreement)).setChecked(true);
         login.findViewById(R.id.btn_login).performClick();
         settle(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ActivityController<MainActivity> mainScreen =
+                Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        if (screens != null) {
+            screens.add(loginScreen);
+            screens.add(mainScreen);
+        }
+        MainActivity main = mainScreen.get();
         // SyncHelper first fetches the functions and settings, then the progress dialog shows and SyncService starts
         settle(() -> main.getSupportFragmentManager().findFragmentByTag("sync_dialog") != null);
         StartedServices.run();

@@ -37,7 +37,7 @@ class BOMBodyClickListener(val fragment: BadOrderManagementMain,
     override fun onClick(v: View?) {
         v?.also {
             when (v.id) {
-                R.id.lotNoItem -> {
+                BOMConstants.ID_LOT_NO -> {
                     // Without a visit, no cell can be edited. Each branch shows the same login
                     // prompt first.
                     if(fragment.visit == null) AlertDialogUtil.showAlertDialog(fragment.requireContext(), R.string.renbedor_message, R.string.please_login_to_visit)
@@ -48,14 +48,14 @@ class BOMBodyClickListener(val fragment: BadOrderManagementMain,
                         else showDialog(uom.cellLotNo, uom, "Input lot no", true)
                     }
                 }
-                R.id.invNoItem -> {
+                BOMConstants.ID_INVOICE_NUMBER -> {
                     if(fragment.visit == null) AlertDialogUtil.showAlertDialog(fragment.requireContext(), R.string.renbedor_message, R.string.please_login_to_visit)
                     else {
                         if(uom.quantity == BigDecimal.ZERO) inputQuantityDialog()
                         else showDialog(uom.cellInvoiceNum, uom, "Input invoice number", false)
                     }
                 }
-                R.id.returnTypeItem -> {
+                BOMConstants.ID_RETURN_TYPE -> {
                     if(fragment.visit == null) AlertDialogUtil.showAlertDialog(fragment.requireContext(), R.string.renbedor_message, R.string.please_login_to_visit)
                     else {
                         if(uom.quantity == BigDecimal.ZERO) {
@@ -103,7 +103,7 @@ class BOMBodyClickListener(val fragment: BadOrderManagementMain,
                         }
                     }
                 }
-                R.id.expiryDateItem -> {
+                BOMConstants.ID_EXPIRY -> {
                     if(fragment.visit == null) AlertDialogUtil.showAlertDialog(fragment.requireContext(), R.string.renbedor_message, R.string.please_login_to_visit)
                     else{
                         // The expiry date belongs to the whole product, so the check sums
@@ -133,7 +133,7 @@ class BOMBodyClickListener(val fragment: BadOrderManagementMain,
 
                     }
                 }
-                R.id.quantityItem -> {
+                BOMConstants.ID_QUANTITY -> {
                     if(fragment.visit == null) AlertDialogUtil.showAlertDialog(fragment.requireContext(), R.string.renbedor_message, R.string.please_login_to_visit)
                     else {
                         val dialog = CalculatorView()

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.renbedor.android.R
 import com.renbedor.android.main.Visit
 import com.renbedor.android.quickmap_2.model.PrivacySetting
@@ -28,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 
+@HiltViewModel
 class QuickMapViewModel @Inject constructor(
     private val repository: Sfa2QuickMapRepository,
     private val savingRepository: Sfa2QuickMapSavingRepository,

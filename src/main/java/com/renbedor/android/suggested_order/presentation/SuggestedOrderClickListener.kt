@@ -5,6 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import com.renbedor.android.R
+import com.renbedor.android.suggested_order.SuggestedOrderConstant
 import com.renbedor.android.suggested_order.data.SuggestedOrderUom
 import com.renbedor.android.suggested_order.viewmodel.SuggestedOrderViewModel
 import com.renbedor.android.util.AlertDialogUtil
@@ -14,7 +15,7 @@ import java.math.BigDecimal
 
 /**
  * Edits the order quantity of one suggested-order row through a calculator. Only clicks on
- * R.id.txt_order are handled.
+ * SuggestedOrderConstant.ID_ORDER (the ORDER cells) are handled.
  */
 class SuggestedOrderClickListener(
     val fragment: SuggestedOrderMain,
@@ -31,7 +32,7 @@ class SuggestedOrderClickListener(
     override fun onClick(v: View?) {
 
         when (v?.id) {
-            R.id.txt_order -> {
+            SuggestedOrderConstant.ID_ORDER -> {
                 // Without a visit there is nothing to attach the order to, so the calculator is
                 // not opened.
                 if(fragment.visit == null){

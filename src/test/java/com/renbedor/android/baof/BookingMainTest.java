@@ -1,0 +1,96 @@
+package com.renbedor.android.baof;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P6 jobs 1, 4: the booking account order form (v1) during a visit. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    /** The cell of the table whose inner view has this id, for this product and unit. */
+    public static View cell(View v, int innerId, String itemCode, String uom) {
+        if (v instanceof BookingCustomDataCell && v.getTag() instanceof BookingTagOfProduct) {
+            BookingTagOfProduct tag = (BookingTagOfProduct) v.getTag();
+            if (((BookingCustomDataCell) v).getmTextView().getId() == innerId && itemCode.equals(tag.mProduct.itemCode)
+                    && (uom == null || tag.mUom != null && uom.equals(tag.mUom.unitOfMeasure))) return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = cell(((ViewGroup) v).getChildAt(i), innerId, itemCode, uom);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the order cell of a product's unit and keys the quantity into the calculator. */
+    public static void order(BookingMain form, String itemCode, String uom, String qty) throws InterruptedException {
+        View c = cell(form.getView(), R.id.order, itemCode, uom);
+        assertNotNull("no order cell for " + itemCode + " " + uom, c);
+        c.performClick();
+        settle(() -> form.getChildFragmentManager().findFragmentByTag("mCalc") != null);
+        Dialog calc = ((DialogFragment) form.getChildFragmentManager().findFragmentByTag("mCalc")).getDialog();
+        for (char d : qty.toCharArray()) {
+            calc.findViewById(form.getResources().getIdentifier("btn_" + d, "id", form.requireContext().getPackageName())).performClick();
+        }
+        calc.findViewById(R.id.btn_ok).performClick();
+        settle(() -> true);
+    }
+
+    public static BookingMain openForm(MainActivity main) throws InterruptedException {
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        BookingMain form = (BookingMain) SignedInDevice.open(main, "Booking Account Order Form");
+        settle(() -> cell(form.getView(), R.id.order, "P-1001", "CS") != null);
+        return form;
+    }
+
+    @Test
+    public void orderedQuantitiesAreKeptAsTheVisitsTemporaryLines() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BookingMain form = openForm(main);
+
+        order(form, "P-1001", "CS", "2");
+        order(form, "P-1004", "PC", "6");
+
+        SQLiteDatabase db = RenbedorDatabase.getInstance(main).getReadableDatabase();
+        try (Cursor c = db.rawQuery("SELECT item_code, unit, no_of_order, total_w_tax FROM booking_account_order_items_temp ORDER BY item_code", null)) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals("P-1001 CS 2", c.getString(0) + " " + c.getString(1) + " " + c.getInt(2));
+            assertEquals(967.68, c.getDouble(3), 0.001); // 2 × 483.84 (case price with tax)
+            c.moveToNext();
+            assertEquals("P-1004 PC 6", c.getString(0) + " " + c.getString(1) + " " + c.getInt(2));
+            assertEquals(80.64, c.getDouble(3), 0.001);
+        }
+    }
+}

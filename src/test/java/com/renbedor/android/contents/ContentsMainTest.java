@@ -1,0 +1,85 @@
+package com.renbedor.android.contents;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.contents.contents_form_survey.FormSurveyQuestioner;
+import com.renbedor.android.main.RenbedorDatabase;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** P24 job 2: a synced form from the contents' forms tab is answered and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentsMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** A finger tap on the list's first row. */
+    private static void tapFirstRow(RecyclerView list) {
+        layOut(list.getRootView());
+        View row = list.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void aFormFromTheFormsTabIsAnsweredAndSaved() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment contents = SignedInDevice.open(main, "Contents");
+        layOut(main.getWindow().getDecorView());
+        settle(() -> true);
+        RecyclerView forms = contents.getView().findViewById(R.id.recycleview_survey);
+        tapFirstRow(forms);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(FormSurveyQuestioner.class.getName(), open.getComponent().getClassName());
+        assertEquals("Store Check", open.getStringExtra("toolbar_title"));
+
+        FormSurveyQuestioner form = Robolectric.buildActivity(FormSurveyQuestioner.class, open).setup().get();
+        ((EditText) form.findViewById(601 * 35)).setText("12");
+        form.findViewById(R.id.btn_save).performClick();
+        settle(() -> true);
+
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT type, answers FROM answered_forms_and_surveys WHERE name = ?", new String[]{"Store Check"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+            assertTrue(c.getString(1), c.getString(1).contains("\"Facings of Sunrise\":\"12\""));
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.renbedor.android.counterpart;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.databinding.ListItemNoteBinding;
+import com.renbedor.android.widgets.TextInputLayoutAction;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** P25 job 7: the ride-along view picks a counterpart user from the server and opens the user's notes online. */
+@RunWith(RobolectricTestRunner.class)
+public class CounterpartMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void aPickedCounterpartsNotesAreFetchedAndListed() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment counterpart = SignedInDevice.open(main, "Counterpart");
+        TextInputLayoutAction user = counterpart.getView().findViewById(R.id.text_user);
+        user.findViewById(R.id.action).performClick();
+        settle(() -> true);
+        DialogFragment users = (DialogFragment) counterpart.getChildFragmentManager().findFragmentByTag("TAG");
+        RecyclerView list = users.getDialog().findViewById(R.id.rv_users);
+        settle(() -> {
+            layOut(list.getRootView());
+            return list.getChildCount() == 1;
+        });
+        list.getChildAt(0).performClick();
+        settle(() -> true);
+        assertEquals("Ben Santos", user.getTextString());
+
+        counterpart.getView().findViewById(R.id.item_notes).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(NotesCounterpartActivity.class.getName(), open.getComponent().getClassName());
+        NotesCounterpartActivity notes = Robolectric.buildActivity(NotesCounterpartActivity.class, open).setup().get();
+        settle(() -> notes.findViewById(R.id.container_loading).getVisibility() == View.GONE);
+
+        List<String> sent = server.received("DownloadCounterpart/downloadNotesV2");
+        assertTrue(sent.get(0), sent.get(0).contains("counterpart_username=agent02"));
+        RecyclerView shown = notes.findViewById(R.id.rv_notes);
+        layOut(shown);
+        // the rows: the unpinned header, then the note (its row layout binds the note but shows no text yet)
+        ListItemNoteBinding row = DataBindingUtil.getBinding(shown.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("Chiller door", row.getNote().getTitle());
+    }
+}

@@ -1,0 +1,79 @@
+package com.renbedor.android.crr;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
+import com.renbedor.android.account_receivables.ARMainTest;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.activities.RemitActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** P16 job 4: an unremitted AR cash collection remitted to the cashier (cashier PIN upload), then marked remitted. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionRemittanceMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void cashCollectionIsRemittedWithTheCashiersPin() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        ARMainTest.payFirstInvoiceInCash(main, "1000");
+        Fragment crr = SignedInDevice.open(main, "Collections Remittance");
+        assertTrue(crr instanceof CollectionRemittanceMain);
+        settle(() -> crr.getView().findViewById(R.id.progress_circle).getVisibility() == View.GONE);
+
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(((TextView) menu.findViewById(R.id.text_cash_collected)).getText().toString().contains("1,000.00"));
+        menu.findViewById(R.id.btn_remit).performClick();
+        RemitActivity remit = Robolectric.buildActivity(RemitActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        settle(() -> true);
+        assertTrue(((TextView) remit.findViewById(R.id.tv_total_for_remittance)).getText().toString().contains("1,000.00"));
+
+        shadowOf(remit).clickMenuItem(R.id.cashier_pin);
+        settle(() -> remit.getSupportFragmentManager().findFragmentByTag("cashier pin") != null);
+        View pin = ((CashierPinDialog) remit.getSupportFragmentManager().findFragmentByTag("cashier pin")).getDialog()
+                .getWindow().getDecorView();
+        ((EditText) pin.findViewById(R.id.input_cashier_username)).setText("cashier01");
+        ((EditText) pin.findViewById(R.id.input_cashier_password)).setText("secret");
+        ((EditText) pin.findViewById(R.id.input_cashier_pin)).setText("1234");
+        pin.findViewById(R.id.btn_upload).performClick();
+        settle(() -> pin.findViewById(R.id.btn_close).isEnabled());
+
+        List<String> sent = server.received("UploadCollectionRemittance/uploadV3");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("cashier01") && sent.get(0).contains("SI-2001"));
+        assertEquals("1", Taps.rows("SELECT remitted FROM ar_collections").get(0).get(0));
+        pin.findViewById(R.id.btn_close).performClick();
+        assertTrue(remit.isFinishing());
+    }
+}

@@ -1,0 +1,55 @@
+package com.renbedor.android.daily_sales_report;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P26 job 3: the daily sales report counts today's calls against today's schedule. */
+@RunWith(RobolectricTestRunner.class)
+public class DailySalesReportFragmentTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    private static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+
+    @Test
+    public void anUnscheduledVisitIsAnExtraUnproductiveCallAndTheScheduledBranchesAreMissed() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        // today (2026-12-15) BR-1002-02 and BR-1003-01 are scheduled; the user visits BR-1001-01 without an order
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment report = SignedInDevice.open(main, "Daily Sales Report");
+        View root = report.getView();
+        settle(() -> root.findViewById(R.id.container_progress).getVisibility() == View.GONE);
+
+        assertEquals("Miss call: 2", text(root, R.id.miss_call));
+        assertEquals("Unproductive call: 1", text(root, R.id.unproductive_call));
+        assertTrue(SignedInDevice.findText(root, "Extra call: 1") != null);
+        assertTrue(SignedInDevice.findText(root, "Productive call: 0") != null);
+        assertTrue(SignedInDevice.findText(root, "Username: agent01") != null);
+    }
+}

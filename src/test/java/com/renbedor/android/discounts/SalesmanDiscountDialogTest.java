@@ -1,0 +1,79 @@
+package com.renbedor.android.discounts;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.BaofFinalizeActivity;
+import com.renbedor.android.activities.BaofFinalizeActivityTest;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.baof.BookingMain;
+import com.renbedor.android.baof.BookingMainTest;
+import com.renbedor.android.main.RenbedorDatabase;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P10 job 5: a salesman discount given from the booking order form's menu is saved with the booking. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesmanDiscountDialogTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    static Dialog shown(MainActivity main, String tag) throws InterruptedException {
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag(tag) instanceof DialogFragment
+                && ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog() != null);
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    @Test
+    public void salesmanDiscountIsAppliedToTheSavedBooking() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BookingMain form = BookingMainTest.openForm(main);
+        BookingMainTest.order(form, "P-1002", "CS", "2");
+
+        // menu → Salesman Discount → amount 5 (from the calculator) → Apply
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.txt_salesman_discount_btn).performClick();
+        Dialog discount = shown(main, "Salesman Discount");
+        discount.findViewById(R.id.et_discount_amount).performClick();
+        Dialog calc = shown(main, "discount calc");
+        calc.findViewById(R.id.btn_5).performClick();
+        calc.findViewById(R.id.btn_ok).performClick();
+        settle(() -> true);
+        discount.findViewById(android.R.id.button1).performClick();
+        settle(() -> true);
+
+        // then finalize and save
+        menu.dismiss();
+        BaofFinalizeActivity finalize = BaofFinalizeActivityTest.finalizeFromMenu(main);
+        String systemId = BaofFinalizeActivityTest.save(main, finalize);
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT value_before_discount, value_after_discount FROM discounts_salesman_applied WHERE transaction_id = ?", new String[]{systemId})) {
+            assertTrue(c.moveToFirst());
+            assertTrue(c.getDouble(1) < c.getDouble(0));
+        }
+    }
+}

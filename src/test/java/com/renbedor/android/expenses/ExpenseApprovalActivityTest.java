@@ -1,0 +1,70 @@
+package com.renbedor.android.expenses;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
+import com.renbedor.android.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** P17 job 5: the supervisor approves the one expense waiting for approval; it is posted and leaves the list. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpenseApprovalActivityTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void anApprovedExpenseIsPostedAndLeavesTheList() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment expenses = SignedInDevice.open(main, "Expenses");
+        ((ExpensesMain) expenses).showFunctionMenu(expenses.getView());
+        Taps.popupChoose("Expense Approval");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ExpenseApprovalActivity approval = Robolectric.buildActivity(ExpenseApprovalActivity.class, next).setup().get();
+        RecyclerView list = approval.findViewById(R.id.rv_expense_approval);
+        settle(() -> list.getAdapter().getItemCount() == 1);
+
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.btn_approve).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_positive).performClick();
+        settle(() -> list.getAdapter().getItemCount() == 0);
+
+        List<String> sent = server.received("UploadApprovalExpenseOfReport/upload");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("EXP-102-0001") && sent.get(0).contains("%22approve%22%3A%221%22"));
+        assertEquals(View.VISIBLE, approval.findViewById(R.id.txt_no_data_found).getVisibility());
+    }
+}

@@ -1,0 +1,84 @@
+package com.renbedor.android.fieldexecutionv2;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
+import com.renbedor.android.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.List;
+
+/** P18 job 1: the synced "Store Audit" form is answered during a visit, saved and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class FieldExecutionMainV2Test {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    private static void tapFirstRow(RecyclerView list) {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void anAnsweredFormIsSavedAndUploaded() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        Fragment f = SignedInDevice.open(main, "Field Execution");
+        settle(() -> true);
+        assertEquals(1, ((Spinner) f.getView().findViewById(R.id.fragment_field_execution_main_v2_spinner)).getCount());
+
+        tapFirstRow(f.getView().findViewById(R.id.fragment_field_execution_main_v2_recyclerview));
+        FieldExecutionAnswerElements answer = Robolectric.buildActivity(FieldExecutionAnswerElements.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(() -> !Taps.find(answer.getWindow().getDecorView(), RadioButton.class, r -> true).isEmpty());
+        RadioButton fully = Taps.find(answer.getWindow().getDecorView(), RadioButton.class, r -> true).get(0);
+        fully.performClick();
+        answer.onOptionsItemSelected(new RoboMenuItem(R.id.field_execution_answer_elements_menu_save));
+        settle(() -> !Taps.rows("SELECT * FROM field_execution_answered_forms WHERE is_sync = 0").isEmpty());
+
+        assertEquals(List.of(List.of("9001", "BR-1002-01")), Taps.rows("SELECT form_id, branch_code FROM field_execution_answered_forms WHERE is_sync = 0"));
+        assertEquals(List.of(List.of("9201", "1")), Taps.rows("SELECT standard_id, is_selected FROM field_execution_answered_form_element_standards WHERE is_selected = 1 AND is_sync = 0"));
+        assertEquals("10.0", String.valueOf(((TextView) f.getView().findViewById(R.id.fragment_field_execution_main_v2_score)).getText()));
+
+        Taps.sync(main);
+        assertFalse(server.received("UploadFieldExecutionAnsweredForms/upload").isEmpty());
+        assertFalse(server.received("UploadFieldExecutionAnsweredFormElementStandards/upload").isEmpty());
+    }
+}

@@ -1,0 +1,183 @@
+package com.renbedor.android.inventory_count;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Filter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.StartedServices;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.ic_summary.ICSummaryActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+import com.renbedor.android.util.table.DataCell;
+import com.renbedor.android.widgets.CalculatorView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** P12 job 1: a count entered in a visit is finalized into inventory_count_informations/_items and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = InventoryMainTest.FilterOnWorkerThread.class)
+public class InventoryMainTest {
+
+    /**
+     * Robolectric runs a Filter's performFiltering on the calling (main) thread; the platform runs it on a worker
+     * thread and publishes on the main thread. The count screen's search box filters from the database while the
+     * finalize transaction is open on the main thread, which only the platform's order lets finish.
+     */
+    @Implements(Filter.class)
+    public static class FilterOnWorkerThread {
+        @RealObject
+        private Filter realObject;
+
+        @Implementation
+        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
+            Handler main = new Handler(Looper.getMainLooper());
+            new Thread(() -> {
+                Object results = ReflectionHelpers.callInstanceMethod(Filter.class, realObject, "performFiltering",
+                        ReflectionHelpers.ClassParameter.from(CharSequence.class, constraint));
+                main.post(() -> {
+                    ReflectionHelpers.callInstanceMethod(Filter.class, realObject, "publishResults",
+                            ReflectionHelpers.ClassParameter.from(CharSequence.class, constraint),
+                            new ReflectionHelpers.ClassParameter<>(ReflectionHelpers.loadClass(
+                                    Filter.class.getClassLoader(), "android.widget.Filter$FilterResults"), results));
+                    if (listener != null) listener.onFilterComplete(results == null ? 0 : ReflectionHelpers.getField(results, "count"));
+                });
+            }).start();
+        }
+    }
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    static DataCell firstCell(View v, int id) {
+        if (v instanceof DataCell && v.getId() == id) return (DataCell) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            DataCell c = firstCell(((ViewGroup) v).getChildAt(i), id);
+            if (c != null) return c;
+        }
+        return null;
+    }
+
+    static void tap(int button) throws InterruptedException {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(button).performClick();
+        settle(() -> true);
+    }
+
+    /** Enters a beginning inventory of 12 on the first product in a visit (the calculator the cell opens). */
+    static InventoryMain countedInAVisit(MainActivity main) throws Exception {
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        InventoryMain ic = (InventoryMain) SignedInDevice.open(main, "Inventory Count");
+        settle(() -> firstCell(ic.getView(), R.id.icBeginningInventoryValue) != null);
+        DataCell beginning = firstCell(ic.getView(), R.id.icBeginningInventoryValue);
+        beginning.performClick();
+        settle(() -> true);
+        CalculatorView calc = (CalculatorView) ic.getParentFragmentManager().findFragmentByTag("mCalc");
+        calc.getDialog().findViewById(R.id.btn_1).performClick();
+        calc.getDialog().findViewById(R.id.btn_2).performClick();
+        calc.getDialog().findViewById(R.id.btn_ok).performClick();
+        settle(() -> true);
+        assertEquals("12", beginning.getText());
+        return ic;
+    }
+
+    /** The function menu's popup (fdc menu) of the count screen. */
+    static View functionMenu(MainActivity main, InventoryMain ic) {
+        shadowOf(main).clickMenuItem(R.id.fdc_menu);
+        return shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void countFinalizedInAVisitIsSavedAndUploaded() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        InventoryMain ic = countedInAVisit(main);
+
+        functionMenu(main, ic).findViewById(R.id.txt_finalize_btn).performClick();
+        settle(() -> true);
+        tap(android.R.id.button1);   // "All data will be save ... finalize?" → Continue
+        tap(android.R.id.button1);   // "Transaction saved." → Ok
+        tap(android.R.id.button1);   // "Do you want to upload ...?" → Yes
+        StartedServices.run();
+        settle(() -> true);
+
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT info.branch_code, i.beginning_inventory, i.uom, info.uploaded FROM inventory_count_informations info "
+                        + "JOIN inventory_count_items i ON i.inventory_count_info_unique_id = info.unique_id", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("BR-1001-01", c.getString(0));
+            assertEquals(12, c.getDouble(1), 0);
+        }
+        assertFalse(RenbedorDatabase.getInstance(main).getReadableDatabase()
+                .rawQuery("SELECT 1 FROM inventory_count_items_temp", null).moveToFirst());
+        assertEquals(1, server.received("UploadInventoryCount").size());
+        String sent = server.received("UploadInventoryCount").get(0);
+        assertTrue(sent, sent.contains("BR-1001-01") && sent.contains("beginning_inventory"));
+    }
+
+    private static String tagged(View v, String tag) {
+        if (v instanceof DataCell && tag.equals(v.getTag())) return ((DataCell) v).getText();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            String t = tagged(((ViewGroup) v).getChildAt(i), tag);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** P12 job 3: the summary, opened from the count screen's menu, lists the counts finalized before. */
+    @Test
+    public void summaryListsTheFinalizedCount() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        InventoryMain ic = countedInAVisit(main);
+        functionMenu(main, ic).findViewById(R.id.txt_finalize_btn).performClick();
+        settle(() -> true);
+        tap(android.R.id.button1);   // finalize → Continue
+        tap(android.R.id.button1);   // "Transaction saved." → Ok
+        tap(android.R.id.button2);   // upload now? → No
+        String uniqueId;
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT unique_id FROM inventory_count_informations", null)) {
+            assertTrue(c.moveToFirst());
+            uniqueId = c.getString(0);
+        }
+
+        functionMenu(main, ic).findViewById(R.id.text_view_ic_summary).performClick();
+        ICSummaryActivity summary = Robolectric.buildActivity(ICSummaryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View content = summary.findViewById(android.R.id.content);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the first load runs a second after opening
+        settle(() -> tagged(content, uniqueId) != null);
+        assertTrue(tagged(content, uniqueId), tagged(content, uniqueId).contains("ACC-1001"));
+    }
+}

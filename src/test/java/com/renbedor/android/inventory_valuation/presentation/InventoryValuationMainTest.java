@@ -1,0 +1,65 @@
+package com.renbedor.android.inventory_valuation.presentation;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+import com.renbedor.android.util.table.DataCell;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P12 job 5: the valuation table lists the products the van holds, by UOM. */
+@RunWith(RobolectricTestRunner.class)
+public class InventoryValuationMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    private static DataCell cellStarting(View v, String prefix) {
+        if (v instanceof DataCell && ((DataCell) v).getText().startsWith(prefix)) return (DataCell) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            DataCell c = cellStarting(((ViewGroup) v).getChildAt(i), prefix);
+            if (c != null) return c;
+        }
+        return null;
+    }
+
+    @Test
+    public void productsInVanStockAreListedByUom() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment valuation = SignedInDevice.open(main, "Inventory Valuation");
+        settle(() -> cellStarting(valuation.getView(), "1)\n") != null);
+
+        String first = cellStarting(valuation.getView(), "1)\n").getText();
+        String code = first.split("\n")[1];
+        double pieces;
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT product_quantity FROM warehouse_products WHERE product_item_code = ?", new String[]{code})) {
+            assertTrue(c.moveToFirst());
+            pieces = c.getDouble(0);
+        }
+        assertTrue(pieces > 0);
+        assertNotNull(cellStarting(valuation.getView(), "CS"));
+        assertNotNull(cellStarting(valuation.getView(), "PC"));
+    }
+}

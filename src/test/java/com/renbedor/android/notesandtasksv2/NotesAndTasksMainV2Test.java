@@ -1,0 +1,67 @@
+package com.renbedor.android.notesandtasksv2;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** P24 job 1: notes and tasks from the drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesAndTasksMainV2Test {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void aNoteWrittenFromTheCreateMenuIsSaved() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment notes = SignedInDevice.open(main, "Notes and Tasks");
+        assertTrue(notes instanceof NotesAndTasksMainV2);
+
+        notes.getView().findViewById(R.id.fragment_notes_and_tasks_main_v2_create_notes_and_tasks).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser.getListView()).performItemClick(0);
+        settle(() -> true);
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddNotes.class.getName(), add.getComponent().getClassName());
+
+        AddNotes screen = Robolectric.buildActivity(AddNotes.class, add).setup().get();
+        ((EditText) screen.findViewById(R.id.activity_add_notes_note_title)).setText("Shelf talker");
+        ((EditText) screen.findViewById(R.id.activity_add_notes_note_content)).setText("Put up the new shelf talker");
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        settle(screen::isFinishing);
+
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT note_content FROM notes WHERE note_title = ?", new String[]{"Shelf talker"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Put up the new shelf talker", c.getString(0));
+        }
+    }
+}

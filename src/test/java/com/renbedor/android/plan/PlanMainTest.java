@@ -1,0 +1,71 @@
+package com.renbedor.android.plan;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** P22 job 1: the plan's sales tab (set to actual sales by the synced plan settings) shows the month's figures and chart. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        // a device's spinner reports a selection only when it changes (Robolectric's reports every setSelection)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        DeviceBoot.boot();
+    }
+
+    @After
+    public void spinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void salesTabShowsEachChannelsFiguresAndChart() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment plan = SignedInDevice.open(main, "Plan");
+        assertTrue(plan instanceof PlanMain);
+        View root = main.findViewById(R.id.fragment_container);
+        settle(() -> root.findViewById(R.id.plan_sales_actual_sales_label) != null
+                && ((TextView) root.findViewById(R.id.plan_sales_actual_sales_label)).getText().length() > 0);
+
+        // the month's target and the synced invoices counted in cases (the target setting is "Biggest Unit"):
+        // 10 PC of P-1001 (24 to a case) and 4 CS of P-1004
+        assertEquals("Sales  - This month", String.valueOf(((TextView) root.findViewById(R.id.plan_sales_actual_sales_label)).getText()));
+        assertEquals("4.42", String.valueOf(((TextView) root.findViewById(R.id.plan_sales_actual_sales)).getText()));
+        String shownTarget = String.valueOf(((TextView) root.findViewById(R.id.plan_sales_actual_target)).getText());
+        BarChart chart = root.findViewById(R.id.plan_sales_actual_main_graph);
+        List<BarEntry> bars = ((BarDataSet) chart.getData().getDataSets().get(0)).getEntries();
+        assertEquals(3, bars.size());
+        assertEquals("Target", bars.get(0).getData());
+        assertTrue(shownTarget.startsWith(String.format("%,.2f", bars.get(0).getY())));
+        assertEquals(10f / 24f + 4f, bars.get(1).getY(), 0.001f);
+        assertEquals(bars.get(0).getY() - bars.get(1).getY(), bars.get(2).getY(), 0.01f);
+    }
+}

@@ -1,0 +1,58 @@
+package com.renbedor.android.products;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P11 job 5: the products table lists the synced products and a search by name narrows it. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductsMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void searchByNameNarrowsTheTable() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment products = SignedInDevice.open(main, "Products");
+        View table = products.getView().findViewById(R.id.table_container);
+        settle(() -> SignedInDevice.findText(table, "P-1001") != null);
+        assertNotNull(SignedInDevice.findText(table, "P-1003"));
+
+        String name;
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT name FROM products WHERE item_code = ?", new String[]{"P-1003"})) {
+            c.moveToFirst();
+            name = c.getString(0);
+        }
+        ((EditText) products.getView().findViewById(R.id.search_auto_complete_text_view)).setText(name);
+        products.getView().findViewById(R.id.search_button).performClick();
+        settle(() -> SignedInDevice.findText(table, "P-1001") == null);
+        assertNotNull(SignedInDevice.findText(table, "P-1003"));
+        assertNull(SignedInDevice.findText(table, "P-1002"));
+    }
+}

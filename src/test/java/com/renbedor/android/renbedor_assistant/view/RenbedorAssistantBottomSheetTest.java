@@ -1,0 +1,82 @@
+package com.renbedor.android.renbedor_assistant.view;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P2 job 6: in a visit, the assistant FAB on the deals screen lists the SKUs with deals and a SKU's deals. */
+@RunWith(RobolectricTestRunner.class)
+public class RenbedorAssistantBottomSheetTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+    }
+
+    @Test
+    public void skuQuestionListsDealProductsAndTheirDealCodes() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        View fab = main.findViewById(R.id.renbedor_assistant);
+        SignedInDevice.open(main, "Deals");
+        assertEquals(View.GONE, fab.getVisibility());   // deals shows the assistant only in a visit
+
+        main.resetToHome();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        SignedInDevice.open(main, "Deals");
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        tap(fab);
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("RenbedorAssistantBottomSheet") != null);
+        Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("RenbedorAssistantBottomSheet");
+        settle(() -> SignedInDevice.findText(sheet.getView(), "SKUs") != null);
+
+        SignedInDevice.findText(sheet.getView(), "SKUs").performClick();
+        settle(() -> {
+            layout(sheet.getView());
+            return SignedInDevice.findText(sheet.getView(), "P-1001\nSunrise Orange Juice 250ml") != null;
+        });
+        View sku = SignedInDevice.findText(sheet.getView(), "P-1001\nSunrise Orange Juice 250ml");
+        while (!sku.isClickable()) sku = (View) sku.getParent();
+        sku.performClick();
+        settle(() -> sheet.getParentFragmentManager().findFragmentByTag("dealCodesDialog") != null);
+
+        DialogFragment codes = (DialogFragment) sheet.getParentFragmentManager().findFragmentByTag("dealCodesDialog");
+        View content = codes.getDialog().getWindow().getDecorView();
+        layout(content);
+        // the one deal on P-1001 (DL-001, 1 CS gives 1 PC free)
+        assertNotNull(SignedInDevice.findText(content, "Sunrise 24 + 1"));
+    }
+}

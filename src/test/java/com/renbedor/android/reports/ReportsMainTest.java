@@ -1,0 +1,68 @@
+package com.renbedor.android.reports;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.databinding.ActivityCallCompletionAndStrikeRateBinding;
+import com.renbedor.android.reports.call_completion_and_strike_rate.CallCompletionAndStrikeRate;
+import com.renbedor.android.reports.call_completion_and_strike_rate.CallCompletionAndStrikeRateActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** P26 job 1: the booking reports, here call completion after today's visit to a scheduled branch. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void callCompletionCountsTodaysVisitAgainstTheSchedule() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        // today (2026-12-15) BR-1002-02 and BR-1003-01 are scheduled; the user visits one of them
+        SignedInDevice.logInToVisit(main, "BR-1002-02");
+        Fragment reports = SignedInDevice.open(main, "Reports");
+        View list = reports.getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View item = SignedInDevice.findText(list, main.getString(com.renbedor.android.R.string.call_completion_and_strike_rate));
+        while (!item.isClickable()) item = (View) item.getParent();
+        item.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CallCompletionAndStrikeRateActivity.class.getName(), open.getComponent().getClassName());
+
+        CallCompletionAndStrikeRateActivity report =
+                Robolectric.buildActivity(CallCompletionAndStrikeRateActivity.class, open).setup().get();
+        ActivityCallCompletionAndStrikeRateBinding binding =
+                DataBindingUtil.findBinding(report.findViewById(com.renbedor.android.R.id.content));
+        settle(() -> binding.getModel() != null);
+        CallCompletionAndStrikeRate shown = binding.getModel();
+        assertEquals(Integer.valueOf(2), shown.getTotalSCL());
+        assertEquals(Integer.valueOf(1), shown.getTotalOutletsVisited());
+        assertEquals(Integer.valueOf(1), shown.getTotalOutletsWithoutBooking());
+        assertEquals("50%", shown.getTotalCallCompletion());
+        assertEquals(Integer.valueOf(0), shown.getTotalUnscheduledVisited());
+    }
+}

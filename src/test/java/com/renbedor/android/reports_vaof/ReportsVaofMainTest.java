@@ -1,0 +1,60 @@
+package com.renbedor.android.reports_vaof;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.databinding.ActivityVaofCallCompletionAndStrikeRateBinding;
+import com.renbedor.android.reports_vaof.model.CallCompletionAndStrikeRate;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** P26 job 2: the van reports, here call completion after a visit off today's schedule. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsVaofMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void vanCallCompletionCountsAnUnscheduledVisit() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        // today (2026-12-15) BR-1002-02 and BR-1003-01 are scheduled; BR-1001-01 is not
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment reports = SignedInDevice.open(main, "Reports Vaof");
+        reports.getView().findViewById(R.id.item_call_completion).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(CallCompletionAndStrikeRateActivity.class.getName(), open.getComponent().getClassName());
+
+        CallCompletionAndStrikeRateActivity report =
+                Robolectric.buildActivity(CallCompletionAndStrikeRateActivity.class, open).setup().get();
+        ActivityVaofCallCompletionAndStrikeRateBinding binding = DataBindingUtil.findBinding(report.findViewById(R.id.content));
+        settle(() -> binding.getModel() != null);
+        CallCompletionAndStrikeRate shown = binding.getModel();
+        assertEquals(Integer.valueOf(2), shown.getTotalSCL());
+        assertEquals(Integer.valueOf(1), shown.getTotalOutletsVisited());
+        assertEquals(Integer.valueOf(1), shown.getTotalOutletsWithoutVan());
+        assertEquals(Integer.valueOf(1), shown.getTotalUnscheduledVisited());
+        assertEquals("0%", shown.getTotalCallCompletion());
+    }
+}

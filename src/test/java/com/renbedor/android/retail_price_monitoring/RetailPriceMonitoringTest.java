@@ -1,0 +1,65 @@
+package com.renbedor.android.retail_price_monitoring;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.baof.BookingCustomDataCell;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.List;
+
+/** P19 job 4: an own product's actual shelf price is finalized and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class RetailPriceMonitoringTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void actualPriceIsFinalizedAndUploaded() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        Fragment f = SignedInDevice.open(main, "Retail Price Monitor");
+        settle(() -> !Taps.find(f.getView(), BookingCustomDataCell.class, c -> c.getmTextView().getId() == RetailPriceMonitoringConstants.ID_FOR_ACTUAL_RETAIL_PRICE_VIEW).isEmpty());
+
+        Taps.find(f.getView(), BookingCustomDataCell.class, c -> c.getmTextView().getId() == RetailPriceMonitoringConstants.ID_FOR_ACTUAL_RETAIL_PRICE_VIEW).get(0).performClick();
+        Taps.calculator(main.getSupportFragmentManager(), "45.5");
+        assertEquals(1, Taps.rows("SELECT * FROM price_monitoring_own_products_temp").size());
+
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_function_controls));
+        settle(() -> true);
+        List<View> windows = Taps.windows();
+        windows.get(windows.size() - 1).findViewById(R.id.btn_finalize).performClick();
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+
+        List<List<String>> info = Taps.rows("SELECT branch_code FROM price_monitoring_report_information");
+        assertEquals(List.of(List.of("BR-1002-01")), info);
+        assertEquals(1, Taps.rows("SELECT * FROM price_monitoring_own_products").size());
+
+        Taps.sync(main);
+        assertFalse(server.received("UploadPriceMonitoring/upload").isEmpty());
+    }
+}

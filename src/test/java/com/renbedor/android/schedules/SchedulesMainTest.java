@@ -1,0 +1,120 @@
+package com.renbedor.android.schedules;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.StartedServices;
+import com.renbedor.android.accounts.SelectBranchActivity;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.List;
+
+/** P22 job 2: a branch schedule request from the schedules' menu is saved and uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class SchedulesMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        // a device's spinner reports a selection only when it changes (Robolectric's reports every setSelection)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        DeviceBoot.boot();
+    }
+
+    @After
+    public void spinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    private static CheckBox firstCheckBox(View v) {
+        if (v instanceof CheckBox) return (CheckBox) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                CheckBox c = firstCheckBox(((ViewGroup) v).getChildAt(i));
+                if (c != null) return c;
+            }
+        }
+        return null;
+    }
+
+    private boolean uploaded(String path) {
+        try {
+            return !server.received(path).isEmpty();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void addedBranchScheduleRequestIsSavedAndUploaded() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment schedules = SignedInDevice.open(main, "Schedules");
+        assertTrue(schedules instanceof SchedulesMain);
+
+        main.mToolBar.getMenu().performIdentifierAction(R.id.action_function_controls, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.schedules_menu_add_branch_schedule_request, 0);
+        Intent addIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        AddScheduleRequest add = Robolectric.buildActivity(AddScheduleRequest.class, addIntent).setup().get();
+
+        // the branch picker: tick the first branch of the list, then Done
+        add.findViewById(R.id.txtSelectAssignedBranch).performClick();
+        Intent pickIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        SelectBranchActivity pick = Robolectric.buildActivity(SelectBranchActivity.class, pickIntent).setup().get();
+        settle(() -> firstCheckBox(pick.findViewById(R.id.fragment_container)) != null);
+        firstCheckBox(pick.findViewById(R.id.fragment_container)).performClick();
+        pick.onOptionsItemSelected(new RoboMenuItem(1)); // "Done", the picker's only menu item
+        shadowOf(add).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+
+        add.findViewById(R.id.schedules_add_schedule_request_save_btn).performClick();
+        assertTrue(add.isFinishing());
+        shadowOf(main).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        String uniqueId = shadowOf(add).getResultIntent().getStringExtra("unique_id");
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT branch_code, request_status, is_uploaded FROM scheduled_branches_requests WHERE unique_id = ?",
+                new String[]{uniqueId})) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("Pending Request", c.getString(1));
+            assertEquals(0, c.getInt(2));
+        }
+
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+        StartedServices.run();
+        settle(() -> uploaded("UploadScheduleRequest"));
+        List<String> sent = server.received("UploadScheduleRequest");
+        assertTrue(sent.get(0).contains(uniqueId));
+    }
+}

@@ -1,0 +1,131 @@
+package com.renbedor.android.stock_return_from_trade;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import android.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.util.table.DataCell;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** P14 job 1: stock return from trade, from the drawer through finalize. */
+@RunWith(RobolectricTestRunner.class)
+public class StockReturnMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    private static DataCell cell(Fragment f, int column, String itemCode, String uom) {
+        List<DataCell> cells = Taps.find(f.getView(), DataCell.class, c -> c.getId() == column && c.getTag() instanceof ObjectSRTagOfProduct
+                && itemCode.equals(((ObjectSRTagOfProduct) c.getTag()).mProduct.itemCode)
+                && (uom == null || ((ObjectSRTagOfProduct) c.getTag()).mUom.unitOfMeasure.equals(uom)));
+        if (cells.isEmpty()) throw new AssertionError("no cell " + column + " for " + itemCode + " " + uom);
+        return cells.get(0);
+    }
+
+    /** The user returns 3 bad pieces of P-1001 at the visited branch and finalizes (document DOC-77). */
+    private static Fragment returnThreeBadPieces(MainActivity main) throws Exception {
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment f = SignedInDevice.open(main, "Stock Returns From Trade");
+        settle(() -> !Taps.find(f.getView(), DataCell.class, c -> c.getId() == 2).isEmpty());
+
+        // 3 pieces of P-1001 come back from the trade, all bad (damaged)
+        cell(f, 2, "P-1001", "PC").performClick();
+        Taps.calculator(f.getParentFragmentManager(), "3");
+        cell(f, 7, "P-1001", "PC").performClick();
+        settle(() -> true);
+        AlertDialog status = (AlertDialog) ShadowDialog.getLatestDialog();
+        status.findViewById(R.id.text_value).performClick();
+        Taps.calculator(f.getParentFragmentManager(), "3");
+        status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+        assertEquals("3", cell(f, 7, "P-1001", "PC").getText());
+
+        // function menu → Finalize
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_function_controls));
+        settle(() -> true);
+        View menu = Taps.windows().get(Taps.windows().size() - 1);
+        menu.findViewById(R.id.txt_finalize_btn).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("finalize not started: " + Taps.dialogMessage(), next);
+        StockReturnFinalize fin = Robolectric.buildActivity(StockReturnFinalize.class, next).setup().get();
+        ((EditText) fin.findViewById(R.id.txt_document_number)).setText("DOC-77");
+        ((EditText) fin.findViewById(R.id.txt_customenr_name)).setText("Maria Reyes");
+        fin.findViewById(R.id.btn_save_transaction).performClick();
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE); // are you sure
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE); // saved
+        return f;
+    }
+
+    @Test
+    public void badReturnIsCountedAndFinalized() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        returnThreeBadPieces(main);
+
+        List<List<String>> head = Taps.rows("SELECT branch_code, audience_name, product_out_doc_num, trade_product_count, device_auto_generated_id FROM return_from_trade_transactions");
+        assertEquals(1, head.size());
+        assertEquals("BR-1001-01", head.get(0).get(0));
+        assertEquals("Maria Reyes", head.get(0).get(1));
+        assertEquals("DOC-77", head.get(0).get(2));
+        String id = head.get(0).get(4);
+        assertEquals(List.of(List.of("P-1001", "PC", "3", "3")), Taps.rows("SELECT product_item_code, uom, trade_quantity, bad_product_count FROM return_from_trade_trade_products WHERE return_from_trade_auto_generated_id = ?", id));
+        assertEquals(1, Taps.rows("SELECT * FROM product_status_reason").size());
+        assertEquals(0, Taps.rows("SELECT * FROM stock_returns_temp").size());
+    }
+
+    private static boolean isReturn(Object tag) {
+        return tag != null && tag.getClass().getSimpleName().equals("SRFTObject");
+    }
+
+    /** P14 job 2: the saved return is listed in the summary; cancelling it moves it to the cancelled tables. */
+    @Test
+    public void summaryListsTheReturnAndCancelsIt() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        returnThreeBadPieces(main);
+        String id = Taps.rows("SELECT device_auto_generated_id FROM return_from_trade_transactions").get(0).get(0);
+
+        Fragment summary = SignedInDevice.open(main, "Return From Trade Summary");
+        settle(() -> !Taps.find(summary.getView(), DataCell.class, c -> isReturn(c.getTag())).isEmpty());
+        DataCell account = Taps.find(summary.getView(), DataCell.class, c -> isReturn(c.getTag())).get(0);
+        assertEquals("Reyes Sari-Sari Store\nACC-1001", account.getText());
+        assertNotNull(SignedInDevice.findText(summary.getView(), "DOC-77"));
+
+        account.performClick();
+        // its pop-up (an appcompat PopupMenu) hands "Cancel Transaction" to the summary
+        ((androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener) summary).onMenuItemClick(new RoboMenuItem(R.id.menu_item_cancel));
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(0, Taps.rows("SELECT * FROM return_from_trade_transactions").size());
+        assertEquals(1, Taps.rows("SELECT * FROM cancelled_return_from_trade_transactions WHERE device_auto_generated_id = ?", id).size());
+        assertEquals(0, Taps.find(summary.getView(), DataCell.class, c -> isReturn(c.getTag())).size());
+    }
+}

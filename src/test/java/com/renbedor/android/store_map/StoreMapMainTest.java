@@ -1,0 +1,57 @@
+package com.renbedor.android.store_map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.quickmap.ViewPrivacyPolicy;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** P21 job 3: the store map form with the synced privacy policy. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreMapMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void formShowsThePrivacyBlockAndItsPolicyOpens() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment storeMap = SignedInDevice.open(main, "Store Map");
+        assertTrue(storeMap instanceof StoreMapMain);
+
+        View form = storeMap.requireView();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.privacy_layout).getVisibility());
+        assertEquals("I agree to the privacy policy.",
+                String.valueOf(((TextView) form.findViewById(R.id.privacy_agreement)).getText()));
+
+        form.findViewById(R.id.privacy_policy).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ViewPrivacyPolicy.class.getName(), started.getComponent().getClassName());
+        ViewPrivacyPolicy policy = Robolectric.buildActivity(ViewPrivacyPolicy.class, started).setup().get();
+        assertEquals("Outlet details are used only for scheduling visits and orders.",
+                String.valueOf(((TextView) policy.findViewById(R.id.body)).getText()));
+    }
+}

@@ -1,0 +1,89 @@
+package com.renbedor.android.subordinate_view;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.widgets.TextInputLayoutAction;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** P25 job 5: the supervisor picks a synced team and member and views the member's visit logs online. */
+@RunWith(RobolectricTestRunner.class)
+public class SubordinateMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Opens the picker the row's action starts, taps its first row and hands its answer back to the shell. */
+    private static void pick(MainActivity main, Fragment subordinate, int row, Class<? extends Activity> picker) {
+        ((TextInputLayoutAction) subordinate.getView().findViewById(row)).findViewById(R.id.action).performClick();
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals(picker.getName(), request.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(picker, request).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_teams);
+        layOut(list.getRootView());
+        View first = list.getChildAt(0);
+        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(screen.isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void aPickedMembersVisitLogsAreFetchedAndCounted() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment subordinate = SignedInDevice.open(main, "Subordinate View");
+        pick(main, subordinate, R.id.text_action_team, TeamSelectActivity.class);
+        pick(main, subordinate, R.id.text_action_user, UserSelectActivity.class);
+        assertEquals("Ben M Santos",
+                ((TextInputLayoutAction) subordinate.getView().findViewById(R.id.text_action_user)).getTextString());
+
+        ((TextInputLayoutAction) subordinate.getView().findViewById(R.id.text_action_visit_logs)).findViewById(R.id.action).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(VisitLogsViewActivity.class.getName(), open.getComponent().getClassName());
+        VisitLogsViewActivity logs = Robolectric.buildActivity(VisitLogsViewActivity.class, open).setup().get();
+        settle(() -> logs.findViewById(R.id.subordinate_spinner).getVisibility() == View.GONE);
+
+        List<String> sent = server.received("DownloadSubordinate/downloadVisitLogs");
+        assertTrue(sent.get(0), sent.get(0).matches("(?s).*name=\"subordinate_id\".*?\r?\n102\r?\n.*"));
+        assertEquals("2", String.valueOf(((TextView) logs.findViewById(R.id.text_visit_count)).getText()));
+        assertEquals(View.VISIBLE, logs.findViewById(R.id.rv_logs).getVisibility());
+    }
+}

@@ -1,0 +1,68 @@
+package com.renbedor.android.take_picture;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
+import com.renbedor.android.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** P20 job 4: a picture taken at the visit is kept (watermarked preview, note) and uploaded with the sync. */
+@RunWith(RobolectricTestRunner.class)
+public class TakePictureMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void pictureTakenAtTheVisitIsKeptAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = SignedInDevice.mainShell();
+        com.renbedor.android.main.Visit visit = SignedInDevice.logInToVisit(main, "BR-1002-02");
+        Fragment f = SignedInDevice.open(main, "Take Picture");
+
+        f.getView().findViewById(R.id.fab_take_picture).performClick();
+        settle(() -> true);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // Take Photo
+        Taps.camera(main);
+        AlertDialog preview = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Use Picture", String.valueOf(preview.getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+        preview.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+
+        List<List<String>> saved = Taps.rows("SELECT image_name, visit_number FROM take_picture_image_saves");
+        assertEquals(1, saved.size());
+        assertEquals(visit.getId(), saved.get(0).get(1));
+
+        Taps.sync(main);
+        // the server took the picture (a binary multipart body) and answered; the row is marked sent
+        assertEquals("1", Taps.rows("SELECT uploaded FROM take_picture_image_saves").get(0).get(0));
+    }
+}

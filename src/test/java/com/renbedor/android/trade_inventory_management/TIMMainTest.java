@@ -1,0 +1,98 @@
+package com.renbedor.android.trade_inventory_management;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** P15 job 1: the trade inventory table during a visit, with the server's computed columns, copied and typed orders. */
+@RunWith(RobolectricTestRunner.class)
+public class TIMMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    /** The table cell whose inner view has this id, for this product (and unit, when given). */
+    static TIMCustomDataCell cell(TIMMain tim, int innerId, String itemCode, String uom) {
+        List<TIMCustomDataCell> cells = Taps.find(tim.getView(), TIMCustomDataCell.class, c -> c.getmTextView().getId() == innerId
+                && c.getTag() instanceof TIMTagOfProduct && itemCode.equals(((TIMTagOfProduct) c.getTag()).mProduct.itemCode)
+                && (uom == null || uom.equals(((TIMTagOfProduct) c.getTag()).mUom.unitOfMeasure)));
+        return cells.isEmpty() ? null : cells.get(0);
+    }
+
+    /** The function opened from the drawer during a visit to BR-1001-01, with the server's computation applied. */
+    public static TIMMain open(MainActivity main) throws InterruptedException {
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        TIMMain tim = (TIMMain) SignedInDevice.open(main, "Trade Inventory Management");
+        settle(() -> !tim.mProductDataRequestersIsRunning && tim.mCurrentProduct != null
+                && cell(tim, R.id.calc_tim_order_layout, "P-1001", "CS") != null);
+        return tim;
+    }
+
+    /** Taps a unit's actual order cell and keys the quantity into the calculator. */
+    public static void order(MainActivity main, TIMMain tim, String itemCode, String uom, String qty) throws InterruptedException {
+        TIMCustomDataCell c = cell(tim, R.id.calc_tim_order_layout, itemCode, uom);
+        assertNotNull("no order cell for " + itemCode + " " + uom, c);
+        c.performClick();
+        Taps.calculator(main.getSupportFragmentManager(), qty);
+    }
+
+    @Test
+    public void computedColumnsAreShownAndOrdersAreKeptAsTemporaryLines() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        TIMMain tim = open(main);
+
+        // the posted request names the visit's branch and the products of the page
+        String request = server.received("DownloadTimV3/download_v3").get(0);
+        assertTrue(request, request.contains("BR-1001-01") && request.contains("P-1001"));
+
+        // P-1001: weekly offtake 21 × (7 days to next OGV + 5 buffer + 2 lead time) / 7 − 12 on hand − 6 in = 24
+        TIMObjectOfProduct p1001 = ((TIMTagOfProduct) cell(tim, R.id.calc_tim_order_layout, "P-1001", "CS").getTag()).mProduct;
+        assertEquals("3", p1001.dailyOfftakeTextView.getText().toString());
+        assertEquals("21", p1001.weeklyOfftakeTextView.getText().toString());
+        assertTrue(p1001.suggestedOrderTextView.getText().toString(), p1001.suggestedOrderTextView.getText().toString().startsWith("24\n"));
+
+        // long press on the suggested order → copy it (smallest unit) → Go
+        View suggested = (View) p1001.suggestedOrderTextView.getParent();
+        suggested.performLongClick();
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        // and a typed order of 2 CS for P-1002
+        order(main, tim, "P-1002", "CS", "2");
+
+        SQLiteDatabase db = RenbedorDatabase.getInstance(main).getReadableDatabase();
+        String smallest = p1001.uoms.get(0).unitOfMeasure;
+        try (Cursor c = db.rawQuery("SELECT item_code, unit, no_of_order, suggested_order FROM tim_items_temp ORDER BY item_code", null)) {
+            assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals("P-1001 " + smallest + " 24 24", c.getString(0) + " " + c.getString(1) + " " + c.getInt(2) + " " + c.getInt(3));
+            c.moveToNext();
+            assertEquals("P-1002 CS 2", c.getString(0) + " " + c.getString(1) + " " + c.getInt(2));
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.renbedor.android.user_performance_dashboard;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+import com.renbedor.android.util.ScreenUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
+import org.robolectric.shadows.ShadowPopupMenu;
+import com.renbedor.android.main.RenbedorFunction;
+import com.renbedor.android.main.RenbedorFunctionType;
+
+/** P2 job 1: the main shell's home screen, chosen by the general settings the server sent. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    /** The server's general setting as a later sync would store it. */
+    static void setting(String name, int value) {
+        Application app = RuntimeEnvironment.getApplication();
+        RenbedorDatabase.getInstance(app).getWritableDatabase()
+                .execSQL("UPDATE general_settings SET value = ? WHERE settings = ?", new Object[]{value, name});
+    }
+
+    static Fragment home(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static TableRow row(TableLayout table, String header) {
+        for (int i = 0; i < table.getChildCount(); i++) {
+            TableRow row = (TableRow) table.getChildAt(i);
+            if (header.contentEquals(((TextView) row.getChildAt(0)).getText())) return row;
+        }
+        throw new AssertionError("no row " + header);
+    }
+
+    @Test
+    public void visitLogsChartCountsTheMonthsVisitsPerClassification() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-02");
+        shadowOf(main).clickMenuItem(R.id.action_visit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> !main.hasVisit());
+
+        Fragment home = home(main);
+        assertTrue(home instanceof HomeFragment);
+        TableLayout table = home.getView().findViewById(R.id.table_layout_container);
+        settle(() -> table.getChildCount() > 0);
+        // columns: header, JAN..DEC; the visit was in December 2026 at a supermarket branch
+        assertEquals("DEC", ((TextView) row(table, "Account Classification").getChildAt(12)).getText().toString());
+        assertEquals("1", ((TextView) row(table, "Total").getChildAt(12)).getText().toString());
+        assertEquals("1", ((TextView) row(table, "Supermarket").getChildAt(12)).getText().toString());
+        assertEquals("0", ((TextView) row(table, "Sari-Sari Store").getChildAt(12)).getText().toString());
+        assertEquals("0", ((TextView) row(table, "Supermarket").getChildAt(11)).getText().toString());
+    }
+
+    @Test
+    public void withNoHomeSettingTheSkinFallbackIsShown() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        setting("visit_logs_chart", 0);
+        main.resetToHome();
+        settle(() -> true);
+
+        Fragment home = home(main);
+        assertTrue(home instanceof HomeFragment);
+        // no skin file downloaded: the placeholder image, 96 dp square
+        View skin = home.getView().findViewById(R.id.img_bg);
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.layout_skin_container).getVisibility());
+        assertEquals(ScreenUtils.dpToPx(96), skin.getLayoutParams().width);
+        assertNotNull(((android.widget.ImageView) skin).getColorFilter());
+    }
+
+    /** P2 job 2: in a visit the SFA2 dashboard shows the month's target and its "create order" jumps to the order function. */
+    @Test
+    public void sfa2VisitDashboardShowsTargetAndCreateOrderJumpsToBookingSalesOrder() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        setting("sfa_home_dashboard", 1);
+        SignedInDevice.logInToVisit(main, "BR-1002-02");
+
+        View home = home(main).getView();
+        View dashboard = home.findViewById(R.id.container_sfa2_logged_in_dashboard);
+        TextView target = dashboard.findViewById(R.id.target_volume);
+        settle(() -> target.getText().length() > 0);
+        assertEquals("120.00 CS", target.getText().toString());
+
+        dashboard.findViewById(R.id.create_order_btn).performClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(2, menu.getMenu().size());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("orderSuggestion") != null);
+        androidx.fragment.app.DialogFragment proceed =
+                (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("orderSuggestion");
+        proceed.getDialog().findViewById(R.id.btn_proceed).performClick();
+        settle(() -> true);
+
+        Fragment shown = home(main);
+        assertEquals(RenbedorFunctionType.BOOKING_SALES_ORDER, ((RenbedorFunction) shown).getFunctionType());
+    }
+
+    /** P2 job 3: the KPI dashboard's target and schedule-call widgets, the chart holding the day's calls. */
+    @Test
+    public void kpiDashboardShowsTargetAndTodaysScheduleCalls() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        setting("visit_logs_chart", 0);
+        setting("home_dashboard_settings", 1);
+        SignedInDevice.logInToVisit(main, "BR-1002-02");   // one of today's two scheduled branches
+        shadowOf(main).clickMenuItem(R.id.action_visit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> !main.hasVisit());
+
+        View home = home(main).getView();
+        TextView target = home.findViewById(R.id.container_target).findViewById(R.id.text_total_target);
+        PieChart calls = home.findViewById(R.id.graph_schedule_call);
+        settle(() -> target.getText().length() > 0 && calls.getData() != null);
+        assertEquals("120", target.getText().toString());
+
+        java.util.List<PieEntry> slices = calls.getData().getDataSets().get(0).getEntries();
+        assertEquals(3, slices.size());
+        assertEquals("0 With Booking", slices.get(0).getLabel());
+        assertEquals("1 Without Booking", slices.get(1).getLabel());
+        assertEquals(1f, slices.get(1).getValue(), 0f);
+        assertEquals("1 Remaining", slices.get(2).getLabel());
+        assertEquals(1f, slices.get(2).getValue(), 0f);
+        // "out of SCL": visits outside the schedule call list (none)
+        assertEquals("0 Out of SCL (VISIT DAY)",
+                ((TextView) home.findViewById(R.id.text_visit_today)).getText().toString());
+    }
+}

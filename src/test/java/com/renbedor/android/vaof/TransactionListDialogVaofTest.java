@@ -1,0 +1,72 @@
+package com.renbedor.android.vaof;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.vaof_new_layout.VaofMainTest;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** P8 job 4: the visit's not-yet-uploaded van transactions are listed from the order form's menu; one is taken back to adjust. */
+@RunWith(RobolectricTestRunner.class)
+public class TransactionListDialogVaofTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void savedTransactionIsListedAndLoadedBackForAdjusting() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        VaofMainTest.sellOneCase(main, "P-1002");
+
+        Fragment vaof = SignedInDevice.open(main, "Van Account Order Form");
+        assertTrue(vaof instanceof VaofFragment);
+        settle(() -> VaofFragmentTest.orderCell(vaof.getView(), "P-1002", "CS") != null);
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_trnsctn_list).performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("transaction list") != null);
+
+        TransactionListDialogVaof list = (TransactionListDialogVaof) main.getSupportFragmentManager().findFragmentByTag("transaction list");
+        RecyclerView rows = list.getDialog().findViewById(R.id.list_transactions);
+        settle(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        View row = rows.getChildAt(0);
+        assertEquals("Branch code: BR-1002-01", ((android.widget.TextView) row.findViewById(R.id.text_branch_code)).getText().toString());
+        assertEquals("SI number: 100003", ((android.widget.TextView) row.findViewById(R.id.text_si_number)).getText().toString());
+
+        row.performClick();
+        settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // Adjust
+        settle(() -> true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // OK
+        settle(() -> "1".contentEquals(VaofFragmentTest.orderCell(vaof.getView(), "P-1002", "CS").getText()));
+        assertEquals("1", VaofFragmentTest.orderCell(vaof.getView(), "P-1002", "CS").getText().toString());
+    }
+}

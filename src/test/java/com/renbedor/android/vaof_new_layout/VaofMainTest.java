@@ -1,0 +1,105 @@
+package com.renbedor.android.vaof_new_layout;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.activities.VaofFinalizeActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** P8 job 3: an order keyed in the new-layout van order form, finalized through the van finalize screen. */
+@RunWith(RobolectricTestRunner.class)
+public class VaofMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    /** Orders one unit (the calculator's first UOM) of a product in Van Order and saves it through the finalize screen. */
+    public static VaofFinalizeActivity sellOneCase(MainActivity main, String itemCode) throws Exception {
+        Fragment vaof = SignedInDevice.open(main, "Van Order");
+        assertTrue(vaof instanceof VaofMain);
+        RecyclerView list = vaof.getView().findViewById(R.id.rv_products);
+        settle(() -> list.getAdapter().getItemCount() > 1);
+        for (int i = 0; SignedInDevice.findText(list, itemCode) == null; i++) {
+            assertTrue("no row " + itemCode, i < list.getAdapter().getItemCount());
+            list.scrollToPosition(i);
+            settle(() -> true);
+        }
+        View row = SignedInDevice.findText(list, itemCode);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.findViewById(R.id.input_order).performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("CAL") != null);
+        DialogFragment calc = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CAL");
+        calc.getDialog().findViewById(R.id.btn_1).performClick();
+        calc.getDialog().findViewById(R.id.btn_ok).performClick();
+        settle(() -> true);
+
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_finalize).performClick();
+        settle(() -> true);
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(VaofFinalizeActivity.class.getName(), started.getComponent().getClassName());
+        VaofFinalizeActivity finalize = Robolectric.buildActivity(VaofFinalizeActivity.class, started).setup().get();
+        ((EditText) finalize.findViewById(R.id.input_po_number)).setText("500003");
+        ((EditText) finalize.findViewById(R.id.input_si_number)).setText("100003");
+        ((EditText) finalize.findViewById(R.id.input_customer_name)).setText("Lorna Reyes");
+        finalize.findViewById(R.id.btn_save).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> finalize.mDataSaved);
+        return finalize;
+    }
+
+    @Test
+    public void orderIsFinalizedAsAVanTransaction() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        sellOneCase(main, "P-1002");
+
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT t.branch_code, t.sales_invoice_number, i.product_item_code, i.uom, i.quantity FROM van_account_transactions t "
+                        + "JOIN van_account_transaction_items i ON i.transaction_id = t.transaction_id", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("BR-1002-01", c.getString(0));
+            assertEquals("100003", c.getString(1));
+            assertEquals("P-1002", c.getString(2));
+            assertEquals("CS", c.getString(3));
+            assertEquals(1.0, c.getDouble(4), 0);
+        }
+    }
+}

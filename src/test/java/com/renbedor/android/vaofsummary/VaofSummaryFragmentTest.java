@@ -1,0 +1,62 @@
+package com.renbedor.android.vaofsummary;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.StartedServices;
+import com.renbedor.android.Taps;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.vaof.VanAccountTransaction;
+import com.renbedor.android.vaof_new_layout.VaofMainTest;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** P8 job 5: today's van transaction is shown in VAOF Summary and uploaded from its row's pop-up. */
+@RunWith(RobolectricTestRunner.class)
+public class VaofSummaryFragmentTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void transactionOfTheDayIsUploadedFromItsRow() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        VaofMainTest.sellOneCase(main, "P-1002");
+
+        Fragment summary = SignedInDevice.open(main, "VAOF Summary");
+        assertTrue(summary instanceof VaofSummaryFragment);
+        settle(() -> !Taps.find(summary.getView(), View.class, v -> v.getTag() instanceof VanAccountTransaction).isEmpty());
+        List<View> rows = Taps.find(summary.getView(), View.class, v -> v.getTag() instanceof VanAccountTransaction);
+        assertEquals(1, rows.size());
+        assertTrue(SignedInDevice.findText(summary.getView(), "100003") != null);
+
+        rows.get(0).performClick();
+        Taps.popupChoose("Upload transaction");
+        StartedServices.run();
+        List<String> sent = server.received("UploadVanTransactions/upload");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).contains("100003"));
+        assertTrue(sent.get(0).contains("P-1002"));
+        assertEquals("1", Taps.rows("SELECT uploaded FROM van_account_transactions WHERE sales_invoice_number = ?", "100003").get(0).get(0));
+    }
+}

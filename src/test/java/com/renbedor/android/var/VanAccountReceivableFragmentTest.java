@@ -1,0 +1,113 @@
+package com.renbedor.android.var;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.activities.VarCollectionActivity;
+import com.renbedor.android.activities.VarCollectionFinalizeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * P16 jobs 2 and 3: the visited branch's unpaid van sale in the (online) van account receivable list, selected for
+ * payment, paid in cash on the collection screens, saved to var_collections and uploaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VanAccountReceivableFragmentTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+        // A spinner tells its listener of a selection on the next layout, as on a device (the collection screen's
+        // payment-type spinner is set in onCreate before its views are bound).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void realSpinnerSelectionOff() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @Test
+    public void unpaidVanSaleIsCollectedInCashSavedAndUploaded() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        Fragment var = SignedInDevice.open(main, "Van Account Receivable");
+        assertTrue(var instanceof VanAccountReceivableFragment);
+        RecyclerView list = var.getView().findViewById(R.id.recycler_var_transactions);
+        settle(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        String po = ((TextView) row.findViewById(R.id.text_po_number)).getText().toString();
+        assertTrue(po, po.contains("PO-9001"));
+
+        row.performClick();
+        settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        actions.getListView().performItemClick(actions.getListView().getChildAt(0), 0, 0);
+        settle(() -> true);
+
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.btn_apply_payment).performClick();
+        VarCollectionActivity collect = Robolectric.buildActivity(VarCollectionActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        settle(() -> true);
+        collect.findViewById(R.id.txt_total_cash_amount).performClick();
+        Taps.calculator(collect.getSupportFragmentManager(), "560");
+        shadowOf(collect).clickMenuItem(R.id.item_next);
+        VarCollectionFinalizeActivity fin = Robolectric.buildActivity(VarCollectionFinalizeActivity.class,
+                shadowOf(collect).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) fin.findViewById(R.id.input_receipt_number)).setText("OR-7001");
+        shadowOf(fin).clickMenuItem(R.id.item_save);
+        Taps.dialogButton(Dialog.BUTTON_POSITIVE);
+        settle(() -> !Taps.rows("SELECT 1 FROM var_collections").isEmpty());
+
+        List<List<String>> saved = Taps.rows("SELECT c.account_code, c.branch_code, c.official_receipt_number, c.total_cash_amount,"
+                + " i.van_account_transaction_po FROM var_collections c"
+                + " JOIN var_collection_invoices i ON i.var_collection_unique_id = c.unique_id");
+        assertEquals(1, saved.size());
+        assertEquals("ACC-1002", saved.get(0).get(0));
+        assertEquals("BR-1002-01", saved.get(0).get(1));
+        assertEquals("OR-7001", saved.get(0).get(2));
+        assertEquals(560, Double.parseDouble(saved.get(0).get(3)), 0.001);
+        assertEquals("PO-9001", saved.get(0).get(4));
+
+        Taps.sync(main);
+        List<String> sent = server.received("varCollectionUpload");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("OR-7001"));
+        assertEquals("1", Taps.rows("SELECT uploaded FROM var_collections").get(0).get(0));
+    }
+}
