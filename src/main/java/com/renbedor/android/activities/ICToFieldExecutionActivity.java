@@ -674,7 +674,7 @@ public class ICToFieldExecutionActivity extends AppCompatActivity implements Ada
             values.put("product_group_name", new FieldExProductGroupModel(this).getProductGroupName(mSelectedElement.getProductGroupId()));
             values.put("element_perfect_score", mSelectedElement.getTotalElementScore());
             values.put("element_total_score", totalFormElementScore.doubleValue());
-            values.put("element_code", totalFormElementScore.doubleValue());
+            values.put("element_code", mSelectedElement.getElementCode());
             values.put("is_sync", 0);
             // Element rows are keyed by (element_id, visit_id).
             if (!mElementModel.isAnsweredExisting(mVisitedInfo.getId(), mSelectedElement.getOnlineId())) {

@@ -1384,6 +1384,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             customDataCell.setTag(bookingTagOfProduct);
                             customDataCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             customDataCell.setOnClickListener(mBodyClickListener);
+                            customDataCell.setOnLongClickListener(new BookingOnLongClickBodyCells(BookingMain.this));
 
                             // A star marks products with any promo tag. promoTags must not be
                             // null.

@@ -710,6 +710,7 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
     }
 
     private void registerBroadCastReceiver() {
+        unregisterTakePicBroadcaster();
         if (mTakePicBroadcastReceiver == null)
             mTakePicBroadcastReceiver = new TakePicUtils.TakePicBroadcastReceiver(this);
 

@@ -3,6 +3,7 @@ package com.renbedor.android.baof;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.database.Cursor;
@@ -92,5 +93,27 @@ public class BookingMainTest {
             assertEquals("P-1004 PC 6", c.getString(0) + " " + c.getString(1) + " " + c.getInt(2));
             assertEquals(80.64, c.getDouble(3), 0.001);
         }
+    }
+
+    @Test
+    public void longPressOnProductNameOpensItsNoteAndSavesIt() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BookingMain form = openForm(main);
+
+        View nameCell = cell(form.getView(), R.id.productNameCell, "P-1001", null);
+        assertNotNull(nameCell);
+        nameCell.performLongClick();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(BookingProductNote.class.getName(), started.getComponent().getClassName());
+
+        BookingProductNote note = org.robolectric.Robolectric.buildActivity(BookingProductNote.class, started).setup().get();
+        ((android.widget.EditText) note.findViewById(R.id.txt_product_note)).setText("Deliver before noon");
+        note.findViewById(R.id.btn_save).performClick();
+        assertTrue(note.isFinishing());
+
+        // the note is kept on the product's temporary lines (one per unit the note screen writes), with no quantity
+        java.util.List<java.util.List<String>> rows = com.renbedor.android.Taps.rows(
+                "SELECT unit, product_note, no_of_order FROM booking_account_order_items_temp WHERE item_code = ? ORDER BY unit", "P-1001");
+        assertEquals("[[CASES, Deliver before noon, 0], [PCS, Deliver before noon, 0]]", rows.toString());
     }
 }

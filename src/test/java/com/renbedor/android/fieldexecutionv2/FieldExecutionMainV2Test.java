@@ -62,7 +62,8 @@ public class FieldExecutionMainV2Test {
         SignedInDevice.logInToVisit(main, "BR-1002-01");
         Fragment f = SignedInDevice.open(main, "Field Execution");
         settle(() -> true);
-        assertEquals(1, ((Spinner) f.getView().findViewById(R.id.fragment_field_execution_main_v2_spinner)).getCount());
+        Spinner forms = f.getView().findViewById(R.id.fragment_field_execution_main_v2_spinner);
+        assertEquals("Store Audit", String.valueOf(forms.getSelectedItem()));
 
         tapFirstRow(f.getView().findViewById(R.id.fragment_field_execution_main_v2_recyclerview));
         FieldExecutionAnswerElements answer = Robolectric.buildActivity(FieldExecutionAnswerElements.class,

@@ -59,8 +59,8 @@ class StandardAdapter(private val viewModel: StandardViewModel) :
             }
 
             override fun afterTextChanged(s: Editable?) {
-                // Keep the typed amount on the bound item
-                standard.inputValue = (s?.toString()?.toIntOrNull() ?: 0).toDouble()
+                // Keep the typed amount and its totals on the bound item
+                viewModel.updateStandard(standard, (s?.toString()?.toIntOrNull() ?: 0).toDouble(), filteredList)
             }
         }
 

@@ -32,8 +32,8 @@ class StandardRepository(val database: SQLiteDatabase) {
                         var totalValue = 0.0
                         var input = 0.0
                         if (transactionId.isNotEmpty()) {
-                            totalScore = getSelectedColumn(transactionId, formCode, name, "total_value")
-                            totalValue = getSelectedColumn(transactionId, formCode, name, "total_score")
+                            totalScore = getSelectedColumn(transactionId, formCode, name, "total_score")
+                            totalValue = getSelectedColumn(transactionId, formCode, name, "total_value")
                             input = getSelectedColumn(transactionId, formCode, name, "input")
                         }
 

@@ -1,0 +1,121 @@
+package com.renbedor.android.baof_new_layout;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
+import com.renbedor.android.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+/** P6 job 3: Booking Order (new layout) during a visit: order, finalize, saved booking. */
+@RunWith(RobolectricTestRunner.class)
+public class BaofMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    /** The product row showing this code. */
+    private static View row(BaofMain form, String code) {
+        RecyclerView rv = form.getView().findViewById(R.id.rv_products);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 100000);
+        List<TextView> codes = Taps.find(rv, TextView.class, t -> t.getId() == R.id.text_product_code && code.contentEquals(t.getText()));
+        return codes.isEmpty() ? null : (View) codes.get(0).getParent();
+    }
+
+    /** Taps a row's order field and keys the quantity into the calculator (shown by the main shell). */
+    private static void order(MainActivity main, BaofMain form, String code, String qty) throws Exception {
+        View row = row(form, code);
+        while (row.findViewById(R.id.input_order) == null) row = (View) row.getParent();
+        row.findViewById(R.id.input_order).performClick();
+        settle(() -> true);
+        DialogFragment calc = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.renbedor.android.widgets.CalculatorView2) calc = (DialogFragment) f;
+        }
+        assertNotNull("no calculator", calc);
+        View root = calc.getDialog().getWindow().getDecorView();
+        for (char c : qty.toCharArray()) root.findViewById((Integer) ReflectionHelpers.getStaticField(R.id.class, "btn_" + c)).performClick();
+        root.findViewById(R.id.btn_ok).performClick();
+        settle(() -> true);
+    }
+
+    @Test
+    public void finalizedOrderIsSavedAsABooking() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        BaofMain form = (BaofMain) SignedInDevice.open(main, "Booking Order");
+        settle(() -> row(form, "P-1001") != null);
+        order(main, form, "P-1001", "3");
+        assertEquals(Arrays.asList(Arrays.asList("P-1001", "3")),
+                Taps.rows("SELECT item_code, no_of_order FROM booking_account_order_items_temp"));
+
+        // menu → Finalize → the finalize screen
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.txt_finalize_btn).performClick();
+        settle(() -> true);
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(BaofFinalizeActivity.class.getName(), started.getComponent().getClassName());
+        BaofFinalizeActivity finalize = Robolectric.buildActivity(BaofFinalizeActivity.class, started).setup().get();
+        settle(() -> true);
+        // customer name and delivery date (tomorrow) are required
+        ((EditText) finalize.findViewById(R.id.input_customer_name).findViewById(R.id.input_text)).setText("Maria Reyes");
+        ((EditText) finalize.findViewById(R.id.input_po_number)).setText("PO-2201");
+        finalize.findViewById(R.id.input_request_delivery_date).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Taps.datePicker(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
+
+        finalize.findViewById(R.id.btn_save_transaction).performClick();
+        settle(() -> true);
+        Dialog ask = ((DialogFragment) finalize.getSupportFragmentManager().findFragmentByTag("Dialog Notification")).getDialog();
+        ask.findViewById(android.R.id.button1).performClick();
+        settle(() -> true);
+        Dialog saved = ((DialogFragment) finalize.getSupportFragmentManager().findFragmentByTag("Dialog Notification")).getDialog();
+        saved.findViewById(android.R.id.button1).performClick();
+        settle(() -> true);
+        assertTrue(finalize.isFinishing());
+
+        List<List<String>> info = Taps.rows("SELECT system_id, po_number, tab_user_name FROM booking_account_order_informations");
+        assertEquals(1, info.size());
+        assertEquals("PO-2201 Maria Reyes", info.get(0).get(1) + " " + info.get(0).get(2));
+        assertEquals(Arrays.asList(Arrays.asList("P-1001", "3")),
+                Taps.rows("SELECT item_code, no_of_order FROM booking_account_order_items WHERE system_id = ?", info.get(0).get(0)));
+    }
+}

@@ -1,0 +1,164 @@
+package com.renbedor.android.quickmap_2;
+
+import static org.junit.Assert.assertFalse;
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import org.robolectric.Robolectric;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.StartedServices;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+/** P21 job 2: an outlet of a synced account captured on the account business plan (quick map v2), saved with a typed address, then uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickMapMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    private static int saved(MainActivity main) {
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT COUNT(*) FROM quickmap_table WHERE is_sync <> 2", null)) {   // 2 marks the form's draft
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    /** Taps the row showing this text in the newest dialog. */
+    public static void pick(String text) throws InterruptedException {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        View row = SignedInDevice.findText(root, text);
+        if (row == null) throw new AssertionError("no row " + text);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        settle(() -> true);
+    }
+
+    public static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The camera app answers the capture intent with a picture in the file the app handed it. */
+    public static void takePicture(MainActivity main, View button) throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        button.performClick();
+        Intent capture = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the file the app made for the picture (the FileProvider address handed out names it)
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File dir = main.getExternalFilesDir("RenbedorAndroid" + File.separator + ".tempTakePictures");
+        try (OutputStream s = new FileOutputStream(new File(dir, out.getLastPathSegment()))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, s);
+        }
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        settle(() -> true);
+    }
+
+    @Test
+    public void outletOfAnExistingAccountIsSavedWithTheTypedAddressAndUploaded() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment quickMap = SignedInDevice.open(main, "Account Business Plan");
+        assertTrue(quickMap instanceof QuickMapMain);
+        View form = quickMap.requireView();
+
+        form.findViewById(R.id.text_location_group).performClick();
+        pick("National Capital Region");
+        form.findViewById(R.id.text_account_classification).performClick();
+        pick("Sari-Sari Store");
+        ((CheckBox) form.findViewById(R.id.check_single_branch)).performClick();   // the branch bears the account's name
+        form.findViewById(R.id.text_account_name).performClick();
+        pick("Reyes Sari-Sari Store");
+        ((EditText) form.findViewById(R.id.text_location)).setText("Quezon City");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((CheckBox) form.findViewById(R.id.sign_check_box)).setChecked(true);
+        takePicture(main, form.findViewById(R.id.button_take_picture));
+
+        form.findViewById(R.id.button_save).performClick();
+        settle(() -> true);
+        // the synced branch of that account bears the same name: the check lists it, and the user goes on
+        androidx.appcompat.app.AlertDialog sameName = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sameName.isShowing());
+        sameName.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+        // no location fix comes: the app offers to type the outlet's address instead
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        settle(() -> true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle(() -> true);
+        AlertDialog address = (AlertDialog) ShadowDialog.getLatestDialog();
+        first(address.getWindow().getDecorView(), EditText.class)
+                .setText("45 Rizal Ave., Quezon City");
+        address.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> saved(main) > 0);   // the save runs off the main thread
+
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT account_name, branch_name, account_classification, address, image_count, is_sync FROM quickmap_table WHERE is_sync <> 2", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("Reyes Sari-Sari Store", c.getString(0));
+            assertEquals("Reyes Sari-Sari Store", c.getString(1));
+            assertEquals("Sari-Sari Store", c.getString(2));
+            assertEquals("45 Rizal Ave., Quezon City", c.getString(3));
+            assertEquals(1, c.getInt(4));
+        }
+
+        // the outlet goes up with the next sync
+        shadowOf(main).clickMenuItem(R.id.action_sync);
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("sync_dialog") != null);
+        StartedServices.run();
+        List<String> uploads = server.received("UploadQuickMap/quickMapPotentialAndAnsweredFormsUpload");
+        assertEquals(1, uploads.size());
+        assertTrue(uploads.get(0).contains("45 Rizal Ave., Quezon City"));
+    }
+}

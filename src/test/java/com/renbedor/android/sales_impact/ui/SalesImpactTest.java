@@ -1,0 +1,65 @@
+package com.renbedor.android.sales_impact.ui;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+/** P22 job 6: the visited branch's chart shows its synced monthly sales against its monthly target. */
+@RunWith(RobolectricTestRunner.class)
+public class SalesImpactTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void chartShowsTheBranchSalesAgainstItsTarget() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment impact = SignedInDevice.open(main, "Sales Impact");
+        assertTrue(impact instanceof SalesImpact);
+        LineChart chart = impact.requireView().findViewById(R.id.sales_impact_main_chart);
+        Map<String, LineDataSet> series = new HashMap<>();
+        settle(() -> {
+            if (chart.getData() == null) return false;
+            for (Object s : chart.getData().getDataSets()) series.put(((LineDataSet) s).getLabel(), (LineDataSet) s);
+            return series.containsKey("Total sales per month") && series.containsKey("Total target per month");
+        });
+
+        // the synced invoice INV-9001 of this branch (dated this month): 25.00
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        java.util.List<Entry> sales = series.get("Total sales per month").getEntries();
+        assertEquals(month + 1, sales.size());
+        assertEquals(25f, sales.get(month).getY(), 0.001);
+        // the branch's target row: 100 a month, 120 in December
+        java.util.List<Entry> target = series.get("Total target per month").getEntries();
+        assertEquals(12, target.size());
+        assertEquals(100f, target.get(0).getY(), 0.001);
+        assertEquals(120f, target.get(11).getY(), 0.001);
+    }
+}

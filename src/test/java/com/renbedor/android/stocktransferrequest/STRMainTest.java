@@ -1,0 +1,115 @@
+package com.renbedor.android.stocktransferrequest;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.activities.STRFinalizeActivity;
+import com.renbedor.android.util.table.DataCell;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLDecoder;
+import java.util.List;
+
+/** P13 job 1: a request line entered on the transfer request screen is finalized and sent to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class STRMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    private static View functionMenu(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        return shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private int sent(String path) {
+        try {
+            return server.received(path).size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void requestFromMainWarehouseIsSent() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        STRMain str = (STRMain) SignedInDevice.open(main, "Stock Transfer Request");
+        settle(() -> !Taps.find(str.getView(), DataCell.class, c -> c.getId() == 137608).isEmpty());
+
+        // From: the main warehouse (the van becomes the destination)
+        functionMenu(main).findViewById(R.id.menu_from_warehouse).performClick();
+        settle(() -> true);
+        ListView list = (ListView) Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, l -> true).get(0);
+        int at = -1;
+        for (int i = 0; i < list.getCount(); i++)
+            if (((WarehouseObject) list.getItemAtPosition(i)).warehouseCode.equals("WH-MAIN")) at = i;
+        list.performItemClick(list.getChildAt(at), at, at);
+        settle(() -> true);
+        shadowOf(main.getApplication()).getLatestPopupWindow().dismiss();
+        settle(() -> true);
+        assertEquals("VAN-01", str.mToWarehouse.warehouseCode);
+
+        // 5 of the first product's first unit
+        DataCell request = Taps.find(str.getView(), DataCell.class, c -> c.getId() == 137608).get(0);
+        request.performClick();
+        Taps.calculator(str.getParentFragmentManager(), "5");
+        assertEquals("5", request.getText());
+        List<List<String>> line = Taps.rows("SELECT product_item_code, product_uom, quantity FROM stock_transfer_request_temp");
+        assertEquals(1, line.size());
+
+        functionMenu(main).findViewById(R.id.txt_finalize_btn).performClick();
+        settle(() -> true);
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull(started);
+        STRFinalizeActivity fin = Robolectric.buildActivity(STRFinalizeActivity.class, started.intent).setup().get();
+        ((EditText) fin.findViewById(R.id.et_document_number)).setText("DOC-77");
+        shadowOf(fin).clickMenuItem(R.id.send_request);
+        settle(() -> sent("sendRequestV3") == 1);
+        settle(() -> fin.getSupportFragmentManager().findFragmentByTag(com.renbedor.android.util.RetainingOrientationDialog.TAG) != null);
+        Taps.dialogButton(DialogInterface.BUTTON_NEGATIVE);   // "request sent" → OK
+        assertTrue(fin.isFinishing());
+
+        String form = URLDecoder.decode(server.received("sendRequestV3").get(0), "UTF-8");
+        JSONObject data = new JSONObject(form.substring(form.indexOf("data=") + 5));
+        assertEquals("WH-MAIN", data.getString("warehouse_from_code"));
+        assertEquals("VAN-01", data.getString("warehouse_to_code"));
+        assertEquals("DOC-77", data.getString("document_number"));
+        JSONObject product = data.getJSONArray("products").getJSONObject(0);
+        assertEquals(line.get(0).get(0), product.getString("product_item_code"));
+        assertEquals(5, product.getDouble("quantity"), 0);
+
+        // back on the request screen: the lines are cleared and the requests downloaded again
+        shadowOf(main).receiveResult(started.intent, android.app.Activity.RESULT_OK, shadowOf(fin).getResultIntent());
+        settle(() -> !Taps.rows("SELECT 1 FROM str_requests WHERE request_id = ?", "RST-11-10-0001").isEmpty());
+        assertEquals(1, sent("DownloadStockTransfer/downloadRequest"));
+        assertTrue(Taps.rows("SELECT 1 FROM stock_transfer_request_temp").isEmpty());
+    }
+}
