@@ -6,7 +6,8 @@
  *   - change password (.../ChangePassword/change_password_v2): checks the current password, stores the new one;
  *   - any other path: answers data/responses/<path>.json when that file exists (the downloads), else
  *     data/responses/_default.json; an upload's answer may echo what was sent ("${find:NAME}", see echo);
- *   - every request is kept as one file in the output folder (method, path, headers, body), so a run can read
+ *   - the socket.io path /socket.io/ is SocketIoRelay (events passed between the connected clients);
+ *   - every other request is kept as one file in the output folder (method, path, headers, body), so a run can read
  *     what the app uploaded.
  * The app reaches it by the host names it already uses: a hosts file (stubs/server/hosts, -Djdk.net.hosts.file)
  * points them at 127.0.0.1, and a trust store (standin-trust.p12) holds this server's certificate (standin.p12).
@@ -49,6 +50,7 @@ public class StandInServer {
     private final Path out;
     private final AtomicInteger counter = new AtomicInteger();
     private HttpsServer server;
+    private final SocketIoRelay relay = new SocketIoRelay();
 
     public StandInServer(Path data, Path out) {
         this.data = data;
@@ -82,6 +84,7 @@ public class StandInServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
+        server.createContext("/socket.io/", relay);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
@@ -91,6 +94,7 @@ public class StandInServer {
     }
 
     public void stop() {
+        relay.close();
         if (server != null) server.stop(0);
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -425,7 +426,26 @@ public class FieldCoachingMain extends RenbedorFunction implements
                     }
                     session.setSessionStarted(mSessionStarted);
                     session.setSessionEnd(DateTimeUtils.getDateTime());
-                    new OPDbModel(mContext).transferTempTable(session);
+                    OPDbModel opDbModel = new OPDbModel(mContext);
+                    // the session itself, as the performance list and the sessions upload read it
+                    ContentValues row = new ContentValues();
+                    row.put("session_system_id", session.getSessionId());
+                    row.put("account_id", session.getAccountId());
+                    row.put("account_code", session.getAccountCode());
+                    row.put("account_name", session.getAccountName());
+                    row.put("branch_id", session.getBranchId());
+                    row.put("branch_code", session.getBranchCode());
+                    row.put("branch_name", session.getBranchName());
+                    row.put("leader_user_id", session.getLeaderUserId());
+                    row.put("leader_user_name", session.getLeaderUserName());
+                    row.put("leader_full_name", session.getLeaderFullName());
+                    row.put("member_user_id", session.getMemberUserId());
+                    row.put("member_user_name", session.getMemberUserName());
+                    row.put("member_full_name", session.getMemberFullName());
+                    row.put("session_started", session.getSessionStarted());
+                    row.put("session_stopped", session.getSessionEnd());
+                    opDbModel.getDb().insert("field_coaching_sessions", null, row);
+                    opDbModel.transferTempTable(session);
 
                     mIsSessionStarted = false;
                     mVisitSelected = null;

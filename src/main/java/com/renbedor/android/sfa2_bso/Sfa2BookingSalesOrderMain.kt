@@ -856,7 +856,7 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
     }
 
     override fun hasFunctionMenu(): Boolean {
-        return false
+        return true
     }
 
     // --- Pagerview Adapter --- //

@@ -15,6 +15,8 @@ import com.renbedor.android.R;
 import com.renbedor.android.util.ScreenUtils;
 import com.renbedor.android.util.StringUtils;
 
+import java.math.BigDecimal;
+
 /**
  * Function menu of the top-up screen: shows the order total (with and without tax), opens the
  * finalize screen for the orders taken, and clears the orders after a confirmation.
@@ -52,10 +54,39 @@ public class TopUpPopUpWindowMenu extends PopupWindow implements View.OnClickLis
         showAsDropDown(anchor, 0, 0);
     }
 
+    /**
+     * The finalize screen reads its fields and totals from this model: a new one takes the visit's
+     * branch and the chosen source warehouse; one kept from an earlier finalize keeps what was
+     * typed and gets the current totals.
+     */
+    private void updateFinalizedModel() {
+        TopUpFinalizedModel model = mParent.finalizedModel;
+        if (model == null) {
+            String[][] warehouses = mParent.warehouseList;
+            boolean hasWarehouse = warehouses != null && warehouses[0] != null && mParent.selectedWarehouse < warehouses[0].length;
+            model = new TopUpFinalizedModel(mParent.mVisit.getBranchName(), mParent.mVisit.getBranchCode(),
+                    mDbUtil.getTotalWithTax(), mDbUtil.getTotalWithoutTax(),
+                    hasWarehouse ? warehouses[1][mParent.selectedWarehouse] : "",
+                    hasWarehouse ? warehouses[0][mParent.selectedWarehouse] : "");
+            model.setDiscount(BigDecimal.ZERO);
+            model.setProductDiscount(BigDecimal.ZERO);
+            model.setBrandDiscount(BigDecimal.ZERO);
+            model.setPrincipalDiscount(BigDecimal.ZERO);
+            model.setAccountDiscount(BigDecimal.ZERO);
+            mParent.finalizedModel = model;
+        } else {
+            model.grandTotalWithTax = mDbUtil.getTotalWithTax();
+            model.grandTotalWithOutTax = mDbUtil.getTotalWithoutTax();
+            model.updateVat();
+            model.setDiscount(BigDecimal.ZERO);
+        }
+    }
+
     @Override
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_finalize) {
+            updateFinalizedModel();
             Intent intent = new Intent(mParent.getContext(), TopUpFinalizeActivity.class);
             intent.putExtra("visitObject", mParent.mVisit);
             intent.putExtra("allOrdersProtected", mParent.allOrdersProtected);

@@ -367,7 +367,7 @@ class PrinterHelperV3 {
     }
 
     companion object {
-        private val uuid: UUID = UUID.fromString("")
+        private val uuid: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
         private const val REQUEST_BLUETOOTH_PERMISSION = "REQUEST_BLUETOOTH_PERMISSION"
         private const val REQUEST_ENABLE_BLUETOOTH_KEY = "REQUEST_ENABLE_BLUETOOTH"
     }

@@ -17,6 +17,16 @@ import com.renbedor.android.Taps;
 import com.renbedor.android.stocktransfersummary.STSRequest;
 import com.renbedor.android.util.table.DataCell;
 
+import com.renbedor.android.R;
+import com.renbedor.android.main.RenbedorApp;
+import com.renbedor.android.stocktransfersummary.stsviewrequest.ViewRequestValidatorDialog;
+
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** P13 job 3 (viewing part): a request opened from the transfer summary lists its requested lines. */
+/**
+ * P13 job 3: a request opened from the transfer summary lists its requested lines; the supplier enters the actual
+ * quantity and approves, the requester approves a supplied request (validator PIN) and the stock reaches the van. The
+ * approvals travel over the app's socket through the server stand-in's socket.io relay; a plain socket.io client
+ * plays the other party.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class STSViewRequestActivityTest {
 
@@ -64,5 +80,123 @@ public class STSViewRequestActivityTest {
         settle(() -> cells(content).stream().anyMatch(t -> t.contains("P-1001")));
         List<String> shown = cells(content);
         assertTrue(shown.toString(), shown.contains("CS") && shown.contains("5"));
+    }
+
+    /** Opens the request with this id from the transfer summary (long tap, "View request"). */
+    private static STSViewRequestActivity openFromSummary(MainActivity main, String id) throws Exception {
+        Fragment sts = SignedInDevice.open(main, "Stock Transfer Summary");
+        settle(() -> !Taps.find(sts.getView(), DataCell.class,
+                c -> c.getTag() instanceof STSRequest && id.equals(((STSRequest) c.getTag()).requestId)).isEmpty());
+        Taps.find(sts.getView(), DataCell.class,
+                c -> c.getTag() instanceof STSRequest && id.equals(((STSRequest) c.getTag()).requestId)).get(0).performLongClick();
+        Taps.popupChoose("View request");
+        return Robolectric.buildActivity(STSViewRequestActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+    }
+
+    @Test
+    public void requesterApprovesWithValidatorPinAndTheSuppliedStockReachesTheVan() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        STSViewRequestActivity view = openFromSummary(main, "RST-11-10-0003");   // agent01's request, supplied 4 CS by the warehouse
+
+        // the other party on the socket server: it names the validators and confirms the transfer
+        List<JSONObject> approvals = new CopyOnWriteArrayList<>();
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        Socket other = IO.socket("https://socket-server.example/", options);
+        other.on("get validators", args -> {
+            try {
+                ((Ack) args[1]).call(new JSONObject().put("has_error", false).put("StocksTransferValidators", new JSONArray()
+                        .put(new JSONObject().put("id", 31).put("name", "Carla Santos").put("position", "Supervisor").put("pin", 4321))));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }).on("approve by requester", args -> {
+            try {
+                approvals.add((JSONObject) args[0]);
+                ((Ack) args[1]).call(new JSONObject().put("has_error", false).put("msg", "Transferred.")
+                        .put("warehouse_products_last_inserted_id", 7001));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        other.connect();
+        try {
+            Socket app = ((RenbedorApp) view.getApplication()).getSocket();
+            settle(() -> app.connected() && other.connected());
+
+            shadowOf(view).clickMenuItem(R.id.view_request_approved_menu);
+            Taps.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);   // approve this request? yes
+            settle(() -> view.getSupportFragmentManager().findFragmentByTag(ViewRequestValidatorDialog.TAG) != null);
+            ViewRequestValidatorDialog validators =
+                    (ViewRequestValidatorDialog) view.getSupportFragmentManager().findFragmentByTag(ViewRequestValidatorDialog.TAG);
+            android.widget.ListView list = Taps.find(validators.getDialog().getWindow().getDecorView(), android.widget.ListView.class, l -> true).get(0);
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            settle(() -> true);
+            View pin = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+
+            ((android.widget.EditText) pin.findViewById(R.id.txt_validator_pin)).setText("1111");
+            pin.findViewById(R.id.btn_continue).performClick();
+            assertEquals("Invalid Pin", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            ((android.widget.EditText) pin.findViewById(R.id.txt_validator_pin)).setText("4321");
+            pin.findViewById(R.id.btn_continue).performClick();
+
+            settle(() -> "1".equals(Taps.rows("SELECT inventory_updated_in_device FROM str_requests WHERE request_id = ?",
+                    "RST-11-10-0003").get(0).get(0)));
+            assertEquals(1, approvals.size());
+            assertEquals("RST-11-10-0003", approvals.get(0).getString("request_id"));
+            assertEquals(31, approvals.get(0).getInt("validator_id"));
+            assertEquals(List.of("2", "2"), Taps.rows("SELECT user_from_approved, user_to_approved FROM str_requests WHERE request_id = ?",
+                    "RST-11-10-0003").get(0));
+            // 4 CS of 24 PC each are added to the van's 240 PC
+            assertEquals(336, Double.parseDouble(Taps.rows("SELECT product_quantity FROM warehouse_products "
+                    + "WHERE product_item_code = 'P-1001' AND unit_of_measure = 'PC'").get(0).get(0)), 0);
+        } finally {
+            other.disconnect();
+        }
+    }
+
+    @Test
+    public void supplierEntersTheActualQuantityAndApprovesOverTheSocket() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        STSViewRequestActivity view = openFromSummary(main, "RST-11-10-0004");   // agent02 asks agent01's van for 5 CS
+
+        List<JSONObject> approvals = new CopyOnWriteArrayList<>();
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        Socket other = IO.socket("https://socket-server.example/", options);
+        other.on("approve request", args -> {
+            try {
+                approvals.add((JSONObject) args[0]);
+                ((Ack) args[1]).call(new JSONObject().put("has_error", false).put("msg", "Approved.").put("post_data", args[0]));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        other.connect();
+        try {
+            Socket app = ((RenbedorApp) view.getApplication()).getSocket();
+            settle(() -> app.connected() && other.connected());
+            View content = view.findViewById(android.R.id.content);
+            settle(() -> !Taps.find(content, DataCell.class, c -> c.getTag() instanceof android.util.Pair).isEmpty());
+            List<DataCell> cs = Taps.find(content, DataCell.class, c -> c.getTag() instanceof android.util.Pair
+                    && "CS".equals(((com.renbedor.android.stocktransfersummary.stsviewrequest.RequestUom)
+                    ((android.util.Pair<?, ?>) c.getTag()).second).getUnitOfMeasure()));
+            cs.get(cs.size() - 1).performClick();   // ACTUAL QUANTITY of CS
+            Taps.calculator(view.getSupportFragmentManager(), "3");
+
+            shadowOf(view).clickMenuItem(R.id.view_request_approved_menu);
+            Taps.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+            settle(() -> "Approved.".equals(Taps.dialogMessage()));
+            assertEquals(3, Double.parseDouble(Taps.rows("SELECT supplied_value FROM str_request_items WHERE request_id = ?",
+                    "RST-11-10-0004").get(0).get(0)), 0);
+            assertEquals(1, approvals.size());
+            JSONObject supplied = approvals.get(0).getJSONArray("SuppliedItems").getJSONObject(0);
+            assertEquals("P-1001", supplied.getString("item_code"));
+            assertEquals(3, supplied.getDouble("supplied_value"), 0);
+            assertEquals(List.of("2", "0"), Taps.rows("SELECT user_from_approved, user_to_approved FROM str_requests WHERE request_id = ?",
+                    "RST-11-10-0004").get(0));
+        } finally {
+            other.disconnect();
+        }
     }
 }

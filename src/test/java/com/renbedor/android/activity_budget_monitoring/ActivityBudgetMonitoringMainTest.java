@@ -47,10 +47,13 @@ public class ActivityBudgetMonitoringMainTest {
         Fragment budgets = SignedInDevice.open(main, "Activity Budget Monitoring");
         assertTrue(budgets instanceof ActivityBudgetMonitoringMain);
         View list = budgets.requireView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        // the one budget assigned to the visited account: its request button
+        // the budgets load off the main thread; then the one assigned to the visited account shows its request button
+        settle(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewById(R.id.btn_request_budget) != null;
+        });
         list.findViewById(R.id.btn_request_budget).performClick();
 
         Intent started = shadowOf(main).getNextStartedActivity();

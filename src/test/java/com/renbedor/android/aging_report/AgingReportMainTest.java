@@ -46,7 +46,8 @@ public class AgingReportMainTest {
         Fragment aging = SignedInDevice.open(main, "Aging Report");
         assertTrue(aging instanceof AgingReportMain);
         View root = aging.getView();
-        settle(() -> root.findViewById(R.id.single_aging_container).getVisibility() == View.VISIBLE);
+        // the account's aging loads off the main thread
+        settle(() -> ((TextView) root.findViewById(R.id.text_account_code)).getText().length() > 0);
 
         assertEquals("ACC-1002", ((TextView) root.findViewById(R.id.text_account_code)).getText().toString());
         assertEquals("2950.00", ((TextView) root.findViewById(R.id.text_total_ar_amount)).getText().toString());

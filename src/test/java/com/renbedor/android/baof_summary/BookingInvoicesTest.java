@@ -1,12 +1,15 @@
 package com.renbedor.android.baof_summary;
 
 import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -15,7 +18,9 @@ import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.baof_summary.actual_invoice.ActualInvoiceMain;
 import com.renbedor.android.baof_summary.baof_summary_sold_items.BaofSummarySoldItemsActivity;
+import com.renbedor.android.main.RenbedorDatabase;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** P7 job 3 (rest): the sold items of the day's bookings. */
+/** P7 job 3 (rest): the sold items of the day's bookings and a booking's actual invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingInvoicesTest {
 
@@ -60,5 +65,38 @@ public class BookingInvoicesTest {
         BaofSummarySoldItemsActivity sold = Robolectric.buildActivity(BaofSummarySoldItemsActivity.class, intent).setup().get();
         settle(() -> SignedInDevice.findText(sold.findViewById(R.id.mTableContainer), "Sunrise Mango Juice 250ml") != null);
         assertNotNull(SignedInDevice.findText(sold.findViewById(R.id.mTableContainer), "AquaPure Water 500ml"));
+    }
+
+    /** Long-press on a booking's status: the server's invoice for it is saved and shown. */
+    @Test
+    public void longPressOnTheStatusFetchesAndShowsTheActualInvoice() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        String systemId = BaofSummaryMainTest.bookWithoutUpload(main);
+        Fragment summary = summary(main);
+
+        BaofSummaryMainTest.clickable(SignedInDevice.findText(summary.getView(), "NOT DELIVERED")).performLongClick();
+        settle(() -> {
+            while (shadowOf(main).peekNextStartedActivity() != null) {
+                if (ActualInvoiceMain.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName())) return true;
+                shadowOf(main).getNextStartedActivity();
+            }
+            return false;
+        });
+        assertEquals(1, server.received("DownloadBookingStatus/invoiceV3").size());
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT invoice_number FROM actual_invoices WHERE sales_order_number = ?", new String[]{systemId})) {
+            assertEquals(1, c.getCount());
+        }
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT status FROM booking_account_order_informations WHERE system_id = ?", new String[]{systemId})) {
+            c.moveToFirst();
+            assertEquals("INVOICED", c.getString(0));
+        }
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActualInvoiceMain invoice = Robolectric.buildActivity(ActualInvoiceMain.class, intent).setup().get();
+        settle(() -> true);
+        assertEquals("INV-700101", ((TextView) invoice.findViewById(R.id.txtInvoiceNumber)).getText().toString());
+        assertNotNull(SignedInDevice.findText(invoice.findViewById(R.id.table_container), "1) \nSunrise Mango Juice 250ml"));
     }
 }

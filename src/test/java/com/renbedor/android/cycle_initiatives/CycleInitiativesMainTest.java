@@ -58,9 +58,13 @@ public class CycleInitiativesMainTest {
         Fragment initiatives = SignedInDevice.open(main, "Cycle Initiatives");
         assertTrue(initiatives instanceof CycleInitiativesMain);
         View list = initiatives.requireView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        // the initiatives load off the main thread
+        settle(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return SignedInDevice.findText(list, "Sunrise Shelf Drive") != null;
+        });
 
         View card = SignedInDevice.findText(list, "Sunrise Shelf Drive");
         while (!card.isClickable()) card = (View) card.getParent();

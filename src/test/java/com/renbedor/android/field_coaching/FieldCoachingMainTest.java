@@ -6,11 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.wifi.p2p.WifiP2pInfo;
 import android.content.Intent;
 import android.net.wifi.p2p.WifiP2pManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,17 +26,29 @@ import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.StartedServices;
+import com.renbedor.android.Taps;
+import com.renbedor.android.field_coaching.objects.FCOperationalProcessObject;
+import com.renbedor.android.field_coaching.operationalprocess.OPActivity;
+import com.renbedor.android.field_coaching.operationalprocess.OPDbModel;
+import com.renbedor.android.field_coaching.service.FCLeaderGetDataService;
+import com.renbedor.android.field_coaching.objects.FCCommonObject;
+import com.renbedor.android.field_coaching.objects.FCGeneralObject;
 import com.renbedor.android.field_coaching.online_team_user.TeamsActivity;
+import com.renbedor.android.main.RenbedorDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWifiP2pManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,12 +56,23 @@ import android.net.wifi.p2p.WifiP2pConfig;
 import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pDeviceList;
 
+import java.io.EOFException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * P25 job 1: the coach's side of a field coaching session, as far as it runs without the member's device: pick the
- * team member to coach, and with Wi-Fi Direct on, look for the member's device. (Connecting, the credential check and
- * the session itself need a Wi-Fi Direct peer running the member's side.)
+ * P25 job 1: a field coaching session on the coach's device: pick the team member, find and connect to the member's
+ * device over Wi-Fi Direct, have the member's device confirm who is logged in there, start the session, score the
+ * member's operational processes, stop the session. The member's device is played by a plain socket peer on the
+ * loopback. Both devices use the one coaching port (FCConstant, 4446) and the coach's listener binds it on every
+ * address, so on one host they take turns: the peer takes a request while the coach's listener is closed, then the
+ * coach's listener (its service) starts and the peer answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FieldCoachingMainTest.WifiP2pWithPeers.class)
@@ -70,6 +99,14 @@ public class FieldCoachingMainTest {
             found.add(phone);
         }
 
+        /** What the system reports once the group is formed: the member's phone is the group owner. */
+        static WifiP2pInfo connection;
+
+        @Implementation
+        protected void requestConnectionInfo(WifiP2pManager.Channel channel, WifiP2pManager.ConnectionInfoListener listener) {
+            if (connection != null) listener.onConnectionInfoAvailable(connection);
+        }
+
         @Implementation
         protected void requestPeers(WifiP2pManager.Channel channel, WifiP2pManager.PeerListListener listener) {
             listener.onPeersAvailable(ReflectionHelpers.callConstructor(WifiP2pDeviceList.class,
@@ -85,7 +122,45 @@ public class FieldCoachingMainTest {
         DeviceBoot.boot();
     }
 
-    private static void tapFirstRow(RecyclerView list) {
+    @After
+    public void after() throws Exception {
+        freeCoachingPort();
+    }
+
+    /** The coach's listening socket is an app-wide static that outlives the test: free the port for the next one. */
+    public static void freeCoachingPort() throws Exception {
+        ServerSocket held = ReflectionHelpers.getStaticField(FieldCoachingUtils.class, "mServerSocket");
+        if (held != null) held.close();
+        FieldCoachingUtils.removeServerSocketInstance();
+    }
+
+    /** Reads the next object the coach's device sends to the member's port (skipping its bare hello connection). */
+    private static FCGeneralObject receive(ServerSocket port) throws Exception {
+        while (true) {
+            try (Socket s = port.accept()) {
+                return (FCGeneralObject) new ObjectInputStream(s.getInputStream()).readObject();
+            } catch (EOFException hello) {
+                helloSeen = true;
+            }
+        }
+    }
+
+    private static boolean helloSeen;
+
+    /** The member's device answers on the coach's port; false while the coach's listener is not up yet. */
+    private static boolean send(FCGeneralObject answer) {
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), FCConstant.CLIENT_PORT), 2000);
+            ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+            out.writeObject(answer);
+            out.flush();
+            return true;
+        } catch (Exception refused) {
+            return false;
+        }
+    }
+
+    public static void tapFirstRow(RecyclerView list) {
         View root = list.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -98,8 +173,28 @@ public class FieldCoachingMainTest {
     }
 
     @Test
-    public void coachPicksTheMemberAndLooksForTheMembersDevice() throws Exception {
+    public void coachConnectsToTheMembersDeviceAndKeepsTheSession() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
+        coachASession(main);
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT leader_user_id, member_full_name, session_started, session_stopped FROM field_coaching_sessions", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(main.getSharedPreferences("renbedor", 0).getInt("user_id", -1), c.getInt(0));
+            assertEquals("Santos, Ben", c.getString(1));
+            assertTrue(c.getString(2).compareTo(c.getString(3)) <= 0);
+        }
+        // with the operational process scored in it: the steps and the process total
+        assertEquals("[[11, 4, 5], [12, -1, 5]]", Taps.rows("SELECT operational_process_steps_id, score, perfect_score"
+                + " FROM field_coaching_operational_process_step_scores JOIN field_coaching_sessions USING (session_system_id)"
+                + " ORDER BY operational_process_steps_id").toString());
+        assertEquals("[[Store Opening Routine, 4, 10]]", Taps.rows("SELECT name, total_score, max_score"
+                + " FROM field_coaching_operational_process_info JOIN field_coaching_sessions USING (session_system_id)").toString());
+    }
+
+    /** Through Field Coaching: coaches Santos, Ben on his device from connecting to stopping the session. */
+    public static void coachASession(MainActivity main) throws Exception {
+        WifiP2pWithPeers.connection = null;
         FieldCoachingMain fc = (FieldCoachingMain) SignedInDevice.open(main, "Field Coaching");
         View view = fc.getView();
         TextView action = view.findViewById(R.id.button_field_coaching_action);
@@ -137,5 +232,95 @@ public class FieldCoachingMainTest {
         assertEquals(0, WifiP2pWithPeers.asked.groupOwnerIntent);
         assertEquals("Device Name : Ben's phone", ((TextView) view.findViewById(R.id.text_device_name)).getText().toString());
         assertEquals("NOT CONNECTED", ((TextView) view.findViewById(R.id.text_connection_status)).getText().toString());
+
+        // the member's phone accepts: the group forms with it as owner, listening on the coaching port
+        helloSeen = false;
+        try (ServerSocket memberPort = new ServerSocket()) {
+            memberPort.setReuseAddress(true);
+            memberPort.setSoTimeout(20000);
+            memberPort.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), FCConstant.SERVER_PORT));
+            WifiP2pInfo info = new WifiP2pInfo();
+            info.groupFormed = true;
+            info.isGroupOwner = false;
+            info.groupOwnerAddress = InetAddress.getLoopbackAddress();
+            WifiP2pWithPeers.connection = info;
+            main.sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION));
+            settle(() -> true);
+            assertEquals("CONNECTED", ((TextView) view.findViewById(R.id.text_connection_status)).getText().toString());
+
+            // the coach's device says hello and asks whether the selected member is logged in there
+            FCCommonObject asked = (FCCommonObject) receive(memberPort);
+            assertEquals("check_credentials", asked.getRequestType());
+            assertEquals("Santos, Ben", asked.getFullName());
+            while (!helloSeen) {
+                try (Socket hello = memberPort.accept()) {
+                    helloSeen = hello.getInputStream().read() == -1;
+                }
+            }
+        }
+        // the coach's listener (the service it started on connecting) takes the member's answer
+        assertTrue(StartedServices.run().contains("FCLeaderGetDataService"));
+        FCCommonObject answer = new FCCommonObject();
+        answer.setRequestType("check_credentials_done");
+        answer.setGoodCredentials(true);
+        settle(() -> send(answer));
+        settle(() -> "START SESSION".equals(action.getText().toString()));
+
+        // start the session, score the member's operational processes, stop the session: it is kept on the coach's device
+        action.performClick();
+        assertEquals("STOP SESSION", action.getText().toString());
+        scoreOperationalProcess(main);
+        action.performClick();
+        AlertDialog stop = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+        assertEquals("SELECT DEVICE", action.getText().toString());
+    }
+
+    /**
+     * Function menu → Operational Process: the OP screen asks the member's device for its processes (the coach's
+     * listener gives up the port meanwhile), the member's device answers as its own code builds it, the coach
+     * scores the first step 4 (of 5).
+     */
+    private static void scoreOperationalProcess(MainActivity main) throws Exception {
+        freeCoachingPort();
+        ActivityController<OPActivity> opScreen;
+        FCOperationalProcessObject answer;
+        try (ServerSocket memberPort = new ServerSocket()) {
+            memberPort.setReuseAddress(true);
+            memberPort.setSoTimeout(20000);
+            memberPort.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), FCConstant.SERVER_PORT));
+            shadowOf(main).clickMenuItem(R.id.action_function_controls);
+            settle(() -> true);
+            ListView evaluations = null;
+            for (View w : Taps.windows()) {
+                for (ListView l : Taps.find(w, ListView.class, l -> l.getId() == R.id.filter_by_listview)) evaluations = l;
+            }
+            assertEquals("Operational Process", evaluations.getAdapter().getItem(1));
+            evaluations.performItemClick(evaluations.getAdapter().getView(1, null, evaluations), 1, 1);
+            opScreen = Robolectric.buildActivity(OPActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            FCOperationalProcessObject asked = (FCOperationalProcessObject) receive(memberPort);
+            assertEquals("op", asked.getRequestType());
+            assertEquals(1, asked.getType());
+            answer = new OPDbModel(main).getOp(asked); // what the member's FCClientAsyncTask answers to "op"
+        }
+        // the coach's listener takes the answer (on a device its task re-arms while the service runs; here it is started again)
+        main.startService(new Intent(main, FCLeaderGetDataService.class)
+                .putExtra(FCConstant.KEY_IS_GROUP_OWNER, false)
+                .putExtra(FCConstant.KEY_IS_GROUP_OWNER_ADDRESS, InetAddress.getLoopbackAddress()));
+        StartedServices.run();
+        settle(() -> send(answer));
+        OPActivity op = opScreen.get();
+        RecyclerView processes = op.findViewById(R.id.fc_op_recyclerview);
+        settle(() -> processes.getAdapter() != null && processes.getAdapter().getItemCount() == 1);
+        View root = op.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<EditText> scores = Taps.find(root, EditText.class, e -> e.getId() == R.id.et_score);
+        assertEquals(2, scores.size());
+        scores.get(0).setText("4");
+        op.finish();
+        opScreen.pause().stop().destroy();
     }
 }

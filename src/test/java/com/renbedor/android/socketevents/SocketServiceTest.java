@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * P4 job 5: the socket service the login starts turns a "ready for transfer" event from the realtime server into
- * a notification that opens the stock transfer request. The socket server is not rebuilt: the test hands the
+ * a notification that opens the stock transfer request. The test hands the
  * app's socket the event a connected socket would deliver.
  */
 @RunWith(RobolectricTestRunner.class)

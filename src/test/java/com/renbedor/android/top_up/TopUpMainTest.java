@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.database.Cursor;
 import android.util.Pair;
 import android.view.View;
@@ -19,6 +24,8 @@ import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.StartedServices;
+import com.renbedor.android.activities.BaofFinalizeActivityTest;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.main.RenbedorDatabase;
 
@@ -26,7 +33,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
 
 /** P6 job 5: the top-up order form during a visit keeps the ordered quantity as a temporary line. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +88,79 @@ public class TopUpMainTest {
             assertEquals(((TopUpProductUomModel) line.second).getOrder().intValue(), c.getInt(2));
             assertEquals(3, c.getInt(2));
         }
+    }
+
+    /** Function menu → Finalize: what the user typed is saved with the order as a booking, which the quick upload sends. */
+    @Test
+    public void finalizedTopUpIsSavedAsABookingAndUploaded() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment topUp = SignedInDevice.open(main, "Top Up");
+        settle(() -> orderCell(topUp.getView()) != null);
+        View cell = orderCell(topUp.getView());
+        cell.performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("order calc") != null);
+        Dialog calc = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("order calc")).getDialog();
+        calc.findViewById(R.id.btn_clr).performClick();
+        calc.findViewById(R.id.btn_3).performClick();
+        calc.findViewById(R.id.btn_ok).performClick();
+        settle(() -> true);
+        String itemCode;
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery("SELECT item_code FROM top_up_order_items_temp", null)) {
+            c.moveToFirst();
+            itemCode = c.getString(0);
+        }
+
+        // function menu → Finalize
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_finalize).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        TopUpFinalizeActivity finalize = Robolectric.buildActivity(TopUpFinalizeActivity.class, intent).setup().get();
+
+        // the user types customer, contact, PO number, notes, location and picks tomorrow as delivery date
+        ((EditText) finalize.findViewById(R.id.txt_customer_name)).setText("Maria Reyes");
+        ((EditText) finalize.findViewById(R.id.txt_contact_detail)).setText("0917 555 0101");
+        ((EditText) finalize.findViewById(R.id.txt_po_number)).setText("PO-4411");
+        ((EditText) finalize.findViewById(R.id.txt_notes)).setText("Leave at the back door");
+        ((EditText) finalize.findViewById(R.id.txt_ship_location)).setText("Quezon City");
+        finalize.findViewById(R.id.txt_request_delivery_date).performClick();
+        settle(() -> true);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+
+        // Save → yes → saved (Ok) → upload this transaction (yes)
+        finalize.findViewById(R.id.btn_save_transaction).performClick();
+        settle(() -> true);
+        BaofFinalizeActivityTest.yes();
+        BaofFinalizeActivityTest.yes();
+        String systemId;
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT system_id, tab_user_name, tab_user_email, po_number, notes, ship_location, delivery_date, branch_code"
+                        + " FROM booking_account_order_informations WHERE system_id LIKE 'TU%'", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            systemId = c.getString(0);
+            assertEquals("Maria Reyes|0917 555 0101|PO-4411|Leave at the back door|Quezon City|BR-1001-01",
+                    c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3) + "|" + c.getString(4) + "|" + c.getString(5) + "|" + c.getString(7));
+            assertEquals(String.format(java.util.Locale.ENGLISH, "%tF", tomorrow), c.getString(6).substring(0, 10));
+        }
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT item_code, no_of_order FROM booking_account_order_items WHERE system_id = ?", new String[]{systemId})) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(itemCode + " 3", c.getString(0) + " " + c.getInt(1));
+        }
+        BaofFinalizeActivityTest.yes();
+        assertTrue(finalize.isFinishing());
+        StartedServices.run();
+        List<String> uploads = server.received("UploadBookingAccountOrderForm");
+        assertEquals(1, uploads.size());
+        assertTrue(uploads.get(0), uploads.get(0).contains(systemId) && uploads.get(0).contains("PO-4411"));
     }
 }

@@ -22,6 +22,7 @@ class QuickMapDraftRepositoryImpl @Inject constructor(private val database: SQLi
         database.insert("quickmap_table", null, values)
         println("ensureDraftRow")
     }
+    @Synchronized
     override fun upsertDraft(columnToSave: String, value: String) {
         println("upsertDraft $columnToSave $value")
         // An empty value writes nothing; it only checks whether the draft can now be removed.
@@ -33,6 +34,8 @@ class QuickMapDraftRepositoryImpl @Inject constructor(private val database: SQLi
             put(columnToSave, value)
             put("is_sync", 2)
         }
+        // Callers launch one upsert per column on the IO pool (the location group writes two at once):
+        // the check and the insert below run under one lock, so those writes keep to one draft row.
         // The update below changes every row with is_sync = 2, so all draft rows get the value.
         if (draftExists()) {
             // UPDATE existing draft

@@ -1,0 +1,183 @@
+package com.renbedor.android.quickmap;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.StartedServices;
+import com.renbedor.android.Taps;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.List;
+
+/** P21 job 1: a new outlet captured on the quick map (v1), saved with a typed address, then uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickMapMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    /** Taps the row showing this text in the newest dialog. */
+    public static void pick(String text) throws InterruptedException {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        View row = SignedInDevice.findText(root, text);
+        if (row == null) throw new AssertionError("no row " + text);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        settle(() -> true);
+    }
+
+    public static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The camera app answers the capture intent with a picture in the file the app handed it. */
+    public static void takePicture(MainActivity main, View button) throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        button.performClick();
+        Intent capture = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the file the app made for the picture (the FileProvider address handed out names it)
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File dir = main.getExternalFilesDir("RenbedorAndroid" + File.separator + ".tempTakePictures");
+        try (OutputStream s = new FileOutputStream(new File(dir, out.getLastPathSegment()))) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, s);
+        }
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        settle(() -> true);
+    }
+
+    @Test
+    public void newOutletIsSavedWithTheTypedAddressAndUploaded() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment quickMap = SignedInDevice.open(main, "Quick Map");
+        assertTrue(quickMap instanceof QuickMapMain);
+        View form = quickMap.requireView();
+
+        form.findViewById(R.id.qmLocationGroupEt).performClick();
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        form.findViewById(R.id.qmAccountClassEt).performClick();
+        pick("Sari-Sari Store");
+        form.findViewById(R.id.qmAccountEt).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+        android.app.AlertDialog newAccount = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        first(newAccount.getWindow().getDecorView(), EditText.class).setText("Dela Cruz Store");
+        newAccount.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+        ((CheckBox) form.findViewById(R.id.qmCbox3)).setChecked(true);   // branch name is the account's
+        ((CheckBox) form.findViewById(R.id.sign_check_box)).setChecked(true);
+        takePicture(main, form.findViewById(R.id.qmTakePictureBtn));
+
+        // the form keeps its fields in a draft row as they are typed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(() -> Taps.rows("SELECT branch_name FROM quickmap_table WHERE is_sync = 2")
+                .equals(List.of(List.of("Dela Cruz Store"))));
+
+        form.findViewById(R.id.qmSaveBtn).performClick();
+        settle(() -> true);
+        // offline, the branch name check lists the names already held, the outlet's own draft among them;
+        // the user goes on
+        DialogFragment check = (DialogFragment) quickMap.getChildFragmentManager().findFragmentByTag("QuickMapBranchChecker");
+        settle(() -> {
+            View root = check.getDialog().getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            return SignedInDevice.findText(root, "Dela Cruz Store") != null;
+        });
+        ((AlertDialog) check.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+        // no location fix comes: the app offers to type the outlet's address instead
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("address_dialog") != null);
+        DialogFragment noFix = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("address_dialog");
+        ((AlertDialog) noFix.getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle(() -> true);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        QuickMapAddressInputActivity address = Robolectric.buildActivity(QuickMapAddressInputActivity.class, started).setup().get();
+        ((EditText) address.findViewById(R.id.txt_notes)).setText("12 Mabini St., Quezon City");
+        address.findViewById(R.id.btn_save).performClick();
+        assertTrue(address.isFinishing());
+        shadowOf(main).receiveResult(started, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        settle(() -> true);
+
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT account_name, branch_name, account_classification, location_group_name, address, image_count, is_sync"
+                        + " FROM quickmap_table", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("Dela Cruz Store", c.getString(0));
+            assertEquals("Dela Cruz Store", c.getString(1));
+            assertEquals("Sari-Sari Store", c.getString(2));
+            assertEquals("National Capital Region", c.getString(3));
+            assertEquals("12 Mabini St., Quezon City", c.getString(4));
+            assertEquals(1, c.getInt(5));
+        }
+
+        // the outlet goes up with the next sync
+        shadowOf(main).clickMenuItem(R.id.action_sync);
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("sync_dialog") != null);
+        StartedServices.run();
+        List<String> uploads = server.received("UploadQuickMap/quickMapPotentialAndAnsweredFormsUpload");
+        assertEquals(1, uploads.size());
+        assertTrue(uploads.get(0).contains("Dela Cruz Store"));
+        assertTrue(uploads.get(0).contains("12 Mabini St., Quezon City"));
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT is_sync FROM quickmap_table", null)) {
+            c.moveToFirst();
+            assertEquals(1, c.getInt(0));
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.renbedor.android.sfa2_stock_returns;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static com.renbedor.android.sfa2_bso.Sfa2BookingSalesOrderMainTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.StartedServices;
+import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+import com.renbedor.android.sfa2_stock_returns.fragment.Sfa2StockReturnsAllFragment;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** P9 job 3: a stock return (quantity, unit, reason) reviewed and finalized, which saves it as a return from trade; then uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class Sfa2StockReturnsMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void returnIsSavedOnFinalize() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment returns = SignedInDevice.open(main, "Stock Returns");
+        assertTrue(returns instanceof Sfa2StockReturnsMain);
+        View root = returns.getView();
+        ((TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        settle(() -> true);
+        Fragment all = returns.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Sfa2StockReturnsAllFragment).findFirst().get();
+        RecyclerView list = all.getView().findViewById(R.id.recyclerView);
+        settle(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        assertEquals("P-1001", ((TextView) row.findViewById(R.id.tv_product_code)).getText().toString());
+
+        ((CheckBox) row.findViewById(R.id.checkbox_item_return)).performClick();
+        settle(() -> true);
+        Spinner uom = row.findViewById(R.id.spinner_uom);
+        assertEquals("CS", uom.getItemAtPosition(2));
+        uom.setSelection(2);
+        Spinner reason = row.findViewById(R.id.spinner_return_reason);
+        assertEquals("Damaged", reason.getItemAtPosition(1));
+        reason.setSelection(1);
+        settle(() -> true);
+        row.findViewById(R.id.et_quantity).performClick();
+        settle(() -> all.getParentFragmentManager().findFragmentByTag("CALCULATOR") != null);
+        DialogFragment calc = (DialogFragment) all.getParentFragmentManager().findFragmentByTag("CALCULATOR");
+        calc.getDialog().findViewById(R.id.btn_3).performClick();
+        calc.getDialog().findViewById(R.id.btn_ok).performClick();
+        settle(() -> true);
+
+        // Review checks the saved lines the screen re-reads off the main thread after each edit:
+        // wait until its running total shows this line's amount
+        TextView lineTotal = row.findViewById(R.id.tv_total_amount);
+        TextView runningTotal = root.findViewById(R.id.runningTotalCount);
+        settle(() -> !lineTotal.getText().toString().equals("\u20B10.00") && runningTotal.getText().toString().equals(lineTotal.getText().toString()));
+        ((EditText) root.findViewById(R.id.documentNumberText)).setText("RET-0001");
+        root.findViewById(R.id.btnReview).performClick();
+        settle(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Sfa2StockReturnsBreakdownActivity breakdown = next(main, Sfa2StockReturnsBreakdownActivity.class);
+        breakdown.findViewById(R.id.btnFinalize).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> shadowOf(breakdown).peekNextStartedActivity() != null);
+        Sfa2StockReturnsFinalizesActivity finalize = next(breakdown, Sfa2StockReturnsFinalizesActivity.class);
+        settle(() -> finalize.getSupportFragmentManager().findFragmentByTag("Dialog Notification") != null);
+
+        SQLiteDatabase db = RenbedorDatabase.getInstance(main).getReadableDatabase();
+        try (Cursor c = db.rawQuery("SELECT t.branch_code, t.product_out_doc_num, i.product_item_code, i.uom, i.trade_quantity, i.return_reason, t.uploaded "
+                + "FROM return_from_trade_transactions t JOIN return_from_trade_trade_products i ON i.return_from_trade_transaction_id = t.id", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("BR-1001-01", c.getString(0));
+            assertEquals("RET-0001", c.getString(1));
+            assertEquals("P-1001", c.getString(2));
+            assertEquals("CS", c.getString(3));
+            assertEquals(3, c.getInt(4));
+            assertEquals("Damaged", c.getString(5));
+            assertEquals(0, c.getInt(6));
+        }
+
+        finalize.findViewById(R.id.btn_quick_upload).performClick();
+        settle(() -> true);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+        StartedServices.run();
+        List<String> sent = server.received("UploadReturnFromTrade/returnFromTradeUploadV2");
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).contains("\"product_out_doc_num\":\"RET-0001\""));
+        try (Cursor c = db.rawQuery("SELECT uploaded FROM return_from_trade_transactions", null)) {
+            c.moveToFirst();
+            assertEquals(1, c.getInt(0));
+        }
+    }
+}
