@@ -1,21 +1,18 @@
 package com.renbedor.android.quickmap;
 
 import static com.renbedor.android.StandInServerRule.settle;
+import static com.renbedor.android.quickmap_2.QuickMapMainTest.first;
+import static com.renbedor.android.quickmap_2.QuickMapMainTest.pick;
+import static com.renbedor.android.quickmap_2.QuickMapMainTest.takePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -40,9 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -56,46 +50,6 @@ public class QuickMapMainTest {
     @Before
     public void boot() throws Exception {
         DeviceBoot.boot();
-    }
-
-    /** Taps the row showing this text in the newest dialog. */
-    public static void pick(String text) throws InterruptedException {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        View row = SignedInDevice.findText(root, text);
-        if (row == null) throw new AssertionError("no row " + text);
-        while (!row.isClickable()) row = (View) row.getParent();
-        row.performClick();
-        settle(() -> true);
-    }
-
-    public static <T extends View> T first(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = first(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The camera app answers the capture intent with a picture in the file the app handed it. */
-    public static void takePicture(MainActivity main, View button) throws Exception {
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        button.performClick();
-        Intent capture = shadowOf(main).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        // the file the app made for the picture (the FileProvider address handed out names it)
-        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File dir = main.getExternalFilesDir("RenbedorAndroid" + File.separator + ".tempTakePictures");
-        try (OutputStream s = new FileOutputStream(new File(dir, out.getLastPathSegment()))) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, s);
-        }
-        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
-        settle(() -> true);
     }
 
     @Test

@@ -1,0 +1,60 @@
+package com.renbedor.android.target;
+
+import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieEntry;
+import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** P22 job 4: the month's target against the synced actual invoices, per category, with its pie chart. */
+@RunWith(RobolectricTestRunner.class)
+public class TargetMainTest {
+
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void boot() throws Exception {
+        DeviceBoot.boot();
+    }
+
+    @Test
+    public void monthsActualSalesShowPerCategoryInThePieChart() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment target = SignedInDevice.open(main, "Target");
+        assertTrue(target instanceof TargetMain);
+        // the actual figures come from a task on the thread pool; its answer fills the totals
+        settle(() -> !"".contentEquals(((TextView) target.requireView().findViewById(R.id.target_actual_tv)).getText()));
+
+        // synced targets: Juice 1000 (BR-1001-01), Water 2000 (BR-1002-01); invoices: 10 x 25 Juice, 4 x 150 Water
+        PieChart chart = target.requireView().findViewById(R.id.pie_chart);
+        List<PieEntry> slices = chart.getData().getDataSets().get(0).getEntries();
+        Map<String, Float> byLabel = new HashMap<>();
+        for (PieEntry e : slices) byLabel.put(e.getLabel(), e.getValue());
+        assertEquals(2, byLabel.size());
+        assertEquals(250f, byLabel.get("Juice"), 0.001f);
+        assertEquals(600f, byLabel.get("Water"), 0.001f);
+        // the actual total counts the same invoices in cases (target setting "Biggest Unit"): 10 PC / 24 + 4 CS
+        assertEquals("4.42", String.valueOf(((TextView) target.requireView().findViewById(R.id.target_actual_tv)).getText()));
+    }
+}
