@@ -152,7 +152,7 @@ public class StandInServer {
     }
 
     /** The data set is dated as of its day, DATA_DAY; a live server's data moves with the days: each date is served as far from today. */
-    static String toToday(String answer) {
+    public static String toToday(String answer) {
         long shift = java.time.temporal.ChronoUnit.DAYS.between(DATA_DAY, java.time.LocalDate.now());
         Matcher m = Pattern.compile("\\b(20[0-9]{2}-[0-9]{2}-[0-9]{2})\\b").matcher(answer);
         StringBuffer sb = new StringBuffer();

@@ -25,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import server.StandInServer;
 
 /** P5 job 10: a scanned attendance barcode is checked by the server and the verification is kept; a full sync follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,7 @@ public class AttendanceTrackerMainTest {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("Main Office Gate", c.getString(0));
-            assertEquals("2026-12-15 08:02:11", c.getString(1));
+            assertEquals(StandInServer.toToday("2026-12-15 08:02:11"), c.getString(1));   // the server's time of the scan
             assertEquals("TIME IN", c.getString(2));
         }
     }

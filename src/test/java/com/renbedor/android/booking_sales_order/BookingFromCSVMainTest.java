@@ -30,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import java.time.LocalDate;
+import server.StandInServer;
 
 /** P7 job 4: the uploaded orders summary downloads the sales orders uploaded by CSV and lists those of the picked days. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +83,8 @@ public class BookingFromCSVMainTest {
         Dialog range = ShadowDialog.getLatestDialog();
         java.util.List<DatePicker> both = new java.util.ArrayList<>();
         pickers(range.getWindow().getDecorView(), both);
-        for (DatePicker p : both) p.updateDate(2026, 11, 14);
+        LocalDate booked = LocalDate.parse(StandInServer.toToday("2026-12-14"));
+        for (DatePicker p : both) p.updateDate(booked.getYear(), booked.getMonthValue() - 1, booked.getDayOfMonth());
         range.findViewById(android.R.id.button1).performClick();
         settle(() -> SignedInDevice.findText(summary.getView(), "CSV-PO-0001") != null);
 

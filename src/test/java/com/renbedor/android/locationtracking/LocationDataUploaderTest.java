@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
+import server.StandInServer;
 
 /**
  * P3 job 7: the tracking service the app starts at launch records the fixes the location provider hands it;
@@ -82,7 +83,7 @@ public class LocationDataUploaderTest {
         try (Cursor c = LocationTrackingDatabase.getInstance(main).getReadableDatabase()
                 .rawQuery("SELECT date_uploaded FROM locations", null)) {
             assertTrue(c.moveToFirst());
-            assertEquals("2026-12-14 08:00:00", c.getString(0));
+            assertEquals(StandInServer.toToday("2026-12-14 08:00:00"), c.getString(0));
         }
     }
 }

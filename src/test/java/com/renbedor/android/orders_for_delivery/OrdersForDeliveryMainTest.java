@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.time.LocalDate;
+import server.StandInServer;
 
 /** P7 job 5: orders assigned to the user's van (synced) are listed by delivery date; a row opens its delivery details. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +69,8 @@ public class OrdersForDeliveryMainTest {
         Dialog range = ShadowDialog.getLatestDialog();
         List<DatePicker> both = new ArrayList<>();
         pickers(range.getWindow().getDecorView(), both);
-        for (DatePicker p : both) p.updateDate(2026, 11, 16);
+        LocalDate delivery = LocalDate.parse(StandInServer.toToday("2026-12-16"));
+        for (DatePicker p : both) p.updateDate(delivery.getYear(), delivery.getMonthValue() - 1, delivery.getDayOfMonth());
         range.findViewById(android.R.id.button1).performClick();
         settle(() -> SignedInDevice.findText(orders.getView(), "PO-500001") != null);
         assertNotNull(SignedInDevice.findText(orders.getView(), "Bayanihan Mart"));

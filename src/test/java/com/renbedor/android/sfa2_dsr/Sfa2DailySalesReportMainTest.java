@@ -20,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import java.time.LocalDate;
 
 /** P9 job 4: the daily sales summary of the visited branch for the month. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +37,16 @@ public class Sfa2DailySalesReportMainTest {
     @Test
     public void showsTheMonthsCallsOfTheVisitedBranch() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
-        // BR-1002-02 is scheduled on 2026-12-15 and 12-16 in the server data
+        // BR-1002-02 is scheduled today and tomorrow (2026-12-15 and 12-16 in the server data)
         SignedInDevice.logInToVisit(main, "BR-1002-02");
         Fragment dsr = SignedInDevice.open(main, "Daily Sales Summary");
         assertTrue(dsr instanceof Sfa2DailySalesReportMain);
         View root = dsr.getView();
         settle(() -> root.findViewById(R.id.sfa_data).getVisibility() == View.VISIBLE);
 
-        // one scheduled call made today out of the branch's two schedules this month
+        // one scheduled call made today out of the branch's schedules this month (tomorrow's too, unless a new month starts)
+        boolean tomorrowThisMonth = LocalDate.now().plusDays(1).getMonth() == LocalDate.now().getMonth();
         assertEquals("1", ((TextView) root.findViewById(R.id.act_call)).getText().toString());
-        assertEquals("50.0 %", ((TextView) root.findViewById(R.id.call_index)).getText().toString());
+        assertEquals(tomorrowThisMonth ? "50.0 %" : "100.0 %", ((TextView) root.findViewById(R.id.call_index)).getText().toString());
     }
 }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.time.LocalDate;
 
 /** P5 job 6: with the settings on, the visit asks its coverage type at login and shows the summary of call at logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,7 @@ public class SummaryOfCallDialogTest {
         assertNotNull(SignedInDevice.findText(list, "Store Call Routine"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // LOGOUT TO VISIT
         settle(() -> !main.hasVisit());
-        assertEquals(Collections.singletonList(Collections.singletonList("2026-12-15")),
+        assertEquals(Collections.singletonList(Collections.singletonList(LocalDate.now().toString())),
                 Taps.rows("SELECT date_logged_out FROM visit_location_logs WHERE branch_code = ?", "BR-1001-01"));
     }
 }

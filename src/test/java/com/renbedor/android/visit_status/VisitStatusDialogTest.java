@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import java.time.LocalDate;
 
 /** P5 job 5: from the SFA2 visit dashboard the user picks a no-order status, signs, and logs out of the visit. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +119,7 @@ public class VisitStatusDialogTest {
         try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
                 "SELECT date_logged_out FROM visit_location_logs WHERE branch_code = ?", new String[]{"BR-1001-01"})) {
             c.moveToFirst();
-            assertEquals("2026-12-15", c.getString(0));
+            assertEquals(LocalDate.now().toString(), c.getString(0));
         }
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("renbedor", 0).getBoolean("visit_status", false));
     }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.time.LocalDate;
 
 /** P11 job 2: Reorder lists what the account ordered before; an order from it is reviewed and saved as a booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +79,8 @@ public class ReOrderMainTest {
         MainActivity main = SignedInDevice.mainShell();
         // what the account ordered before (as the booking download leaves it): 2 CS of P-1001
         RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL("INSERT INTO booking_account_order_informations "
-                + "(system_id, branch_code, client_account_code, timestamp, po_number, upload_stat) VALUES ('SO-OLD-1', 'BR-1001-01', 'ACC-1001', '2026-12-01 09:00:00', 'PO-OLD', 1)");
+                + "(system_id, branch_code, client_account_code, timestamp, po_number, upload_stat) VALUES ('SO-OLD-1', 'BR-1001-01', 'ACC-1001', ?, 'PO-OLD', 1)",
+                new Object[]{LocalDate.now().minusDays(14) + " 09:00:00"});
         RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL("INSERT INTO booking_account_order_items "
                 + "(system_id, item_code, product_name, unit, no_of_order) VALUES ('SO-OLD-1', 'P-1001', 'old', 'CS', 2)");
         SignedInDevice.logInToVisit(main, "BR-1001-01");
