@@ -758,7 +758,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                     if(c.productCode.equals(product.itemCode)) {
                         BookingObjectOfUom productUom = product.getUom(c.uom);
                         BookingOnClickOfTableBodyCells.saveOrder(BookingMain.this,
-                                new BigDecimal(c.getQuantityValue() * deal.autoFillMultiplier), product, productUom, R.id.order);
+                                new BigDecimal(c.getQuantityValue() * deal.autoFillMultiplier), product, productUom, 137608);
                     }
                 }
             }
@@ -1379,7 +1379,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             }
                             // The same id is used on every row, so it marks the kind of cell
                             // rather than the row. The tag identifies the product.
-                            customDataCell.setId(R.id.productNameCell);
+                            customDataCell.setId(137606);
                             customDataCell.setBackgroundResource(mTypedValue.resourceId);
                             customDataCell.setTag(bookingTagOfProduct);
                             customDataCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
@@ -1431,7 +1431,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                                     BookingTagOfProduct tag = new BookingTagOfProduct(product, uom);
 
                                     BookingCustomDataCell productOrder = new BookingCustomDataCell(mContext, 1, Gravity.CENTER_VERTICAL | Gravity.END);
-                                    productOrder.setId(R.id.order);
+                                    productOrder.setId(137608);
 
                                     // Zero or negative orders show blank rather than "0".
                                     String orderField = product.uoms.get(j).order <= 0 ? "" : BookingConstants.NUMBER_FORMATTER_WITHOUT_COMMA_WIHOUT_DECIMAL.format(product.uoms.get(j).order);
@@ -1469,7 +1469,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                                 String tradeInventory = product.uoms.get(j).tradeInventory < 0 ? "" : BookingConstants.NUMBER_FORMATTER_WITHOUT_COMMA_WIHOUT_DECIMAL.format(product.uoms.get(j).tradeInventory);
 
                                 productTradeInventory.setOnClickListener(mBodyClickListener);
-                                productTradeInventory.setId(R.id.trade_inventory);
+                                productTradeInventory.setId(137609);
                                 productTradeInventory.setText(tradeInventory);
                                 productTradeInventory.setTag(tag);
                                 uom.tradeInventoryTextView = productTradeInventory.getmTextView();
@@ -1538,7 +1538,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             stockAvailability = new BookingCustomDataCell(mContext, 2);
 
                             stockAvailability.setTag(tag);
-                            stockAvailability.setId(R.id.productStockAvailability);
+                            stockAvailability.setId(137617);
                             stockAvailability.setBackgroundResource(mTypedValue.resourceId);
                             stockAvailability.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             stockAvailability.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
@@ -1577,7 +1577,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                             stockAvailabilityWeight.setBackgroundResource(mTypedValue.resourceId);
                             stockAvailabilityWeight.setTag(tag);
-                            stockAvailabilityWeight.setId(R.id.productStockWeight);
+                            stockAvailabilityWeight.setId(137618);
                             stockAvailabilityWeight.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             stockAvailabilityWeight.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
 
@@ -1692,7 +1692,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             salesSummary = new BookingCustomDataCell(mContext, 0, Gravity.END );
 
                             salesSummary.setTag(tag);
-                            salesSummary.setId(R.id.ecall_generated_so);
+                            salesSummary.setId(137619);
                             salesSummary.setOnClickListener(mBodyClickListener);
                             // Values 1 and 2 pad the placeholder with blank lines, giving the cell
                             // a taller shape.
@@ -1733,7 +1733,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                             _631.setTag(tag);
 
-                            _631.setId(R.id.net_sales);
+                            _631.setId(137620);
 
                             // set listener
                             _631.setOnClickListener(mBodyClickListener);
@@ -1804,7 +1804,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             suggestedOrder = new BookingCustomDataCell(mContext, 2 , Gravity.CENTER);
 
                             suggestedOrder.setTag(tag);
-                            suggestedOrder.setId(R.id.ethree_one_generated_so);
+                            suggestedOrder.setId(137621);
                             suggestedOrder.setOnClickListener(mBodyClickListener);
                             // The placeholder stays until the suggested order result fills the
                             // cell stored on the product.
@@ -1829,7 +1829,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                         BookingCustomDataCell promoAuthorizationNumber = new BookingCustomDataCell(mContext, 1 , Gravity.CENTER_VERTICAL | Gravity.END);
                         promoAuthorizationNumber.setTag(tag);
-                        promoAuthorizationNumber.setId(R.id.promo_authorization_number);
+                        promoAuthorizationNumber.setId(137622);
                         promoAuthorizationNumber.setOnClickListener(mBodyClickListener);
                         promoAuthorizationNumber.setText(product.promoAuthorizationNumber);
                         promoAuthorizationNumber.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);

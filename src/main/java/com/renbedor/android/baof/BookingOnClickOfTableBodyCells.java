@@ -84,7 +84,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
         boolean hasSelectBranch = GeneralSettingsTable.getSettings(mBookingMain.getContext(), "select_branch_within_baof", false);
         // Every cell except the product name needs an active visit. Without visitObjectsMain the
         // tap only shows a message and nothing is saved.
-        if (mActionHappenViewId != R.id.productNameCell){
+        if (mActionHappenViewId != 137606){
             if (mBookingMain.visitObjectsMain == null){
                 String msg;
                 if (hasSelectBranch){
@@ -101,7 +101,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
             }
         }
         switch (mActionHappenViewId) {
-            case R.id.productNameCell: {
+            case 137606: {
                 if (mProduct.uoms.size() > 0) {
                     BookingMain.disableViewTemporarily(v, 1);
                     BookingDialogOfProductInfo dialogOfProductInfo = BookingDialogOfProductInfo.make(mProduct, mBookingMain.visitObjectsMain);
@@ -118,7 +118,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
             }
             // Checked in this order: any trade inventory keeps With Stock, then zero trade
             // inventory keeps No Stock. Only when neither applies does the tap cycle the value.
-            case R.id.productStockAvailability:
+            case 137617:
                 if (doProductHaveTradeInventory()){
                     RetainingOrientationDialog RODDialog = new RetainingOrientationDialog();
                     RODDialog.setTitle(mBookingMain.getResources().getString(R.string.renbedor_message));
@@ -149,14 +149,14 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                     }
                 }
                 break;
-            case R.id.productStockWeight:
+            case 137618:
                 try {
                     doSaveStockWeight();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case R.id.order:
+            case 137608:
                 BookingMain.disableViewTemporarily(v, 1);
                 if(mProduct.coreSkuHighlightPrompt){
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mBookingMain.getContext());
@@ -176,7 +176,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                     mCalc.setValue(!mTextViewValue.equals("") ? Double.parseDouble(mTextViewValue) : 0d);
                 }
                 break;
-            case R.id.trade_inventory:
+            case 137609:
                 BookingMain.disableViewTemporarily(v, 1);
                 // Past sales over the last three months in the smallest UOM, passed as the
                 // modifier string "-3 month".
@@ -198,7 +198,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                         Toast.makeText(v.getContext(), String.format(v.getContext().getString(R.string.past_sales),mProduct.itemCode), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case R.id.ecall_generated_so:
+            case 137619:
                 Log.v("TESTING",""+mProduct.selected);
                 // While the product details loader runs, the selected UOM index is not advanced,
                 // but it is still wrapped and the sales summary is still redrawn.
@@ -215,7 +215,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
 
                 mBookingMain.putSalesSummary(mProduct);
                 break;
-            case R.id.net_sales:
+            case 137620:
                 // Unlike the generated SO cell, nothing is refreshed while the loader runs.
                 if (!mBookingMain.mIsProductDetailsLoaderRunning){
                     mProduct.selected++;
@@ -227,7 +227,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                     Toast.makeText(mBookingMain.getContext(),"Computing... Please wait",Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case R.id.ethree_one_generated_so:
+            case 137621:
                 if (mProduct.uoms.size() > 0) {
                     BookingMain.disableViewTemporarily(v, 1);
                     BookingSuggestedOrderInfoDialog dialogFragment = BookingSuggestedOrderInfoDialog.make(mBookingMain, mProduct, mUom, mBookingMain.visitObjectsMain, mBookingMain.mBasedId, mBookingMain.mSelectedUom, mBookingMain.mVisitType);
@@ -235,7 +235,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                     dialogFragment.show(mBookingMain.getChildFragmentManager(), BookingSuggestedOrderInfoDialog.TAG);
                 }
                 break;
-            case R.id.promo_authorization_number:
+            case 137622:
                 BookingMain.disableViewTemporarily(v,1);
                 BookingDbModelOfItemTemp bookingDbModelOfItemTemp = new BookingDbModelOfItemTemp(mBookingMain.getActivity());
                 AlertDialog.Builder builder = new AlertDialog.Builder(mBookingMain.requireContext());
@@ -408,7 +408,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
             } else {
                 // The limit only applies to the trade inventory cell, and only while the limit
                 // setting read at click time is on.
-                if (mActionHappenViewId == R.id.trade_inventory && tradeInvLimitSetting){
+                if (mActionHappenViewId == 137609 && tradeInvLimitSetting){
                     if (checkTradeInv(value, mProduct.itemCode, mUom.unitOfMeasure)){
                         if (tradeInvLimitSetting){
                             RetainingOrientationDialog roDialog = new RetainingOrientationDialog();
@@ -474,7 +474,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
         if (isProductExists) {
             double order = 0;
             double tradeInventory = -1;
-            if (mActionHappenViewId == R.id.order) {
+            if (mActionHappenViewId == 137608) {
                 bookingDbModelOfItemTemp.updateOrder(itemCode, uomCode, order, order, order,mUom.conversionFactor.doubleValue());
                 mUom.order = order;
                 if (mUom.orderTextView != null) {
@@ -492,7 +492,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                 }
                 // Clearing trade inventory on a With Stock product turns it to No Stock when the
                 // remaining entries are zero and none is positive.
-                if (mActionHappenViewId == R.id.trade_inventory){
+                if (mActionHappenViewId == 137609){
                     if (mProduct.stockAvailability == 2){
                         boolean hasZeroTradeInventoryRemaining = bookingDbModelOfItemTemp.doProductHasZeroTradeInventory(itemCode);
                         boolean hasGreaterTradeInventoryRemaining = bookingDbModelOfItemTemp.productHasGreaterThanZeroTradeInventory(itemCode);
@@ -504,7 +504,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                 }
             }
         }
-        if (mActionHappenViewId == R.id.order) {
+        if (mActionHappenViewId == 137608) {
             removeOrderFromDealsAndDiscountProducts(mBookingMain, itemCode, uomCode);
         }
         // Re-evaluated in the same order as in doSaveResult: deals, product rewards, then mixed
@@ -552,7 +552,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
             int onlineIdForeignKey = product.onlineId;
 
             if (isProductExists) {
-                if (actionHappenViewId == R.id.order) {
+                if (actionHappenViewId == 137608) {
                     bookingDbModelOfItemTemp.updateOrder(itemCode, uomCode, value.doubleValue() , orderAmount, orderAmountWithoutTax, uom.conversionFactor.doubleValue());
                     uom.order = value.doubleValue();
                     if (uom.orderTextView != null) {
@@ -620,7 +620,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                     }
                 }
             } else {
-                if (actionHappenViewId == R.id.order) {
+                if (actionHappenViewId == 137608) {
                     // A new row is only inserted for a positive order; a zero order for an item
                     // with no row writes nothing.
                     if (value.doubleValue() > 0) {
@@ -702,7 +702,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
 
             // Order protection is kept only for products flagged with orderProtection 1. The
             // existing row's actual order is updated, or a new row is inserted.
-            if (actionHappenViewId == R.id.order){
+            if (actionHappenViewId == 137608){
                 if (orderProtection.doOrderProtectionExist(itemCode, uomCode)) {
                     if (product.orderProtection == 1) {
                         orderProtection.updateActualOrder(itemCode, uomCode, value.doubleValue());

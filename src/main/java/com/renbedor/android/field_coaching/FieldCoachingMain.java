@@ -45,6 +45,7 @@ import com.renbedor.android.field_coaching.thread_util.ServerSender;
 import com.renbedor.android.main.RenbedorFunction;
 import com.renbedor.android.util.AesHelper;
 import com.renbedor.android.util.DateTimeUtils;
+import com.renbedor.android.tablestructures.FCSessionsTable;
 
 import java.util.ArrayList;
 
@@ -429,22 +430,22 @@ public class FieldCoachingMain extends RenbedorFunction implements
                     OPDbModel opDbModel = new OPDbModel(mContext);
                     // the session itself, as the performance list and the sessions upload read it
                     ContentValues row = new ContentValues();
-                    row.put("session_system_id", session.getSessionId());
-                    row.put("account_id", session.getAccountId());
-                    row.put("account_code", session.getAccountCode());
-                    row.put("account_name", session.getAccountName());
-                    row.put("branch_id", session.getBranchId());
-                    row.put("branch_code", session.getBranchCode());
-                    row.put("branch_name", session.getBranchName());
-                    row.put("leader_user_id", session.getLeaderUserId());
-                    row.put("leader_user_name", session.getLeaderUserName());
-                    row.put("leader_full_name", session.getLeaderFullName());
-                    row.put("member_user_id", session.getMemberUserId());
-                    row.put("member_user_name", session.getMemberUserName());
-                    row.put("member_full_name", session.getMemberFullName());
-                    row.put("session_started", session.getSessionStarted());
-                    row.put("session_stopped", session.getSessionEnd());
-                    opDbModel.getDb().insert("field_coaching_sessions", null, row);
+                    row.put(FCSessionsTable.COLUMN_SESSION_SYSTEM_ID, session.getSessionId());
+                    row.put(FCSessionsTable.COLUMN_ACCOUNT_ID, session.getAccountId());
+                    row.put(FCSessionsTable.COLUMN_ACCOUNT_CODE, session.getAccountCode());
+                    row.put(FCSessionsTable.COLUMN_ACCOUNT_NAME, session.getAccountName());
+                    row.put(FCSessionsTable.COLUMN_BRANCH_ID, session.getBranchId());
+                    row.put(FCSessionsTable.COLUMN_BRANCH_CODE, session.getBranchCode());
+                    row.put(FCSessionsTable.COLUMN_BRANCH_NAME, session.getBranchName());
+                    row.put(FCSessionsTable.COLUMN_LEADER_USER_ID, session.getLeaderUserId());
+                    row.put(FCSessionsTable.COLUMN_LEADER_USER_NAME, session.getLeaderUserName());
+                    row.put(FCSessionsTable.COLUMN_LEADER_FULL_NAME, session.getLeaderFullName());
+                    row.put(FCSessionsTable.COLUMN_MEMBER_USER_ID, session.getMemberUserId());
+                    row.put(FCSessionsTable.COLUMN_MEMBER_USER_NAME, session.getMemberUserName());
+                    row.put(FCSessionsTable.COLUMN_MEMBER_FULL_NAME, session.getMemberFullName());
+                    row.put(FCSessionsTable.COLUMN_SESSION_STARTED, session.getSessionStarted());
+                    row.put(FCSessionsTable.COLUMN_SESSION_STOPPED, session.getSessionEnd());
+                    opDbModel.getDb().insert(FCSessionsTable.TABLE_NAME, null, row);
                     opDbModel.transferTempTable(session);
 
                     mIsSessionStarted = false;

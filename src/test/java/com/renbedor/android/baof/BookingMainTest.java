@@ -30,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BookingMainTest {
 
+    /** The ids BookingMain gives its table\'s product-name and ORDER cells. */
+    private static final int PRODUCT_NAME_CELL = 137606;
+    private static final int ORDER_CELL = 137608;
+
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
@@ -56,7 +60,7 @@ public class BookingMainTest {
 
     /** Taps the order cell of a product's unit and keys the quantity into the calculator. */
     public static void order(BookingMain form, String itemCode, String uom, String qty) throws InterruptedException {
-        View c = cell(form.getView(), R.id.order, itemCode, uom);
+        View c = cell(form.getView(), ORDER_CELL, itemCode, uom);
         assertNotNull("no order cell for " + itemCode + " " + uom, c);
         c.performClick();
         settle(() -> form.getChildFragmentManager().findFragmentByTag("mCalc") != null);
@@ -71,7 +75,7 @@ public class BookingMainTest {
     public static BookingMain openForm(MainActivity main) throws InterruptedException {
         SignedInDevice.logInToVisit(main, "BR-1001-01");
         BookingMain form = (BookingMain) SignedInDevice.open(main, "Booking Account Order Form");
-        settle(() -> cell(form.getView(), R.id.order, "P-1001", "CS") != null);
+        settle(() -> cell(form.getView(), ORDER_CELL, "P-1001", "CS") != null);
         return form;
     }
 
@@ -100,7 +104,7 @@ public class BookingMainTest {
         MainActivity main = SignedInDevice.mainShell();
         BookingMain form = openForm(main);
 
-        View nameCell = cell(form.getView(), R.id.productNameCell, "P-1001", null);
+        View nameCell = cell(form.getView(), PRODUCT_NAME_CELL, "P-1001", null);
         assertNotNull(nameCell);
         nameCell.performLongClick();
         android.content.Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();

@@ -66,7 +66,11 @@ public class TransactionListDialogVaofTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // Adjust
         settle(() -> true);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // OK
-        settle(() -> "1".contentEquals(VaofFragmentTest.orderCell(vaof.getView(), "P-1002", "CS").getText()));
+        // the table is built again off the main thread with the loaded transaction
+        settle(() -> {
+            com.renbedor.android.util.table.DataCell cell = VaofFragmentTest.orderCell(vaof.getView(), "P-1002", "CS");
+            return cell != null && "1".contentEquals(cell.getText());
+        });
         assertEquals("1", VaofFragmentTest.orderCell(vaof.getView(), "P-1002", "CS").getText().toString());
     }
 }
