@@ -6,7 +6,8 @@ package com.renbedor.android.main;
  * (SyncUtil.reOrderSyncListBasedOnEnum): functions and device settings first, then general
  * settings, products, accounts and the rest; the van transaction and return uploads come before
  * WAREHOUSE_PRODUCTS, QUICK_MAP_IMAGE_UPLOAD before QUICK_MAP_UPLOAD, PRODUCT_UOMS before
- * UOM_CONVERSIONS, and the sync log upload, which records the items run before it, is last.
+ * UOM_CONVERSIONS, USER_GROUP (which saves the user_group_code preference) before
+ * MARKET_ACTIVITY_ASSIGNMENT (which sends it), and the sync log upload, which records the items run before it, is last.
  */
 public enum SyncDataType {
     RENBEDOR_FUNCTIONS,
@@ -27,9 +28,9 @@ public enum SyncDataType {
     UOM_CONVERSIONS,
     MARKET_ACTIVITY_DOWNLOAD,
     MARKET_COMPETITORS_DOWNLOAD,
-    MARKET_ACTIVITY_ASSIGNMENT,
     KPI_DOWNLOAD,
     USER_GROUP,
+    MARKET_ACTIVITY_ASSIGNMENT,
     TABLE_HEADERS_SETTINGS_DOWNLOAD,
     DOCUMENT_SEQUENCES,
     DOCUMENT_SEQUENCE_ITEMS,

@@ -33,7 +33,7 @@ public class NotificationActivityTest {
     }
 
     @Test
-    public void notificationsShowTheLastFullSyncWithItsFailedItemAndResync() throws Exception {
+    public void notificationsShowTheLastFullSyncAndItsItems() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
         shadowOf(main).clickMenuItem(R.id.action_notifications);
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -42,9 +42,9 @@ public class NotificationActivityTest {
 
         View fullSync = screen.findViewById(R.id.full_sync_notification);
         settle(() -> SignedInDevice.findText(fullSync, screen.getString(R.string.notifications_sync_notifs_title)) != null);
-        // the first full sync of the device had one failed item (see SyncServiceTest): it is counted and can be resynced
-        assertNotNull(SignedInDevice.findText(fullSync, screen.getString(R.string.notifications_failed_sync, 1)));
-        assertEquals(View.VISIBLE, fullSync.findViewById(R.id.btn_resync).getVisibility());
+        // the first full sync of the device had no failed item (see SyncServiceTest): none is counted, no resync offered
+        assertNotNull(SignedInDevice.findText(fullSync, screen.getString(R.string.notifications_failed_sync, 0)));
+        assertEquals(View.GONE, fullSync.findViewById(R.id.btn_resync).getVisibility());
         fullSync.performClick();
         assertEquals(View.VISIBLE, fullSync.findViewById(R.id.rv_sync_data).getVisibility());
         // no quick upload yet

@@ -93,7 +93,8 @@ public class SyncServiceTest {
         assertEquals(8, count(db, "products"));
         assertTrue(count(db, "branches") > 0);
         assertTrue(count(db, "sync_function_logs") > 100);
-        assertTrue(!failedInFullSync(db).contains("\"PRODUCTS\""));
+        // every item ran after the items whose preferences it reads (MARKET_ACTIVITY_ASSIGNMENT after USER_GROUP)
+        assertEquals("[]", failedInFullSync(db));
     }
 
     @Test

@@ -49,7 +49,9 @@ import server.StandInServer;
  *   mvn -B test -Dtest=StartRun -Dsteps=start/login.steps [-Dout=run-output]
  *
  * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | clicktext TEXT | menu ID | drawer |
- * back | dialog positive|negative|neutral | wait [SECONDS] | screenshot NAME. IDs are the app's view id names.
+ * back | dialog positive|negative|neutral | camera | wait [SECONDS] | screenshot NAME. IDs are the app's view id names.
+ * Device time passes with real time (the main looper's clock moves as the run waits), as on a phone; `camera`
+ * answers the capture the app started with a picture, as the device's camera app does.
  * The output folder gets NAME.png per screenshot (NAME-dialog.png when a dialog shows), steps.log, the app's
  * database (RenbedorDb.sqlite), server-received/ (one file per request the stand-in received) and prints/.
  */
@@ -72,6 +74,8 @@ public class StartRun {
             }
         }
         Files.createDirectories(out);
+        // spinners report a selection as a device's do (the app's screens rely on it, as in the tests)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         System.setProperty("renbedor.print.dir", out.resolve("prints").toString());
         StandInServer server = new StandInServer(Paths.get(System.getProperty("standin.data", "stubs/server/data")),
                 out.resolve("server-received"));
@@ -141,6 +145,9 @@ public class StartRun {
                 int which = w[1].equals("positive") ? -1 : w[1].equals("negative") ? -2 : -3;
                 ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
                 break;
+            case "camera":
+                com.renbedor.android.Taps.camera(top());
+                break;
             case "wait":
                 settle(w.length > 1 ? Integer.parseInt(w[1]) : 5);
                 return;
@@ -153,14 +160,17 @@ public class StartRun {
         settle(1);
     }
 
-    /** Runs the main looper and lets background work finish for up to the given seconds; follows started activities and runs started services. */
+    /**
+     * Lets the given seconds pass, on the device's clock too (the main looper runs what falls due), while background
+     * work goes on; follows started activities and runs started services.
+     */
     private void settle(int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+        long end = System.nanoTime() + seconds * 1_000_000_000L;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             follow();
             Thread.sleep(100);
-        } while (System.currentTimeMillis() < end);
+        } while (System.nanoTime() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
     }
