@@ -141,9 +141,10 @@ public class StartRun {
                 break;
             case "dialog":
                 Dialog d = ShadowDialog.getLatestDialog();
-                if (!(d instanceof androidx.appcompat.app.AlertDialog)) throw new AssertionError("no alert dialog");
                 int which = w[1].equals("positive") ? -1 : w[1].equals("negative") ? -2 : -3;
-                ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+                if (d instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
+                else if (d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(which).performClick();
+                else throw new AssertionError("no alert dialog");
                 break;
             case "camera":
                 com.renbedor.android.Taps.camera(top());
@@ -226,7 +227,16 @@ public class StartRun {
         View v = findText(root, text);
         if (v == null && root != top().getWindow().getDecorView()) v = findText(top().getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\"");
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list (a list dialog's items too): the list hands the tap to its item listener
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
     }
 
