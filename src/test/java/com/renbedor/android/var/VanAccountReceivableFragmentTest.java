@@ -95,7 +95,7 @@ public class VanAccountReceivableFragmentTest {
         settle(() -> !Taps.rows("SELECT 1 FROM var_collections").isEmpty());
 
         List<List<String>> saved = Taps.rows("SELECT c.account_code, c.branch_code, c.official_receipt_number, c.total_cash_amount,"
-                + " i.van_account_transaction_po FROM var_collections c"
+                + " i.van_account_transaction_po, c.unique_id, c.auto_invoice_number, i.unique_id FROM var_collections c"
                 + " JOIN var_collection_invoices i ON i.var_collection_unique_id = c.unique_id");
         assertEquals(1, saved.size());
         assertEquals("ACC-1002", saved.get(0).get(0));
@@ -103,6 +103,10 @@ public class VanAccountReceivableFragmentTest {
         assertEquals("OR-7001", saved.get(0).get(2));
         assertEquals(560, Double.parseDouble(saved.get(0).get(3)), 0.001);
         assertEquals("PO-9001", saved.get(0).get(4));
+        // The ids join device serial (collection only), user id, company id and the 17-digit time.
+        assertTrue(saved.get(0).get(5), saved.get(0).get(5).matches("VAR[^_\\s:]+_\\d+_7_\\d{17}"));
+        assertTrue(saved.get(0).get(6), saved.get(0).get(6).matches("OR\\d+_7_\\d{17}"));
+        assertTrue(saved.get(0).get(7), saved.get(0).get(7).matches("VARI\\d+_7_\\d{18,}"));
 
         Taps.sync(main);
         List<String> sent = server.received("varCollectionUpload");
