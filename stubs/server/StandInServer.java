@@ -5,7 +5,9 @@
  *     user's fields, or has_error with a message;
  *   - change password (.../ChangePassword/change_password_v2): checks the current password, stores the new one;
  *   - any other path: answers data/responses/<path>.json when that file exists (the downloads), else
- *     data/responses/_default.json; an upload's answer may echo what was sent ("${find:NAME}", see echo);
+ *     data/responses/_default.json; an upload's answer may echo what was sent ("${find:NAME}", see echo) and
+ *     the server's own state ("${now}", "${next:N}", "${filed:PATH}", see fill); data/narrow.json says which
+ *     records of an answer the request narrows (see narrow);
  *   - the socket.io path /socket.io/ is SocketIoRelay (events passed between the connected clients);
  *   - every other request is kept as one file in the output folder (method, path, headers, body), so a run can read
  *     what the app uploaded.
@@ -116,7 +118,8 @@ public class StandInServer {
             } else if (path.endsWith("/ChangePassword/change_password_v2")) {
                 answer = changePassword(form);
             } else {
-                answer = echo(response(path), form);
+                String rel = path.replaceFirst("^/+", "").replaceAll("/+$", "");
+                answer = narrow(rel, fill(rel, echo(response(path), form), form), form);
             }
         } catch (org.json.JSONException e) {
             throw new IOException(e);
@@ -173,9 +176,28 @@ public class StandInServer {
      * An upload's answer names the row it stored by an id the app sent: in a response file, "${find:NAME}"
      * becomes the first value named NAME in the request, a form field of that name, else a key of that name
      * inside a form field that holds JSON (searched depth first); "" when there is none. "${find:A|B}" tries
-     * A, then B.
+     * A, then B. "${all:NAME}" becomes every value named NAME in the request, as JSON values joined by commas
+     * (one id for each row sent).
      */
     static String echo(String answer, Map<String, String> form) {
+        Matcher all = Pattern.compile("\\$\\{all:([A-Za-z0-9_]+)\\}").matcher(answer);
+        StringBuffer joined = new StringBuffer();
+        while (all.find()) {
+            java.util.List<Object> values = new java.util.ArrayList<>();
+            if (form.containsKey(all.group(1))) values.add(form.get(all.group(1)));
+            for (String field : form.values()) {
+                try {
+                    collect(new org.json.JSONTokener(field.trim()).nextValue(), all.group(1), values);
+                } catch (org.json.JSONException e) {
+                    // not JSON
+                }
+            }
+            StringBuilder list = new StringBuilder();
+            for (Object v : values) list.append(list.length() > 0 ? "," : "").append(v instanceof String ? org.json.JSONObject.quote((String) v) : v);
+            all.appendReplacement(joined, Matcher.quoteReplacement(list.toString()));
+        }
+        all.appendTail(joined);
+        answer = joined.toString();
         Matcher m = Pattern.compile("\\$\\{find:([A-Za-z0-9_|]+)\\}").matcher(answer);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
@@ -192,6 +214,21 @@ public class StandInServer {
         }
         m.appendTail(sb);
         return sb.toString();
+    }
+
+    private static void collect(Object node, String name, java.util.List<Object> out) throws org.json.JSONException {
+        if (node instanceof org.json.JSONObject) {
+            org.json.JSONObject o = (org.json.JSONObject) node;
+            for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
+                String key = it.next();
+                if (key.equals(name) && !o.isNull(key)) out.add(o.get(key));
+                else collect(o.get(key), name, out);
+            }
+        } else if (node instanceof org.json.JSONArray) {
+            for (int i = 0; i < ((org.json.JSONArray) node).length(); i++) collect(((org.json.JSONArray) node).get(i), name, out);
+        } else if (name == null && node != null && node != org.json.JSONObject.NULL) {
+            out.add(node);   // every value, when no name is given
+        }
     }
 
     private static String find(String text, String name) {
@@ -222,6 +259,131 @@ public class StandInServer {
             return find(((String) node).trim(), name);
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------ state and narrowing
+
+    /** The records filed at each path: the request's fields and the answer's, one per request. */
+    private final Map<String, org.json.JSONArray> filed = new java.util.HashMap<>();
+
+    /**
+     * The server's own state in an answer: "${now}" is the time of the request; "${next:N}" is N for the first
+     * request at this path, N+1 for the second, and so on: such a request files a record (its fields and its
+     * answer's) that "${filed:PATH}" lists, as a JSON array, in another answer.
+     */
+    private synchronized String fill(String rel, String answer, Map<String, String> form) throws org.json.JSONException {
+        answer = answer.replace("${now}", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        org.json.JSONArray records = filed.computeIfAbsent(rel, k -> new org.json.JSONArray());
+        Matcher next = Pattern.compile("\\$\\{next:([0-9]+)\\}").matcher(answer);
+        StringBuffer sb = new StringBuffer();
+        boolean files = false;
+        while (next.find()) {
+            files = true;
+            next.appendReplacement(sb, String.valueOf(Long.parseLong(next.group(1)) + records.length()));
+        }
+        next.appendTail(sb);
+        answer = sb.toString();
+        if (files) {
+            org.json.JSONObject record = new org.json.JSONObject(form);
+            org.json.JSONObject given = new org.json.JSONObject(answer);
+            for (java.util.Iterator<String> it = given.keys(); it.hasNext(); ) {
+                String key = it.next();
+                record.put(key, given.get(key));
+            }
+            records.put(record);
+        }
+        Matcher list = Pattern.compile("\\$\\{filed:([A-Za-z0-9_/]+)\\}").matcher(answer);
+        sb = new StringBuffer();
+        while (list.find()) {
+            org.json.JSONArray kept = filed.get(list.group(1));
+            list.appendReplacement(sb, Matcher.quoteReplacement(kept == null ? "[]" : kept.toString()));
+        }
+        list.appendTail(sb);
+        return sb.toString();
+    }
+
+    private org.json.JSONObject narrowing;
+
+    /**
+     * data/narrow.json names, for an answer's path, the records the request narrows: {"PATH": {"NODE": {"FIELD":
+     * "RULE"}}}. NODE is the dotted key of an array in the answer ("" is the answer itself); NODE[0] puts the
+     * first record kept in the array's place, and when none is kept the answer is has_error with the message
+     * "_none". A record is kept when it meets every rule whose request FIELD is sent, not empty and not "All ..."
+     * (the app's word for no filter). RULE names the record's field (dotted; A|B: either one) and how it meets
+     * the request's value: equal (no case), "~" contains it, ">=" / "<=" is on or after / on or before it. A
+     * request value that holds JSON is met by any of the values in it. "!" (a code, a credential): the request
+     * must send exactly the record's value, and the answer leaves that field out.
+     */
+    private String narrow(String rel, String answer, Map<String, String> form) throws IOException, org.json.JSONException {
+        synchronized (this) {
+            if (narrowing == null) narrowing = new org.json.JSONObject(Files.readString(data.resolve("narrow.json")));
+        }
+        org.json.JSONObject spec = narrowing.optJSONObject(rel);
+        if (spec == null) spec = narrowing.optJSONObject(rel.replaceFirst("/[0-9]+$", ""));
+        if (spec == null) return answer;
+        Object root = new org.json.JSONTokener(answer).nextValue();
+        for (java.util.Iterator<String> it = spec.keys(); it.hasNext(); ) {
+            String node = it.next();
+            org.json.JSONObject rules = spec.getJSONObject(node);
+            Object parent = null, at = root;
+            String key = null;
+            for (String k : node.replaceFirst("\\[0\\]$", "").split("\\.")) {
+                if (k.isEmpty() || !(at instanceof org.json.JSONObject)) continue;
+                parent = at;
+                key = k;
+                at = ((org.json.JSONObject) at).opt(k);
+            }
+            if (!(at instanceof org.json.JSONArray)) continue;
+            org.json.JSONArray kept = new org.json.JSONArray();
+            for (int i = 0; i < ((org.json.JSONArray) at).length(); i++) {
+                Object record = ((org.json.JSONArray) at).get(i);
+                if (meets(record, rules, form)) kept.put(record);
+            }
+            Object value = kept;
+            if (node.endsWith("[0]")) {
+                if (kept.length() == 0) return fail(rules.optString("_none", "No record matches the request."));
+                value = kept.get(0);
+            }
+            if (parent == null) root = value;
+            else ((org.json.JSONObject) parent).put(key, value);
+        }
+        return root.toString();
+    }
+
+    private static boolean meets(Object record, org.json.JSONObject rules, Map<String, String> form) throws org.json.JSONException {
+        for (java.util.Iterator<String> it = rules.keys(); it.hasNext(); ) {
+            String field = it.next();
+            String asked = form.get(field);
+            String rule = field.startsWith("_") ? "" : rules.getString(field);
+            if (rule.startsWith("!")) {
+                Object have = record instanceof org.json.JSONObject ? ((org.json.JSONObject) record).opt(rule.substring(1)) : null;
+                if (have == null || !have.toString().equals(asked)) return false;
+                continue;
+            }
+            if (rule.isEmpty() || asked == null || asked.trim().isEmpty() || asked.startsWith("All ")) continue;
+            java.util.List<Object> wanted = new java.util.ArrayList<>();
+            if (asked.trim().matches("(?s)[\\[{].*")) collect(new org.json.JSONTokener(asked.trim()).nextValue(), null, wanted);
+            else wanted.add(asked.trim());
+            String how = rule.startsWith("~") ? "~" : rule.startsWith(">=") || rule.startsWith("<=") ? rule.substring(0, 2) : "";
+            boolean met = false;
+            for (String name : rule.substring(how.length()).split("\\|")) {
+                Object have = record;
+                for (String k : name.split("\\.")) have = have instanceof org.json.JSONObject ? ((org.json.JSONObject) have).opt(k) : null;
+                if (have == null || have == org.json.JSONObject.NULL) continue;
+                String h = have.toString().toLowerCase();
+                for (Object w : wanted) {
+                    String v = w.toString().toLowerCase();
+                    int c = h.substring(0, Math.min(h.length(), v.length())).compareTo(v);
+                    met |= how.equals("~") ? h.contains(v) : how.equals(">=") ? c >= 0 : how.equals("<=") ? c <= 0 : h.equals(v);
+                }
+            }
+            if (!met) return false;
+        }
+        for (java.util.Iterator<String> it = rules.keys(); it.hasNext(); ) {
+            String rule = rules.getString(it.next());
+            if (rule.startsWith("!") && record instanceof org.json.JSONObject) ((org.json.JSONObject) record).remove(rule.substring(1));
+        }
+        return true;
     }
 
     // ------------------------------------------------------------------ users

@@ -25,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import server.StandInServer;
 
 /** P5 job 10: a scanned attendance barcode is checked by the server and the verification is kept; a full sync follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +62,7 @@ public class AttendanceTrackerMainTest {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("Main Office Gate", c.getString(0));
-            assertEquals(StandInServer.toToday("2026-12-15 08:02:11"), c.getString(1));   // the server's time of the scan
+            assertTrue(c.getString(1), c.getString(1).startsWith(java.time.LocalDate.now() + " "));   // the server's time of the scan
             assertEquals("TIME IN", c.getString(2));
         }
     }

@@ -67,11 +67,11 @@ public class BookingInvoicesTest {
         assertNotNull(SignedInDevice.findText(sold.findViewById(R.id.mTableContainer), "AquaPure Water 500ml"));
     }
 
-    /** Long-press on a booking's status: the server's invoice for it is saved and shown. */
+    /** Long-press on a booking's status: the server's invoice for its branch is saved and shown. */
     @Test
     public void longPressOnTheStatusFetchesAndShowsTheActualInvoice() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
-        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        SignedInDevice.logInToVisit(main, "BR-1002-02");
         String systemId = BaofSummaryMainTest.bookWithoutUpload(main);
         Fragment summary = summary(main);
 
@@ -96,7 +96,8 @@ public class BookingInvoicesTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         ActualInvoiceMain invoice = Robolectric.buildActivity(ActualInvoiceMain.class, intent).setup().get();
         settle(() -> true);
-        assertEquals("INV-700101", ((TextView) invoice.findViewById(R.id.txtInvoiceNumber)).getText().toString());
-        assertNotNull(SignedInDevice.findText(invoice.findViewById(R.id.table_container), "1) \nSunrise Mango Juice 250ml"));
+        assertEquals("INV-700103", ((TextView) invoice.findViewById(R.id.txtInvoiceNumber)).getText().toString());
+        assertEquals("BR-1002-02", ((TextView) invoice.findViewById(R.id.txtBranchCode)).getText().toString());
+        assertNotNull(SignedInDevice.findText(invoice.findViewById(R.id.table_container), "1) \nCrunchy Corn Chips 60g"));
     }
 }

@@ -21,8 +21,11 @@ import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.main.RenbedorDatabase;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -106,5 +109,10 @@ public class FieldProcessMainTest {
             assertEquals("Greets the store owner", c.getString(2));
             assertEquals(4, c.getInt(3));
         }
+
+        // the next sync sends it and the server's answer marks it uploaded
+        Taps.sync(main);
+        assertEquals(List.of(List.of("1")), Taps.rows("SELECT uploaded FROM field_process_report"));
+        assertTrue(server.received("UploadFieldProcessObservations/upload").get(0).contains("Carlo"));
     }
 }

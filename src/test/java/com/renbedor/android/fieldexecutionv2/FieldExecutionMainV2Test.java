@@ -81,5 +81,6 @@ public class FieldExecutionMainV2Test {
         Taps.sync(main);
         assertFalse(server.received("UploadFieldExecutionAnsweredForms/upload").isEmpty());
         assertFalse(server.received("UploadFieldExecutionAnsweredFormElementStandards/upload").isEmpty());
+        assertEquals(List.of(), Taps.rows("SELECT id FROM field_execution_answered_forms WHERE is_sync = 0"));   // marked by the id the server echoes
     }
 }

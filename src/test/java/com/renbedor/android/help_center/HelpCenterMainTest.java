@@ -11,12 +11,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.help_center.model.Ticket;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -67,5 +70,14 @@ public class HelpCenterMainTest {
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(screen::isFinishing);
         assertTrue(screen.isFinishing());
+
+        // the ticket list answers the ticket filed
+        help.getView().findViewById(R.id.button_ticket_list).performClick();
+        TicketListActivity list = Robolectric.buildActivity(TicketListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_tickets);
+        settle(() -> rows.getAdapter().getItemCount() > 0);
+        List<Ticket> tickets = ReflectionHelpers.getField(rows.getAdapter(), "ticketList");
+        assertEquals("Ticket # 77 Sync stops", tickets.get(0).getTicketLabel() + " " + tickets.get(0).getTicketTitle());
+        assertEquals(2, tickets.size());   // the ticket and the end-of-list row
     }
 }

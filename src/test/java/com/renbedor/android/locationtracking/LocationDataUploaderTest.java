@@ -29,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
 import java.util.List;
-import server.StandInServer;
 
 /**
  * P3 job 7: the tracking service the app starts at launch records the fixes the location provider hands it;
@@ -64,8 +62,11 @@ public class LocationDataUploaderTest {
         fix.setLatitude(14.6191);
         fix.setLongitude(121.0561);
         fix.setAccuracy(8f);
+        Location next = new Location(fix);
+        next.setLatitude(14.6201);
         LocationUtils callback = ReflectionHelpers.getField(tracking, "mLocationUtils");
-        callback.onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+        callback.onLocationResult(LocationResult.create(List.of(fix)));
+        callback.onLocationResult(LocationResult.create(List.of(next)));
 
         shadowOf(main).clickMenuItem(R.id.action_sync);
         settle(() -> main.getSupportFragmentManager().findFragmentByTag("sync_dialog") != null);
@@ -76,14 +77,15 @@ public class LocationDataUploaderTest {
         String body = uploads.get(0);
         int start = body.indexOf("[{", body.indexOf("name=\"location_data\""));
         JSONArray sent = new JSONArray(body.substring(start, body.indexOf("}]", start) + 2));
-        assertEquals(1, sent.length());
+        assertEquals(2, sent.length());
         JSONObject row = sent.getJSONObject(0);
         assertEquals(14.6191, row.getDouble("latitude"), 1e-6);
         assertEquals("agent01", row.getString("username"));
+        // every fix sent is marked with the server's time of the upload
         try (Cursor c = LocationTrackingDatabase.getInstance(main).getReadableDatabase()
                 .rawQuery("SELECT date_uploaded FROM locations", null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(StandInServer.toToday("2026-12-14 08:00:00"), c.getString(0));
+            assertEquals(2, c.getCount());
+            while (c.moveToNext()) assertTrue(c.getString(0), c.getString(0).startsWith(java.time.LocalDate.now().toString()));
         }
     }
 }

@@ -8,21 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.StartedServices;
+import com.renbedor.android.Taps;
 import com.renbedor.android.accounts.SelectBranchActivity;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.main.RenbedorDatabase;
+import com.renbedor.android.schedules.adapter.SchedulesAgendaAdapterV2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +44,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
-/** P22 job 2: a branch schedule request from the schedules' menu is saved and uploaded. */
+/** P22 job 2: a branch schedule request, and a delete schedule request, from the schedules' menu are saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulesMainTest {
 
@@ -116,5 +122,41 @@ public class SchedulesMainTest {
         settle(() -> uploaded("UploadScheduleRequest"));
         List<String> sent = server.received("UploadScheduleRequest");
         assertTrue(sent.get(0).contains(uniqueId));
+    }
+
+    /** A schedule of today picked in the delete mode: the request is saved, uploaded and marked by the id the server echoes. */
+    @Test
+    public void deleteScheduleRequestIsSavedAndUploaded() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment schedules = SignedInDevice.open(main, "Schedules");
+        main.mToolBar.getMenu().performIdentifierAction(R.id.action_function_controls, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.schedules_menu_add_delete_schedule_request, 0);
+        settle(() -> !Taps.find(schedules.getView(), RecyclerView.class, r -> r.getAdapter() instanceof SchedulesAgendaAdapterV2).isEmpty());
+        RecyclerView agenda = Taps.find(schedules.getView(), RecyclerView.class, r -> r.getAdapter() instanceof SchedulesAgendaAdapterV2).get(0);
+        View root = agenda.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View row = agenda.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        agenda.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        agenda.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(() -> ((SchedulesMain) schedules).mListOfDeleteScheduleRequest.size() == 1);
+
+        main.mToolBar.getMenu().performIdentifierAction(R.id.action_function_controls, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.schedules_menu_view_delete_requests, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // Finalize
+        settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.add_reason_et) != null);
+        android.app.Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.add_reason_et)).setText("Store closed");
+        reason.findViewById(R.id.save).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != reason);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // Continue
+        settle(() -> !Taps.rows("SELECT unique_id FROM delete_scheduled_branch_requests").isEmpty());
+
+        Taps.sync(main);
+        String uniqueId = Taps.rows("SELECT unique_id FROM delete_scheduled_branch_requests").get(0).get(0);
+        assertTrue(server.received("upload_delete_schedule").get(0).contains(uniqueId));
+        assertEquals(List.of(List.of("1", "Store closed")), Taps.rows("SELECT is_uploaded, reason FROM delete_scheduled_branch_requests"));
     }
 }

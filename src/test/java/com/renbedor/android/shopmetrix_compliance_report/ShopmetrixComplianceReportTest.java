@@ -51,7 +51,8 @@ public class ShopmetrixComplianceReportTest {
         List<String> cells = new ArrayList<>();
         for (TableCell<?> c : row.values())
             for (TextView t : Taps.find(c, TextView.class, t -> true)) cells.add(String.valueOf(t.getText()));
-        assertEquals(List.of("Modern Trade", "Bayanihan Mart - Cubao", "YES", "NO", "YES"), cells);
+        assertEquals(List.of("NCR Accounts", "Bayanihan Mart - Cubao", "YES", "NO", "YES"), cells);
+        assertEquals(2, table.getAllRows().size());   // today's reports only, not yesterday's
 
         String sent = server.received("DownloadShopmetrixCompliance/download").get(0);
         assertTrue(sent, sent.contains("branch_code=All%20Branch") && sent.contains("team_code=All%20Teams"));

@@ -2,17 +2,20 @@ package com.renbedor.android.visit_pass;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
@@ -46,6 +49,13 @@ public class VisitPassMainTest {
         assertTrue(passes instanceof VisitPassMain);
         settle(() -> SignedInDevice.findText(passes.getView(), "BR-2001-01\nMabuhay Grocery - Pasig") != null);
         assertTrue(server.received("DownloadVisitPass/download").get(0).contains("agent01"));
+        // a search asks the server again: only the passes the searched text finds are listed
+        assertNotNull(SignedInDevice.findText(passes.getView(), "BR-2001-02\nMabuhay Grocery - Marikina"));
+        ((EditText) passes.getView().findViewById(R.id.search_auto_complete_text_view)).setText("Pasig");
+        passes.getView().findViewById(R.id.search_button).performClick();
+        settle(() -> SignedInDevice.findText(passes.getView(), "BR-2001-02\nMabuhay Grocery - Marikina") == null);
+        assertTrue(server.received("DownloadVisitPass/download").get(1).contains("search_value=Pasig"));
+        settle(() -> SignedInDevice.findText(passes.getView(), "BR-2001-01\nMabuhay Grocery - Pasig") != null);
 
         View cell = SignedInDevice.findText(passes.getView(), "BR-2001-01\nMabuhay Grocery - Pasig");
         while (!cell.isClickable()) cell = (View) cell.getParent();

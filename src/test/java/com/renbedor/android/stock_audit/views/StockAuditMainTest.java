@@ -69,6 +69,10 @@ public class StockAuditMainTest {
         ((EditText) adjust.findViewById(R.id.et_username)).setText("auditor1");
         ((EditText) adjust.findViewById(R.id.et_password)).setText("secret");
         adjust.findViewById(R.id.fabCheck).performClick();
+        settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && "Invalid auditor username or password.".equals(Taps.dialogMessage()));   // the server checks the password
+        ((EditText) adjust.findViewById(R.id.et_password)).setText("Audit#501");
+        adjust.findViewById(R.id.fabCheck).performClick();
         settle(() -> "Rosa".contentEquals(((android.widget.TextView) adjust.findViewById(R.id.tv_agent_first_name)).getText()));
         shadowOf(adjust).clickMenuItem(R.id.mnu_stock_audit_make_adjustment);
         settle(() -> adjust.isFinishing());
