@@ -312,7 +312,8 @@ public class StandInServer {
      * (the app's word for no filter). RULE names the record's field (dotted; A|B: either one) and how it meets
      * the request's value: equal (no case), "~" contains it, ">=" / "<=" is on or after / on or before it. A
      * request value that holds JSON is met by any of the values in it. "!" (a code, a credential): the request
-     * must send exactly the record's value, and the answer leaves that field out.
+     * must send exactly the record's value, and the answer leaves that field out. RULE {"by": FIELD, VALUE: RULE}
+     * takes the rule for the value the request sends in FIELD (a search by a chosen column).
      */
     private String narrow(String rel, String answer, Map<String, String> form) throws IOException, org.json.JSONException {
         synchronized (this) {
@@ -354,7 +355,10 @@ public class StandInServer {
         for (java.util.Iterator<String> it = rules.keys(); it.hasNext(); ) {
             String field = it.next();
             String asked = form.get(field);
-            String rule = field.startsWith("_") ? "" : rules.getString(field);
+            Object given = field.startsWith("_") ? "" : rules.get(field);
+            if (given instanceof org.json.JSONObject)   // {"by": FIELD, VALUE: RULE, ...}: the rule for the value sent in FIELD
+                given = ((org.json.JSONObject) given).optString(form.getOrDefault(((org.json.JSONObject) given).getString("by"), ""));
+            String rule = given.toString();
             if (rule.startsWith("!")) {
                 Object have = record instanceof org.json.JSONObject ? ((org.json.JSONObject) record).opt(rule.substring(1)) : null;
                 if (have == null || !have.toString().equals(asked)) return false;
@@ -380,7 +384,7 @@ public class StandInServer {
             if (!met) return false;
         }
         for (java.util.Iterator<String> it = rules.keys(); it.hasNext(); ) {
-            String rule = rules.getString(it.next());
+            String rule = rules.get(it.next()).toString();
             if (rule.startsWith("!") && record instanceof org.json.JSONObject) ((org.json.JSONObject) record).remove(rule.substring(1));
         }
         return true;

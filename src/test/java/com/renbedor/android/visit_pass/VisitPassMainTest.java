@@ -49,13 +49,14 @@ public class VisitPassMainTest {
         assertTrue(passes instanceof VisitPassMain);
         settle(() -> SignedInDevice.findText(passes.getView(), "BR-2001-01\nMabuhay Grocery - Pasig") != null);
         assertTrue(server.received("DownloadVisitPass/download").get(0).contains("agent01"));
-        // a search asks the server again: only the passes the searched text finds are listed
-        assertNotNull(SignedInDevice.findText(passes.getView(), "BR-2001-02\nMabuhay Grocery - Marikina"));
-        ((EditText) passes.getView().findViewById(R.id.search_auto_complete_text_view)).setText("Pasig");
+        // a search by account name asks the server again: only that account's passes are listed
+        assertNotNull(SignedInDevice.findText(passes.getView(), "BR-2002-01\nSampaguita Store - Makati"));
+        ((EditText) passes.getView().findViewById(R.id.search_auto_complete_text_view)).setText("Mabuhay");
         passes.getView().findViewById(R.id.search_button).performClick();
-        settle(() -> SignedInDevice.findText(passes.getView(), "BR-2001-02\nMabuhay Grocery - Marikina") == null);
-        assertTrue(server.received("DownloadVisitPass/download").get(1).contains("search_value=Pasig"));
+        settle(() -> SignedInDevice.findText(passes.getView(), "BR-2002-01\nSampaguita Store - Makati") == null);
+        assertTrue(server.received("DownloadVisitPass/download").get(1).contains("search_value=Mabuhay&search_field=Account%20Name"));
         settle(() -> SignedInDevice.findText(passes.getView(), "BR-2001-01\nMabuhay Grocery - Pasig") != null);
+        assertNotNull(SignedInDevice.findText(passes.getView(), "BR-2001-02\nMabuhay Grocery - Marikina"));
 
         View cell = SignedInDevice.findText(passes.getView(), "BR-2001-01\nMabuhay Grocery - Pasig");
         while (!cell.isClickable()) cell = (View) cell.getParent();
