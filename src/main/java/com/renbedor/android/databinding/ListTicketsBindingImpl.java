@@ -20,19 +20,35 @@ public class ListTicketsBindingImpl extends ListTicketsBinding  {
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
+    @NonNull
+    private final android.widget.TextView mboundView4;
     // variables
     // values
     // listeners
     // Inverse Binding Event Handlers
 
     public ListTicketsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ListTicketsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
+        this.mboundView4 = (android.widget.TextView) bindings[4];
+        this.mboundView4.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();
@@ -88,6 +104,36 @@ public class ListTicketsBindingImpl extends ListTicketsBinding  {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.lang.String modelTicketLabel = null;
+        java.lang.String modelTicketTitle = null;
+        java.lang.String modelTicketStatus = null;
+        java.lang.String modelDateReadable = null;
+        com.renbedor.android.help_center.model.Ticket model = mModel;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+                if (model != null) {
+                    // read model.ticketLabel
+                    modelTicketLabel = model.getTicketLabel();
+                    // read model.ticketTitle
+                    modelTicketTitle = model.getTicketTitle();
+                    // read model.ticketStatus
+                    modelTicketStatus = model.getTicketStatus();
+                    // read model.dateReadable
+                    modelDateReadable = model.getDateReadable();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+            // api target 1
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, modelTicketLabel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, modelTicketTitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, modelTicketStatus);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, modelDateReadable);
         }
     }
     // Listener Stub Implementations

@@ -2,10 +2,12 @@ package com.renbedor.android.help_center;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +20,6 @@ import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
-import com.renbedor.android.help_center.model.Ticket;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -76,8 +76,10 @@ public class HelpCenterMainTest {
         TicketListActivity list = Robolectric.buildActivity(TicketListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_tickets);
         settle(() -> rows.getAdapter().getItemCount() > 0);
-        List<Ticket> tickets = ReflectionHelpers.getField(rows.getAdapter(), "ticketList");
-        assertEquals("Ticket # 77 Sync stops", tickets.get(0).getTicketLabel() + " " + tickets.get(0).getTicketTitle());
-        assertEquals(2, tickets.size());   // the ticket and the end-of-list row
+        assertEquals(2, rows.getAdapter().getItemCount());   // the ticket and the end-of-list row
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertNotNull(SignedInDevice.findText(rows, "Ticket # 77"));
+        assertNotNull(SignedInDevice.findText(rows, "Sync stops"));
     }
 }
