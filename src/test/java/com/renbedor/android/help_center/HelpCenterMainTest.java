@@ -2,15 +2,18 @@ package com.renbedor.android.help_center;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
@@ -67,5 +70,16 @@ public class HelpCenterMainTest {
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(screen::isFinishing);
         assertTrue(screen.isFinishing());
+
+        // the ticket list answers the ticket filed
+        help.getView().findViewById(R.id.button_ticket_list).performClick();
+        TicketListActivity list = Robolectric.buildActivity(TicketListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv_tickets);
+        settle(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(2, rows.getAdapter().getItemCount());   // the ticket and the end-of-list row
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertNotNull(SignedInDevice.findText(rows, "Ticket # 77"));
+        assertNotNull(SignedInDevice.findText(rows, "Sync stops"));
     }
 }
