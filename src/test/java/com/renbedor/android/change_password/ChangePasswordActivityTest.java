@@ -125,7 +125,7 @@ public class ChangePasswordActivityTest {
 
         // the server's policy asks for 8 characters
         type(activity.binding.newPassword, "Ab#1");
-        assertEquals("Contain char: 8", String.valueOf(activity.binding.newLayout.getError()));
+        assertEquals("At least 8 characters", String.valueOf(activity.binding.newLayout.getError()));
         assertFalse(activity.binding.saveChanges.isEnabled());
 
         type(activity.binding.newPassword, "Newpass#22");

@@ -46,7 +46,7 @@ public class DailySalesReportFragmentTest {
         View root = report.getView();
         settle(() -> root.findViewById(R.id.container_progress).getVisibility() == View.GONE);
 
-        assertEquals("Miss call: 2", text(root, R.id.miss_call));
+        assertEquals("Missed call: 2", text(root, R.id.miss_call));
         assertEquals("Unproductive call: 1", text(root, R.id.unproductive_call));
         assertTrue(SignedInDevice.findText(root, "Extra call: 1") != null);
         assertTrue(SignedInDevice.findText(root, "Productive call: 0") != null);

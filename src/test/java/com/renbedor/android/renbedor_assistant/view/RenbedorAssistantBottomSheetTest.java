@@ -61,9 +61,9 @@ public class RenbedorAssistantBottomSheetTest {
         tap(fab);
         settle(() -> main.getSupportFragmentManager().findFragmentByTag("RenbedorAssistantBottomSheet") != null);
         Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("RenbedorAssistantBottomSheet");
-        settle(() -> SignedInDevice.findText(sheet.getView(), "SKUs") != null);
+        settle(() -> SignedInDevice.findText(sheet.getView(), "Show SKUs") != null);
 
-        SignedInDevice.findText(sheet.getView(), "SKUs").performClick();
+        SignedInDevice.findText(sheet.getView(), "Show SKUs").performClick();
         settle(() -> {
             layout(sheet.getView());
             return SignedInDevice.findText(sheet.getView(), "P-1001\nSunrise Orange Juice 250ml") != null;
