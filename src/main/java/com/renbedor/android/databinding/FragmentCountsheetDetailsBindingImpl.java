@@ -15,14 +15,13 @@ public class FragmentCountsheetDetailsBindingImpl extends FragmentCountsheetDeta
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(12);
-        sIncludes.setIncludes(0, 
+        sIncludes.setIncludes(4, 
             new String[] {"elements_search_toolbar"},
             new int[] {1},
             new int[] {com.renbedor.android.R.layout.elements_search_toolbar});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.button_save, 2);
         sViewsWithIds.put(R.id.countsheet_code, 3);
-        sViewsWithIds.put(R.id.countsheet_container2, 4);
         sViewsWithIds.put(R.id.countsheet_number, 5);
         sViewsWithIds.put(R.id.countsheet_plate_number, 6);
         sViewsWithIds.put(R.id.filter_container, 7);
@@ -57,6 +56,7 @@ public class FragmentCountsheetDetailsBindingImpl extends FragmentCountsheetDeta
             , (android.widget.FrameLayout) bindings[11]
             );
         setContainedBinding(this.containerSearch);
+        this.countsheetContainer2.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);

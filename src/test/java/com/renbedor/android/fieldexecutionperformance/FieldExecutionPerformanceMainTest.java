@@ -53,7 +53,11 @@ public class FieldExecutionPerformanceMainTest {
         assertEquals("Store Audit", text(row, R.id.list_field_execution_performance_form_name));
         assertEquals("Branch: Luzon Grocery - Sta. Mesa", text(row, R.id.list_field_execution_performance_branch_name));
 
-        row.findViewById(R.id.list_field_execution_performance_container).performClick();
+        // a tap on the row's form name opens its summary
+        View name = row.findViewById(R.id.list_field_execution_performance_form_name);
+        while (!name.isClickable()) name = (View) name.getParent();
+        assertEquals(R.id.list_field_execution_performance_container, name.getId());
+        name.performClick();
         FieldExecutionPerformanceSummary summary = Robolectric.buildActivity(FieldExecutionPerformanceSummary.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         settle(() -> ((android.view.ViewGroup) summary.findViewById(R.id.field_execution_performance_summary_element_container)).getChildCount() > 0);

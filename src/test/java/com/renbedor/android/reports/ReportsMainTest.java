@@ -15,6 +15,7 @@ import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.databinding.ActivityCallCompletionAndStrikeRateBinding;
+import com.renbedor.android.reports.booking_summary.BookingSummaryActivity;
 import com.renbedor.android.reports.call_completion_and_strike_rate.CallCompletionAndStrikeRate;
 import com.renbedor.android.reports.call_completion_and_strike_rate.CallCompletionAndStrikeRateActivity;
 
@@ -64,5 +65,16 @@ public class ReportsMainTest {
         assertEquals(Integer.valueOf(1), shown.getTotalOutletsWithoutBooking());
         assertEquals("50%", shown.getTotalCallCompletion());
         assertEquals(Integer.valueOf(0), shown.getTotalUnscheduledVisited());
+
+        // the menu's last entry opens the booking summary for today
+        View summaryItem = SignedInDevice.findText(list, main.getString(com.renbedor.android.R.string.booking_summary));
+        while (!summaryItem.isClickable()) summaryItem = (View) summaryItem.getParent();
+        summaryItem.performClick();
+        Intent summary = shadowOf(main).getNextStartedActivity();
+        assertEquals(BookingSummaryActivity.class.getName(), summary.getComponent().getClassName());
+        BookingSummaryActivity summaryScreen = Robolectric.buildActivity(BookingSummaryActivity.class, summary).setup().get();
+        settle(() -> summaryScreen.findViewById(com.renbedor.android.R.id.content).getVisibility() == View.VISIBLE);
+        String today = com.renbedor.android.util.DateTimeUtils.getDate();
+        assertEquals(today + " / " + today, ((android.widget.TextView) summaryScreen.findViewById(com.renbedor.android.R.id.date_range_filter)).getText().toString());
     }
 }
