@@ -446,7 +446,8 @@ public class DbModelOfSummary
         {
             String mProductItemCode = mCursor.getString(0);
             String mUom = mCursor.getString(1);
-            Double mGoodProductCount = mCursor.getDouble(2);
+            // A line with no good products holds -1 and deducts nothing.
+            Double mGoodProductCount = Math.max(0, mCursor.getDouble(2));
 
             // Convert the good product count to the smallest unit of measure
             // before deducting it from the warehouse quantity.

@@ -112,6 +112,7 @@ public class StockReturnMainTest {
         MainActivity main = SignedInDevice.mainShell();
         returnThreeBadPieces(main);
         String id = Taps.rows("SELECT device_auto_generated_id FROM return_from_trade_transactions").get(0).get(0);
+        List<List<String>> vanStock = Taps.rows("SELECT product_quantity FROM warehouse_products WHERE product_item_code = 'P-1001'");
 
         Fragment summary = SignedInDevice.open(main, "Return From Trade Summary");
         settle(() -> !Taps.find(summary.getView(), DataCell.class, c -> isReturn(c.getTag())).isEmpty());
@@ -127,5 +128,7 @@ public class StockReturnMainTest {
         assertEquals(0, Taps.rows("SELECT * FROM return_from_trade_transactions").size());
         assertEquals(1, Taps.rows("SELECT * FROM cancelled_return_from_trade_transactions WHERE device_auto_generated_id = ?", id).size());
         assertEquals(0, Taps.find(summary.getView(), DataCell.class, c -> isReturn(c.getTag())).size());
+        // the line had no good pieces (-1): the van stock stays as it was
+        assertEquals(vanStock, Taps.rows("SELECT product_quantity FROM warehouse_products WHERE product_item_code = 'P-1001'"));
     }
 }
