@@ -380,7 +380,7 @@ public class BookingDbModelOfItemTemp {
             // availability code. The two ids are inlined as quoted literals, e.g. O'Neil becomes
             // 'O''Neil'.
             String query = "INSERT OR REPLACE INTO booking_account_order_items" +
-                    "(company_id,product_name,item_code,unit,no_of_order,w_tax,w_out_tax,trade_inventory " +
+                    "(product_id,product_name,item_code,unit,no_of_order,w_tax,w_out_tax,trade_inventory " +
                     ",stock_availability ,stock_weight ,sub_w_tax,sub_w_out_tax,inserted_datetime" +
                     ",company_id,system_id,product_group_online_id,product_note,conversion_value,promo_authorization_number)" +
                     " SELECT product_id,product_name,item_code,unit,no_of_order,price_w_tax,price_w_out_tax," +
@@ -1389,8 +1389,6 @@ public class BookingDbModelOfItemTemp {
                     if (net > 0)
                         totalNetOutOfStock += net;
                 }
-                // Only the HTML branch fills the sales and inventory counters, the stock sets and
-                // the smallest/biggest totals. With isTxtFile those are returned as zero or empty.
                 if (isTxtFile) {
                     temp += temPItemCode+"\r\n";
                     temp += temPItemName+"\r\n ";
@@ -1444,29 +1442,6 @@ public class BookingDbModelOfItemTemp {
                                 BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(temPItemPriceTax) + " = "
                                 + BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(total) + "<br/>";
 
-                        // A JSONException from the unit lookup skips this row's smallest and
-                        // biggest totals. The row is still printed.
-                        try {
-                            //QUANTITY IN SMALLEST CONVERSION
-                            double orderInSmallest = Double.valueOf(UomUtils.getSmallestConversion(temPItemCode,
-                                    temPItemQty,temPItemUom,mDb)
-                                    .get("quantity").toString());
-                            //QUANTITY IN BIGGEST CONVERSION PER UOM
-                            double orderInBiggest = UomUtils.getBiggestConversion(temPItemCode,
-                                    temPItemQty,temPItemUom,
-                                    UomUtils.getBiggestUom(temPItemCode,mDb),mDb);
-
-                            // A zero in the biggest unit puts the row in
-                            // list_of_product_with_error as (name, code).
-                            if (orderInBiggest==0){
-                                productListWithError.add(new Pair<>(temPItemName,temPItemCode));
-                            }
-                            totalSmallest+=orderInSmallest;
-                            totalBiggest+=orderInBiggest;
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
                         int counter;
                         AppliedProductDiscount product;
                         double sumDiscount = 0;
@@ -1490,9 +1465,6 @@ public class BookingDbModelOfItemTemp {
                             temp += "\r\n\tOrder Protection : "+orderProtectionFlag;
                         }
                         temp += "\r\n\r\n<br/>";
-
-                        productSalesCount++;
-                        productSet_sales.add(temPItemCode);
                     }
                     //IS_PRODUCT_HAVE_INPUT
                     if(itemTradeInventory >= TRADE_INVENTORY_EQUAL_0 || stockAvalability>=STOCK_AVAILABILITY_NO_STOCK_INT) {
@@ -1503,16 +1475,47 @@ public class BookingDbModelOfItemTemp {
                             }
                             temp += (stockAvalability ==STOCK_AVAILABILITY_WITH_STOCK_INT || itemTradeInventory>0 ? "With Stock" : "No Stock") + "\r\n\r\n<br/>";
                         }
-                        productInventoryCount++;
-                        productSet_inventory.add(temPItemCode);
-
-                        // Membership is per item code, so an item whose unit rows differ can land
-                        // in both the with-stock and the without-stock sets.
-                        if (stockAvalability == STOCK_AVAILABILITY_WITH_STOCK_INT || itemTradeInventory > 0)
-                            productSet_with_stock_availability.add(temPItemCode);
-                        else
-                            productSet_without_stock_availability.add(temPItemCode);
                     }
+                }
+                // The counters, the stock sets and the smallest/biggest totals are the same for
+                // the printout and the preview.
+                if (temPItemQty > 0) {
+                    // A JSONException from the unit lookup skips this row's smallest and
+                    // biggest totals. The row is still printed.
+                    try {
+                        //QUANTITY IN SMALLEST CONVERSION
+                        double orderInSmallest = Double.valueOf(UomUtils.getSmallestConversion(temPItemCode,
+                                temPItemQty,temPItemUom,mDb)
+                                .get("quantity").toString());
+                        //QUANTITY IN BIGGEST CONVERSION PER UOM
+                        double orderInBiggest = UomUtils.getBiggestConversion(temPItemCode,
+                                temPItemQty,temPItemUom,
+                                UomUtils.getBiggestUom(temPItemCode,mDb),mDb);
+
+                        // A zero in the biggest unit puts the row in
+                        // list_of_product_with_error as (name, code).
+                        if (orderInBiggest==0){
+                            productListWithError.add(new Pair<>(temPItemName,temPItemCode));
+                        }
+                        totalSmallest+=orderInSmallest;
+                        totalBiggest+=orderInBiggest;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    productSalesCount++;
+                    productSet_sales.add(temPItemCode);
+                }
+                if (itemTradeInventory >= TRADE_INVENTORY_EQUAL_0 || stockAvalability>=STOCK_AVAILABILITY_NO_STOCK_INT) {
+                    productInventoryCount++;
+                    productSet_inventory.add(temPItemCode);
+
+                    // Membership is per item code, so an item whose unit rows differ can land
+                    // in both the with-stock and the without-stock sets.
+                    if (stockAvalability == STOCK_AVAILABILITY_WITH_STOCK_INT || itemTradeInventory > 0)
+                        productSet_with_stock_availability.add(temPItemCode);
+                    else
+                        productSet_without_stock_availability.add(temPItemCode);
                 }
             } while (cursor.moveToNext());
 

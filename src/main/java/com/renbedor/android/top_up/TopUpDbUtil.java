@@ -1181,14 +1181,16 @@ class TopUpDbUtil {
         mDb.delete("booking_account_order_items", "system_id= ?", new String[]{systemId});
 
         String query = "INSERT OR REPLACE INTO booking_account_order_items" +
-                "(company_id,product_name,item_code,unit,no_of_order," +
+                "(product_id,product_name,item_code,unit,no_of_order," +
                 "w_tax,w_out_tax,trade_inventory ,stock_availability ,stock_weight ," +
                 "sub_w_tax,sub_w_out_tax,inserted_datetime," +
-                "company_id,system_id,product_group_online_id,product_note) " +
+                "company_id,system_id,product_group_online_id,product_note,conversion_value) " +
                 "SELECT product_id,product_name,item_code,unit,no_of_order," +
                 "price_w_tax,price_w_out_tax,trade_inventory ,stock_availability ,stock_weight ," +
                 "total_w_tax,total_w_out_tax,inserted_datetime," +
-                "?,?, product_group_online_id, product_note FROM top_up_order_items_temp WHERE no_of_order > 0";
+                "?,?, product_group_online_id, product_note," +
+                "(SELECT value FROM uom_conversions WHERE product_code = item_code AND uom_from = unit)" +
+                " FROM top_up_order_items_temp WHERE no_of_order > 0";
         mDb.execSQL(query, new Object[]{companyId, systemId});
     }
 

@@ -138,6 +138,8 @@ public class BaofFinalizeActivityTest {
         assertEquals(1, jobs.length);
         String receipt = Files.readString(jobs[0].toPath());
         assertTrue(receipt, receipt.contains("Sunrise Mango Juice 250ml") && receipt.contains("AquaPure Water 500ml"));
+        // its footer counts the two lines with sales and their pieces (2 CS of 24 and 6 PC)
+        assertTrue(receipt, receipt.contains("Number of lines with sales : 2") && receipt.contains("Total Ordered - Smallest UOM: 54.0"));
         preview.findViewById(R.id.btn_exit).performClick();
         settle(() -> true);
 
@@ -148,12 +150,12 @@ public class BaofFinalizeActivityTest {
             assertTrue(c.moveToFirst());
             assertEquals("PO-7788", c.getString(0));
         }
-        try (Cursor c = db.rawQuery("SELECT item_code, unit, no_of_order FROM booking_account_order_items WHERE system_id = ? ORDER BY item_code", new String[]{systemId})) {
+        try (Cursor c = db.rawQuery("SELECT item_code, unit, no_of_order, company_id FROM booking_account_order_items WHERE system_id = ? ORDER BY item_code", new String[]{systemId})) {
             assertEquals(2, c.getCount());
             c.moveToFirst();
-            assertEquals("P-1002 CS 2", c.getString(0) + " " + c.getString(1) + " " + c.getInt(2));
+            assertEquals("P-1002 CS 2 7", c.getString(0) + " " + c.getString(1) + " " + c.getInt(2) + " " + c.getString(3));
             c.moveToNext();
-            assertEquals("P-1004 PC 6", c.getString(0) + " " + c.getString(1) + " " + c.getInt(2));
+            assertEquals("P-1004 PC 6 7", c.getString(0) + " " + c.getString(1) + " " + c.getInt(2) + " " + c.getString(3));
         }
         yes(); // saved
         settle(() -> form.getChildFragmentManager().findFragmentByTag("Dialog Notification") instanceof DialogFragment

@@ -103,10 +103,11 @@ public class TopUpMainTest {
         calc.findViewById(R.id.btn_3).performClick();
         calc.findViewById(R.id.btn_ok).performClick();
         settle(() -> true);
-        String itemCode;
-        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery("SELECT item_code FROM top_up_order_items_temp", null)) {
+        String itemCode, productId;
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery("SELECT item_code, product_id FROM top_up_order_items_temp", null)) {
             c.moveToFirst();
             itemCode = c.getString(0);
+            productId = c.getString(1);
         }
 
         // function menu → Finalize
@@ -145,10 +146,10 @@ public class TopUpMainTest {
             assertEquals(String.format(java.util.Locale.ENGLISH, "%tF", tomorrow), c.getString(6).substring(0, 10));
         }
         try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
-                "SELECT item_code, no_of_order FROM booking_account_order_items WHERE system_id = ?", new String[]{systemId})) {
+                "SELECT item_code, unit, no_of_order, product_id, conversion_value FROM booking_account_order_items WHERE system_id = ?", new String[]{systemId})) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
-            assertEquals(itemCode + " 3", c.getString(0) + " " + c.getInt(1));
+            assertEquals(itemCode + " PC 3 " + productId + " 1.0", c.getString(0) + " " + c.getString(1) + " " + c.getInt(2) + " " + c.getString(3) + " " + c.getDouble(4));
         }
         BaofFinalizeActivityTest.yes();
         assertTrue(finalize.isFinishing());
