@@ -252,6 +252,7 @@ public class VaofMenuDialog extends PopupWindow implements
 
         BigDecimal totalAmountWithoutTax = grossTotalWithoutTax.subtract(returnFromTradeTotal);
         BigDecimal vatValue = totalAmountWithTax.subtract(totalAmountWithoutTax);
+        mValueAddedTaxValue = vatValue;
 
         txtGrandTotal.setText(priceFormat.format(totalAmountWithTax));
         vat.setText(priceFormat.format(vatValue));

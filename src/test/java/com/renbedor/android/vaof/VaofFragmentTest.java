@@ -112,6 +112,9 @@ public class VaofFragmentTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(VaofFinalizeActivity.class.getName(), started.getComponent().getClassName());
         VaofFinalizeActivity finalize = Robolectric.buildActivity(VaofFinalizeActivity.class, started).setup().get();
+        // the menu's VAT, 5 × (20.16 − 18.00), goes with the transaction to its receipt
+        assertEquals("10.80", ((android.widget.TextView) menu.getContentView().findViewById(R.id.txt_vat)).getText().toString());
+        assertEquals("10.80", VaofMenuDialog.priceFormat.format(finalize.mTransactionObject.valueAddedTax));
         ((EditText) finalize.findViewById(R.id.input_po_number)).setText("500001");
         ((EditText) finalize.findViewById(R.id.input_si_number)).setText("100001");
         ((EditText) finalize.findViewById(R.id.input_customer_name)).setText("Lorna Reyes");
