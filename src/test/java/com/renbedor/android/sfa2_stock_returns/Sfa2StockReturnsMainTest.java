@@ -31,6 +31,7 @@ import com.renbedor.android.sfa2_stock_returns.fragment.Sfa2StockReturnsAllFragm
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +49,33 @@ public class Sfa2StockReturnsMainTest {
     @Before
     public void boot() throws Exception {
         DeviceBoot.boot();
+        // A spinner tells its listener of a selection on the next layout, as on a device (a row bound again sets its
+        // spinners before it has laid them out).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void realSpinnerSelectionOff() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Ticks the row's line and picks CS, the reason Damaged and the quantity on the calculator. */
+    private static void returnLine(Fragment all, View row, int digit) throws InterruptedException {
+        ((CheckBox) row.findViewById(R.id.checkbox_item_return)).performClick();
+        settle(() -> true);
+        Spinner uom = row.findViewById(R.id.spinner_uom);
+        assertEquals("CS", uom.getItemAtPosition(2));
+        uom.setSelection(2);
+        Spinner reason = row.findViewById(R.id.spinner_return_reason);
+        assertEquals("Damaged", reason.getItemAtPosition(1));
+        reason.setSelection(1);
+        settle(() -> true);
+        row.findViewById(R.id.et_quantity).performClick();
+        settle(() -> all.getParentFragmentManager().findFragmentByTag("CALCULATOR") != null);
+        DialogFragment calc = (DialogFragment) all.getParentFragmentManager().findFragmentByTag("CALCULATOR");
+        calc.getDialog().findViewById(digit).performClick();
+        calc.getDialog().findViewById(R.id.btn_ok).performClick();
+        settle(() -> true);
     }
 
     @Test
@@ -65,28 +93,18 @@ public class Sfa2StockReturnsMainTest {
         settle(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
         View row = list.getChildAt(0);
         assertEquals("P-1001", ((TextView) row.findViewById(R.id.tv_product_code)).getText().toString());
-
-        ((CheckBox) row.findViewById(R.id.checkbox_item_return)).performClick();
-        settle(() -> true);
-        Spinner uom = row.findViewById(R.id.spinner_uom);
-        assertEquals("CS", uom.getItemAtPosition(2));
-        uom.setSelection(2);
-        Spinner reason = row.findViewById(R.id.spinner_return_reason);
-        assertEquals("Damaged", reason.getItemAtPosition(1));
-        reason.setSelection(1);
-        settle(() -> true);
-        row.findViewById(R.id.et_quantity).performClick();
-        settle(() -> all.getParentFragmentManager().findFragmentByTag("CALCULATOR") != null);
-        DialogFragment calc = (DialogFragment) all.getParentFragmentManager().findFragmentByTag("CALCULATOR");
-        calc.getDialog().findViewById(R.id.btn_3).performClick();
-        calc.getDialog().findViewById(R.id.btn_ok).performClick();
-        settle(() -> true);
+        returnLine(all, row, R.id.btn_3);
+        // ticking the next line keeps the first line's reason
+        list.scrollBy(0, row.getHeight());
+        settle(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View row2 = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("P-1002", ((TextView) row2.findViewById(R.id.tv_product_code)).getText().toString());
+        returnLine(all, row2, R.id.btn_2);
 
         // Review checks the saved lines the screen re-reads off the main thread after each edit:
-        // wait until its running total shows this line's amount
-        TextView lineTotal = row.findViewById(R.id.tv_total_amount);
+        // wait until its running total shows both lines' amounts (5 cases at 483.84)
         TextView runningTotal = root.findViewById(R.id.runningTotalCount);
-        settle(() -> !lineTotal.getText().toString().equals("\u20B10.00") && runningTotal.getText().toString().equals(lineTotal.getText().toString()));
+        settle(() -> runningTotal.getText().toString().equals("\u20B12,419.20"));
         ((EditText) root.findViewById(R.id.documentNumberText)).setText("RET-0001");
         root.findViewById(R.id.btnReview).performClick();
         settle(() -> shadowOf(main).peekNextStartedActivity() != null);
@@ -99,8 +117,8 @@ public class Sfa2StockReturnsMainTest {
 
         SQLiteDatabase db = RenbedorDatabase.getInstance(main).getReadableDatabase();
         try (Cursor c = db.rawQuery("SELECT t.branch_code, t.product_out_doc_num, i.product_item_code, i.uom, i.trade_quantity, i.return_reason, t.uploaded "
-                + "FROM return_from_trade_transactions t JOIN return_from_trade_trade_products i ON i.return_from_trade_transaction_id = t.id", null)) {
-            assertEquals(1, c.getCount());
+                + "FROM return_from_trade_transactions t JOIN return_from_trade_trade_products i ON i.return_from_trade_transaction_id = t.id ORDER BY i.product_item_code", null)) {
+            assertEquals(2, c.getCount());
             c.moveToFirst();
             assertEquals("BR-1001-01", c.getString(0));
             assertEquals("RET-0001", c.getString(1));
@@ -109,6 +127,8 @@ public class Sfa2StockReturnsMainTest {
             assertEquals(3, c.getInt(4));
             assertEquals("Damaged", c.getString(5));
             assertEquals(0, c.getInt(6));
+            c.moveToNext();
+            assertEquals("P-1002 CS 2 Damaged", c.getString(2) + " " + c.getString(3) + " " + c.getInt(4) + " " + c.getString(5));
         }
 
         finalize.findViewById(R.id.btn_quick_upload).performClick();

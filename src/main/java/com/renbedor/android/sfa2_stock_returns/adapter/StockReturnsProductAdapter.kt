@@ -213,7 +213,7 @@ class StockReturnsProductAdapter(
 
                 setupImage(holder.binding, product.imagePath)
                 setupUomSpinner(product, holder.binding)
-                setupReturnReasonSpinner(loadedProduct, holder.binding)
+                setupReturnReasonSpinner(product, holder.binding)
                 updateFieldsVisibility(loadedProduct.isSelected, holder.binding)
                 updateTotalAmount(product, holder.binding)
             }
