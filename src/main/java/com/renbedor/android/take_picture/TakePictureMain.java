@@ -77,6 +77,8 @@ public class TakePictureMain extends RenbedorFunction implements View.OnClickLis
     private RenbedorDropdownEditText mSearchField;
     String mCompanyId;
     String mUserId;
+    // Numbers the pictures taken here, so those taken in the same second get names of their own.
+    private int mPictureCount;
     boolean isLoading;
     protected int mViewType;
     protected Visit mVisit;
@@ -437,8 +439,8 @@ public class TakePictureMain extends RenbedorFunction implements View.OnClickLis
 
             newFragment.setTakePicturePreview((previewBitmap, note) -> {
                 //Save the file name and other info in database for easy retrieval
-                String imageFileName = String.format("1@%s_%s%%%s#%s",
-                        mVisit.getId(), mCompanyId, mUserId, params[1]);
+                String imageFileName = String.format("1@%s_%s%%%s#%s_%s",
+                        mVisit.getId(), mCompanyId, mUserId, params[1], ++mPictureCount);
                 TakePictureDbModel tpModel = new TakePictureDbModel(mContext);
                 TakePictureObject picture = tpModel.saveImageTaken(imageFileName, mVisit, previewBitmap, note);
 
@@ -859,8 +861,8 @@ public class TakePictureMain extends RenbedorFunction implements View.OnClickLis
 
                 // Same name layout as a camera capture, so gallery images are stored and found the
                 // same way.
-                String imageFileName = String.format("1@%s_%s%%%s#%s",
-                        mVisit.getId(), mCompanyId, mUserId, params[1]);
+                String imageFileName = String.format("1@%s_%s%%%s#%s_%s",
+                        mVisit.getId(), mCompanyId, mUserId, params[1], ++mPictureCount);
                 TakePictureDbModel tpModel = new TakePictureDbModel(mContext);
                 TakePictureObject savedPicture = tpModel.saveImageTaken(imageFileName, mVisit, picture, note);
 

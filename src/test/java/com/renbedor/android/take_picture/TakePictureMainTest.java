@@ -3,6 +3,7 @@ package com.renbedor.android.take_picture;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,21 +49,27 @@ public class TakePictureMainTest {
         com.renbedor.android.main.Visit visit = SignedInDevice.logInToVisit(main, "BR-1002-02");
         Fragment f = SignedInDevice.open(main, "Take Picture");
 
-        f.getView().findViewById(R.id.fab_take_picture).performClick();
-        settle(() -> true);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // Take Photo
-        Taps.camera(main);
-        AlertDialog preview = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Use Picture", String.valueOf(preview.getButton(DialogInterface.BUTTON_POSITIVE).getText()));
-        preview.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(() -> true);
+        // two pictures in a burst, within the same second
+        while (System.currentTimeMillis() % 1000 > 300) Thread.sleep(5);
+        for (int i = 0; i < 2; i++) {
+            f.getView().findViewById(R.id.fab_take_picture).performClick();
+            settle(() -> true);
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // Take Photo
+            Taps.camera(main);
+            AlertDialog preview = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("Use Picture", String.valueOf(preview.getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+            preview.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(() -> true);
+        }
 
         List<List<String>> saved = Taps.rows("SELECT image_name, visit_number FROM take_picture_image_saves");
-        assertEquals(1, saved.size());
+        assertEquals(2, saved.size());
         assertEquals(visit.getId(), saved.get(0).get(1));
+        assertNotEquals(saved.get(0).get(0), saved.get(1).get(0));
 
         Taps.sync(main);
-        // the server took the picture (a binary multipart body) and answered; the row is marked sent
-        assertEquals("1", Taps.rows("SELECT uploaded FROM take_picture_image_saves").get(0).get(0));
+        // the server took each picture (a binary multipart body) and answered; the rows are marked sent
+        assertEquals(2, server.received("UploadTakePicture").size());
+        assertEquals("[[1], [1]]", Taps.rows("SELECT uploaded FROM take_picture_image_saves").toString());
     }
 }
