@@ -221,7 +221,7 @@ class SalesImpactModel(var context: Context) {
         months[12] = 0
         // SUBSTR(date, 6, 2) takes the MM of a "YYYY-MM-DD" value, and getInt turns "03" into 3.
         // Grouping is by month alone, so the same month of different years adds into one total.
-        val c: Cursor = db.rawQuery(" SELECT  SUM(price) AS invoice_total, SUBSTR (invoice_date, 6,2) AS invoice_per_month FROM " +
+        val c: Cursor = db.rawQuery(" SELECT  SUM(quantity_received * price) AS invoice_total, SUBSTR (invoice_date, 6,2) AS invoice_per_month FROM " +
                 "actual_invoice_items,actual_invoices WHERE actual_invoices.system_invoice_number = actual_invoice_items.system_invoice_number " +
                 "AND branch_code=? GROUP BY SUBSTR (invoice_date, 6,2)", arrayOf(visit.branchCode))
         while (c.moveToNext()) {

@@ -51,11 +51,11 @@ public class SalesImpactTest {
             return series.containsKey("Total sales per month") && series.containsKey("Total target per month");
         });
 
-        // the synced invoice INV-9001 of this branch (dated this month): 25.00
+        // the synced invoice INV-9001 of this branch (dated this month): 10 PC at 25.00
         int month = Calendar.getInstance().get(Calendar.MONTH);
         java.util.List<Entry> sales = series.get("Total sales per month").getEntries();
         assertEquals(month + 1, sales.size());
-        assertEquals(25f, sales.get(month).getY(), 0.001);
+        assertEquals(250f, sales.get(month).getY(), 0.001);
         // the branch's target row: 100 a month, 120 in December
         java.util.List<Entry> target = series.get("Total target per month").getEntries();
         assertEquals(12, target.size());
