@@ -31,7 +31,6 @@ import com.renbedor.android.sfa2_stock_returns.fragment.Sfa2StockReturnsAllFragm
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,14 +48,6 @@ public class Sfa2StockReturnsMainTest {
     @Before
     public void boot() throws Exception {
         DeviceBoot.boot();
-        // A spinner tells its listener of a selection on the next layout, as on a device (a row bound again sets its
-        // spinners before it has laid them out).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void realSpinnerSelectionOff() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** Ticks the row's line and picks CS, the reason Damaged and the quantity on the calculator. */
