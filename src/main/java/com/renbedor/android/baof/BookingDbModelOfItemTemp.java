@@ -3297,25 +3297,6 @@ public class BookingDbModelOfItemTemp {
                                 BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(temPItemPriceWithTax) + " = "
                                 + BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(total) + "<br/>";
 
-                        try {
-                            //QUANTITY IN SMALLEST CONVERSION
-                            double orderInSmallest = Double.valueOf(UomUtils.getSmallestConversion(temPItemCode,
-                                    temPItemQty,temPItemUom,mDb)
-                                    .get("quantity").toString());
-                            //QUANTITY IN BIGGEST CONVERSION PER UOM
-                            double orderInBiggest = UomUtils.getBiggestConversion(temPItemCode,
-                                    temPItemQty,temPItemUom,
-                                    UomUtils.getBiggestUom(temPItemCode,mDb),mDb);
-
-                            if (orderInBiggest==0){
-                                productListWithError.add(new Pair<>(temPItemName,temPItemCode));
-                            }
-                            totalSmallest+=orderInSmallest;
-                            totalBiggest+=orderInBiggest;
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
                         int counter;
                         AppliedProductDiscount product;
                         double sumDiscount = 0;
@@ -3339,9 +3320,6 @@ public class BookingDbModelOfItemTemp {
                             temp += "\r\n\tOrder Protection : "+orderProtectionFlag;
                         }
                         temp += "\r\n\r\n<br/>";
-
-                        productSalesCount++;
-                        productSet_sales.add(temPItemCode);
                     }
                     // The trade inventory block appears only under the "Default" hide setting and
                     // only when with_inventory is a positive code.
@@ -3352,18 +3330,43 @@ public class BookingDbModelOfItemTemp {
                         }
                         temp += (stockAvalability == 1 || tradeInventory > 0 ? "With Stock" : "No Stock") + "\r\n\r\n<br/>";
                     }
-                    //IS_PRODUCT_HAVE_INPUT
-                    if (stockAvalability != 1 && tradeInventory <= 0) {
-                        if (stockAvalability == 2) {
-                            productInventoryCount++;
-                            productSet_inventory.add(temPItemCode);
-                            productSet_without_stock_availability.add(temPItemCode);
+                }
+                // The counters, the stock sets and the smallest/biggest totals are the same for
+                // the printout and the preview.
+                if (temPItemQty > 0) {
+                    try {
+                        //QUANTITY IN SMALLEST CONVERSION
+                        double orderInSmallest = Double.valueOf(UomUtils.getSmallestConversion(temPItemCode,
+                                temPItemQty,temPItemUom,mDb)
+                                .get("quantity").toString());
+                        //QUANTITY IN BIGGEST CONVERSION PER UOM
+                        double orderInBiggest = UomUtils.getBiggestConversion(temPItemCode,
+                                temPItemQty,temPItemUom,
+                                UomUtils.getBiggestUom(temPItemCode,mDb),mDb);
+
+                        if (orderInBiggest==0){
+                            productListWithError.add(new Pair<>(temPItemName,temPItemCode));
                         }
-                    } else {
+                        totalSmallest+=orderInSmallest;
+                        totalBiggest+=orderInBiggest;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    productSalesCount++;
+                    productSet_sales.add(temPItemCode);
+                }
+                //IS_PRODUCT_HAVE_INPUT
+                if (stockAvalability != 1 && tradeInventory <= 0) {
+                    if (stockAvalability == 2) {
                         productInventoryCount++;
                         productSet_inventory.add(temPItemCode);
-                        productSet_with_stock_availability.add(temPItemCode);
+                        productSet_without_stock_availability.add(temPItemCode);
                     }
+                } else {
+                    productInventoryCount++;
+                    productSet_inventory.add(temPItemCode);
+                    productSet_with_stock_availability.add(temPItemCode);
                 }
             } while (cursor.moveToNext());
 

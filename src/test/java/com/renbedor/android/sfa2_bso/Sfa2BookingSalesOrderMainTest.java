@@ -45,9 +45,13 @@ public class Sfa2BookingSalesOrderMainTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
+    @Rule
+    public org.junit.rules.TemporaryFolder prints = new org.junit.rules.TemporaryFolder();
+
     @Before
     public void boot() throws Exception {
         DeviceBoot.boot();
+        System.setProperty("renbedor.print.dir", prints.getRoot().getPath());
     }
 
     /** Taps the quantity field of a product's unit, keys the digits on the calculator it opens and taps OK. */
@@ -139,6 +143,18 @@ public class Sfa2BookingSalesOrderMainTest {
             assertEquals(5, c.getInt(6));
             assertEquals(100.8, c.getDouble(7), 0.001);
         }
+
+        // Print → preview → select the printer → Print: the receipt's footer counts the line with sales
+        finalize.findViewById(R.id.btn_print).performClick();
+        settle(() -> true);
+        android.app.Dialog preview = ShadowDialog.getLatestDialog();
+        preview.findViewById(R.id.btn_select_printer).performClick();
+        preview.findViewById(R.id.btn_print).performClick();
+        settle(() -> true);
+        String receipt = java.nio.file.Files.readString(prints.getRoot().listFiles()[0].toPath());
+        assertTrue(receipt, receipt.contains("Number of lines with sales : 1"));
+        preview.findViewById(R.id.btn_exit).performClick();
+        settle(() -> true);
 
         finalize.findViewById(R.id.btn_quick_upload).performClick();
         settle(() -> true);
