@@ -15,27 +15,34 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(18);
-        sIncludes.setIncludes(0, 
-            new String[] {"controller_buying_outlets", "controller_landing_page", "controller_non_buying_outlets", "controller_schedule_call_list", "controller_sfa2_home_dashboard", "controller_sfa2_logged_in_dashboard", "controller_store_landing_page", "element_home_dashboard_target", "controller_target_for_period", "container_view_logs_chart"},
-            new int[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10},
-            new int[] {com.renbedor.android.R.layout.controller_buying_outlets,
-                com.renbedor.android.R.layout.controller_landing_page,
-                com.renbedor.android.R.layout.controller_non_buying_outlets,
-                com.renbedor.android.R.layout.controller_schedule_call_list,
-                com.renbedor.android.R.layout.controller_sfa2_home_dashboard,
-                com.renbedor.android.R.layout.controller_sfa2_logged_in_dashboard,
-                com.renbedor.android.R.layout.controller_store_landing_page,
-                com.renbedor.android.R.layout.element_home_dashboard_target,
+        sIncludes.setIncludes(11, 
+            new String[] {"element_home_dashboard_target", "controller_target_for_period", "controller_schedule_call_list", "controller_buying_outlets", "controller_non_buying_outlets"},
+            new int[] {8, 9, 4, 1, 3},
+            new int[] {com.renbedor.android.R.layout.element_home_dashboard_target,
                 com.renbedor.android.R.layout.controller_target_for_period,
-                com.renbedor.android.R.layout.container_view_logs_chart});
+                com.renbedor.android.R.layout.controller_schedule_call_list,
+                com.renbedor.android.R.layout.controller_buying_outlets,
+                com.renbedor.android.R.layout.controller_non_buying_outlets});
+        sIncludes.setIncludes(13, 
+            new String[] {"controller_landing_page", "controller_store_landing_page"},
+            new int[] {2, 7},
+            new int[] {com.renbedor.android.R.layout.controller_landing_page,
+                com.renbedor.android.R.layout.controller_store_landing_page});
+        sIncludes.setIncludes(17, 
+            new String[] {"container_view_logs_chart"},
+            new int[] {10},
+            new int[] {com.renbedor.android.R.layout.container_view_logs_chart});
+        sIncludes.setIncludes(15, 
+            new String[] {"controller_sfa2_home_dashboard"},
+            new int[] {5},
+            new int[] {com.renbedor.android.R.layout.controller_sfa2_home_dashboard});
+        sIncludes.setIncludes(16, 
+            new String[] {"controller_sfa2_logged_in_dashboard"},
+            new int[] {6},
+            new int[] {com.renbedor.android.R.layout.controller_sfa2_logged_in_dashboard});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.dashboard_container, 11);
         sViewsWithIds.put(R.id.img_bg, 12);
-        sViewsWithIds.put(R.id.landing_container, 13);
         sViewsWithIds.put(R.id.layout_skin_container, 14);
-        sViewsWithIds.put(R.id.sfa2_homedashboard, 15);
-        sViewsWithIds.put(R.id.sfa2_logged_in_dashboard, 16);
-        sViewsWithIds.put(R.id.visit_logs_chart_container, 17);
     }
     // views
     @NonNull
@@ -80,6 +87,11 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
         setContainedBinding(this.containerVisitLogsChartPage);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.dashboardContainer.setTag(null);
+        this.landingContainer.setTag(null);
+        this.sfa2Homedashboard.setTag(null);
+        this.sfa2LoggedInDashboard.setTag(null);
+        this.visitLogsChartContainer.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();
