@@ -81,6 +81,6 @@ public class ClearDataAndUserInfoTest {
         assertNotNull(SignedInDevice.findText(dialog.getWindow().getDecorView(),
                 main.getString(R.string.user_info_username, "agent01")));
         assertNotNull(SignedInDevice.findText(dialog.getWindow().getDecorView(),
-                main.getString(R.string.user_info_app_version, MainActivity.getVersionName(main))));
+                main.getString(R.string.user_info_app_version, com.renbedor.android.BuildConfig.VERSION_NAME)));
     }
 }

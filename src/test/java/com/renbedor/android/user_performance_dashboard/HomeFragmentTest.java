@@ -101,6 +101,13 @@ public class HomeFragmentTest {
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.layout_skin_container).getVisibility());
         assertEquals(ScreenUtils.dpToPx(96), skin.getLayoutParams().width);
         assertNotNull(((android.widget.ImageView) skin).getColorFilter());
+
+        // P2 job 6: the home screen takes no assistant tap, so the shell opens the assistant itself
+        View fab = main.findViewById(R.id.renbedor_assistant);
+        long t = android.os.SystemClock.uptimeMillis();
+        fab.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        fab.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("RenbedorAssistantBottomSheet") != null);
     }
 
     /** P2 job 2: in a visit the SFA2 dashboard shows the month's target and its "create order" jumps to the order function. */
