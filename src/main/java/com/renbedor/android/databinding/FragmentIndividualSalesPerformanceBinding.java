@@ -7,12 +7,12 @@ import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
-import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.google.android.material.textfield.TextInputLayout;
 import com.renbedor.android.R;
 
 public abstract class FragmentIndividualSalesPerformanceBinding extends ViewDataBinding {
@@ -41,7 +41,7 @@ public abstract class FragmentIndividualSalesPerformanceBinding extends ViewData
   public final AutoCompleteTextView teamSpinner;
 
   @NonNull
-  public final Spinner teamSpinnerInputLayout;
+  public final TextInputLayout teamSpinnerInputLayout;
 
   protected FragmentIndividualSalesPerformanceBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout linearLayoutChart,
@@ -52,7 +52,7 @@ public abstract class FragmentIndividualSalesPerformanceBinding extends ViewData
       TextView remainingSellingDays,
       ScrollView scrollView,
       AutoCompleteTextView teamSpinner,
-      Spinner teamSpinnerInputLayout) {
+      TextInputLayout teamSpinnerInputLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.linearLayoutChart = linearLayoutChart;
     this.linearLayoutMain = linearLayoutMain;

@@ -47,7 +47,7 @@ public class FragmentIndividualSalesPerformanceBindingImpl extends FragmentIndiv
             , (android.widget.TextView) bindings[6]
             , (android.widget.ScrollView) bindings[7]
             , (android.widget.AutoCompleteTextView) bindings[8]
-            , (android.widget.Spinner) bindings[9]
+            , (com.google.android.material.textfield.TextInputLayout) bindings[9]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -16,27 +16,47 @@ public class ListActivityBudgetMonitoringBindingImpl extends ListActivityBudgetM
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.btn_request_budget, 1);
-        sViewsWithIds.put(R.id.btn_view_details, 2);
+        sViewsWithIds.put(R.id.btn_request_budget, 6);
+        sViewsWithIds.put(R.id.btn_view_details, 7);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
+    @NonNull
+    private final android.widget.TextView mboundView4;
+    @NonNull
+    private final android.widget.TextView mboundView5;
     // variables
     // values
     // listeners
     // Inverse Binding Event Handlers
 
     public ListActivityBudgetMonitoringBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ListActivityBudgetMonitoringBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.Button) bindings[1]
-            , (android.widget.Button) bindings[2]
+            , (android.widget.Button) bindings[6]
+            , (android.widget.Button) bindings[7]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
+        this.mboundView4 = (android.widget.TextView) bindings[4];
+        this.mboundView4.setTag(null);
+        this.mboundView5 = (android.widget.TextView) bindings[5];
+        this.mboundView5.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();
@@ -92,6 +112,40 @@ public class ListActivityBudgetMonitoringBindingImpl extends ListActivityBudgetM
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.lang.String modelName = null;
+        java.lang.String modelCode = null;
+        java.lang.String modelType = null;
+        java.lang.String modelObjective = null;
+        java.lang.String modelFormattedBudget = null;
+        com.renbedor.android.activity_budget_monitoring.model.ActivityBudget model = mModel;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+                if (model != null) {
+                    // read model.name
+                    modelName = model.getName();
+                    // read model.code
+                    modelCode = model.getCode();
+                    // read model.type
+                    modelType = model.getType();
+                    // read model.objective
+                    modelObjective = model.getObjective();
+                    // read model.formattedBudget
+                    modelFormattedBudget = model.getFormattedBudget();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+            // api target 1
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, modelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, modelCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, modelType);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, modelObjective);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, modelFormattedBudget);
         }
     }
     // Listener Stub Implementations

@@ -20,19 +20,51 @@ public class ListItemNoteBindingImpl extends ListItemNoteBinding  {
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+    @NonNull
+    private final android.widget.ImageView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
+    @NonNull
+    private final android.widget.LinearLayout mboundView4;
+    @NonNull
+    private final android.widget.TextView mboundView5;
+    @NonNull
+    private final android.widget.LinearLayout mboundView6;
+    @NonNull
+    private final android.widget.TextView mboundView7;
+    @NonNull
+    private final android.widget.TextView mboundView8;
     // variables
     // values
     // listeners
     // Inverse Binding Event Handlers
 
     public ListItemNoteBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ListItemNoteBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.ImageView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
+        this.mboundView4 = (android.widget.LinearLayout) bindings[4];
+        this.mboundView4.setTag(null);
+        this.mboundView5 = (android.widget.TextView) bindings[5];
+        this.mboundView5.setTag(null);
+        this.mboundView6 = (android.widget.LinearLayout) bindings[6];
+        this.mboundView6.setTag(null);
+        this.mboundView7 = (android.widget.TextView) bindings[7];
+        this.mboundView7.setTag(null);
+        this.mboundView8 = (android.widget.TextView) bindings[8];
+        this.mboundView8.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();
@@ -100,6 +132,52 @@ public class ListItemNoteBindingImpl extends ListItemNoteBinding  {
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.lang.String noteTitle = null;
+        int notePinVisibility = 0;
+        java.lang.String noteBody = null;
+        int noteHasReminder = 0;
+        java.lang.String noteReminderValue = null;
+        int noteHasBranch = 0;
+        java.lang.String noteBranchName = null;
+        java.lang.String noteAppCreated = null;
+        com.renbedor.android.counterpart.model.NoteTask note = mNote;
+
+        if ((dirtyFlags & 0x5L) != 0) {
+
+
+
+                if (note != null) {
+                    // read note.title
+                    noteTitle = note.getTitle();
+                    // read note.pinVisibility()
+                    notePinVisibility = note.pinVisibility();
+                    // read note.body
+                    noteBody = note.getBody();
+                    // read note.hasReminder()
+                    noteHasReminder = note.hasReminder();
+                    // read note.reminderValue
+                    noteReminderValue = note.getReminderValue();
+                    // read note.hasBranch()
+                    noteHasBranch = note.hasBranch();
+                    // read note.branchName
+                    noteBranchName = note.getBranchName();
+                    // read note.appCreated
+                    noteAppCreated = note.getAppCreated();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x5L) != 0) {
+            // api target 1
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, noteTitle);
+            this.mboundView2.setVisibility(notePinVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, noteBody);
+            this.mboundView4.setVisibility(noteHasReminder);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, noteReminderValue);
+            this.mboundView6.setVisibility(noteHasBranch);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, noteBranchName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, noteAppCreated);
         }
     }
     // Listener Stub Implementations

@@ -20,19 +20,35 @@ public class ListItemShopmetrixAvailabilityBindingImpl extends ListItemShopmetri
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
+    @NonNull
+    private final android.widget.TextView mboundView4;
     // variables
     // values
     // listeners
     // Inverse Binding Event Handlers
 
     public ListItemShopmetrixAvailabilityBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ListItemShopmetrixAvailabilityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
+        this.mboundView4 = (android.widget.TextView) bindings[4];
+        this.mboundView4.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();
@@ -88,6 +104,48 @@ public class ListItemShopmetrixAvailabilityBindingImpl extends ListItemShopmetri
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        com.renbedor.android.shopmetrix_report.model.AvailabilitySummary viewModel = mViewModel;
+        java.lang.String viewModelTransactionDateViewModel2 = null;
+        java.lang.String viewModelProductCountViewModel4 = null;
+        java.lang.String viewModelUsernameViewModel6 = null;
+        java.lang.String stringValueOfViewModelProductCount = "Number of Products :  " + viewModelProductCountViewModel4;
+        java.lang.String viewModelUniqueId = null;
+        java.lang.String stringValueOfViewModelUniqueId = "Transaction ID :  " + viewModelUniqueId;
+        java.lang.String stringValueOfViewModelTransactionDate = "Transaction Date :  " + viewModelTransactionDateViewModel2;
+        java.lang.String stringValueOfViewModelUsername = "Username :  " + viewModelUsernameViewModel6;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+                if (viewModel != null) {
+                    // read viewModel.productCount
+                    viewModelProductCountViewModel4 = viewModel.getProductCount();
+                    // read viewModel.uniqueId
+                    viewModelUniqueId = viewModel.getUniqueId();
+                    // read viewModel.transactionDate
+                    viewModelTransactionDateViewModel2 = viewModel.getTransactionDate();
+                    // read viewModel.username
+                    viewModelUsernameViewModel6 = viewModel.getUsername();
+                }
+
+
+                // read ("Number of Products :  " + viewModel.productCount)
+                stringValueOfViewModelProductCount = "Number of Products :  " + viewModelProductCountViewModel4;
+                // read ("Transaction ID :  " + viewModel.uniqueId)
+                stringValueOfViewModelUniqueId = "Transaction ID :  " + viewModelUniqueId;
+                // read ("Transaction Date :  " + viewModel.transactionDate)
+                stringValueOfViewModelTransactionDate = "Transaction Date :  " + viewModelTransactionDateViewModel2;
+                // read ("Username :  " + viewModel.username)
+                stringValueOfViewModelUsername = "Username :  " + viewModelUsernameViewModel6;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, stringValueOfViewModelUniqueId);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, stringValueOfViewModelTransactionDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, stringValueOfViewModelUsername);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, stringValueOfViewModelProductCount);
         }
     }
     // Listener Stub Implementations

@@ -3,7 +3,7 @@ package com.renbedor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -14,13 +14,13 @@ import com.renbedor.android.R;
 
 public abstract class MoreSettingsBaofPurchaseOrderNumberAutomationBinding extends ViewDataBinding {
   @NonNull
-  public final CheckBox chronological;
+  public final RadioButton chronological;
 
   @NonNull
   public final View collapsableContainerPurchaseOrderNumberAutomationSettings;
 
   @NonNull
-  public final CheckBox disable;
+  public final RadioButton disable;
 
   @NonNull
   public final TextView expandPurchaseOrderNumberAutomationSettings;
@@ -29,15 +29,15 @@ public abstract class MoreSettingsBaofPurchaseOrderNumberAutomationBinding exten
   public final RadioGroup radioGroup;
 
   @NonNull
-  public final CheckBox seriesNumber;
+  public final RadioButton seriesNumber;
 
   protected MoreSettingsBaofPurchaseOrderNumberAutomationBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CheckBox chronological,
+      RadioButton chronological,
       View collapsableContainerPurchaseOrderNumberAutomationSettings,
-      CheckBox disable,
+      RadioButton disable,
       TextView expandPurchaseOrderNumberAutomationSettings,
       RadioGroup radioGroup,
-      CheckBox seriesNumber) {
+      RadioButton seriesNumber) {
     super(_bindingComponent, _root, _localFieldCount);
     this.chronological = chronological;
     this.collapsableContainerPurchaseOrderNumberAutomationSettings = collapsableContainerPurchaseOrderNumberAutomationSettings;

@@ -3,7 +3,7 @@ package com.renbedor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -14,13 +14,13 @@ import com.renbedor.android.R;
 
 public abstract class MoreSettingsVaofPurchaseOrderNumberAutomationBinding extends ViewDataBinding {
   @NonNull
-  public final CheckBox chronological;
+  public final RadioButton chronological;
 
   @NonNull
   public final View collapsableContainerPurchaseOrderNumberAutomationSettings;
 
   @NonNull
-  public final CheckBox disable;
+  public final RadioButton disable;
 
   @NonNull
   public final TextView expandPurchaseOrderNumberAutomationSettings;
@@ -29,9 +29,9 @@ public abstract class MoreSettingsVaofPurchaseOrderNumberAutomationBinding exten
   public final RadioGroup radioGroup;
 
   protected MoreSettingsVaofPurchaseOrderNumberAutomationBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CheckBox chronological,
+      RadioButton chronological,
       View collapsableContainerPurchaseOrderNumberAutomationSettings,
-      CheckBox disable,
+      RadioButton disable,
       TextView expandPurchaseOrderNumberAutomationSettings,
       RadioGroup radioGroup) {
     super(_bindingComponent, _root, _localFieldCount);

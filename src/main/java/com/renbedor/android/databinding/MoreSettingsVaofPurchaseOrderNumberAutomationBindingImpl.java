@@ -35,9 +35,9 @@ public class MoreSettingsVaofPurchaseOrderNumberAutomationBindingImpl extends Mo
     }
     private MoreSettingsVaofPurchaseOrderNumberAutomationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.CheckBox) bindings[1]
+            , (android.widget.RadioButton) bindings[1]
             , (android.view.View) bindings[2]
-            , (android.widget.CheckBox) bindings[3]
+            , (android.widget.RadioButton) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.RadioGroup) bindings[5]
             );

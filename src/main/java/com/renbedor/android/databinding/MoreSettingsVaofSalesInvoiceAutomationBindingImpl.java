@@ -36,12 +36,12 @@ public class MoreSettingsVaofSalesInvoiceAutomationBindingImpl extends MoreSetti
     }
     private MoreSettingsVaofSalesInvoiceAutomationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.CheckBox) bindings[1]
+            , (android.widget.RadioButton) bindings[1]
             , (android.view.View) bindings[2]
-            , (android.widget.CheckBox) bindings[3]
+            , (android.widget.RadioButton) bindings[3]
             , (android.widget.TextView) bindings[4]
             , (android.widget.RadioGroup) bindings[5]
-            , (android.widget.CheckBox) bindings[6]
+            , (android.widget.RadioButton) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
