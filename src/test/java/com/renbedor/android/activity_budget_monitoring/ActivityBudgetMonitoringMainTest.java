@@ -2,6 +2,7 @@ package com.renbedor.android.activity_budget_monitoring;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ public class ActivityBudgetMonitoringMainTest {
             list.layout(0, 0, 1080, 1920);
             return list.findViewById(R.id.btn_request_budget) != null;
         });
+        assertNotNull(SignedInDevice.findText(list, "AB-001"));
         list.findViewById(R.id.btn_request_budget).performClick();
 
         Intent started = shadowOf(main).getNextStartedActivity();

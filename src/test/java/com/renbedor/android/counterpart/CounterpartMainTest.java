@@ -2,6 +2,7 @@ package com.renbedor.android.counterpart;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,8 +76,9 @@ public class CounterpartMainTest {
         assertTrue(sent.get(0), sent.get(0).contains("counterpart_username=agent02"));
         RecyclerView shown = notes.findViewById(R.id.rv_notes);
         layOut(shown);
-        // the rows: the unpinned header, then the note (its row layout binds the note but shows no text yet)
+        // the rows: the unpinned header, then the note, which shows its title
         ListItemNoteBinding row = DataBindingUtil.getBinding(shown.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("Chiller door", row.getNote().getTitle());
+        assertNotNull(SignedInDevice.findText(row.getRoot(), "Chiller door"));
     }
 }

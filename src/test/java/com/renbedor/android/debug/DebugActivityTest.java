@@ -3,6 +3,7 @@ package com.renbedor.android.debug;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,5 +59,12 @@ public class DebugActivityTest {
         settle(() -> true);
 
         assertEquals(View.GONE, screen.binding.btnDebug.getVisibility());
+
+        // a numbering choice is kept; Reset with no sync ticked keeps its word and stays usable
+        screen.binding.containerSalesInvoiceAutomation.chronological.performClick();
+        assertEquals(1, screen.getSharedPreferences("renbedor", 0).getInt("sales_invoice_automation_v2", 0));
+        screen.binding.btnReset.performClick();
+        assertEquals("RESET DATA", String.valueOf(screen.binding.btnReset.getText()));
+        assertTrue(screen.binding.btnReset.isEnabled());
     }
 }

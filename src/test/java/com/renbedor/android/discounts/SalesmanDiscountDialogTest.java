@@ -2,6 +2,7 @@ package com.renbedor.android.discounts;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,13 @@ public class SalesmanDiscountDialogTest {
         calc.findViewById(R.id.btn_ok).performClick();
         settle(() -> true);
         discount.findViewById(android.R.id.button1).performClick();
+        settle(() -> true);
+
+        // the breakdown from the menu lists it
+        menu.getContentView().findViewById(R.id.txt_discount).performClick();
+        Dialog breakdown = shown(main, "Discount breakdown");
+        assertNotNull(SignedInDevice.findText(breakdown.getWindow().getDecorView(), "Salesman Discount"));
+        breakdown.dismiss();
         settle(() -> true);
 
         // then finalize and save

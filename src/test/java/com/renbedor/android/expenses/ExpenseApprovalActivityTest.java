@@ -2,6 +2,7 @@ package com.renbedor.android.expenses;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,9 @@ public class ExpenseApprovalActivityTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        // the row says which expense it is
+        settle(() -> SignedInDevice.findText(list.getChildAt(0), "Meals") != null);
+        assertNotNull(SignedInDevice.findText(list.getChildAt(0), "320.00"));
         list.getChildAt(0).findViewById(R.id.btn_approve).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.btn_positive).performClick();

@@ -3,6 +3,7 @@ package com.renbedor.android.field_data_capture;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -53,6 +54,21 @@ public class FdcArchiveTest {
         ((EditText) note.findViewById(R.id.text_note_body)).setText("Rival promo on aisle 3");
         note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(() -> true);
+        // a photo: the camera app writes it where the app's capture made its file and answers OK; the user keeps it
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        capture.getView().findViewById(R.id.btnTakePic).performClick();
+        android.content.Intent chooser = shadowOf(main).getNextStartedActivity();
+        android.content.Intent shot = (android.content.Intent) chooser.getParcelableArrayExtra(android.content.Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        android.net.Uri out = shot.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.io.File dir = new com.renbedor.android.util.StorageUtils().renbedorDir(main, "RenbedorAndroid" + java.io.File.separator + ".tempTakePictures", "");
+        try (java.io.FileOutputStream file = new java.io.FileOutputStream(new java.io.File(dir, out.getLastPathSegment()))) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(main).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
+        settle(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();   // Use Picture
+        settle(() -> true);
         capture.getView().findViewById(R.id.btnSave).performClick();
         settle(() -> true);
         assertEquals(1, Taps.rows("SELECT * FROM fdc_saves WHERE text_note_title = 'Endcap display'").size());
@@ -62,6 +78,8 @@ public class FdcArchiveTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
         tapFirstItem(list);
+        // the row shows the capture's photo
+        assertEquals(1, ((android.view.ViewGroup) ((android.view.ViewGroup) list.getChildAt(0).findViewById(R.id.imageListLayout)).getChildAt(0)).getChildCount());
         android.app.Dialog details = ShadowDialog.getLatestDialog();
         String shown = String.valueOf(((TextView) details.findViewById(R.id.otherDataRootLayout)).getText());
         assertTrue(shown, shown.contains("Text note title: Endcap display"));

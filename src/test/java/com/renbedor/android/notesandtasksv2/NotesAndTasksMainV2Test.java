@@ -63,5 +63,8 @@ public class NotesAndTasksMainV2Test {
             assertTrue(c.moveToFirst());
             assertEquals("Put up the new shelf talker", c.getString(0));
         }
+        // back on the list, the saved note shows
+        notes.onStart();
+        settle(() -> SignedInDevice.findText(notes.getView(), "Shelf talker") != null);
     }
 }

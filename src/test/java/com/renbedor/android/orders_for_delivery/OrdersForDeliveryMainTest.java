@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -82,5 +83,8 @@ public class OrdersForDeliveryMainTest {
         settle(() -> true);
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(OrdersForDeliverySummaryActivity.class.getName(), details.getComponent().getClassName());
+        OrdersForDeliverySummaryActivity summary = Robolectric.buildActivity(OrdersForDeliverySummaryActivity.class, details).setup().get();
+        settle(() -> true);
+        assertEquals("Summary", String.valueOf(((androidx.appcompat.widget.Toolbar) summary.findViewById(R.id.main_toolbar)).getSubtitle()));
     }
 }

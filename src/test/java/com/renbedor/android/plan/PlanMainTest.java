@@ -2,6 +2,7 @@ package com.renbedor.android.plan;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -67,5 +68,10 @@ public class PlanMainTest {
         assertTrue(shownTarget.startsWith(String.format("%,.2f", bars.get(0).getY())));
         assertEquals(10f / 24f + 4f, bars.get(1).getY(), 0.001f);
         assertEquals(bars.get(0).getY() - bars.get(1).getY(), bars.get(2).getY(), 0.01f);
+
+        // the individual sales performance page and its neighbours open
+        ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.view_pager)).setCurrentItem(4);
+        settle(() -> true);
+        assertNotNull(root.findViewById(R.id.team_spinner_input_layout));
     }
 }

@@ -2,6 +2,7 @@ package com.renbedor.android.shopmetrix_report;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,10 @@ public class ShopmetrixReportMainTest {
         settle(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, summary.findViewById(R.id.no_data_found).getVisibility());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertNotNull(SignedInDevice.findText(list.getChildAt(0), "Transaction ID :  AV-302-0001"));
 
         String sent = server.received("DownloadShopmetrixReport/downloadAvailabilitySummary").get(0);
         assertTrue(sent, sent.contains("branch_code=BR-1002-01") && sent.contains("date=" + day));

@@ -1,5 +1,6 @@
 package com.renbedor.android.store_map;
 
+import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,15 @@ public class StoreMapMainTest {
         assertTrue(storeMap instanceof StoreMapMain);
 
         View form = storeMap.requireView();
+        // a province picked and erased again leaves the address fields open for a new choice
+        com.renbedor.android.widgets.MdSingleEntryAutoCompleteEditText province = form.findViewById(R.id.area_province);
+        android.widget.AutoCompleteTextView field = province.findViewById(R.id.text);
+        settle(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
+        field.setText(String.valueOf(field.getAdapter().getItem(0)), false);
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertTrue(province.isFinalized());
+        province.findViewById(R.id.erase).performClick();
+        assertEquals("", province.getText());
         assertEquals(View.VISIBLE, form.findViewById(R.id.privacy_layout).getVisibility());
         assertEquals("I agree to the privacy policy.",
                 String.valueOf(((TextView) form.findViewById(R.id.privacy_agreement)).getText()));

@@ -85,5 +85,11 @@ public class SubordinateMainTest {
         assertTrue(sent.get(0), sent.get(0).matches("(?s).*name=\"subordinate_id\".*?\r?\n102\r?\n.*"));
         assertEquals("2", String.valueOf(((TextView) logs.findViewById(R.id.text_visit_count)).getText()));
         assertEquals(View.VISIBLE, logs.findViewById(R.id.rv_logs).getVisibility());
+
+        // the member's schedules open as well (the stand-in serves none)
+        ((TextInputLayoutAction) subordinate.getView().findViewById(R.id.text_action_schedule)).findViewById(R.id.action).performClick();
+        ScheduleViewActivity schedules = Robolectric.buildActivity(ScheduleViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(() -> schedules.findViewById(R.id.subordinate_spinner).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, schedules.findViewById(R.id.txt_empty_list).getVisibility());
     }
 }
