@@ -45,7 +45,7 @@ public class StoreMapMainTest {
 
         View form = storeMap.requireView();
         // a province picked and erased again leaves the address fields open for a new choice
-        com.renbedor.android.widgets.MdSingleEntryAutoCompleteEditText province = form.findViewById(R.id.area_province);
+        com.renbedor.android.widgets.MdSingleEntryAutoCompleteEditText province = form.findViewById(R.id.areaProvince);
         android.widget.AutoCompleteTextView field = province.findViewById(R.id.text);
         settle(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0);
         field.setText(String.valueOf(field.getAdapter().getItem(0)), false);
