@@ -153,17 +153,36 @@ public class StandInServer {
 
     /** The data set is dated as of its day, DATA_DAY; a live server's data moves with the days: each date is served as far from today. */
     public static String toToday(String answer) {
-        long shift = java.time.temporal.ChronoUnit.DAYS.between(DATA_DAY, java.time.LocalDate.now());
-        Matcher m = Pattern.compile("\\b(20[0-9]{2}-[0-9]{2}-[0-9]{2})\\b").matcher(answer);
+        return moved(answer, java.time.LocalDate.now());
+    }
+
+    /**
+     * The answer as served on the day today. Month-bound data stays in today's month: the month columns of a yearly
+     * target row (JAN..DECE) move by whole months, so the data's December is served as today's month, and its year
+     * moves by as many years as today is past the data's year.
+     */
+    static String moved(String answer, java.time.LocalDate today) {
+        long shift = java.time.temporal.ChronoUnit.DAYS.between(DATA_DAY, today);
+        Matcher m = Pattern.compile("\\b(20[0-9]{2}-[0-9]{2}-[0-9]{2})(?![0-9])").matcher(answer);
         StringBuffer sb = new StringBuffer();
         while (m.find()) {
-            String moved;
+            String day;
             try {
-                moved = java.time.LocalDate.parse(m.group(1)).plusDays(shift).toString();
+                day = java.time.LocalDate.parse(m.group(1)).plusDays(shift).toString();
             } catch (java.time.DateTimeException e) {
-                moved = m.group(1);
+                day = m.group(1);
             }
-            m.appendReplacement(sb, moved);
+            m.appendReplacement(sb, day);
+        }
+        m.appendTail(sb);
+        java.util.List<String> months = java.util.List.of("JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DECE");
+        long byMonths = java.time.temporal.ChronoUnit.MONTHS.between(java.time.YearMonth.from(DATA_DAY), java.time.YearMonth.from(today));
+        m = Pattern.compile("\"(" + String.join("|", months) + ")\"(?=\\s*:)|(\"year\"\\s*:\\s*\")(20[0-9]{2})\"").matcher(sb.toString());
+        sb = new StringBuffer();
+        while (m.find()) {
+            m.appendReplacement(sb, m.group(1) != null
+                    ? "\"" + months.get((int) Math.floorMod(months.indexOf(m.group(1)) + byMonths, 12)) + "\""
+                    : m.group(2) + (Integer.parseInt(m.group(3)) + today.getYear() - DATA_DAY.getYear()) + "\"");
         }
         m.appendTail(sb);
         return sb.toString();

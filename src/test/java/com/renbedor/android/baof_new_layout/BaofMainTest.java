@@ -118,4 +118,43 @@ public class BaofMainTest {
         assertEquals(Arrays.asList(Arrays.asList("P-1001", "3")),
                 Taps.rows("SELECT item_code, no_of_order FROM booking_account_order_items WHERE system_id = ?", info.get(0).get(0)));
     }
+
+    /** Finalizing an order that qualifies for the mixed deal DL-003 (2 CS of P-1003 or P-1005) offers its reward first. */
+    @Test
+    public void mixedDealRewardIsOfferedOnFinalize() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        BaofMain form = (BaofMain) SignedInDevice.open(main, "Booking Order");
+        settle(() -> row(form, "P-1003") != null);
+        order(main, form, "P-1003", "2");
+
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        settle(() -> ((TextView) menu.findViewById(R.id.text_deals_mixed_qualified_message)).getText().length() > 0);   // "1 mixed deal qualified"
+        menu.findViewById(R.id.txt_finalize_btn).performClick();
+        settle(() -> true);
+        DialogFragment chooser = (DialogFragment) form.getChildFragmentManager().findFragmentByTag("Deals Mixed chooser");
+        assertNotNull(chooser);
+        // the deal ticked, Next: the rewards chooser offers its reward, picked
+        Dialog deals = chooser.getDialog();
+        layout(deals);
+        deals.findViewById(R.id.chk_apply_deal).performClick();
+        settle(() -> true);
+        ((android.app.AlertDialog) deals).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("Rewards chooser") != null);
+        Dialog rewards = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Rewards chooser")).getDialog();
+        layout(rewards);
+        List<android.widget.RadioButton> options = Taps.find(rewards.getWindow().getDecorView(), android.widget.RadioButton.class, r -> true);
+        assertEquals(1, options.size());
+        assertEquals("1 PC Sunrise Orange Juice 250ml", options.get(0).getText().toString());
+        assertTrue(options.get(0).isChecked());
+    }
+
+    private static void layout(Dialog d) throws Exception {
+        settle(() -> true);
+        View root = d.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
 }

@@ -35,6 +35,8 @@ import com.renbedor.android.field_coaching.service.FCLeaderGetDataService;
 import com.renbedor.android.field_coaching.objects.FCCommonObject;
 import com.renbedor.android.field_coaching.objects.FCGeneralObject;
 import com.renbedor.android.field_coaching.online_team_user.TeamsActivity;
+import com.renbedor.android.field_coaching_custom_form.FieldCoachingCustomFormElementsActivity;
+import com.renbedor.android.field_coaching_custom_form.FieldCoachingFormListActivity;
 import com.renbedor.android.main.RenbedorDatabase;
 
 import org.junit.After;
@@ -270,11 +272,47 @@ public class FieldCoachingMainTest {
         action.performClick();
         assertEquals("STOP SESSION", action.getText().toString());
         scoreOperationalProcess(main);
+        scoreCustomForm(main);
         action.performClick();
         AlertDialog stop = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(() -> true);
         assertEquals("SELECT DEVICE", action.getText().toString());
+    }
+
+    /** P25 job 2, in the session: Function menu → Custom Form lists the synced form; its first question scored 4 (of 5) and saved. */
+    private static void scoreCustomForm(MainActivity main) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        ListView evaluations = null;
+        for (View w : Taps.windows()) {
+            for (ListView l : Taps.find(w, ListView.class, l -> l.getId() == R.id.filter_by_listview)) evaluations = l;
+        }
+        assertEquals("Custom Form", evaluations.getAdapter().getItem(0));
+        evaluations.performItemClick(evaluations.getAdapter().getView(0, null, evaluations), 0, 0);
+        FieldCoachingFormListActivity forms = Robolectric.buildActivity(FieldCoachingFormListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = Taps.find(forms.getWindow().getDecorView(), RecyclerView.class, r -> true).get(0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View root = forms.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertEquals("Store Visit Coaching", ((TextView) list.getChildAt(0).findViewById(R.id.field_coaching_form_name_textview)).getText().toString());
+        list.getChildAt(0).performClick();
+        FieldCoachingCustomFormElementsActivity form = Robolectric.buildActivity(FieldCoachingCustomFormElementsActivity.class,
+                shadowOf(forms).getNextStartedActivityForResult().intent).setup().get();
+        settle(() -> true);
+        root = form.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        List<EditText> scores = Taps.find(root, EditText.class, e -> e.getId() == R.id.field_coaching_item_score_edittext);
+        assertEquals(2, scores.size());
+        scores.get(0).setText("4");
+        shadowOf(form).clickMenuItem(R.id.field_coaching_form_save_item);
+        assertEquals("[[411, 4, 5]]", Taps.rows("SELECT question_id, rating, max_rating"
+                + " FROM field_coaching_custom_form_element_reports_temp WHERE rating > -1").toString());
     }
 
     /**

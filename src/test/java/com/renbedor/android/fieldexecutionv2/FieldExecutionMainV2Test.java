@@ -81,5 +81,12 @@ public class FieldExecutionMainV2Test {
         Taps.sync(main);
         assertFalse(server.received("UploadFieldExecutionAnsweredForms/upload").isEmpty());
         assertFalse(server.received("UploadFieldExecutionAnsweredFormElementStandards/upload").isEmpty());
+
+        // the other synced form, for every branch: its product element is listed
+        forms.setSelection(1);
+        settle(() -> true);
+        assertEquals("Shelf Availability", String.valueOf(forms.getSelectedItem()));
+        RecyclerView elements = f.getView().findViewById(R.id.fragment_field_execution_main_v2_recyclerview);
+        assertEquals(1, elements.getAdapter().getItemCount());
     }
 }

@@ -3,29 +3,38 @@ package com.renbedor.android.plan;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieEntry;
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.plan.plan_sales.viewsalesby.ViewSalesByBrand;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** P22 job 1: the plan's sales tab (set to actual sales by the synced plan settings) shows the month's figures and chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +76,18 @@ public class PlanMainTest {
         assertTrue(shownTarget.startsWith(String.format("%,.2f", bars.get(0).getY())));
         assertEquals(10f / 24f + 4f, bars.get(1).getY(), 0.001f);
         assertEquals(bars.get(0).getY() - bars.get(1).getY(), bars.get(2).getY(), 0.01f);
+
+        // "View sales by" → Brand: the same invoices by their products' brands (P-1001 SUNRISE, P-1004 AQUAPURE)
+        root.findViewById(R.id.plan_sales_actual_view_sales_by).performClick();
+        AlertDialog by = (AlertDialog) ShadowDialog.getLatestDialog();
+        int brand = 0;
+        while (!"Brand".equals(by.getListView().getAdapter().getItem(brand))) brand++;
+        by.getListView().performItemClick(null, brand, brand);
+        ViewSalesByBrand brands = Robolectric.buildActivity(ViewSalesByBrand.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        PieChart pie = brands.findViewById(R.id.view_sales_by_brand_pie_chart);
+        settle(() -> pie.getData() != null);
+        Map<String, Float> byBrand = new HashMap<>();
+        for (PieEntry e : pie.getData().getDataSets().get(0).getEntries()) byBrand.put(e.getLabel(), e.getValue());
+        assertEquals(Map.of("SUNRISE", 250f, "AQUAPURE", 600f), byBrand);
     }
 }

@@ -79,10 +79,10 @@ public class Sfa2VanSalesOrderMainTest {
         breakdown.findViewById(R.id.btn_finalize).performClick();
         Taps.dialogButton(AlertDialog.BUTTON_POSITIVE);
         Sfa2VsoFinalizeActivity finalize = next(breakdown, Sfa2VsoFinalizeActivity.class);
-        settle(() -> !Taps.rows("SELECT 1 FROM van_account_transaction_items").isEmpty());
+        settle(() -> !Taps.rows("SELECT 1 FROM van_account_transaction_items WHERE transaction_id <> 'VT-9001'").isEmpty());
 
         List<List<String>> rows = Taps.rows("SELECT t.branch_code, t.po_number, i.product_item_code, i.uom, i.quantity FROM van_account_transactions t "
-                + "JOIN van_account_transaction_items i ON i.transaction_id = t.transaction_id");
+                + "JOIN van_account_transaction_items i ON i.transaction_id = t.transaction_id WHERE t.po_number <> 'PO-9001'");   // the synced receivable aside
         assertEquals(Arrays.asList(Arrays.asList("BR-1001-01", "500002", "P-1002", "PC", "5")), rows);
 
         finalize.findViewById(R.id.btn_quick_upload).performClick();

@@ -54,7 +54,8 @@ public class TargetMainTest {
         assertEquals(2, byLabel.size());
         assertEquals(250f, byLabel.get("Juice"), 0.001f);
         assertEquals(600f, byLabel.get("Water"), 0.001f);
-        // the actual total counts the same invoices in cases (target setting "Biggest Unit"): 10 PC / 24 + 4 CS
+        // the actual total counts the same invoices in cases (the synced target setting "Biggest Unit"): 10 PC / 24 + 4 CS
+        assertEquals("Target (Biggest Unit)", String.valueOf(((TextView) target.requireView().findViewById(R.id.value_target_label)).getText()));
         assertEquals("4.42", String.valueOf(((TextView) target.requireView().findViewById(R.id.target_actual_tv)).getText()));
     }
 }

@@ -79,12 +79,13 @@ public class HomeFragmentTest {
         assertTrue(home instanceof HomeFragment);
         TableLayout table = home.getView().findViewById(R.id.table_layout_container);
         settle(() -> table.getChildCount() > 0);
-        // columns: header, JAN..DEC; the visit was in December 2026 at a supermarket branch
+        // columns: header, JAN..DEC; the visit was this month at a supermarket branch
+        int month = java.time.LocalDate.now().getMonthValue();
         assertEquals("DEC", ((TextView) row(table, "Account Classification").getChildAt(12)).getText().toString());
-        assertEquals("1", ((TextView) row(table, "Total").getChildAt(12)).getText().toString());
-        assertEquals("1", ((TextView) row(table, "Supermarket").getChildAt(12)).getText().toString());
-        assertEquals("0", ((TextView) row(table, "Sari-Sari Store").getChildAt(12)).getText().toString());
-        assertEquals("0", ((TextView) row(table, "Supermarket").getChildAt(11)).getText().toString());
+        assertEquals("1", ((TextView) row(table, "Total").getChildAt(month)).getText().toString());
+        assertEquals("1", ((TextView) row(table, "Supermarket").getChildAt(month)).getText().toString());
+        assertEquals("0", ((TextView) row(table, "Sari-Sari Store").getChildAt(month)).getText().toString());
+        assertEquals("0", ((TextView) row(table, "Supermarket").getChildAt(month % 12 + 1)).getText().toString());
     }
 
     @Test

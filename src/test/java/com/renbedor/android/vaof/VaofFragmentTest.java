@@ -121,7 +121,7 @@ public class VaofFragmentTest {
 
         try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
                 "SELECT t.branch_code, t.po_number, t.sales_invoice_number, i.product_item_code, i.uom, i.quantity FROM van_account_transactions t "
-                        + "JOIN van_account_transaction_items i ON i.transaction_id = t.transaction_id", null)) {
+                        + "JOIN van_account_transaction_items i ON i.transaction_id = t.transaction_id WHERE t.po_number <> 'PO-9001'", null)) {   // the synced receivable aside
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("BR-1001-01", c.getString(0));

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.Taps;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.activities.VaofFinalizeActivity;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** P8 job 3: an order keyed in the new-layout van order form, finalized through the van finalize screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,16 +91,21 @@ public class VaofMainTest {
     public void orderIsFinalizedAsAVanTransaction() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
         SignedInDevice.logInToVisit(main, "BR-1002-01");
-        sellOneCase(main, "P-1002");
+        sellOneCase(main, "P-1004");
+        // the per-product discount DSC-001 (5.00 off each case of P-1004) applies
+        List<List<String>> discount = Taps.rows("SELECT discount_code, discount_value FROM discounts_products_applied");
+        assertEquals(1, discount.size());
+        assertEquals("DSC-001", discount.get(0).get(0));
+        assertEquals(5.0, Double.parseDouble(discount.get(0).get(1)), 0.001);
 
         try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
                 "SELECT t.branch_code, t.sales_invoice_number, i.product_item_code, i.uom, i.quantity FROM van_account_transactions t "
-                        + "JOIN van_account_transaction_items i ON i.transaction_id = t.transaction_id", null)) {
+                        + "JOIN van_account_transaction_items i ON i.transaction_id = t.transaction_id WHERE t.po_number <> 'PO-9001'", null)) {   // the synced receivable aside
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("BR-1002-01", c.getString(0));
             assertEquals("100003", c.getString(1));
-            assertEquals("P-1002", c.getString(2));
+            assertEquals("P-1004", c.getString(2));
             assertEquals("CS", c.getString(3));
             assertEquals(1.0, c.getDouble(4), 0);
         }

@@ -70,6 +70,9 @@ public class VanAccountReceivableFragmentTest {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         String po = ((TextView) row.findViewById(R.id.text_po_number)).getText().toString();
         assertTrue(po, po.contains("PO-9001"));
+        // its synced items: 20 PC at 20.16 and 5 PC at 31.36, nothing collected yet
+        String net = ((TextView) row.findViewById(R.id.text_net_total)).getText().toString();
+        assertEquals(net, 560, Double.parseDouble(net.replace("Net total: ", "")), 0.001);
 
         row.performClick();
         settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -85,7 +88,7 @@ public class VanAccountReceivableFragmentTest {
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         settle(() -> true);
         collect.findViewById(R.id.txt_total_cash_amount).performClick();
-        Taps.calculator(collect.getSupportFragmentManager(), "560");
+        Taps.calculator(collect.getSupportFragmentManager(), "");   // the amount due, filled in
         shadowOf(collect).clickMenuItem(R.id.item_next);
         VarCollectionFinalizeActivity fin = Robolectric.buildActivity(VarCollectionFinalizeActivity.class,
                 shadowOf(collect).getNextStartedActivityForResult().intent).setup().get();

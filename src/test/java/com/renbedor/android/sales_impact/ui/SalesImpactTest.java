@@ -56,10 +56,10 @@ public class SalesImpactTest {
         java.util.List<Entry> sales = series.get("Total sales per month").getEntries();
         assertEquals(month + 1, sales.size());
         assertEquals(25f, sales.get(month).getY(), 0.001);
-        // the branch's target row: 100 a month, 120 in December
+        // the branch's target row: 100 a month, 120 in the data's December, served as this month
         java.util.List<Entry> target = series.get("Total target per month").getEntries();
         assertEquals(12, target.size());
-        assertEquals(100f, target.get(0).getY(), 0.001);
-        assertEquals(120f, target.get(11).getY(), 0.001);
+        assertEquals(100f, target.get((month + 1) % 12).getY(), 0.001);
+        assertEquals(120f, target.get(month).getY(), 0.001);
     }
 }
