@@ -82,5 +82,12 @@ public class FieldExecutionMainV2Test {
         assertFalse(server.received("UploadFieldExecutionAnsweredForms/upload").isEmpty());
         assertFalse(server.received("UploadFieldExecutionAnsweredFormElementStandards/upload").isEmpty());
         assertEquals(List.of(), Taps.rows("SELECT id FROM field_execution_answered_forms WHERE is_sync = 0"));   // marked by the id the server echoes
+
+        // the other synced form, for every branch: its product element is listed
+        forms.setSelection(1);
+        settle(() -> true);
+        assertEquals("Shelf Availability", String.valueOf(forms.getSelectedItem()));
+        RecyclerView elements = f.getView().findViewById(R.id.fragment_field_execution_main_v2_recyclerview);
+        assertEquals(1, elements.getAdapter().getItemCount());
     }
 }
