@@ -20,19 +20,39 @@ public class DialogActivityBudgetDetailsBindingImpl extends DialogActivityBudget
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
+    @NonNull
+    private final android.widget.TextView mboundView4;
+    @NonNull
+    private final android.widget.TextView mboundView5;
     // variables
     // values
     // listeners
     // Inverse Binding Event Handlers
 
     public DialogActivityBudgetDetailsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private DialogActivityBudgetDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
+        this.mboundView4 = (android.widget.TextView) bindings[4];
+        this.mboundView4.setTag(null);
+        this.mboundView5 = (android.widget.TextView) bindings[5];
+        this.mboundView5.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();
@@ -88,6 +108,40 @@ public class DialogActivityBudgetDetailsBindingImpl extends DialogActivityBudget
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        java.lang.String modelName = null;
+        java.lang.String modelCode = null;
+        java.lang.String modelType = null;
+        java.lang.String modelObjective = null;
+        java.lang.String modelFormattedBudget = null;
+        com.renbedor.android.activity_budget_monitoring.model.ActivityBudget model = mModel;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+
+
+
+                if (model != null) {
+                    // read model.name
+                    modelName = model.getName();
+                    // read model.code
+                    modelCode = model.getCode();
+                    // read model.type
+                    modelType = model.getType();
+                    // read model.objective
+                    modelObjective = model.getObjective();
+                    // read model.formattedBudget
+                    modelFormattedBudget = model.getFormattedBudget();
+                }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x3L) != 0) {
+            // api target 1
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, modelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, modelCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, modelType);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, modelObjective);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, modelFormattedBudget);
         }
     }
     // Listener Stub Implementations

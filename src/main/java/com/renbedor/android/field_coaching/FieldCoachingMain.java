@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -45,6 +46,8 @@ import com.renbedor.android.field_coaching.thread_util.ServerSender;
 import com.renbedor.android.main.RenbedorFunction;
 import com.renbedor.android.util.AesHelper;
 import com.renbedor.android.util.DateTimeUtils;
+import com.renbedor.android.field_coaching_custom_form.FieldCoachingDbModelOfCustomForm;
+import org.json.JSONException;
 import com.renbedor.android.tablestructures.FCSessionsTable;
 
 import java.util.ArrayList;
@@ -447,6 +450,23 @@ public class FieldCoachingMain extends RenbedorFunction implements
                     row.put(FCSessionsTable.COLUMN_SESSION_STOPPED, session.getSessionEnd());
                     opDbModel.getDb().insert(FCSessionsTable.TABLE_NAME, null, row);
                     opDbModel.transferTempTable(session);
+                    // the custom forms scored in the session, as their report screens and the report upload read them
+                    SQLiteDatabase db = opDbModel.getDb();
+                    db.beginTransaction();
+                    try {
+                        FieldCoachingDbModelOfCustomForm.saveData(db, session.getSessionId(), session.getAccountName(),
+                                session.getAccountCode(), session.getBranchName(), session.getBranchCode(),
+                                mSelectedMember == null ? "" : mSelectedMember.teamName,
+                                mSelectedMember == null ? 0 : mSelectedMember.userId, session.getMemberUserName(),
+                                session.getMemberFullName(), prefs.getInt("user_id", 0), session.getLeaderUserName(),
+                                session.getLeaderFullName(), DateTimeUtils.getDateTime(), prefs.getString("company_id", ""),
+                                session.getSessionStarted(), session.getSessionEnd());
+                        db.setTransactionSuccessful();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    } finally {
+                        db.endTransaction();
+                    }
 
                     mIsSessionStarted = false;
                     mVisitSelected = null;

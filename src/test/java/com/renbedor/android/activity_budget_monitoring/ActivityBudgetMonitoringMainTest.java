@@ -56,6 +56,12 @@ public class ActivityBudgetMonitoringMainTest {
             return list.findViewById(R.id.btn_request_budget) != null;
         });
         assertNotNull(SignedInDevice.findText(list, "AB-001"));
+        // its details show what the row names
+        list.findViewById(R.id.btn_view_details).performClick();
+        settle(() -> true);
+        android.app.AlertDialog details = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(SignedInDevice.findText(details.getWindow().getDecorView(), "AB-001"));
+        details.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         list.findViewById(R.id.btn_request_budget).performClick();
 
         Intent started = shadowOf(main).getNextStartedActivity();

@@ -192,6 +192,11 @@ public class FieldCoachingMainTest {
                 + " ORDER BY operational_process_steps_id").toString());
         assertEquals("[[Store Opening Routine, 4, 10]]", Taps.rows("SELECT name, total_score, max_score"
                 + " FROM field_coaching_operational_process_info JOIN field_coaching_sessions USING (session_system_id)").toString());
+        // and the custom form scored in it, kept as the session's report
+        assertEquals("[[Store Visit Coaching, 411, 4]]", Taps.rows("SELECT r.form_title, e.question_id, e.rating"
+                + " FROM field_coaching_information_custom_form_reports r JOIN field_coaching_sessions s ON s.session_system_id = r.session_auto_generated_id"
+                + " JOIN field_coaching_custom_form_element_reports e ON e.field_coaching_custom_form_report_auto_generated_id = r.auto_generated_id"
+                + " WHERE e.rating > -1").toString());
     }
 
     /** Through Field Coaching: coaches Santos, Ben on his device from connecting to stopping the session. */

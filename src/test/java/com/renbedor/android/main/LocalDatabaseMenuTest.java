@@ -48,10 +48,12 @@ public class LocalDatabaseMenuTest {
     @Test
     public void uploadFromTheMenuSendsTheDatabaseWhenTheLoginAllowsIt() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
+        // agent01's login allows it; a login that doesn't hides the item
+        assertTrue(menu(main).findItem(R.id.action_upload_local_db).isVisible());
+        main.getSharedPreferences("renbedor", Context.MODE_PRIVATE).edit().putInt(Constants.PREF_UPLOAD_LOCAL_DB_SETTINGS, 0).commit();
         assertFalse(menu(main).findItem(R.id.action_upload_local_db).isVisible());
         main.getSharedPreferences("renbedor", Context.MODE_PRIVATE).edit()
                 .putInt(Constants.PREF_UPLOAD_LOCAL_DB_SETTINGS, Constants.ALLOW_LOCAL_DB_UPLOAD).commit();
-        assertTrue(menu(main).findItem(R.id.action_upload_local_db).isVisible());
 
         shadowOf(main).clickMenuItem(R.id.action_upload_local_db);
         // after the speed check (a slow result asks to go on) the upload runs in SyncService
