@@ -95,7 +95,8 @@ class RenbedorAssistantManager(
                 return@setOnLongClickListener true
             }
             
-            // A tap is detected here on release, not through an OnClickListener.
+            // A tap is detected here on release, not through an OnClickListener; the release is
+            // still passed on to the view, which cancels its pending long press.
             fab.setOnTouchListener { view, event ->
                 return@setOnTouchListener when (event.action) {
                     // Returning isDragging (false at first) leaves ACTION_DOWN unconsumed so the
@@ -130,7 +131,7 @@ class RenbedorAssistantManager(
                             true
                         } else {
                             handleFabClick()
-                            true
+                            false
                         }
                     }
                     

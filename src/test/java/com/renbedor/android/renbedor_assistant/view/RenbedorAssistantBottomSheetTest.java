@@ -3,7 +3,9 @@ package com.renbedor.android.renbedor_assistant.view;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** P2 job 6: in a visit, the assistant FAB on the deals screen lists the SKUs with deals and a SKU's deals. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +82,14 @@ public class RenbedorAssistantBottomSheetTest {
         layout(content);
         // the one deal on P-1001 (DL-001, 1 CS gives 1 PC free)
         assertNotNull(SignedInDevice.findText(content, "Sunrise 24 + 1"));
+
+        // closed, and tapped again a while later: the first tap's pending long press does not turn the second into a drag
+        codes.dismiss();
+        ((DialogFragment) sheet).dismiss();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("RenbedorAssistantBottomSheet") == null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        tap(fab);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("RenbedorAssistantBottomSheet"));
     }
 }
