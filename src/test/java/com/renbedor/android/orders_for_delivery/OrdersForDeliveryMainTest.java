@@ -86,5 +86,19 @@ public class OrdersForDeliveryMainTest {
         OrdersForDeliverySummaryActivity summary = Robolectric.buildActivity(OrdersForDeliverySummaryActivity.class, details).setup().get();
         settle(() -> true);
         assertEquals("Summary", String.valueOf(((androidx.appcompat.widget.Toolbar) summary.findViewById(R.id.main_toolbar)).getSubtitle()));
+
+        // the summary over the delivery day lists the order's line, 2 CS of P-1001
+        summary.findViewById(R.id.txt_date_from_date_to).performClick();
+        android.widget.ListView filters = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        filters.performItemClick(filters.getAdapter().getView(3, null, filters), 3, 3);
+        settle(() -> true);
+        Dialog custom = ShadowDialog.getLatestDialog();
+        both.clear();
+        pickers(custom.getWindow().getDecorView(), both);
+        for (DatePicker p : both) p.updateDate(delivery.getYear(), delivery.getMonthValue() - 1, delivery.getDayOfMonth());
+        custom.findViewById(android.R.id.button1).performClick();
+        View table = summary.findViewById(R.id.table_container);
+        settle(() -> SignedInDevice.findText(table, "P-1001") != null);
+        assertNotNull(SignedInDevice.findText(table, "Sunrise Orange Juice 250ml"));
     }
 }

@@ -73,20 +73,21 @@ WHERE DATE(baof_assign_to_van_orders.delivery_date) >= ?
                 // Grouping also by product_name splits one item and unit into separate rows when
                 // booked lines differ in product_name, and SUM adds repeated lines within each
                 // group. The LEFT JOIN leaves name null when the item is missing from products.
+                // An order assigned to the van has its lines in baof_assign_to_van_order_items.
                 db.rawQuery(
                     """
 SELECT 
-  booking_account_order_items.item_code AS item_code,
+  baof_assign_to_van_order_items.item_code AS item_code,
   products.name AS name,
-  booking_account_order_items.unit AS unit,
-  SUM(booking_account_order_items.no_of_order) AS no_of_order
-FROM booking_account_order_items
+  baof_assign_to_van_order_items.unit AS unit,
+  SUM(baof_assign_to_van_order_items.no_of_order) AS no_of_order
+FROM baof_assign_to_van_order_items
 LEFT JOIN products
-    ON products.item_code = booking_account_order_items.item_code
-WHERE booking_account_order_items.system_id = ?
-GROUP BY booking_account_order_items.item_code,
-         booking_account_order_items.product_name,
-         booking_account_order_items.unit
+    ON products.item_code = baof_assign_to_van_order_items.item_code
+WHERE baof_assign_to_van_order_items.system_id = ?
+GROUP BY baof_assign_to_van_order_items.item_code,
+         baof_assign_to_van_order_items.product_name,
+         baof_assign_to_van_order_items.unit
 """.trimIndent(),
                     arrayOf(systemId)
                 ).use { itemCursor ->
