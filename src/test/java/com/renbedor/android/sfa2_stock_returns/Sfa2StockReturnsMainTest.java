@@ -85,7 +85,10 @@ public class Sfa2StockReturnsMainTest {
         View row = list.getChildAt(0);
         assertEquals("P-1001", ((TextView) row.findViewById(R.id.tv_product_code)).getText().toString());
         returnLine(all, row, R.id.btn_3);
-        // ticking the next line keeps the first line's reason
+        // browsing to the list's end and back, its row drawn again for other lines, keeps the first line's reason
+        for (int k = 0; k < 12; k++) { list.scrollBy(0, row.getHeight()); settle(() -> true); }
+        for (int k = 0; k < 12; k++) { list.scrollBy(0, -row.getHeight()); settle(() -> true); }
+        assertEquals("Damaged", ((Spinner) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.spinner_return_reason)).getSelectedItem());
         list.scrollBy(0, row.getHeight());
         settle(() -> list.findViewHolderForAdapterPosition(1) != null);
         View row2 = list.findViewHolderForAdapterPosition(1).itemView;

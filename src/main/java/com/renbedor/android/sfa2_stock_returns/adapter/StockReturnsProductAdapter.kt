@@ -381,6 +381,7 @@ class StockReturnsProductAdapter(
                 position: Int,
                 id: Long
             ) {
+                val product = (binding.root.tag as? StockReturnProduct) ?: product
                 val selectedReason = parent.getItemAtPosition(position).toString()
 
                 // Position 0 is the blank entry and clears the reason.
