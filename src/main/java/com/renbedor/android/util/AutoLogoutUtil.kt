@@ -123,6 +123,7 @@ class AutoLogoutUtil {
                 visit.userName = csrVisit.getString(csrVisit.getColumnIndex("user_name"))
                 visit.longitude = csrVisit.getDouble(csrVisit.getColumnIndex("longitude"))
                 visit.latitude = csrVisit.getDouble(csrVisit.getColumnIndex("latitude"))
+                visit.branchCode = csrVisit.getString(csrVisit.getColumnIndex("branch_code"))
                 visit.branchName = csrVisit.getString(csrVisit.getColumnIndex("branch_name"))
                 // identifies a temporary visit
                 visit.temporaryPass = csrVisit.getInt(csrVisit.getColumnIndex("temporary_visit")) == 1

@@ -127,6 +127,10 @@ public class AutoLogoutUtilTest {
             assertTrue(c.moveToFirst());
             assertEquals(1, c.getInt(0));
         }
+        try (Cursor c = db.rawQuery("SELECT action FROM user_action_logs WHERE action LIKE 'Visit out:%'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Visit out: BR-1001-01 - Reyes Sari-Sari Store", c.getString(0));
+        }
     }
 
     @Test
