@@ -148,8 +148,9 @@ public class SocketService extends IntentService {
         intent.putExtra("request_id", requestId);
         intent.putExtra("is_from_notif", true);
 
+        // FLAG_UPDATE_CURRENT gives the kept PendingIntent this request's extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent deleteServiceIntent = new Intent(this, SocketService.class);
         deleteServiceIntent.putExtra(KEY_EXTRA_INTENT_ACTION, ACTION_DELETE_NOTIF);

@@ -10,14 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.renbedor.android.DeviceBoot;
-import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.StartedServices;
-import com.renbedor.android.activities.LoginActivity;
+import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.activities.STSViewRequestActivity;
 import com.renbedor.android.main.RenbedorApp;
 
@@ -29,11 +27,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * P4 job 5: the socket service the login starts turns a "ready for transfer" event from the realtime server into
+ * P4 job 5: the socket service the app starts turns a "ready for transfer" event from the realtime server into
  * a notification that opens the stock transfer request. The test hands the
  * app's socket the event a connected socket would deliver.
  */
@@ -50,14 +47,10 @@ public class SocketServiceTest {
 
     @Test
     public void readyForTransferEventPostsTheNotificationThatOpensTheRequest() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.text_username)).setText("agent01");
-        ((EditText) login.findViewById(R.id.text_password)).setText("Fieldsales#1");
-        ((CheckBox) login.findViewById(R.id.chk_agreement)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        settle(() -> shadowOf(login).peekNextStartedActivity() != null);
+        // the app started again by a user still logged in: the launcher goes straight to the shell
+        MainActivity main = SignedInDevice.mainShell();
         assertTrue(StartedServices.run().contains("SocketService"));
-        RenbedorApp app = (RenbedorApp) login.getApplication();
+        RenbedorApp app = (RenbedorApp) main.getApplication();
         Socket socket = app.getSocket();
 
         JSONObject payload = new JSONObject().put("request_id", "STR-0007").put("requested_by_user_name", "Ben Cruz");
@@ -78,5 +71,11 @@ public class SocketServiceTest {
         assertEquals(SocketService.class.getName(), swipe.getComponent().getClassName());
         assertEquals("STR-0007", app.getSocketEvent().getRequestId());
         assertNotNull(app.getSocketEvent().getObjects()[1]);
+
+        // a second request's notification opens that request
+        socket.listeners("ready_for_transfer_products").get(0).call(new JSONObject().put("request_id", "STR-0008").put("requested_by_user_name", "Ben Cruz"), reply);
+        settle(() -> "STR-0008".equals(app.getSocketEvent().getRequestId()));
+        notification = shadowOf(nm).getNotification(SocketService.READY_TO_TRANSFER_NOTIFICATION_ID);
+        assertEquals("STR-0008", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("request_id"));
     }
 }
