@@ -104,6 +104,7 @@ class VisitMain: RenbedorFunction(), CustomTable.CustomTablePaginationListener, 
     }
 
     private fun initTable() {
+        binding.tableContainer.removeView(table)
         table = CustomTable(context)
 
         val leftHeaders = LinkedHashMap<String, Array<String>>()

@@ -62,5 +62,11 @@ public class VisitMainTest {
         View table = f.getView().findViewById(R.id.table_container);
         assertNotNull(SignedInDevice.findText(table, "Pacific Supermarket - Pasig")); // one column group per child branch
         assertNotNull(SignedInDevice.findText(table, "1)\nP-1002\n\nSunrise Mango Juice 250ml"));
+
+        // a search with no match tells so and leaves one table, not a second one over the rows
+        ((android.widget.EditText) f.getView().findViewById(R.id.search_auto_complete_text_view)).setText("QQQ");
+        f.getView().findViewById(R.id.search_button).performClick();
+        settle(() -> f.getView().findViewById(R.id.progress_layout).getVisibility() == View.GONE);
+        assertEquals(1, ((android.view.ViewGroup) table).getChildCount());
     }
 }
