@@ -125,6 +125,12 @@ public class StartRun {
             case "click":
                 view(w[1]).performClick();
                 break;
+            case "tap":
+                // a finger's touch, down then up, for a view that reads touches rather than clicks
+                long t = android.os.SystemClock.uptimeMillis();
+                view(w[1]).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+                view(w[1]).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+                break;
             case "clicktext":
                 clickText(step.substring(step.indexOf(' ') + 1).trim());
                 break;
