@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,7 +17,7 @@ public abstract class DialogBaofPrintPreviewBinding extends ViewDataBinding {
   public final Button btnBack;
 
   @NonNull
-  public final Button btnLayout;
+  public final LinearLayout btnLayout;
 
   @NonNull
   public final Button btnPrint;
@@ -29,7 +30,7 @@ public abstract class DialogBaofPrintPreviewBinding extends ViewDataBinding {
 
   protected DialogBaofPrintPreviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button btnBack,
-      Button btnLayout,
+      LinearLayout btnLayout,
       Button btnPrint,
       Button btnSelectPrinter,
       ScrollView preview) {

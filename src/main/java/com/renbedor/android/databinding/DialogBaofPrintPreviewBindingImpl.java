@@ -36,7 +36,7 @@ public class DialogBaofPrintPreviewBindingImpl extends DialogBaofPrintPreviewBin
     private DialogBaofPrintPreviewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[1]
-            , (android.widget.Button) bindings[2]
+            , (android.widget.LinearLayout) bindings[2]
             , (android.widget.Button) bindings[3]
             , (android.widget.Button) bindings[4]
             , (android.widget.ScrollView) bindings[5]

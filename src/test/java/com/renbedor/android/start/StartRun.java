@@ -125,6 +125,9 @@ public class StartRun {
             case "click":
                 view(w[1]).performClick();
                 break;
+            case "clicktag":
+                clickTag(w[1]);
+                break;
             case "clicktext":
                 clickText(step.substring(step.indexOf(' ') + 1).trim());
                 break;
@@ -238,6 +241,29 @@ public class StartRun {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Taps the view tagged so (a list's quantity cell: item code and unit), scrolling its list until the row is drawn. */
+    private void clickTag(String tag) throws InterruptedException {
+        View root = top().getWindow().getDecorView();
+        for (int i = 0; root.findViewWithTag(tag) == null; i++) {
+            androidx.recyclerview.widget.RecyclerView list = shownList(root);
+            if (list == null || i >= list.getAdapter().getItemCount()) throw new AssertionError("no view tagged " + tag);
+            list.scrollToPosition(i);
+            settle(1);
+        }
+        root.findViewWithTag(tag).performClick();
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView shownList(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView && v.isShown()) return (androidx.recyclerview.widget.RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = shownList(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View findText(View v, String text) {
