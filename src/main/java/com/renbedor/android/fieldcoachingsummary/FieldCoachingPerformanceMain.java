@@ -109,6 +109,8 @@ public class FieldCoachingPerformanceMain extends RenbedorFunction implements
 
         parent.findViewById(R.id.txt_date_from_date_to).setOnClickListener(mOnClick);
         parent.findViewById(R.id.date_range_id).setOnClickListener(mOnClick);
+        // The layout's toolbar serves FieldCoachingSummaryMain; in the shell it would be a blank bar.
+        parent.findViewById(R.id.main_toolbar).setVisibility(View.GONE);
     }
 
     private void showDatePicker() {

@@ -60,6 +60,8 @@ public class FieldCoachingPerformanceMainTest {
         FieldCoachingMainTest.coachASession(main);
         FieldCoachingPerformanceMain performance = (FieldCoachingPerformanceMain) SignedInDevice.open(main, "Field Coaching Performance");
         RecyclerView list = performance.getView().findViewById(R.id.list_sessions);
+        // in the shell the layout's own toolbar (the summary activity's) is not shown as a blank bar
+        assertEquals(View.GONE, performance.getView().findViewById(R.id.main_toolbar).getVisibility());
         settle(() -> list.getAdapter().getItemCount() == 1);
         assertTrue(performance.getChildFragmentManager().findFragmentByTag("Dialog Notification") == null);
         while (shadowOf(main).getNextStartedActivity() != null) ; // screens the session opened before

@@ -138,7 +138,7 @@ class BookingOrders : RenbedorFunction(), CustomTable.CustomTablePaginationListe
                 false
             )
         ) {
-            binding.textTotal8Oz.visibility = View.VISIBLE
+            (binding.textTotal8Oz.parent as View).visibility = View.VISIBLE
             viewModel.totalVolume8Oz.observe(this.viewLifecycleOwner) {
                 binding.textTotal8Oz.text = it
             }

@@ -109,10 +109,10 @@ class SoldItems : RenbedorFunction(), CustomTablePaginationListener {
             binding.textTotal.text = it
         })
 
-        // The 8 oz total is shown and observed only when the setting is on. Otherwise it keeps its
-        // layout visibility.
+        // The 8 oz total (its row, with its label) is shown and observed only when the setting is on.
+        // Otherwise the row keeps its layout visibility (gone).
         if(GeneralSettingsTable.getSettings(context, "convert_oz_settings", false)){
-            binding.textTotal8Oz.visibility = VISIBLE
+            (binding.textTotal8Oz.parent as View).visibility = VISIBLE
             viewModel.totalVolume8Oz.observe(viewLifecycleOwner, Observer {
                 binding.textTotal8Oz.text = it
             })
