@@ -206,7 +206,6 @@ public class ShelfManagementMain extends RenbedorFunction implements TakePicUtil
     public void onResume() {
         super.onResume();
         reloadList();
-        registerBroadCastReceiver();
     }
 
     @Override

@@ -59,6 +59,8 @@ public class ShelfEditImageActivityTest {
         android.widget.ListView actions = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         actions.performItemClick(actions.getChildAt(0), 0, 0); // Take Photo
         Taps.camera(main);
+        // one picture dialog, the picture taken in it
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.image_take_picture) != null).count());
         Taps.dialogButton(DialogInterface.BUTTON_POSITIVE); // USE IMAGE
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         ShelfEditImageActivity edit = Robolectric.buildActivity(ShelfEditImageActivity.class, started).setup().get();
