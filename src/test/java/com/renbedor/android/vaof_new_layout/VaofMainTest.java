@@ -50,6 +50,11 @@ public class VaofMainTest {
 
     /** Orders one unit (the calculator's first UOM) of a product in Van Order and saves it through the finalize screen. */
     public static VaofFinalizeActivity sellOneCase(MainActivity main, String itemCode) throws Exception {
+        return sell(main, itemCode, "1");
+    }
+
+    /** As sellOneCase, keying this quantity into the calculator. */
+    public static VaofFinalizeActivity sell(MainActivity main, String itemCode, String qty) throws Exception {
         Fragment vaof = SignedInDevice.open(main, "Van Order");
         assertTrue(vaof instanceof VaofMain);
         RecyclerView list = vaof.getView().findViewById(R.id.rv_products);
@@ -64,7 +69,9 @@ public class VaofMainTest {
         row.findViewById(R.id.input_order).performClick();
         settle(() -> main.getSupportFragmentManager().findFragmentByTag("CAL") != null);
         DialogFragment calc = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CAL");
-        calc.getDialog().findViewById(R.id.btn_1).performClick();
+        for (char d : qty.toCharArray()) {
+            calc.getDialog().findViewById(main.getResources().getIdentifier("btn_" + d, "id", main.getPackageName())).performClick();
+        }
         calc.getDialog().findViewById(R.id.btn_ok).performClick();
         settle(() -> true);
 

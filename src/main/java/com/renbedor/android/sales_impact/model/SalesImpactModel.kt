@@ -255,7 +255,7 @@ class SalesImpactModel(var context: Context) {
         months[10] = 0
         months[11] = 0
         months[12] = 0
-        val c: Cursor = db.rawQuery(" SELECT  SUM(price_with_tax) AS van_price_with_tax, SUBSTR (transaction_date, 6,2) AS van_per_month" +
+        val c: Cursor = db.rawQuery(" SELECT  SUM(quantity * price_with_tax) AS van_price_with_tax, SUBSTR (transaction_date, 6,2) AS van_per_month" +
                 " FROM van_account_transaction_items,van_account_transactions WHERE van_account_transactions.transaction_id = " +
                 "van_account_transaction_items.transaction_id AND branch_code=? GROUP BY SUBSTR (transaction_date, 6,2)", arrayOf(visit.branchCode))
         while (c.moveToNext()) {
