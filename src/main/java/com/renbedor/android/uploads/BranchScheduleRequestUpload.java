@@ -197,6 +197,7 @@ public class BranchScheduleRequestUpload extends SyncUpload {
     }
 
     private void setupUploadData() {
+        resetData();
         addUploadData(PARAM_USERNAME, mUsername);
         addUploadData(PARAM_PASSWORD, mPassword);
         addUploadData(PARAM_COMPANY_ID, mCompanyId);

@@ -165,6 +165,7 @@ public class ExpensesUpload extends SyncUpload {
         try {
             userExpense = getExpenses(mCursor);
 
+            resetData();
             addUploadData("user_name", mUsername);
             addUploadData("password", mPassword);
             addUploadData("company_id", mCompanyId);

@@ -79,7 +79,7 @@ public class ExpensesMainTest {
         expenses.onResume(); // back on the expenses home
     }
 
-    /** Job 1: the home shows the fund; an added expense lowers the balance and goes up with the quick upload. */
+    /** Job 1: the home shows the fund; two added expenses lower the balance and go up with the quick upload, one a request. */
     @Test
     public void homeShowsTheFundAndAnAddedExpenseIsUploaded() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -88,15 +88,18 @@ public class ExpensesMainTest {
         assertEquals("5,000.00", text(expenses, R.id.text_fund_balance));
 
         addMealsExpense(expenses);
-        assertEquals("250.00", text(expenses, R.id.text_total_expenses));
-        assertEquals("4,750.00", text(expenses, R.id.text_fund_balance));
-        assertEquals(List.of(List.of("Meals", "250", "2026-12-14", "4411", "Cash")),
-                Taps.rows("SELECT expense_name, amount, or_date, or_number, payment_type FROM user_expenses"));
+        addMealsExpense(expenses);
+        assertEquals("500.00", text(expenses, R.id.text_total_expenses));
+        assertEquals("4,500.00", text(expenses, R.id.text_fund_balance));
+        List<String> meals = List.of("Meals", "250", "2026-12-14", "4411", "Cash");
+        assertEquals(List.of(meals, meals), Taps.rows("SELECT expense_name, amount, or_date, or_number, payment_type FROM user_expenses"));
 
         Taps.sync(main);
         List<String> sent = server.received("UploadExpenses/expensesUpload");
-        assertEquals(1, sent.size());
+        assertEquals(2, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("4411"));
+        String first = Taps.rows("SELECT user_expense_unique_id FROM user_expenses").get(0).get(0);
+        assertFalse(sent.get(1), sent.get(1).contains(first));
     }
 
     /** Job 2: a day's mileage is recorded from the list's Add and goes up with the quick upload. */
@@ -115,6 +118,11 @@ public class ExpensesMainTest {
         mileage.findViewById(R.id.mileage_tracking_end_date).performClick();
         Taps.datePicker(2026, 12, 14);
         ((EditText) mileage.findViewById(R.id.mileage_plate_number)).setText("NBC 1234");
+        ((EditText) mileage.findViewById(R.id.text_end_of_day)).setText("1150"); // below the start: refused
+        mileage.onOptionsItemSelected(new RoboMenuItem(R.id.mileage_track_save));
+        settle(() -> true);
+        assertFalse(mileage.isFinishing());
+        ((EditText) mileage.findViewById(R.id.text_end_of_day)).setText("1350.5");
         mileage.onOptionsItemSelected(new RoboMenuItem(R.id.mileage_track_save));
         settle(() -> true);
         assertTrue(mileage.isFinishing());

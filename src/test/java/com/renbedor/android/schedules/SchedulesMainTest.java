@@ -2,6 +2,7 @@ package com.renbedor.android.schedules;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,34 @@ public class SchedulesMainTest {
         Fragment schedules = SignedInDevice.open(main, "Schedules");
         assertTrue(schedules instanceof SchedulesMain);
 
+        // a first request, kept for later (NO), then a second one that goes up with it (UPLOAD ALL)
+        String firstId = addRequest(main);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Thread.sleep(1000); // a request's id is its time to the second
+        String uniqueId = addRequest(main);
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT branch_code, request_status, is_uploaded FROM scheduled_branches_requests WHERE unique_id = ?",
+                new String[]{uniqueId})) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("Pending Request", c.getString(1));
+            assertEquals(0, c.getInt(2));
+        }
+
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle(() -> true);
+        StartedServices.run();
+        settle(() -> uploaded("UploadScheduleRequest"));
+        List<String> sent = server.received("UploadScheduleRequest");
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0).contains(firstId));
+        assertTrue(sent.get(1).contains(uniqueId));
+        assertFalse(sent.get(1).contains(firstId)); // one row a request
+    }
+
+    /** Adds a branch schedule request for the first branch of the picker; returns its unique id. */
+    private static String addRequest(MainActivity main) throws Exception {
         main.mToolBar.getMenu().performIdentifierAction(R.id.action_function_controls, 0);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.schedules_menu_add_branch_schedule_request, 0);
         Intent addIntent = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -105,23 +134,7 @@ public class SchedulesMainTest {
         add.findViewById(R.id.schedules_add_schedule_request_save_btn).performClick();
         assertTrue(add.isFinishing());
         shadowOf(main).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
-        String uniqueId = shadowOf(add).getResultIntent().getStringExtra("unique_id");
-        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
-                "SELECT branch_code, request_status, is_uploaded FROM scheduled_branches_requests WHERE unique_id = ?",
-                new String[]{uniqueId})) {
-            assertEquals(1, c.getCount());
-            c.moveToFirst();
-            assertEquals("Pending Request", c.getString(1));
-            assertEquals(0, c.getInt(2));
-        }
-
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(() -> true);
-        StartedServices.run();
-        settle(() -> uploaded("UploadScheduleRequest"));
-        List<String> sent = server.received("UploadScheduleRequest");
-        assertTrue(sent.get(0).contains(uniqueId));
+        return shadowOf(add).getResultIntent().getStringExtra("unique_id");
     }
 
     /** A schedule of today picked in the delete mode: the request is saved, uploaded and marked by the id the server echoes. */
