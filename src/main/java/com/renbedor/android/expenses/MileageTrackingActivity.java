@@ -304,7 +304,8 @@ public class MileageTrackingActivity extends AppCompatActivity implements View.O
                 Snackbar.make(getWindow().getDecorView(), "End KM is required", Snackbar.LENGTH_SHORT).show();
                 return false;
             }
-        } else if(!mBinding.textEndOfDay.getText().toString().equals("")){
+        }
+        if(!mBinding.textEndOfDay.getText().toString().equals("")){
             if(Double.parseDouble(mBinding.textEndOfDay.getText().toString()) <= Double.parseDouble(mBinding.textStartOfDay.getText().toString())){
                 Snackbar.make(getWindow().getDecorView(), "End of day km should be greater than Start of day km", Snackbar.LENGTH_SHORT).show();
                 return false;
