@@ -1590,6 +1590,8 @@ class BaofProductRepository(val db: SQLiteDatabase) {
                 product.indication = cursor.getString(cursor.getColumnIndex2("symptoms"))
                 product.lastThreeVisitData = allVisitProduct
                 product.companyCode = cursor.getString(cursor.getColumnIndex2("company_code"))
+                // products.online_id: the first column of that name, as joined tables have one too
+                product.onlineId = cursor.getInt(cursor.columnNames.indexOf("online_id"))
                 product.productGroupOnlineId = cursor.getInt(cursor.getColumnIndex2("product_group_id"))
                 product.promoAuthorizationNumber = cursor.getString(cursor.getColumnIndex2("promo_authorization_number"))
 

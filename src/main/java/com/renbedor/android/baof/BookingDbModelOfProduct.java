@@ -1274,6 +1274,7 @@ public class BookingDbModelOfProduct {
                 productObj.indication = productCursor.getString(productCursor.getColumnIndex("symptoms"));
                 productObj.lastThreeVisitData = lastVisit;
                 productObj.companyCode = productCursor.getString(productCursor.getColumnIndex("company_code"));
+                productObj.onlineId = productCursor.getInt(productCursor.getColumnIndex("online_id"));
 
                 // btn 0 keeps all UOMs, 1 only the first, 2 only the last; any other value keeps none
                 List<BookingObjectOfUom> uomsOfProduct = dbModelOfUom.getWith_6_3_1_Uoms_V2(productObj.itemCode, pdBtn, clientAccountCode, branchCode);
@@ -1346,6 +1347,7 @@ public class BookingDbModelOfProduct {
                 productObj.priceList = productCursor.getString(productCursor.getColumnIndex("pricelist"));
                 productObj.principal = productCursor.getString(productCursor.getColumnIndex("principal"));
                 productObj.companyCode = productCursor.getString(productCursor.getColumnIndex("company_code"));
+                productObj.onlineId = productCursor.getInt(productCursor.getColumnIndex("online_id"));
 
                 if (stockCursor.moveToFirst()) {
                     productObj.stockAvailability = stockCursor.getInt(stockCursor.getColumnIndex("stock_availability"));

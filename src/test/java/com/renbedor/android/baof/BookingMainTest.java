@@ -88,14 +88,17 @@ public class BookingMainTest {
         order(form, "P-1004", "PC", "6");
 
         SQLiteDatabase db = RenbedorDatabase.getInstance(main).getReadableDatabase();
-        try (Cursor c = db.rawQuery("SELECT item_code, unit, no_of_order, total_w_tax FROM booking_account_order_items_temp ORDER BY item_code", null)) {
+        try (Cursor c = db.rawQuery("SELECT item_code, unit, no_of_order, total_w_tax, product_id - (SELECT online_id FROM products p WHERE p.item_code = t.item_code) "
+                + "FROM booking_account_order_items_temp t ORDER BY item_code", null)) {
             assertEquals(2, c.getCount());
             c.moveToFirst();
             assertEquals("P-1001 CS 2", c.getString(0) + " " + c.getString(1) + " " + c.getInt(2));
             assertEquals(967.68, c.getDouble(3), 0.001); // 2 × 483.84 (case price with tax)
+            assertEquals(0, c.getInt(4)); // the line keeps its product's id
             c.moveToNext();
             assertEquals("P-1004 PC 6", c.getString(0) + " " + c.getString(1) + " " + c.getInt(2));
             assertEquals(80.64, c.getDouble(3), 0.001);
+            assertEquals(0, c.getInt(4));
         }
     }
 
