@@ -58,6 +58,7 @@ class VaofSummaryItemsLoader {
             // The map is set before the callback is posted, so the receiver sees the complete
             // items.
             transaction.transactionItems = products
+            transaction.valueAddedTax = products.values.sumOf { p -> p!!.uoms.sumOf { it.numberOfOrder.multiply(it.listPriceWithTax.subtract(it.listPriceWithoutTax)) } }
 
             // The dialog and the callback touch the UI, so they run on the main thread.
             scopeMainThread.launch{

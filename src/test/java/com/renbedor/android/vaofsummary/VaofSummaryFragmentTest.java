@@ -4,11 +4,13 @@ import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.StartedServices;
@@ -17,24 +19,31 @@ import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.vaof.VanAccountTransaction;
 import com.renbedor.android.vaof_new_layout.VaofMainTest;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** P8 job 5: today's van transaction is shown in VAOF Summary and uploaded from its row's pop-up. */
+/** P8 job 5: today's van transaction is shown in VAOF Summary, reprinted and uploaded from its row's pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class VaofSummaryFragmentTest {
 
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
+    @Rule
+    public TemporaryFolder prints = new TemporaryFolder();
+
     @Before
     public void boot() throws Exception {
         DeviceBoot.boot();
+        System.setProperty("renbedor.print.dir", prints.getRoot().getPath());
     }
 
     @Test
@@ -49,6 +58,18 @@ public class VaofSummaryFragmentTest {
         List<View> rows = Taps.find(summary.getView(), View.class, v -> v.getTag() instanceof VanAccountTransaction);
         assertEquals(1, rows.size());
         assertTrue(SignedInDevice.findText(summary.getView(), "100003") != null);
+
+        // reprint: the receipt's VAT is the case's 483.84 - 432.00
+        rows.get(0).performClick();
+        Taps.popupChoose("Print preview");
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_printer) != null);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        preview.findViewById(R.id.btn_select_printer).performClick();
+        preview.findViewById(R.id.btn_print).performClick();
+        settle(() -> prints.getRoot().listFiles().length == 1);
+        String receipt = Files.readString(prints.getRoot().listFiles()[0].toPath());
+        assertTrue(receipt, receipt.matches("(?s).*VAT:? *51\\.84.*"));
+        preview.dismiss();
 
         rows.get(0).performClick();
         Taps.popupChoose("Upload transaction");
