@@ -52,8 +52,8 @@ public class StockReturnMainTest {
         return cells.get(0);
     }
 
-    /** The user returns 3 bad pieces of P-1001 at the visited branch and finalizes (document DOC-77). */
-    private static Fragment returnThreeBadPieces(MainActivity main) throws Exception {
+    /** The user returns 3 bad pieces of P-1001 and 7 good pieces of P-1004 at the visited branch and finalizes (document DOC-77). */
+    private static Fragment returnBadAndGoodPieces(MainActivity main) throws Exception {
         SignedInDevice.logInToVisit(main, "BR-1001-01");
         Fragment f = SignedInDevice.open(main, "Stock Returns From Trade");
         settle(() -> !Taps.find(f.getView(), DataCell.class, c -> c.getId() == 2).isEmpty());
@@ -69,6 +69,16 @@ public class StockReturnMainTest {
         status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(() -> true);
         assertEquals("3", cell(f, 7, "P-1001", "PC").getText());
+        // 7 pieces of P-1004, all good
+        cell(f, 2, "P-1004", "PC").performClick();
+        Taps.calculator(f.getParentFragmentManager(), "7");
+        cell(f, 6, "P-1004", "PC").performClick();
+        settle(() -> true);
+        status = (AlertDialog) ShadowDialog.getLatestDialog();
+        status.findViewById(R.id.text_value).performClick();
+        Taps.calculator(f.getParentFragmentManager(), "7");
+        status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
 
         // function menu → Finalize
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_function_controls));
@@ -89,7 +99,7 @@ public class StockReturnMainTest {
     @Test
     public void badReturnIsCountedAndFinalized() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
-        returnThreeBadPieces(main);
+        returnBadAndGoodPieces(main);
 
         List<List<String>> head = Taps.rows("SELECT branch_code, audience_name, product_out_doc_num, trade_product_count, device_auto_generated_id FROM return_from_trade_transactions");
         assertEquals(1, head.size());
@@ -97,8 +107,9 @@ public class StockReturnMainTest {
         assertEquals("Maria Reyes", head.get(0).get(1));
         assertEquals("DOC-77", head.get(0).get(2));
         String id = head.get(0).get(4);
-        assertEquals(List.of(List.of("P-1001", "PC", "3", "3")), Taps.rows("SELECT product_item_code, uom, trade_quantity, bad_product_count FROM return_from_trade_trade_products WHERE return_from_trade_auto_generated_id = ?", id));
-        assertEquals(1, Taps.rows("SELECT * FROM product_status_reason").size());
+        assertEquals(List.of(List.of("P-1001", "PC", "3", "-1", "3"), List.of("P-1004", "PC", "7", "7", "-1")), Taps.rows(
+                "SELECT product_item_code, uom, trade_quantity, good_product_count, bad_product_count FROM return_from_trade_trade_products WHERE return_from_trade_auto_generated_id = ? ORDER BY product_item_code", id));
+        assertEquals(2, Taps.rows("SELECT * FROM product_status_reason").size());
         assertEquals(0, Taps.rows("SELECT * FROM stock_returns_temp").size());
     }
 
@@ -110,7 +121,7 @@ public class StockReturnMainTest {
     @Test
     public void summaryListsTheReturnAndCancelsIt() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
-        returnThreeBadPieces(main);
+        returnBadAndGoodPieces(main);
         String id = Taps.rows("SELECT device_auto_generated_id FROM return_from_trade_transactions").get(0).get(0);
         List<List<String>> vanStock = Taps.rows("SELECT product_quantity FROM warehouse_products WHERE product_item_code = 'P-1001'");
 
@@ -119,6 +130,9 @@ public class StockReturnMainTest {
         DataCell account = Taps.find(summary.getView(), DataCell.class, c -> isReturn(c.getTag())).get(0);
         assertEquals("Reyes Sari-Sari Store\nACC-1001", account.getText());
         assertNotNull(SignedInDevice.findText(summary.getView(), "DOC-77"));
+        // good and bad products: 7 and 3, the lines' -1 (none) left out
+        assertNotNull(SignedInDevice.findText(summary.getView(), "7.00"));
+        assertNotNull(SignedInDevice.findText(summary.getView(), "3.00"));
 
         account.performClick();
         // its pop-up (an appcompat PopupMenu) hands "Cancel Transaction" to the summary
