@@ -49,9 +49,10 @@ import server.StandInServer;
  *   mvn -B test -Dtest=StartRun -Dsteps=start/login.steps [-Dout=run-output]
  *
  * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | clicktext TEXT | menu ID | drawer |
- * back | dialog positive|negative|neutral | camera | wait [SECONDS] | screenshot NAME. IDs are the app's view id names.
+ * back | dialog positive|negative|neutral | camera | popup TEXT | wait [SECONDS] | screenshot NAME. IDs are the app's view id names.
  * Device time passes with real time (the main looper's clock moves as the run waits), as on a phone; `camera`
- * answers the capture the app started with a picture, as the device's camera app does.
+ * answers the capture the app started with a picture, as the device's camera app does; `popup` chooses an item of the
+ * newest pop-up menu.
  * The output folder gets NAME.png per screenshot (NAME-dialog.png when a dialog shows), steps.log, the app's
  * database (RenbedorDb.sqlite), server-received/ (one file per request the stand-in received) and prints/.
  */
@@ -148,6 +149,9 @@ public class StartRun {
                 break;
             case "camera":
                 com.renbedor.android.Taps.camera(top());
+                break;
+            case "popup":
+                com.renbedor.android.Taps.popupChoose(step.substring(step.indexOf(' ') + 1).trim());
                 break;
             case "wait":
                 settle(w.length > 1 ? Integer.parseInt(w[1]) : 5);
