@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +64,9 @@ public class ExpenseApprovalActivityTest {
         assertNotNull(SignedInDevice.findText(list.getChildAt(0), "320.00"));
         list.getChildAt(0).findViewById(R.id.btn_approve).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        // the confirmation asks before it approves
+        assertEquals(main.getString(R.string.expense_approve_confirmation), ((TextView) confirm.findViewById(R.id.msg)).getText().toString());
+        assertEquals(main.getString(R.string.dialog_yes), ((TextView) confirm.findViewById(R.id.btn_positive)).getText().toString());
         confirm.findViewById(R.id.btn_positive).performClick();
         settle(() -> list.getAdapter().getItemCount() == 0);
 

@@ -102,6 +102,7 @@ public class ResyncFailedTest {
         AlertDialog first = resultDialog();
         List<String> failed = listed(first);
         assertTrue(failed.contains("PRODUCTS"));
+        assertEquals(main.getString(R.string.sync_failed_items), ((TextView) first.findViewById(R.id.text_failed_sync_header)).getText().toString());
 
         first.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         // the connection speed check comes first, then the resync starts

@@ -55,13 +55,16 @@ public class NotesAndTasksMainV2Test {
         AddNotes screen = Robolectric.buildActivity(AddNotes.class, add).setup().get();
         ((EditText) screen.findViewById(R.id.activity_add_notes_note_title)).setText("Shelf talker");
         ((EditText) screen.findViewById(R.id.activity_add_notes_note_content)).setText("Put up the new shelf talker");
+        // Pin in the toolbar pins the note (its icon is tinted as it toggles)
+        screen.findViewById(R.id.add_notes_or_task_menu_pin).performClick();
         shadowOf(screen).clickMenuItem(android.R.id.home);
         settle(screen::isFinishing);
 
         try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
-                "SELECT note_content FROM notes WHERE note_title = ?", new String[]{"Shelf talker"})) {
+                "SELECT note_content, is_pinned FROM notes WHERE note_title = ?", new String[]{"Shelf talker"})) {
             assertTrue(c.moveToFirst());
             assertEquals("Put up the new shelf talker", c.getString(0));
+            assertEquals(1, c.getInt(1));
         }
         // back on the list, the saved note shows
         notes.onStart();

@@ -15,6 +15,7 @@ import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.databinding.ActivityCallCompletionAndStrikeRateBinding;
+import com.renbedor.android.reports.booking_for_the_day.BookingForTheDayActivity;
 import com.renbedor.android.reports.booking_summary.BookingSummaryActivity;
 import com.renbedor.android.reports.call_completion_and_strike_rate.CallCompletionAndStrikeRate;
 import com.renbedor.android.reports.call_completion_and_strike_rate.CallCompletionAndStrikeRateActivity;
@@ -76,5 +77,14 @@ public class ReportsMainTest {
         settle(() -> summaryScreen.findViewById(com.renbedor.android.R.id.content).getVisibility() == View.VISIBLE);
         String today = com.renbedor.android.util.DateTimeUtils.getDate();
         assertEquals(today + " / " + today, ((android.widget.TextView) summaryScreen.findViewById(com.renbedor.android.R.id.date_range_filter)).getText().toString());
+
+        // booking for the day shows its figures beside their labels: both scheduled branches
+        View dayItem = SignedInDevice.findText(list, main.getString(com.renbedor.android.R.string.booking_for_the_day));
+        while (!dayItem.isClickable()) dayItem = (View) dayItem.getParent();
+        dayItem.performClick();
+        BookingForTheDayActivity day = Robolectric.buildActivity(BookingForTheDayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(() -> day.findViewById(com.renbedor.android.R.id.progress_bar).getVisibility() == View.GONE);
+        View scheduled = SignedInDevice.findText(day.findViewById(com.renbedor.android.R.id.content), main.getString(com.renbedor.android.R.string.booking_for_the_day_outlets_scheduled));
+        assertEquals("2", ((android.widget.TextView) ((android.view.ViewGroup) scheduled.getParent()).getChildAt(1)).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.renbedor.android.stocktransfersummary;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
@@ -51,6 +53,12 @@ public class StsMain2Test {
         settle(() -> listed(sts.getView()) != null);
 
         STSRequest row = listed(sts.getView());
+        // the table gets the screen's height below the search bar, so its rows can be tapped
+        View root = sts.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertTrue(root.findViewById(R.id.table_container).getHeight() > 1000);
         assertEquals("RST-11-10-0001", row.requestId);
         assertEquals(1, row.numberOfItems);
         assertEquals(1, server.received("DownloadStockTransfer/downloadRequest").size());
