@@ -69,6 +69,7 @@ public class BookingFromCSVMainTest {
         shadowOf(main).clickMenuItem(R.id.action_function_controls);
         settle(() -> true);
         ListView items = list(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView());
+        assertEquals(1, items.getAdapter().getCount());   // the menu offers only what it handles
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if ("Refresh".equals(String.valueOf(((MenuItem) items.getAdapter().getItem(i)).getTitle()))) {
                 items.performItemClick(null, i, items.getAdapter().getItemId(i));
