@@ -107,7 +107,8 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
-        String path = ex.getRequestURI().getPath();
+        // as a web server does, empty segments collapse: "//Name/upload" is "/Name/upload", not the host "Name"
+        String path = java.net.URI.create(ex.getRequestURI().toString().replaceFirst("^/{2,}", "/")).getPath().replaceAll("/{2,}", "/");
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> form = parseForm(contentType, body);
         keep(ex, path, body);

@@ -197,6 +197,10 @@ public class FieldCoachingMainTest {
                 + " FROM field_coaching_information_custom_form_reports r JOIN field_coaching_sessions s ON s.session_system_id = r.session_auto_generated_id"
                 + " JOIN field_coaching_custom_form_element_reports e ON e.field_coaching_custom_form_report_auto_generated_id = r.auto_generated_id"
                 + " WHERE e.rating > -1").toString());
+        // the sync sends the report (to the path the app writes with "//"); the server echoes its id and it is marked uploaded
+        Taps.sync(main);
+        assertEquals(1, server.received("MdFieldCoachingInformationCustomFormReportUpload").size());
+        assertEquals("[[1]]", Taps.rows("SELECT uploaded FROM field_coaching_information_custom_form_reports").toString());
     }
 
     /** Through Field Coaching: coaches Santos, Ben on his device from connecting to stopping the session. */
