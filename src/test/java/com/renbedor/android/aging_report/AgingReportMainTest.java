@@ -17,6 +17,7 @@ import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.main.RenbedorDatabase;
 
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P16 job 5: the visited account's aging, with a reason for an overdue bucket saved on the device. */
+/** P16 job 5: the visited account's aging, with a reason for an overdue bucket saved on the device and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AgingReportMainTest {
 
@@ -70,5 +71,9 @@ public class AgingReportMainTest {
             assertEquals("Pays next week", c.getString(3));
         }
         assertEquals(View.GONE, root.findViewById(R.id.button_save).getVisibility());
+
+        // the sync sends it; the server echoes its aging id and the row is marked uploaded
+        Taps.sync(main);
+        assertEquals("[[AG-1002, 1]]", Taps.rows("SELECT aging_unique_id, uploaded FROM aging_report_remarks").toString());
     }
 }
