@@ -42,6 +42,8 @@ public class DiscountFragmentTest {
         assertTrue(discounts instanceof DiscountFragment);
         settle(() -> SignedInDevice.findText(discounts.getView(), "Luzon Grocery 2% off") != null);
 
+        // its type is the condition it is assigned by: the account
+        assertNotNull(SignedInDevice.findText(discounts.getView(), "Account Condition Discount"));
         View name = SignedInDevice.findText(discounts.getView(), "Luzon Grocery 2% off");
         while (!name.isClickable()) name = (View) name.getParent();
         name.performClick();
