@@ -103,8 +103,10 @@ public class BookingMainTest {
     public void longPressOnProductNameOpensItsNoteAndSavesIt() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
         BookingMain form = openForm(main);
+        // a product sold in the units the note screen writes for, PCS and CASES: 3 PCS ordered first
+        order(form, "P-1009", "PCS", "3");
 
-        View nameCell = cell(form.getView(), PRODUCT_NAME_CELL, "P-1001", null);
+        View nameCell = cell(form.getView(), PRODUCT_NAME_CELL, "P-1009", null);
         assertNotNull(nameCell);
         nameCell.performLongClick();
         android.content.Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
@@ -115,9 +117,9 @@ public class BookingMainTest {
         note.findViewById(R.id.btn_save).performClick();
         assertTrue(note.isFinishing());
 
-        // the note is kept on the product's temporary lines (one per unit the note screen writes), with no quantity
+        // the note reaches the ordered line, and is kept on the other unit's temporary line with no quantity
         java.util.List<java.util.List<String>> rows = com.renbedor.android.Taps.rows(
-                "SELECT unit, product_note, no_of_order FROM booking_account_order_items_temp WHERE item_code = ? ORDER BY unit", "P-1001");
-        assertEquals("[[CASES, Deliver before noon, 0], [PCS, Deliver before noon, 0]]", rows.toString());
+                "SELECT unit, product_note, no_of_order FROM booking_account_order_items_temp WHERE item_code = ? ORDER BY unit", "P-1009");
+        assertEquals("[[CASES, Deliver before noon, 0], [PCS, Deliver before noon, 3]]", rows.toString());
     }
 }

@@ -90,7 +90,7 @@ public class SyncServiceTest {
 
         SQLiteDatabase db = RenbedorDatabase.getInstance(main).getReadableDatabase();
         assertEquals(86, count(db, "renbedor_function_assignments"));
-        assertEquals(8, count(db, "products"));
+        assertEquals(9, count(db, "products"));
         assertTrue(count(db, "branches") > 0);
         assertTrue(count(db, "sync_function_logs") > 100);
         // every item ran after the items whose preferences it reads (MARKET_ACTIVITY_ASSIGNMENT after USER_GROUP)
