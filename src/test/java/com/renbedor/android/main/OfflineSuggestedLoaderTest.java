@@ -22,11 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Collections;
-import java.util.Locale;
 
 /** P11 job 6: the van order form's "with suggested order" information filter rebuilds offline_suggested_order for the account. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,22 +36,12 @@ public class OfflineSuggestedLoaderTest {
         DeviceBoot.boot();
     }
 
-    private static String daysAgo(int days) {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, -days);
-        return new SimpleDateFormat("yyyy-MM-dd 10:00:00", Locale.US).format(c.getTime());
-    }
-
     @Test
     public void suggestedOrderFilterRebuildsTheAccountsSuggestions() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
-        // two trade inventory counts of P-1003 at the account in the van form (48 then 12 pieces), and a row left from an earlier run
+        // the synced trade inventory counts of the account (P-1003 48 then 12 PC, P-1005 4 then 1 CS, P-1001 counted on one day only),
+        // and a row left from an earlier run
         SQLiteDatabase db = RenbedorDatabase.getInstance(main).getWritableDatabase();
-        String[][] counts = {{"TI-1", daysAgo(9), "48"}, {"TI-2", daysAgo(2), "12"}};
-        for (String[] c : counts) {
-            db.execSQL("INSERT INTO van_account_trade_inventories (account_code, branch_code, transaction_id, transaction_date, uploaded) VALUES ('ACC-1001', 'BR-1001-01', ?, ?, 1)", new Object[]{c[0], c[1]});
-            db.execSQL("INSERT INTO van_account_trade_inventory_products (transaction_id, transaction_date, product_item_code, product_uom, trade_inventory, uploaded) VALUES (?, ?, 'P-1003', 'PC', ?, 1)", new Object[]{c[0], c[1], c[2]});
-        }
         db.execSQL("INSERT INTO offline_suggested_order (product_code, function_type) VALUES ('P-1007', 1)");
         SignedInDevice.logInToVisit(main, "BR-1001-01");
         Fragment vaof = SignedInDevice.open(main, "Van Account Order Form");
@@ -70,7 +56,7 @@ public class OfflineSuggestedLoaderTest {
         settle(() -> filters.getChildFragmentManager().findFragmentByTag("Dialog Notification") != null);
 
         assertEquals("Done!", ((DialogOfNotification) filters.getChildFragmentManager().findFragmentByTag("Dialog Notification")).getMessage());
-        assertEquals(Collections.singletonList(Arrays.asList("P-1003", "1")),
-                Taps.rows("SELECT product_code, function_type FROM offline_suggested_order"));
+        assertEquals(Arrays.asList(Arrays.asList("P-1003", "1"), Arrays.asList("P-1005", "1")),
+                Taps.rows("SELECT product_code, function_type FROM offline_suggested_order ORDER BY product_code"));
     }
 }
