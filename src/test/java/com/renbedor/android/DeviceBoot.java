@@ -15,8 +15,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /**
  * What a device does for the app before its first screen and Robolectric leaves out: it creates the content
  * providers the manifest declares (Firebase starts from one), the user has granted the permissions the app asks for,
- * it has an ANDROID_ID, and its clock is set automatically (the login
- * screen refuses a device whose date and time zone are not). On a device Retrofit hands its answers to the main
+ * it has an ANDROID_ID, its Bluetooth is on with a receipt printer paired ({@link BluetoothPrinter}), and its clock is
+ * set automatically (the login screen refuses a device whose date and time zone are not). On a device Retrofit hands its answers to the main
  * thread (it knows the device by its VM name); on the JVM it would answer on the network thread. Each test is a fresh
  * app process: no database helper left open on an earlier test's files, no view-model factory holding an earlier
  * test's application (and through it that test's preferences).
@@ -44,6 +44,7 @@ public final class DeviceBoot {
         String[] permissions = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
+        BluetoothPrinter.pair();
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");

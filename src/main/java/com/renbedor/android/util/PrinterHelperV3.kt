@@ -41,6 +41,7 @@ class PrinterHelperV3 {
     private lateinit var bluetoothAdapter: BluetoothAdapter
     private lateinit var loadingDialog: LoadingDialog
     private lateinit var bluetoothManager: BluetoothManager
+    private lateinit var context: Context
 
     private lateinit var permissionLauncher: ActivityResultLauncher<Array<String>>
     private lateinit var enableBluetoothLauncher: ActivityResultLauncher<Intent>
@@ -52,6 +53,7 @@ class PrinterHelperV3 {
 
     fun findByDevice(activity: AppCompatActivity) {
         showDialog = false
+        context = activity.applicationContext
 
         bluetoothManager = activity.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
         bluetoothAdapter = bluetoothManager.adapter
@@ -314,19 +316,19 @@ class PrinterHelperV3 {
 
     fun printReceipt(receiptText: String, useCondensedFont: Boolean = false) {
         if (bluetoothSocket == null || !bluetoothSocket!!.isConnected) {
-            Toast.makeText(null, "Printer is not connected", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, "Printer is not connected", Toast.LENGTH_SHORT).show()
             return
         }
 
         try {
             val outputStream = bluetoothSocket!!.outputStream
-            val charset = Charset.forName("")
+            val charset = Charset.forName("windows-1252")
 
             // Font mode command
             if (useCondensedFont) {
-                outputStream.write(byteArrayOf())
+                outputStream.write(byteArrayOf(0x1B, 0x4D, 0x01)) // ESC M 1: font B
             } else {
-                outputStream.write(byteArrayOf())
+                outputStream.write(byteArrayOf(0x1B, 0x4D, 0x00)) // ESC M 0: font A
             }
 
             outputStream.write(receiptText.toByteArray(charset))

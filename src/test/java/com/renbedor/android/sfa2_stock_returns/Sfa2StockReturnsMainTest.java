@@ -45,9 +45,13 @@ public class Sfa2StockReturnsMainTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
+    @Rule
+    public org.junit.rules.TemporaryFolder prints = new org.junit.rules.TemporaryFolder();
+
     @Before
     public void boot() throws Exception {
         DeviceBoot.boot();
+        System.setProperty("renbedor.print.dir", prints.getRoot().getPath());
     }
 
     /** Ticks the row's line and picks CS, the reason Damaged and the quantity on the calculator. */
@@ -121,6 +125,19 @@ public class Sfa2StockReturnsMainTest {
             c.moveToNext();
             assertEquals("P-1002 CS 2 Damaged", c.getString(2) + " " + c.getString(3) + " " + c.getInt(4) + " " + c.getString(5));
         }
+
+        // Print → preview → Select Printer → the paired printer → Print: a text job with both lines
+        finalize.findViewById(R.id.btn_print).performClick();
+        settle(() -> finalize.getSupportFragmentManager().findFragmentByTag("Sfa2PrintPreviewDialog") != null);
+        android.app.Dialog preview = ((DialogFragment) finalize.getSupportFragmentManager().findFragmentByTag("Sfa2PrintPreviewDialog")).getDialog();
+        preview.findViewById(R.id.btn_select_printer).performClick();
+        android.widget.ListView printers = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        printers.performItemClick(printers.getChildAt(0), 0, 0);
+        settle(() -> preview.findViewById(R.id.btn_print).isClickable());
+        preview.findViewById(R.id.btn_print).performClick();
+        String job = java.nio.file.Files.readString(prints.getRoot().listFiles()[0].toPath(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(job, job.contains("[font A]") && job.contains("P-1001") && job.contains("P-1002"));
+        preview.findViewById(R.id.btn_exit).performClick();
 
         finalize.findViewById(R.id.btn_quick_upload).performClick();
         settle(() -> true);

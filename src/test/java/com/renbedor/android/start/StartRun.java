@@ -48,8 +48,9 @@ import server.StandInServer;
  *
  *   mvn -B test -Dtest=StartRun -Dsteps=start/login.steps [-Dout=run-output]
  *
- * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | clicktext TEXT | menu ID | drawer |
- * back | dialog positive|negative|neutral | camera | wait [SECONDS] | screenshot NAME. IDs are the app's view id names.
+ * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | select ID TEXT | clicktext TEXT |
+ * menu ID | drawer | back | dialog positive|negative|neutral | camera | wait [SECONDS] | screenshot NAME. IDs are the app's view
+ * id names, ID#N the N-th view of that id (a list's rows); select picks the spinner item that reads TEXT.
  * Device time passes with real time (the main looper's clock moves as the run waits), as on a phone; `camera`
  * answers the capture the app started with a picture, as the device's camera app does.
  * The output folder gets NAME.png per screenshot (NAME-dialog.png when a dialog shows), steps.log, the app's
@@ -124,6 +125,13 @@ public class StartRun {
                 break;
             case "click":
                 view(w[1]).performClick();
+                break;
+            case "select":
+                android.widget.Spinner spinner = (android.widget.Spinner) view(w[1]);
+                int item = 0;
+                while (item < spinner.getCount() && !String.valueOf(spinner.getItemAtPosition(item)).equals(w[2])) item++;
+                if (item == spinner.getCount()) throw new AssertionError("no item " + w[2] + " in " + w[1]);
+                spinner.setSelection(item);
                 break;
             case "clicktext":
                 clickText(step.substring(step.indexOf(' ') + 1).trim());
@@ -213,12 +221,19 @@ public class StartRun {
     }
 
     private View view(String name) {
-        int id = id(name);
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-        if (v == null) v = top().findViewById(id);
-        if (v == null) throw new AssertionError("no view " + name + " on " + top().getClass().getSimpleName());
-        return v;
+        String[] n = name.split("#");
+        int id = id(n[0]);
+        int nth = n.length > 1 ? Integer.parseInt(n[1]) : 1;
+        // the newest dialog showing, else the screen
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (!dialogs.get(i).isShowing()) continue;
+            List<View> found = com.renbedor.android.Taps.find(dialogs.get(i).getWindow().getDecorView(), View.class, x -> x.getId() == id);
+            if (found.size() >= nth) return found.get(nth - 1);
+        }
+        List<View> found = com.renbedor.android.Taps.find(top().getWindow().getDecorView(), View.class, x -> x.getId() == id);
+        if (found.size() < nth) throw new AssertionError("no view " + name + " on " + top().getClass().getSimpleName());
+        return found.get(nth - 1);
     }
 
     private void clickText(String text) {

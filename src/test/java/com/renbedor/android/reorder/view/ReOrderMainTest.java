@@ -45,9 +45,13 @@ public class ReOrderMainTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
+    @Rule
+    public org.junit.rules.TemporaryFolder prints = new org.junit.rules.TemporaryFolder();
+
     @Before
     public void boot() throws Exception {
         DeviceBoot.boot();
+        System.setProperty("renbedor.print.dir", prints.getRoot().getPath());
     }
 
     @Test
@@ -111,6 +115,20 @@ public class ReOrderMainTest {
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         Taps.datePicker(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
+        // Print → preview → Select Printer → the paired printer → Print: a text job with the order's line
+        finalize.findViewById(R.id.btn_print).performClick();
+        settle(() -> finalize.getSupportFragmentManager().findFragmentByTag("preview") != null);
+        android.app.Dialog preview = ((DialogFragment) finalize.getSupportFragmentManager().findFragmentByTag("preview")).getDialog();
+        preview.findViewById(R.id.btn_select_printer).performClick();
+        android.widget.ListView printers = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        printers.performItemClick(printers.getChildAt(0), 0, 0);
+        settle(() -> preview.findViewById(R.id.btn_print).isEnabled());
+        preview.findViewById(R.id.btn_print).performClick();
+        String job = java.nio.file.Files.readString(prints.getRoot().listFiles()[0].toPath());
+        assertTrue(job, job.contains("[font A]") && job.contains("P-1001"));
+        preview.findViewById(R.id.btn_back).performClick();
+        settle(() -> true);
+
         finalize.findViewById(R.id.btn_save_transaction).performClick();
         Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
         settle(finalize::isFinishing);
