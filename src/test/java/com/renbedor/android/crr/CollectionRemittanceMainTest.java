@@ -36,9 +36,13 @@ public class CollectionRemittanceMainTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
+    @Rule
+    public org.junit.rules.TemporaryFolder prints = new org.junit.rules.TemporaryFolder();
+
     @Before
     public void boot() throws Exception {
         DeviceBoot.boot();
+        System.setProperty("renbedor.print.dir", prints.getRoot().getPath());
     }
 
     @Test
@@ -58,6 +62,19 @@ public class CollectionRemittanceMainTest {
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         settle(() -> true);
         assertTrue(((TextView) remit.findViewById(R.id.tv_total_for_remittance)).getText().toString().contains("1,000.00"));
+
+        // Print receipt → preview → Select Printer → the paired printer → Print ("Other" printer: text): a job with the collection
+        shadowOf(remit).clickMenuItem(R.id.print_receipt);
+        settle(() -> remit.getSupportFragmentManager().findFragmentByTag("print preview") != null);
+        android.app.Dialog preview = ((PrintDialog) remit.getSupportFragmentManager().findFragmentByTag("print preview")).getDialog();
+        preview.findViewById(R.id.btn_select_printer).performClick();
+        android.widget.ListView printers = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        printers.performItemClick(printers.getChildAt(0), 0, 0);
+        settle(() -> preview.findViewById(R.id.btn_print).isEnabled());
+        preview.findViewById(R.id.btn_print).performClick();
+        String job = java.nio.file.Files.readString(prints.getRoot().listFiles()[0].toPath(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(job, job.contains("Bayanihan Mart - Cubao") && job.contains("TOTAL REMITTANCE:               1,000.00"));
+        preview.findViewById(R.id.btn_back).performClick();
 
         shadowOf(remit).clickMenuItem(R.id.cashier_pin);
         settle(() -> remit.getSupportFragmentManager().findFragmentByTag("cashier pin") != null);

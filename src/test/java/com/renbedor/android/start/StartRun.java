@@ -50,10 +50,12 @@ import server.StandInServer;
  *
  * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | select ID TEXT | clicktext TEXT |
  * menu ID | drawer | back | dialog positive|negative|neutral | camera | wait [SECONDS] | screenshot NAME. IDs are the app's view
- * id names, ID#N the N-th view of that id (a list's rows); select picks the spinner item that reads TEXT.
+ * id names or a number (the id a table's cells carry, their column), ID#N the N-th view of that id (a list's rows); views are
+ * looked up in the pop-up window showing, else the newest dialog, else the screen; select picks the spinner item that reads TEXT.
  * Device time passes with real time (the main looper's clock moves as the run waits), as on a phone; `camera`
- * answers the capture the app started with a picture, as the device's camera app does.
- * The output folder gets NAME.png per screenshot (NAME-dialog.png when a dialog shows), steps.log, the app's
+ * answers the capture the app started with a picture, as the device's camera app does; an activity started for a result
+ * hands its result to the one that started it as it finishes.
+ * The output folder gets NAME.png per screenshot (NAME-dialog.png when a dialog shows, NAME-popup.png a pop-up), steps.log, the app's
  * database (RenbedorDb.sqlite), server-received/ (one file per request the stand-in received) and prints/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +63,8 @@ import server.StandInServer;
 public class StartRun {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The activities started for a result: each hands its result to the one under it as it finishes. */
+    private final java.util.Set<Activity> forResult = new java.util.HashSet<>();
     private PrintWriter log;
     private Path out;
 
@@ -148,7 +152,11 @@ public class StartRun {
                 top().onBackPressed();
                 break;
             case "dialog":
-                Dialog d = ShadowDialog.getLatestDialog();
+                // the newest alert dialog showing
+                Dialog d = null;
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    if (shown.isShowing() && (shown instanceof androidx.appcompat.app.AlertDialog || shown instanceof android.app.AlertDialog)) d = shown;
+                }
                 int which = w[1].equals("positive") ? -1 : w[1].equals("negative") ? -2 : -3;
                 if (d instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
                 else if (d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(which).performClick();
@@ -197,6 +205,11 @@ public class StartRun {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                     stack.push(Robolectric.buildActivity(cls, next).setup());
+                    org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(current).peekNextStartedActivityForResult();
+                    if (asked != null && asked.intent.filterEquals(next)) {
+                        shadowOf(current).getNextStartedActivityForResult();
+                        forResult.add(top());
+                    }
                     log.println("  started " + cls.getSimpleName());
                     changed = true;
                 } catch (ClassNotFoundException e) {
@@ -204,6 +217,9 @@ public class StartRun {
                 }
             } else if (current.isFinishing() && stack.size() > 1) {
                 stack.pop().pause().stop().destroy();
+                if (forResult.remove(current)) {
+                    shadowOf(top()).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+                }
                 changed = true;
             }
         }
@@ -214,6 +230,7 @@ public class StartRun {
     }
 
     private int id(String name) {
+        if (name.matches("\\d+")) return Integer.parseInt(name); // a table cell's id: its column
         Activity a = top();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         if (id == 0) throw new AssertionError("no id " + name);
@@ -224,7 +241,12 @@ public class StartRun {
         String[] n = name.split("#");
         int id = id(n[0]);
         int nth = n.length > 1 ? Integer.parseInt(n[1]) : 1;
-        // the newest dialog showing, else the screen
+        // the pop-up window showing, else the newest dialog showing, else the screen
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            List<View> found = com.renbedor.android.Taps.find(popup.getContentView(), View.class, x -> x.getId() == id);
+            if (found.size() >= nth) return found.get(nth - 1);
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (!dialogs.get(i).isShowing()) continue;
@@ -291,6 +313,8 @@ public class StartRun {
         for (Dialog d : dialogs) {
             if (d.isShowing()) draw(d.getWindow().getDecorView(), out.resolve(name + "-dialog.png"));
         }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) draw(popup.getContentView(), out.resolve(name + "-popup.png"));
         log.println("  screenshot " + name);
     }
 

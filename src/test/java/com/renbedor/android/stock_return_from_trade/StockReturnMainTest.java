@@ -39,9 +39,13 @@ public class StockReturnMainTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
+    @Rule
+    public org.junit.rules.TemporaryFolder prints = new org.junit.rules.TemporaryFolder();
+
     @Before
     public void boot() throws Exception {
         DeviceBoot.boot();
+        System.setProperty("renbedor.print.dir", prints.getRoot().getPath());
     }
 
     private static DataCell cell(Fragment f, int column, String itemCode, String uom) {
@@ -53,7 +57,7 @@ public class StockReturnMainTest {
     }
 
     /** The user returns 3 bad pieces of P-1001 at the visited branch and finalizes (document DOC-77). */
-    private static Fragment returnThreeBadPieces(MainActivity main) throws Exception {
+    private static StockReturnFinalize returnThreeBadPieces(MainActivity main) throws Exception {
         SignedInDevice.logInToVisit(main, "BR-1001-01");
         Fragment f = SignedInDevice.open(main, "Stock Returns From Trade");
         settle(() -> !Taps.find(f.getView(), DataCell.class, c -> c.getId() == 2).isEmpty());
@@ -83,13 +87,25 @@ public class StockReturnMainTest {
         fin.findViewById(R.id.btn_save_transaction).performClick();
         Taps.dialogButton(DialogInterface.BUTTON_POSITIVE); // are you sure
         Taps.dialogButton(DialogInterface.BUTTON_POSITIVE); // saved
-        return f;
+        return fin;
     }
 
     @Test
     public void badReturnIsCountedAndFinalized() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
-        returnThreeBadPieces(main);
+        StockReturnFinalize fin = returnThreeBadPieces(main);
+
+        // Print → preview → Select Printer → the paired printer → Print: a text job with the returned line
+        fin.findViewById(R.id.btn_print).performClick();
+        settle(() -> fin.getSupportFragmentManager().findFragmentByTag(SRFTDialogOfPrintPreview.TAG) != null);
+        android.app.Dialog preview = ((androidx.fragment.app.DialogFragment) fin.getSupportFragmentManager().findFragmentByTag(SRFTDialogOfPrintPreview.TAG)).getDialog();
+        preview.findViewById(R.id.btn_select_printer).performClick();
+        android.widget.ListView printers = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        printers.performItemClick(printers.getChildAt(0), 0, 0);
+        settle(() -> preview.findViewById(R.id.btn_print).isEnabled());
+        preview.findViewById(R.id.btn_print).performClick();
+        String job = java.nio.file.Files.readString(prints.getRoot().listFiles()[0].toPath(), java.nio.charset.StandardCharsets.UTF_8);
+        org.junit.Assert.assertTrue(job, job.contains("DOC-77") && job.contains("P-1001") && job.contains("Bad Product:3"));
 
         List<List<String>> head = Taps.rows("SELECT branch_code, audience_name, product_out_doc_num, trade_product_count, device_auto_generated_id FROM return_from_trade_transactions");
         assertEquals(1, head.size());
