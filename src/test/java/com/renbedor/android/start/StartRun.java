@@ -48,12 +48,15 @@ import server.StandInServer;
  *
  *   mvn -B test -Dtest=StartRun -Dsteps=start/login.steps [-Dout=run-output]
  *
- * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | clicktext TEXT | menu ID | drawer |
- * back | dialog positive|negative|neutral | camera | popup TEXT | wait [SECONDS] | screenshot NAME. IDs are the app's view id names.
+ * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | tap ID | clicktag TAG |
+ * select ID TEXT | clicktext TEXT | menu ID | drawer | back | dialog positive|negative|neutral | camera | popup TEXT |
+ * wait [SECONDS] | screenshot NAME. IDs are the app's view
+ * id names or a number (the id a table's cells carry, their column), ID#N the N-th view of that id (a list's rows); views are
+ * looked up in the pop-up window showing, else the newest dialog, else the screen; select picks the spinner item that reads TEXT.
  * Device time passes with real time (the main looper's clock moves as the run waits), as on a phone; `camera`
  * answers the capture the app started with a picture, as the device's camera app does; `popup` chooses an item of the
- * newest pop-up menu.
- * The output folder gets NAME.png per screenshot (NAME-dialog.png when a dialog shows), steps.log, the app's
+ * newest pop-up menu; an activity started for a result hands its result to the one that started it as it finishes.
+ * The output folder gets NAME.png per screenshot (NAME-dialog.png when a dialog shows, NAME-popup.png a pop-up), steps.log, the app's
  * database (RenbedorDb.sqlite), server-received/ (one file per request the stand-in received) and prints/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,8 @@ import server.StandInServer;
 public class StartRun {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The activities started for a result: each hands its result to the one under it as it finishes. */
+    private final java.util.Set<Activity> forResult = new java.util.HashSet<>();
     private PrintWriter log;
     private Path out;
 
@@ -135,6 +140,13 @@ public class StartRun {
             case "clicktag":
                 clickTag(w[1]);
                 break;
+            case "select":
+                android.widget.Spinner spinner = (android.widget.Spinner) view(w[1]);
+                int item = 0;
+                while (item < spinner.getCount() && !String.valueOf(spinner.getItemAtPosition(item)).equals(w[2])) item++;
+                if (item == spinner.getCount()) throw new AssertionError("no item " + w[2] + " in " + w[1]);
+                spinner.setSelection(item);
+                break;
             case "clicktext":
                 clickText(step.substring(step.indexOf(' ') + 1).trim());
                 break;
@@ -150,7 +162,11 @@ public class StartRun {
                 top().onBackPressed();
                 break;
             case "dialog":
-                Dialog d = ShadowDialog.getLatestDialog();
+                // the newest alert dialog showing
+                Dialog d = null;
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    if (shown.isShowing() && (shown instanceof androidx.appcompat.app.AlertDialog || shown instanceof android.app.AlertDialog)) d = shown;
+                }
                 int which = w[1].equals("positive") ? -1 : w[1].equals("negative") ? -2 : -3;
                 if (d instanceof androidx.appcompat.app.AlertDialog) ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
                 else if (d instanceof android.app.AlertDialog) ((android.app.AlertDialog) d).getButton(which).performClick();
@@ -202,6 +218,11 @@ public class StartRun {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                     stack.push(Robolectric.buildActivity(cls, next).setup());
+                    org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(current).peekNextStartedActivityForResult();
+                    if (asked != null && asked.intent.filterEquals(next)) {
+                        shadowOf(current).getNextStartedActivityForResult();
+                        forResult.add(top());
+                    }
                     log.println("  started " + cls.getSimpleName());
                     changed = true;
                 } catch (ClassNotFoundException e) {
@@ -209,6 +230,9 @@ public class StartRun {
                 }
             } else if (current.isFinishing() && stack.size() > 1) {
                 stack.pop().pause().stop().destroy();
+                if (forResult.remove(current)) {
+                    shadowOf(top()).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+                }
                 changed = true;
             }
         }
@@ -219,6 +243,7 @@ public class StartRun {
     }
 
     private int id(String name) {
+        if (name.matches("\\d+")) return Integer.parseInt(name); // a table cell's id: its column
         Activity a = top();
         int id = a.getResources().getIdentifier(name, "id", a.getPackageName());
         if (id == 0) throw new AssertionError("no id " + name);
@@ -226,12 +251,24 @@ public class StartRun {
     }
 
     private View view(String name) {
-        int id = id(name);
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-        if (v == null) v = top().findViewById(id);
-        if (v == null) throw new AssertionError("no view " + name + " on " + top().getClass().getSimpleName());
-        return v;
+        String[] n = name.split("#");
+        int id = id(n[0]);
+        int nth = n.length > 1 ? Integer.parseInt(n[1]) : 1;
+        // the pop-up window showing, else the newest dialog showing, else the screen
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            List<View> found = com.renbedor.android.Taps.find(popup.getContentView(), View.class, x -> x.getId() == id);
+            if (found.size() >= nth) return found.get(nth - 1);
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (!dialogs.get(i).isShowing()) continue;
+            List<View> found = com.renbedor.android.Taps.find(dialogs.get(i).getWindow().getDecorView(), View.class, x -> x.getId() == id);
+            if (found.size() >= nth) return found.get(nth - 1);
+        }
+        List<View> found = com.renbedor.android.Taps.find(top().getWindow().getDecorView(), View.class, x -> x.getId() == id);
+        if (found.size() < nth) throw new AssertionError("no view " + name + " on " + top().getClass().getSimpleName());
+        return found.get(nth - 1);
     }
 
     private void clickText(String text) {
@@ -312,6 +349,8 @@ public class StartRun {
         for (Dialog d : dialogs) {
             if (d.isShowing()) draw(d.getWindow().getDecorView(), out.resolve(name + "-dialog.png"));
         }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) draw(popup.getContentView(), out.resolve(name + "-popup.png"));
         log.println("  screenshot " + name);
     }
 
