@@ -146,8 +146,8 @@ public class StandInServer {
 
     private String response(String path) throws IOException {
         String rel = path.replaceFirst("^/+", "").replaceAll("/+$", "");
-        // a paged download asks .../name/2: the same file answers every page
-        for (String candidate : new String[]{rel, rel.replaceFirst("/[0-9]+$", "")}) {
+        // a paged download asks .../name/2 or .../name/page:2: the same file answers every page
+        for (String candidate : new String[]{rel, rel.replaceFirst("/(page:)?[0-9]+$", "")}) {
             Path file = data.resolve("responses").resolve(candidate + ".json").normalize();
             if (file.startsWith(data) && Files.isRegularFile(file)) return toToday(Files.readString(file));
         }
@@ -328,7 +328,8 @@ public class StandInServer {
      * "RULE"}}}. NODE is the dotted key of an array in the answer ("" is the answer itself); NODE[0] puts the
      * first record kept in the array's place, and when none is kept the answer is has_error with the message
      * "_none". A record is kept when it meets every rule whose request FIELD is sent, not empty and not "All ..."
-     * (the app's word for no filter). RULE names the record's field (dotted; A|B: either one) and how it meets
+     * (the app's word for no filter). RULE names the record's field (dotted; A|B: either one; DATE.month, .year or
+     * .day: that part of a yyyy-MM-dd value, as a plain number) and how it meets
      * the request's value: equal (no case), "~" contains it, ">=" / "<=" is on or after / on or before it. A
      * request value that holds JSON is met by any of the values in it. "!" (a code, a credential): the request
      * must send exactly the record's value, and the answer leaves that field out. RULE {"by": FIELD, VALUE: RULE}
@@ -339,7 +340,7 @@ public class StandInServer {
             if (narrowing == null) narrowing = new org.json.JSONObject(Files.readString(data.resolve("narrow.json")));
         }
         org.json.JSONObject spec = narrowing.optJSONObject(rel);
-        if (spec == null) spec = narrowing.optJSONObject(rel.replaceFirst("/[0-9]+$", ""));
+        if (spec == null) spec = narrowing.optJSONObject(rel.replaceFirst("/(page:)?[0-9]+$", ""));
         if (spec == null) return answer;
         Object root = new org.json.JSONTokener(answer).nextValue();
         for (java.util.Iterator<String> it = spec.keys(); it.hasNext(); ) {
@@ -391,7 +392,7 @@ public class StandInServer {
             boolean met = false;
             for (String name : rule.substring(how.length()).split("\\|")) {
                 Object have = record;
-                for (String k : name.split("\\.")) have = have instanceof org.json.JSONObject ? ((org.json.JSONObject) have).opt(k) : null;
+                for (String k : name.split("\\.")) have = have instanceof org.json.JSONObject ? ((org.json.JSONObject) have).opt(k) : datePart(have, k);
                 if (have == null || have == org.json.JSONObject.NULL) continue;
                 String h = have.toString().toLowerCase();
                 for (Object w : wanted) {
@@ -407,6 +408,13 @@ public class StandInServer {
             if (rule.startsWith("!") && record instanceof org.json.JSONObject) ((org.json.JSONObject) record).remove(rule.substring(1));
         }
         return true;
+    }
+
+    /** DATE.year, DATE.month, DATE.day: that part of a yyyy-MM-dd value as a plain number ("2026-03-05".month is "3"). */
+    private static Object datePart(Object date, String part) {
+        Matcher d = Pattern.compile("^([0-9]{4})-([0-9]{2})-([0-9]{2})").matcher(date instanceof String ? (String) date : "");
+        int at = java.util.List.of("year", "month", "day").indexOf(part);
+        return at >= 0 && d.find() ? String.valueOf(Integer.parseInt(d.group(at + 1))) : null;
     }
 
     // ------------------------------------------------------------------ users

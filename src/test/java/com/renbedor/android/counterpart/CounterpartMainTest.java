@@ -19,7 +19,10 @@ import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.counterpart.adapter.SchedulesAdapter;
+import com.renbedor.android.counterpart.adapter.WorkPlanAgendaAdapter;
 import com.renbedor.android.databinding.ListItemNoteBinding;
+import com.renbedor.android.util.DateTimeUtils;
 import com.renbedor.android.widgets.TextInputLayoutAction;
 
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.List;
 
 /** P25 job 7: the ride-along view picks a counterpart user from the server and opens the user's notes online. */
@@ -80,5 +84,26 @@ public class CounterpartMainTest {
         ListItemNoteBinding row = DataBindingUtil.getBinding(shown.findViewHolderForAdapterPosition(1).itemView);
         assertEquals("Chiller door", row.getNote().getTitle());
         assertNotNull(SignedInDevice.findText(row.getRoot(), "Chiller door"));
+
+        // the counterpart's bookings of the day, the day's count on the month's calendar and the day's work plans
+        BookingCounterpartActivity bookings = opened(main, counterpart, R.id.item_booking, BookingCounterpartActivity.class);
+        settle(() -> bookings.findViewById(R.id.container_loading).getVisibility() == View.GONE);
+        assertEquals(2, ((RecyclerView) bookings.findViewById(R.id.rv_inventories)).getAdapter().getItemCount());
+        assertTrue(server.received("DownloadCounterpart/downloadBookingInformations").get(0).contains("filter_date=" + DateTimeUtils.getDate()));
+        SchedulesCounterpartActivity schedules = opened(main, counterpart, R.id.item_schedule, SchedulesCounterpartActivity.class);
+        RecyclerView calendar = schedules.findViewById(R.id.rv_schedules);
+        settle(() -> calendar.getAdapter() instanceof SchedulesAdapter);
+        Calendar today = Calendar.getInstance();
+        assertEquals(1, ((SchedulesAdapter) calendar.getAdapter()).getResponse().getCount(String.valueOf(today.get(Calendar.DAY_OF_MONTH)),
+                String.valueOf(today.get(Calendar.MONTH)), String.valueOf(today.get(Calendar.YEAR))));
+        WorkPlanCounterpartActivity workPlan = opened(main, counterpart, R.id.item_workplan, WorkPlanCounterpartActivity.class);
+        RecyclerView agenda = workPlan.findViewById(R.id.rv_schedules);
+        settle(() -> agenda.getAdapter() instanceof WorkPlanAgendaAdapter);
+        assertEquals("Collect the Bayanihan Mart payment", ((WorkPlanAgendaAdapter) agenda.getAdapter()).getCurrentList().get(0).getObjective());
+    }
+
+    private static <T extends android.app.Activity> T opened(MainActivity main, Fragment counterpart, int item, Class<T> screen) {
+        counterpart.getView().findViewById(item).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 }

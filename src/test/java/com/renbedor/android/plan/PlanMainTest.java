@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,6 +24,8 @@ import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.plan.plan_sales.viewsalesby.ViewSalesByBrand;
+
+import server.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,10 +81,15 @@ public class PlanMainTest {
         assertEquals(10f / 24f + 4f, bars.get(1).getY(), 0.001f);
         assertEquals(bars.get(0).getY() - bars.get(1).getY(), bars.get(2).getY(), 0.01f);
 
-        // the individual sales performance page and its neighbours open
+        // the individual sales performance page: the team's target and sales per account classification and their
+        // total; beside it the sales volume performance lists agent01's invoiced lines of the month sent
         ((androidx.viewpager.widget.ViewPager) root.findViewById(R.id.view_pager)).setCurrentItem(4);
-        settle(() -> true);
-        assertNotNull(root.findViewById(R.id.team_spinner_input_layout));
+        settle(() -> root.findViewById(R.id.linear_layout_table) != null
+                && ((ViewGroup) root.findViewById(R.id.linear_layout_table)).getChildCount() == 4);
+        assertNotNull(SignedInDevice.findText(root.findViewById(R.id.linear_layout_table), "55,000"));
+        settle(() -> SignedInDevice.findText(root, "2)\nACC-1002\nBayanihan Mart") != null);
+        assertTrue(server.received("DownloadSalesVolumePerformance/download").get(0)
+                .contains("date_filter=" + StandInServer.toToday("2026-12-15").substring(0, 7)));
 
         // "View sales by" → Brand: the same invoices by their products' brands (P-1001 SUNRISE, P-1004 AQUAPURE)
         root.findViewById(R.id.plan_sales_actual_view_sales_by).performClick();

@@ -195,7 +195,14 @@ public class StartRun {
                     throw new AssertionError(e);
                 }
             } else if (current.isFinishing() && stack.size() > 1) {
-                stack.pop().pause().stop().destroy();
+                ActivityController<? extends Activity> done = stack.pop();
+                try {
+                    // the screen below gets the result it started this one for (a picker's choice)
+                    shadowOf(top()).receiveResult(done.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
+                done.pause().stop().destroy();
                 changed = true;
             }
         }
@@ -235,6 +242,15 @@ public class StartRun {
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
             }
+            if (v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                // a row that takes its taps by touch (the list's item touch listener): a tap on the list at the row
+                View list = (View) v.getParent();
+                float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
+                long t = android.os.SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
             v = (View) v.getParent();
         }
         v.performClick();
@@ -242,6 +258,10 @@ public class StartRun {
 
     private static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof com.google.android.material.textfield.TextInputLayout && text.equals(String.valueOf((Object) ((com.google.android.material.textfield.TextInputLayout) v).getHint()))
+                && ((com.google.android.material.textfield.TextInputLayout) v).getEditText() != null && v.isShown()) {
+            return ((com.google.android.material.textfield.TextInputLayout) v).getEditText();   // a field by its label: the tap goes to its box
+        }
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {
             v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));

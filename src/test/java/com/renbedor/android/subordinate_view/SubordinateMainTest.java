@@ -86,10 +86,31 @@ public class SubordinateMainTest {
         assertEquals("2", String.valueOf(((TextView) logs.findViewById(R.id.text_visit_count)).getText()));
         assertEquals(View.VISIBLE, logs.findViewById(R.id.rv_logs).getVisibility());
 
-        // the member's schedules open as well (the stand-in serves none)
+        // the member's schedules from the date sent (the day's two and the next day's) show their fields
         ((TextInputLayoutAction) subordinate.getView().findViewById(R.id.text_action_schedule)).findViewById(R.id.action).performClick();
         ScheduleViewActivity schedules = Robolectric.buildActivity(ScheduleViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         settle(() -> schedules.findViewById(R.id.subordinate_spinner).getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, schedules.findViewById(R.id.txt_empty_list).getVisibility());
+        RecyclerView scheduleRows = schedules.findViewById(R.id.rv_schedule);
+        layOut(scheduleRows.getRootView());
+        assertEquals(3, scheduleRows.getAdapter().getItemCount());
+        assertEquals("Sales Target : 8,000.00", String.valueOf(((TextView) scheduleRows.getChildAt(0).findViewById(R.id.text_sales_target)).getText()));
+
+        // the requests from the date sent, the sync logs, field execution forms and shelf checks of the day
+        ((TextInputLayoutAction) subordinate.getView().findViewById(R.id.text_action_requested_schedule)).findViewById(R.id.action).performClick();
+        RequestedScheduledActivity requests = Robolectric.buildActivity(RequestedScheduledActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(() -> requests.findViewById(R.id.subordinate_spinner).getVisibility() == View.GONE);
+        assertEquals("2", String.valueOf(((TextView) requests.findViewById(R.id.text_schedule_count)).getText()));
+        assertEquals(2, shown(main, subordinate, R.id.text_action_sync_logs, SyncLogsViewActivity.class, R.id.rv_sync_logs).getItemCount());
+        assertTrue(server.received("DownloadSubordinate/downloadSyncLogs").get(0).contains("subordinate_username=agent02"));
+        assertEquals(2, shown(main, subordinate, R.id.text_field_execution, FieldExecutionSubordinateActivity.class, R.id.rv_sync_logs).getItemCount());
+        assertEquals(2, shown(main, subordinate, R.id.text_shelf_management, ShelfManagementSubordinateActivity.class, R.id.rv_shelf_management).getItemCount());
+    }
+
+    /** The list of the screen the row's action opens, once it has loaded. */
+    private static RecyclerView.Adapter<?> shown(MainActivity main, Fragment subordinate, int row, Class<? extends Activity> screen, int list) throws Exception {
+        ((TextInputLayoutAction) subordinate.getView().findViewById(row)).findViewById(R.id.action).performClick();
+        Activity opened = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(() -> opened.findViewById(R.id.progress_container).getVisibility() == View.GONE);
+        return ((RecyclerView) opened.findViewById(list)).getAdapter();
     }
 }
