@@ -85,6 +85,12 @@ public class SubordinateMainTest {
         assertTrue(sent.get(0), sent.get(0).matches("(?s).*name=\"subordinate_id\".*?\r?\n102\r?\n.*"));
         assertEquals("2", String.valueOf(((TextView) logs.findViewById(R.id.text_visit_count)).getText()));
         assertEquals(View.VISIBLE, logs.findViewById(R.id.rv_logs).getVisibility());
+        // a log row shows the sales target and duration the answer carries
+        RecyclerView logRows = logs.findViewById(R.id.rv_logs);
+        layOut(logRows.getRootView());
+        assertEquals("Sales Target : 8,000.00", String.valueOf(((TextView) logRows.getChildAt(0).findViewById(R.id.text_sales_target)).getText()));
+        assertEquals(String.format(logs.getString(R.string.duration_of_visit), "00:43:30"),
+                String.valueOf(((TextView) logRows.getChildAt(0).findViewById(R.id.duration)).getText()));
 
         // the member's schedules from the date sent (the day's two and the next day's) show their fields
         ((TextInputLayoutAction) subordinate.getView().findViewById(R.id.text_action_schedule)).findViewById(R.id.action).performClick();

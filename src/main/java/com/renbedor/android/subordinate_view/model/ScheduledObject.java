@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * One schedule row. Visit-log entries reuse it and set only the branch name, date and time.
+ * One schedule row. Visit-log entries reuse it and leave the OGV flag, call types and visited mark unset.
  */
 public class ScheduledObject {
     public String scheduledDate;

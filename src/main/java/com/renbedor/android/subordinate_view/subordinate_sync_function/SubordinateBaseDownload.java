@@ -314,6 +314,11 @@ public class SubordinateBaseDownload extends AsyncTask<String, String, String>{
             childObject.branchName = jsonObject.getString("branch_name");
             childObject.scheduledDate = timestamp;
             childObject.scheduledTime = timestamp;
+            childObject.salesTarget = jsonObject.has("sales_target") ? jsonObject.getString("sales_target") : "";
+            childObject.timeIn = jsonObject.has("time_in") ? jsonObject.getString("time_in") : "";
+            childObject.timeOut = jsonObject.has("time_out") ? jsonObject.getString("time_out") : "";
+            childObject.timestamp = timestamp;
+            childObject.duration = jsonObject.has("duration_of_visit") ? jsonObject.getString("duration_of_visit") : "";
             newObject.add(childObject);
         }
 
