@@ -129,7 +129,10 @@ public class StartRun {
                 ((CheckBox) view(w[1])).setChecked(true);
                 break;
             case "click":
-                view(w[1]).performClick();
+                View clicked = view(w[1]);
+                // a tap on a view that takes none goes to the view around it that does (a table cell's text)
+                while (!clicked.isClickable() && clicked.getParent() instanceof View) clicked = (View) clicked.getParent();
+                clicked.performClick();
                 break;
             case "tap":
                 // a finger's touch, down then up, for a view that reads touches rather than clicks
