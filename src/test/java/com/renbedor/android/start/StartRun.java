@@ -279,6 +279,8 @@ public class StartRun {
         View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
         View v = findText(root, text);
         if (v == null && root != top().getWindow().getDecorView()) v = findText(top().getWindow().getDecorView(), text);
+        // none reads it whole: a view showing it as one of its lines (a table cell's "1)" over the account's name)
+        if (v == null) v = findText(top().getWindow().getDecorView(), text, true);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\"");
         while (!v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof android.widget.AdapterView) {
@@ -326,7 +328,12 @@ public class StartRun {
     }
 
     private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        return findText(v, text, false);
+    }
+
+    private static View findText(View v, String text, boolean line) {
+        if (v instanceof TextView && (line ? java.util.Arrays.stream(((TextView) v).getText().toString().split("\n")).anyMatch(l -> l.trim().equals(text))
+                : text.contentEquals(((TextView) v).getText())) && v.isShown()) return v;
         if (v instanceof com.google.android.material.textfield.TextInputLayout && text.equals(String.valueOf((Object) ((com.google.android.material.textfield.TextInputLayout) v).getHint()))
                 && ((com.google.android.material.textfield.TextInputLayout) v).getEditText() != null && v.isShown()) {
             return ((com.google.android.material.textfield.TextInputLayout) v).getEditText();   // a field by its label: the tap goes to its box
@@ -339,7 +346,7 @@ public class StartRun {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = findText(g.getChildAt(i), text);
+                View found = findText(g.getChildAt(i), text, line);
                 if (found != null) return found;
             }
         }
