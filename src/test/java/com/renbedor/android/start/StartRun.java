@@ -50,7 +50,8 @@ import server.StandInServer;
  *
  * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | tap ID | clicktag TAG |
  * select ID TEXT | clicktext TEXT | menu ID | drawer | back | dialog positive|negative|neutral | camera | popup TEXT |
- * wait [SECONDS] | screenshot NAME. IDs are the app's view
+ * wait [SECONDS] | screenshot NAME | screen QUALIFIERS (Robolectric's, e.g. +h1200dp: a tall screen for the screens started
+ * after it; the one showing keeps its size). IDs are the app's view
  * id names or a number (the id a table's cells carry, their column), ID#N the N-th view of that id (a list's rows); views are
  * looked up in the pop-up window showing, else the newest dialog, else the screen; select picks the spinner item that reads TEXT.
  * Device time passes with real time (the main looper's clock moves as the run waits), as on a phone; `camera`
@@ -180,6 +181,10 @@ public class StartRun {
                 break;
             case "popup":
                 com.renbedor.android.Taps.popupChoose(step.substring(step.indexOf(' ') + 1).trim());
+                break;
+            case "screen":
+                // the device's screen (Robolectric qualifiers, +h1200dp a tall phone) for the screens started after it
+                RuntimeEnvironment.setQualifiers(w[1]);
                 break;
             case "wait":
                 settle(w.length > 1 ? Integer.parseInt(w[1]) : 5);
