@@ -50,12 +50,13 @@ import server.StandInServer;
  *
  * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | tap ID | clicktag TAG |
  * select ID TEXT | clicktext TEXT | menu ID | drawer | back | dialog positive|negative|neutral | camera | popup TEXT |
- * wait [SECONDS] | screenshot NAME. IDs are the app's view
+ * wait [SECONDS] | later MINUTES | restart | screenshot NAME. IDs are the app's view
  * id names or a number (the id a table's cells carry, their column), ID#N the N-th view of that id (a list's rows); views are
  * looked up in the pop-up window showing, else the newest dialog, else the screen; select picks the spinner item that reads TEXT.
  * Device time passes with real time (the main looper's clock moves as the run waits), as on a phone; `camera`
  * answers the capture the app started with a picture, as the device's camera app does; `popup` chooses an item of the
- * newest pop-up menu; an activity started for a result hands its result to the one that started it as it finishes.
+ * newest pop-up menu; `later` moves the device's clock on that many minutes at once; `restart` closes the app and opens it
+ * again from the launcher, its process ended as SignedInDevice's is; an activity started for a result hands its result to the one that started it as it finishes.
  * The output folder gets NAME.png per screenshot (NAME-dialog.png when a dialog shows, NAME-popup.png a pop-up), steps.log, the app's
  * database (RenbedorDb.sqlite), server-received/ (one file per request the stand-in received) and prints/.
  */
@@ -183,6 +184,28 @@ public class StartRun {
                 break;
             case "wait":
                 settle(w.length > 1 ? Integer.parseInt(w[1]) : 5);
+                return;
+            case "later":
+                // the device's clock moves on at once: the main looper's, and the local time the app reads through java.util
+                // (Calendar, dates), which Robolectric leaves on the machine's clock
+                java.util.TimeZone zone = java.util.TimeZone.getDefault();
+                java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(zone.getRawOffset() + Integer.parseInt(w[1]) * 60_000, zone.getID()));
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(Integer.parseInt(w[1])));
+                break;
+            case "restart":
+                // closed and opened again from the launcher: as SignedInDevice's, the process ends (screens closed top first,
+                // the services it started go with it) and a fresh one starts the launcher's screen
+                while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+                forResult.clear();
+                while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+                    // dropped
+                }
+                DeviceBoot.boot();
+                ActivityController<LoginActivity> launched = Robolectric.buildActivity(LoginActivity.class,
+                        new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(RuntimeEnvironment.getApplication(), LoginActivity.class)).create();
+                if (!launched.get().isFinishing()) launched.start().postCreate(null).resume().visible();
+                stack.push(launched);
+                settle(2);
                 return;
             case "screenshot":
                 screenshot(w[1]);
