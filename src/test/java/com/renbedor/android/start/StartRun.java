@@ -50,12 +50,15 @@ import server.StandInServer;
  *
  * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | tap ID | clicktag TAG |
  * select ID TEXT | clicktext TEXT | menu ID | drawer | back | dialog positive|negative|neutral | camera | popup TEXT |
- * wait [SECONDS] | screenshot NAME. IDs are the app's view
+ * wait [SECONDS] | screenshot NAME | emit EVENT JSON | notification N. IDs are the app's view
  * id names or a number (the id a table's cells carry, their column), ID#N the N-th view of that id (a list's rows); views are
  * looked up in the pop-up window showing, else the newest dialog, else the screen; select picks the spinner item that reads TEXT.
  * Device time passes with real time (the main looper's clock moves as the run waits), as on a phone; `camera`
  * answers the capture the app started with a picture, as the device's camera app does; `popup` chooses an item of the
  * newest pop-up menu; an activity started for a result hands its result to the one that started it as it finishes.
+ * `emit` sends EVENT with the JSON payload from another device on the stand-in's socket.io relay (connected at the
+ * first emit, as the tests play it; it waits for a reply, which the log shows); `notification` taps the N-th
+ * notification in the shade, newest first (its content intent is sent, and the screen it opens is followed).
  * The output folder gets NAME.png per screenshot (NAME-dialog.png when a dialog shows, NAME-popup.png a pop-up), steps.log, the app's
  * database (RenbedorDb.sqlite), server-received/ (one file per request the stand-in received) and prints/.
  */
@@ -68,6 +71,8 @@ public class StartRun {
     private final java.util.Set<Activity> forResult = new java.util.HashSet<>();
     private PrintWriter log;
     private Path out;
+    /** The other device on the stand-in's socket.io relay, connected at the first `emit`. */
+    private io.socket.client.Socket other;
 
     @Test
     public void run() throws Exception {
@@ -181,6 +186,12 @@ public class StartRun {
             case "popup":
                 com.renbedor.android.Taps.popupChoose(step.substring(step.indexOf(' ') + 1).trim());
                 break;
+            case "emit":
+                emit(w[1], new org.json.JSONObject(w[2]));
+                break;
+            case "notification":
+                notification(Integer.parseInt(w[1]));
+                break;
             case "wait":
                 settle(w.length > 1 ? Integer.parseInt(w[1]) : 5);
                 return;
@@ -191,6 +202,34 @@ public class StartRun {
                 throw new IllegalArgumentException("unknown step: " + step);
         }
         settle(1);
+    }
+
+    /** Another device emits the event through the stand-in's socket.io relay and waits for its reply. */
+    private void emit(String event, org.json.JSONObject payload) throws Exception {
+        if (other == null) {
+            io.socket.client.IO.Options options = new io.socket.client.IO.Options();
+            options.forceNew = true;
+            other = io.socket.client.IO.socket("https://socket-server.example/", options);
+            other.connect();
+            for (int i = 0; i < 10 && !other.connected(); i++) settle(1);
+        }
+        other.emit(event, payload, (io.socket.client.Ack) reply -> log.println("  reply to " + event + ": " + java.util.Arrays.toString(reply)));
+    }
+
+    /** A tap on the N-th notification in the shade (newest first): its content intent is sent, as the shade does. */
+    private void notification(int n) throws Exception {
+        android.app.NotificationManager nm = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> shade = new java.util.ArrayList<>(shadowOf(nm).getAllNotifications());
+        shade.sort((a, b) -> Long.compare(b.when, a.when));   // newest on top, as the shade shows them
+        log.println("  the shade holds " + shade.stream().map(x -> "\"" + x.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + "\"")
+                .collect(java.util.stream.Collectors.toList()));
+        if (shade.size() < n) throw new AssertionError("no notification " + n);
+        android.app.Notification tapped = shade.get(n - 1);
+        log.println("  tapped \"" + tapped.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": "
+                + tapped.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "\", which sends "
+                + shadowOf(tapped.contentIntent).getSavedIntent().getExtras());
+        tapped.contentIntent.send();
     }
 
     /**
