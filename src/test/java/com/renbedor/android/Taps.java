@@ -117,6 +117,17 @@ public final class Taps {
         settle(() -> true);
     }
 
+    /** In a print preview: Select Printer, the paired printer from its list, Print; returns the job the printer got. */
+    public static String printOnListedPrinter(Dialog preview, java.io.File prints) throws Exception {
+        preview.findViewById(com.renbedor.android.R.id.btn_select_printer).performClick();
+        android.widget.ListView printers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        printers.performItemClick(printers.getChildAt(0), 0, 0);
+        View print = preview.findViewById(com.renbedor.android.R.id.btn_print);
+        settle(() -> print.isEnabled() && print.isClickable());
+        print.performClick();
+        return java.nio.file.Files.readString(prints.listFiles()[0].toPath(), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /**
      * Chooses the item with this title on the newest pop-up menu: a framework PopupMenu, or else the list of the
      * newest window showing menu items (an appcompat PopupMenu).

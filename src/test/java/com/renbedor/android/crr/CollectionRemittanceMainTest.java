@@ -67,12 +67,7 @@ public class CollectionRemittanceMainTest {
         shadowOf(remit).clickMenuItem(R.id.print_receipt);
         settle(() -> remit.getSupportFragmentManager().findFragmentByTag("print preview") != null);
         android.app.Dialog preview = ((PrintDialog) remit.getSupportFragmentManager().findFragmentByTag("print preview")).getDialog();
-        preview.findViewById(R.id.btn_select_printer).performClick();
-        android.widget.ListView printers = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
-        printers.performItemClick(printers.getChildAt(0), 0, 0);
-        settle(() -> preview.findViewById(R.id.btn_print).isEnabled());
-        preview.findViewById(R.id.btn_print).performClick();
-        String job = java.nio.file.Files.readString(prints.getRoot().listFiles()[0].toPath(), java.nio.charset.StandardCharsets.UTF_8);
+        String job = com.renbedor.android.Taps.printOnListedPrinter(preview, prints.getRoot());
         assertTrue(job, job.contains("Bayanihan Mart - Cubao") && job.contains("TOTAL REMITTANCE:               1,000.00"));
         preview.findViewById(R.id.btn_back).performClick();
 

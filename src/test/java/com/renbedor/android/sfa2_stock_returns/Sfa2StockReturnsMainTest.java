@@ -133,12 +133,7 @@ public class Sfa2StockReturnsMainTest {
         finalize.findViewById(R.id.btn_print).performClick();
         settle(() -> finalize.getSupportFragmentManager().findFragmentByTag("Sfa2PrintPreviewDialog") != null);
         android.app.Dialog preview = ((DialogFragment) finalize.getSupportFragmentManager().findFragmentByTag("Sfa2PrintPreviewDialog")).getDialog();
-        preview.findViewById(R.id.btn_select_printer).performClick();
-        android.widget.ListView printers = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        printers.performItemClick(printers.getChildAt(0), 0, 0);
-        settle(() -> preview.findViewById(R.id.btn_print).isClickable());
-        preview.findViewById(R.id.btn_print).performClick();
-        String job = java.nio.file.Files.readString(prints.getRoot().listFiles()[0].toPath(), java.nio.charset.StandardCharsets.UTF_8);
+        String job = com.renbedor.android.Taps.printOnListedPrinter(preview, prints.getRoot());
         assertTrue(job, job.contains("[font A]") && job.contains("P-1001") && job.contains("P-1002"));
         preview.findViewById(R.id.btn_exit).performClick();
 

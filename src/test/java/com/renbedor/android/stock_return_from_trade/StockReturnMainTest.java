@@ -109,12 +109,7 @@ public class StockReturnMainTest {
         fin.findViewById(R.id.btn_print).performClick();
         settle(() -> fin.getSupportFragmentManager().findFragmentByTag(SRFTDialogOfPrintPreview.TAG) != null);
         android.app.Dialog preview = ((androidx.fragment.app.DialogFragment) fin.getSupportFragmentManager().findFragmentByTag(SRFTDialogOfPrintPreview.TAG)).getDialog();
-        preview.findViewById(R.id.btn_select_printer).performClick();
-        android.widget.ListView printers = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        printers.performItemClick(printers.getChildAt(0), 0, 0);
-        settle(() -> preview.findViewById(R.id.btn_print).isEnabled());
-        preview.findViewById(R.id.btn_print).performClick();
-        String job = java.nio.file.Files.readString(prints.getRoot().listFiles()[0].toPath(), java.nio.charset.StandardCharsets.UTF_8);
+        String job = com.renbedor.android.Taps.printOnListedPrinter(preview, prints.getRoot());
         org.junit.Assert.assertTrue(job, job.contains("DOC-77") && job.contains("P-1001") && job.contains("Bad Product:3"));
 
         List<List<String>> head = Taps.rows("SELECT branch_code, audience_name, product_out_doc_num, trade_product_count, device_auto_generated_id FROM return_from_trade_transactions");

@@ -119,12 +119,7 @@ public class ReOrderMainTest {
         finalize.findViewById(R.id.btn_print).performClick();
         settle(() -> finalize.getSupportFragmentManager().findFragmentByTag("preview") != null);
         android.app.Dialog preview = ((DialogFragment) finalize.getSupportFragmentManager().findFragmentByTag("preview")).getDialog();
-        preview.findViewById(R.id.btn_select_printer).performClick();
-        android.widget.ListView printers = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
-        printers.performItemClick(printers.getChildAt(0), 0, 0);
-        settle(() -> preview.findViewById(R.id.btn_print).isEnabled());
-        preview.findViewById(R.id.btn_print).performClick();
-        String job = java.nio.file.Files.readString(prints.getRoot().listFiles()[0].toPath());
+        String job = com.renbedor.android.Taps.printOnListedPrinter(preview, prints.getRoot());
         assertTrue(job, job.contains("[font A]") && job.contains("P-1001"));
         preview.findViewById(R.id.btn_back).performClick();
         settle(() -> true);
