@@ -14,6 +14,7 @@ import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.activities.NotificationActivity;
 import com.renbedor.android.downloads_api.LocalDatabaseDownload2;
 import com.renbedor.android.main.RenbedorApp;
+import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.widgets.InputMultipleBox;
 import com.google.common.io.ByteStreams;
 
@@ -209,6 +210,9 @@ public class ImportLocalDatabase {
         // The parent of getFilesDir is the app's data directory, so this is
         // databases/RenbedorDb.sqlite, the default location for SQLite databases opened by name.
         File installedDatabase = new File(mContext.getFilesDir().getParent() + "/databases/" + "RenbedorDb.sqlite");
+        // As resetDatabase does, the helper's open connection is released first, so its next
+        // getWritableDatabase opens the imported file and not the deleted one.
+        RenbedorDatabase.getInstance(mContext).close();
         // If the old file cannot be deleted, the method returns false and nothing is copied.
         if (installedDatabase.exists()) {
            if (!installedDatabase.delete()) {

@@ -96,6 +96,8 @@ public class LocalDatabaseMenuTest {
 
         assertTrue(saved > 0);
         assertEquals(saved, count(installed));
+        // the app's own helper reads the imported file, not the one it had open
+        assertEquals(saved, DatabaseUtils.queryNumEntries(RenbedorDatabase.getInstance(main).getReadableDatabase(), "products"));
         assertTrue(main.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -60,7 +60,8 @@ import server.StandInServer;
  * again from the launcher, its process ended as SignedInDevice's is; an activity started for a result hands its result to the one that started it as it finishes.
  * `emit` sends EVENT with the JSON payload from another device on the stand-in's socket.io relay (connected at the
  * first emit, as the tests play it; it waits for a reply, which the log shows); `notification` taps the N-th
- * notification in the shade, newest first (its content intent is sent, and the screen it opens is followed).
+ * notification in the shade, newest first (its content intent is sent, and the screen it opens is followed);
+ * `file PATH` copies the file at PATH on this machine into the app's Downloads folder, as a user puts a file on the phone.
  * The output folder gets NAME.png per screenshot (NAME-dialog.png when a dialog shows, NAME-popup.png a pop-up), steps.log, the app's
  * database (RenbedorDb.sqlite), server-received/ (one file per request the stand-in received) and prints/.
  */
@@ -226,6 +227,12 @@ public class StartRun {
             case "screenshot":
                 screenshot(w[1]);
                 return;
+            case "file":
+                // a file put on the phone (as over USB) into the app's Downloads folder, where an import looks for it
+                Path source = Paths.get(w[1]);
+                Path downloads = RuntimeEnvironment.getApplication().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).toPath();
+                Files.copy(source, downloads.resolve(source.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
