@@ -60,16 +60,8 @@ public class VaofSummaryFragmentTest {
         assertTrue(SignedInDevice.findText(summary.getView(), "100003") != null);
 
         // reprint: the receipt's VAT is the case's 483.84 - 432.00
-        rows.get(0).performClick();
-        Taps.popupChoose("Print preview");
-        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_printer) != null);
-        Dialog preview = ShadowDialog.getLatestDialog();
-        preview.findViewById(R.id.btn_select_printer).performClick();
-        preview.findViewById(R.id.btn_print).performClick();
-        settle(() -> prints.getRoot().listFiles().length == 1);
-        String receipt = Files.readString(prints.getRoot().listFiles()[0].toPath());
+        String receipt = reprint(rows.get(0));
         assertTrue(receipt, receipt.matches("(?s).*VAT:? *51\\.84.*"));
-        preview.dismiss();
 
         rows.get(0).performClick();
         Taps.popupChoose("Upload transaction");
@@ -79,5 +71,31 @@ public class VaofSummaryFragmentTest {
         assertTrue(sent.get(0).contains("100003"));
         assertTrue(sent.get(0).contains("P-1002"));
         assertEquals("1", Taps.rows("SELECT uploaded FROM van_account_transactions WHERE sales_invoice_number = ?", "100003").get(0).get(0));
+    }
+
+    @Test
+    public void reprintCountsAPerProductDiscountOnce() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        // the per-product discount DSC-001 takes 5.00 off the case, as on the sale's receipt
+        VaofMainTest.sellOneCase(main, "P-1004");
+
+        Fragment summary = SignedInDevice.open(main, "VAOF Summary");
+        settle(() -> !Taps.find(summary.getView(), View.class, v -> v.getTag() instanceof VanAccountTransaction).isEmpty());
+        String receipt = reprint(Taps.find(summary.getView(), View.class, v -> v.getTag() instanceof VanAccountTransaction).get(0));
+        assertTrue(receipt, receipt.matches("(?s).*Total Discount:? *-?5\\.00.*"));
+    }
+
+    /** Print preview from the row's pop-up, printed on the paired printer: the receipt's text. */
+    private String reprint(View row) throws Exception {
+        row.performClick();
+        Taps.popupChoose("Print preview");
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_printer) != null);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        preview.findViewById(R.id.btn_select_printer).performClick();
+        preview.findViewById(R.id.btn_print).performClick();
+        settle(() -> prints.getRoot().listFiles().length == 1);
+        preview.dismiss();
+        return Files.readString(prints.getRoot().listFiles()[0].toPath());
     }
 }
