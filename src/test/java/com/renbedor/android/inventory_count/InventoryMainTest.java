@@ -8,13 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
-import android.os.Handler;
 import android.os.Looper;
-import android.widget.Filter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.FilterOnWorkerThread;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
@@ -34,43 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** P12 job 1: a count entered in a visit is finalized into inventory_count_informations/_items and uploaded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = InventoryMainTest.FilterOnWorkerThread.class)
+@Config(shadows = FilterOnWorkerThread.class)
 public class InventoryMainTest {
-
-    /**
-     * Robolectric runs a Filter's performFiltering on the calling (main) thread; the platform runs it on a worker
-     * thread and publishes on the main thread. The count screen's search box filters from the database while the
-     * finalize transaction is open on the main thread, which only the platform's order lets finish.
-     */
-    @Implements(Filter.class)
-    public static class FilterOnWorkerThread {
-        @RealObject
-        private Filter realObject;
-
-        @Implementation
-        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
-            Handler main = new Handler(Looper.getMainLooper());
-            new Thread(() -> {
-                Object results = ReflectionHelpers.callInstanceMethod(Filter.class, realObject, "performFiltering",
-                        ReflectionHelpers.ClassParameter.from(CharSequence.class, constraint));
-                main.post(() -> {
-                    ReflectionHelpers.callInstanceMethod(Filter.class, realObject, "publishResults",
-                            ReflectionHelpers.ClassParameter.from(CharSequence.class, constraint),
-                            new ReflectionHelpers.ClassParameter<>(ReflectionHelpers.loadClass(
-                                    Filter.class.getClassLoader(), "android.widget.Filter$FilterResults"), results));
-                    if (listener != null) listener.onFilterComplete(results == null ? 0 : ReflectionHelpers.getField(results, "count"));
-                });
-            }).start();
-        }
-    }
 
     @Rule
     public StandInServerRule server = new StandInServerRule();

@@ -17,6 +17,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.FilterOnWorkerThread;
 import com.renbedor.android.StartedServices;
 import com.renbedor.android.activities.LoginActivity;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,9 +51,10 @@ import server.StandInServer;
  *   mvn -B test -Dtest=StartRun -Dsteps=start/login.steps [-Dout=run-output]
  *
  * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | tap ID | clicktag TAG |
- * select ID TEXT | clicktext TEXT | menu ID | drawer | back | dialog positive|negative|neutral | camera | popup TEXT |
- * wait [SECONDS] | later MINUTES | restart | screenshot NAME | screen QUALIFIERS (Robolectric's, e.g. +h1200dp: a tall screen
- * for the screens started after it; the one showing keeps its size) | emit EVENT JSON | notification N. IDs are the app's view
+ * select ID TEXT | clicktext TEXT | longclick ID | longclicktext TEXT (a long press, on the view click/clicktext find) | menu ID |
+ * drawer | back | dialog positive|negative|neutral | camera | popup TEXT | wait [SECONDS] | later MINUTES | restart |
+ * screenshot NAME | screen QUALIFIERS (Robolectric's, e.g. +h1200dp: a tall screen for the screens started after it; the one
+ * showing keeps its size) | emit EVENT JSON | notification N. IDs are the app's view
  * id names or a number (the id a table's cells carry, their column), ID#N the N-th view of that id (a list's rows); views are
  * looked up in the pop-up window showing, else the newest dialog, else the screen; select picks the spinner item that reads TEXT.
  * Device time passes with real time (the main looper's clock moves as the run waits), as on a phone; `camera`
@@ -66,6 +69,7 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = FilterOnWorkerThread.class)   // a search box filters off the main thread, as on a device
 public class StartRun {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -159,6 +163,13 @@ public class StartRun {
                 break;
             case "clicktext":
                 clickText(step.substring(step.indexOf(' ') + 1).trim());
+                break;
+            case "longclick":
+            case "longclicktext":
+                View held = w[0].equals("longclick") ? view(w[1]) : shown(step.substring(step.indexOf(' ') + 1).trim());
+                // a long press on a view that takes none goes to the view around it that does (a table cell's text)
+                while (!held.isLongClickable() && held.getParent() instanceof View) held = (View) held.getParent();
+                held.performLongClick();
                 break;
             case "menu":
                 shadowOf(top()).clickMenuItem(id(w[1]));
@@ -341,7 +352,8 @@ public class StartRun {
         return found.get(nth - 1);
     }
 
-    private void clickText(String text) {
+    /** The view that reads TEXT: in the newest dialog showing, else the screen; else one showing it as one of its lines. */
+    private View shown(String text) {
         Dialog d = ShadowDialog.getLatestDialog();
         View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
         View v = findText(root, text);
@@ -349,6 +361,11 @@ public class StartRun {
         // none reads it whole: a view showing it as one of its lines (a table cell's "1)" over the account's name)
         if (v == null) v = findText(top().getWindow().getDecorView(), text, true);
         if (v == null) throw new AssertionError("no view shows \"" + text + "\"");
+        return v;
+    }
+
+    private void clickText(String text) {
+        View v = shown(text);
         while (!v.isClickable() && v.getParent() instanceof View) {
             if (v.getParent() instanceof android.widget.AdapterView) {
                 // a row of a list (a list dialog's items too): the list hands the tap to its item listener
