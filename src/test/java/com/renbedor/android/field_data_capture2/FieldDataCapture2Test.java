@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.renbedor.android.DeviceBoot;
@@ -21,6 +24,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** P20 job 1: field data capture opened during a visit takes the visit's branch (and its account group) and locks it. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +57,34 @@ public class FieldDataCapture2Test {
         f.getView().findViewById(R.id.btnSave).performClick();
         settle(() -> true);
         assertEquals(0, Taps.rows("SELECT * FROM fdc_saves").size());
+    }
+
+    /** Two captures, each with a note and a picked branch: one sync uploads each and marks it by the id the server echoes. */
+    @Test
+    public void capturesAreMarkedUploadedAfterOneSync() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment f = SignedInDevice.open(main, "Field Data Capture");
+        for (String code : List.of("BR-1001-01", "BR-1002-01")) {
+            f.getView().findViewById(R.id.text_notes).performClick();
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_note_title)).setText("Endcap display");
+            Taps.dialogButton(AlertDialog.BUTTON_POSITIVE);
+            f.getView().findViewById(R.id.text_account_branch).performClick();
+            Dialog branches = ShadowDialog.getLatestDialog();
+            View list = branches.findViewById(R.id.rv_branch);
+            settle(() -> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+                list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+                return SignedInDevice.findText(list, code) != null;
+            });
+            ((View) SignedInDevice.findText(list, code).getParent()).performClick();
+            settle(() -> true);   // the form shows the branch
+            f.getView().findViewById(R.id.btnSave).performClick();
+            settle(() -> true);
+        }
+        assertEquals(2, Taps.rows("SELECT * FROM fdc_saves").size());
+
+        Taps.sync(main);
+        assertEquals(2, server.received("fdcUpload").size());
+        assertEquals(List.of(List.of("1"), List.of("1")), Taps.rows("SELECT upload_stat FROM fdc_saves"));
     }
 }

@@ -145,15 +145,7 @@ public class SchedulesMainTest {
         main.mToolBar.getMenu().performIdentifierAction(R.id.action_function_controls, 0);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.schedules_menu_add_delete_schedule_request, 0);
         settle(() -> !Taps.find(schedules.getView(), RecyclerView.class, r -> r.getAdapter() instanceof SchedulesAgendaAdapterV2).isEmpty());
-        RecyclerView agenda = Taps.find(schedules.getView(), RecyclerView.class, r -> r.getAdapter() instanceof SchedulesAgendaAdapterV2).get(0);
-        View root = agenda.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        View row = agenda.getChildAt(0);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        agenda.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        agenda.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tapRow(Taps.find(schedules.getView(), RecyclerView.class, r -> r.getAdapter() instanceof SchedulesAgendaAdapterV2).get(0), 0);
         settle(() -> ((SchedulesMain) schedules).mListOfDeleteScheduleRequest.size() == 1);
 
         main.mToolBar.getMenu().performIdentifierAction(R.id.action_function_controls, 0);
@@ -171,5 +163,47 @@ public class SchedulesMainTest {
         String uniqueId = Taps.rows("SELECT unique_id FROM delete_scheduled_branch_requests").get(0).get(0);
         assertTrue(server.received("upload_delete_schedule").get(0).contains(uniqueId));
         assertEquals(List.of(List.of("1", "Store closed")), Taps.rows("SELECT is_uploaded, reason FROM delete_scheduled_branch_requests"));
+    }
+
+    /** Two of tomorrow's schedules picked in the reschedule mode and finalized for today: one sync uploads each and marks it by the id the server echoes. */
+    @Test
+    public void rescheduleRequestsAreUploadedAndMarked() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment schedules = SignedInDevice.open(main, "Schedules");
+        main.mToolBar.getMenu().performIdentifierAction(R.id.action_function_controls, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.reschedule_request, 0);
+        settle(() -> schedules.getView().findViewWithTag("tag_next") != null);
+        schedules.getView().findViewWithTag("tag_next").performClick();
+        settle(() -> !Taps.find(schedules.getView(), RecyclerView.class, r -> r.getAdapter() instanceof SchedulesAgendaAdapterV2 && r.getAdapter().getItemCount() == 2).isEmpty());
+        RecyclerView agenda = Taps.find(schedules.getView(), RecyclerView.class, r -> r.getAdapter() instanceof SchedulesAgendaAdapterV2).get(0);
+        tapRow(agenda, 0);
+        tapRow(agenda, 1);
+        settle(() -> ((SchedulesMain) schedules).mListOfRescheduleRequest.size() == 2);
+
+        main.mToolBar.getMenu().performIdentifierAction(R.id.action_function_controls, 0);
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.schedules_menu_view_reschedule_requests, 0);
+        Taps.dialogButton(AlertDialog.BUTTON_POSITIVE);   // Finalize
+        Taps.dialogButton(AlertDialog.BUTTON_POSITIVE);   // the date picker's today
+        android.app.Dialog reason = ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.add_reason_et)).setText("Store closed");
+        reason.findViewById(R.id.save).performClick();
+        Taps.dialogButton(AlertDialog.BUTTON_POSITIVE);   // Continue
+        settle(() -> Taps.rows("SELECT unique_id FROM rescheduled_branches_requests").size() == 2);
+
+        Taps.sync(main);
+        assertEquals(2, server.received("upload_reschedule_request").size());
+        assertEquals(List.of(List.of("1"), List.of("1")), Taps.rows("SELECT is_uploaded FROM rescheduled_branches_requests"));
+    }
+
+    /** A finger's tap on the n-th row of a list that reads its taps by touch (the agenda). */
+    private static void tapRow(RecyclerView list, int n) {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(n);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
