@@ -44,6 +44,8 @@ class ExpenseApprovalActivity : BaseActivity() {
             if (response.isEmpty()) {
                 viewModel.isLoading = false
                 binding.txtNoDataFound.visibility = View.VISIBLE
+                adapter.submitList(response)
+                adapter.notifyDataSetChanged()
                 binding.swipeContainer.isRefreshing =false
             } else {
                 viewModel.isLoading = false

@@ -27,17 +27,16 @@ public class OrdersForDeliveryDbModelOfTransaction {
         Cursor cursor;
         // strCode must not be null here, unlike countAll, which accepts null.
         if (!strCode.equals("")) {
-            // The account subquery yields client_accounts.name under the alias
-            // client_account_code.
+            // The account subquery yields client_accounts.name under the alias account_name.
             String query = "SELECT *, "
-                    + "(SELECT client_accounts.name FROM client_accounts WHERE client_accounts.code = baof_assign_to_van_orders.client_account_code) AS client_account_code, "
+                    + "(SELECT client_accounts.name FROM client_accounts WHERE client_accounts.code = baof_assign_to_van_orders.client_account_code) AS account_name, "
                     + "(SELECT branches.name FROM branches WHERE branches.code = baof_assign_to_van_orders.branch_code) AS branch_name "
                     + "FROM baof_assign_to_van_orders WHERE DATE(delivery_date) >=? AND DATE(delivery_date) <=? AND baof_assign_to_van_orders.branch_code =? "
                     + " ORDER BY timestamp DESC LIMIT " + offSet + ", 20";
             cursor = mDb.rawQuery(query, new String[]{dateFrom, dateTo, strCode});
         } else {
             String query = "SELECT *, "
-                    + "(SELECT client_accounts.name FROM client_accounts WHERE client_accounts.code = baof_assign_to_van_orders.client_account_code) AS client_account_code, "
+                    + "(SELECT client_accounts.name FROM client_accounts WHERE client_accounts.code = baof_assign_to_van_orders.client_account_code) AS account_name, "
                     + "(SELECT branches.name FROM branches WHERE branches.code = baof_assign_to_van_orders.branch_code) AS branch_name "
                     + "FROM baof_assign_to_van_orders WHERE DATE(delivery_date) >=? AND DATE(delivery_date) <=? "
                     + "ORDER BY timestamp DESC LIMIT " + offSet + ", 20";
@@ -58,10 +57,10 @@ public class OrdersForDeliveryDbModelOfTransaction {
                     branchName = cursor.getString(cursor.getColumnIndex("branch_name"));
                 }
 
-                if (cursor.isNull(cursor.getColumnIndex("client_account_code"))) {
+                if (cursor.isNull(cursor.getColumnIndex("account_name"))) {
                     accountCode = "";
                 } else {
-                    accountCode = cursor.getString(cursor.getColumnIndex("client_account_code"));
+                    accountCode = cursor.getString(cursor.getColumnIndex("account_name"));
                 }
 
                 OrdersForDeliveryObject orders = new OrdersForDeliveryObject();

@@ -149,7 +149,7 @@ public class TIMPopupWindowOfMenu implements View.OnClickListener, Parcelable, B
         grandTotalWithTaxTxt.setText(String.format("%s", TIMConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(mTIMMain.grandTotalWithTax.doubleValue())));
 
         getGrandTotalWithoutTaxTxt = menuLayout.findViewById(R.id.txt_grand_total_w_o_tax);
-        getGrandTotalWithoutTaxTxt.setText(String.format("%s", TIMConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(mTIMMain.vat.doubleValue())));
+        getGrandTotalWithoutTaxTxt.setText(String.format("%s", TIMConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(mTIMMain.grandTotalWithTax.subtract(mTIMMain.vat).doubleValue())));
 
         previewBtn = menuLayout.findViewById(R.id.txt_preview_btn);
         previewBtn.setTag(PREVIEW_BTN_TAG);

@@ -14,6 +14,7 @@ import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.vaof_new_layout.VaofMainTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,5 +52,18 @@ public class DailySalesReportFragmentTest {
         assertTrue(SignedInDevice.findText(root, "Extra call: 1") != null);
         assertTrue(SignedInDevice.findText(root, "Productive call: 0") != null);
         assertTrue(SignedInDevice.findText(root, "Username: agent01") != null);
+    }
+
+    @Test
+    public void aVanSaleOfTwoCasesCountsBothInTheOrderAmount() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        VaofMainTest.sell(main, "P-1002", "2");
+        Fragment report = SignedInDevice.open(main, "Daily Sales Report");
+        View root = report.getView();
+        settle(() -> root.findViewById(R.id.container_progress).getVisibility() == View.GONE);
+
+        // 2 cases at 483.84 each
+        assertEquals("Order amount: 967.68", text(root, R.id.order_amount));
     }
 }

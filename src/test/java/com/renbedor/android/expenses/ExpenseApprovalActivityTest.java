@@ -44,6 +44,13 @@ public class ExpenseApprovalActivityTest {
         DeviceBoot.boot();
     }
 
+    /** Lays the screen out at the device's size, as its next frame does. */
+    private static void layOut(View root) {
+        int w = root.getResources().getDisplayMetrics().widthPixels, h = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+    }
+
     @Test
     public void anApprovedExpenseIsPostedAndLeavesTheList() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -56,12 +63,11 @@ public class ExpenseApprovalActivityTest {
         settle(() -> list.getAdapter().getItemCount() == 1);
 
         View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layOut(root);
         // the row says which expense it is
         settle(() -> SignedInDevice.findText(list.getChildAt(0), "Meals") != null);
         assertNotNull(SignedInDevice.findText(list.getChildAt(0), "320.00"));
+        layOut(root);   // the screen's next frame, with the row's texts bound
         list.getChildAt(0).findViewById(R.id.btn_approve).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         // the confirmation asks before it approves
@@ -74,5 +80,8 @@ public class ExpenseApprovalActivityTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("EXP-102-0001") && sent.get(0).contains("%22approve%22%3A%221%22"));
         assertEquals(View.VISIBLE, approval.findViewById(R.id.txt_no_data_found).getVisibility());
+        // and the approved row is no longer drawn under it
+        layOut(root);
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -2,6 +2,7 @@ package com.renbedor.android.field_process_observation;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,13 @@ public class FieldProcessMainTest {
         settle(() -> true);
         elements.onBackPressed();
         shadowOf(forms).receiveResult(open, shadowOf(elements).getResultCode(), shadowOf(elements).getResultIntent());
+        // the form's row shows the achieved score under the perfect one
+        RecyclerView formRows = forms.findViewById(R.id.rv_field_process_forms);
+        formRows.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        formRows.getRootView().layout(0, 0, 1080, 1920);
+        settle(() -> true);
+        assertNotNull(SignedInDevice.findText(formRows, "Score: 4"));
 
         shadowOf(forms).clickMenuItem(R.id.menu_save);
         settle(() -> ShadowDialog.getLatestDialog() != null);

@@ -75,6 +75,7 @@ public class OrdersForDeliveryMainTest {
         range.findViewById(android.R.id.button1).performClick();
         settle(() -> SignedInDevice.findText(orders.getView(), "PO-500001") != null);
         assertNotNull(SignedInDevice.findText(orders.getView(), "Bayanihan Mart"));
+        assertNotNull(SignedInDevice.findText(orders.getView(), "ACC-1002"));
         assertNotNull(SignedInDevice.findText(orders.getView(), "NBC 1234"));
 
         tap(SignedInDevice.findText(orders.getView(), "PO-500001"));

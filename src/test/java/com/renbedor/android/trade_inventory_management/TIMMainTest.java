@@ -4,6 +4,7 @@ import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
@@ -94,5 +95,11 @@ public class TIMMainTest {
             c.moveToNext();
             assertEquals("P-1002 CS 2", c.getString(0) + " " + c.getString(1) + " " + c.getInt(2));
         }
+
+        // the menu's grand total without tax is the grand total less its VAT: 1,451.52 - 155.52
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("1,296.00", ((android.widget.TextView) menu.findViewById(R.id.txt_grand_total_w_o_tax)).getText().toString());
     }
 }

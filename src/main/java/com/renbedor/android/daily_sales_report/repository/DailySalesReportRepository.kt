@@ -149,8 +149,8 @@ class DailySalesReportRepository(context: Context) {
                 branchSales[branchCode] = BranchSalesModel().apply {
                     this.branchCode = branchCode
                     this.branchName = branchName
-                    // The van subtotal is the sum of its item prices with tax, not a column on the
-                    // transaction row.
+                    // The van subtotal is the sum of its items' quantity times price with tax, not a
+                    // column on the transaction row.
                     this.subWithTaxTotal = getVanTotal(transactionId)
                     this.discount = discount
                     this.deduction = getVanTotalDeduction(transactionId)
@@ -169,7 +169,7 @@ class DailySalesReportRepository(context: Context) {
     private fun getVanTotal(transactionId: String) : BigDecimal {
         //SQL Query for getVanTotal
         val q =
-            "SELECT SUM(price_with_tax) as total FROM van_account_transaction_items WHERE transaction_id = ?"
+            "SELECT SUM(quantity * price_with_tax) as total FROM van_account_transaction_items WHERE transaction_id = ?"
 
         //Open cursor for q
         val config = database.rawQuery(q, arrayOf(transactionId))

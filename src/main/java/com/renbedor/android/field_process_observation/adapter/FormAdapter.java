@@ -96,7 +96,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.MyViewHolder>{
             }
 
             ((TextView) itemView.findViewById(R.id.text_perfect_score)).setText(String.format("Perfect Score: %s", totalPerfect));
-            ((TextView) itemView.findViewById(R.id.text_score)).setText(String.format("Perfect Score: %s", score));
+            ((TextView) itemView.findViewById(R.id.text_score)).setText(itemView.getContext().getString(R.string.field_process_score, score));
             ((TextView) itemView.findViewById(R.id.text_percentage)).setText(String.format("%s%%",StringUtils.twoDecimalFormatter((double)score/totalPerfect * 100)));
 
         }
