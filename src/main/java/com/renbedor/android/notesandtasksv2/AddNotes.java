@@ -151,6 +151,7 @@ public class AddNotes extends AppCompatActivity implements View.OnClickListener,
         // Item 0 of the inflated menu is the pin icon. mutate() gives this drawable its own state,
         // so tinting it does not recolor other users of the same resource.
         Drawable menuIcon = menu.getItem(0).getIcon();
+        menu.getItem(0).setChecked(mIsPinned);
         if (mIsPinned) {
             menuIcon.mutate();
             menuIcon.setColorFilter(mAppThemeColors.getColorAccent(), PorterDuff.Mode.SRC_ATOP);
@@ -166,6 +167,7 @@ public class AddNotes extends AppCompatActivity implements View.OnClickListener,
                 Drawable menuIcon = item.getIcon();
                 boolean shouldPin = !mIsPinned;
                 mIsPinned = shouldPin;
+                item.setChecked(shouldPin);
 
                 if (shouldPin){
                     menuIcon.mutate();

@@ -137,6 +137,7 @@ public class AddTasks extends AppCompatActivity implements
         // The pin item must stay first in add_notes_or_task_menu. In edit mode mIsPinned is set
         // during onCreate, so the icon starts tinted for pinned tasks.
         Drawable pinMenuIcon = tasksMenu.getItem(0).getIcon();
+        tasksMenu.getItem(0).setChecked(mIsPinned);
         if (mIsPinned) {
             pinMenuIcon.mutate();
             pinMenuIcon.setColorFilter(mAppThemeColors.getColorAccent(), PorterDuff.Mode.SRC_ATOP);
@@ -154,6 +155,7 @@ public class AddTasks extends AppCompatActivity implements
                 Drawable pinIcon = menuItem.getIcon();
                 boolean pinned = mIsPinned; // not yet updated boolean value.
                 mIsPinned = !mIsPinned; // updated boolean value.
+                menuItem.setChecked(mIsPinned);
 
                 if (!pinned) { // checking for boolean value 'before' it was clicked
                     // mutate() gives this drawable its own state, so the tint is not shared with

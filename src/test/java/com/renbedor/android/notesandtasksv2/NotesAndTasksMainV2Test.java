@@ -16,6 +16,7 @@ import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.main.RenbedorDatabase;
 
@@ -55,8 +56,10 @@ public class NotesAndTasksMainV2Test {
         AddNotes screen = Robolectric.buildActivity(AddNotes.class, add).setup().get();
         ((EditText) screen.findViewById(R.id.activity_add_notes_note_title)).setText("Shelf talker");
         ((EditText) screen.findViewById(R.id.activity_add_notes_note_content)).setText("Put up the new shelf talker");
-        // Pin in the toolbar pins the note (its icon is tinted as it toggles)
-        screen.findViewById(R.id.add_notes_or_task_menu_pin).performClick();
+        // Pin, in the toolbar's overflow menu by its word, pins the note (the item shows checked)
+        screen.openOptionsMenu();
+        settle(() -> true);
+        Taps.popupChoose("Pin");
         shadowOf(screen).clickMenuItem(android.R.id.home);
         settle(screen::isFinishing);
 

@@ -147,6 +147,17 @@ public class StartRun {
                 view(w[1]).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
                 view(w[1]).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
                 break;
+            case "drag": {
+                // a finger drawn across the view from X0 Y0 to X1 Y1 (the view's own pixels), as a line on a picture
+                String[] p = step.split("\\s+");
+                View dv = view(p[1]);
+                float x0 = Float.parseFloat(p[2]), y0 = Float.parseFloat(p[3]), x1 = Float.parseFloat(p[4]), y1 = Float.parseFloat(p[5]);
+                long d = android.os.SystemClock.uptimeMillis();
+                dv.dispatchTouchEvent(android.view.MotionEvent.obtain(d, d, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0));
+                dv.dispatchTouchEvent(android.view.MotionEvent.obtain(d, d + 50, android.view.MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
+                dv.dispatchTouchEvent(android.view.MotionEvent.obtain(d, d + 100, android.view.MotionEvent.ACTION_UP, x1, y1, 0));
+                break;
+            }
             case "clicktag":
                 clickTag(w[1]);
                 break;
@@ -162,6 +173,9 @@ public class StartRun {
                 break;
             case "menu":
                 shadowOf(top()).clickMenuItem(id(w[1]));
+                break;
+            case "overflow":
+                top().openOptionsMenu();
                 break;
             case "drawer":
                 DrawerLayout drawer = find(top().getWindow().getDecorView(), DrawerLayout.class);

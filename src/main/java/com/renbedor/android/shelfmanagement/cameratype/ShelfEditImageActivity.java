@@ -698,6 +698,7 @@ public class ShelfEditImageActivity extends AppCompatActivity implements View.On
     @Override
     public void setUndoButtonVisibility(int visibility) {
         findViewById(R.id.erase_btn).setVisibility(visibility);
+        findViewById(R.id.erase_label).setVisibility(visibility);
     }
 
     @Override
