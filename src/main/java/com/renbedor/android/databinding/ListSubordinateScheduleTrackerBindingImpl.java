@@ -25,13 +25,19 @@ public class ListSubordinateScheduleTrackerBindingImpl extends ListSubordinateSc
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView6;
+    @NonNull
+    private final android.widget.TextView mboundView7;
+    @NonNull
+    private final android.widget.TextView mboundView8;
     // variables
     // values
     // listeners
     // Inverse Binding Event Handlers
 
     public ListSubordinateScheduleTrackerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ListSubordinateScheduleTrackerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -43,6 +49,12 @@ public class ListSubordinateScheduleTrackerBindingImpl extends ListSubordinateSc
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView6 = (android.widget.TextView) bindings[6];
+        this.mboundView6.setTag(null);
+        this.mboundView7 = (android.widget.TextView) bindings[7];
+        this.mboundView7.setTag(null);
+        this.mboundView8 = (android.widget.TextView) bindings[8];
+        this.mboundView8.setTag(null);
         setRootTag(root);
         // listeners
         invalidateAll();
@@ -98,6 +110,26 @@ public class ListSubordinateScheduleTrackerBindingImpl extends ListSubordinateSc
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        com.renbedor.android.subordinate_schedule_tracker.model.SubordinateScheduleTrackerList model = mModel;
+        java.lang.String modelDiserName = null;
+        java.lang.String modelBranchCode = null;
+        java.lang.String modelScheduledDate = null;
+
+        if ((dirtyFlags & 0x3L) != 0) {
+                if (model != null) {
+                // read model.diserName
+                modelDiserName = model.getDiserName();
+                // read model.branchCode
+                modelBranchCode = model.getBranchCode();
+                // read model.scheduledDate
+                modelScheduledDate = model.getScheduledDate();
+                }
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, modelDiserName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, modelBranchCode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView8, modelScheduledDate);
         }
     }
     // Listener Stub Implementations

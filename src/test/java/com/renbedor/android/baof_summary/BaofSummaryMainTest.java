@@ -130,6 +130,8 @@ public class BaofSummaryMainTest {
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         BaofSummaryDeliveryStatusActivity status = Robolectric.buildActivity(BaofSummaryDeliveryStatusActivity.class, intent).setup().get();
         settle(() -> true);
+        // the booked lines add up to an amount shown as money
+        assertEquals("Amount booked: 1,048.32", ((TextView) status.findViewById(R.id.baof_amount_booked)).getText().toString());
 
         // the delivered quantity of the first booked line: 1 of its booked quantity (2 CS or 6 PC)
         View quantity = firstClickableCell(status.findViewById(R.id.table_container));

@@ -60,7 +60,7 @@ public class BookingInvoicesTest {
         shadowOf(main).clickMenuItem(R.id.action_function_controls);
         settle(() -> true);
         PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.baofSoldItemsSummary).performClick();
+        SignedInDevice.findText(menu.getContentView(), main.getString(R.string.baof_summary_sold_items_summary)).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         BaofSummarySoldItemsActivity sold = Robolectric.buildActivity(BaofSummarySoldItemsActivity.class, intent).setup().get();
         settle(() -> SignedInDevice.findText(sold.findViewById(R.id.mTableContainer), "Sunrise Mango Juice 250ml") != null);

@@ -2,6 +2,7 @@ package com.renbedor.android.subordinate_schedule_tracker;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,8 @@ public class SubordinateScheduleTrackerMainTest {
             return list.getChildCount() == 1;
         });
 
+        // the row names the merchandiser it tracks
+        assertNotNull(SignedInDevice.findText(list.getChildAt(0), "Lara Cruz"));
         Spinner attendance = list.getChildAt(0).findViewById(R.id.img_choice);
         attendance.setSelection(2); // YES
         layOut(main.getWindow().getDecorView());
