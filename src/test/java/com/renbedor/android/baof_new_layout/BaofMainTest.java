@@ -151,6 +151,33 @@ public class BaofMainTest {
         assertTrue(options.get(0).isChecked());
     }
 
+    /** A product's order suggestion computes on the basis, days and unit the user picks in its dialog. */
+    @Test
+    public void orderSuggestionTakesThePickedBasisDaysAndUnit() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BaofMain form = (BaofMain) SignedInDevice.open(main, "Booking Order");
+        settle(() -> row(form, "P-1001") != null);
+        View row = row(form, "P-1001");
+        while (row.findViewById(R.id.suggested_order) == null) row = (View) row.getParent();
+        row.findViewById(R.id.suggested_order).performClick();
+        settle(() -> true);
+        DialogFragment screen = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaofSuggestedOrderDialog) screen = (DialogFragment) f;
+        }
+        assertNotNull("no order suggestion dialog", screen);
+        Dialog d = screen.getDialog();
+        layout(d);
+        View root = d.getWindow().getDecorView();
+        Taps.find(root, android.widget.RadioButton.class, r -> "Based on Sales Order".contentEquals(r.getText())).get(0).performClick();
+        Taps.find(root, android.widget.RadioButton.class, r -> "Biggest UOM".contentEquals(r.getText())).get(0).performClick();
+        ((TextView) root.findViewById(R.id.number_of_days)).setText("30");
+        ((android.app.AlertDialog) d).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+        assertEquals(Arrays.asList("Based on Sales Order", "Biggest UOM", 30),
+                Arrays.asList(form.viewModel.getSelectedBased(), form.viewModel.getSelectedUom(), form.viewModel.getNumberOfDays()));
+    }
+
     private static void layout(Dialog d) throws Exception {
         settle(() -> true);
         View root = d.getWindow().getDecorView();
