@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,8 +23,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** P20 job 1: field data capture opened during a visit takes the visit's branch (and its account group) and locks it. */
+import java.util.List;
+
+/** P20 job 1: field data capture opened during a visit takes the visit's branch (and its account group) and locks it; its Add Note reads the title typed on top. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldDataCapture2Test {
 
@@ -51,5 +56,15 @@ public class FieldDataCapture2Test {
         f.getView().findViewById(R.id.btnSave).performClick();
         settle(() -> true);
         assertEquals(0, Taps.rows("SELECT * FROM fdc_saves").size());
+
+        // Add Note: the title is the field on top, the note below it
+        f.getView().findViewById(R.id.text_notes).performClick();
+        settle(() -> true);
+        List<EditText> fields = Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, e -> true);
+        fields.get(0).setText("Shelf gap");
+        fields.get(1).setText("Juice shelf half empty");
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Shelf gap", model.getFdc().getValue().getNoteTitle());
+        assertEquals("Juice shelf half empty", model.getFdc().getValue().getNoteMessage());
     }
 }
