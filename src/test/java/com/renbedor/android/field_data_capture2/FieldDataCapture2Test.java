@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P20 job 1: field data capture opened during a visit takes the visit's branch (and its account group) and locks it. */
+/** P20 job 1: field data capture opened during a visit takes the visit's branch (and its account group) and locks it; its Add Note reads the title typed on top. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldDataCapture2Test {
 
@@ -57,6 +59,16 @@ public class FieldDataCapture2Test {
         f.getView().findViewById(R.id.btnSave).performClick();
         settle(() -> true);
         assertEquals(0, Taps.rows("SELECT * FROM fdc_saves").size());
+
+        // Add Note: the title is the field on top, the note below it
+        f.getView().findViewById(R.id.text_notes).performClick();
+        settle(() -> true);
+        List<EditText> fields = Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, e -> true);
+        fields.get(0).setText("Shelf gap");
+        fields.get(1).setText("Juice shelf half empty");
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Shelf gap", model.getFdc().getValue().getNoteTitle());
+        assertEquals("Juice shelf half empty", model.getFdc().getValue().getNoteMessage());
     }
 
     /** Two captures, each with a note and a picked branch: one sync uploads each and marks it by the id the server echoes. */
