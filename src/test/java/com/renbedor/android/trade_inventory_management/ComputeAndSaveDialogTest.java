@@ -66,7 +66,7 @@ public class ComputeAndSaveDialogTest {
             assertEquals("BR-1001-01 7 2", c.getString(1) + " " + c.getInt(2) + " " + c.getInt(3));
         }
         try (Cursor c = db.rawQuery("SELECT product_code, suggested_order, average_daily_offtake FROM tim_so_items WHERE timsoi_computation_unique_id = ? ORDER BY product_code", new String[]{uniqueId})) {
-            assertEquals(3, c.getCount());
+            assertEquals(9, c.getCount());
             c.moveToFirst();
             // weekly offtake 21 × (7 + 5 + 2) / 7 − 12 on hand − 6 in + 0 out
             assertEquals("P-1001 24.0 3.0", c.getString(0) + " " + c.getDouble(1) + " " + c.getDouble(2));
