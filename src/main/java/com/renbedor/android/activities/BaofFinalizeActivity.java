@@ -719,8 +719,10 @@ public class BaofFinalizeActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.txt_layout_po_number).setVisibility(mFieldsSettings.poNumber.isVisible && mDoOrderHaveActualOrder ? View.VISIBLE : View.GONE);
         findViewById(R.id.txt_layout_request_deliver_date).setVisibility(mFieldsSettings.requestDeliveryDate.isVisible ? View.VISIBLE : View.GONE);
         shipLocationTxt.setVisibility(mFieldsSettings.location.isVisible ? View.VISIBLE : View.GONE);
+        findViewById(R.id.label_ship_location).setVisibility(shipLocationTxt.getVisibility());
         findViewById(R.id.txt_layout_address).setVisibility(mFieldsSettings.address.isVisible ? View.VISIBLE : View.GONE);
         notesTxt.setVisibility(mFieldsSettings.notes.isVisible ? View.VISIBLE : View.GONE);
+        findViewById(R.id.label_notes).setVisibility(notesTxt.getVisibility());
         findViewById(R.id.txt_layout_po_cancel_date).setVisibility(mFieldsSettings.poCancelDate.isVisible ? View.VISIBLE : View.GONE);
         findViewById(R.id.txt_layout_count_sheet_number).setVisibility(mFieldsSettings.countSheetNumber.isVisible ? View.VISIBLE : View.GONE);
         findViewById(R.id.btn_picture).setVisibility(mFieldsSettings.takePicture.isVisible ? View.VISIBLE : View.GONE);

@@ -117,6 +117,9 @@ public abstract class ActivitySfa2OrderBreakdownBinding extends ViewDataBinding 
   public final RenbedorEditText salesInvoice;
 
   @NonNull
+  public final TextView salesInvoiceLbl;
+
+  @NonNull
   public final LinearLayout sfaData;
 
   @NonNull
@@ -169,7 +172,8 @@ public abstract class ActivitySfa2OrderBreakdownBinding extends ViewDataBinding 
       TextView linesSold, TextView linesSoldLbl, LinearLayout orderBreakdownPage1,
       LinearLayout orderBreakdownPage2, EditText poText, TextView postOhd, TextView postOhdLbl,
       TextView preOhd, TextView preOhdLbl, LinearLayout priceContainer, ProgressBar progressBar,
-      RecyclerView recyclerView, RenbedorEditText salesInvoice, LinearLayout sfaData,
+      RecyclerView recyclerView, RenbedorEditText salesInvoice, TextView salesInvoiceLbl,
+      LinearLayout sfaData,
       SignatureWidget signatureWidget, TextView subtotal, TextView subtotalLbl, TextView target,
       LinearLayout timeInLayout, TextView timeInStore, TextView total, LinearLayout totalContainer,
       TextView totalElapsedTime, TextView totalLbl, TextView vat, TextView vatLbl) {
@@ -203,6 +207,7 @@ public abstract class ActivitySfa2OrderBreakdownBinding extends ViewDataBinding 
     this.progressBar = progressBar;
     this.recyclerView = recyclerView;
     this.salesInvoice = salesInvoice;
+    this.salesInvoiceLbl = salesInvoiceLbl;
     this.sfaData = sfaData;
     this.signatureWidget = signatureWidget;
     this.subtotal = subtotal;

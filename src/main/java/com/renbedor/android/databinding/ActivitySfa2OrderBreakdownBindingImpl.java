@@ -18,10 +18,10 @@ public class ActivitySfa2OrderBreakdownBindingImpl extends ActivitySfa2OrderBrea
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        // 44 slots. Index 0 is the root and index 1 is the LinearLayout that hosts the include.
-        // Index 2 holds the included layout_deals_qualified_count binding, and indices 3 to 43
+        // 45 slots. Index 0 is the root and index 1 is the LinearLayout that hosts the include.
+        // Index 2 holds the included layout_deals_qualified_count binding, and indices 3 to 44
         // hold the views with ids.
-        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(44);
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(45);
         sIncludes.setIncludes(1, 
             new String[] {"layout_deals_qualified_count"},
             new int[] {2},
@@ -70,6 +70,7 @@ public class ActivitySfa2OrderBreakdownBindingImpl extends ActivitySfa2OrderBrea
         sViewsWithIds.put(com.renbedor.android.R.id.btn_print, 41);
         sViewsWithIds.put(com.renbedor.android.R.id.btn_quick_upload, 42);
         sViewsWithIds.put(com.renbedor.android.R.id.btn_done, 43);
+        sViewsWithIds.put(com.renbedor.android.R.id.sales_invoice_lbl, 44);
     }
     // views
     @NonNull
@@ -78,9 +79,9 @@ public class ActivitySfa2OrderBreakdownBindingImpl extends ActivitySfa2OrderBrea
     private final android.widget.LinearLayout mboundView1;
 
     public ActivitySfa2OrderBreakdownBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // The 44 passed here must match the size given to sIncludes. Otherwise the includes and
+        // The 45 passed here must match the size given to sIncludes. Otherwise the includes and
         // ids index outside the array.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 44, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 45, sIncludes, sViewsWithIds));
     }
     private ActivitySfa2OrderBreakdownBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed field: the included dealsContainer, tracked as localFieldId 0.
@@ -114,6 +115,7 @@ public class ActivitySfa2OrderBreakdownBindingImpl extends ActivitySfa2OrderBrea
             , (android.widget.ProgressBar) bindings[3]
             , (androidx.recyclerview.widget.RecyclerView) bindings[9]
             , (com.renbedor.android.widgets.RenbedorEditText) bindings[34]
+            , (android.widget.TextView) bindings[44]
             , (android.widget.LinearLayout) bindings[4]
             , (com.renbedor.android.widgets.SignatureWidget) bindings[35]
             , (android.widget.TextView) bindings[13]

@@ -334,6 +334,7 @@ class Sfa2VsoOrderBreakdownActivity :
     private fun setupFinalizeSettings(){
         fieldsSettings = FinalizingSettingsUtil.getVaofSettings(this)
         binding.salesInvoice.visibility = if (fieldsSettings.salesInvoiceNumber.isVisible){ View.VISIBLE }else{ View.GONE }
+        binding.salesInvoiceLbl.visibility = binding.salesInvoice.visibility
         binding.signatureWidget.visibility = if (fieldsSettings.signature.isVisible){ View.VISIBLE }else{ View.GONE }
     }
 
