@@ -348,9 +348,11 @@ class Sfa2VsoOrderBreakdownActivity :
                 container.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
                 val children = (0 until container.childCount).map { container.getChildAt(it) }
-                // Everything fits on one line when the children's widths sum to no more than the
+                // Everything fits on one line when the children's natural widths (measured without
+                // a limit, as the row squeezes the last ones to nothing) sum to no more than the
                 // container width. The layout is then left as is.
-                if (children.sumOf { it.width } <= container.width) return
+                val unlimited = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                if (children.sumOf { it.measure(unlimited, unlimited); it.measuredWidth } <= container.width) return
 
                 // Not enough room on one line: stack each label/value pair
                 removeViewFromParent(*children.toTypedArray())
