@@ -94,6 +94,7 @@ public class InventoryCountAdjustmentUploader extends SyncUpload {
                 // would split wrongly, so ids must not contain that separator.
                 uniqueId = temp[0];
 
+                resetData();   // each request carries only its own adjustment's fields
                 addUploadData(PARAM_USERNAME, username);
                 addUploadData("password", password);
                 addUploadData("company_id", company_id);

@@ -18,6 +18,7 @@ import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.StartedServices;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.ic_summary.ICSummaryActivity;
 import com.renbedor.android.main.RenbedorDatabase;
@@ -147,5 +148,21 @@ public class InventoryMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the first load runs a second after opening
         settle(() -> tagged(content, uniqueId) != null);
         assertTrue(tagged(content, uniqueId), tagged(content, uniqueId).contains("ACC-1001"));
+    }
+
+    /** An inventory-count and a product-quality adjustment both pending: one sync uploads each and marks each by its echoed id. */
+    @Test
+    public void bothPendingAdjustmentsAreMarkedUploadedAfterOneSync() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        InventoryCountDbModelOfItemTemp.init(main);
+        InventoryCountDbModelOfItemTemp temp = new InventoryCountDbModelOfItemTemp(main);
+        temp.insertAdjustmentInformation("101", "IC-1", "ADJ-IC-1", "Reyes Sari-Sari Store", "ACC-1001", "Main", "BR-1001-01",
+                "agent01", "Ana", "Reyes", "7", "2026-12-15 09:00:00", null, null);
+        temp.insertToPQMAdjusment("101", "IC-1", "ADJ-PQM-1", "Reyes Sari-Sari Store", "ACC-1001", "Main", "BR-1001-01",
+                "agent01", "Ana", "Reyes", "7", "2026-12-15 09:01:00");
+
+        Taps.sync(main);
+        assertEquals(java.util.List.of(java.util.List.of("1")), Taps.rows("SELECT uploaded FROM inventory_count_adjustment_informations"));
+        assertEquals(java.util.List.of(java.util.List.of("1")), Taps.rows("SELECT uploaded FROM product_quality_monitoring_adjustment_informations"));
     }
 }
