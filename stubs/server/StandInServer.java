@@ -7,7 +7,8 @@
  *   - any other path: answers data/responses/<path>.json when that file exists (the downloads), else
  *     data/responses/_default.json; an upload's answer may echo what was sent ("${find:NAME}", see echo) and
  *     the server's own state ("${now}", "${next:N}", "${filed:PATH}", see fill); data/narrow.json says which
- *     records of an answer the request narrows (see narrow);
+ *     records of an answer the request narrows (see narrow); data/updates.json, which uploads a later download
+ *     reflects (see update);
  *   - the socket.io path /socket.io/ is SocketIoRelay (events passed between the connected clients);
  *   - every other request is kept as one file in the output folder (method, path, headers, body), so a run can read
  *     what the app uploaded.
@@ -120,7 +121,7 @@ public class StandInServer {
                 answer = changePassword(form);
             } else {
                 String rel = path.replaceFirst("^/+", "").replaceAll("/+$", "");
-                answer = narrow(rel, fill(rel, echo(response(path), form), form), form);
+                answer = narrow(rel, update(rel, fill(rel, echo(response(path), form), form), form), form);
             }
         } catch (org.json.JSONException e) {
             throw new IOException(e);
@@ -320,6 +321,46 @@ public class StandInServer {
         }
         list.appendTail(sb);
         return sb.toString();
+    }
+
+    private org.json.JSONObject updating;
+
+    /**
+     * data/updates.json names the uploads a later download reflects: {"UPLOAD PATH": {"DOWNLOAD PATH": {"node": NODE,
+     * "match": {"request field": "record field"}, "set": {FIELD: VALUE}}}}. Each such upload received is filed (its
+     * fields, as "${filed:PATH}" lists them); a download at DOWNLOAD PATH then sets FIELD to VALUE in each record of
+     * its array NODE (a dotted key) whose fields equal a filed upload's, as "match" pairs them.
+     */
+    private synchronized String update(String rel, String answer, Map<String, String> form) throws IOException, org.json.JSONException {
+        if (updating == null) updating = new org.json.JSONObject(Files.readString(data.resolve("updates.json")));
+        if (updating.has(rel)) filed.computeIfAbsent(rel, k -> new org.json.JSONArray()).put(new org.json.JSONObject(form));
+        org.json.JSONObject root = null;
+        for (java.util.Iterator<String> it = updating.keys(); it.hasNext(); ) {
+            String upload = it.next();
+            org.json.JSONObject spec = updating.getJSONObject(upload).optJSONObject(rel);
+            org.json.JSONArray uploads = filed.get(upload);
+            if (spec == null || uploads == null) continue;
+            if (root == null) root = new org.json.JSONObject(answer);
+            Object at = root;
+            for (String k : spec.getString("node").split("\\.")) at = at instanceof org.json.JSONObject ? ((org.json.JSONObject) at).opt(k) : null;
+            if (!(at instanceof org.json.JSONArray)) continue;
+            org.json.JSONObject match = spec.getJSONObject("match"), set = spec.getJSONObject("set");
+            for (int i = 0; i < ((org.json.JSONArray) at).length(); i++) {
+                org.json.JSONObject record = ((org.json.JSONArray) at).optJSONObject(i);
+                for (int u = 0; record != null && u < uploads.length(); u++) {
+                    boolean met = true;
+                    for (java.util.Iterator<String> f = match.keys(); f.hasNext(); ) {
+                        String field = f.next();
+                        met &= uploads.getJSONObject(u).optString(field).equals(record.optString(match.getString(field), null));
+                    }
+                    for (java.util.Iterator<String> f = set.keys(); met && f.hasNext(); ) {
+                        String field = f.next();
+                        record.put(field, set.get(field));
+                    }
+                }
+            }
+        }
+        return root == null ? answer : root.toString();
     }
 
     private org.json.JSONObject narrowing;
