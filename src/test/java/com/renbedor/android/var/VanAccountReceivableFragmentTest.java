@@ -87,6 +87,8 @@ public class VanAccountReceivableFragmentTest {
         VarCollectionActivity collect = Robolectric.buildActivity(VarCollectionActivity.class,
                 shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         settle(() -> true);
+        // no in-store timer runs for a collection started here (only SFA2's van sale shows its time in store)
+        assertEquals(View.GONE, collect.findViewById(R.id.time_in_store_container).getVisibility());
         collect.findViewById(R.id.txt_total_cash_amount).performClick();
         Taps.calculator(collect.getSupportFragmentManager(), "");   // the amount due, filled in
         shadowOf(collect).clickMenuItem(R.id.item_next);
