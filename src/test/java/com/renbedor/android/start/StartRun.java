@@ -52,7 +52,7 @@ import server.StandInServer;
  *
  * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | tap ID | clicktag TAG |
  * select ID TEXT | clicktext TEXT | longclick ID | longclicktext TEXT (a long press, on the view click/clicktext find) | menu ID |
- * drawer | back | dialog positive|negative|neutral | camera | popup TEXT | wait [SECONDS] | later MINUTES | restart |
+ * overflow (the toolbar's overflow menu) | drag ID X0 Y0 X1 Y1 (a finger drawn across the view, its own pixels) | drawer | back | dialog positive|negative|neutral | camera | popup TEXT | wait [SECONDS] | later MINUTES | restart |
  * screenshot NAME | screen QUALIFIERS (Robolectric's, e.g. +h1200dp: a tall screen for the screens started after it; the one
  * showing keeps its size) | emit EVENT JSON | notification N. IDs are the app's view
  * id names or a number (the id a table's cells carry, their column), ID#N the N-th view of that id (a list's rows); views are
