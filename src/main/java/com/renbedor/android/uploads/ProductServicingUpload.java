@@ -138,7 +138,9 @@ public class ProductServicingUpload extends SyncUpload {
                 mCursor.close();
                 return false;
             } else {
-
+                // Marks the row just sent, so later syncs leave it out
+                mDb.execSQL("UPDATE product_servicing_information SET uploaded = 1 WHERE auto_generated_id = ?",
+                        new Object[]{mCursor.getString(mCursor.getColumnIndex("auto_generated_id"))});
                 // Continue with the next pending row, if any
                 mCursor.moveToNext();
                 // Past the last row, the chain ends and returns true below.

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.List;
 
 /** P19 job 6: product servicing, a value and a note on one unit, saved and uploaded. */
@@ -72,5 +73,15 @@ public class ProductServicingMainTest {
         List<String> sent = server.received("UploadProductServicing/upload");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("Shelf cleaned"));
+    }
+
+    @Test
+    public void aSavedServicingIsSentOnceAndMarkedUploaded() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        assertTrue(new ProductRepository(main).saveItems(new HashMap<>(), SignedInDevice.logInToVisit(main, "BR-1002-01")));
+        Taps.sync(main);
+        Taps.sync(main);
+        assertEquals(1, server.received("UploadProductServicing/upload").size());
+        assertEquals(List.of(List.of("1")), Taps.rows("SELECT uploaded FROM product_servicing_information"));
     }
 }

@@ -3,6 +3,7 @@ package com.renbedor.android.renbedor_assistant.view;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -91,5 +92,20 @@ public class RenbedorAssistantBottomSheetTest {
         tap(fab);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("RenbedorAssistantBottomSheet"));
+    }
+
+    @Test
+    public void inAVisitTheShellsAssistantOffersTheVisitsQuestions() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        tap(main.findViewById(R.id.renbedor_assistant));
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("RenbedorAssistantBottomSheet") != null);
+        Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("RenbedorAssistantBottomSheet");
+        settle(() -> SignedInDevice.findText(sheet.getView(), "What are my targets?") != null);
+        assertNotNull(SignedInDevice.findText(sheet.getView(), "Notes and tasks for this visit"));
+        assertNull(SignedInDevice.findText(sheet.getView(), "What are my schedules?"));
+
+        SignedInDevice.findText(sheet.getView(), "What should I do today?").performClick();
+        settle(() -> SignedInDevice.findText(sheet.getView(), "Store Call Routine") != null);
     }
 }
