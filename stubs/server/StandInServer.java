@@ -329,7 +329,8 @@ public class StandInServer {
      * data/updates.json names the uploads a later download reflects: {"UPLOAD PATH": {"DOWNLOAD PATH": {"node": NODE,
      * "match": {"request field": "record field"}, "set": {FIELD: VALUE}}}}. Each such upload received is filed (its
      * fields, as "${filed:PATH}" lists them); a download at DOWNLOAD PATH then sets FIELD to VALUE in each record of
-     * its array NODE (a dotted key) whose fields equal a filed upload's, as "match" pairs them.
+     * its array NODE (a dotted key) whose fields equal a filed upload's, as "match" pairs them (FIELD dotted: a field
+     * of the record's object; VALUE {"rows": ...}: the upload's rows, see rows).
      */
     private synchronized String update(String rel, String answer, Map<String, String> form) throws IOException, org.json.JSONException {
         if (updating == null) updating = new org.json.JSONObject(Files.readString(data.resolve("updates.json")));
@@ -355,12 +356,34 @@ public class StandInServer {
                     }
                     for (java.util.Iterator<String> f = set.keys(); met && f.hasNext(); ) {
                         String field = f.next();
-                        record.put(field, set.get(field));
+                        String[] keys = field.split("\\.");
+                        org.json.JSONObject in = record;
+                        for (int k = 0; k < keys.length - 1; k++) in = in.getJSONObject(keys[k]);
+                        Object value = set.get(field);
+                        in.put(keys[keys.length - 1], value instanceof org.json.JSONObject ? rows(uploads.getJSONObject(u), record, (org.json.JSONObject) value) : value);
                     }
                 }
             }
         }
         return root == null ? answer : root.toString();
+    }
+
+    /**
+     * A "set" VALUE {"rows": FIELD, "each": TEMPLATE}: one TEMPLATE for each row of the upload's FIELD (a JSON array),
+     * its "${find:NAME}" the row's NAME, else the download record's (as an upload answer echoes the request).
+     */
+    private static org.json.JSONArray rows(org.json.JSONObject upload, org.json.JSONObject record, org.json.JSONObject spec) throws org.json.JSONException {
+        org.json.JSONArray rows = new org.json.JSONArray(upload.getString(spec.getString("rows"))), out = new org.json.JSONArray();
+        for (int i = 0; i < rows.length(); i++) {
+            Map<String, String> row = new LinkedHashMap<>();
+            for (java.util.Iterator<String> k = rows.getJSONObject(i).keys(); k.hasNext(); ) {
+                String key = k.next();
+                row.put(key, rows.getJSONObject(i).getString(key));
+            }
+            row.put("", record.toString());
+            out.put(new org.json.JSONObject(echo(spec.getJSONObject("each").toString(), row)));
+        }
+        return out;
     }
 
     private org.json.JSONObject narrowing;

@@ -53,6 +53,11 @@ public class BaofSummaryMainTest {
 
     /** During a visit of BR-1001-01: books 2 CS of P-1002 and 6 PC of P-1004, not uploaded yet; returns its system id. */
     static String bookWithoutUpload(MainActivity main) throws Exception {
+        return book(main, android.R.id.button2); // no upload now
+    }
+
+    /** Books 2 CS of P-1002 and 6 PC of P-1004 and answers the upload question with this button. */
+    static String book(MainActivity main, int answer) throws Exception {
         BookingMain form = BookingMainTest.openForm(main);
         BookingMainTest.order(form, "P-1002", "CS", "2");
         BookingMainTest.order(form, "P-1004", "PC", "6");
@@ -62,7 +67,7 @@ public class BaofSummaryMainTest {
         settle(() -> form.getChildFragmentManager().findFragmentByTag("Dialog Notification") instanceof DialogFragment
                 && ((DialogFragment) form.getChildFragmentManager().findFragmentByTag("Dialog Notification")).getDialog() != null);
         ((DialogFragment) form.getChildFragmentManager().findFragmentByTag("Dialog Notification")).getDialog()
-                .findViewById(android.R.id.button2).performClick(); // no upload now
+                .findViewById(answer).performClick();
         settle(() -> true);
         return systemId;
     }

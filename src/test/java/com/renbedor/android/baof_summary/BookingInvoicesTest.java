@@ -17,6 +17,7 @@ import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.StartedServices;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.baof_summary.actual_invoice.ActualInvoiceMain;
 import com.renbedor.android.baof_summary.baof_summary_sold_items.BaofSummarySoldItemsActivity;
@@ -67,14 +68,9 @@ public class BookingInvoicesTest {
         assertNotNull(SignedInDevice.findText(sold.findViewById(R.id.mTableContainer), "AquaPure Water 500ml"));
     }
 
-    /** Long-press on a booking's status: the server's invoice for its branch is saved and shown. */
-    @Test
-    public void longPressOnTheStatusFetchesAndShowsTheActualInvoice() throws Exception {
-        MainActivity main = SignedInDevice.mainShell();
-        SignedInDevice.logInToVisit(main, "BR-1002-02");
-        String systemId = BaofSummaryMainTest.bookWithoutUpload(main);
+    /** Long-press on the booking's status: the invoice the server answers is saved and its screen opened. */
+    private ActualInvoiceMain actualInvoice(MainActivity main, String systemId) throws Exception {
         Fragment summary = summary(main);
-
         BaofSummaryMainTest.clickable(SignedInDevice.findText(summary.getView(), "NOT DELIVERED")).performLongClick();
         settle(() -> {
             while (shadowOf(main).peekNextStartedActivity() != null) {
@@ -93,11 +89,32 @@ public class BookingInvoicesTest {
             c.moveToFirst();
             assertEquals("INVOICED", c.getString(0));
         }
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ActualInvoiceMain invoice = Robolectric.buildActivity(ActualInvoiceMain.class, intent).setup().get();
+        ActualInvoiceMain invoice = Robolectric.buildActivity(ActualInvoiceMain.class, shadowOf(main).getNextStartedActivity()).setup().get();
         settle(() -> true);
         assertEquals("INV-700103", ((TextView) invoice.findViewById(R.id.txtInvoiceNumber)).getText().toString());
         assertEquals("BR-1002-02", ((TextView) invoice.findViewById(R.id.txtBranchCode)).getText().toString());
-        assertNotNull(SignedInDevice.findText(invoice.findViewById(R.id.table_container), "1) \nCrunchy Corn Chips 60g"));
+        return invoice;
+    }
+
+    /** A booking the server never received: its branch's invoice lists no lines. */
+    @Test
+    public void longPressOnTheStatusFetchesAndShowsTheActualInvoice() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-02");
+        ActualInvoiceMain invoice = actualInvoice(main, BaofSummaryMainTest.bookWithoutUpload(main));
+        assertEquals("0 of 0 ordered invoiced", ((TextView) invoice.findViewById(R.id.txtItems)).getText().toString());
+    }
+
+    /** An uploaded booking: the invoice lists the lines it was booked with. */
+    @Test
+    public void theActualInvoiceOfAnUploadedBookingListsItsOwnLines() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-02");
+        String systemId = BaofSummaryMainTest.book(main, android.R.id.button1); // upload now
+        StartedServices.run();
+        ActualInvoiceMain invoice = actualInvoice(main, systemId);
+        assertEquals("8 of 8 ordered invoiced", ((TextView) invoice.findViewById(R.id.txtItems)).getText().toString());
+        assertNotNull(SignedInDevice.findText(invoice.findViewById(R.id.table_container), "1) \nSunrise Mango Juice 250ml"));
+        assertNotNull(SignedInDevice.findText(invoice.findViewById(R.id.table_container), "2) \nAquaPure Water 500ml"));
     }
 }

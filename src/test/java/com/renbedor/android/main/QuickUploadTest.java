@@ -1,11 +1,14 @@
 package com.renbedor.android.main;
 
 import static com.renbedor.android.StandInServerRule.settle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.database.Cursor;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,7 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** P3 job 2: quick upload from the main shell's menu sends the default upload types and reports them. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +67,34 @@ public class QuickUploadTest {
         View result = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(SignedInDevice.findText(result, main.getString(R.string.quick_upload_msg_completed)));
         assertNotNull(SignedInDevice.findText(result.findViewById(R.id.layout_successful_sync_list), "USER_LOGS"));
+    }
+
+    private static List<Integer> ids(String upload) {
+        List<Integer> ids = new ArrayList<>();
+        Matcher m = Pattern.compile("\"id\":([0-9]+)").matcher(URLDecoder.decode(upload, StandardCharsets.UTF_8));
+        while (m.find()) ids.add(Integer.parseInt(m.group(1)));
+        return ids;
+    }
+
+    /** The server answers the ids it got: the logs are marked uploaded, and the next quick upload sends only newer ones. */
+    @Test
+    public void aSecondQuickUploadSendsOnlyTheLogsAddedSinceTheFirst() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        for (int i = 0; i < 2; i++) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            shadowOf(main).clickMenuItem(R.id.action_quick_upload);
+            StartedServices.run();
+            settle(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        List<String> uploads = server.received("UploadUserLogs");
+        List<Integer> first = ids(uploads.get(uploads.size() - 2)), second = ids(uploads.get(uploads.size() - 1));
+        assertFalse(second.isEmpty());
+        assertTrue(Collections.disjoint(first, second));
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT COUNT(*) FROM user_action_logs WHERE is_uploaded = 0 AND id <= ?", new String[]{String.valueOf(Collections.max(second))})) {
+            c.moveToFirst();
+            assertEquals(0, c.getInt(0));
+        }
     }
 }
