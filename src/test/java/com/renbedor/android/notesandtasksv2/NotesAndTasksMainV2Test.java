@@ -2,11 +2,15 @@ package com.renbedor.android.notesandtasksv2;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -72,5 +76,28 @@ public class NotesAndTasksMainV2Test {
         // back on the list, the saved note shows
         notes.onStart();
         settle(() -> SignedInDevice.findText(notes.getView(), "Shelf talker") != null);
+    }
+
+    @Test
+    public void aTasksDoneBoxOnTheListTakesNoTick() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment notes = SignedInDevice.open(main, "Notes and Tasks");
+        notes.getView().findViewById(R.id.fragment_notes_and_tasks_main_v2_create_notes_and_tasks).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        settle(() -> true);
+        AddTasks screen = Robolectric.buildActivity(AddTasks.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.activity_add_tasks_tasks_title)).setText("Count the cooler");
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        settle(screen::isFinishing);
+
+        // the list's Done box shows the saved state only: a tap on it (down, then up) ticks nothing
+        notes.onStart();
+        settle(() -> notes.getView().findViewById(R.id.list_tasks_checkbox) != null);
+        CheckBox done = notes.getView().findViewById(R.id.list_tasks_checkbox);
+        long t = SystemClock.uptimeMillis();
+        done.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        done.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle(() -> true);
+        assertFalse(done.isChecked());
     }
 }
