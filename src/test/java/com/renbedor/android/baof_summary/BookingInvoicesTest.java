@@ -17,9 +17,12 @@ import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.baof_summary.actual_invoice.ActualInvoiceMain;
 import com.renbedor.android.baof_summary.baof_summary_sold_items.BaofSummarySoldItemsActivity;
+import com.renbedor.android.baof_summary.invoice_summary.InvoiceSummaryActivity;
+import com.renbedor.android.baof_summary.invoice_summary.InvoiceSummaryItemsActivity;
 import com.renbedor.android.main.RenbedorDatabase;
 
 import org.junit.Before;
@@ -99,5 +102,30 @@ public class BookingInvoicesTest {
         assertEquals("INV-700103", ((TextView) invoice.findViewById(R.id.txtInvoiceNumber)).getText().toString());
         assertEquals("BR-1002-02", ((TextView) invoice.findViewById(R.id.txtBranchCode)).getText().toString());
         assertNotNull(SignedInDevice.findText(invoice.findViewById(R.id.table_container), "1) \nCrunchy Corn Chips 60g"));
+    }
+
+    /** Issue 55: the function menu's Invoice summary and a booking's Show Invoice Items open under their toolbars. */
+    @Test
+    public void invoiceSummaryAndABookingsInvoiceItemsOpen() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        String systemId = BaofSummaryMainTest.bookWithoutUpload(main);
+        Fragment summary = summary(main);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the booking's screens
+        }
+
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.baofInvoiceSummary).performClick();
+        InvoiceSummaryActivity invoices = Robolectric.buildActivity(InvoiceSummaryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Invoice Summary", invoices.getSupportActionBar().getTitle());
+
+        BaofSummaryMainTest.clickable(SignedInDevice.findText(summary.getView(), "PO-7788")).performLongClick();
+        Taps.popupChoose("Show Invoice Items");
+        InvoiceSummaryItemsActivity items = Robolectric.buildActivity(InvoiceSummaryItemsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(systemId, ((androidx.appcompat.widget.Toolbar) items.findViewById(R.id.main_toolbar)).getSubtitle());
     }
 }

@@ -2,17 +2,20 @@ package com.renbedor.android.daily_sales_report;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.vaof_new_layout.VaofMainTest;
 
@@ -65,5 +68,30 @@ public class DailySalesReportFragmentTest {
 
         // 2 cases at 483.84 each
         assertEquals("Order amount: 967.68", text(root, R.id.order_amount));
+    }
+
+    /** Issue 55: Print preview borrows the report (figures, branch table, tally) and Back hands it to the screen again. */
+    @Test
+    public void printPreviewShowsTheReportAndBackReturnsIt() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        VaofMainTest.sell(main, "P-1002", "2");
+        DailySalesReportFragment report = (DailySalesReportFragment) SignedInDevice.open(main, "Daily Sales Report");
+        View root = report.getView();
+        settle(() -> root.findViewById(R.id.container_progress).getVisibility() == View.GONE);
+
+        report.showFunctionMenu(root);
+        Taps.popupChoose("Print preview");
+        settle(() -> report.getChildFragmentManager().findFragmentByTag("lle") != null);
+        android.app.Dialog preview = ((DialogFragment) report.getChildFragmentManager().findFragmentByTag("lle")).getDialog();
+        View printed = preview.findViewById(R.id.preview);
+        assertNotNull(SignedInDevice.findText(printed, "Order amount: 967.68"));
+        assertNotNull(SignedInDevice.findText(printed, "BR-1002-01"));
+        assertNotNull(SignedInDevice.findText(printed, "1000x"));
+
+        preview.findViewById(R.id.btn_back).performClick();
+        settle(() -> true);
+        assertNotNull(SignedInDevice.findText(root.findViewById(R.id.scroll_view), "Order amount: 967.68"));
+        assertEquals(View.GONE, root.findViewById(R.id.footer_container).getVisibility());
     }
 }

@@ -25,6 +25,7 @@ import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.main.RenbedorDatabase;
+import com.renbedor.android.util.ScreenUtils;
 
 import java.util.List;
 
@@ -122,5 +123,31 @@ public class FieldProcessMainTest {
         Taps.sync(main);
         assertEquals(List.of(List.of("1")), Taps.rows("SELECT uploaded FROM field_process_report"));
         assertTrue(server.received("UploadFieldProcessObservations/upload").get(0).contains("Carlo"));
+    }
+
+    /** Issue 55: the new observation's name sits labelled under the toolbar, a finger high, and a touch on it asks for the name. */
+    @Test
+    public void theLabelledNameFieldTakesATouch() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment fpo = SignedInDevice.open(main, "Field Process Observation");
+        fpo.getView().findViewById(R.id.text_new_field_process).performClick();
+        FieldProcessFormsActivity forms = Robolectric.buildActivity(FieldProcessFormsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View name = forms.findViewById(R.id.text_full_name);
+        View root = name.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        assertNotNull(SignedInDevice.findText(root, "Name"));
+        assertTrue(name.getHeight() >= ScreenUtils.dpToPx(48));
+
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(() -> !forms.getSupportFragmentManager().getFragments().isEmpty());
+        assertTrue(forms.getSupportFragmentManager().getFragments().get(0) instanceof AddFullNameDialog);
     }
 }

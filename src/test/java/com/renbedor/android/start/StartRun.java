@@ -65,6 +65,7 @@ import server.StandInServer;
  * first emit, as the tests play it; it waits for a reply, which the log shows); `notification` taps the N-th
  * notification in the shade, newest first (its content intent is sent, and the screen it opens is followed);
  * `file PATH` copies the file at PATH on this machine into the app's Downloads folder, as a user puts a file on the phone.
+ * A screenshot is a frame drawn: as a device's window does, it first tells the screen of a scroll since the last frame.
  * The output folder gets NAME.png per screenshot (NAME-dialog.png when a dialog shows, NAME-popup.png a pop-up), steps.log, the app's
  * database (RenbedorDb.sqlite), server-received/ (one file per request the stand-in received) and prints/.
  */
@@ -472,6 +473,15 @@ public class StartRun {
 
     private void screenshot(String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        // a device's window, as it draws a frame, first tells the view tree of a scroll since the last one (ViewRootImpl.draw);
+        // Robolectric's window has no surface and draws none, so a frame drawn here does that too
+        View decor = top().getWindow().getDecorView();
+        Object info = org.robolectric.util.ReflectionHelpers.getField(decor, "mAttachInfo");
+        if (org.robolectric.util.ReflectionHelpers.<Boolean>getField(info, "mViewScrollChanged")) {
+            org.robolectric.util.ReflectionHelpers.setField(info, "mViewScrollChanged", false);
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(decor.getViewTreeObserver(), "dispatchOnScrollChanged");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         draw(top().getWindow().getDecorView(), out.resolve(name + ".png"));
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (Dialog d : dialogs) {

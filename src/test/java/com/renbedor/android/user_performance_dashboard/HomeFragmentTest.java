@@ -166,4 +166,34 @@ public class HomeFragmentTest {
         assertEquals("0 Out of SCL (VISIT DAY)",
                 ((TextView) home.findViewById(R.id.text_visit_today)).getText().toString());
     }
+
+    /** Issue 55: scrolled into view, Buying outlets and Outlets to follow up load, and the follow-up details list opens. */
+    @Test
+    public void outletWidgetsLoadOnceScrolledIntoView() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        setting("visit_logs_chart", 0);
+        setting("home_dashboard_settings", 1);
+        main.resetToHome();
+        settle(() -> true);
+
+        View home = home(main).getView();
+        android.widget.ScrollView scroll = (android.widget.ScrollView) ((android.view.ViewGroup) home).getChildAt(0);
+        View buying = home.findViewById(R.id.container_buying_outlets);
+        View followUp = home.findViewById(R.id.container_non_buying_outlets);
+        for (View card : new View[]{buying, followUp}) {
+            scroll.scrollTo(0, card.getTop());
+            // a device's window reports the scroll to the view tree as it draws the next frame; Robolectric's has no surface to draw on
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+            settle(() -> true);
+        }
+        // the stand-in sends no must-have groups: no branch buys one, and all six branches are to follow up
+        settle(() -> buying.findViewById(R.id.text_no_data_found).getVisibility() == View.VISIBLE
+                && followUp.findViewById(R.id.contents).getVisibility() == View.VISIBLE);
+        assertEquals("6 Outlets", ((TextView) followUp.findViewById(R.id.non_buying_outlets)).getText().toString());
+
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        followUp.findViewById(R.id.btn_non_buying_outlets).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != before);
+        assertNotNull(SignedInDevice.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OUTLET NAME"));
+    }
 }
