@@ -171,7 +171,11 @@ public class StartRun {
                 int item = 0;
                 while (item < spinner.getCount() && !String.valueOf(spinner.getItemAtPosition(item)).equals(w[2])) item++;
                 if (item == spinner.getCount()) throw new AssertionError("no item " + w[2] + " in " + w[1]);
-                spinner.setSelection(item);
+                // the spinner's list opens and the row is tapped in it, as a user picks (a hint row is one of its rows)
+                spinner.performClick();
+                android.widget.ListView rows = com.renbedor.android.Taps.find(shadowOf(RuntimeEnvironment.getApplication())
+                        .getLatestPopupWindow().getContentView(), android.widget.ListView.class, x -> true).get(0);
+                rows.performItemClick(null, item, rows.getItemIdAtPosition(item));
                 break;
             case "clicktext":
                 clickText(step.substring(step.indexOf(' ') + 1).trim());
