@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -61,5 +65,17 @@ public class RetailPriceMonitoringTest {
 
         Taps.sync(main);
         assertFalse(server.received("UploadPriceMonitoring/upload").isEmpty());
+    }
+
+    @Test
+    public void searchByChosenInTheFilterDialogIsTheSearchHint() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment f = SignedInDevice.open(main, "Retail Price Monitor");
+        f.getView().findViewById(R.id.filter_by_button).performClick();   // the search-by group had no buttons: a NullPointerException
+        settle(() -> true);
+        RadioGroup searchBy = ShadowDialog.getLatestDialog().findViewById(R.id.rg_search_by);
+        ((RadioButton) searchBy.getChildAt(1)).setChecked(true);
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Search by Short Name", ((TextView) f.getView().findViewById(R.id.search_auto_complete_text_view)).getHint().toString());
     }
 }

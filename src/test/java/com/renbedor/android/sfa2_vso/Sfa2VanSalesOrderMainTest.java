@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,5 +95,21 @@ public class Sfa2VanSalesOrderMainTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0).contains("500002"));
         assertTrue(sent.get(0).contains("P-1002"));
+    }
+
+    @Test
+    public void productFilterListOpensFromTheSearchFilterAndSetsTheFilter() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment vso = SignedInDevice.open(main, "Van Sales Order");
+        vso.getView().findViewById(R.id.filter_by_button).performClick();
+        settle(() -> true);
+        Dialog search = ((DialogFragment) vso.getParentFragmentManager().findFragmentByTag("search filter")).getDialog();
+        search.findViewById(R.id.txt_product_filter).performClick();   // the filter list's entries sat outside the group given the taps: a ClassCastException
+        settle(() -> true);
+        ((DialogFragment) vso.getParentFragmentManager().findFragmentByTag("Product filters")).getDialog()
+                .findViewById(R.id.txt_filter_carried).performClick();
+        settle(() -> true);
+        assertEquals("Carried products", ((TextView) search.findViewById(R.id.txt_product_filter)).getText().toString());
     }
 }
