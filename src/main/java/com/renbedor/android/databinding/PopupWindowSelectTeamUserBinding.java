@@ -4,36 +4,36 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.renbedor.android.R;
-import com.renbedor.android.widgets.TextInputLayoutAction;
 
 public abstract class PopupWindowSelectTeamUserBinding extends ViewDataBinding {
   @NonNull
   public final Button btnContinue;
 
   @NonNull
-  public final TextView menuSelectTeam;
+  public final ImageView menuSelectTeam;
 
   @NonNull
-  public final TextView menuSelectUser;
+  public final ImageView menuSelectUser;
 
   @NonNull
-  public final TextView textSelectUser;
+  public final EditText textSelectUser;
 
   @NonNull
-  public final TextInputLayoutAction textTeam;
+  public final EditText textTeam;
 
   protected PopupWindowSelectTeamUserBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button btnContinue,
-      TextView menuSelectTeam,
-      TextView menuSelectUser,
-      TextView textSelectUser,
-      TextInputLayoutAction textTeam) {
+      ImageView menuSelectTeam,
+      ImageView menuSelectUser,
+      EditText textSelectUser,
+      EditText textTeam) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnContinue = btnContinue;
     this.menuSelectTeam = menuSelectTeam;

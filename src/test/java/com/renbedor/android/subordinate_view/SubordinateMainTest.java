@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -91,6 +92,14 @@ public class SubordinateMainTest {
         assertEquals("Sales Target : 8,000.00", String.valueOf(((TextView) logRows.getChildAt(0).findViewById(R.id.text_sales_target)).getText()));
         assertEquals(String.format(logs.getString(R.string.duration_of_visit), "00:43:30"),
                 String.valueOf(((TextView) logRows.getChildAt(0).findViewById(R.id.duration)).getText()));
+        // the toolbar's Menu opens the team and user pop-up; its Get logs fetches the member's logs again
+        shadowOf(logs).clickMenuItem(R.id.fdc_menu);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Ben M Santos", String.valueOf(((TextView) popup.findViewById(R.id.text_select_user)).getText()));
+        popup.findViewById(R.id.btn_continue).performClick();
+        settle(() -> {
+            try { return server.received("DownloadSubordinate/downloadVisitLogs").size() == 2; } catch (java.io.IOException e) { throw new AssertionError(e); }
+        });
 
         // the member's schedules from the date sent (the day's two and the next day's) show their fields
         ((TextInputLayoutAction) subordinate.getView().findViewById(R.id.text_action_schedule)).findViewById(R.id.action).performClick();
