@@ -125,4 +125,26 @@ public class BookingMainTest {
                 "SELECT unit, product_note, no_of_order FROM booking_account_order_items_temp WHERE item_code = ? ORDER BY unit", "P-1009");
         assertEquals("[[CASES, Deliver before noon, 0], [PCS, Deliver before noon, 3]]", rows.toString());
     }
+
+    @Test
+    public void searchFilterSearchesByTheCodeTicked() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BookingMain form = openForm(main);
+        form.getView().findViewById(R.id.filter_by_button).performClick();
+        settle(() -> form.getChildFragmentManager().findFragmentByTag(BookingDialogOfFilter.TAG) != null);
+        androidx.appcompat.app.AlertDialog filter = (androidx.appcompat.app.AlertDialog)
+                ((DialogFragment) form.getChildFragmentManager().findFragmentByTag(BookingDialogOfFilter.TAG)).getDialog();
+        ViewGroup searchBy = filter.findViewById(R.id.rg_search_by);
+        for (int i = 0; i < searchBy.getChildCount(); i++) {
+            if ("Code".equals(((android.widget.RadioButton) searchBy.getChildAt(i)).getText().toString())) searchBy.getChildAt(i).performClick();
+        }
+        filter.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+
+        android.widget.TextView search = form.getView().findViewById(R.id.search_auto_complete_text_view);
+        search.setText("P-1004");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
+        settle(() -> cell(form.getView(), ORDER_CELL, "P-1001", "CS") == null);
+        assertNotNull(cell(form.getView(), PRODUCT_NAME_CELL, "P-1004", null));
+    }
 }
