@@ -138,11 +138,15 @@ public class BookingInvoicesTest {
         InvoiceSummaryActivity invoices = Robolectric.buildActivity(InvoiceSummaryActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Invoice Summary", invoices.getSupportActionBar().getTitle());
+        settle(() -> invoices.findViewById(R.id.txt_no_data_found).getVisibility() == android.view.View.VISIBLE);
 
         BaofSummaryMainTest.clickable(SignedInDevice.findText(summary.getView(), "PO-7788")).performLongClick();
         Taps.popupChoose("Show Invoice Items");
         InvoiceSummaryItemsActivity items = Robolectric.buildActivity(InvoiceSummaryItemsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(systemId, ((androidx.appcompat.widget.Toolbar) items.findViewById(R.id.main_toolbar)).getSubtitle());
+        // the screens' downloads end before the test does: "No data found", and no invoice for this booking
+        settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && SignedInDevice.findText(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No invoice found for SO# " + systemId) != null);
     }
 }
