@@ -142,7 +142,7 @@ public class BranchListLoader extends AsyncTask<Void, Void, List<Visit>> {
 
             // Keeps only quick-maps with branch_id "0" and a branch code, and only if their
             // unique_field is not already a downloaded potential account.
-            if(branchId.equals("0") && branchCode != null && !isInDownloadedPotentialAccounts(uniqueField)){
+            if("0".equals(branchId) && branchCode != null && !isInDownloadedPotentialAccounts(uniqueField)){
                 Visit visit = new Visit();
 
                 // The schedule is not looked up here, so these entries are never scheduled.

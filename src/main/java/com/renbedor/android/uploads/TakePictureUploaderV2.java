@@ -203,7 +203,7 @@ public class TakePictureUploaderV2 extends SyncUpload{
             addUploadData(PARAM_CUSTOM_NAME, getString(mCursor.getString(mCursor
                     .getColumnIndex("custom_file_name"))));
 
-            addUploadData(PARAM_FILE, String.format("%s.%s", image_name, ".jpg"), fileBodyRequest);
+            addUploadData(PARAM_FILE, String.format("%s.%s", image_name, "jpg"), fileBodyRequest);
             sendProgressUpdateBroadcast(mContext,
                     mCurrentCount++, mDataCount, getName());
             return true;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,7 @@ import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 
 import org.junit.Before;
@@ -43,6 +45,10 @@ public class LoginToVisitDialogV2Test {
     @Test
     public void pickingTodaysScheduledBranchLogsTheVisitIn() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
+        // a value typed on Quick Map (v1) keeps a draft row with no branch id; the list passes it over
+        ((EditText) SignedInDevice.open(main, "Quick Map").requireView().findViewById(R.id.qmBranchDesc)).setText("Corner lot");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(() -> !Taps.rows("SELECT 1 FROM quickmap_table WHERE is_sync = 2 AND branch_id IS NULL").isEmpty());
 
         shadowOf(main).clickMenuItem(R.id.action_visit);
         settle(() -> true);

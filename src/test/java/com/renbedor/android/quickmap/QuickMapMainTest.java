@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -73,6 +74,10 @@ public class QuickMapMainTest {
         ((CheckBox) form.findViewById(R.id.qmCbox3)).setChecked(true);   // branch name is the account's
         ((CheckBox) form.findViewById(R.id.sign_check_box)).setChecked(true);
         takePicture(main, form.findViewById(R.id.qmTakePictureBtn));
+        form.findViewById(R.id.textScheduleDate).performClick();
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+        Taps.datePicker(tomorrow.getYear(), tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
+        ((Spinner) form.findViewById(R.id.spinner_repeat_type)).setSelection(1);   // Monthly
 
         // the form keeps its fields in a draft row as they are typed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -108,7 +113,7 @@ public class QuickMapMainTest {
         settle(() -> true);
 
         try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
-                "SELECT account_name, branch_name, account_classification, location_group_name, address, image_count, is_sync"
+                "SELECT account_name, branch_name, account_classification, location_group_name, address, image_count, repeat_type, schedule_date"
                         + " FROM quickmap_table", null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
@@ -118,6 +123,8 @@ public class QuickMapMainTest {
             assertEquals("National Capital Region", c.getString(3));
             assertEquals("12 Mabini St., Quezon City", c.getString(4));
             assertEquals(1, c.getInt(5));
+            assertEquals(6, c.getInt(6));
+            assertEquals(tomorrow.toString(), c.getString(7));
         }
 
         // the outlet goes up with the next sync

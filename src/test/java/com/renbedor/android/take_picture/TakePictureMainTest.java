@@ -69,7 +69,11 @@ public class TakePictureMainTest {
 
         Taps.sync(main);
         // the server took each picture (a binary multipart body) and answered; the rows are marked sent
-        assertEquals(2, server.received("UploadTakePicture").size());
+        List<String> uploads = server.received("UploadTakePicture");
+        assertEquals(2, uploads.size());
+        for (List<String> row : saved) {
+            assertTrue(uploads.stream().anyMatch(u -> u.contains("filename=\"" + row.get(0) + ".jpg\"")));
+        }
         assertEquals("[[1], [1]]", Taps.rows("SELECT uploaded FROM take_picture_image_saves").toString());
     }
 }
