@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -26,10 +25,10 @@ public abstract class ControllerTargetForPeriodBinding extends ViewDataBinding {
   public final LinearLayout containerProgress;
 
   @NonNull
-  public final ImageView icPagerNext;
+  public final TextView icPagerNext;
 
   @NonNull
-  public final ImageView icPagerPrevious;
+  public final TextView icPagerPrevious;
 
   @NonNull
   public final ProgressBar progressBar;
@@ -56,8 +55,8 @@ public abstract class ControllerTargetForPeriodBinding extends ViewDataBinding {
       Button btnViewMore,
       LinearLayout containerLoading,
       LinearLayout containerProgress,
-      ImageView icPagerNext,
-      ImageView icPagerPrevious,
+      TextView icPagerNext,
+      TextView icPagerPrevious,
       ProgressBar progressBar,
       TabLayout tabDots,
       TextView textCategory,

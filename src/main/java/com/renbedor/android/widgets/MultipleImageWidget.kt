@@ -363,6 +363,7 @@ class MultipleImageWidget @JvmOverloads constructor(context: Context, attrs: Att
 
     fun hideTakePictureAction() {
         findViewById<ImageView>(R.id.button_take_picture).visibility = View.GONE
+        findViewById<TextView>(R.id.text_take_picture).visibility = View.GONE
     }
     fun disableDelete(value: Boolean) {
         disableDelete = value
