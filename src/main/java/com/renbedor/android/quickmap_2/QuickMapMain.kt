@@ -251,7 +251,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
 
         if (GeneralSettingsTable.getSettings(requireContext(), "account_sub_classification_settings", false)){
             binding.qmAccountSubClassHead.visibility = View.VISIBLE
-            binding.textAccountSubClassification.hint = "*${getString(R.string.account_sub_classification)}"
+            binding.qmAccountSubClassHead.hint = "*${getString(R.string.account_sub_classification)}"
         }
     }
 
