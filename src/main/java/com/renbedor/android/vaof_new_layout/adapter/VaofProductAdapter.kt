@@ -205,7 +205,12 @@ class VaofProductAdapter(val parent: VaofMain)
                 setOutputMode(1)
                 setCalculatorResultListener { result: BigDecimal?, uomString: String ->
                     val result2 = result ?: BigDecimal(-1)
-                    data.getUomByName(uomString).numberOfOrder = result2
+                    val uom = data.getUomByName(uomString)
+                    // As VAOF v1's OrderClickListener: the change in smallest units leaves (or returns to) the
+                    // stock the save writes back; an order of -1 (none) counts as 0.
+                    data.inventoryBySmallestUom = data.inventoryBySmallestUom.subtract(result2.max(BigDecimal.ZERO)
+                        .subtract(uom.numberOfOrder.max(BigDecimal.ZERO)).multiply(uom.conversionFactor))
+                    uom.numberOfOrder = result2
                     this@VaofProductAdapter.parent.onOrder(data)
                     holder.binding.textTotalAmount.text = getTotalPrice(data.uoms)
                     holder.binding.inputOrder.setText(getOrderDisplay(data.uoms))
