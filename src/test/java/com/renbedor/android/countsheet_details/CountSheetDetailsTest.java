@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.renbedor.android.DeviceBoot;
@@ -19,12 +21,20 @@ import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
 
+import com.renbedor.android.Taps;
+import com.renbedor.android.main.RenbedorDatabase;
+import com.renbedor.android.util.table.DataCell;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLDecoder;
 
 /** P12 job 4: count sheet number and plate are kept only with an approver's code that the device knows. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +72,43 @@ public class CountSheetDetailsTest {
         saveWithCode(screen, "CS-4321");
         assertEquals("CSN-0042", prefs.getString("count sheet number", null));
         assertEquals("NBC 1234", prefs.getString("count sheet plate number", null));
+    }
+
+    /** Issue 60 item 3: with the warehouse count on, the upload carries each price under its own name. */
+    @Test
+    public void uploadSendsPriceWithTaxAndWithoutTaxEachUnderItsName() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL("INSERT INTO general_settings(online_id,settings,value) VALUES(?,?,?)",
+                new Object[]{9060, "count_sheet_warehouse_inventory_setting", 1});
+        Fragment sheet = SignedInDevice.open(main, "Countsheet Details");
+        View screen = sheet.getView();
+        screen.findViewById(R.id.filter_by_button).performClick();   // product filter: All Products
+        settle(() -> true);
+        DialogFragment filter = (DialogFragment) sheet.getChildFragmentManager().findFragmentByTag("TAG");
+        filter.getDialog().findViewById(R.id.txt_product_filter).performClick();
+        settle(() -> true);
+        android.widget.ListView filters = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        filters.performItemClick(filters.getChildAt(1), 1, 1);
+        settle(() -> true);
+        ((AlertDialog) filter.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> !Taps.find(screen, DataCell.class, c -> c.getId() == 1212).isEmpty());
+        Taps.find(screen, DataCell.class, c -> c.getId() == 1212).get(0).performClick();   // P-1001, PC
+        Taps.calculator(sheet.getChildFragmentManager(), "5");
+        ((EditText) screen.findViewById(R.id.countsheet_number)).setText("CSN-0060");
+        saveWithCode(screen, "CS-4321");
+        settle(() -> main.getString(R.string.save_success).equals(Taps.dialogMessage()));   // the upload answered
+
+        String after = null;
+        for (String field : server.received("UploadCountsheetInformation").get(0).split("&")) {
+            if (field.startsWith("countsheet_after=")) after = URLDecoder.decode(field.substring(17), "UTF-8");
+        }
+        JSONArray lines = new JSONObject(after).getJSONArray("data");
+        JSONObject counted = lines.getJSONObject(0), uncounted = lines.getJSONObject(1);   // P-1001 counted, P-1002 not
+        assertEquals("P-1001", counted.getString("product_code"));
+        assertEquals("P-1002", uncounted.getString("product_code"));
+        for (JSONObject line : new JSONObject[]{counted, uncounted}) {
+            assertEquals(20.16, line.getDouble("price_with_tax"), 0.001);
+            assertEquals(18.0, line.getDouble("price_without_tax"), 0.001);
+        }
     }
 }

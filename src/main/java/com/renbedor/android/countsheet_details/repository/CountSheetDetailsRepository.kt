@@ -393,8 +393,8 @@ class CountSheetDetailsRepository(private val mDatabase: SQLiteDatabase, context
                 // for the unit the row was counted in.
                 val productPrices = UomUtils.getProductsPrices(productCode, unitOfMeasreSmallest, mDatabase)
  
-                val listPriceWOTax: Double = productPrices.first.toString().toDouble()
-                val listPrice: Double = productPrices.second.toString().toDouble()
+                val listPriceWOTax: Double = productPrices.second.toString().toDouble()
+                val listPrice: Double = productPrices.first.toString().toDouble()
                 
                 val key = Pair(productCode, unitOfMeasreSmallest)
                 val currentQuantity = aggregatedQuantities[key] ?: 0.0
@@ -432,8 +432,8 @@ class CountSheetDetailsRepository(private val mDatabase: SQLiteDatabase, context
                 val uom = cursor.getString(cursor.getColumnIndex2("unit_of_measure"))
                 val productPrices = UomUtils.getProductsPrices(productCode, uom, mDatabase)
                 
-                val listPriceWOTax: Double = productPrices.first.toString().toDouble()
-                val listPrice: Double = productPrices.second.toString().toDouble()
+                val listPriceWOTax: Double = productPrices.second.toString().toDouble()
+                val listPrice: Double = productPrices.first.toString().toDouble()
                 
                 val item = JSONObject()
                 item.put("product_code", productCode)
