@@ -148,6 +148,7 @@ public class FinalizingPaymentActivity extends AppCompatActivity implements
 	private void initObject() {
 		textReceiptNumber = findViewById(R.id.text_receipt_number);
 		inputNotes = findViewById(R.id.input_notes);
+		inputNotes.setOnClickListener(this);
 		imageContainer = findViewById(R.id.image_take_picture);
 		imageContainer.setOnClickListener(this);
 		takePictureButton = findViewById(R.id.button_take_picture);

@@ -61,11 +61,13 @@ public class ARMainTest {
         assertEquals("1000.00", saved.get(0).get(4));
         assertEquals(1000, Double.parseDouble(saved.get(0).get(5)), 0);
         assertEquals("SI-2001", saved.get(0).get(6));
+        assertEquals("Gate closed at 5", Taps.rows("SELECT notes FROM ar_collections").get(0).get(0));   // issue 60 item 4
 
         Taps.sync(main);
         List<String> sent = server.received("accountsReceivablesUpload");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("SI-2001"));
+        assertTrue(sent.get(0), java.net.URLDecoder.decode(sent.get(0), "UTF-8").contains("\"notes\":\"Gate closed at 5\""));
         assertEquals("1", Taps.rows("SELECT uploaded FROM ar_collections").get(0).get(0));
     }
 
@@ -124,6 +126,13 @@ public class ARMainTest {
         assertEquals("SI-2001", ((TextView) fin.findViewById(R.id.text_receipt_number)).getText().toString());
         fin.findViewById(R.id.input_official_date).performClick();
         Taps.datePicker(2026, 12, 15);
+        fin.findViewById(R.id.input_notes).performClick();   // Add Notes → Add → Write Notes → Save, then Close
+        settle(() -> true);
+        android.app.AlertDialog notes = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Taps.dialogButton(Dialog.BUTTON_POSITIVE);
+        ((EditText) Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, e -> true).get(0)).setText("Gate closed at 5");
+        Taps.dialogButton(Dialog.BUTTON_POSITIVE);
+        notes.getButton(Dialog.BUTTON_NEGATIVE).performClick();
         shadowOf(fin).clickMenuItem(R.id.ac_save);
         Taps.dialogButton(Dialog.BUTTON_POSITIVE);
         Taps.dialogButton(Dialog.BUTTON_POSITIVE);

@@ -359,21 +359,24 @@ public class StartRun {
 
     private View view(String name) {
         String[] n = name.split("#");
-        int id = id(n[0]);
+        // a view built in code has no id: it is named by its class (EditText, a dialog's only field)
+        java.util.function.Predicate<View> match;
+        if (Character.isUpperCase(n[0].charAt(0))) match = x -> x.getClass().getSimpleName().equals(n[0]);
+        else { int id = id(n[0]); match = x -> x.getId() == id; }
         int nth = n.length > 1 ? Integer.parseInt(n[1]) : 1;
         // the pop-up window showing, else the newest dialog showing, else the screen
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) {
-            List<View> found = com.renbedor.android.Taps.find(popup.getContentView(), View.class, x -> x.getId() == id);
+            List<View> found = com.renbedor.android.Taps.find(popup.getContentView(), View.class, match);
             if (found.size() >= nth) return found.get(nth - 1);
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (!dialogs.get(i).isShowing()) continue;
-            List<View> found = com.renbedor.android.Taps.find(dialogs.get(i).getWindow().getDecorView(), View.class, x -> x.getId() == id);
+            List<View> found = com.renbedor.android.Taps.find(dialogs.get(i).getWindow().getDecorView(), View.class, match);
             if (found.size() >= nth) return found.get(nth - 1);
         }
-        List<View> found = com.renbedor.android.Taps.find(top().getWindow().getDecorView(), View.class, x -> x.getId() == id);
+        List<View> found = com.renbedor.android.Taps.find(top().getWindow().getDecorView(), View.class, match);
         if (found.size() < nth) throw new AssertionError("no view " + name + " on " + top().getClass().getSimpleName());
         return found.get(nth - 1);
     }
