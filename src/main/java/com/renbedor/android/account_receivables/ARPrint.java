@@ -184,7 +184,8 @@ public class ARPrint extends DialogFragment implements PrinterHelper.PrinterList
         String totalAmountPaid = amountDue + "Total Amount Paid : " + totalPaid + "\r\n";
         String balanceResult = totalAmountPaid + "Balance : " + balance + "\r\n";
         String spacer = balanceResult + "\r\n";
-        String notes = spacer + "Notes : " + mMainLayout.inputNotes.getText().toString() + "\r\n";
+        // The notes given in Add Notes, as the save keeps them (DBModelOfCollections).
+        String notes = spacer + "Notes : " + android.text.TextUtils.join("\n", mMainLayout.mArFinalizeObject.transactionNotes) + "\r\n";
 
         return notes;
     }
