@@ -330,7 +330,10 @@ public class StandInServer {
      * "match": {"request field": "record field"}, "set": {FIELD: VALUE}}}}. Each such upload received is filed (its
      * fields, as "${filed:PATH}" lists them); a download at DOWNLOAD PATH then sets FIELD to VALUE in each record of
      * its array NODE (a dotted key) whose fields equal a filed upload's, as "match" pairs them (FIELD dotted: a field
-     * of the record's object; VALUE {"rows": ...}: the upload's rows, see rows).
+     * of the record's object; VALUE {"rows": ...}: the upload's rows, see rows; a text VALUE's "${find:NAME}" the
+     * upload's NAME). A dotted request field is a key inside a field that holds JSON. With "per_upload": true the
+     * download answers such a record once for each filed upload it matches, and leaves out a record none matches
+     * (the invoices issued for the uploaded bookings).
      */
     private synchronized String update(String rel, String answer, Map<String, String> form) throws IOException, org.json.JSONException {
         if (updating == null) updating = new org.json.JSONObject(Files.readString(data.resolve("updates.json")));
@@ -346,23 +349,31 @@ public class StandInServer {
             for (String k : spec.getString("node").split("\\.")) at = at instanceof org.json.JSONObject ? ((org.json.JSONObject) at).opt(k) : null;
             if (!(at instanceof org.json.JSONArray)) continue;
             org.json.JSONObject match = spec.getJSONObject("match"), set = spec.getJSONObject("set");
+            boolean perUpload = spec.optBoolean("per_upload");
+            java.util.List<Object> issued = new java.util.ArrayList<>();
             for (int i = 0; i < ((org.json.JSONArray) at).length(); i++) {
-                org.json.JSONObject record = ((org.json.JSONArray) at).optJSONObject(i);
+                org.json.JSONObject given = ((org.json.JSONArray) at).optJSONObject(i), record = given;
                 for (int u = 0; record != null && u < uploads.length(); u++) {
                     boolean met = true;
                     for (java.util.Iterator<String> f = match.keys(); f.hasNext(); ) {
                         String field = f.next();
-                        met &= uploads.getJSONObject(u).optString(field).equals(record.optString(match.getString(field), null));
+                        met &= uploaded(uploads.getJSONObject(u), field).equals(record.optString(match.getString(field), null));
                     }
+                    if (met && perUpload) issued.add(record = new org.json.JSONObject(given.toString()));
                     for (java.util.Iterator<String> f = set.keys(); met && f.hasNext(); ) {
                         String field = f.next();
                         String[] keys = field.split("\\.");
                         org.json.JSONObject in = record;
                         for (int k = 0; k < keys.length - 1; k++) in = in.getJSONObject(keys[k]);
                         Object value = set.get(field);
-                        in.put(keys[keys.length - 1], value instanceof org.json.JSONObject ? rows(uploads.getJSONObject(u), record, (org.json.JSONObject) value) : value);
+                        in.put(keys[keys.length - 1], value instanceof org.json.JSONObject ? rows(uploads, u, record, (org.json.JSONObject) value)
+                                : value instanceof String ? echo((String) value, fields(uploads.getJSONObject(u))) : value);
                     }
                 }
+            }
+            if (perUpload) {
+                while (((org.json.JSONArray) at).length() > 0) ((org.json.JSONArray) at).remove(0);
+                for (Object record : issued) ((org.json.JSONArray) at).put(record);
             }
         }
         return root == null ? answer : root.toString();
@@ -370,10 +381,14 @@ public class StandInServer {
 
     /**
      * A "set" VALUE {"rows": FIELD, "each": TEMPLATE}: one TEMPLATE for each row of the upload's FIELD (a JSON array),
-     * its "${find:NAME}" the row's NAME, else the download record's (as an upload answer echoes the request).
+     * its "${find:NAME}" the row's NAME, else the download record's (as an upload answer echoes the request), and its
+     * "${row:N}" N plus the row's place among the rows of FIELD of every upload filed (0 for the first upload's first):
+     * an id of its own for each row, the same at each download.
      */
-    private static org.json.JSONArray rows(org.json.JSONObject upload, org.json.JSONObject record, org.json.JSONObject spec) throws org.json.JSONException {
-        org.json.JSONArray rows = new org.json.JSONArray(upload.getString(spec.getString("rows"))), out = new org.json.JSONArray();
+    private static org.json.JSONArray rows(org.json.JSONArray uploads, int u, org.json.JSONObject record, org.json.JSONObject spec) throws org.json.JSONException {
+        long place = 0;
+        for (int before = 0; before < u; before++) place += new org.json.JSONArray(uploads.getJSONObject(before).optString(spec.getString("rows"), "[]")).length();
+        org.json.JSONArray rows = new org.json.JSONArray(uploads.getJSONObject(u).getString(spec.getString("rows"))), out = new org.json.JSONArray();
         for (int i = 0; i < rows.length(); i++) {
             Map<String, String> row = new LinkedHashMap<>();
             for (java.util.Iterator<String> k = rows.getJSONObject(i).keys(); k.hasNext(); ) {
@@ -381,9 +396,34 @@ public class StandInServer {
                 row.put(key, rows.getJSONObject(i).getString(key));
             }
             row.put("", record.toString());
-            out.put(new org.json.JSONObject(echo(spec.getJSONObject("each").toString(), row)));
+            Matcher n = Pattern.compile("\\$\\{row:([0-9]+)\\}").matcher(spec.getJSONObject("each").toString());
+            StringBuffer each = new StringBuffer();
+            while (n.find()) n.appendReplacement(each, String.valueOf(Long.parseLong(n.group(1)) + place + i));
+            n.appendTail(each);
+            out.put(new org.json.JSONObject(echo(each.toString(), row)));
         }
         return out;
+    }
+
+    /** An upload's fields as a request's (for "${find:NAME}"). */
+    private static Map<String, String> fields(org.json.JSONObject upload) throws org.json.JSONException {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (java.util.Iterator<String> k = upload.keys(); k.hasNext(); ) {
+            String key = k.next();
+            form.put(key, upload.getString(key));
+        }
+        return form;
+    }
+
+    /** An upload's field, dotted A.B: B inside the JSON that field A holds; "" when there is none. */
+    private static String uploaded(org.json.JSONObject upload, String field) throws org.json.JSONException {
+        String[] keys = field.split("\\.");
+        Object at = upload;
+        for (String k : keys) {
+            if (at instanceof String && ((String) at).trim().startsWith("{")) at = new org.json.JSONObject((String) at);
+            at = at instanceof org.json.JSONObject ? ((org.json.JSONObject) at).opt(k) : null;
+        }
+        return at == null || at == org.json.JSONObject.NULL ? "" : at.toString();
     }
 
     private org.json.JSONObject narrowing;

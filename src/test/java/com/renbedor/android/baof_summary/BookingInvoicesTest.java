@@ -121,12 +121,16 @@ public class BookingInvoicesTest {
         assertNotNull(SignedInDevice.findText(invoice.findViewById(R.id.table_container), "2) \nAquaPure Water 500ml"));
     }
 
-    /** Issue 55: the function menu's Invoice summary and a booking's Show Invoice Items open under their toolbars. */
+    /**
+     * Issue 55: the function menu's Invoice summary and a booking's Show Invoice Items open under their toolbars;
+     * issue 62: they list the invoice the server issued for the uploaded booking, with its lines.
+     */
     @Test
     public void invoiceSummaryAndABookingsInvoiceItemsOpen() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
         SignedInDevice.logInToVisit(main, "BR-1001-01");
-        String systemId = BaofSummaryMainTest.bookWithoutUpload(main);
+        String systemId = BaofSummaryMainTest.book(main, android.R.id.button1); // upload now
+        StartedServices.run();
         Fragment summary = summary(main);
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the booking's screens
@@ -138,15 +142,15 @@ public class BookingInvoicesTest {
         InvoiceSummaryActivity invoices = Robolectric.buildActivity(InvoiceSummaryActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Invoice Summary", invoices.getSupportActionBar().getTitle());
-        settle(() -> invoices.findViewById(R.id.txt_no_data_found).getVisibility() == android.view.View.VISIBLE);
+        settle(() -> SignedInDevice.findText(invoices.findViewById(R.id.table_container), systemId) != null);
+        assertNotNull(SignedInDevice.findText(invoices.findViewById(R.id.table_container), "INV-700101"));
 
         BaofSummaryMainTest.clickable(SignedInDevice.findText(summary.getView(), "PO-7788")).performLongClick();
         Taps.popupChoose("Show Invoice Items");
         InvoiceSummaryItemsActivity items = Robolectric.buildActivity(InvoiceSummaryItemsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(systemId, ((androidx.appcompat.widget.Toolbar) items.findViewById(R.id.main_toolbar)).getSubtitle());
-        // the screens' downloads end before the test does: "No data found", and no invoice for this booking
-        settle(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && SignedInDevice.findText(
-                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No invoice found for SO# " + systemId) != null);
+        settle(() -> SignedInDevice.findText(items.findViewById(R.id.table_container), "Sunrise Mango Juice 250ml\nP-1002") != null);
+        assertNotNull(SignedInDevice.findText(items.findViewById(R.id.table_container), "AquaPure Water 500ml\nP-1004"));
     }
 }
