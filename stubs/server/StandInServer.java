@@ -342,8 +342,8 @@ public class StandInServer {
         for (java.util.Iterator<String> it = updating.keys(); it.hasNext(); ) {
             String upload = it.next();
             org.json.JSONObject spec = updating.getJSONObject(upload).optJSONObject(rel);
-            org.json.JSONArray uploads = filed.get(upload);
-            if (spec == null || uploads == null) continue;
+            org.json.JSONArray uploads = filed.getOrDefault(upload, new org.json.JSONArray());
+            if (spec == null || (uploads.length() == 0 && !spec.optBoolean("per_upload"))) continue;   // per_upload: none issued yet
             if (root == null) root = new org.json.JSONObject(answer);
             Object at = root;
             for (String k : spec.getString("node").split("\\.")) at = at instanceof org.json.JSONObject ? ((org.json.JSONObject) at).opt(k) : null;
