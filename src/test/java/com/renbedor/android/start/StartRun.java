@@ -452,6 +452,7 @@ public class StartRun {
             v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
             v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+            v.requestLayout();   // laid out for the search only: the next frame puts the list back in its place
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
