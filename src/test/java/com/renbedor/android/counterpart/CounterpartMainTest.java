@@ -90,6 +90,16 @@ public class CounterpartMainTest {
         settle(() -> bookings.findViewById(R.id.container_loading).getVisibility() == View.GONE);
         assertEquals(2, ((RecyclerView) bookings.findViewById(R.id.rv_inventories)).getAdapter().getItemCount());
         assertTrue(server.received("DownloadCounterpart/downloadBookingInformations").get(0).contains("filter_date=" + DateTimeUtils.getDate()));
+        // and the day's field data captures and inventory counts, each row showing its values
+        FieldDataCaptureCounterpartActivity captures = opened(main, counterpart, R.id.item_field_data_capture, FieldDataCaptureCounterpartActivity.class);
+        settle(() -> captures.findViewById(R.id.container_loading).getVisibility() == View.GONE);
+        assertEquals(2, ((RecyclerView) captures.findViewById(R.id.rv_fdc)).getAdapter().getItemCount());
+        InventoryCountCounterpartActivity counts = opened(main, counterpart, R.id.item_inventory, InventoryCountCounterpartActivity.class);
+        settle(() -> counts.findViewById(R.id.container_loading).getVisibility() == View.GONE);
+        RecyclerView countRows = counts.findViewById(R.id.rv_inventories);
+        layOut(countRows);
+        assertEquals(2, countRows.getAdapter().getItemCount());
+        assertNotNull(SignedInDevice.findText(countRows, "(BR-1003-01) Luzon Grocery Corp - Sta. Mesa"));
         SchedulesCounterpartActivity schedules = opened(main, counterpart, R.id.item_schedule, SchedulesCounterpartActivity.class);
         RecyclerView calendar = schedules.findViewById(R.id.rv_schedules);
         settle(() -> calendar.getAdapter() instanceof SchedulesAdapter);
