@@ -52,7 +52,8 @@ import server.StandInServer;
  *
  * Steps, one a line (a line starting with '#' is a comment): type ID TEXT | check ID | click ID | tap ID | clicktag TAG |
  * select ID TEXT | clicktext TEXT | longclick ID | longclicktext TEXT (a long press, on the view click/clicktext find) | menu ID |
- * overflow (the toolbar's overflow menu) | drag ID X0 Y0 X1 Y1 (a finger drawn across the view, its own pixels) | drawer | back | dialog positive|negative|neutral | camera | popup TEXT | wait [SECONDS] | later MINUTES | restart |
+ * overflow (the toolbar's overflow menu) | drag ID X0 Y0 X1 Y1 (a finger drawn across the view, its own pixels) | drawer |
+ * back (a phone's Back key, to the newest window over the screen on top) | dialog positive|negative|neutral | camera | popup TEXT | wait [SECONDS] | later MINUTES | restart |
  * screenshot NAME | screen QUALIFIERS (Robolectric's, e.g. +h1200dp: a tall screen for the screens started after it; the one
  * showing keeps its size) | emit EVENT JSON | notification N. IDs are the app's view
  * id names or a number (the id a table's cells carry, their column), ID#N the N-th view of that id (a list's rows); views are
@@ -200,7 +201,7 @@ public class StartRun {
                 drawer.openDrawer(GravityCompat.START, false);
                 break;
             case "back":
-                top().onBackPressed();
+                back();
                 break;
             case "dialog":
                 // the newest alert dialog showing
@@ -269,6 +270,39 @@ public class StartRun {
         settle(1);
     }
 
+    /**
+     * A phone's Back: the key goes to the newest window showing over the screen on top, as the window manager sends it: a
+     * pop-up window is dismissed, a dialog (a bottom sheet too) gets it through its key listener, else its own back
+     * (cancel), and the screen gets it through its onKeyDown/onKeyUp, then onBackPressed and its back dispatcher. Windows
+     * of the screens under it don't count, nor the rooted-device dialog, which only this host shows (README).
+     */
+    private void back() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        List<View> windows = new java.util.ArrayList<>(org.robolectric.util.ReflectionHelpers.<List<View>>getField(global, "mViews"));
+        View screen = top().getWindow().getDecorView();
+        View target = screen;
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            if (w == screen) break;
+            if (w.getVisibility() == View.VISIBLE && ownedByTop(w.getContext()) && findText(w, ROOTED) == null) {
+                target = w;
+                break;
+            }
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        target.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        target.dispatchKeyEvent(new android.view.KeyEvent(t, t + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+        if (target != screen) log.println("  back to the window " + target.getClass().getSimpleName() + (target.isAttachedToWindow() ? ", still showing" : ", closed"));
+    }
+
+    private static final String ROOTED = "Your device is rooted, you are not allowed to access this application.";
+
+    /** Whether a window of this context belongs to the screen on top. */
+    private boolean ownedByTop(android.content.Context c) {
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c == top();
+    }
+
     /** Another device emits the event through the stand-in's socket.io relay and waits for its reply. */
     private void emit(String event, org.json.JSONObject payload) throws Exception {
         if (other == null) {
@@ -305,11 +339,24 @@ public class StartRun {
         long end = System.nanoTime() + seconds * 1_000_000_000L;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            frame(top().getWindow().getDecorView());
             follow();
             Thread.sleep(100);
         } while (System.nanoTime() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /**
+     * What a device's frame does beside drawing, which Robolectric's window leaves out: each shown view's slide or scroll in
+     * progress moves on (computeScroll), as a drawer closing after a tap on one of its functions.
+     */
+    private static void frame(View v) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     private void follow() throws InterruptedException {
@@ -449,9 +496,10 @@ public class StartRun {
             return ((com.google.android.material.textfield.TextInputLayout) v).getEditText();   // a field by its label: the tap goes to its box
         }
         if (v instanceof androidx.recyclerview.widget.RecyclerView) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            // its rows laid out, the list keeping its place and width (a drawer's list too)
+            v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth() > 0 ? v.getWidth() : 1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+            v.layout(v.getLeft(), v.getTop(), v.getLeft() + v.getMeasuredWidth(), v.getTop() + v.getMeasuredHeight());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
