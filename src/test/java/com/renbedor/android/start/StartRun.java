@@ -292,7 +292,8 @@ public class StartRun {
         long t = android.os.SystemClock.uptimeMillis();
         target.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
         target.dispatchKeyEvent(new android.view.KeyEvent(t, t + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
-        if (target != screen) log.println("  back to the window " + target.getClass().getSimpleName() + (target.isAttachedToWindow() ? ", still showing" : ", closed"));
+        // (a pop-up window with an exit transition leaves once it has run)
+        if (target != screen) log.println("  back to the window " + target.getClass().getSimpleName() + (target.isAttachedToWindow() ? ", still attached" : ", closed"));
     }
 
     private static final String ROOTED = "Your device is rooted, you are not allowed to access this application.";
