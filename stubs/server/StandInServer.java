@@ -390,11 +390,7 @@ public class StandInServer {
         for (int before = 0; before < u; before++) place += new org.json.JSONArray(uploads.getJSONObject(before).optString(spec.getString("rows"), "[]")).length();
         org.json.JSONArray rows = new org.json.JSONArray(uploads.getJSONObject(u).getString(spec.getString("rows"))), out = new org.json.JSONArray();
         for (int i = 0; i < rows.length(); i++) {
-            Map<String, String> row = new LinkedHashMap<>();
-            for (java.util.Iterator<String> k = rows.getJSONObject(i).keys(); k.hasNext(); ) {
-                String key = k.next();
-                row.put(key, rows.getJSONObject(i).getString(key));
-            }
+            Map<String, String> row = fields(rows.getJSONObject(i));
             row.put("", record.toString());
             Matcher n = Pattern.compile("\\$\\{row:([0-9]+)\\}").matcher(spec.getJSONObject("each").toString());
             StringBuffer each = new StringBuffer();
@@ -405,7 +401,7 @@ public class StandInServer {
         return out;
     }
 
-    /** An upload's fields as a request's (for "${find:NAME}"). */
+    /** An upload's (or an uploaded row's) fields as a request's (for "${find:NAME}"). */
     private static Map<String, String> fields(org.json.JSONObject upload) throws org.json.JSONException {
         Map<String, String> form = new LinkedHashMap<>();
         for (java.util.Iterator<String> k = upload.keys(); k.hasNext(); ) {
