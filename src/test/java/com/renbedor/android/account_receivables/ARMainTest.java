@@ -126,9 +126,13 @@ public class ARMainTest {
         assertEquals("SI-2001", ((TextView) fin.findViewById(R.id.text_receipt_number)).getText().toString());
         fin.findViewById(R.id.input_official_date).performClick();
         Taps.datePicker(2026, 12, 15);
-        fin.findViewById(R.id.input_notes).performClick();   // Add Notes → Add → Write Notes → Save, then Close
-        settle(() -> true);
+        View notesField = fin.findViewById(R.id.input_notes);   // a touch, not a click: the first one opens Add Notes (issue 65 item 5)
+        long t = android.os.SystemClock.uptimeMillis();
+        notesField.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        notesField.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        settle(() -> true);   // Add Notes → Add → Write Notes → Save, then Close
         android.app.AlertDialog notes = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Add Notes", shadowOf(notes).getTitle().toString());
         Taps.dialogButton(Dialog.BUTTON_POSITIVE);
         ((EditText) Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, e -> true).get(0)).setText("Gate closed at 5");
         Taps.dialogButton(Dialog.BUTTON_POSITIVE);
