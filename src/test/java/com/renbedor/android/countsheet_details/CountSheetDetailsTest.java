@@ -74,7 +74,8 @@ public class CountSheetDetailsTest {
         assertEquals("NBC 1234", prefs.getString("count sheet plate number", null));
     }
 
-    /** Issue 60 item 3: with the warehouse count on, the upload carries each price under its own name. */
+    /** Issue 60 item 3: with the warehouse count on, the upload carries each price under its own name. Issue 65 item 4: the
+     *  filter's Code choice searches by product code. */
     @Test
     public void uploadSendsPriceWithTaxAndWithoutTaxEachUnderItsName() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -90,8 +91,13 @@ public class CountSheetDetailsTest {
         android.widget.ListView filters = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         filters.performItemClick(filters.getChildAt(1), 1, 1);
         settle(() -> true);
+        SignedInDevice.findText(filter.getDialog().getWindow().getDecorView(), "Code").performClick();   // search by: Code
         ((AlertDialog) filter.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(() -> !Taps.find(screen, DataCell.class, c -> c.getId() == 1212).isEmpty());
+        ((EditText) screen.findViewById(R.id.search_auto_complete_text_view)).setText("P-1001");
+        screen.findViewById(R.id.search_button).performClick();   // the code search lists P-1001 alone
+        settle(() -> Taps.find(screen, DataCell.class, c -> c.getText().contains("\nP-")).size() == 1
+                && !Taps.find(screen, DataCell.class, c -> c.getText().contains("\nP-1001 ")).isEmpty());
         Taps.find(screen, DataCell.class, c -> c.getId() == 1212).get(0).performClick();   // P-1001, PC
         Taps.calculator(sheet.getChildFragmentManager(), "5");
         ((EditText) screen.findViewById(R.id.countsheet_number)).setText("CSN-0060");
