@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
@@ -123,6 +124,11 @@ public class QuickMapMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((CheckBox) form.findViewById(R.id.sign_check_box)).setChecked(true);
         takePicture(main, form.findViewById(R.id.button_take_picture));
+        Spinner repeat = form.findViewById(R.id.spinner_repeat_type);   // the repeat picked: Monthly, then Weekly
+        repeat.setSelection(1);
+        settle(() -> true);
+        repeat.setSelection(0);
+        settle(() -> true);
 
         form.findViewById(R.id.button_save).performClick();
         settle(() -> true);
@@ -143,7 +149,7 @@ public class QuickMapMainTest {
         settle(() -> saved(main) > 0);   // the save runs off the main thread
 
         try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
-                "SELECT account_name, branch_name, account_classification, address, image_count, is_sync FROM quickmap_table WHERE is_sync <> 2", null)) {
+                "SELECT account_name, branch_name, account_classification, address, image_count, repeat_type FROM quickmap_table WHERE is_sync <> 2", null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
             assertEquals("Reyes Sari-Sari Store", c.getString(0));
@@ -151,6 +157,7 @@ public class QuickMapMainTest {
             assertEquals("Sari-Sari Store", c.getString(2));
             assertEquals("45 Rizal Ave., Quezon City", c.getString(3));
             assertEquals(1, c.getInt(4));
+            assertEquals(4, c.getInt(5));   // Weekly
         }
 
         // the outlet goes up with the next sync
