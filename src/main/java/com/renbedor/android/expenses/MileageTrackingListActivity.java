@@ -21,6 +21,7 @@ import com.renbedor.android.databinding.ActivityMileageListBinding;
 import com.renbedor.android.databinding.ListItemMileageBinding;
 import com.renbedor.android.util.AppThemeUtils;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,7 +131,7 @@ public class MileageTrackingListActivity extends AppCompatActivity implements Mi
             holder.binding.textPlateNumber.setText(object.getPlateNumber());
             holder.binding.textStartDate.setText(object.getStartDate());
             holder.binding.textEndDate.setText(object.getEndDate());
-            holder.binding.textTotalKilometer.setText(String.valueOf(object.getTotalKilometer()));
+            holder.binding.textTotalKilometer.setText(new DecimalFormat("#.##").format(object.getTotalKilometer()));
             holder.binding.getRoot().setOnClickListener(v -> openMileage(object));
         }
 

@@ -107,12 +107,13 @@ public class ExpensesMainTest {
     public void mileageIsRecordedAndUploaded() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
         Fragment expenses = SignedInDevice.open(main, "Expenses");
-        MileageTrackingListActivity list = fromMenu(expenses, "Mileage Tracking", MileageTrackingListActivity.class).get();
+        ActivityController<MileageTrackingListActivity> listScreen = fromMenu(expenses, "Mileage Tracking", MileageTrackingListActivity.class);
+        MileageTrackingListActivity list = listScreen.get();
         list.onOptionsItemSelected(new RoboMenuItem(R.id.mileage_list_add));
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         MileageTrackingActivity mileage = Robolectric.buildActivity(MileageTrackingActivity.class, add).setup().get();
         ((EditText) mileage.findViewById(R.id.text_start_of_day)).setText("1200");
-        ((EditText) mileage.findViewById(R.id.text_end_of_day)).setText("1350.5");
+        ((EditText) mileage.findViewById(R.id.text_end_of_day)).setText("1350.7");
         mileage.findViewById(R.id.mileage_tracking_start_date).performClick();
         Taps.datePicker(2026, 12, 14);
         mileage.findViewById(R.id.mileage_tracking_end_date).performClick();
@@ -122,12 +123,15 @@ public class ExpensesMainTest {
         mileage.onOptionsItemSelected(new RoboMenuItem(R.id.mileage_track_save));
         settle(() -> true);
         assertFalse(mileage.isFinishing());
-        ((EditText) mileage.findViewById(R.id.text_end_of_day)).setText("1350.5");
+        ((EditText) mileage.findViewById(R.id.text_end_of_day)).setText("1350.7");
         mileage.onOptionsItemSelected(new RoboMenuItem(R.id.mileage_track_save));
         settle(() -> true);
         assertTrue(mileage.isFinishing());
-        assertEquals(List.of(List.of("1200", "1350.5", "150.5", "2026-12-14", "NBC 1234")),
+        assertEquals(List.of(List.of("1200", "1350.7", "150.7", "2026-12-14", "NBC 1234")),
                 Taps.rows("SELECT start_of_day_kilometer, end_of_day_kilometer, total_kilometer, start_date, plate_number FROM mileage_tracking"));
+        listScreen.pause().resume();   // back on the list: its total reads to two decimals at most (the double is 150.70000000000005)
+        settle(() -> list.findViewById(R.id.text_total_kilometer) != null);
+        assertEquals("150.7", ((TextView) list.findViewById(R.id.text_total_kilometer)).getText().toString());
 
         Taps.sync(main);
         List<String> sent = server.received("UploadExpenses/mileageTrackingsUpload");
