@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -63,7 +62,7 @@ public class LoginToVisitDialogV2 extends DialogFragment implements BranchListLo
     private BranchListAdapter.BranchLoginListener mListener;
 
 
-    private ImageView mBarcodeScan;
+    private TextView mBarcodeScan;
 
     private View mLoginHeaderView = null;
 
@@ -106,7 +105,7 @@ public class LoginToVisitDialogV2 extends DialogFragment implements BranchListLo
         mProgressBar = (ProgressBar) dialogView.findViewById(R.id.prog_loading);
 
         mEmpty = (TextView) dialogView.findViewById(R.id.txt_empty_list);
-        mBarcodeScan = (ImageView) dialogView.findViewById(R.id.button_barcode_scan);
+        mBarcodeScan = (TextView) dialogView.findViewById(R.id.button_barcode_scan);
         mBarcodeScan.setOnClickListener(this);
         mSearchBox = (EditText) dialogView.findViewById(R.id.text_search);
         mSearchBox.addTextChangedListener(new TextWatcher() {

@@ -2,6 +2,7 @@ package com.renbedor.android.main;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -55,6 +57,14 @@ public class LoginToVisitDialogV2Test {
         DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(LoginToVisitDialogV2.TAG);
         assertNotNull(picker);
         settle(() -> SignedInDevice.findText(picker.getDialog().findViewById(R.id.list_branches), "BR-1002-02") != null);
+        // a search that matches no branch says so, and clearing it lists them again
+        EditText search = picker.getDialog().findViewById(R.id.text_search);
+        search.setText("Nowhere Mart");
+        settle(() -> picker.getDialog().findViewById(R.id.txt_empty_list).isShown());
+        assertEquals("No branch found", ((TextView) picker.getDialog().findViewById(R.id.txt_empty_list)).getText().toString());
+        search.setText("");
+        settle(() -> SignedInDevice.findText(picker.getDialog().findViewById(R.id.list_branches), "BR-1002-02") != null);
+        assertFalse(picker.getDialog().findViewById(R.id.txt_empty_list).isShown());
         View row = SignedInDevice.findText(picker.getDialog().findViewById(R.id.list_branches), "BR-1002-02");
         while (!row.isClickable()) row = (View) row.getParent();
         row.performClick();
