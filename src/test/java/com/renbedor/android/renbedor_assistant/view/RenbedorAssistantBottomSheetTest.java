@@ -2,12 +2,16 @@ package com.renbedor.android.renbedor_assistant.view;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -107,5 +111,14 @@ public class RenbedorAssistantBottomSheetTest {
 
         SignedInDevice.findText(sheet.getView(), "What should I do today?").performClick();
         settle(() -> SignedInDevice.findText(sheet.getView(), "Store Call Routine") != null);
+        View followUp = SignedInDevice.findText(sheet.getView(), "Do you want to open one of these?");
+        assertTrue(followUp.isShown());
+        // Back to the questions: the follow-up line goes with its Go button
+        Dialog d = ((DialogFragment) sheet).getDialog();
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SignedInDevice.findText(sheet.getView(), "What are my targets?").isShown());
+        assertFalse(followUp.isShown());
     }
 }
