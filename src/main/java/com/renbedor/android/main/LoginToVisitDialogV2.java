@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public class LoginToVisitDialogV2 extends DialogFragment implements BranchListLo
     private BranchListAdapter.BranchLoginListener mListener;
 
 
-    private TextView mBarcodeScan;
+    private ImageView mBarcodeScan;
 
     private View mLoginHeaderView = null;
 
@@ -105,7 +106,7 @@ public class LoginToVisitDialogV2 extends DialogFragment implements BranchListLo
         mProgressBar = (ProgressBar) dialogView.findViewById(R.id.prog_loading);
 
         mEmpty = (TextView) dialogView.findViewById(R.id.txt_empty_list);
-        mBarcodeScan = (TextView) dialogView.findViewById(R.id.button_barcode_scan);
+        mBarcodeScan = (ImageView) dialogView.findViewById(R.id.button_barcode_scan);
         mBarcodeScan.setOnClickListener(this);
         mSearchBox = (EditText) dialogView.findViewById(R.id.text_search);
         mSearchBox.addTextChangedListener(new TextWatcher() {

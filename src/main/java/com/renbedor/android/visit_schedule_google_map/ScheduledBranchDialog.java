@@ -69,6 +69,7 @@ public class ScheduledBranchDialog extends DialogFragment implements ScheduledBr
 
         final View scanBarcode = view.findViewById(R.id.button_barcode_scan);
         scanBarcode.setVisibility(View.GONE);
+        view.findViewById(R.id.txt_barcode_scan).setVisibility(View.GONE);
 
         mList = (RecyclerView)view.findViewById(R.id.list_branches);
 
