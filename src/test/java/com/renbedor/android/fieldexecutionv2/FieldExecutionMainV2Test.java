@@ -69,6 +69,13 @@ public class FieldExecutionMainV2Test {
         FieldExecutionAnswerElements answer = Robolectric.buildActivity(FieldExecutionAnswerElements.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         settle(() -> !Taps.find(answer.getWindow().getDecorView(), RadioButton.class, r -> true).isEmpty());
+        // the required mark reads its word on the required standard (Fully faced) only, both rows laid out
+        View page = answer.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        List<TextView> marks = Taps.find(page, TextView.class, t -> t.getId() == R.id.list_field_execution_element_single_choice_error);
+        assertEquals("Required", String.valueOf(marks.get(0).getText()));
+        assertEquals(List.of(View.VISIBLE, View.GONE), List.of(marks.get(0).getVisibility(), marks.get(1).getVisibility()));
         RadioButton fully = Taps.find(answer.getWindow().getDecorView(), RadioButton.class, r -> true).get(0);
         fully.performClick();
         answer.onOptionsItemSelected(new RoboMenuItem(R.id.field_execution_answer_elements_menu_save));

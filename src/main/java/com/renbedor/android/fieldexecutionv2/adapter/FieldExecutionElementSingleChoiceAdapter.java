@@ -101,6 +101,8 @@ public class FieldExecutionElementSingleChoiceAdapter extends RecyclerView.Adapt
 
         if(model.isRequired()){
             holder.mError.setVisibility(View.VISIBLE);
+        } else {
+            holder.mError.setVisibility(View.GONE);
         }
 
         if(model.hasError()){
