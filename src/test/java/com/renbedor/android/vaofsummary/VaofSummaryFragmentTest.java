@@ -3,9 +3,11 @@ package com.renbedor.android.vaofsummary;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,8 +85,17 @@ public class VaofSummaryFragmentTest {
 
         Fragment summary = SignedInDevice.open(main, "VAOF Summary");
         settle(() -> !Taps.find(summary.getView(), View.class, v -> v.getTag() instanceof VanAccountTransaction).isEmpty());
-        String receipt = reprint(Taps.find(summary.getView(), View.class, v -> v.getTag() instanceof VanAccountTransaction).get(0));
+        View row = Taps.find(summary.getView(), View.class, v -> v.getTag() instanceof VanAccountTransaction).get(0);
+        String receipt = reprint(row);
         assertTrue(receipt, receipt.matches("(?s).*Total Discount:? *-?5\\.00.*"));
+
+        row.performClick();
+        Taps.popupChoose("Show Detailed Information");
+        settle(() -> shadowOf(main).peekNextStartedActivity() != null);
+        VaofSummaryDetailedInformation details = Robolectric.buildActivity(VaofSummaryDetailedInformation.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // its details take the discount off once, as the receipt's Total Amount Due (322.56 - 5.00)
+        assertEquals("5.00", ((TextView) details.findViewById(R.id.discount)).getText().toString());
+        assertEquals("317.56", ((TextView) details.findViewById(R.id.grand_total_with_discount_and_deduction)).getText().toString());
     }
 
     /** Print preview from the row's pop-up, printed on the paired printer: the receipt's text. */
