@@ -71,5 +71,7 @@ public class DealsMainFragmentTest {
                 return c.moveToFirst() && c.getDouble(0) == 20;
             }
         });
+        // the drawer's Deals opens the deals again after the jump
+        assertTrue(SignedInDevice.open(main, "Deals") instanceof DealsMainFragment);
     }
 }
