@@ -140,6 +140,7 @@ public final class Taps {
             for (int i = 0; i < items.size(); i++) {
                 if (title.contentEquals(items.getItem(i).getTitle())) {
                     org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(items.getItem(i));
+                    menu.dismiss(); // as the platform closes the menu after its item's click
                     settle(() -> true);
                     return;
                 }
