@@ -59,7 +59,7 @@ public class TransactionListDialogVaofTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         View row = rows.getChildAt(0);
         assertEquals("Branch code: BR-1002-01", ((android.widget.TextView) row.findViewById(R.id.text_branch_code)).getText().toString());
-        assertEquals("SI number: 100003", ((android.widget.TextView) row.findViewById(R.id.text_si_number)).getText().toString());
+        assertEquals("S.I. number: 100003", ((android.widget.TextView) row.findViewById(R.id.text_si_number)).getText().toString());
 
         row.performClick();
         settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
