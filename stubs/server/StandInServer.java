@@ -198,10 +198,10 @@ public class StandInServer {
      * becomes the first value named NAME in the request, a form field of that name, else a key of that name
      * inside a form field that holds JSON (searched depth first); "" when there is none. "${find:A|B}" tries
      * A, then B. "${all:NAME}" becomes every value named NAME in the request, as JSON values joined by commas
-     * (one id for each row sent).
+     * (one id for each row sent); "${all:A&B}", each object in it holding A and B, as {A, B} (one for each row sent).
      */
     static String echo(String answer, Map<String, String> form) {
-        Matcher all = Pattern.compile("\\$\\{all:([A-Za-z0-9_]+)\\}").matcher(answer);
+        Matcher all = Pattern.compile("\\$\\{all:([A-Za-z0-9_&]+)\\}").matcher(answer);
         StringBuffer joined = new StringBuffer();
         while (all.find()) {
             java.util.List<Object> values = new java.util.ArrayList<>();
@@ -240,7 +240,9 @@ public class StandInServer {
     private static void collect(Object node, String name, java.util.List<Object> out) throws org.json.JSONException {
         if (node instanceof org.json.JSONObject) {
             org.json.JSONObject o = (org.json.JSONObject) node;
-            for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
+            String[] names = name == null ? new String[0] : name.split("&");
+            if (names.length > 1 && new org.json.JSONObject(o, names).length() == names.length) out.add(new org.json.JSONObject(o, names));
+            else for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
                 String key = it.next();
                 if (key.equals(name) && !o.isNull(key)) out.add(o.get(key));
                 else collect(o.get(key), name, out);

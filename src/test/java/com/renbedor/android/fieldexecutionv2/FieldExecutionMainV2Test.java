@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -76,6 +79,14 @@ public class FieldExecutionMainV2Test {
         List<TextView> marks = Taps.find(page, TextView.class, t -> t.getId() == R.id.list_field_execution_element_single_choice_error);
         assertEquals("Required", String.valueOf(marks.get(0).getText()));
         assertEquals(List.of(View.VISIBLE, View.GONE), List.of(marks.get(0).getVisibility(), marks.get(1).getVisibility()));
+        // one Search (the one that filters), no Add product under a single-choice element
+        assertEquals(List.of(1, View.GONE), List.of(Taps.find(page, EditText.class, e -> e.getId() == R.id.search_standard).size(),
+                answer.findViewById(R.id.activity_field_execution_add_product_button).getVisibility()));
+        // the standard's note and picture dialog: its take-picture control reads its word
+        Taps.find(page, ImageView.class, i -> i.getId() == R.id.list_field_execution_element_single_choice_option).get(0).performClick();
+        settle(() -> true);
+        assertFalse(Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, t -> "Take picture".contentEquals(t.getText())).isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
         RadioButton fully = Taps.find(answer.getWindow().getDecorView(), RadioButton.class, r -> true).get(0);
         fully.performClick();
         answer.onOptionsItemSelected(new RoboMenuItem(R.id.field_execution_answer_elements_menu_save));
@@ -89,6 +100,7 @@ public class FieldExecutionMainV2Test {
         assertFalse(server.received("UploadFieldExecutionAnsweredForms/upload").isEmpty());
         assertFalse(server.received("UploadFieldExecutionAnsweredFormElementStandards/upload").isEmpty());
         assertEquals(List.of(), Taps.rows("SELECT id FROM field_execution_answered_forms WHERE is_sync = 0"));   // marked by the id the server echoes
+        assertEquals(List.of(), Taps.rows("SELECT id FROM field_execution_answered_form_element_standards WHERE is_sync = 0"));   // by id and table_type
 
         // the other synced form, for every branch: its product element is listed
         forms.setSelection(1);
