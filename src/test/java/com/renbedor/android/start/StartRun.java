@@ -62,6 +62,7 @@ import server.StandInServer;
  * answers the capture the app started with a picture, as the device's camera app does; `popup` chooses an item of the
  * newest pop-up menu; `later` moves the device's clock on that many minutes at once; `restart` closes the app and opens it
  * again from the launcher, its process ended as SignedInDevice's is; an activity started for a result hands its result to the one that started it as it finishes.
+ * The screen under one that opens is paused and stopped, and restarted and resumed when that one closes, as on a phone.
  * `emit` sends EVENT with the JSON payload from another device on the stand-in's socket.io relay (connected at the
  * first emit, as the tests play it; it waits for a reply, which the log shows); `notification` taps the N-th
  * notification in the shade, newest first (its content intent is sent, and the screen it opens is followed);
@@ -243,7 +244,7 @@ public class StartRun {
             case "restart":
                 // closed and opened again from the launcher: as SignedInDevice's, the process ends (screens closed top first,
                 // the services it started go with it) and a fresh one starts the launcher's screen
-                while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+                while (!stack.isEmpty()) close(stack.pop());
                 forResult.clear();
                 while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
                     // dropped
@@ -372,7 +373,11 @@ public class StartRun {
                 try {
                     @SuppressWarnings("unchecked")
                     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                    // the screen under it pauses as this one opens and stops once covered by it, as on a phone
+                    ActivityController<? extends Activity> under = stack.peek();
+                    if (state(under).equals("RESUMED")) under.pause();
                     stack.push(Robolectric.buildActivity(cls, next).setup());
+                    if (state(under).equals("PAUSED")) under.stop();
                     org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(current).peekNextStartedActivityForResult();
                     if (asked != null && asked.intent.filterEquals(next)) {
                         shadowOf(current).getNextStartedActivityForResult();
@@ -384,13 +389,29 @@ public class StartRun {
                     throw new AssertionError(e);
                 }
             } else if (current.isFinishing() && stack.size() > 1) {
-                stack.pop().pause().stop().destroy();
+                close(stack.pop());
+                // the screen under it comes back, as on a phone: started again, handed the result it asked for, resumed
+                boolean back = state(stack.peek()).equals("STOPPED") && !top().isFinishing();
+                if (back) stack.peek().restart();
                 if (forResult.remove(current)) {
                     shadowOf(top()).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
                 }
+                if (back) stack.peek().resume();
                 changed = true;
             }
         }
+    }
+
+    /** Where the screen's lifecycle stands (Robolectric's controller keeps it): RESUMED on top, STOPPED under another. */
+    private static String state(ActivityController<? extends Activity> c) {
+        return String.valueOf(org.robolectric.util.ReflectionHelpers.<Object>getField(c, "currentState"));
+    }
+
+    /** Ends the screen from where it stands, as a phone does: paused if resumed, stopped if paused, destroyed. */
+    private static void close(ActivityController<? extends Activity> c) {
+        if (state(c).equals("RESUMED")) c.pause();
+        if (state(c).equals("PAUSED")) c.stop();
+        c.destroy();
     }
 
     private Activity top() {
@@ -431,8 +452,9 @@ public class StartRun {
 
     /** The view that reads TEXT: in the newest dialog showing, else the screen; else one showing it as one of its lines. */
     private View shown(String text) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+        Dialog d = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) if (shown.isShowing()) d = shown;
+        View root = d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
         View v = findText(root, text);
         if (v == null && root != top().getWindow().getDecorView()) v = findText(top().getWindow().getDecorView(), text);
         // none reads it whole: a view showing it as one of its lines (a table cell's "1)" over the account's name)
