@@ -90,6 +90,7 @@ public class DialogOfNotes extends DialogFragment implements PopupAddNotes.OnCli
                 // The position travels with the note so that an edit can be written back to the
                 // same index.
                 popupAddNotes = PopupAddNotes.make(mArFinalizeObject.transactionNotes.get(position), position);
+                popupAddNotes.setOnSaveListener(DialogOfNotes.this);
                 popupAddNotes.show(getFragmentManager(), TAG);
             }
 

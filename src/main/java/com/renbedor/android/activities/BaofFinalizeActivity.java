@@ -1137,6 +1137,7 @@ public class BaofFinalizeActivity extends AppCompatActivity implements View.OnCl
 
         mCustomerName = customerNameTxt.getText().toString();
         mContactDetail = contactDetailTxt.getText().toString();
+        mRequestDeliveryDate = requestDeliveryDateTxt.getText().toString();
         mPoNumber = poNumberTxt.getText().toString();
         mNotes = notesTxt.getText().toString();
         mShipLocation = shipLocationTxt.getText().toString();

@@ -134,6 +134,12 @@ public class ARMainTest {
         android.app.AlertDialog notes = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Add Notes", shadowOf(notes).getTitle().toString());
         Taps.dialogButton(Dialog.BUTTON_POSITIVE);
+        ((EditText) Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, e -> true).get(0)).setText("Gate closed");
+        Taps.dialogButton(Dialog.BUTTON_POSITIVE);
+        View listed = notes.findViewById(R.id.rv_apply_notes);   // a touch on the listed note opens it to edit (issue 68 item 1)
+        listed.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        listed.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        settle(() -> true);
         ((EditText) Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, e -> true).get(0)).setText("Gate closed at 5");
         Taps.dialogButton(Dialog.BUTTON_POSITIVE);
         notes.getButton(Dialog.BUTTON_NEGATIVE).performClick();

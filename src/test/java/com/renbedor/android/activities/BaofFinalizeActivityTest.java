@@ -126,6 +126,7 @@ public class BaofFinalizeActivityTest {
         BookingMainTest.order(form, "P-1002", "CS", "2");
         BookingMainTest.order(form, "P-1004", "PC", "6");
         BaofFinalizeActivity finalize = finalizeFromMenu(main);
+        ((EditText) finalize.findViewById(R.id.txt_request_delivery_date)).setText("2027-01-15");   // typed over the picked date (issue 68 item 2)
 
         // Print → preview → select the (paired) printer → Print: one receipt with the order's lines
         finalize.findViewById(R.id.btn_print).performClick();
@@ -146,9 +147,10 @@ public class BaofFinalizeActivityTest {
         // Save → yes: the screen returns the order to the form, which saves it and offers the quick upload
         String systemId = save(main, finalize);
         SQLiteDatabase db = RenbedorDatabase.getInstance(main).getReadableDatabase();
-        try (Cursor c = db.rawQuery("SELECT po_number FROM booking_account_order_informations WHERE system_id = ?", new String[]{systemId})) {
+        try (Cursor c = db.rawQuery("SELECT po_number, delivery_date FROM booking_account_order_informations WHERE system_id = ?", new String[]{systemId})) {
             assertTrue(c.moveToFirst());
             assertEquals("PO-7788", c.getString(0));
+            assertEquals("2027-01-15", c.getString(1));
         }
         try (Cursor c = db.rawQuery("SELECT item_code, unit, no_of_order, company_id FROM booking_account_order_items WHERE system_id = ? ORDER BY item_code", new String[]{systemId})) {
             assertEquals(2, c.getCount());
