@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -65,6 +66,8 @@ public class OpContainerActivityTest {
         assertTrue(fragment instanceof ContentsMain);
         assertTrue(String.valueOf(activity.mToolbar.getTitle()).startsWith(RenbedorFunctionType.CONTENTS.toString()));
         assertEquals("Reyes Sari-Sari Store", String.valueOf(activity.mToolbar.getSubtitle()));
+        activity.mToolbar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(168, View.MeasureSpec.EXACTLY));
+        assertTrue(MainActivityTest.findText(activity.mToolbar, String.valueOf(activity.mToolbar.getTitle())).getMeasuredWidth() > 0);
         Bundle args = fragment.getArguments();
         assertEquals("V-101-1", ((Visit) args.getParcelable("visit_info")).getId());
         assertEquals("OP-1", args.getString("operational_process_id"));

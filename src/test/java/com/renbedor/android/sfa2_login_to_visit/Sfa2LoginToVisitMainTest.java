@@ -76,6 +76,7 @@ public class Sfa2LoginToVisitMainTest {
         settle(() -> true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
         settle(main::hasVisit);
+        assertEquals("Bayanihan Mart - Sampaloc", String.valueOf(main.mToolBar.getSubtitle()));
 
         assertEquals(Collections.singletonList(Arrays.asList("BR-1002-02", "ACC-1002", "1")),
                 Taps.rows("SELECT branch_code, client_account_code, is_scheduled FROM visit_location_logs WHERE date_logged_out IS NULL"));
