@@ -103,5 +103,6 @@ public class PlanMainTest {
         Map<String, Float> byBrand = new HashMap<>();
         for (PieEntry e : pie.getData().getDataSets().get(0).getEntries()) byBrand.put(e.getLabel(), e.getValue());
         assertEquals(Map.of("SUNRISE", 250f, "AQUAPURE", 600f), byBrand);
+        assertNotNull(SignedInDevice.findText(brands.findViewById(R.id.view_sales_by_brand_recyclerview), "Percent to target"));
     }
 }
