@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * it has an ANDROID_ID, its Bluetooth is on with a receipt printer paired ({@link BluetoothPrinter}), and its clock is
  * set automatically (the login screen refuses a device whose date and time zone are not). On a device Retrofit hands its answers to the main
  * thread (it knows the device by its VM name); on the JVM it would answer on the network thread. Each test is a fresh
- * app process: no database helper left open on an earlier test's files, no view-model factory holding an earlier
+ * app process: no database helper (the app's, the location tracking one) left open on an earlier test's files, no view-model factory holding an earlier
  * test's application (and through it that test's preferences).
  */
 public final class DeviceBoot {
@@ -32,6 +32,10 @@ public final class DeviceBoot {
         java.lang.reflect.Field db = com.renbedor.android.main.RenbedorDatabase.class.getDeclaredField("mInstance");
         db.setAccessible(true);
         db.set(null, null);
+        java.lang.reflect.Field tracking =
+                com.renbedor.android.locationtracking.LocationTrackingDatabase.class.getDeclaredField("mInstance");
+        tracking.setAccessible(true);
+        tracking.set(null, null);
         java.lang.reflect.Field factory =
                 androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);

@@ -24,11 +24,11 @@ import com.renbedor.android.StartedServices;
 import com.renbedor.android.main.RenbedorApp;
 
 import io.socket.client.Ack;
+import io.socket.client.IO;
 import io.socket.client.Socket;
-import io.socket.parser.Packet;
-import io.socket.thread.EventThread;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,18 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * P4 job 4: a remote debugger's request over the socket the login opened posts a notification; its screen asks the
- * user, who allows (the developer then reads the database through the socket) or rejects. The socket server is not
- * rebuilt: the test hands the app the events a connected socket would deliver and reads what the app queued to send.
+ * user, who allows (the developer then reads the database through the socket) or rejects. The test hands the app the
+ * events the debugger's requests would deliver; the debugger, on the stand-in's socket relay, hears what the app sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebuggerActivityTest {
@@ -61,8 +57,17 @@ public class DebuggerActivityTest {
         DeviceBoot.boot();
     }
 
-    /** The user logs in with the form; the login starts the socket service, which connects the app's socket. */
-    private static Socket loginSocket() throws Exception {
+    /** What the developer's debugger hears from the app, as [name, args...]. */
+    private final List<String> heard = new CopyOnWriteArrayList<>();
+    private Socket debugger;
+
+    @After
+    public void leave() {
+        if (debugger != null) debugger.disconnect();
+    }
+
+    /** The user logs in with the form; the login starts the socket service, which connects the app's socket; the debugger connects too. */
+    private Socket loginSocket() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.text_username)).setText("agent01");
         ((EditText) login.findViewById(R.id.text_password)).setText("Fieldsales#1");
@@ -70,25 +75,16 @@ public class DebuggerActivityTest {
         login.findViewById(R.id.btn_login).performClick();
         settle(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertTrue(StartedServices.run().contains("SocketService"));
-        return ((RenbedorApp) login.getApplication()).getSocket();
-    }
-
-    /** The events the app has queued for the server, as [name, args...] (read on the socket's event thread). */
-    private static List<String> sent(Socket socket) {
-        List<String> out = new ArrayList<>();
-        CountDownLatch read = new CountDownLatch(1);
-        EventThread.exec(() -> {
-            for (Packet<JSONArray> p : ReflectionHelpers.<Collection<Packet<JSONArray>>>getField(socket, "sendBuffer")) {
-                out.add(p.data.toString());
-            }
-            read.countDown();
-        });
-        try {
-            read.await(5, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+        Socket socket = ((RenbedorApp) login.getApplication()).getSocket();
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        debugger = IO.socket("https://socket-server.example/", options);
+        for (String name : new String[]{"debugger allowed", "debugger rejected"}) {
+            debugger.on(name, args -> heard.add(new JSONArray().put(name).put(args[0]).toString()));
         }
-        return out;
+        debugger.connect();
+        settle(() -> socket.connected() && debugger.connected());
+        return socket;
     }
 
     /** A debugger's request arrives; the user taps the notification. */
@@ -111,7 +107,7 @@ public class DebuggerActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(() -> true);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_main).getVisibility());
-        settle(() -> sent(socket).contains("[\"debugger allowed\",\"dev-42\"]"));
+        settle(() -> heard.contains("[\"debugger allowed\",\"dev-42\"]"));
 
         Object[][] answer = new Object[1][];
         Ack ack = args -> answer[0] = args;
@@ -139,7 +135,7 @@ public class DebuggerActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         settle(screen::isFinishing);
         assertEquals(screen.getString(R.string.debugger_rejected), ShadowToast.getTextOfLatestToast());
-        settle(() -> sent(socket).contains("[\"debugger rejected\",\"dev-42\"]"));
+        settle(() -> heard.contains("[\"debugger rejected\",\"dev-42\"]"));
         assertFalse(socket.hasListeners("sql"));
     }
 }

@@ -44,8 +44,6 @@ public class LocationDataUploaderTest {
     @Before
     public void boot() throws Exception {
         DeviceBoot.boot();
-        // each test is a fresh app process: no helper left open on an earlier test's files
-        ReflectionHelpers.setStaticField(LocationTrackingDatabase.class, "mInstance", null);
     }
 
     @Test
