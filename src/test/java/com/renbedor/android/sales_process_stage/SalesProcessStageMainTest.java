@@ -45,9 +45,12 @@ public class SalesProcessStageMainTest {
         Fragment process = SignedInDevice.open(main, "Sales Process Stage");
         assertTrue(process instanceof SalesProcessStageMain);
         View list = process.requireView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        settle(() -> {   // the stages load off the main thread
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.findViewById(R.id.stage_spinner) != null;
+        });
         assertEquals("Presentation", ((TextView) list.findViewById(R.id.stage_spinner)).getText().toString());
 
         list.findViewById(R.id.task).performClick();

@@ -183,7 +183,9 @@ public class SchedulesMainTest {
         main.mToolBar.getMenu().performIdentifierAction(R.id.action_function_controls, 0);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.schedules_menu_view_reschedule_requests, 0);
         Taps.dialogButton(AlertDialog.BUTTON_POSITIVE);   // Finalize
+        settle(() -> ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
         Taps.dialogButton(AlertDialog.BUTTON_POSITIVE);   // the date picker's today
+        settle(() -> ShadowDialog.getLatestDialog().findViewById(R.id.add_reason_et) != null);
         android.app.Dialog reason = ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.add_reason_et)).setText("Store closed");
         reason.findViewById(R.id.save).performClick();
