@@ -241,7 +241,8 @@ public class StandInServer {
         if (node instanceof org.json.JSONObject) {
             org.json.JSONObject o = (org.json.JSONObject) node;
             String[] names = name == null ? new String[0] : name.split("&");
-            if (names.length > 1 && new org.json.JSONObject(o, names).length() == names.length) out.add(new org.json.JSONObject(o, names));
+            org.json.JSONObject picked = names.length > 1 ? new org.json.JSONObject(o, names) : null;
+            if (picked != null && picked.length() == names.length) out.add(picked);
             else for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
                 String key = it.next();
                 if (key.equals(name) && !o.isNull(key)) out.add(o.get(key));

@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * it has an ANDROID_ID, its Bluetooth is on with a receipt printer paired ({@link BluetoothPrinter}), and its clock is
  * set automatically (the login screen refuses a device whose date and time zone are not). On a device Retrofit hands its answers to the main
  * thread (it knows the device by its VM name); on the JVM it would answer on the network thread. Each test is a fresh
- * app process: no database helper (the app's, the location tracking one) left open on an earlier test's files, no view-model factory holding an earlier
- * test's application (and through it that test's preferences).
+ * app process: no database helper (the app's, the location tracking one) left open on an earlier test's files, no
+ * view-model factory holding an earlier test's application (and through it that test's preferences).
  */
 public final class DeviceBoot {
 
