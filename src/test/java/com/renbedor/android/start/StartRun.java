@@ -62,7 +62,8 @@ import server.StandInServer;
  * answers the capture the app started with a picture, as the device's camera app does; `popup` chooses an item of the
  * newest pop-up menu; `later` moves the device's clock on that many minutes at once; `restart` closes the app and opens it
  * again from the launcher, its process ended as SignedInDevice's is; an activity started for a result hands its result to the one that started it as it finishes.
- * The screen under one that opens is paused and stopped, and restarted and resumed when that one closes, as on a phone.
+ * The screen under one that opens is paused and stopped, and restarted and resumed when that one closes (paused first,
+ * stopped and destroyed after), as on a phone.
  * `emit` sends EVENT with the JSON payload from another device on the stand-in's socket.io relay (connected at the
  * first emit, as the tests play it; it waits for a reply, which the log shows); `notification` taps the N-th
  * notification in the shade, newest first (its content intent is sent, and the screen it opens is followed);
@@ -246,6 +247,8 @@ public class StartRun {
                 // the services it started go with it) and a fresh one starts the launcher's screen
                 while (!stack.isEmpty()) close(stack.pop());
                 forResult.clear();
+                // the closed app's dialogs went with its process
+                ShadowDialog.reset();
                 while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
                     // dropped
                 }
@@ -389,14 +392,17 @@ public class StartRun {
                     throw new AssertionError(e);
                 }
             } else if (current.isFinishing() && stack.size() > 1) {
-                close(stack.pop());
-                // the screen under it comes back, as on a phone: started again, handed the result it asked for, resumed
+                // as on a phone: the closing screen pauses, the one under it comes back (started again, handed the result it
+                // asked for, resumed), then the closing one is stopped and destroyed
+                ActivityController<? extends Activity> closing = stack.pop();
+                if (state(closing).equals("RESUMED")) closing.pause();
                 boolean back = state(stack.peek()).equals("STOPPED") && !top().isFinishing();
                 if (back) stack.peek().restart();
                 if (forResult.remove(current)) {
                     shadowOf(top()).receiveResult(current.getIntent(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
                 }
                 if (back) stack.peek().resume();
+                close(closing);
                 changed = true;
             }
         }

@@ -323,7 +323,7 @@ LIMIT 1""".trimIndent()
     // Example: a Mon–Sun week in a 31-day month that starts on a Wednesday clips to Wed–Sun, so
     // 5/31 ≈ 0.16.
     private fun getCurrentWeekRatioInMonth(): Double {
-        val calendar = Calendar.getInstance()
+        val calendar = Calendar.getInstance().apply { firstDayOfWeek = Calendar.MONDAY }
         val todayDate = calendar.time
         val firstDayOfMonth = (calendar.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, 1) }
         val lastDayOfMonth =
