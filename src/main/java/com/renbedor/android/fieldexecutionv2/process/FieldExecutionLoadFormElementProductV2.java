@@ -427,6 +427,7 @@ public class FieldExecutionLoadFormElementProductV2 extends ProcessV2 implements
     private void setupFilter() {
         ImageView mFilterButton = mMainContainer.findViewById(R.id.filter_button);
         mFilterButton.setVisibility(View.VISIBLE);
+        mMainContainer.findViewById(R.id.filter_button_label).setVisibility(View.VISIBLE);
         // The filter button is looked up in mMainContainer, not in this element's root layout.
         mFilterButton.setOnClickListener(view -> {
             FieldExecutionProductElementFilter filter = new FieldExecutionProductElementFilter(mMainContainer.getContext(), mElementId);
