@@ -126,5 +126,13 @@ public class MainActivityTest {
         assertFalse(main.getSharedPreferences("renbedor", Context.MODE_PRIVATE).getBoolean("logged_in", true));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
+
+        // the sync's "Sync completed" notification, still in the shade, opens the login form, not the shell
+        android.app.NotificationManager shade = main.getSystemService(android.app.NotificationManager.class);
+        Intent tapped = shadowOf(shadowOf(shade).getNotification(4920).contentIntent).getSavedIntent();
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, tapped).create().get();
+        assertTrue(opened.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(main.getSharedPreferences("renbedor", Context.MODE_PRIVATE).getBoolean("logged_in", true));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,6 +66,14 @@ public class FieldExecutionPerformanceMainTest {
         assertEquals("Total Score: 5/10", text(summary.getWindow().getDecorView(), R.id.field_execution_performance_summary_total_score));
         assertEquals("Shelf display", text(summary.getWindow().getDecorView(), R.id.field_execution_performance_summary_element_main_name));
         assertTrue(Taps.find(summary.getWindow().getDecorView(), TextView.class, t -> "Partly faced".contentEquals(t.getText())).size() == 1);
+        // Share sends the picture of the summary (the scroll view's one child, laid out as on a phone)
+        View decor = summary.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        summary.findViewById(R.id.field_execution_performance_summary_share).performClick();
+        Intent send = shadowOf(summary).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("Store%20Audit.jpg"));
 
         row.findViewById(R.id.list_field_execution_performance_checkbox).performClick();
         f.getView().findViewById(R.id.fragment_field_execution_performance_cancel_selected_forms).performClick();

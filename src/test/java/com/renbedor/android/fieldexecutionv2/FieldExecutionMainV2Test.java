@@ -108,5 +108,21 @@ public class FieldExecutionMainV2Test {
         assertEquals("Shelf Availability", String.valueOf(forms.getSelectedItem()));
         RecyclerView elements = f.getView().findViewById(R.id.fragment_field_execution_main_v2_recyclerview);
         assertEquals(1, elements.getAdapter().getItemCount());
+        // its Out of stock: two 50-point products ticked score 100, each product standard counted
+        tapFirstRow(elements);
+        FieldExecutionAnswerElements outOfStock = Robolectric.buildActivity(FieldExecutionAnswerElements.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View products = outOfStock.getWindow().getDecorView();
+        java.util.function.Supplier<List<android.widget.CheckBox>> ticks = () -> {
+            products.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            products.layout(0, 0, 1080, 1920);
+            return Taps.find(products, android.widget.CheckBox.class, c -> c.getId() == R.id.list_field_execution_element_with_multi_choice_check_box);
+        };
+        settle(() -> ticks.get().size() >= 2);
+        ticks.get().get(0).performClick();
+        ticks.get().get(1).performClick();
+        outOfStock.onOptionsItemSelected(new RoboMenuItem(R.id.field_execution_answer_elements_menu_save));
+        settle(() -> !Taps.rows("SELECT id FROM field_execution_answered_form_elements WHERE element_id = '701'").isEmpty());
+        assertEquals(List.of(List.of("100.0")), Taps.rows("SELECT element_total_score FROM field_execution_answered_form_elements WHERE element_id = '701'"));
     }
 }

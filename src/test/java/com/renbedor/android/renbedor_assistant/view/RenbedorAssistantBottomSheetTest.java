@@ -120,5 +120,18 @@ public class RenbedorAssistantBottomSheetTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SignedInDevice.findText(sheet.getView(), "What are my targets?").isShown());
         assertFalse(followUp.isShown());
+
+        // this week's targets: the week (Monday to Sunday) share of the month's target of 120 (BR-1001-01's)
+        SignedInDevice.findText(sheet.getView(), "What are my targets?").performClick();
+        settle(() -> SignedInDevice.findText(sheet.getView(), "This week") != null);
+        SignedInDevice.findText(sheet.getView(), "This week").performClick();
+        settle(() -> SignedInDevice.findText(sheet.getView(), "Sales (actual)") != null);
+        SignedInDevice.findText(sheet.getView(), "Sales (actual)").performClick();
+        settle(() -> !com.renbedor.android.Taps.find(sheet.getView(), android.widget.TextView.class,
+                t -> t.getText().toString().startsWith("BR-1001-01\nTarget: ")).isEmpty());
+        String answer = com.renbedor.android.Taps.find(sheet.getView(), android.widget.TextView.class,
+                t -> t.getText().toString().startsWith("BR-1001-01\nTarget: ")).get(0).getText().toString();
+        double weekTarget = Double.parseDouble(answer.split("\n")[1].substring("Target: ".length()).replace(",", ""));
+        assertTrue(answer, weekTarget > 0 && weekTarget < 120);
     }
 }
