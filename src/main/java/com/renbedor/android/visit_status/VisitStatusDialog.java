@@ -297,7 +297,10 @@ public class VisitStatusDialog extends AlertDialog.Builder implements
             }
         });
         builder.setCancelable(false);
-        builder.create().show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setSingleLine(false);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setSingleLine(false);
     }
 
     /**
