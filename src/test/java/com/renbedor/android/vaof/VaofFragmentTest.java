@@ -94,6 +94,12 @@ public class VaofFragmentTest {
         Fragment vaof = SignedInDevice.open(main, "Van Account Order Form");
         assertTrue(vaof instanceof VaofFragment);
         settle(() -> orderCell(vaof.getView(), "P-1002", "PC") != null);
+        // on a 320 dp phone the clock the form writes leaves the toolbar's title its room: "Van Account" whole
+        View page = main.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 320, 640);
+        android.widget.TextView title = org.robolectric.util.ReflectionHelpers.getField(main.mToolBar, "mTitleTextView");
+        assertTrue(title.getWidth() >= title.getPaint().measureText("Van Account"));
 
         orderCell(vaof.getView(), "P-1002", "PC").performClick();
         settle(() -> true);

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
+import java.util.List;
 
 /** P5 job 5: from the SFA2 visit dashboard the user picks a no-order status, signs, and logs out of the visit. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,8 @@ public class VisitStatusDialogTest {
 
         AlertDialog saved = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(SignedInDevice.findText(saved.getWindow().getDecorView(), "Visit status saved\nSuccessful..."));
+        // the buttons' words, given on two lines ("Logout From\nVisit", "New Visit\nStatus"), are drawn on two
+        assertEquals(List.of(2, 2), List.of(saved.getButton(AlertDialog.BUTTON_POSITIVE).getLineCount(), saved.getButton(AlertDialog.BUTTON_NEGATIVE).getLineCount()));
         saved.getButton(AlertDialog.BUTTON_POSITIVE).performClick();   // Logout From Visit
         settle(() -> !main.hasVisit());
         try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
