@@ -20,8 +20,7 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -52,7 +51,8 @@ public class StandInServer {
     private final Path data;
     private final Path out;
     private final AtomicInteger counter = new AtomicInteger();
-    private HttpsServer server;
+    private HttpServer server;
+    private javax.net.ssl.SSLServerSocket front;
     private final SocketIoRelay relay = new SocketIoRelay();
 
     public StandInServer(Path data, Path out) {
@@ -84,20 +84,72 @@ public class StandInServer {
         kmf.init(ks, STORE_PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        // the HTTP server behind a TLS front on the port: the JDK's server refuses a request target that starts with "//"
+        // (the app writes some paths so), which a web server takes, its slashes merged; the front merges them
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 64);
         server.createContext("/", this::handle);
         server.createContext("/socket.io/", relay);
-        server.setExecutor(Executors.newCachedThreadPool());
+        java.util.concurrent.ExecutorService pool = Executors.newCachedThreadPool();
+        server.setExecutor(pool);
         server.start();
+        front = (javax.net.ssl.SSLServerSocket) ssl.getServerSocketFactory().createServerSocket(port, 64, java.net.InetAddress.getByName("127.0.0.1"));
+        pool.execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    java.net.Socket client = front.accept();
+                    java.net.Socket back = new java.net.Socket("127.0.0.1", server.getAddress().getPort());
+                    pool.execute(() -> pipe(client, back, true));
+                    pool.execute(() -> pipe(back, client, false));
+                } catch (IOException closed) {
+                    // stopped
+                }
+            }
+        });
+    }
+
+    /** Copies one side of a connection to the other; from the app, each request line's leading slashes are merged into one. */
+    private static void pipe(java.net.Socket from, java.net.Socket to, boolean requests) {
+        try (InputStream in = from.getInputStream(); OutputStream os = to.getOutputStream()) {
+            byte[] buf = new byte[8192];
+            // 0 at a line's start, 1 in its first word, 2 after that word's space, 3 after the target's first slash, 4 on
+            int state = 0;
+            for (int n; (n = in.read(buf)) > 0; ) {
+                ByteArrayOutputStream o = new ByteArrayOutputStream(n);
+                for (int i = 0; i < n; i++) {
+                    byte b = buf[i];
+                    if (requests) {
+                        if (state == 3 && b == '/') continue;
+                        state = b == '\n' ? 0 : (state == 0 || state == 1) && b >= 'A' && b <= 'Z' ? 1
+                                : state == 1 && b == ' ' ? 2 : state == 2 && b == '/' ? 3 : 4;
+                    }
+                    o.write(b);
+                }
+                os.write(o.toByteArray());
+                os.flush();
+            }
+        } catch (IOException closed) {
+            // the other side closed
+        } finally {
+            try {
+                from.close();
+                to.close();
+            } catch (IOException ignored) {
+                // closed
+            }
+        }
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public void stop() {
         relay.close();
+        try {
+            if (front != null) front.close();
+        } catch (IOException ignored) {
+            // closed
+        }
         if (server != null) server.stop(0);
     }
 
