@@ -111,16 +111,21 @@ public class StandInServer {
     private static void pipe(java.net.Socket from, java.net.Socket to, boolean requests) {
         try (InputStream in = from.getInputStream(); OutputStream os = to.getOutputStream()) {
             byte[] buf = new byte[8192];
-            // 0 at a line's start, 1 in its first word, 2 after that word's space, 3 after the target's first slash, 4 on
+            // 0 at a line's start, 1 in its first word, 2 after a method's space, 3 after the target's first slash, 4 on
             int state = 0;
+            StringBuilder word = new StringBuilder();
             for (int n; (n = in.read(buf)) > 0; ) {
                 ByteArrayOutputStream o = new ByteArrayOutputStream(n);
                 for (int i = 0; i < n; i++) {
                     byte b = buf[i];
                     if (requests) {
                         if (state == 3 && b == '/') continue;
+                        if (state == 0) word.setLength(0);
+                        if ((state == 0 || state == 1) && b >= 'A' && b <= 'Z') word.append((char) b);
+                        // only after a method's name, as a request line starts (a body's line seldom does)
                         state = b == '\n' ? 0 : (state == 0 || state == 1) && b >= 'A' && b <= 'Z' ? 1
-                                : state == 1 && b == ' ' ? 2 : state == 2 && b == '/' ? 3 : 4;
+                                : state == 1 && b == ' ' && word.toString().matches("GET|POST|PUT|DELETE|HEAD|OPTIONS|PATCH") ? 2
+                                : state == 2 && b == '/' ? 3 : 4;
                     }
                     o.write(b);
                 }
@@ -160,8 +165,8 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
-        // as a web server does, empty segments collapse: "//Name/upload" is "/Name/upload", not the host "Name"
-        String path = java.net.URI.create(ex.getRequestURI().toString().replaceFirst("^/{2,}", "/")).getPath().replaceAll("/{2,}", "/");
+        // as a web server does, empty segments collapse (the front merged the leading ones)
+        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> form = parseForm(contentType, body);
         keep(ex, path, body);
