@@ -75,6 +75,8 @@ public class FieldExecutionPerformanceMainTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("Store%20Audit.jpg"));
 
+        assertEquals("Cancel", text(f.getView(), R.id.fragment_field_execution_performance_cancel_selected_forms));
+        assertEquals("Share", text(f.getView(), R.id.fragment_field_execution_performance_cancel_selected_share));
         row.findViewById(R.id.list_field_execution_performance_checkbox).performClick();
         f.getView().findViewById(R.id.fragment_field_execution_performance_cancel_selected_forms).performClick();
         Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);

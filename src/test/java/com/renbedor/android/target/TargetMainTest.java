@@ -4,9 +4,12 @@ import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
@@ -21,6 +24,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +44,8 @@ public class TargetMainTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void monthsActualSalesShowPerCategoryInThePieChart() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
         Fragment target = SignedInDevice.open(main, "Target");
@@ -57,5 +64,14 @@ public class TargetMainTest {
         // the actual total counts the same invoices in cases (the synced target setting "Biggest Unit"): 10 PC / 24 + 4 CS
         assertEquals("Target (Biggest Unit)", String.valueOf(((TextView) target.requireView().findViewById(R.id.value_target_label)).getText()));
         assertEquals("4.42", String.valueOf(((TextView) target.requireView().findViewById(R.id.target_actual_tv)).getText()));
+        // on a phone each category's row, its name first, shows whole once the list is scrolled to it
+        RecyclerView rows = target.requireView().findViewById(R.id.target_list_container);
+        rows.scrollToPosition(1);
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 360, 640);
+        View water = rows.getLayoutManager().findViewByPosition(1);
+        assertEquals("Water", String.valueOf(((TextView) ((ViewGroup) water).getChildAt(0)).getText()));
+        assertTrue(water.getTop() >= 0 && water.getBottom() <= rows.getHeight());
     }
 }
