@@ -75,7 +75,7 @@ public class OpContainerActivity extends Hilt_OpContainerActivity implements
 
         // Set custom toolbar
         mToolbar = findViewById(R.id.op_toolbar);
-        tvToolbarSubtitle = mToolbar.findViewById(R.id.tv_toolbar_subtitle);
+        tvToolbarSubtitle = findViewById(R.id.tv_toolbar_subtitle);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,6 @@ package com.renbedor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -14,10 +13,10 @@ import com.renbedor.android.R;
 
 public abstract class WidgetMultipleAttachementsBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView buttonAttachFile;
+  public final TextView buttonAttachFile;
 
   @NonNull
-  public final ImageView buttonTakePicture;
+  public final TextView buttonTakePicture;
 
   @NonNull
   public final LinearLayout fileContainerMultipleAttachmentsWidget;
@@ -26,8 +25,8 @@ public abstract class WidgetMultipleAttachementsBinding extends ViewDataBinding 
   public final TextView textNoFile;
 
   protected WidgetMultipleAttachementsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView buttonAttachFile,
-      ImageView buttonTakePicture,
+      TextView buttonAttachFile,
+      TextView buttonTakePicture,
       LinearLayout fileContainerMultipleAttachmentsWidget,
       TextView textNoFile) {
     super(_bindingComponent, _root, _localFieldCount);

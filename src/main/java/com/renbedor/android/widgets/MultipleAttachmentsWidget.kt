@@ -60,7 +60,7 @@ class MultipleAttachmentsWidget: LinearLayout {
         inflate(this.context, R.layout.widget_multiple_attachements, this)
         fileContainer = findViewById(R.id.file_container_multiple_attachments_widget)
         noFileView = findViewById(R.id.text_no_file)
-        findViewById<ImageView>(R.id.button_attach_file).setOnClickListener {
+        findViewById<TextView>(R.id.button_attach_file).setOnClickListener {
             // The limit is enforced only here. addUri itself does not check maxFile, so direct
             // callers can go past it.
             if (size() >= maxFile) {
@@ -92,7 +92,7 @@ class MultipleAttachmentsWidget: LinearLayout {
         inflate(this.context, R.layout.widget_multiple_attachements, this)
         fileContainer = findViewById(R.id.file_container_multiple_attachments_widget)
         noFileView = findViewById(R.id.text_no_file)
-        findViewById<ImageView>(R.id.button_attach_file).setOnClickListener {
+        findViewById<TextView>(R.id.button_attach_file).setOnClickListener {
             if (size() >= maxFile) {
                 AlertDialogUtil.showAlertDialog(this.context, null, "Only maximum of $maxFile is allowed.")
             } else {
@@ -122,7 +122,7 @@ class MultipleAttachmentsWidget: LinearLayout {
         inflate(this.context, R.layout.widget_multiple_attachements, this)
         fileContainer = findViewById(R.id.file_container_multiple_attachments_widget)
         noFileView = findViewById(R.id.text_no_file)
-        findViewById<ImageView>(R.id.button_attach_file).setOnClickListener {
+        findViewById<TextView>(R.id.button_attach_file).setOnClickListener {
             if (size() >= maxFile) {
                 AlertDialogUtil.showAlertDialog(
                     this.context,
@@ -457,7 +457,7 @@ class MultipleAttachmentsWidget: LinearLayout {
     }
 
     fun hideTakePictureAction(){
-        findViewById<ImageView>(R.id.button_take_picture).visibility = View.GONE
+        findViewById<TextView>(R.id.button_take_picture).visibility = View.GONE
     }
 
     fun clear(){
