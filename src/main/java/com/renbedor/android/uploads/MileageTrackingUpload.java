@@ -176,7 +176,7 @@ public class MileageTrackingUpload extends SyncUpload {
         json.put("user_name", data.getString(data.getColumnIndex("user_name")));
         json.put("start_of_day_kilometer", String.valueOf(data.getDouble(data.getColumnIndex("start_of_day_kilometer"))));
         json.put("end_of_day_kilometer", String.valueOf(data.getDouble(data.getColumnIndex("end_of_day_kilometer"))));
-        json.put("total_kilometer", String.valueOf(data.getDouble(data.getColumnIndex("total_kilometer"))));
+        json.put("total_kilometer", data.getString(data.getColumnIndex("total_kilometer")));
         json.put("start_date", data.getString(data.getColumnIndex("start_date")));
         json.put("end_date", data.getString(data.getColumnIndex("end_date")));
         json.put("plate_number", data.getString(data.getColumnIndex("plate_number")));

@@ -2,6 +2,8 @@ package com.renbedor.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +70,9 @@ public class OpContainerActivityTest {
         assertEquals("Reyes Sari-Sari Store", String.valueOf(activity.mToolbar.getSubtitle()));
         activity.mToolbar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(168, View.MeasureSpec.EXACTLY));
         assertTrue(MainActivityTest.findText(activity.mToolbar, String.valueOf(activity.mToolbar.getTitle())).getMeasuredWidth() > 0);
+        // the clock a function writes stands under the toolbar, leaving the title its room
+        assertNull(activity.mToolbar.findViewById(R.id.tv_toolbar_subtitle));
+        assertNotNull(activity.findViewById(R.id.tv_toolbar_subtitle));
         Bundle args = fragment.getArguments();
         assertEquals("V-101-1", ((Visit) args.getParcelable("visit_info")).getId());
         assertEquals("OP-1", args.getString("operational_process_id"));

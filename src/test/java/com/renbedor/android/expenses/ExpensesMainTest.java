@@ -112,24 +112,24 @@ public class ExpensesMainTest {
         list.onOptionsItemSelected(new RoboMenuItem(R.id.mileage_list_add));
         Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
         MileageTrackingActivity mileage = Robolectric.buildActivity(MileageTrackingActivity.class, add).setup().get();
-        ((EditText) mileage.findViewById(R.id.text_start_of_day)).setText("1200");
-        ((EditText) mileage.findViewById(R.id.text_end_of_day)).setText("1350.7");
+        ((EditText) mileage.findViewById(R.id.text_start_of_day)).setText("100000");
+        ((EditText) mileage.findViewById(R.id.text_end_of_day)).setText("100150.7");
         mileage.findViewById(R.id.mileage_tracking_start_date).performClick();
         Taps.datePicker(2026, 12, 14);
         mileage.findViewById(R.id.mileage_tracking_end_date).performClick();
         Taps.datePicker(2026, 12, 14);
         ((EditText) mileage.findViewById(R.id.mileage_plate_number)).setText("NBC 1234");
-        ((EditText) mileage.findViewById(R.id.text_end_of_day)).setText("1150"); // below the start: refused
+        ((EditText) mileage.findViewById(R.id.text_end_of_day)).setText("99850"); // below the start: refused
         mileage.onOptionsItemSelected(new RoboMenuItem(R.id.mileage_track_save));
         settle(() -> true);
         assertFalse(mileage.isFinishing());
-        ((EditText) mileage.findViewById(R.id.text_end_of_day)).setText("1350.7");
+        ((EditText) mileage.findViewById(R.id.text_end_of_day)).setText("100150.7");
         mileage.onOptionsItemSelected(new RoboMenuItem(R.id.mileage_track_save));
         settle(() -> true);
         assertTrue(mileage.isFinishing());
-        assertEquals(List.of(List.of("1200", "1350.7", "150.7", "2026-12-14", "NBC 1234")),
-                Taps.rows("SELECT start_of_day_kilometer, end_of_day_kilometer, total_kilometer, start_date, plate_number FROM mileage_tracking"));
-        listScreen.pause().resume();   // back on the list: its total reads to two decimals at most (the double is 150.70000000000005)
+        assertEquals(List.of(List.of("100000.0", "100150.7", "150.699999999997", "2026-12-14", "NBC 1234")), Taps.rows("SELECT CAST(start_of_day_kilometer AS TEXT),"
+                + " CAST(end_of_day_kilometer AS TEXT), CAST(total_kilometer AS TEXT), start_date, plate_number FROM mileage_tracking"));
+        listScreen.pause().resume();   // back on the list: its total reads to two decimals at most (the double is 150.6999999999971)
         settle(() -> list.findViewById(R.id.text_total_kilometer) != null);
         assertEquals("150.7", ((TextView) list.findViewById(R.id.text_total_kilometer)).getText().toString());
 
@@ -137,6 +137,7 @@ public class ExpensesMainTest {
         List<String> sent = server.received("UploadExpenses/mileageTrackingsUpload");
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("NBC 1234"));
+        assertTrue(sent.get(0), sent.get(0).contains("\"end_of_day_kilometer\":\"100150.7\""));   // the reading whole
     }
 
     /** Job 3: the expense list shows the saved expenses. */

@@ -57,6 +57,8 @@ public class HelpCenterMainTest {
         assertEquals(ReportBugActivity.class.getName(), report.getComponent().getClassName());
 
         ReportBugActivity screen = Robolectric.buildActivity(ReportBugActivity.class, report).setup().get();
+        assertNotNull(SignedInDevice.findText(screen.getWindow().getDecorView(), "Attach file"));
+        assertNotNull(SignedInDevice.findText(screen.getWindow().getDecorView(), "Take picture"));
         ((EditText) screen.findViewById(R.id.text_issue_title)).setText("Sync stops");
         ((EditText) screen.findViewById(R.id.text_description)).setText("Full sync stops at products");
         screen.findViewById(R.id.btn_submit).performClick();

@@ -118,5 +118,8 @@ public class VanAccountReceivableFragmentTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("OR-7001"));
         assertEquals("1", Taps.rows("SELECT uploaded FROM var_collections").get(0).get(0));
+        // the van transaction's collection goes up once and takes the server's id
+        assertEquals(1, server.received("uploadVanCollection").size());
+        assertTrue(Taps.rows("SELECT 1 FROM van_account_collections WHERE van_account_transaction_id IS NULL").isEmpty());
     }
 }
