@@ -97,4 +97,19 @@ public class QuickUploadTest {
             assertEquals(0, c.getInt(0));
         }
     }
+
+    /** With the newer result dialog (sync_sfa_new_ui): the groups sent by their names, Full sync and Proceed, no Resync. */
+    @Test
+    public void theNewerResultDialogNamesTheGroupsSentAndOffersFullSyncAndProceed() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL("UPDATE general_settings SET value = 1 WHERE settings = ?", new Object[]{"sync_sfa_new_ui"});
+        shadowOf(main).clickMenuItem(R.id.action_quick_upload);
+        StartedServices.run();
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.text_status) != null);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result.findViewById(R.id.btn_full_sync).isShown() && result.findViewById(R.id.btn_proceed).isShown());
+        assertFalse(result.findViewById(R.id.btn_resync).isShown());
+        assertTrue(result.findViewById(R.id.group_sync_logs).isShown());
+        assertNotNull(SignedInDevice.findText(result.findViewById(R.id.group_sync_logs), "Sync logs"));
+    }
 }
