@@ -390,14 +390,17 @@ public class StandInServer {
      * "match": {"request field": "record field"}, "set": {FIELD: VALUE}}}}. Each such upload received is filed (its
      * fields, as "${filed:PATH}" lists them); a download at DOWNLOAD PATH then sets FIELD to VALUE in each record of
      * its array NODE (a dotted key) whose fields equal a filed upload's, as "match" pairs them (FIELD dotted: a field
-     * of the record's object; VALUE {"rows": ...}: the upload's rows, see rows; a text VALUE's "${find:NAME}" the
-     * upload's NAME). A dotted request field is a key inside a field that holds JSON. With "per_upload": true the
+     * of the record's object; VALUE {"rows": ...}: the upload's rows, see rows; VALUE {"add": FIELD}: the upload's
+     * FIELD added to the record's, so each matching upload adds its own; a text VALUE's "${find:NAME}" the
+     * upload's NAME). A dotted request field is a key inside a field that holds JSON (its first row when the JSON is
+     * an array). With "per_upload": true the
      * download answers such a record once for each filed upload it matches, and leaves out a record none matches
      * (the invoices issued for the uploaded bookings).
      */
     private synchronized String update(String rel, String answer, Map<String, String> form) throws IOException, org.json.JSONException {
         if (updating == null) updating = new org.json.JSONObject(Files.readString(data.resolve("updates.json")));
-        if (updating.has(rel)) filed.computeIfAbsent(rel, k -> new org.json.JSONArray()).put(new org.json.JSONObject(form));
+        // an answer with "${next:N}" filed the request as it was answered
+        if (updating.has(rel) && !response(rel).contains("${next:")) filed.computeIfAbsent(rel, k -> new org.json.JSONArray()).put(new org.json.JSONObject(form));
         org.json.JSONObject root = null;
         for (java.util.Iterator<String> it = updating.keys(); it.hasNext(); ) {
             String upload = it.next();
@@ -426,7 +429,9 @@ public class StandInServer {
                         org.json.JSONObject in = record;
                         for (int k = 0; k < keys.length - 1; k++) in = in.getJSONObject(keys[k]);
                         Object value = set.get(field);
-                        in.put(keys[keys.length - 1], value instanceof org.json.JSONObject ? rows(uploads, u, record, (org.json.JSONObject) value)
+                        String add = value instanceof org.json.JSONObject ? ((org.json.JSONObject) value).optString("add", null) : null;
+                        in.put(keys[keys.length - 1], add != null ? in.optDouble(keys[keys.length - 1], 0) + Double.parseDouble(uploaded(uploads.getJSONObject(u), add))
+                                : value instanceof org.json.JSONObject ? rows(uploads, u, record, (org.json.JSONObject) value)
                                 : value instanceof String ? echo((String) value, fields(uploads.getJSONObject(u))) : value);
                     }
                 }
@@ -471,12 +476,13 @@ public class StandInServer {
         return form;
     }
 
-    /** An upload's field, dotted A.B: B inside the JSON that field A holds; "" when there is none. */
+    /** An upload's field, dotted A.B: B inside the JSON that field A holds (an array's first row); "" when there is none. */
     private static String uploaded(org.json.JSONObject upload, String field) throws org.json.JSONException {
         String[] keys = field.split("\\.");
         Object at = upload;
         for (String k : keys) {
             if (at instanceof String && ((String) at).trim().startsWith("{")) at = new org.json.JSONObject((String) at);
+            if (at instanceof String && ((String) at).trim().startsWith("[")) at = new org.json.JSONArray((String) at).opt(0);
             at = at instanceof org.json.JSONObject ? ((org.json.JSONObject) at).opt(k) : null;
         }
         return at == null || at == org.json.JSONObject.NULL ? "" : at.toString();

@@ -81,14 +81,16 @@ public class MileageTrackingModel {
     }
 
     /**
-     * Takes the latest row for the plate, by id, and returns the reading as stored text. Returns
+     * Takes the latest row for the plate, by id, and returns its end reading in full. Returns
      * an empty string when the plate has no rows.
      */
     protected String getLastMilageReading(String plateNumber) {
         Cursor cursor = mDb.rawQuery("SELECT * FROM mileage_tracking WHERE plate_number = ?  ORDER BY id DESC ", new String[]{plateNumber});
         String lastHistoryMileageReading = "";
         if (cursor.moveToFirst()) {
-            lastHistoryMileageReading = cursor.getString(cursor.getColumnIndex("end_of_day_kilometer"));
+            int column = cursor.getColumnIndex("end_of_day_kilometer");
+            // A number is read as one (its text would be cut to six digits); an end left empty stays empty.
+            lastHistoryMileageReading = cursor.getType(column) == Cursor.FIELD_TYPE_FLOAT ? String.valueOf(cursor.getDouble(column)) : cursor.getString(column);
         }
         cursor.close();
         return lastHistoryMileageReading;

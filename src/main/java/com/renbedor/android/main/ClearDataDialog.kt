@@ -17,9 +17,8 @@ class ClearDataDialog : DialogFragment() {
 
         val title = SpannableStringBuilder("Renbedor Warning")
         val fcsWarning = ForegroundColorSpan(Color.RED)
-        // "Renbedor Warning" is 15 characters, so 0..15 colours the whole title red. Edit the span
-        // end if the text changes.
-        title.setSpan(fcsWarning, 0, 15, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // The span runs to the title's length, so the whole title is red.
+        title.setSpan(fcsWarning, 0, title.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder = AlertDialog.Builder(requireActivity())
                 .setTitle(title)
                 .setMessage("\nAre you sure to clear data for the past 6 months?\n")

@@ -1,6 +1,5 @@
 package com.renbedor.android.var;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.snackbar.Snackbar;
 import com.renbedor.android.R;
 import com.renbedor.android.activities.RemitActivity;
+import com.renbedor.android.activities.VarCollectionActivity;
 import com.renbedor.android.limit_receipt.LimitReceiptRepo;
 import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.main.RenbedorFunction;
@@ -330,7 +330,7 @@ public class VanAccountReceivableFragment extends Hilt_VanAccountReceivableFragm
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_COLLECTION && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_COLLECTION && resultCode == VarCollectionActivity.RESULT_SAVED) {
             // The selection was paid; the balances change, so the page is read again.
             mVarController.getSelectedVanReceivables().clear();
             load();

@@ -73,6 +73,8 @@ public class OpContainerActivityTest {
         // the clock a function writes stands under the toolbar, leaving the title its room
         assertNull(activity.mToolbar.findViewById(R.id.tv_toolbar_subtitle));
         assertNotNull(activity.findViewById(R.id.tv_toolbar_subtitle));
+        // the function stands right under the toolbar (the clock's strip shows only when written): no empty band
+        assertEquals(activity.findViewById(R.id.op_toolbar).getBottom(), activity.findViewById(R.id.fragment_container).getTop());
         Bundle args = fragment.getArguments();
         assertEquals("V-101-1", ((Visit) args.getParcelable("visit_info")).getId());
         assertEquals("OP-1", args.getString("operational_process_id"));

@@ -54,6 +54,8 @@ public class DebugActivityTest {
         assertNotNull(title);
         for (int i = 0; i < 7; i++) title.performClick();
         AlertDialog qa = (AlertDialog) ShadowDialog.getLatestDialog();
+        // the password is hidden as it is typed
+        assertTrue(((EditText) qa.findViewById(R.id.editPassword)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         ((EditText) qa.findViewById(R.id.editPassword)).setText("not the password");
         qa.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(() -> true);

@@ -132,6 +132,12 @@ public class ExpensesMainTest {
         listScreen.pause().resume();   // back on the list: its total reads to two decimals at most (the double is 150.6999999999971)
         settle(() -> list.findViewById(R.id.text_total_kilometer) != null);
         assertEquals("150.7", ((TextView) list.findViewById(R.id.text_total_kilometer)).getText().toString());
+        // the plate's next mileage starts at its last end reading, whole
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.mileage_list_add));
+        MileageTrackingActivity next = Robolectric.buildActivity(MileageTrackingActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) next.findViewById(R.id.mileage_plate_number)).setText("NBC 1234");
+        assertEquals("100150.7", ((EditText) next.findViewById(R.id.text_start_of_day)).getText().toString());
 
         Taps.sync(main);
         List<String> sent = server.received("UploadExpenses/mileageTrackingsUpload");

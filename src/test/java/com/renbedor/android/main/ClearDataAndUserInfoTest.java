@@ -62,7 +62,11 @@ public class ClearDataAndUserInfoTest {
         assertTrue(recent > 0);
 
         shadowOf(main).clickMenuItem(R.id.action_clear_data);
-        ((AlertDialog) shown(main, ClearDataDialog.class)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog warning = (AlertDialog) shown(main, ClearDataDialog.class);
+        // its title is red throughout
+        android.text.Spanned title = (android.text.Spanned) ((android.widget.TextView) warning.findViewById(R.id.alertTitle)).getText();
+        assertEquals(title.length(), title.getSpanEnd(title.getSpans(0, title.length(), android.text.style.ForegroundColorSpan.class)[0]));
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(() -> true);
 
         assertEquals(0, count(db, "action = 'an action of last year'"));

@@ -24,7 +24,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
@@ -124,11 +123,7 @@ public class QuickMapMainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((CheckBox) form.findViewById(R.id.sign_check_box)).setChecked(true);
         takePicture(main, form.findViewById(R.id.button_take_picture));
-        Spinner repeat = form.findViewById(R.id.spinner_repeat_type);   // the repeat picked: Monthly, then Weekly
-        repeat.setSelection(1);
-        settle(() -> true);
-        repeat.setSelection(0);
-        settle(() -> true);
+        // the repeat type left as it shows (Weekly)
 
         form.findViewById(R.id.button_save).performClick();
         settle(() -> true);

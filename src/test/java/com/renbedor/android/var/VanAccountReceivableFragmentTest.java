@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -92,12 +93,23 @@ public class VanAccountReceivableFragmentTest {
         collect.findViewById(R.id.txt_total_cash_amount).performClick();
         Taps.calculator(collect.getSupportFragmentManager(), "");   // the amount due, filled in
         shadowOf(collect).clickMenuItem(R.id.item_next);
-        VarCollectionFinalizeActivity fin = Robolectric.buildActivity(VarCollectionFinalizeActivity.class,
-                shadowOf(collect).getNextStartedActivityForResult().intent).setup().get();
+        Intent finalizing = shadowOf(collect).getNextStartedActivityForResult().intent;
+        VarCollectionFinalizeActivity fin = Robolectric.buildActivity(VarCollectionFinalizeActivity.class, finalizing).setup().get();
         ((EditText) fin.findViewById(R.id.input_receipt_number)).setText("OR-7001");
         shadowOf(fin).clickMenuItem(R.id.item_save);
         Taps.dialogButton(Dialog.BUTTON_POSITIVE);
         settle(() -> !Taps.rows("SELECT 1 FROM var_collections").isEmpty());
+        // the saved collection's dialog dismissed closes its screens; on the list the row is offered for a second collection
+        Taps.dialogButton(Dialog.BUTTON_POSITIVE);
+        shadowOf(collect).receiveResult(finalizing, shadowOf(fin).getResultCode(), shadowOf(fin).getResultIntent());
+        var.onActivityResult(0, shadowOf(collect).getResultCode(), shadowOf(collect).getResultIntent());
+        settle(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != actions && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Select for payment", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0));
+        ShadowDialog.getLatestDialog().dismiss();
 
         List<List<String>> saved = Taps.rows("SELECT c.account_code, c.branch_code, c.official_receipt_number, c.total_cash_amount,"
                 + " i.van_account_transaction_po, c.unique_id, c.auto_invoice_number, i.unique_id FROM var_collections c"

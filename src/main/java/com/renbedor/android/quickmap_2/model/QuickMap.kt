@@ -42,7 +42,7 @@ data class QuickMap(
         var manualInputAddress: String = "",
         var imageCount: Int = 0
 ) {
-    // Only an exact, case-sensitive match on "Weekly" gives 4; every other value, including the
-    // empty default, "weekly" or a trailing space, gives 6.
-    val repeatTypeValue: Int get() = if(repeatType == "Weekly") 4 else 6
+    // "Monthly" (or a draft's "6") gives 6; every other value, including the empty default of an
+    // untouched picker, which shows Weekly, gives 4.
+    val repeatTypeValue: Int get() = if(repeatType == "Monthly" || repeatType == "6") 6 else 4
 }
