@@ -1063,6 +1063,11 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
         binding.textCity.clear()
         binding.textProvince.clear()
         binding.signCheckBox.isChecked = false
+        // The picker shows the reset repeat type (Weekly); its own selection writes no draft
+        if (binding.spinnerRepeatType.selectedItemPosition != 0) {
+            viewModel.isSpinnerInitialized = false
+            binding.spinnerRepeatType.setSelection(0)
+        }
     }
 
     /**

@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
@@ -35,6 +36,7 @@ import com.renbedor.android.StartedServices;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.main.RenbedorDatabase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,7 +56,14 @@ public class QuickMapMainTest {
 
     @Before
     public void boot() throws Exception {
+        // a device's spinner reports a selection only when it changes (Robolectric's reports every setSelection)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         DeviceBoot.boot();
+    }
+
+    @After
+    public void spinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static int saved(MainActivity main) {
@@ -63,6 +72,39 @@ public class QuickMapMainTest {
             c.moveToFirst();
             return c.getInt(0);
         }
+    }
+
+    private static String draftRepeatType(MainActivity main) throws InterruptedException {
+        Thread.sleep(500);   // the draft is written off the main thread
+        settle(() -> true);
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT repeat_type FROM quickmap_table WHERE is_sync = 2", null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private static void clearForm(View form) throws InterruptedException {
+        form.findViewById(R.id.button_clear).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+    }
+
+    /** Issue 80: a cleared form (Clear, as after each save) shows the Weekly its next plan saves and is no draft; Monthly picked then takes. */
+    @Test
+    public void clearedFormShowsWeeklyAndTakesTheNextPick() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        View form = SignedInDevice.open(main, "Account Business Plan").requireView();
+        Spinner repeat = form.findViewById(R.id.spinner_repeat_type);
+        settle(() -> true);
+        clearForm(form);   // showing Weekly already
+        repeat.setSelection(1);
+        assertEquals("6", draftRepeatType(main));   // Monthly
+
+        clearForm(form);
+        assertEquals("Weekly", repeat.getSelectedItem());
+        assertEquals(null, draftRepeatType(main));
+        repeat.setSelection(1);
+        assertEquals("6", draftRepeatType(main));
     }
 
     /** Taps the row showing this text in the newest dialog. */
