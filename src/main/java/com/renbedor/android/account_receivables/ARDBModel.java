@@ -205,11 +205,13 @@ public class ARDBModel {
                         " WHERE ar_invoice_number = ? ",
                 new String[]{invoiceNumber});
 
+        BigDecimal payment = new BigDecimal(0);
         if (invoicePayment.moveToFirst()){
-           return new BigDecimal(invoicePayment.getFloat(0));
+           payment = new BigDecimal(invoicePayment.getFloat(0));
         }
 
-        return new BigDecimal(0);
+        invoicePayment.close();
+        return payment;
     }
 
     /**
@@ -223,11 +225,13 @@ public class ARDBModel {
                         " WHERE ar_invoice_number = ? ",
                 new String[]{invoiceNumber});
 
+        BigDecimal deduction = new BigDecimal(0);
         if (invoicePayment.moveToFirst()){
-            return new BigDecimal(invoicePayment.getFloat(0));
+            deduction = new BigDecimal(invoicePayment.getFloat(0));
         }
 
-        return new BigDecimal(0);
+        invoicePayment.close();
+        return deduction;
     }
 
     /**
@@ -282,6 +286,7 @@ public class ARDBModel {
             }while (cursor.moveToNext());
         }
 
+        cursor.close();
         return result;
     }
 
@@ -330,6 +335,7 @@ public class ARDBModel {
             } while (arCollectionCursor.moveToNext());
         }
 
+        arCollectionCursor.close();
         return paymentBreakdownList;
     }
 
@@ -343,11 +349,13 @@ public class ARDBModel {
                         " WHERE invoice_number = ? ",
                 new String[]{invoiceNumber});
 
+        double paymentMade = 0.0;
         if (accountReceivable.moveToFirst()) {
-           return accountReceivable.getDouble(0);
+           paymentMade = accountReceivable.getDouble(0);
         }
 
-        return 0.0;
+        accountReceivable.close();
+        return paymentMade;
     }
 
     /**
@@ -394,8 +402,10 @@ public class ARDBModel {
                 stringBuilder.toString();
 
         Cursor cursor = mDatabase.rawQuery(sqlSearch, searchQuery);
+        int count = cursor.getCount();
+        cursor.close();
 
-        return totalPage(cursor.getCount(), ARConstant.PAGINATION_TRANSACTION_COUNT);
+        return totalPage(count, ARConstant.PAGINATION_TRANSACTION_COUNT);
     }
 
     /**
