@@ -147,6 +147,7 @@ public class ARMain extends RenbedorFunction
         PRIMARY_LIGHT_COLOR = a.getColor(1, 0);
         ACCENT_COLOR = a.getColor(2, 0);
         ACCENT_LIGHT_COLOR = a.getColor(3, 0);
+        a.recycle();
     }
 
     @Override
@@ -184,6 +185,8 @@ public class ARMain extends RenbedorFunction
             return;
 
         selectedAccntRecevable = savedInstanceState.getParcelableArrayList("selected_ar");
+        for (ARObject ar : selectedAccntRecevable)
+            checkList.add(ar.invoiceNumber);
         totalPage = savedInstanceState.getInt("total_page");
         pageNumber = savedInstanceState.getInt("page_number");
         amountToPay = savedInstanceState.getDouble("amount_to_pay", 0);
@@ -411,10 +414,10 @@ public class ARMain extends RenbedorFunction
         if (!tableDoneLoad)
             return;
 
-        // A tick is refused when both the account number and the branch code differ from those of
+        // A tick is refused when the account number or the branch code differs from that of
         // the first selected row.
-        if (!selectedAccntRecevable.isEmpty() && !data.accountNumber.equalsIgnoreCase(selectedAccntRecevable.get(0).accountNumber) &&
-                !data.branchCode.equalsIgnoreCase(selectedAccntRecevable.get(0).branchCode)) {
+        if (!selectedAccntRecevable.isEmpty() && (!data.accountNumber.equalsIgnoreCase(selectedAccntRecevable.get(0).accountNumber) ||
+                !data.branchCode.equalsIgnoreCase(selectedAccntRecevable.get(0).branchCode))) {
             Snackbar.make(buttonView, "Please select same account and branch", Snackbar.LENGTH_SHORT).show();
             data.chkBoxDataCell.setChecked(false);
             return;
@@ -610,10 +613,10 @@ public class ARMain extends RenbedorFunction
 
 
     private void searchFunction() {
-        new ARLoader(this).execute();
         // The entered text is trimmed and the field emptied. searchValue keeps the term, including
         // for the "not found" message.
         searchValue = searchField.getText().toString().trim();
+        new ARLoader(this).execute();
         searchField.setText("");
 
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -668,6 +671,7 @@ public class ARMain extends RenbedorFunction
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             new ARLoader(this).execute();
             selectedAccntRecevable = new ArrayList<>();
+            checkList.clear();
             amountToPay = 0.0;
         }
     }
@@ -711,6 +715,7 @@ public class ARMain extends RenbedorFunction
                         // confirms the success message.
                         new ARLoader(ARMain.this).execute();
                         selectedAccntRecevable = new ArrayList<>();
+                        checkList.clear();
                         amountToPay = 0.0;
                     }
                 })
@@ -740,11 +745,12 @@ public class ARMain extends RenbedorFunction
         });
 
         sheetView.setOnArListResultListener(arObj -> {
-            // The assistant's row is appended to the current selection. Using request code 0 makes
-            // a successful payment clear it like the menu path.
-            selectedAccntRecevable.add(arObj);
+            // The assistant's row is sent together with the current selection without being added
+            // to it. Using request code 0 makes a successful payment clear the selection like the menu path.
+            ArrayList<ARObject> toPay = new ArrayList<>(selectedAccntRecevable);
+            toPay.add(arObj);
             Intent applyPayment = new Intent(mContext, ApplyPaymentActivity.class);
-            applyPayment.putParcelableArrayListExtra("key_account_receivable", (ArrayList) selectedAccntRecevable);
+            applyPayment.putParcelableArrayListExtra("key_account_receivable", toPay);
             applyPayment.putExtra("visit_info", mVisitObject);
             startActivityForResult(applyPayment, 0);
         });

@@ -2,6 +2,7 @@ package com.renbedor.android.account_receivables;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,25 @@ public class ARMainTest {
                 + " FROM ar_payment_availability_credit_standing");
         assertEquals(1, saved.size());
         assertEquals(java.util.Arrays.asList("SI-2002", "BR-1002-01", "0", "Over Credit Limit"), saved.get(0));
+    }
+
+    @Test
+    public void afterAPaymentTheReloadedInvoiceIsUntickedAndTickingItAddsItsBalance() throws Exception {
+        // issue 83: checkList was not cleared after a payment, so the paid row came back ticked though not selected
+        MainActivity main = SignedInDevice.mainShell();
+        payFirstInvoiceInCash(main, "1000");
+        shadowOf(main).receiveResult(new android.content.Intent(main, ApplyPaymentActivity.class), android.app.Activity.RESULT_OK, null);
+        Fragment ar = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        settle(() -> ((ARObject) Taps.find(ar.getView(), CheckBoxDataCell.class, c -> true).get(0).getTag()).mRunningBalance.doubleValue() == 500);   // reloaded
+        CheckBoxDataCell first = Taps.find(ar.getView(), CheckBoxDataCell.class, c -> true).get(0);
+        assertEquals("SI-2001", ((ARObject) first.getTag()).invoiceNumber);
+        assertFalse("SI-2001 shows ticked after the payment", first.isChecked());
+        first.setChecked(true);
+
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("500.00", ((TextView) menu.findViewById(R.id.text_amount_to_pay)).getText().toString());
     }
 
     /** In a visit of BR-1002-01: ticks the first invoice (SI-2001), pays it in cash and saves it with its OR no. and date. */
