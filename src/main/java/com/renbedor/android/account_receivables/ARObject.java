@@ -57,12 +57,11 @@ public class ARObject implements Parcelable {
 		accountName = in.readString();
 		daysOutstanding = in.readString();
 		// A flag byte comes before the balance so that null survives the round trip. Non-null
-		// values travel as a double, so the restored BigDecimal keeps the double's exact binary
-		// value rather than the original scale.
+		// values travel as a double and are restored from the double's shortest decimal form.
 		if (in.readByte() == 0) {
 			mRunningBalance = null;
 		} else {
-			mRunningBalance = new BigDecimal(in.readDouble());
+			mRunningBalance = BigDecimal.valueOf(in.readDouble());
 		}
 		totalDeduction = in.readString();
 		isPaid = in.readInt();
