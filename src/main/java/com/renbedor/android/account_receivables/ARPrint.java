@@ -51,6 +51,9 @@ public class ARPrint extends DialogFragment implements PrinterHelper.PrinterList
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The print text is built before init() because init() copies it straight into the preview
         // TextView.
+        if (getActivity() instanceof FinalizingPaymentActivity) {
+            mMainLayout = (FinalizingPaymentActivity) getActivity();
+        }
         mTextPrintContent = getPrintDetails();
         init();
         AlertDialog.Builder builder = new AlertDialog.Builder(mMainLayout);
@@ -214,7 +217,7 @@ public class ARPrint extends DialogFragment implements PrinterHelper.PrinterList
             String invoiceNumber = type + "  Invoice Number : " + deductionObj.invoiceNumber + "\r\n";
             String documentName = invoiceNumber + "  Document Name : " + deductionObj.documentName + "\r\n";
             String documentNumber = documentName + "  Document Number : " + deductionObj.documentNumber + "\r\n";
-            String amount = documentNumber + "  Amount" + deductionObj.mAmount + "\r\n";
+            String amount = documentNumber + "  Amount : " + deductionObj.mAmount + "\r\n";
             String documentDate = amount + "  Document Date : " + deductionObj.documentDate + "\r\n\n";
             deductions = documentDate;
         }
