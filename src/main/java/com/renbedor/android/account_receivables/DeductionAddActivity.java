@@ -62,6 +62,15 @@ public class DeductionAddActivity extends AppCompatActivity implements View.OnCl
         initToolbar();
         init();
         initData();
+        if (savedInstanceState != null) {
+            selectedInvoiceNumber = savedInstanceState.getParcelable("key_selected_invoice");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("key_selected_invoice", selectedInvoiceNumber);
     }
 
     private void initToolbar() {
