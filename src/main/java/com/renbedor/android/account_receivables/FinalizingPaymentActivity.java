@@ -124,6 +124,7 @@ public class FinalizingPaymentActivity extends AppCompatActivity implements
 		PRIMARY_LIGHT_COLOR = themeTypedArray.getColor( 1, 0 );
 		ACCENT_COLOR = themeTypedArray.getColor( 2, 0 );
 		ACCENT_LIGHT_COLOR = themeTypedArray.getColor( 3, 0 );
+		themeTypedArray.recycle();
 	}
 
 	/**
@@ -168,6 +169,12 @@ public class FinalizingPaymentActivity extends AppCompatActivity implements
 		imageContainer.setImageBitmap(mArFinalizeObject.takePicture);
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("finalize_obj", mArFinalizeObject);
+	}
+
 	private void initToolbar() {
 		Toolbar toolbar = findViewById(R.id.toolbar_ac_finalize);
 		setSupportActionBar(toolbar);
@@ -186,9 +193,10 @@ public class FinalizingPaymentActivity extends AppCompatActivity implements
 	 * onActivityResult sends them with setPackage for that reason.
 	 */
 	private void registerTakePicBroadcaster() {
-		if(mTakePicBroadcastReceiver == null) {
-			mTakePicBroadcastReceiver = new TakePicUtils.TakePicBroadcastReceiver(this);
+		if(mTakePicBroadcastReceiver != null) {
+			return;
 		}
+		mTakePicBroadcastReceiver = new TakePicUtils.TakePicBroadcastReceiver(this);
 		IntentFilter intent1 = new IntentFilter("pic_taken");
 		IntentFilter intent2 = new IntentFilter("pic_cancelled");
 
