@@ -26,9 +26,9 @@ public class ObjectOfCheck implements Parcelable
 		if( in.readByte() == 0 ) {
 			mCheckAmount = null;
 		} else {
-			// The amount travels as a double, so 0.1 comes back as
-			// 0.1000000000000000055511151231257827...
-			mCheckAmount = new BigDecimal( in.readDouble() );
+			// The amount travels as a double; valueOf restores its
+			// shortest decimal form, so 0.1 comes back as 0.1.
+			mCheckAmount = BigDecimal.valueOf( in.readDouble() );
 		}
 		checkDate = in.readString();
 	}
