@@ -27,9 +27,9 @@ public class ObjectOfDeduction implements Parcelable
 		invoiceNumber = in.readString();
 		documentName = in.readString();
 		documentNumber = in.readString();
-		// The amount travels as a double with no null flag. mAmount must be non-null when written,
-		// and 0.1 returns as its binary value 0.10000000000000000555...
-		mAmount = new BigDecimal( in.readDouble() );
+		// The amount travels as a string with no null flag. mAmount must be non-null when written,
+		// and it returns with the same digits and scale.
+		mAmount = new BigDecimal( in.readString() );
 		documentDate = in.readString();
 		// The receivable may be absent, in which case it reads back as null.
 		accountReceivableObject = in.readParcelable( ARObject.class.getClassLoader() );
@@ -60,7 +60,7 @@ public class ObjectOfDeduction implements Parcelable
 		dest.writeString( invoiceNumber );
 		dest.writeString( documentName );
 		dest.writeString( documentNumber );
-		dest.writeDouble( mAmount.doubleValue() );
+		dest.writeString( mAmount.toString() );
 		dest.writeString( documentDate );
 		dest.writeParcelable( accountReceivableObject, flags );
 	}
