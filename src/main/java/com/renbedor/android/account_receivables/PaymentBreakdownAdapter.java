@@ -1,6 +1,7 @@
 package com.renbedor.android.account_receivables;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ public class PaymentBreakdownAdapter
     public class MyViewHolder extends  RecyclerView.ViewHolder {
         TextView invoiceNumber, invoiceDate, cashAmount, checks, deduction, lblDate, lblCash, lblDeduction;
         CardView cardView;
+        ColorStateList defaultCardColor;
+        CharSequence defaultDeductionLabel;
 
         public MyViewHolder(View view) {
             super(view);
@@ -42,6 +45,8 @@ public class PaymentBreakdownAdapter
             lblDate = (TextView) view.findViewById(R.id.txt_invoice_label);
             lblCash = (TextView) view.findViewById(R.id.txt_check_label);
             lblDeduction = (TextView) view.findViewById(R.id.txt_deduction_label);
+            defaultCardColor = cardView.getCardBackgroundColor();
+            defaultDeductionLabel = lblDeduction.getText();
         }
 
         /**
@@ -63,6 +68,14 @@ public class PaymentBreakdownAdapter
                 lblDate.setVisibility(View.GONE);
                 lblCash.setVisibility(View.GONE);
                 lblDeduction.setText("(UPLOADED)");
+            } else {
+                cardView.setCardBackgroundColor(defaultCardColor);
+                invoiceDate.setVisibility(View.VISIBLE);
+                checks.setVisibility(View.VISIBLE);
+                deduction.setVisibility(View.VISIBLE);
+                lblDate.setVisibility(View.VISIBLE);
+                lblCash.setVisibility(View.VISIBLE);
+                lblDeduction.setText(defaultDeductionLabel);
             }
         }
     }
