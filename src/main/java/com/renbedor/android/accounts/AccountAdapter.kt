@@ -110,6 +110,7 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setupClear() {
         // Swaps in a fresh list, so the next setupData starts from empty.
         data = ArrayList<Account>()
+        notifyDataSetChanged()
     }
 
     class LoadingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
