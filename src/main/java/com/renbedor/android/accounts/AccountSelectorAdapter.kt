@@ -45,8 +45,10 @@ class AccountSelectorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // binding never calls the listener.
             holder.binding.chkBranchSelect.setOnClickListener {
                 listener?.let { itFun ->
+                    val pos = holder.adapterPosition
+                    if (pos == RecyclerView.NO_POSITION || pos >= data.size) return@let
                     val isSelect = (holder as MyViewHolder).binding.chkBranchSelect.isChecked
-                    itFun(isSelect, data[position])
+                    itFun(isSelect, data[pos])
                 }
             }
         }
@@ -85,8 +87,9 @@ class AccountSelectorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun setupClear() {
-        // Does not notify; the list shows the change on the next setupData call.
+        // Notifies so the list shows the empty state at once.
         data = ArrayList()
+        notifyDataSetChanged()
     }
 
     fun setupSelected(outSelectedData: HashMap<String, Account>) {
