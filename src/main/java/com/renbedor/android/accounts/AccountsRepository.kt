@@ -435,9 +435,9 @@ class AccountsRepository(val context: Context) {
                 "WHERE d.branch_id = a.online_id AND d.date_logged_out = date('now')) AS visited ," +
                 "e. online_id,e. classification,e. classification_code,b. account_code_2,a. latitude,a. longitude " +
                 "FROM branches AS a LEFT JOIN client_accounts AS b ON a.client_account_code = b.code " +
-                "LEFT JOIN scheduled_branches AS c ON c.branch_code = a.code AND c.scheduled_date = date('now') " +
+                "LEFT JOIN scheduled_branches AS c ON c.branch_code = a.code AND c.scheduled_date = ? " +
                 "LEFT JOIN account_classifications e  ON b.account_classification_id= e.online_id "+
-                "WHERE a.code = ? LIMIT 1", arrayOf(branchCode))
+                "WHERE a.code = ? LIMIT 1", arrayOf(DateTimeUtils.getDate(), branchCode))
 
         val visit = Visit()
 
@@ -511,6 +511,8 @@ class AccountsRepository(val context: Context) {
                     visit.potential = 1
                     visit.userId = currentUser.getInt("user_id", -1)
                     visit.userName = AesHelper.decrypt(currentUser.getString("username", ""))
+                    cursor.close()
+                } else {
                     cursor.close()
                 }
             }
