@@ -17,6 +17,11 @@ class AccountsViewModel(application: Application) : AndroidViewModel(application
     private val scopeMainThread = CoroutineScope(job + Dispatchers.Main)
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     var branches = MutableLiveData<ArrayList<Account>>()
     var totalCountPair = MutableLiveData<kotlin.Pair<Int, Int>>()
 
@@ -26,6 +31,9 @@ class AccountsViewModel(application: Application) : AndroidViewModel(application
     var requestedAccounts: HashMap<String, Account> = hashMapOf()
 
     internal var isLoading = false
+
+    // Id of the latest page load; only that load may publish its results.
+    private var loadGeneration = 0
 
     // Filter states
     var selectedSearchColumn = "Branch Name"
@@ -120,6 +128,7 @@ class AccountsViewModel(application: Application) : AndroidViewModel(application
 
     // Loads a page of accounts with the current search and status filters
     private fun loadDataWithFilters() {
+        val generation = ++loadGeneration
         scopeIO.launch {
             // Page size 20: page 3 skips 40 rows.
             val skip = (pageNumber - 1) * 20
@@ -137,9 +146,9 @@ class AccountsViewModel(application: Application) : AndroidViewModel(application
                 repository.getCount(searchValue, columnName, date)
             }
 
-            totalPage = totalPage(total)
-
             scopeMainThread.launch {
+                if (generation != loadGeneration) return@launch
+                totalPage = totalPage(total)
                 // isLoading is cleared only after the page is published, so loadMore can't ask for
                 // the next page early.
                 branches.value = list
