@@ -50,13 +50,16 @@ public class DebuggerActivity extends AppCompatActivity
     }
 
     /**
-     * Only an unfinished session is disconnected, and a completed one is left as is. This also
-     * runs after a reject, because completed is still false then.
+     * Only an unfinished session is disconnected, and a completed one stays connected. This also
+     * runs after a reject, because completed is still false then. The listener is always cleared.
      */
     @Override
     protected void onDestroy() {
         if (!completed && mDebugger != null) {
             mDebugger.disconnectFromDebugger();
+        }
+        if (mDebugger != null) {
+            mDebugger.setDebuggerCompletedListener(null);
         }
 
         super.onDestroy();
