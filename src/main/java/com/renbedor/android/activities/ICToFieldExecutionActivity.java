@@ -78,6 +78,7 @@ public class ICToFieldExecutionActivity extends AppCompatActivity implements Ada
     private boolean autoDoneTagging = false;
     private String operationalProcessId = "";
     private String operationalProcessStepId = "";
+    private boolean mSaveSucceeded = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,11 +214,19 @@ public class ICToFieldExecutionActivity extends AppCompatActivity implements Ada
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if(valid()) {
-                            // The log is written before saveFieldEx and outside its transaction,
-                            // so it stays even if the save rolls back.
-                            insertOperationalProcessLogs();
-
                             saveFieldEx();
+                            if (!mSaveSucceeded) {
+                                new AlertDialog.Builder(ICToFieldExecutionActivity.this).setTitle(R.string.renbedor_message)
+                                        .setMessage("Unable to save. Please try again.")
+                                        .setPositiveButton(R.string.dialog_ok, null)
+                                        .create()
+                                        .show();
+                                return;
+                            }
+
+                            // The log is written only after saveFieldEx commits, outside its
+                            // transaction.
+                            insertOperationalProcessLogs();
                             Intent intent = new Intent();
                             // The "set_oos" flag received at start is handed back unchanged to the
                             // caller.
@@ -628,6 +637,7 @@ public class ICToFieldExecutionActivity extends AppCompatActivity implements Ada
         // Rebuilt around the writable handle that owns the transaction below.
         fieldExecutionStandardModel = new FieldExecutionStandardModel(this, sqLiteDatabase);
 
+        mSaveSucceeded = false;
         try {
             sqLiteDatabase.beginTransaction();
             // save standard
@@ -710,6 +720,7 @@ public class ICToFieldExecutionActivity extends AppCompatActivity implements Ada
             }
 
             sqLiteDatabase.setTransactionSuccessful();
+            mSaveSucceeded = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
