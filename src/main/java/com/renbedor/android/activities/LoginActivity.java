@@ -357,7 +357,7 @@ public class LoginActivity extends AppCompatActivity {
                 user = AesHelper.decrypt(user);
                 pass = AesHelper.decrypt(pass);
 
-                if (username.equals(user) && password.equals(pass)) {
+                if (username.trim().equals(user) && password.equals(pass)) {
                     doLogin(true);
                 } else {
                     Snackbar.make(mAgreementCheckBox, R.string.login_msg_fast_login_invalid, Snackbar.LENGTH_LONG).show();
@@ -470,7 +470,7 @@ public class LoginActivity extends AppCompatActivity {
                             : null;
 
                     if (!result.getBoolean(KEY_HAS_ERROR)) {
-                        if (previousUserName != null && !previousUserName.equals(mTextUsername.getText().toString())) {
+                        if (previousUserName != null && !previousUserName.equals(mTextUsername.getText().toString().trim())) {
 
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(LoginActivity.this);
                             alertDialogBuilder.setMessage(getString(R.string.username_mismatch_warning))
