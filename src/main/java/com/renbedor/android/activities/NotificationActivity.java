@@ -51,8 +51,8 @@ public class NotificationActivity extends AppCompatActivity {
     private BackgroundSyncNotificationController mBackgroundSyncNotificationController;
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onStart() {
+        super.onStart();
 
         // Register to get notified about sync progress
         LocalBroadcastManager.getInstance(this).registerReceiver(mSyncStateReceiver,
@@ -158,7 +158,7 @@ public class NotificationActivity extends AppCompatActivity {
         }
 
         // Create the receiver before starting the loader, because the controllers are built with
-        // it and onResume registers it.
+        // it and onStart registers it.
         mSyncStateReceiver = new SyncStateReceiver(this);
         new NotificationLoader().execute();
     }
