@@ -813,6 +813,11 @@ public class STSViewRequestActivity extends AppCompatActivity implements
                     } catch (Exception e) {
                         e.printStackTrace();
                         dbModelOfRequest.getDatabase().endTransaction();
+                        RetainingOrientationDialog failedDialog = new RetainingOrientationDialog();
+                        failedDialog.setTitle(getResources().getString(R.string.renbedor_message));
+                        failedDialog.setMessage("Failed to adjust inventory. Please try again.");
+                        failedDialog.setNegativeButton(getResources().getString(R.string.dialog_ok), null);
+                        failedDialog.show(getSupportFragmentManager(), RetainingOrientationDialog.TAG);
                     } finally {
                         if (dbModelOfRequest.getDatabase().inTransaction()) {
                             dbModelOfRequest.getDatabase().endTransaction();
@@ -1044,13 +1049,19 @@ public class STSViewRequestActivity extends AppCompatActivity implements
                 notification = new DialogOfNotification();
                 notification.setTitle(getResources().getString(R.string.renbedor_message));
                 notification.setMessage(getString(R.string.approve_request));
-                notification.setNegativeButton(getResources().getString(R.string.dialog_cancel), null);
+                notification.setNegativeButton(getResources().getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        OrientationUtils.unlockScreenOrientation(STSViewRequestActivity.this);
+                    }
+                });
                 notification.setPositiveButton(getResources().getString(R.string.dialog_yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try {
                             if (!InternetUtils.isConnected(STSViewRequestActivity.this)) {
                                 Toast.makeText(STSViewRequestActivity.this, R.string.no_internet_connectivity, Toast.LENGTH_LONG).show();
+                                OrientationUtils.unlockScreenOrientation(STSViewRequestActivity.this);
                                 return;
                             }
 
@@ -1058,6 +1069,7 @@ public class STSViewRequestActivity extends AppCompatActivity implements
                                 Toast.makeText(STSViewRequestActivity.this, R.string.not_connected_to_server, Toast.LENGTH_LONG).show();
 
                                 dismissLoadingDialog();
+                                OrientationUtils.unlockScreenOrientation(STSViewRequestActivity.this);
                                 return;
                             }
                             JSONObject data = new JSONObject();
@@ -1108,6 +1120,7 @@ public class STSViewRequestActivity extends AppCompatActivity implements
 
                             if (!mSocketEvents.getSocket().connected()) { //check if client is connected to the server
                                 Toast.makeText(STSViewRequestActivity.this, R.string.not_connected_to_server, Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
                             showLoadingDialog(getString(R.string.loading_please_wait));
@@ -1231,6 +1244,7 @@ public class STSViewRequestActivity extends AppCompatActivity implements
                 warehouse.close();
                 return id;
             }
+            warehouse.close();
         }
 
         return -1;
@@ -1275,6 +1289,8 @@ public class STSViewRequestActivity extends AppCompatActivity implements
                         dbModelOfRequest.getDatabase().setTransactionSuccessful();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(STSViewRequestActivity.this, "Failed to adjust inventory. Please try again.", Toast.LENGTH_LONG).show();
+                        return;
                     } finally {
                         if (dbModelOfRequest.getDatabase().inTransaction())
                             dbModelOfRequest.getDatabase().endTransaction();
@@ -1293,7 +1309,7 @@ public class STSViewRequestActivity extends AppCompatActivity implements
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialogOfNotification.dismiss();
                                         Intent intent = new Intent(STSViewRequestActivity.this, MainActivity.class);
-                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         intent.putExtra("is_fast_login", true);
                                         STSViewRequestActivity.this.startActivity(intent);
                                         STSViewRequestActivity.this.finish();
@@ -1430,8 +1446,22 @@ public class STSViewRequestActivity extends AppCompatActivity implements
         }
     };
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("instance_selected_column", mSearchBySelectedColumn);
+        outState.putString("instance_product_detail_to_be_search", mProductDetailToBeSearch);
+        outState.putInt("instance_page_number", mPageNumber);
+        outState.putInt("instance_total_page", mTotalPage);
+        outState.putString("instance_request", mRequestId);
+        outState.putBoolean("instance_transferring_dialog_shown", mTransferringDialogShown);
+    }
+
     private void putValuesFromSavedInstance(Bundle savedInstanceState) {
         mSuppliedProducts = (HashMap) savedInstanceState.getSerializable("instance_supplied_products");
+        if (mSuppliedProducts == null) {
+            mSuppliedProducts = new HashMap<>();
+        }
         mCurrentProducts = (List) savedInstanceState.getSerializable("instance_current_products");
         mSearchBySelectedColumn = savedInstanceState.getString("instance_selected_column");
         mProductDetailToBeSearch = savedInstanceState.getString("instance_product_detail_to_be_search");
