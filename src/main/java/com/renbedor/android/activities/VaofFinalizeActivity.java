@@ -180,7 +180,7 @@ public class VaofFinalizeActivity extends AppCompatActivity implements View.OnCl
 
         String dateToday = DateTimeUtils.getDate();
         // A count sheet number stored today is reused. One stored on another day is not filled in.
-        if (sharedPref.getString("date today", "").equals(dateToday)) {
+        if (!mTransactionObject.isEditing && sharedPref.getString("date today", "").equals(dateToday)) {
             String countSheetNum = sharedPref.getString("count sheet number", "");
             mTxtCountSheetNumber.setText(countSheetNum);
         }
