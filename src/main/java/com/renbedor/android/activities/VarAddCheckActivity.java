@@ -24,6 +24,7 @@ import com.renbedor.android.widgets.CalculatorView;
 import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -53,7 +54,7 @@ public class VarAddCheckActivity extends AppCompatActivity {
      * Grouping pattern: 1234.5 is shown as "1,234.50". Every parse in this class strips "," before
      * building a BigDecimal, because BigDecimal rejects the separator.
      */
-    private final NumberFormat mNumberFormat = new DecimalFormat(",##0.00");
+    private final NumberFormat mNumberFormat = new DecimalFormat(",##0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     private EditText mTxtBankName;
     private EditText mTxtCheckNumber;
