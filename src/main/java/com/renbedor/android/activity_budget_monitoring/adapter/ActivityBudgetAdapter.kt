@@ -60,20 +60,26 @@ class ActivityBudgetAdapter() : ListAdapter<ActivityBudget,ActivityBudgetAdapter
         holder.binding.model = getItem(position)
         // The budget and the current visit are sent as extras, so the request screen gets both.
         holder.binding.btnRequestBudget.setOnClickListener {
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
             it.context.startActivity(Intent(it.context, BudgetRequestActivity::class.java).apply {
-                this.putExtra("key_activity_budget", getItem(position))
+                this.putExtra("key_activity_budget", getItem(pos))
                 this.putExtra("visit_info", visit)
             })
         }
         holder.binding.btnViewDetails.setOnClickListener {
             // A new dialog is built on each click, filled from that row's budget.
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
             val dialogBinding = ActivityBudgetDetailsDialog(it.context)
-            dialogBinding.setupData(getItem(position))
+            dialogBinding.setupData(getItem(pos))
             dialogBinding.create().show()
         }
         // Budget requests are only possible within a visit
         if(visit == null){
             holder.binding.btnRequestBudget.visibility = View.GONE
+        } else {
+            holder.binding.btnRequestBudget.visibility = View.VISIBLE
         }
     }
 
