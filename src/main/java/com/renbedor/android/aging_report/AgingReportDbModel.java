@@ -88,6 +88,7 @@ public class AgingReportDbModel {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return list;
     }
 
@@ -107,7 +108,9 @@ public class AgingReportDbModel {
         Cursor cursor = mDatabase.rawQuery(query, whereValue);
         cursor.moveToFirst();
         // Counts all matching rows, not just one page.
-        return totalPage(cursor.getInt(0), AgingReportConstant.PAGINATION);
+        int fullCount = cursor.getInt(0);
+        cursor.close();
+        return totalPage(fullCount, AgingReportConstant.PAGINATION);
     }
 
     private int totalPage(int fullCount, int pagination){
@@ -169,6 +172,7 @@ public class AgingReportDbModel {
             object.setUniqueid(
                     cursor.getString(cursor.getColumnIndex("aging_unique_id")));
         }
+        cursor.close();
         // Null when this entry has no remark.
         return object;
     }
@@ -185,9 +189,12 @@ public class AgingReportDbModel {
         if(mCursor.moveToFirst()){
             // Column 0 is taken as the id, which relies on the table's column order under SELECT
             // *.
-            return mCursor.getInt(0);
+            int id = mCursor.getInt(0);
+            mCursor.close();
+            return id;
         }
 
+        mCursor.close();
         return -1;
     }
 
