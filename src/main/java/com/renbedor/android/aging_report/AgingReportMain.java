@@ -57,6 +57,9 @@ public class AgingReportMain extends RenbedorFunction implements AgingReportLoad
     private String mColumnName = AgingReportConstant.DB_MODEL[1];
     private String mSearchValue = "";
     private int pageNumber = 1, totalPage = 0;
+    // Page, page count and search of the table currently on screen.
+    private int mShownPage = 1, mShownTotalPage = 0;
+    private String mShownSearchValue = "";
     List<AgingReportObject> mLoadedAging;
     /**
      * Holds the checkbox tags as stored; save writes them out as a JSON array.
@@ -182,17 +185,23 @@ public class AgingReportMain extends RenbedorFunction implements AgingReportLoad
     @Override
     public void onAgingReportLoaded(List<AgingReportObject> object) {
         // A null list, or an empty result for a search, keeps the current table, shows a message
-        // and drops the search text. An empty result with no search clears the table.
+        // and goes back to the page and search of that table. An empty result with no search
+        // clears the table.
         if( object == null  || ( object.size() <= 0 && mSearchValue.trim().length() > 0 ) ) {
             DialogOfNotification dialog = new DialogOfNotification();
             dialog.setMessage("No item with " + mSearchValue);
             dialog.setPositiveButton("Ok", null);
             dialog.show(getFragmentManager(), TAG);
-            mSearchValue = "";
+            mSearchValue = mShownSearchValue;
+            pageNumber = mShownPage;
+            totalPage = mShownTotalPage;
             return;
         }
         // Kept so onSaveInstanceState can put it in the bundle.
         mLoadedAging = object;
+        mShownPage = pageNumber;
+        mShownTotalPage = totalPage;
+        mShownSearchValue = mSearchValue;
 
         if(mVisit == null) {
             mTable.clearTableBody();
