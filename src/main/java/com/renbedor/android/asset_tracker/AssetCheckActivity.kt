@@ -110,6 +110,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
         // Turning the switch on needs a before image. Without one, the switch is forced back off.
         binding.switchAssetAtTheOutlet.setOnCheckedChangeListener { _, isChecked ->
             if (viewModel.beforeImage == null) {
+                if (!isChecked) return@setOnCheckedChangeListener
                 binding.switchAssetAtTheOutlet.isChecked = false
                 AlertDialog.Builder(this).setMessage(getString(R.string.before_take_pic_required))
                     .setCancelable(false)
@@ -120,7 +121,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
             }
 
             // Changing the switch while answers exist asks first. OK clears the answers and the
-            // after image. Cancel puts the switch back on.
+            // after image. Cancel puts the switch back to its previous state.
             if (viewModel.hasAnswer() && !viewModel.fromCancel) {
                 val message = if (viewModel.afterImage != null) {
                     getString(R.string.clear_the_answer_and_img)
@@ -140,9 +141,9 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
                         viewModel.enableViews(isChecked)
                     }
                     .setNegativeButton(getString(R.string.dialog_cancel)) { _, _ ->
-                        // Re-checking the switch fires this listener again; the flag makes that pass a no-op
+                        // Reverting the switch fires this listener again; the flag makes that pass a no-op
                         viewModel.fromCancel = true
-                        binding.switchAssetAtTheOutlet.isChecked = true
+                        binding.switchAssetAtTheOutlet.isChecked = !isChecked
                     }
                     .create()
                     .show()
@@ -213,7 +214,7 @@ class AssetCheckActivity : BaseActivity(), LocationUtils.OnLocationAcquiredListe
                 val tv = TextView(this)
                 tv.text = this.getString(R.string.no_form_assigned)
                 tv.gravity = Gravity.CENTER
-                binding.formContainer.addView(tv)
+                binding.formContainer.addView(tv, params)
                 binding.containerAssetChecker.visibility = View.VISIBLE
                 binding.progressBar.visibility = View.GONE
                 return@Observer
