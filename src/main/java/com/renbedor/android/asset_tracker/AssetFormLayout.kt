@@ -57,6 +57,9 @@ class AssetFormLayout(val context: Context, val layoutInflater: LayoutInflater, 
     private fun setupInputElement(element: AssetFormElement): ElementAssetFormElementBinding {
         return ElementAssetFormElementBinding.inflate(layoutInflater).also {
             it.textLayoutQuestion.hint = element.question
+            if (element.answeredValue.isNotEmpty()) {
+                it.textLayoutQuestion.editText?.setText(element.answeredValue)
+            }
         }
     }
 
@@ -79,8 +82,8 @@ class AssetFormLayout(val context: Context, val layoutInflater: LayoutInflater, 
     }
 
     private fun setupRadioElement(element: AssetFormElement): ElementAssetFormElementBinding? {
-        // Only an empty choices string is skipped here. Null choices get past this check.
-        if (element.choices?.isEmpty() == true) {
+        // Null or empty choices are skipped here.
+        if (element.choices.isNullOrEmpty()) {
             return null
         }
 
@@ -108,7 +111,7 @@ class AssetFormLayout(val context: Context, val layoutInflater: LayoutInflater, 
     }
 
     private fun setupCheckboxElement(element: AssetFormElement): ElementAssetFormElementBinding? {
-        if (element.choices?.isEmpty() == true) {
+        if (element.choices.isNullOrEmpty()) {
             return null
         }
 
