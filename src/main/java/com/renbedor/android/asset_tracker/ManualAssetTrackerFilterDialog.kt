@@ -27,6 +27,7 @@ class ManualAssetTrackerFilterDialog(
     private val viewModel: ManualAssetReportViewModel =
         ViewModelProviders.of(fragment).get(ManualAssetReportViewModel::class.java)
     private var listener: ((String, String) -> Unit)? = null
+    private var previousOrientation: Int? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext())
@@ -38,6 +39,7 @@ class ManualAssetTrackerFilterDialog(
             false
         )
         if (activity != null) {
+            previousOrientation = (activity as Activity).requestedOrientation
             OrientationUtils.lockScreenOrientation(
                 activity as Activity
             )
@@ -81,6 +83,12 @@ class ManualAssetTrackerFilterDialog(
 
     fun setCallback(listener: (String, String) -> Unit) {
         this.listener = listener
+    }
+
+    override fun onDestroy() {
+        previousOrientation?.let { activity?.requestedOrientation = it }
+        previousOrientation = null
+        super.onDestroy()
     }
 
     override fun onCheckedChanged(group: RadioGroup, radioButtonId: Int) {
