@@ -44,11 +44,12 @@ class AssetTrackedAdapter:
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        // The click handler looks the item up again by the position captured here rather than
-        // keeping the bound item.
-        holder.binding.trackedAsset = getItem(position)
+        // The click handler delivers the item bound here rather than looking it up again
+        // by position.
+        val item = getItem(position)
+        holder.binding.trackedAsset = item
         holder.binding.root.setOnClickListener {
-            listener?.invoke(getItem(position))
+            listener?.invoke(item)
         }
     }
 
