@@ -55,7 +55,8 @@ class AssetTrackingAdapter(val visit: Visit?):
         // A tap on the row itself always sends "track_asset", even when visit is null and the menu
         // omits that entry.
         holder.binding.root.setOnClickListener {
-            listener?.invoke(getItem(position), "track_asset")
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) listener?.invoke(getItem(pos), "track_asset")
         }
         holder.binding.buttonMoreOption.setOnClickListener { view->
             val menu = PopupMenu(view.context, view)
@@ -66,12 +67,14 @@ class AssetTrackingAdapter(val visit: Visit?):
             }
             menu.menu.add(0, 1, 0, "VIEW HISTORY")
             menu.setOnMenuItemClickListener {
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnMenuItemClickListener false
                 when (it.itemId) {
                     0 -> {
-                        listener?.invoke(getItem(position), "track_asset")
+                        listener?.invoke(getItem(pos), "track_asset")
                     }
                     1 -> {
-                        listener?.invoke(getItem(position), "view_history")
+                        listener?.invoke(getItem(pos), "view_history")
                     }
                 }
                 return@setOnMenuItemClickListener false
