@@ -139,7 +139,7 @@ class AssetTrackingRepository(context: Context) {
             // No account code on the row: look it up from the asset assignment, then resolve its name
             query = "SELECT account_code FROM asset_assignment WHERE asset_number =?"
             rawQuery = db.rawQuery(query, arrayOf(assetNumber))
-            name = if (rawQuery.moveToFirst())
+            name = if (rawQuery.moveToFirst() && !rawQuery.isNull(rawQuery.getColumnIndex2("account_code")))
                 // The code found here is not empty when the assignment row holds one, so the
                 // nested call takes the client_accounts branch and ignores the empty asset number.
                 getAccountName(rawQuery.getString(rawQuery.getColumnIndex2("account_code")), "")
