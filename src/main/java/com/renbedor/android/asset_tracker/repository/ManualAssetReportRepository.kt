@@ -8,6 +8,7 @@ import com.renbedor.android.kotlin_extention.loopString
 import com.renbedor.android.main.RenbedorDatabase
 import com.renbedor.android.main.Visit
 import org.json.JSONArray
+import org.json.JSONException
 
 /**
  * Provides read access to the manually added assets and their reports.
@@ -53,7 +54,7 @@ class ManualAssetReportRepository(context: Context) {
                     " WHERE $columnName LIKE ? " +
                     " AND manual_asset_answered_forms.id = (SELECT MAX(manual_asset_answered_forms.id) " +
                     "FROM manual_asset_answered_forms WHERE asset_system_id = system_id AND " +
-                    "question = 'Status' OR question = 'status')"
+                    "(question = 'Status' OR question = 'status'))"
         }
 
         // The branch filter comes after the LIKE placeholder, so the bound values must stay in
@@ -112,9 +113,13 @@ class ManualAssetReportRepository(context: Context) {
                 //parse the answer in cases of answer with options
                 if (answer.contains("["))
                     // Answers containing "[" are parsed as a JSON array and joined with ", ", so
-                    // ["Red","Blue"] becomes "Red, Blue". JSONArray throws if the text is not a
-                    // valid array.
-                    JSONArray(answer).loopString { i, value ->
+                    // ["Red","Blue"] becomes "Red, Blue". Text that is not a valid array is kept
+                    // as it is.
+                    (try {
+                        JSONArray(answer)
+                    } catch (e: JSONException) {
+                        null
+                    })?.loopString { i, value ->
                         answer = if (i != 0)
                             "$answer, $value"
                         else
@@ -178,7 +183,7 @@ class ManualAssetReportRepository(context: Context) {
                     " WHERE $columnName LIKE ? " +
                     " AND manual_asset_answered_forms.id = (SELECT MAX(manual_asset_answered_forms.id) " +
                     "FROM manual_asset_answered_forms WHERE asset_system_id = system_id AND " +
-                    "question = 'Status' OR question = 'status')"
+                    "(question = 'Status' OR question = 'status'))"
         }
 
         rawQuery = if (visit != null) {
