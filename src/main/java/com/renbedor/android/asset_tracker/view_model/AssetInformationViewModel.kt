@@ -28,6 +28,11 @@ class AssetInformationViewModel(application: Application) : AndroidViewModel(app
     private val scopeMainThread = CoroutineScope(job + Dispatchers.Main)
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     var asset: MutableLiveData<AssetInformation> =
         MutableLiveData<AssetInformation>()
     fun getAssetInformation(assetNumber: String) {
