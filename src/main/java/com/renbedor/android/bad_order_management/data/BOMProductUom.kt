@@ -28,19 +28,19 @@ class BOMProductUom() : Parcelable {
     var cellLotNo: DataCell? = null
 
     /**
-     * Must read in the same order writeToParcel writes. Strings and ints are interleaved, so a
+     * Must read in the same order writeToParcel writes. Fields are read by position, so a
      * mismatch shifts every later field.
      */
     constructor(parcel: Parcel) : this() {
         productCode = parcel.readString().toString()
         name = parcel.readString().toString()
-        // Decimal values are parcelled as whole numbers only
-        listPrice = BigDecimal.valueOf(parcel.readInt().toLong())
-        listPriceWOTax = BigDecimal.valueOf(parcel.readInt().toLong())
+        // Decimal values are parcelled as their full string form
+        listPrice = BigDecimal(parcel.readString().toString())
+        listPriceWOTax = BigDecimal(parcel.readString().toString())
         conversionTo = parcel.readString()
-        conversionFactor = BigDecimal.valueOf(parcel.readInt().toLong())
-        quantity = BigDecimal.valueOf(parcel.readInt().toLong())
-        amount = BigDecimal.valueOf(parcel.readInt().toLong())
+        conversionFactor = BigDecimal(parcel.readString().toString())
+        quantity = BigDecimal(parcel.readString().toString())
+        amount = BigDecimal(parcel.readString().toString())
         returnType = parcel.readString()
         lotNot = parcel.readString().toString()
         invoiceNum = parcel.readString().toString()
@@ -49,14 +49,14 @@ class BOMProductUom() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(productCode)
         parcel.writeString(name)
-        parcel.writeInt(listPrice.toInt())
-        parcel.writeInt(listPriceWOTax.toInt())
+        parcel.writeString(listPrice.toString())
+        parcel.writeString(listPriceWOTax.toString())
         parcel.writeString(conversionTo)
-        // Each decimal loses its fraction, so a conversionFactor of 0.5 is written as 0 and a
-        // quantity of 2.5 as 2.
-        parcel.writeInt(conversionFactor.toInt())
-        parcel.writeInt(quantity.toInt())
-        parcel.writeInt(amount.toInt())
+        // Each decimal keeps its fraction, so a conversionFactor of 0.5 is written as 0.5 and a
+        // quantity of 2.5 as 2.5.
+        parcel.writeString(conversionFactor.toString())
+        parcel.writeString(quantity.toString())
+        parcel.writeString(amount.toString())
         parcel.writeString(returnType)
         parcel.writeString(lotNot)
         parcel.writeString(invoiceNum)
