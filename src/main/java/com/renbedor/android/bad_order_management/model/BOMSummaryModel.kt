@@ -22,11 +22,11 @@ class BOMSummaryModel(val context: Context) {
     fun getAllProducts(startingIndex: Int, columnName: String = "account_name", searchValue: String = ""): ArrayList<BOMSummary> {
         val models: ArrayList<BOMSummary> = ArrayList()
         // columnName is placed into the SQL text; only the search value is bound. "return_type" is
-        // a products column, so that branch joins products, and a record appears once for each
-        // matching product.
+        // a products column, so that branch selects records through their products, and a record
+        // appears once however many of its products match.
         val query: String = when (columnName) {
             "return_type" -> {
-                "SELECT bad_order_management_informations.* FROM bad_order_management_informations JOIN bad_order_management_products ON bad_order_management_informations.system_id = bad_order_management_products.system_id WHERE $columnName LIKE ? " +
+                "SELECT * FROM bad_order_management_informations WHERE system_id IN ( SELECT system_id FROM bad_order_management_products WHERE $columnName LIKE ? ) " +
                         " LIMIT $startingIndex, 20"
             }
             else -> {
@@ -112,7 +112,7 @@ class BOMSummaryModel(val context: Context) {
         val query = when (columnName) {
             "return_type" -> {
                 Log.v("query", "TestQuery: $columnName ")
-                "SELECT $columnName , bad_order_management_informations.system_id FROM bad_order_management_informations JOIN bad_order_management_products ON bad_order_management_informations.system_id = bad_order_management_products.system_id WHERE bad_order_management_informations.system_id LIKE ?  GROUP BY $columnName"
+                "SELECT $columnName , bad_order_management_informations.system_id FROM bad_order_management_informations JOIN bad_order_management_products ON bad_order_management_informations.system_id = bad_order_management_products.system_id WHERE $columnName LIKE ?  GROUP BY $columnName"
             }
             else ->
                 "SELECT $columnName FROM bad_order_management_informations WHERE $columnName LIKE ?  GROUP BY $columnName"
