@@ -66,9 +66,12 @@ class BOMBodyClickListener(val fragment: BadOrderManagementMain,
                             builder.setNegativeButton(R.string.dialog_ok) { dialog, _ -> dialog.dismiss() }
                             builder.create().show()
                         } else{
-                            // The reason list arrives through LiveData, and the picker opens when
-                            // a value is emitted.
+                            // The reason list arrives through LiveData, and the picker opens on
+                            // the first value emitted for this tap.
+                            var shown = false
                             viewModel.reasonList.observe(fragment.viewLifecycleOwner, {list ->
+                                if(shown) return@observe
+                                shown = true
                                 if(list.size <= 0){
                                     // An empty list leaves nothing to pick, so only a notice is
                                     // shown.
