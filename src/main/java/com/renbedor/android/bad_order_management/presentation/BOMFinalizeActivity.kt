@@ -142,6 +142,32 @@ class BOMFinalizeActivity : BaseActivity(), TakePicUtils2.TakePicActionListener 
             builder.setMessage("All data will be saved.\nAre you sure you want to finalize?")
             builder.setPositiveButton(R.string.dialog_yes) { dialog: DialogInterface, _: Int ->
 
+                // The observer from an earlier confirm is dropped first. LiveData hands a new
+                // observer its latest value at once; that value is from an earlier save, so it is
+                // skipped, and a null value is skipped as well.
+                viewModel.transactionSave.removeObservers(this)
+                var registering = true
+                viewModel.transactionSave.observe(this) {
+                    if (registering) return@observe
+                    customProgress.hide()
+
+                    if (it != null) {
+                        if (it) {
+                            // If this extra is missing, the log line reads "null" for the amount.
+                            val summaryReportString = intent.extras?.getString("bad_order_total_with_tax")
+                            val badOrderManagementString = "Saved Bad Order Management with amount of $summaryReportString : " +
+                                    "(${visit?.branchCode}) ${visit?.branchName}"
+                            UserLogsUtils.logAction(this, badOrderManagementString, visit?.id)
+                            dialog.dismiss()
+                            finish()
+                            Toast.makeText(this@BOMFinalizeActivity, "Transaction Saved.", Toast.LENGTH_SHORT).show()
+                        } else {
+                            AlertDialogUtil.showAlertDialog(this, R.string.renbedor_message, "Error saving. Please try again.")
+                        }
+                    }
+                }
+                registering = false
+
                 if (GeneralSettingsTable.getSettings(this, "bad_order_management_additional_fields", false)) {
                     // The date is checked only after confirmation, so the dialog has already
                     // closed and the user must tap save again.
@@ -164,27 +190,6 @@ class BOMFinalizeActivity : BaseActivity(), TakePicUtils2.TakePicActionListener 
                         binding.txtRtvRsDocument.text.toString(),
                         binding.multipleImageContainer,
                         if (viewModel.companyTinPos != -1) viewModel.companyTin.value?.get(viewModel.companyTinPos) else null, false, "", "", "", null)
-                }
-
-                // The observer is added only once a save has started, and again on every confirm.
-                // LiveData hands a new observer its latest value, and a null value is skipped.
-                viewModel.transactionSave.observe(this) {
-                    customProgress.hide()
-
-                    if (it != null) {
-                        if (it) {
-                            // If this extra is missing, the log line reads "null" for the amount.
-                            val summaryReportString = intent.extras?.getString("bad_order_total_with_tax")
-                            val badOrderManagementString = "Saved Bad Order Management with amount of $summaryReportString : " +
-                                    "(${visit?.branchCode}) ${visit?.branchName}"
-                            UserLogsUtils.logAction(this, badOrderManagementString, visit?.id)
-                            dialog.dismiss()
-                            finish()
-                            Toast.makeText(this@BOMFinalizeActivity, "Transaction Saved.", Toast.LENGTH_SHORT).show()
-                        } else {
-                            AlertDialogUtil.showAlertDialog(this, R.string.renbedor_message, "Error saving. Please try again.")
-                        }
-                    }
                 }
             }.create().show()
         }
