@@ -52,6 +52,7 @@ class BOMProductFilterDialog: DialogFragment() {
                              alertDialogBuilder.setPositiveButton("Ok", null)
                              val alertDialog = alertDialogBuilder.create()
                              alertDialog.show()
+                             return@observe
                          }
 
                         val adapter = ArrayAdapter(requireContext(), R.layout.list_simple_spinner, it)
@@ -77,6 +78,7 @@ class BOMProductFilterDialog: DialogFragment() {
                              alertDialogBuilder.setPositiveButton("Ok", null)
                              val alertDialog = alertDialogBuilder.create()
                              alertDialog.show()
+                             return@observe
                          }
 
                      val adapter = ArrayAdapter(requireContext(), R.layout.list_simple_spinner, it)
