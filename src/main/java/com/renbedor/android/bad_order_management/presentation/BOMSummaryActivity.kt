@@ -64,6 +64,8 @@ class BOMSummaryActivity : BaseActivity(), CustomTable.CustomTablePaginationList
                 // An empty result shows the no-data text and clears searchValue, so the next load
                 // is unfiltered.
                 if (summaries.size <= 0) {
+                    mTable?.syncPaginationArrows(viewModel.totalPage, viewModel.pageNumber)
+                    mTable?.clearTableBody()
                     binding.progressBar.visibility = View.GONE
                     binding.textNoDataFound.visibility = View.VISIBLE
                     viewModel.searchValue = ""
