@@ -39,6 +39,10 @@ class BadOrderManagementMain : RenbedorFunction(),
     var visit: Visit? = null
 
     private var rightHeader: Array<out String?> = BOMConstants.RIGHT_HEADER
+    // Page, page count and search of the rows currently on screen.
+    private var shownPage = 1
+    private var shownTotalPage = 0
+    private var shownSearchValue = ""
 
     override fun hasFunctionMenu(): Boolean {
         return true
@@ -128,14 +132,19 @@ class BadOrderManagementMain : RenbedorFunction(),
             if (list != null) {
                 val size = list.size
                 // With an empty result, the current rows are kept and a message names the search.
-                // The search value is then reset, so the next load is not filtered by it.
+                // The page, page count and search then go back to those of the rows kept.
                 if (size <= 0){
                     val notification = DialogOfNotification()
                     notification.setMessage("No product with " + viewModel.searchValue)
                     notification.setPositiveButton("Ok", null)
                     notification.show(parentFragmentManager, "ll")
-                    viewModel.searchValue = ""
+                    viewModel.searchValue = shownSearchValue
+                    viewModel.pageNumber = shownPage
+                    viewModel.totalPage = shownTotalPage
                 } else {
+                    shownPage = viewModel.pageNumber
+                    shownTotalPage = viewModel.totalPage
+                    shownSearchValue = viewModel.searchValue
                     // The arrows are synced before the rows are rebuilt, so they match the page
                     // being shown.
                     table?.syncPaginationArrows(viewModel.totalPage, viewModel.pageNumber)
@@ -212,7 +221,7 @@ class BadOrderManagementMain : RenbedorFunction(),
             dialog.show(childFragmentManager, "TAG")
         }
         binding.searchButton.setOnClickListener {
-            binding.progressBar.visibility = View.GONE
+            binding.progressBar.visibility = View.VISIBLE
             viewModel.pageNumber = 1
             // The search value is read before the field is cleared below. The page is reset to 1,
             // so results start from the first page.
@@ -325,7 +334,7 @@ class BadOrderManagementMain : RenbedorFunction(),
                         } else {
                             productInfo.productUoms.forEach { uom ->
                                 val currentUomCell = DataCell(context, 0)
-                                val amountValue = if (uom.amount.toInt() != 0) BOMConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(uom.amount) else ""
+                                val amountValue = if (uom.amount.toDouble() != 0.0) BOMConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(uom.amount) else ""
                                 currentUomCell.setText(amountValue) //text here is initial
 
                                 // The amount cell is stored on the uom, like lot no and invoice
@@ -389,7 +398,7 @@ class BadOrderManagementMain : RenbedorFunction(),
                         }
                     }
                     "    TOTAL    " -> {
-                        val totalValue = if (productInfo.total.toInt() != 0) BOMConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(productInfo.total) else ""
+                        val totalValue = if (productInfo.total.toDouble() != 0.0) BOMConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(productInfo.total) else ""
 
                         val cell = DataCell(context, 0)
                         cell.setText(totalValue)
