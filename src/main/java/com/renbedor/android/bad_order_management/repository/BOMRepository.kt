@@ -407,10 +407,9 @@ class BOMRepository(val context: Context) {
      */
     fun getTempTransaction(product: BOMProduct) {
         for (uom in product.productUoms) {
-            // BigDecimal equality also compares scale, so only a zero with scale 0 (the value
-            // getUom produces for an unstaged unit) is skipped here; any staged row for that unit
-            // is left untouched.
-            if (uom.quantity != BigDecimal.ZERO) {
+            // A zero-quantity unit is skipped unless it is already staged, in which case its
+            // staged row is removed below.
+            if (uom.quantity.signum() != 0 || isTempOrderExist(uom)) {
                 val cv = ContentValues()
                 val productName = getProductName(uom.productCode)
                 val productCode = uom.productCode
@@ -432,7 +431,7 @@ class BOMRepository(val context: Context) {
                 val invoiceNum = uom.invoiceNum
 
                 val selectionArgs = arrayOf(uom.productCode, uom.name)
-                if (quantity == BigDecimal.ZERO.toString()) {
+                if (uom.quantity.signum() == 0) {
                     db.delete(
                         "bad_order_management_products_temp",
                         "product_code =?  " +

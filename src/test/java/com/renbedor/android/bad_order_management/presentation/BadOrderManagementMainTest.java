@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -84,5 +85,27 @@ public class BadOrderManagementMainTest {
 
         Taps.sync(main);
         assertFalse(server.received("UploadBadOrderManagement/upload.txt").isEmpty());
+    }
+
+    @Test
+    public void quantitySetBackToZeroRemovesTheStagedLine() throws Exception {
+        // fault: a unit's quantity set back to 0 was skipped, so its old staged line stayed and went out with the order
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        Fragment f = SignedInDevice.open(main, "Bad Order Management");
+        settle(() -> !Taps.find(f.getView(), DataCell.class, c -> c.getId() == BOMConstants.ID_QUANTITY && c.hasOnClickListeners()).isEmpty());
+
+        DataCell quantity = Taps.find(f.getView(), DataCell.class, c -> c.getId() == BOMConstants.ID_QUANTITY && c.hasOnClickListeners()).get(0);
+        quantity.performClick();
+        Taps.calculator(f.getChildFragmentManager(), "4");
+        assertEquals(1, Taps.rows("SELECT product_code FROM bad_order_management_products_temp").size());
+
+        // the user changes their mind: deletes the 4 the calculator shows and keys 0 for the same unit
+        quantity.performClick();
+        settle(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_clr).performClick();
+        Taps.calculator(f.getChildFragmentManager(), "0");
+        assertEquals("", quantity.getText());
+        assertEquals(List.of(), Taps.rows("SELECT product_code, uom, quantity FROM bad_order_management_products_temp"));
     }
 }
