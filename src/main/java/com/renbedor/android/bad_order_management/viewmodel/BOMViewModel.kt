@@ -55,16 +55,24 @@ class BOMViewModel(application: Application) : AndroidViewModel(application) {
     private val summaryModel : BOMSummaryModel = BOMSummaryModel(application)
     var uniqueId = ""
 
+    private var productLoadSeq = 0
 
     fun loadProducts() {
+        val seq = synchronized(this) { ++productLoadSeq }
         CoroutineScope(Dispatchers.IO).launch {
             // pageNumber is 1-based and pages hold 20 rows, so page 3 starts at offset 40.
             // pageNumber below 1 would give a negative offset.
             val limiterStart = 20 * (pageNumber - 1)
             // totalPage is set before the list is posted, so observers of productList see the page
             // count for this load.
-            totalPage = totalPage(repository.getCount(columnName, searchValue, productFilter, productFilterParam))
-            productList.postValue(repository.getAllProducts(limiterStart,columnName, searchValue, productFilter, productFilterParam))
+            val pages = totalPage(repository.getCount(columnName, searchValue, productFilter, productFilterParam))
+            val products = repository.getAllProducts(limiterStart,columnName, searchValue, productFilter, productFilterParam)
+            synchronized(this@BOMViewModel) {
+                if (seq == productLoadSeq) {
+                    totalPage = pages
+                    productList.postValue(products)
+                }
+            }
         }
     }
 
