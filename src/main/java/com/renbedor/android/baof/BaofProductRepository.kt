@@ -604,8 +604,7 @@ class BaofProductRepository(val db: SQLiteDatabase) {
                 stockAvailabilityQuery() + "," +
                 stockWeightQuery() + "," +
                 promoAuthorizationNumberQuery() +
-                " FROM products JOIN must_carry_product_items ON must_carry_product_items.product_code = products.item_code" +
-                " WHERE " + columnName + " LIKE ? " +
+                " FROM products WHERE " + columnName + " LIKE ? " +
                 " AND item_code IN " + validPromo +
                 " AND " + letterQuery(selectedLetter, sqlArgs) +
                 " AND " + getInformationFilterCondition(sqlArgs) +
@@ -663,6 +662,13 @@ class BaofProductRepository(val db: SQLiteDatabase) {
     }
 
     fun getCategorizationCount(secondaryFilter: String): Int {
+        val sqlArgs = arrayListOf("%$searchValue%", accountClassificationCode)
+        val condition = when (secondaryFilter) {
+            "Sunny Days", "Rainy Days" -> " AND type_of_categorization = '${secondaryFilter.replace("s", "").uppercase()}'"
+            "NPD" -> " AND npd = '1'"
+            else -> " AND mrsl = '1'"
+        }
+
         // COUNT(DISTINCT ...) is needed because the join yields one row per matching
         // categorization. A product with two valid rows would otherwise count twice.
         val query = "SELECT COUNT(DISTINCT(products.item_code)) FROM products " +
@@ -672,11 +678,14 @@ class BaofProductRepository(val db: SQLiteDatabase) {
                 "AND ((strftime('%Y-%m-%d',validity_period_from ) <= strftime('%Y-%m-%d', date('now')) " +
                 "AND strftime('%Y-%m-%d',validity_period_to ) >= strftime('%Y-%m-%d', date('now'))) " +
                 "OR (validity_period_from IS NULL OR validity_period_from == '' ))" +
+                condition +
+                " AND " + letterQuery(selectedLetter, sqlArgs) +
+                " AND " + getInformationFilterCondition(sqlArgs) +
                 "${getAccountProducts()}"
 
-        // Binds the search term wrapped in % plus the classification code, matching the two ?
-        // marks in order.
-        val cursor = db.rawQuery(query, arrayOf("%$searchValue%", accountClassificationCode))
+        // Binds the search term wrapped in % plus the classification code, matching the first
+        // two ? marks in order, followed by any letter or filter values.
+        val cursor = db.rawQuery(query, sqlArgs.toTypedArray())
         // Unlike the other counts, this one defaults to 0 when no row comes back.
         var count = 0
         if (cursor.moveToFirst()) count = cursor.getInt(0)
@@ -721,8 +730,7 @@ class BaofProductRepository(val db: SQLiteDatabase) {
                 stockAvailabilityQuery() + "," +
                 stockWeightQuery() + "," +
                 promoAuthorizationNumberQuery() +
-                " FROM products JOIN must_carry_product_items ON must_carry_product_items.product_code = products.item_code" +
-                " WHERE " + columnName + " LIKE ? " +
+                " FROM products WHERE " + columnName + " LIKE ? " +
                 " AND item_code IN (" +
                 "SELECT product_code FROM products_active_inactive_per_branches " +
                 "WHERE products_active_inactive_per_branches.active = 1 " +
@@ -1608,18 +1616,18 @@ class BaofProductRepository(val db: SQLiteDatabase) {
 
                 val multipleAccountProductsUom = getWith631Uoms(product.itemCode, pricingSchemeId)
 
-                // A product without units stops the listing when a single unit is selected.
+                // A product without units is skipped when a single unit is selected.
                 val listUoms: ArrayList<BookingObjectOfUom>
                 when (selectedUom) {
                     0 -> listUoms = multipleAccountProductsUom
                     1 -> {
-                        if (multipleAccountProductsUom.isEmpty()) break
+                        if (multipleAccountProductsUom.isEmpty()) continue
                         // getWith631Uoms orders by tag DESC, so index 0 is the unit with the
                         // highest tag.
                         listUoms = arrayListOf(multipleAccountProductsUom[0])
                     }
                     2 -> {
-                        if (multipleAccountProductsUom.isEmpty()) break
+                        if (multipleAccountProductsUom.isEmpty()) continue
                         // The last element is the unit with the lowest tag.
                         listUoms = arrayListOf(multipleAccountProductsUom[multipleAccountProductsUom.size - 1])
                     }
