@@ -1687,7 +1687,7 @@ public class BookingDbModelOfItemTemp {
         String query = "SELECT booking_account_order_items_temp.*, " +
                 "(SELECT booking_order_protection_items_temp.product_code FROM booking_order_protection_items_temp " +
                 "WHERE booking_order_protection_items_temp.product_code = booking_account_order_items_temp.item_code AND " +
-                "booking_order_protection_items_temp.product_uom) as product_code" + sortP6 +
+                "booking_order_protection_items_temp.product_uom = booking_account_order_items_temp.unit) as product_code" + sortP6 +
                 " FROM booking_account_order_items_temp" +
                 " WHERE booking_account_order_items_temp.no_of_order> 0 OR booking_account_order_items_temp.trade_inventory>= 0 OR" +
                 " booking_account_order_items_temp.stock_availability>= 1 ORDER BY "+
@@ -2037,9 +2037,9 @@ public class BookingDbModelOfItemTemp {
         // The filter text must match exactly. Any other value adds no HAVING, so every item in the
         // temp table is counted.
         if (filter.equals("Trade inventory = 0")) {
-            tradeInventoryQuery = " HAVING SUM(trade_inventory) = 0";
+            tradeInventoryQuery = " HAVING SUM(CASE WHEN trade_inventory >= 0 THEN trade_inventory END) = 0";
         } else if (filter.equals("Trade inventory > 0")) {
-            tradeInventoryQuery = " HAVING SUM(trade_inventory) > 0";
+            tradeInventoryQuery = " HAVING SUM(CASE WHEN trade_inventory >= 0 THEN trade_inventory END) > 0";
         }
 
         String query = "SELECT count(*) FROM products JOIN ( " +
@@ -2284,9 +2284,9 @@ public class BookingDbModelOfItemTemp {
         // Matched case-insensitively here, unlike countByTradeInventory. Any other filter lists
         // every item in the temp table.
         if (filter.equalsIgnoreCase("Trade inventory = 0")) {
-            tradeInventoryQuery = " HAVING SUM(trade_inventory) = 0";
+            tradeInventoryQuery = " HAVING SUM(CASE WHEN trade_inventory >= 0 THEN trade_inventory END) = 0";
         } else if (filter.equalsIgnoreCase("Trade inventory > 0")) {
-            tradeInventoryQuery = " HAVING SUM(trade_inventory) > 0";
+            tradeInventoryQuery = " HAVING SUM(CASE WHEN trade_inventory >= 0 THEN trade_inventory END) > 0";
         }
 
         String category = "booking_account_order_items_temp";
@@ -2867,9 +2867,10 @@ public class BookingDbModelOfItemTemp {
                 Objects.requireNonNull(bookingSystemID.get(bookingItemModels.orderSystemId)).add(""+bookingItemModels.orderNoOfOrders+bookingItemModels.orderUnit);
             }
         }
+        List<String> tempItems = orderItemsTemp();
         for (Map.Entry<String, List<String>> stringListEntry : bookingSystemID.entrySet()) {
             Collections.sort(stringListEntry.getValue());
-            if (bookingSystemID.containsValue(orderItemsTemp())){
+            if (stringListEntry.getValue().equals(tempItems)){
                 return stringListEntry.getKey();
             }
         }
@@ -2905,6 +2906,18 @@ public class BookingDbModelOfItemTemp {
                 " AND unit = booking_account_order_items_temp.unit)" +
                 " as 'p6_sales'"
                 ;
+    }
+
+    /**
+     * Same as p6Sales, correlated to booking_sales_order_items_temp instead.
+     */
+    private String p6SalesBso(Visit visit){
+        return "(SELECT SUM(sub_w_tax)" +
+                " FROM booking_account_order_items"+
+                " WHERE system_id IN "+p6BaofSystemId(visit.getAccountCode(), visit.getBranchCode()) +
+                " AND item_code = booking_sales_order_items_temp.product_item_code" +
+                " AND unit = booking_sales_order_items_temp.uom)" +
+                " as 'p6_sales'";
     }
 
     /**
@@ -3147,7 +3160,7 @@ public class BookingDbModelOfItemTemp {
             sortColumn = "inserted_datetime";
         }
         if (printerPreviewSortSetting.equals("Sort by P6")) {
-            sortP6 = ", "+p6Sales(visit);
+            sortP6 = ", "+p6SalesBso(visit);
         }
 
         // Unlike the booking query, rows with only a counted inventory and no with_inventory code
