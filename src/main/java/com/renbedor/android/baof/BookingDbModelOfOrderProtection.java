@@ -158,7 +158,7 @@ public class BookingDbModelOfOrderProtection {
         // Every new information row starts with uploaded set to 0.
         insertTransactionInfoOfOrderProtection.put("uploaded", 0);
 
-        mDb.insert("booking_order_protection_informations", null, insertTransactionInfoOfOrderProtection);
+        mDb.insertOrThrow("booking_order_protection_informations", null, insertTransactionInfoOfOrderProtection);
     }
 
     /**
