@@ -2,6 +2,7 @@ package com.renbedor.android.baof;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -741,9 +742,9 @@ public class BookingDbModelOfProduct {
         // Only these two exact strings add a HAVING clause; any other text lists every item code
         // in the temp table. trade_inventory must not be null, because equals is called on it.
         if (trade_inventory.equals("Trade inventory = 0"))
-            wHaving = " HAVING SUM(trade_inventory) = 0";
+            wHaving = " HAVING SUM(CASE WHEN trade_inventory >= 0 THEN trade_inventory END) = 0";
         else if (trade_inventory.equals("Trade inventory > 0"))
-            wHaving = " HAVING SUM(trade_inventory) > 0";
+            wHaving = " HAVING SUM(CASE WHEN trade_inventory >= 0 THEN trade_inventory END) > 0";
 
         String sql = "SELECT DISTINCT(products." + columnName + ") AS " + columnName + " " +
                 " FROM products JOIN (" +
@@ -2020,11 +2021,11 @@ public class BookingDbModelOfProduct {
      * database passed in.
      */
     public String getAccountProducts(String ifWhere, String table, String itemCode, String account_code, SQLiteDatabase mDb) {
-        Cursor cursor0 = mDb.rawQuery("SELECT product_code FROM account_products WHERE account_code = ? ", new String[]{"%" + account_code + "%"});
+        Cursor cursor0 = mDb.rawQuery("SELECT product_code FROM account_products WHERE account_code = ? ", new String[]{"" + account_code});
         int countCursor0 = cursor0.getCount();
         cursor0.close();
         if (countCursor0 > 0)
-            return " " + ifWhere + " " + table + "." + itemCode + " IN(SELECT product_code FROM account_products WHERE account_code = ? ) ";
+            return " " + ifWhere + " " + table + "." + itemCode + " IN(SELECT product_code FROM account_products WHERE account_code = " + DatabaseUtils.sqlEscapeString("" + account_code) + " ) ";
         else
             return "";
     }
@@ -2061,10 +2062,10 @@ public class BookingDbModelOfProduct {
                 break;
             // trade inventory suggestion
             case "Trade inventory = 0":
-                condition = " HAVING SUM(trade_inventory) = 0";
+                condition = "item_code IN (SELECT item_code FROM booking_account_order_items_temp GROUP BY item_code HAVING SUM(CASE WHEN trade_inventory >= 0 THEN trade_inventory END) = 0)";
                 break;
             case "Trade inventory > 0":
-                condition = " HAVING SUM(trade_inventory) > 0";
+                condition = "item_code IN (SELECT item_code FROM booking_account_order_items_temp GROUP BY item_code HAVING SUM(CASE WHEN trade_inventory >= 0 THEN trade_inventory END) > 0)";
                 break;
             default:
                 condition = "1";
