@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -106,12 +107,11 @@ public class BookingDbModelOfSuggestedOrder {
 
         if (!beginningDate.equals(endingDate)) {
             // Adding 1 counts both end days. Visits on the 1st and the 10th give 9 elapsed and a
-            // divisor of 10, so 50 units invoiced gives 5 per day. A zero daysElapsed is not
-            // adjusted, so the double division yields Infinity or NaN.
-            bookingObjectOfProduct.productSalesInvoiceAllVisit  = transferInV2 / (daysElapsed > 0 ? daysElapsed + 1 : daysElapsed);
+            // divisor of 10, so 50 units invoiced gives 5 per day.
+            bookingObjectOfProduct.productSalesInvoiceAllVisit  = transferInV2 / (daysElapsed >= 0 ? daysElapsed + 1 : daysElapsed);
 
             bookingObjectOfProduct.transferInAllVisit = transferInV2;
-            bookingObjectOfProduct.timeElapseAllVisit = daysElapsed > 0 ? daysElapsed + 1 : daysElapsed;
+            bookingObjectOfProduct.timeElapseAllVisit = daysElapsed >= 0 ? daysElapsed + 1 : daysElapsed;
 
             bookingObjectOfProduct.beginningDateAllVisit = beginningDate;
             bookingObjectOfProduct.endingDateAllVisit = endingDate;
@@ -171,10 +171,10 @@ public class BookingDbModelOfSuggestedOrder {
         if (!beginningDate.equals(endingDate)) {
             // Uses the same inclusive-day divisor as the invoice rates, applied to booked order
             // quantities.
-            bookingObjectOfProduct.productSalesOrderAllVisit  = order / (daysElapsed > 0 ? daysElapsed + 1 : daysElapsed);
+            bookingObjectOfProduct.productSalesOrderAllVisit  = order / (daysElapsed >= 0 ? daysElapsed + 1 : daysElapsed);
 
             bookingObjectOfProduct.salesOrderAllVisit = order;
-            bookingObjectOfProduct.timeElapseSalesOrderAllVisit = daysElapsed > 0 ? daysElapsed + 1 : daysElapsed;
+            bookingObjectOfProduct.timeElapseSalesOrderAllVisit = daysElapsed >= 0 ? daysElapsed + 1 : daysElapsed;
 
             bookingObjectOfProduct.beginningDateSalesOrderAllVisit = beginningDate;
             bookingObjectOfProduct.endingDateSalesOrderAllVisit = endingDate;
@@ -499,6 +499,7 @@ public class BookingDbModelOfSuggestedOrder {
         long diff = 0;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date dateStart = sdf.parse(startDate);
             Date dateStop = sdf.parse(endDate);
 
