@@ -230,7 +230,7 @@ public class BookingDialogOfFilter extends DialogFragment implements DealsFilter
                             // The chosen deal comes back through onDealFilterSelected, which
                             // forwards it with code 4.
                             dealsFilterDialog.setCallback(BookingDialogOfFilter.this);
-                            dealsFilterDialog.show(getChildFragmentManager(),"Filter dialog");
+                            dealsFilterDialog.show(getFragmentManager(),"Filter dialog");
                         }
                         break;
                 }
@@ -246,6 +246,8 @@ public class BookingDialogOfFilter extends DialogFragment implements DealsFilter
                 // The search-by value is sent with code 3 in the same format onCreateDialog reads
                 // back: "Keywords" for the keyword row, otherwise lowercase with underscores.
                 int searchByIndex = lvSearchBy.getCheckedItemPosition();
+                if (searchByIndex < 0)
+                    return;
                 Bundle mBundle = new Bundle();
                 if (SEARCH_LIST[searchByIndex].equalsIgnoreCase("Keyword")) {
                     mBundle.putString("search_hint", String.format(getString(R.string.search_hint),SEARCH_LIST[searchByIndex]));
