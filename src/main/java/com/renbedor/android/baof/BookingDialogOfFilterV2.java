@@ -416,8 +416,8 @@ public class BookingDialogOfFilterV2 extends DialogFragment implements View.OnCl
         mProductSecondaryFilter = deal.name;
 
         changeFilter(mProductFilter, deal.name);
-        // Only the information label is reset. mInformationFilter keeps its value and is still
-        // what gets applied.
+        // The information filter is reset to its "No Filter" form, matching the label.
+        mInformationFilter = "No Filter";
         changeInformationFilter("All Products");
     }
 }
