@@ -141,11 +141,14 @@ public class BookingDialogOfInformationFilter extends DialogFragment implements 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        // Only the visit is read back from the bundle. selectedMain, the callback and the owning
+        // The visit and selectedMain are read back from the bundle. The callback and the owning
         // screen come only from newInstance. This restore must run before selectedMain and mVisit
         // are read below.
-        if (savedInstanceState != null)
+        if (savedInstanceState != null) {
             putValuesFromSaveInstanceState(savedInstanceState);
+            if (mCallback == null)
+                dismiss();
+        }
 
         backOrderViewModel = ViewModelProviders.of(this).get(BackOrderViewModel.class);
         // The progress dialog is created with this fragment as its callback, so cancelling it ends
@@ -414,12 +417,14 @@ public class BookingDialogOfInformationFilter extends DialogFragment implements 
 
     private void putValuesFromSaveInstanceState(Bundle savedInstanceState){
         mVisit = savedInstanceState.getParcelable("instance_visit_object_main");
+        selectedMain = savedInstanceState.getString("instance_selected_main", "");
     }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState){
         // The key must match the one read in putValuesFromSaveInstanceState.
         savedInstanceState.putParcelable("instance_visit_object_main", mVisit);
+        savedInstanceState.putString("instance_selected_main", selectedMain);
         super.onSaveInstanceState(savedInstanceState);
     }
 
