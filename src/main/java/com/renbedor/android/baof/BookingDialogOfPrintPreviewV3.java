@@ -234,6 +234,7 @@ public class BookingDialogOfPrintPreviewV3 extends DialogFragment implements Vie
 				mLayout.measure(View.MeasureSpec.makeMeasureSpec(mLayout.getWidth(),
 						View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0,
 						View.MeasureSpec.UNSPECIFIED));
+				mLayout.layout(0, 0, mLayout.getMeasuredWidth(), mLayout.getMeasuredHeight());
 
 				// The button row is hidden only while the bitmap is drawn, so it is left out of
 				// the image. It is shown again after shareResult.
@@ -458,7 +459,7 @@ public class BookingDialogOfPrintPreviewV3 extends DialogFragment implements Vie
 
 			for( int i = 1; i < strings.length; ++i){
 
-				if ( (strCenter.length() + strings[ i].length()) <= LINE_LENGTH){
+				if ( strCenter.isEmpty() || (strCenter.length() + strings[ i].length()) <= LINE_LENGTH){
 					strCenter += ( strings[ i] + " ");
 				}else {
 					// Emit the full line centered, then step i back so the word that did not fit
@@ -571,6 +572,7 @@ public class BookingDialogOfPrintPreviewV3 extends DialogFragment implements Vie
 					.add(mTotalAccountClassificationDiscountValue)
 					.add(mTotalFirstTimePurchaseDiscountValue)
 					.add(mTotalSalesmanDiscountValue)
+					.add(mTotalProductFamilyAccountDiscountValue)
 					.add( mTotalNewAccountDiscount)
 					.add( totalMixedPurchaseMultipleDiscount);
 			BigDecimal grandTotal = new BigDecimal(totalAmount)
