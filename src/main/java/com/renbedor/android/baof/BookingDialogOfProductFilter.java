@@ -112,10 +112,13 @@ public class BookingDialogOfProductFilter extends DialogFragment implements Book
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
 
-        // Only the visit travels through the saved state, under the same key that
+        // The visit and selectedMain travel through the saved state, under the same keys that
         // onSaveInstanceState writes.
         if (savedInstanceState != null){
             putValuesFromSaveInstanceState(savedInstanceState);
+            if (mCallback == null) {
+                dismiss();
+            }
         }
 
         // selectedMain decides which set of SharedPreferences keys the long-press reset clears.
@@ -226,7 +229,8 @@ public class BookingDialogOfProductFilter extends DialogFragment implements Book
 
                             // When no back order exists, progress closes and a notice is shown.
                             // Otherwise BACK_ORDER is reported to the callback.
-                            backOrderViewModel.getHasBackOrder().observeForever(hasBackOrder -> {
+                            backOrderViewModel.getHasBackOrder().removeObservers(BookingDialogOfProductFilter.this);
+                            backOrderViewModel.getHasBackOrder().observe(BookingDialogOfProductFilter.this, hasBackOrder -> {
                                 if (!hasBackOrder) {
                                     barProgressDialog.dismiss();
                                     DialogOfNotification dialogNotification = new DialogOfNotification();
@@ -241,7 +245,8 @@ public class BookingDialogOfProductFilter extends DialogFragment implements Book
                             });
 
                             // Each progress update moves the bar to current out of getTotal().
-                            backOrderViewModel.getCurrent().observeForever(current -> {
+                            backOrderViewModel.getCurrent().removeObservers(BookingDialogOfProductFilter.this);
+                            backOrderViewModel.getCurrent().observe(BookingDialogOfProductFilter.this, current -> {
                                 barProgressDialog.setCustomProgressBarValue(current, backOrderViewModel.getTotal());
                                 // The bar closes once current reaches the total. For example, with
                                 // a total of 40, it closes at 40 or above.
@@ -779,15 +784,17 @@ public class BookingDialogOfProductFilter extends DialogFragment implements Book
 
     private void putValuesFromSaveInstanceState(@NonNull Bundle savedInstanceState) {
         mVisit = savedInstanceState.getParcelable("instance_visit_object_main");
+        selectedMain = savedInstanceState.getString("instance_selected_main", "bookingMain");
     }
 
     /**
-     * The visit is written under the key that putValuesFromSaveInstanceState reads back. The two
-     * keys must stay identical.
+     * The visit and selectedMain are written under the keys that putValuesFromSaveInstanceState
+     * reads back. The keys must stay identical.
      */
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putParcelable("instance_visit_object_main", mVisit);
+        outState.putString("instance_selected_main", selectedMain);
         super.onSaveInstanceState(outState);
     }
 
