@@ -111,11 +111,13 @@ public class BookingDialogOfProductInfo extends DialogFragment
                     });
                     dialogOfNotification.show(getChildFragmentManager(), "Dialog Notification");
 
+                    buttonView.setOnCheckedChangeListener(null);
                     if(mProduct.orderProtection == 1) {
                         orderProtectionSwitch.setChecked(true);
                     } else {
                         orderProtectionSwitch.setChecked(false);
                     }
+                    buttonView.setOnCheckedChangeListener(this);
 
                 } else {
                     // The product field is updated first so the database call below receives the
@@ -126,12 +128,16 @@ public class BookingDialogOfProductInfo extends DialogFragment
                         mProduct.orderProtection = 0;
                     }
 
-                    // A failed save or delete is only printed; the switch and mProduct keep the
-                    // new value.
+                    // A failed save or delete is printed, and the switch and mProduct go back to
+                    // the previous value.
                     try {
                         doSaveOrDeleteToOrderProtection(mProduct.orderProtection);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mProduct.orderProtection = isChecked ? 0 : 1;
+                        buttonView.setOnCheckedChangeListener(null);
+                        buttonView.setChecked(!isChecked);
+                        buttonView.setOnCheckedChangeListener(this);
                     }
                 }
             }
