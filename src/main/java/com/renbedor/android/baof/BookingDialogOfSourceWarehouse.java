@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -87,7 +88,7 @@ public class BookingDialogOfSourceWarehouse extends DialogFragment {
         builder.setView(lvWarehouseSource);
         builder.setCancelable(true);
         builder.setTitle(R.string.source_warehouse);
-        builder.setPositiveButton(R.string.go,new android.content.DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener goListener = new android.content.DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialogInterface, int i) {
                 int id = lvWarehouseSource.getCheckedItemPosition();
 
@@ -106,9 +107,11 @@ public class BookingDialogOfSourceWarehouse extends DialogFragment {
                     bundle.putString("selected_warehouse", mWarehouseList[id]);
                     if(mReceiver != null)
                         mReceiver.send(Activity.RESULT_FIRST_USER, bundle);
+                    dismiss();
                 }
             }
-        });
+        };
+        builder.setPositiveButton(R.string.go, null);
 
         builder.setNegativeButton(R.string.cancel, new android.content.DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialogInterface, int i) {
@@ -120,7 +123,17 @@ public class BookingDialogOfSourceWarehouse extends DialogFragment {
         if(getActivity() != null)
             OrientationUtils.lockScreenOrientation(getActivity());
 
-        return builder.create();
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override public void onShow(DialogInterface dialogInterface) {
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override public void onClick(View v) {
+                        goListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                });
+            }
+        });
+        return alertDialog;
     }
 
     @Override
