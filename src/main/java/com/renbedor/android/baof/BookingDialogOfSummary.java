@@ -43,7 +43,7 @@ public class BookingDialogOfSummary extends DialogFragment {
         mLayout.findViewById(R.id.progress_circle).setVisibility(View.VISIBLE);
 
         if(this.getArguments() != null) {
-            summaryData = this.getArguments().getString("summary_data");
+            summaryData = this.getArguments().getString("summary_data", "");
 
             if (summaryData != null && summaryData.length() > 0) {
                 mLayout.findViewById(R.id.progress_circle).setVisibility(View.GONE);
