@@ -3508,6 +3508,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 	}
 
 	private void getSuggestedOrderBaseOnSalesInvoice(BookingObjectOfProduct p, String visitCode,  int selectedDisplayUnit){
+		if(p.suggestedOrder == null) return;
 		SharedPreferences settings = mContext.getSharedPreferences("renbedor", 0);
 		int offtakePeriod = settings.getInt("offtake_number_of_day", 0);
 		// Same formula as the offtake case, using sales invoice rates and trade inventory, kept
@@ -3568,6 +3569,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 	}
 
 	private void getSuggestedOrderBaseOnSalesOrder(BookingObjectOfProduct p, String visitCode,  int selectedDisplayUnit) {
+		if(p.suggestedOrder == null) return;
 		SharedPreferences settings = mContext.getSharedPreferences("renbedor", 0);
 		int offtakePeriod = settings.getInt("offtake_number_of_day", 0);
 		double allVisitDays = (p.productSalesOrderAllVisit * offtakePeriod) - p.currentTradeInvSalesOrderAllVisit;
@@ -3660,10 +3662,10 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
         mVisitType = VisitType;
 
 
-        mBaofSuggestedOrder = new BaofSuggestedOrder(mCurrentProduct, mContext, this, BasedId, SelectedUom, VisitType);
-        if (mBaofSuggestedOrder.getStatus() == AsyncTask.Status.RUNNING) {
+        if (mBaofSuggestedOrder != null && mBaofSuggestedOrder.getStatus() == AsyncTask.Status.RUNNING) {
             mBaofSuggestedOrder.cancel(true);
         }
+        mBaofSuggestedOrder = new BaofSuggestedOrder(mCurrentProduct, mContext, this, BasedId, SelectedUom, VisitType);
         // The order matters: the branch code goes first, then the client code.
         String r[] = new String[]{BranchCode, ClientCode};
         mBaofSuggestedOrder.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, r);
