@@ -498,6 +498,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                         boolean hasGreaterTradeInventoryRemaining = bookingDbModelOfItemTemp.productHasGreaterThanZeroTradeInventory(itemCode);
                         if (hasZeroTradeInventoryRemaining && !hasGreaterTradeInventoryRemaining){
                             bookingDbModelOfItemTemp.updateStockAvailability(itemCode,1);
+                            mProduct.stockAvailability = 1;
                             mProduct.stockAvailabilityTextView.setText("No Stock");
                         }
                     }
@@ -567,16 +568,38 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                         }
                     }
 
-                    // A positive order updates the matching deals entry. No entry is added here;
-                    // entries are only added when the temp row is first inserted.
+                    // A positive order updates the matching deals entry. When none exists yet,
+                    // for example after trade inventory created the row, an entry is added.
                     if (value.doubleValue() > 0) {
+                        boolean isInDeals = false;
                         for (BookingDealsProduct productToUpdate : baof.mBookingDealsAndDiscountsProducts) {
                             if (productToUpdate.itemCode.equals(itemCode)) {
                                 if (productToUpdate.uom.equals(uomCode)) {
                                     productToUpdate.quantity = value.doubleValue();
+                                    isInDeals = true;
                                     break;
                                 }
                             }
+                        }
+                        if (!isInDeals) {
+                            BookingDealsProduct dealsProduct = new BookingDealsProduct();
+                            dealsProduct.itemName = brandName;
+                            dealsProduct.itemCode = itemCode;
+                            dealsProduct.uom = uomCode;
+                            dealsProduct.quantity = value.doubleValue();
+                            dealsProduct.brand = product.brand;
+                            dealsProduct.principal = product.principal;
+                            dealsProduct.priceWithTax = new BigDecimal(price);
+                            LinkedHashMap<String, BigDecimal> conversions = new LinkedHashMap<>();
+                            if (product.uomConversions == null) {
+                                product.uomConversions = BookingDbModelOfConversion.getUomConversions(baof.getContext(), product.itemCode);
+                            }
+                            for (int i = product.uomConversions.length() - 1; i >= 0; i--) {
+                                JSONObject uomConversion = product.uomConversions.getJSONObject(i);
+                                conversions.put(uomConversion.getString("uom_from"), new BigDecimal(uomConversion.getDouble("value")));
+                            }
+                            dealsProduct.uomConversions = conversions;
+                            baof.mBookingDealsAndDiscountsProducts.add(dealsProduct);
                         }
                     } else {
                         removeOrderFromDealsAndDiscountProducts(baof, itemCode, uomCode);
@@ -589,9 +612,9 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                     // trade inventory, the stored availability goes back to 2 (With Stock).
                     if (value.doubleValue() <= 0){
                         if (product.stockAvailability == 0 || bookingDbModelOfItemTemp.stockAvailabilityChecker(itemCode) == 0){
+                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode,1);
                             product.stockAvailability = 1;
                             if (product.stockAvailabilityTextView != null){
-                                bookingDbModelOfItemTemp.updateStockAvailability(itemCode,1);
                                 product.stockAvailabilityTextView.setText("No Stock");
                             }
                         }
