@@ -904,7 +904,7 @@ public class BookingPopupWindowOfMenu implements View.OnClickListener, Parcelabl
 
             dialog.show(mBookingMain.getActivity().getSupportFragmentManager(), "Deals chooser");
             dialog.setDealsAppliedCallback(this);
-        } else if (mBookingMain.mAppliedDealsMixed != null && !mBookingMain.mQualifiedDealsMixed.isEmpty()) {
+        } else if (mBookingMain.mAppliedDealsMixed != null && mBookingMain.mQualifiedDealsMixed != null && !mBookingMain.mQualifiedDealsMixed.isEmpty()) {
             showAppliedDealsMixedPickedDialog();
         } else {
             showFinalizingDialog();
