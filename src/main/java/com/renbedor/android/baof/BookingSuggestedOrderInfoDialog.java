@@ -76,6 +76,13 @@ public class BookingSuggestedOrderInfoDialog extends DialogFragment {
         return rootView;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("instance_product", product);
+        outState.putParcelable("instance_uom", mUom);
+    }
+
     private void initView() {
 
         TextView productName = (TextView) rootView.findViewById(R.id.productName);
