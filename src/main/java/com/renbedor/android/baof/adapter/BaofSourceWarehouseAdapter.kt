@@ -29,11 +29,12 @@ class BaofSourceWarehouseAdapter :
                 }
 
                 // DiffUtil only calls this after areItemsTheSame matched, so the codes already
-                // agree and this returns true. A name change alone never rebinds a row.
+                // agree. A name change rebinds the row.
                 override fun areContentsTheSame(
                     oldUser: Warehouse, newUser: Warehouse
                 ): Boolean {
                     return oldUser.warehouseCode == newUser.warehouseCode
+                            && oldUser.warehouseName == newUser.warehouseName
                 }
 
             }
@@ -70,9 +71,11 @@ class BaofSourceWarehouseAdapter :
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.binding.model = getItem(position)
 
-        // The item is fetched when the click happens, using the position captured at bind time.
+        // The item is fetched when the click happens, using the holder's current position.
         holder.binding.root.setOnClickListener {
-            val model = getItem(position)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            val model = getItem(currentPosition)
             listener?.invoke(model.warehouseCode, model.warehouseName)
         }
 

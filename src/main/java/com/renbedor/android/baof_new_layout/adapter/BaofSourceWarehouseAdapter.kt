@@ -24,6 +24,7 @@ class BaofSourceWarehouseAdapter : ListAdapter<Warehouse, BaofSourceWarehouseAda
 
             override fun areContentsTheSame(oldUser: Warehouse, newUser: Warehouse): Boolean {
                 return oldUser.warehouseCode == newUser.warehouseCode
+                        && oldUser.warehouseName == newUser.warehouseName
             }
         }
     }
