@@ -51,11 +51,10 @@ public class CustomTable extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(typedValue.data,
                 new int[]{
                         com.renbedor.android.R.attr.colorPrimary,
-                        com.renbedor.android.R.attr.colorPrimaryLight,
-                        com.renbedor.android.R.color.white});
+                        com.renbedor.android.R.attr.colorPrimaryLight});
         HEADER_BACKROUND_COLOR = typedArray.getColor(0, 0);
         BODY_BACKROUND_COLOR = typedArray.getColor(1, 0);
-        TABLE_BACKROUND_COLOR = typedArray.getColor(2, 0);
+        TABLE_BACKROUND_COLOR = context.getResources().getColor(com.renbedor.android.R.color.white);
         typedArray.recycle();
         init();
     }
