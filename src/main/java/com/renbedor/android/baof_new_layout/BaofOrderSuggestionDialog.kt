@@ -56,6 +56,12 @@ class BaofOrderSuggestionDialog(private val mBookingMain: BaofMain) : DialogFrag
         return binding.root
     }
 
+    override fun onDestroyView() {
+        // Recycles the pages so their fragments leave the activity's fragment manager.
+        binding.viewPager.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.pager_next -> {

@@ -54,7 +54,14 @@ class BaofOrderSuggestionDialog(private val mBookingMain: BookingMain): DialogFr
         return binding.root
     }
 
+    override fun onDestroyView() {
+        // Recycles the pages so their fragments leave the activity's fragment manager.
+        binding.viewPager.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onClick(v: View?) {
+        mCurrentPage = binding.viewPager.currentItem
         when(v?.id){
             R.id.btn_exit -> {
                 dismiss()
@@ -70,7 +77,7 @@ class BaofOrderSuggestionDialog(private val mBookingMain: BookingMain): DialogFr
                 binding.viewPager.setCurrentItem(mCurrentPage,true)
             }
             R.id.btn_filter_product -> {
-                mBookingMain.orderSuggestionFilter(mCurrentPage)
+                mBookingMain.orderSuggestionFilter(binding.viewPager.currentItem)
                 dismiss()
             }
         }
