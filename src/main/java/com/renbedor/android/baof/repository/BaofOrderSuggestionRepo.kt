@@ -183,7 +183,7 @@ class BaofOrderSuggestionRepo(val context: Context) {
         val queryTopFive =
             " SELECT $BOOKING_ITEMS" + "item_code AS PRODUCT_CODE, " +
                 " UPPER( $BOOKING_ITEMS" + "unit ) AS UOM, " +
-                " COALESCE( $BOOKING_ITEMS" + "no_of_order ,0) AS QUANTITY " +
+                " SUM( COALESCE( $BOOKING_ITEMS" + "no_of_order ,0)) AS QUANTITY " +
                 " FROM booking_account_order_items" +
                 " JOIN booking_account_order_informations" +
                 " ON $BOOKING_INFORMATION" + "system_id = $BOOKING_ITEMS" + "system_id" +
@@ -195,7 +195,7 @@ class BaofOrderSuggestionRepo(val context: Context) {
                 " AND PRODUCT_CODE NOT IN ( " + makePlaceholders(exclude.size) + " ) " +
                 " AND $PRODUCTS" + "name NOT NULL " +
                 " AND $PRODUCTS" + "name <> '' " +
-                " GROUP BY PRODUCT_CODE "
+                " GROUP BY PRODUCT_CODE, UOM "
 
         val cursorTopFive = db.rawQuery(
             queryTopFive,
@@ -261,7 +261,7 @@ class BaofOrderSuggestionRepo(val context: Context) {
 
         val queryGeographicUpsell =
             " SELECT $BOOKING_ITEMS" + "item_code AS CODE " +
-                " , $BOOKING_INFORMATION" + "timestamp AS TIMESTAMP " +
+                " , MAX( $BOOKING_INFORMATION" + "timestamp ) AS TIMESTAMP " +
                 " FROM booking_account_order_informations" +
                 " JOIN booking_account_order_items" +
                 " ON $BOOKING_ITEMS" + "system_id = $BOOKING_INFORMATION" + "system_id" +
