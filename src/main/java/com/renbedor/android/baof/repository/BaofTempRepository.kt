@@ -316,6 +316,7 @@ class BaofTempRepository(val context: Context, val textSize: Int) {
         val green = String.format("#%06X", 0x00CD00)
         val blue = String.format("#%06X", 0x0000FF)
 
+        try {
         if (cursor.moveToFirst()) {
             do {
                 // product Details
@@ -540,6 +541,10 @@ class BaofTempRepository(val context: Context, val textSize: Int) {
                 }
             } while (cursor.moveToNext())
         }
+        } catch (error: Throwable) {
+            cursor.close()
+            throw error
+        }
 
         // Return the Hash Map Object
         hashMap["product_data"] = ""
@@ -618,7 +623,7 @@ class BaofTempRepository(val context: Context, val textSize: Int) {
 
     /**
      * Rewards are merged by rewardCode + uom as in the deal rewards section. The first entry's
-     * printQuantity is set from its own quantity plus the new one. For example, 2 and 3 of the
+     * printQuantity holds the running sum of the quantities. For example, 2 and 3 of the
      * same reward print as 5. The first entry object is modified in place.
      */
     private fun generateDealsMixedAppliedRewards(
@@ -633,7 +638,7 @@ class BaofTempRepository(val context: Context, val textSize: Int) {
                 val uniqueReward = appliedDealMixedReward.rewardCode + appliedDealMixedReward.uom
                 if (dealsMixed.containsKey(uniqueReward)) {
                     val quantity =
-                        (dealsMixed[uniqueReward]!!.quantity
+                        (dealsMixed[uniqueReward]!!.printQuantity
                                 + appliedDealMixedReward.quantity)
                     dealsMixed[uniqueReward]!!.printQuantity = quantity
                 } else {
