@@ -32,12 +32,12 @@ class TradeInventoryRepo(val context: Context) {
         // The past-sales id list is spliced in as a subquery, so itemCode is the only bound
         // argument.
         val query = if (type == 0) {
-            "SELECT product_item_code as $PRODUCT_CODE, quantity as $QUANTITY, uom as $UOM FROM van_account_transaction_items " +
+            "SELECT product_item_code as $PRODUCT_CODE, SUM(quantity) as $QUANTITY, uom as $UOM FROM van_account_transaction_items " +
                     "WHERE transaction_id IN (${getPastSales(visit, pastValue, type)}) AND product_item_code =? AND quantity > 0 " +
                     "GROUP BY uom"
         }
         else {
-            "SELECT item_code as $PRODUCT_CODE, no_of_order as $QUANTITY, unit as $UOM FROM booking_account_order_items " +
+            "SELECT item_code as $PRODUCT_CODE, SUM(no_of_order) as $QUANTITY, unit as $UOM FROM booking_account_order_items " +
                     "WHERE system_id IN (${getPastSales(visit, pastValue, type)}) AND item_code =? AND no_of_order > 0 " +
                     "GROUP BY unit"
         }
