@@ -319,6 +319,7 @@ class BaofFinalizeActivity : BaseActivity(), TakePicUtils.TakePicActionListener 
         viewModel.baofFinalizeObject.notes = binding.inputNotes.text.toString()
         viewModel.baofFinalizeObject.location = binding.inputLocation.text.toString()
         viewModel.baofFinalizeObject.cancelDate = binding.inputPoCancelDate.text.toString()
+        viewModel.baofFinalizeObject.countSheetNumber = binding.inputCountSheetNumber.text.toString()
         viewModel.baofFinalizeObject.imageSize = binding.multipleImage.getImages().size
         viewModel.baofFinalizeObject.isPrintForDelivery = binding.checkPrintForDelivery.isChecked
         // The loading dialog was made non-cancelable in onCreate(), so it stays up until the save
