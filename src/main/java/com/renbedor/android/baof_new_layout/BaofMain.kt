@@ -97,8 +97,8 @@ class BaofMain : RenbedorFunction(), BaofDialogFilter.FilterParams {
 
     fun loadData()
     {
-        // "Yes" discards the leftover inputs and resets before loading. "No" keeps them and loads
-        // without resetting the adapter or pager.
+        // "Yes" discards the leftover inputs and resets before loading. "No" keeps them and also
+        // resets the adapter and pager before loading.
         if (viewModel.hasTempData())
         {
             AlertDialog.Builder(context)
@@ -110,6 +110,7 @@ class BaofMain : RenbedorFunction(), BaofDialogFilter.FilterParams {
                     viewModel.loadProducts()
                 }
                 .setNegativeButton("No") { dialog, which ->
+                    reset()
                     viewModel.loadProducts()
                 }
                 .create()

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -117,6 +118,42 @@ public class BaofMainTest {
         assertEquals("PO-2201 Maria Reyes", info.get(0).get(1) + " " + info.get(0).get(2));
         assertEquals(Arrays.asList(Arrays.asList("P-1001", "3")),
                 Taps.rows("SELECT item_code, no_of_order FROM booking_account_order_items WHERE system_id = ?", info.get(0).get(0)));
+    }
+
+    /** Fault: back from Finalize unsaved, "No" to the leftover-inputs question reloaded without resetting the list, so rows showed twice. */
+    @Test
+    public void keepingLeftoverInputsOnReturnFromFinalizeShowsEachProductOnce() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        BaofMain form = (BaofMain) SignedInDevice.open(main, "Booking Order");
+        settle(() -> row(form, "P-1001") != null);
+        order(main, form, "P-1001", "3");
+
+        // menu → Finalize: the main shell goes under the finalize screen; back without saving brings it back
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_finalize_btn).performClick();
+        settle(() -> true);
+        // the shell's own lifecycle controls (ActivityController.of would attach it a second time)
+        ActivityController<MainActivity> shell = ReflectionHelpers.callConstructor(ActivityController.class,
+                ReflectionHelpers.ClassParameter.from(android.app.Activity.class, main), ReflectionHelpers.ClassParameter.from(Intent.class, main.getIntent()));
+        shell.pause();
+        ActivityController<BaofFinalizeActivity> finalize = Robolectric.buildActivity(BaofFinalizeActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        shell.stop();
+        settle(() -> true);
+        finalize.get().onBackPressed();
+        finalize.pause();
+        shell.restart().resume();
+        settle(() -> true);
+        assertTrue(Taps.dialogMessage(), Taps.dialogMessage().startsWith("You have order inputs left."));
+        Object shown = form.viewModel.getProductList().getValue();
+        Taps.dialogButton(Dialog.BUTTON_NEGATIVE);   // "No": keep the inputs
+        settle(() -> form.viewModel.getProductList().getValue() != shown && row(form, "P-1001") != null);
+
+        RecyclerView rv = form.getView().findViewById(R.id.rv_products);
+        assertEquals(1, Taps.find(rv, TextView.class, t -> t.getId() == R.id.text_product_code && "P-1001".contentEquals(t.getText())).size());
+        assertEquals(Arrays.asList(Arrays.asList("P-1001", "3")),
+                Taps.rows("SELECT item_code, no_of_order FROM booking_account_order_items_temp"));
     }
 
     /** Finalizing an order that qualifies for the mixed deal DL-003 (2 CS of P-1003 or P-1005) offers its reward first. */
