@@ -63,6 +63,7 @@ class BaofOrderSuggestionDialog(private val mBookingMain: BaofMain) : DialogFrag
     }
 
     override fun onClick(v: View?) {
+        mCurrentPage = binding.viewPager.currentItem
         when (v?.id) {
             R.id.pager_next -> {
                 // Adding the page count (2) before taking the remainder wraps the index: from 0
