@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.renbedor.android.R
 import com.renbedor.android.baof_new_layout.BaofMain
@@ -39,6 +41,12 @@ class BaofProductsAdapter(
     private val job = Job()
     private val scopeMainThread = CoroutineScope(Dispatchers.Main + job)
     private val scopeIO = CoroutineScope(Dispatchers.IO + job)
+
+    init {
+        main.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) job.cancel()
+        })
+    }
 
     // View types: 1 = product item, 2 = loading footer, 3 = end-of-data footer
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -123,6 +131,8 @@ class BaofProductsAdapter(
                         pastWeek7 = orders[6]
                         pastWeek8 = orders[7]
                     }
+
+                    if (productList.getOrNull(holder.adapterPosition) !== product) return@launch
 
                     holder.binding.apply {
                         pastWeek1.text = product.getPastWeekOrderPerUom(1)
