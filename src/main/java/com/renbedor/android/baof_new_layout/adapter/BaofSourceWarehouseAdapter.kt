@@ -53,10 +53,11 @@ class BaofSourceWarehouseAdapter : ListAdapter<Warehouse, BaofSourceWarehouseAda
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.binding.model = getItem(position)
-        // The item is looked up again at click time, using the position captured when the row was
-        // bound.
+        // The item is looked up again at click time, using the holder's current adapter position.
         holder.binding.root.setOnClickListener {
-            val warehouse: Warehouse = getItem(position)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            val warehouse: Warehouse = getItem(currentPosition)
             listener?.invoke(warehouse.warehouseCode, warehouse.warehouseName)
         }
     }
