@@ -46,9 +46,14 @@ class BaofGeographicUpsellFragment(
                     binding.emptyMessage.visibility = android.view.View.VISIBLE
                     binding.emptyMessage.text = upsellList.first
                 } else {
+                    binding.list.visibility = android.view.View.VISIBLE
+                    binding.emptyMessage.visibility = android.view.View.GONE
                     // Record the suggested product codes in the booking's view model
                     for (i in upsellList.second) {
-                        mBooking.viewModel.mGeographicUpsellList.add(i.productCode.toString())
+                        val code = i.productCode.toString()
+                        if (!mBooking.viewModel.mGeographicUpsellList.contains(code)) {
+                            mBooking.viewModel.mGeographicUpsellList.add(code)
+                        }
                     }
                     val adapter = BaofGeographicUpsellAdapter()
                     binding.list.layoutManager =
