@@ -44,9 +44,14 @@ class BaofMissedTopSkuUpsellFragment(
                     binding.emptyMessage.visibility = android.view.View.VISIBLE
                     binding.list.visibility = android.view.View.GONE
                 } else {
+                    binding.emptyMessage.visibility = android.view.View.GONE
+                    binding.list.visibility = android.view.View.VISIBLE
                     // Record the suggested product codes in the booking's view model
                     for (i in upsellList) {
-                        mBookingMain.viewModel.mMissedTopAndSkuUpsellList.add(i.productCode.toString())
+                        val code = i.productCode.toString()
+                        if (!mBookingMain.viewModel.mMissedTopAndSkuUpsellList.contains(code)) {
+                            mBookingMain.viewModel.mMissedTopAndSkuUpsellList.add(code)
+                        }
                     }
                     val adapter = BaofMissedTopAndSkuUpsellAdapter()
                     binding.list.layoutManager =
