@@ -168,7 +168,7 @@ class BaofOrderTempRepository(context: Context) {
             val unit = cursor.getString(2)
             val qty = cursor.getDouble(3)
             val price = cursor.getDouble(4)
-            val priceDecimal = BigDecimal(price)
+            val priceDecimal = BigDecimal.valueOf(price)
 
             val brand = cursor.getString(5)
             val principal = cursor.getString(6)
