@@ -434,7 +434,6 @@ class BaofProductRepository(val context: Context) {
         )
         val getAllProductsQuery =
             "SELECT * FROM products " +
-                    "JOIN must_carry_product_items ON must_carry_product_items.product_code = products.item_code " +
                     "WHERE $columnName LIKE ? " +
                     "AND item_code IN (" +
                     "SELECT promo_tags.product_code FROM promo_tags " +
@@ -488,7 +487,6 @@ class BaofProductRepository(val context: Context) {
         )
         val getAllProductsQuery =
             "SELECT * FROM products " +
-                    "JOIN must_carry_product_items ON must_carry_product_items.product_code = products.item_code " +
                     "WHERE $columnName LIKE ? " +
                     "AND item_code IN (" +
                     "SELECT product_code FROM products_active_inactive_per_branches " +
@@ -657,7 +655,7 @@ class BaofProductRepository(val context: Context) {
 
         val getAllProductsQuery =
             "SELECT products.* FROM products " +
-                    "JOIN product_uoms ON products.item_code = product_uoms.item_code " +
+                    "LEFT JOIN product_uoms ON products.item_code = product_uoms.item_code " +
                     "WHERE products.$columnName LIKE ? " +
                     "AND principal = ? " +
                     "AND ${getInformationFilterCondition(getAllProductsWhereArgs)} " +
