@@ -69,9 +69,9 @@ class BaofSuggestedOrderRepository(context: Context) {
         if (beginningDate != endingDate) {
             // The +1 counts both end days. Dates nine days apart give a divisor of 10, so 50
             // transferred in yields 5.0 per day.
-            product.productSalesInvoiceAllVisit = transferInProducts / if (dateTimeToCompute > 0) dateTimeToCompute + 1 else dateTimeToCompute
+            product.productSalesInvoiceAllVisit = transferInProducts / if (dateTimeToCompute >= 0) dateTimeToCompute + 1 else dateTimeToCompute
             product.transferInAllVisit = transferInProducts
-            product.timeElapseAllVisit = if (dateTimeToCompute > 0) dateTimeToCompute + 1 else dateTimeToCompute
+            product.timeElapseAllVisit = if (dateTimeToCompute >= 0) dateTimeToCompute + 1 else dateTimeToCompute
             product.beginningDateAllVisit = beginningDate
             product.endingDateAllVisit = endingDate
         } else {
@@ -110,9 +110,9 @@ class BaofSuggestedOrderRepository(context: Context) {
         val dateTimeToCompute = getTimeElapsed(beginningDate, endingDate)
         product.currentTradeInvSalesOrderAllVisit = getCurrentTradeInv(product.productCode)
         if (beginningDate != endingDate) {
-            product.productSalesOrderAllVisit = transferInProducts / if (dateTimeToCompute > 0) dateTimeToCompute + 1 else dateTimeToCompute
+            product.productSalesOrderAllVisit = transferInProducts / if (dateTimeToCompute >= 0) dateTimeToCompute + 1 else dateTimeToCompute
             product.salesOrderAllVisit = transferInProducts
-            product.timeElapseSalesOrderAllVisit = if (dateTimeToCompute > 0) dateTimeToCompute + 1 else dateTimeToCompute
+            product.timeElapseSalesOrderAllVisit = if (dateTimeToCompute >= 0) dateTimeToCompute + 1 else dateTimeToCompute
             product.beginningDateSalesOrderAllVisit = beginningDate
             product.endingDateSalesOrderAllVisit = endingDate
         } else {
