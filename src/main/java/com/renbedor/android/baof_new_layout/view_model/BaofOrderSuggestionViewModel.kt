@@ -4,13 +4,13 @@ import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import com.renbedor.android.baof.model.BaofGeographicUpsell
 import com.renbedor.android.baof.model.BaofMissedTopAndSkuUpsell
 import com.renbedor.android.baof.repository.BaofOrderSuggestionRepo
 import com.renbedor.android.main.Visit
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -22,7 +22,7 @@ class BaofOrderSuggestionViewModel (application: Application) : AndroidViewModel
     var baofMissedTopAndSkuUpsell: MutableLiveData<ArrayList<BaofMissedTopAndSkuUpsell>> = MutableLiveData()
 
     fun productGeographicUpsell(visit: Visit?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             // postValue is needed off the main thread. If calls come faster than the main thread
             // handles them, observers may see only the latest list.
             baofGeographicUpsell.postValue(model.getGeographicUpsell(visit))
@@ -30,7 +30,7 @@ class BaofOrderSuggestionViewModel (application: Application) : AndroidViewModel
     }
 
     fun productMissedTopAndSkuUpsell(visit: Visit?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             baofMissedTopAndSkuUpsell.postValue(model.getMissedTopSkuReminderAndSkuUpsell(visit))
         }
     }
