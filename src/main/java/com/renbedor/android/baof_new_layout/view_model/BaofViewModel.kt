@@ -247,6 +247,11 @@ class BaofViewModel (application: Application): AndroidViewModel(application) {
         private const val PAGING = 20
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     fun loadMore(itemCount: Int) {
         // Fetches the next page only once the list holds every row of the pages loaded so far. On
         // page 2, that means at least 40 items. isLoading blocks any further page until it is set
@@ -255,7 +260,7 @@ class BaofViewModel (application: Application): AndroidViewModel(application) {
             if (pageNumber < pageCount) {
                 isLoading = true
                 pageNumber++
-                loadProducts()
+                loadProducts(searchValue)
             }
         }
     }
