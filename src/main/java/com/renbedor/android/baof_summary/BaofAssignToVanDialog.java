@@ -51,6 +51,9 @@ public class BaofAssignToVanDialog extends DialogFragment implements View.OnClic
         mListener = listener;
     }
 
+    public BaofAssignToVanDialog() {
+    }
+
     /**
      * Constructor for a single booking. When isEdit is true, the booking's current van user and
      * plate are put into the fields when the dialog is built.
