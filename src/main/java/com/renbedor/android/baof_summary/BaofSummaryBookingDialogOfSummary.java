@@ -498,6 +498,8 @@ public class BaofSummaryBookingDialogOfSummary extends DialogFragment implements
             }
         }
 
+        cursorOrderItems.close();
+
         // The block appears when either deals or mixed rewards exist. Lines are merged by reward
         // name so one free product prints once with a summed quantity. Example: 2 plus 3 gives one
         // row of 5.
