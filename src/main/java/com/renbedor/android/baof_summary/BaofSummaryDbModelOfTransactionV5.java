@@ -139,7 +139,7 @@ public class BaofSummaryDbModelOfTransactionV5 {
         double grandTotalWTax = 0.0, grandTotalWOutTax = 0.0, totalWTax, totalWOutTax;
         String products = "";
 
-        String selectProducts = "SELECT products.brand,products.description, items.* FROM booking_account_order_items items JOIN products ON items.item_code = products.item_code WHERE items.system_id =? GROUP BY products.brand ORDER BY products.brand";
+        String selectProducts = "SELECT products.brand,products.description, items.* FROM booking_account_order_items items JOIN products ON items.item_code = products.item_code WHERE items.system_id =? ORDER BY products.brand";
         // The system id is passed as a bound argument, not joined into the SQL.
         Cursor cursor = database.rawQuery(selectProducts, new String[]{systemID});
         if (cursor.moveToFirst()) {
