@@ -145,6 +145,7 @@ public class BaofSummaryMain extends RenbedorFunction implements View.OnClickLis
      */
     private HashMap<String, BaofAssignToVan> mRequestToVan = new HashMap<>();
     private boolean checkSalesOrderDownload;
+    private boolean firstLoadPending;
 
     /**
      * Must be registered while the fragment is being constructed. The list reloads only when the
@@ -280,6 +281,7 @@ public class BaofSummaryMain extends RenbedorFunction implements View.OnClickLis
         baofSummaryDbModelOfTransactionV2.init(getContext());
 
         // execute transaction loader
+        firstLoadPending = true;
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 new BaofSummaryTransactionLoader(BaofSummaryMain.this).execute();
@@ -429,7 +431,7 @@ public class BaofSummaryMain extends RenbedorFunction implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        dimissLoadingDialog();
+        if (!firstLoadPending) dimissLoadingDialog();
     }
 
     @Override
@@ -476,6 +478,7 @@ public class BaofSummaryMain extends RenbedorFunction implements View.OnClickLis
 
     @Override
     public void onTransactionsLoaded(BaofSummaryTransactionLoader loader) {
+        firstLoadPending = false;
         dimissLoadingDialog();
         mCustomTable.clearTableBody();
         syncPaginationArrows();
