@@ -249,7 +249,7 @@ class BaofSummaryPrintPaginate(val context: Context) {
                     val subtotal = quantity * price
                     // total sums quantity * price over every item of that deal. It is rounded up
                     // to two decimals when printed.
-                    total = total.add(BigDecimal(subtotal))
+                    total = total.add(BigDecimal.valueOf(quantity).multiply(BigDecimal.valueOf(price)))
 
                     var detailedData = "\t ${BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(quantity)} $uom * ${BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(price)} = ${BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(subtotal)} "
                     var orderTitle: String
@@ -257,7 +257,7 @@ class BaofSummaryPrintPaginate(val context: Context) {
                     if (!forPrinting) {
                         productCode = "<font color = '$colorProductDealsNameCode '> $productCode </font>"
                         productName = "<font color = '$colorCode '> $productName </font>"
-                        orderTitle = "\tORDER<font color = '$colorProductCode'>\tORDER</font>"
+                        orderTitle = "\t<font color = '$colorProductCode'>ORDER</font>"
                     } else {
                         orderTitle = "\tORDER"
                     }
@@ -391,7 +391,7 @@ class BaofSummaryPrintPaginate(val context: Context) {
                 // Mixed rewards are keyed the same way, by reward code plus UOM. The first reward
                 // stored for a key is the one printed.
                 if (rewardHashMap.containsKey(r.rewardCode + r.uom)) {
-                    val addedQuantity = rewardHashMap[r.rewardCode + r.uom]!!.quantity + r.quantity
+                    val addedQuantity = rewardHashMap[r.rewardCode + r.uom]!!.printQuantity + r.quantity
                     rewardHashMap[r.rewardCode + r.uom]!!.printQuantity = addedQuantity
                 } else {
                     r.printQuantity = r.quantity
@@ -1079,6 +1079,7 @@ class BaofSummaryPrintPaginate(val context: Context) {
                             if (noOfOrder > 0) {
                                 //Check if seen before
                                 if (orderStringArr.contains(itemCodeAcc).not()) {
+                                    orderStringArr.add(itemCodeAcc)
                                     addBodyStringBuilder.append(addText(orderTitleString, forPrinting))
                                 }
 
@@ -1167,7 +1168,7 @@ class BaofSummaryPrintPaginate(val context: Context) {
                             }
 
                             // Check if with or no stock
-                            if (stockAvailability == 2 || tradeInventory > 0)
+                            if (inventoryInfoString == "With Stock")
                             {
                                 itemProductClassStockAvailabilityList.add(itemCodeAcc)
                             } else
@@ -1189,7 +1190,7 @@ class BaofSummaryPrintPaginate(val context: Context) {
                             if (tradeInventoryBuilder.isNotEmpty()) {
                                 val tradeInventoryString = tradeInventoryBuilder.toString()
 
-                                addBodyStringBuilder.append(addText(tradeInventoryString, false))
+                                addBodyStringBuilder.append(addText(tradeInventoryString, forPrinting))
                                 tradeInventoryBuilder.clear()
                             }
                         }
