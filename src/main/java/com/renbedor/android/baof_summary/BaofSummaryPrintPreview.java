@@ -205,6 +205,7 @@ public class BaofSummaryPrintPreview extends DialogFragment implements View.OnCl
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error. Please check Bluetooth.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case EXIT_BTN_TAG:
