@@ -202,7 +202,7 @@ public class BaofSummaryPrintPreviewLayout {
         if (dealsMixedRewards != null && !dealsMixedRewards.isEmpty()) {
             for (DealsMixedReward rewards : dealsMixedRewards) {
                 if (hashMap.containsKey(rewards.getRewardCode() + rewards.getUom())) {
-                    int totalPrintingQuantity = Objects.requireNonNull(hashMap.get(rewards.getRewardCode() + rewards.getUom())).getQuantity() + rewards.getQuantity();
+                    int totalPrintingQuantity = Objects.requireNonNull(hashMap.get(rewards.getRewardCode() + rewards.getUom())).getPrintQuantity() + rewards.getQuantity();
                     Objects.requireNonNull(hashMap.get(rewards.getRewardCode() + rewards.getUom())).setPrintQuantity(totalPrintingQuantity);
                 } else {
                     rewards.setPrintQuantity(rewards.getQuantity());
@@ -253,8 +253,8 @@ public class BaofSummaryPrintPreviewLayout {
                     double quantity = productCursor.getDouble(productCursor.getColumnIndex("quantity"));
                     double priceWithTax = productCursor.getDouble(productCursor.getColumnIndex("price_with_tax"));
                     double subTotal = quantity * priceWithTax;
-                    // Subtotals are computed as doubles and summed as BigDecimal.
-                    total = total.add(new BigDecimal(subTotal));
+                    // Subtotals are summed as BigDecimal products of the decimal forms of quantity and price.
+                    total = total.add(BigDecimal.valueOf(quantity).multiply(BigDecimal.valueOf(priceWithTax)));
 
                     addBaofViewUtil.addLayout(context, linearLayout, "<font color = '" + codeColor + "'>" + productCode + "</font>", Gravity.START);
                     addBaofViewUtil.addLayout(context, linearLayout, "<font color = '" + dealNameColor + "'>" + productName + "</font>", Gravity.START);
