@@ -39,6 +39,7 @@ public class BaofSummarySoldItemsActivity extends AppCompatActivity
     protected List<BaofSoldItemsObject> mSoldItemList;
     protected List<BaofSoldItemsObject> mListOfAllData;
     protected int pageNumber = 1;
+    private int shownPageNumber = 1;
     protected int totalPage = 0;
     protected String startDate;
     protected String endDate;
@@ -187,6 +188,7 @@ public class BaofSummarySoldItemsActivity extends AppCompatActivity
         // On a null result only the message is shown; the table, arrows and current list keep
         // their previous state.
         if (soldItems == null) {
+            this.pageNumber = this.shownPageNumber;
             DialogOfNotification dialog = new DialogOfNotification();
             dialog.setMessage("No date found");
             dialog.setPositiveButton("Ok", null);
@@ -196,6 +198,7 @@ public class BaofSummarySoldItemsActivity extends AppCompatActivity
             this.syncPaginationArrows();
             this.mTable.clearTableBody();
             this.mSoldItemList = soldItems;
+            this.shownPageNumber = this.pageNumber;
             this.setupTable(soldItems);
         }
     }
