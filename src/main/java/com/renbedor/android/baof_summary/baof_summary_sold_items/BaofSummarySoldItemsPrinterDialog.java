@@ -133,6 +133,7 @@ public class BaofSummarySoldItemsPrinterDialog extends DialogFragment
                     mPrinterHelper.findBTDevices();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error. Please Check Bluetooth.", Toast.LENGTH_LONG).show();
                 }
                 break;
         }
