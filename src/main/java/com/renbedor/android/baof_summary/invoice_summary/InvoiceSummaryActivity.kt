@@ -92,6 +92,7 @@ class InvoiceSummaryActivity : BaseActivity(),
                 binding.containerLoading.visibility = View.GONE
 
             } else {
+                binding.txtNoDataFound.visibility = View.GONE
                 table?.clearTableBody()
                 // The arrows are synced before the rows are added, using the view model's current
                 // page and total.
