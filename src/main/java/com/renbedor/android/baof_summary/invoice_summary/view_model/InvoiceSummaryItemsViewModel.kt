@@ -16,6 +16,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+import java.io.IOException
+
 class InvoiceSummaryItemsViewModel(application: Application) :
     AndroidViewModel(application) {
 
@@ -37,6 +39,7 @@ class InvoiceSummaryItemsViewModel(application: Application) :
 
     fun loadData(salesOrderNumber: String) {
         scopeIO.launch {
+            try {
             // Filters by salesOrderNumber only; the search column and term are sent empty.
             val response = apiService.getInvoiceSummary(
                 pageNumber.toString(),
@@ -62,6 +65,14 @@ class InvoiceSummaryItemsViewModel(application: Application) :
             } else {
                 Log.v("PAO", response.errorBody()!!.string())
             }
+            } catch (e: IOException) {
+                Log.v("PAO", e.toString())
+            }
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
     }
 }
