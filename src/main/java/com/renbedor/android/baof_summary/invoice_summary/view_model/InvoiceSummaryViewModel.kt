@@ -17,6 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.io.IOException
 
 class InvoiceSummaryViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -40,6 +41,11 @@ class InvoiceSummaryViewModel(application: Application) : AndroidViewModel(appli
     private val scopeMainThread = CoroutineScope(job + Dispatchers.Main)
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     val invoices = MutableLiveData<List<Invoice>>()
     var totalPage = 0
     var pageNumber = 1
@@ -50,6 +56,7 @@ class InvoiceSummaryViewModel(application: Application) : AndroidViewModel(appli
     fun loadData() {
         // Fetches only the page in pageNumber and replaces invoices rather than appending.
         scopeIO.launch {
+            try {
             val response = apiService.getInvoiceSummary(
                 pageNumber.toString(),
                 pref.getString("company_id", "") ?: "",
@@ -70,6 +77,9 @@ class InvoiceSummaryViewModel(application: Application) : AndroidViewModel(appli
                 }
             } else {
                 Log.v("PAO", response.errorBody()!!.string())
+            }
+            } catch (e: IOException) {
+                Log.v("PAO", e.toString())
             }
         }
     }
