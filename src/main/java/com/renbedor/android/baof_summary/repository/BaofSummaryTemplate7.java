@@ -306,19 +306,21 @@ public class BaofSummaryTemplate7 {
                                             inventoryDescription.append("With Stock");
                                     }else {
                                         if (tradeInventory <= 0)
-                                            inventoryDescription.append("\t\t\t\t\tNo Stock");
+                                            inventoryDescription.append(tradeInventory == -1 ? "\t\t\t\t\tNo Stock" : "No Stock");
                                         else
                                             inventoryDescription.append("With Stock");
                                     }
 
                                     if(!isPrintOut) {
                                         inventoryDescription.append("<br/>");
+                                    } else {
+                                        inventoryDescription.append("\r\n");
                                     }
 
                                     // These sets hold product codes, not rows. A product with
                                     // several unit rows can land in both sets if its units differ
                                     // in stock.
-                                    if (stockAvailability != 2 && tradeInventory <= 0)
+                                    if (stockAvailability == 2 ? (tradeInventory == 0 || tradeInventory == -1) : tradeInventory <= 0)
                                         withoutStockAvailability.add(productCode);
                                     else
                                         withStockAvailability.add(productCode);
