@@ -50,7 +50,7 @@ class MustSellReminderDialog(var parent: MustSellReminderParent, var visit: Visi
     fun initObserver() {
         // Each emission swaps the loading view for the content. An empty list still goes to the
         // adapter but also shows the no-product message.
-        viewModel.productList.observe(requireActivity(), Observer {
+        viewModel.productList.observe(viewLifecycleOwner, Observer {
             binding.content.visibility = View.VISIBLE
             binding.containerLoading.visibility = View.GONE
             binding.noProductFound.visibility = View.GONE
