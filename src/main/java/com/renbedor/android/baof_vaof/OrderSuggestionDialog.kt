@@ -46,7 +46,7 @@ class OrderSuggestionDialog(
 
         // The empty strategy leaves tabs unlabeled, so tab_dots works as a page indicator. Passing
         // true rebuilds the tabs when the adapter changes.
-        TabLayoutMediator(
+        if (binding.viewPager.adapter != null) TabLayoutMediator(
                 binding.tabDots,
                 binding.viewPager,
                 true,
