@@ -37,4 +37,9 @@ class MustSellReminderViewModel(
             }
         }
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
 }
