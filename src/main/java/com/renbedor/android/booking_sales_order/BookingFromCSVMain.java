@@ -110,6 +110,7 @@ public class BookingFromCSVMain extends RenbedorFunction implements BookingCsvGe
         PRIMARY_LIGHT_COLOR = array.getColor(1, 0);
         ACCENT_COLOR = array.getColor(2, 0);
         ACCENT_LIGHT_COLOR = array.getColor(3, 0);
+        array.recycle();
 
         mTable = new CustomTable(mContext);
         mTable.setupHeadersSingleRow(mLeftTableHeaders, mRightTableHeaders);
