@@ -210,6 +210,7 @@ public class BookingFromCsvDbModel {
 
             }while(data.moveToNext());
         }
+        data.close();
 
         return forPrint;
     }
@@ -226,17 +227,18 @@ public class BookingFromCsvDbModel {
     }
 
     private int productCount(BookingFormObject baofObj) {
-        String query = "SELECT COUNT(*) FROM csv_sales_order_form_items " +
-                "WHERE system_id = ? " +
-                " GROUP BY item_code";
+        String query = "SELECT COUNT(DISTINCT item_code) FROM csv_sales_order_form_items " +
+                "WHERE system_id = ? ";
         String[] param = {baofObj.mSalesForm};
 
         Cursor data = mDatabase.rawQuery(query, param);
 
+        int count = 0;
         if (data.moveToFirst()) {
-            return data.getInt(0);
+            count = data.getInt(0);
         }
+        data.close();
 
-        return 0;
+        return count;
     }
 }
