@@ -50,9 +50,11 @@ public class BookingCsvGeneralDownload extends AsyncTask<String, String, Boolean
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
 
-        // The listener is called whether the download succeeded or not. The result is not passed
+        // The listener is called only when the download succeeded. The result is not passed
         // on.
-        mListener.onBaofDownloaded();
+        if (Boolean.TRUE.equals(aBoolean)) {
+            mListener.onBaofDownloaded();
+        }
         mDialog.dismiss();
     }
 
