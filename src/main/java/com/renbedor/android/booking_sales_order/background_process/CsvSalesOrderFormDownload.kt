@@ -112,7 +112,9 @@ class CsvSalesOrderFormDownload(val context: Context, val download: BookingCsvGe
                 try {
                     // The transaction remains open across this request, so the next page's rows
                     // join the same unit of work.
-                    startDownloadOrUpload("${url}?page=$currentPage")
+                    if (!startDownloadOrUpload("${url}?page=$currentPage")) {
+                        return false
+                    }
                     download.updateLoadingDialog(pageCount,currentPage)
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -129,6 +131,9 @@ class CsvSalesOrderFormDownload(val context: Context, val download: BookingCsvGe
                 database.endTransaction()
             }
         } else {
+            if (database.inTransaction()) {
+                database.endTransaction()
+            }
             return false
         }
         return true
@@ -245,6 +250,7 @@ class CsvSalesOrderFormDownload(val context: Context, val download: BookingCsvGe
                 isNull = json_reader.peek() === JsonToken.NULL
                 if (isNull) {
                     json_reader.skipValue()
+                    if (json_name != JSON_STOCK_AVAILABILITY && json_name != JSON_STOCK_WEIGHT) continue
                 }
                 when (json_name) {
                     JSON_ID -> insertFormItems.bindLong(1, json_reader.nextInt().toLong())
