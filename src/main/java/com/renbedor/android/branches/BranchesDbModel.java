@@ -71,7 +71,7 @@ public class BranchesDbModel {
         } catch (Exception e) {
             e.printStackTrace();
 
-            return list;
+            throw new SQLException(e);
         }
     }
 
@@ -82,7 +82,9 @@ public class BranchesDbModel {
         QueryObject queryObject = sqlQuery(columns);
         Cursor cursor = mDb.rawQuery(queryObject.sql, queryObject.dataToCheck);
         cursor.moveToFirst();
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     protected String[] getSearchQuery(String columnName, String searchText) {
@@ -202,7 +204,9 @@ public class BranchesDbModel {
                     + BranchesMain.columnName + " LIKE ? ";
 
             sqltoGet = sqltoGet +
-                    " UNION " + otherBranchesSql + BranchesMain.columnName + " LIKE ?";
+                    " UNION " + otherBranchesSql + BranchesMain.columnName + " LIKE ?"
+                    + " AND branchCode not in (SELECT branch_code FROM quick_map_potential_accounts) AND "
+                    + "branchCode NOT IN (SELECT branch_code FROM scheduled_branches WHERE scheduled_date = date('now'))";
 
             dataToCheckDatabase = new String[4];
             dataToCheckDatabase[0] = "%" + columnName + "%";
