@@ -140,6 +140,7 @@ public class BranchesDbModelV3 {
                 branchesObjects.add(branchesObject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return branchesObjects;
     }
 
@@ -167,7 +168,9 @@ public class BranchesDbModelV3 {
                 "%" + searchValue + "%",
                 "%" + searchValue + "%"});
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int count = cursor.getInt(0);
+        cursor.close();
+        return count;
     }
 
     /**
@@ -204,8 +207,8 @@ public class BranchesDbModelV3 {
                 " FROM quickmap_table a " +
                 " LEFT JOIN scheduled_branches AS b " +
                 "ON b.branch_code = a.branch_code AND b.scheduled_date = date('now','localtime')" +
-                " WHERE branchCode NOT IN (" + subQueryOfficialBranches + ") AND " +  // remove to display branch code that are already in branch table
-                "branchCode NOT IN (" + subQueryPotentialBranches + ") OR branchCode IS NULL " + // remove to display duplicate branch code
+                " WHERE (branchCode NOT IN (" + subQueryOfficialBranches + ") AND " +  // remove to display branch code that are already in branch table
+                "branchCode NOT IN (" + subQueryPotentialBranches + ") OR branchCode IS NULL) " + // remove to display duplicate branch code
                 "AND a.is_potential = 1 AND " + BranchesMain.columnName + " LIKE ? ";
     }
 
