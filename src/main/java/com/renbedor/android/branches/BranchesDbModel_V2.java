@@ -26,11 +26,11 @@ public class BranchesDbModel_V2 {
     protected List<BranchesObject> getBranch(int limitAndOffset, List<BranchesObject> branchesObjectList) {
         List<BranchesObject> branchesObject2 = new ArrayList<>();
 
-        for (int i = 0; i > BranchesConstant.PAGINATION_TRANSACTION_COUNT; i++) {
+        for (int i = limitAndOffset; i < limitAndOffset + BranchesConstant.PAGINATION_TRANSACTION_COUNT && i < branchesObjectList.size(); i++) {
             branchesObject2.add(branchesObjectList.get(i));
         }
 
-        return branchesObjectList;
+        return branchesObject2;
     }
     /**
      * Official branches are loaded with priority 1 and potential ones with priority 2. The list is
@@ -127,10 +127,10 @@ public class BranchesDbModel_V2 {
 
         //Transferred to top
         List<BranchesObject> tempList = new ArrayList<>();
-        // First pass: every row scheduled today, official or potential, in query order. The dates
+        // First pass: every official row scheduled today, in query order. The dates
         // are compared as text, ignoring case.
         for (BranchesObject obj : branchesObjects) {
-            if (obj.scheduledDate.equalsIgnoreCase(DateTimeUtils.getDate())) {
+            if (obj.viewPriority == 1 && obj.scheduledDate.equalsIgnoreCase(DateTimeUtils.getDate())) {
                 tempList.add(obj);
             }
         }
