@@ -101,7 +101,7 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
     int scrollStateChange, itemCount;
     private String mForAdapter = "branches.name";
     Visit mVisit;
-    public List<BranchModel> branchModels;
+    public List<BranchModel> branchModels = new ArrayList<>();
     private Context mContext;
     BranchesRecyclerViewAdapter mRecyclerViewAdapter;
     private boolean isLoading;
@@ -187,7 +187,7 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
         if(savedInstanceState == null) {
             // Posting with no delay runs the first load after onCreateView has returned, once the
             // view model and observers exist. It only runs on a fresh start; a restore is
-            // repopulated from the saved rows instead.
+            // repopulated from the saved rows, and outside the table view it is reloaded instead.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -228,15 +228,23 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
             initTable();
         } else {
             initRecyclerView();
-            // onLoadedAll below also resets the page to 1, because it is called with isNewList
-            // true.
+            // The list is loaded again below, starting from page 1.
             pageNumber = 1;
         }
 
         mCurrentData = (List<BranchesObject>) savedInstanceState.getSerializable("old_data");
-        // Outside the table view, only the first 20 saved rows are shown again.
-        onLoadedAll(getBranches(mCurrentData), true);
-        syncPaginationArrows();
+        if(BranchesConstant.currentView == 0) {
+            onLoadedAll(getBranches(mCurrentData), true);
+            syncPaginationArrows();
+        } else {
+            // The saved rows come from the table, so the list is loaded again from the first page.
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    new BranchesLoader(BranchesMain.this).execute();
+                }
+            });
+        }
     }
 
     @Override
@@ -501,8 +509,8 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
                             public void addBranchToRequest(BranchesObject branchesObject, boolean isChecked) {
                                 // Checking a branch adds it to both the shared branchList and
                                 // branchModels, and doBranchExist prevents duplicates.
-                                // branchModels must be non-null here, so it has to have come from
-                                // the intent or the saved state.
+                                // branchModels starts empty and is replaced by the list from the
+                                // intent or the saved state.
                                 if (isChecked) {
                                     if (!doBranchExist(branchesObject)) {
                                         SelectAssignedBranch.branchList.add(branchesObject);
@@ -528,11 +536,14 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
                                         for (int brch = 0; brch < branchModels.size(); brch++) {
                                             if (branchModels.get(brch).getBranchCode()
                                                     .equalsIgnoreCase(branchesObject.getBranchCode())
-                                                    && branchModels.get(brch).getAccountCode()
-                                                    .equalsIgnoreCase(branchesObject.getAccountCode())
+                                                    && (branchModels.get(brch).getAccountCode() == null
+                                                            ? branchesObject.getAccountCode() == null
+                                                            : branchModels.get(brch).getAccountCode()
+                                                            .equalsIgnoreCase(branchesObject.getAccountCode()))
                                                     && branchModels.get(brch).getBranchName()
                                                     .equalsIgnoreCase(branchesObject.getBranchName())) {
                                                 branchModels.remove(brch);
+                                                brch--;
                                             }
                                         }
                                     }
@@ -557,10 +568,15 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
                         dragTo = toPos;
                         // After the swap, both selection lists are rebuilt in the order of the
                         // loaded list, so the selected branches follow the on-screen order. The
-                        // match is by branch code only.
+                        // match is by branch code only. Selections that are not among the loaded
+                        // rows are kept after them.
                         Collections.swap(loader.getAllBranches(), fromPos, toPos);
+                        List<BranchesObject> keptBranches = unloadedBranches(loader.getAllBranches());
+                        List<BranchModel> keptModels = unloadedModels(loader.getAllBranches(), branchModels);
                         SelectAssignedBranch.branchList = new ArrayList<>(matchedBranches(loader.getAllBranches(), branchModels));
+                        SelectAssignedBranch.branchList.addAll(keptBranches);
                         branchModels = new ArrayList<>(matchedBranchesModels(loader.getAllBranches(), branchModels));
+                        branchModels.addAll(keptModels);
                         scSelectAssignedBranchViewAdapter.notifyItemMoved(fromPos, toPos);
                         return true;// true if moved, false otherwise
                     }
@@ -925,6 +941,8 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
         relFilterSelectedBranch.setOnClickListener(filterOnClick);
         relFilterNotSelectedBranch.setOnClickListener(filterOnClick);
 
+        tempSearchBy = selectedSearchBy;
+        tempFilterBy = selectedFilterBy;
         checkSelectedSearchBy();
         checkSelectedFilterBy();
 
@@ -1148,13 +1166,15 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
     }
 
     /**
-     * Uses the same match as doBranchExist, but account codes must be non-null here. Returns the
+     * Uses the same match as doBranchExist. Returns the
      * listed instance so that it can be removed from the shared list.
      */
     private BranchesObject getBranch(BranchesObject branchesObject) {
         for(BranchesObject object : SelectAssignedBranch.branchList){
             if(object.getBranchCode().equalsIgnoreCase(branchesObject.getBranchCode())
-                    && object.getAccountCode().equalsIgnoreCase(branchesObject.getAccountCode())
+                    && (object.getAccountCode() == null
+                            ? branchesObject.getAccountCode() == null
+                            : object.getAccountCode().equalsIgnoreCase(branchesObject.getAccountCode()))
                     && object.getBranchName().equalsIgnoreCase(branchesObject.getBranchName())) {
                 return object;
             }
@@ -1230,6 +1250,35 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
         }
 
         return retValue;
+    }
+
+    private List<BranchesObject> unloadedBranches(List<BranchesObject> loadedList) {
+        List<BranchesObject> retValue = new ArrayList<>();
+        for(BranchesObject selected : SelectAssignedBranch.branchList) {
+            if(!hasBranchCode(loadedList, selected.getBranchCode())) {
+                retValue.add(selected);
+            }
+        }
+        return retValue;
+    }
+
+    private List<BranchModel> unloadedModels(List<BranchesObject> loadedList, List<BranchModel> modelList) {
+        List<BranchModel> retValue = new ArrayList<>();
+        for(BranchModel model : modelList) {
+            if(!hasBranchCode(loadedList, model.getBranchCode())) {
+                retValue.add(model);
+            }
+        }
+        return retValue;
+    }
+
+    private boolean hasBranchCode(List<BranchesObject> list, String branchCode) {
+        for(BranchesObject data : list) {
+            if(data.getBranchCode().equals(branchCode)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
