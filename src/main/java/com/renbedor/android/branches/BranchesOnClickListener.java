@@ -68,8 +68,8 @@ public class BranchesOnClickListener implements View.OnLongClickListener, View.O
 
         visitDialog();
 
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so no click follows it.
+        return true;
     }
 
     @Override
@@ -155,8 +155,8 @@ public class BranchesOnClickListener implements View.OnLongClickListener, View.O
             MainActivity mainActivity = (MainActivity) mContext;
         }
 
-        // A failed lookup or listener call is logged as a user action with the branch name and
-        // then swallowed, so no visit is selected.
+        // A failed lookup or listener call is logged as a user action with the branch name, no
+        // visit is selected, and the user is told that the login failed.
         try {
             Visit visit = loginToVisit.data(tag.branchCode);
 
@@ -164,6 +164,11 @@ public class BranchesOnClickListener implements View.OnLongClickListener, View.O
         } catch (Exception e) {
             UserLogsUtils.logAction(mContext,"Failed Login to Visit -" + tag.branchName,null);
             e.printStackTrace();
+            AlertDialog.Builder ab = new AlertDialog.Builder(mContext);
+            ab.setMessage("Failed to login to visit " + tag.getBranchName());
+            ab.setTitle(R.string.app_name);
+            ab.setPositiveButton("Ok",null);
+            ab.create().show();
         }
     }
 
