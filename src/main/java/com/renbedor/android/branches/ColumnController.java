@@ -107,10 +107,12 @@ public class ColumnController {
                 e.printStackTrace();
             }
 
+            cursor.close();
             // When a row exists, this can be an empty array.
             return columns.toArray(new String[columns.size()]);
         }
 
+        cursor.close();
         // default columns if there's no custom columns row
         return new String[]{"     Branch     ",
                 "              Location              ",
