@@ -29,6 +29,8 @@ public class DialogBranchesInformation extends DialogFragment {
     protected static  DialogBranchesInformation make(BranchesObject branchesObject) {
         DialogBranchesInformation dialogBranchesInformation = new DialogBranchesInformation();
         dialogBranchesInformation.mBranchesObject = branchesObject;
+        // Keeps this instance, and the branch it holds, across configuration changes.
+        dialogBranchesInformation.setRetainInstance(true);
         return dialogBranchesInformation;
     }
 
