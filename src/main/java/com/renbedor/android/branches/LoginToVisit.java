@@ -127,6 +127,8 @@ public class LoginToVisit {
                     visit.setUserName(AesHelper.decrypt(sfp.getString("username", "")));
 
                     visitPotentialAccounts.close();
+                } else {
+                    visitPotentialAccounts.close();
                 }
             }
         }
