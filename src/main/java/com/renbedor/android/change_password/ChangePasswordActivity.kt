@@ -339,7 +339,7 @@ class ChangePasswordActivity : BaseActivity() {
 
                             // Matching is checked only once both new-password fields have text, so
                             // typing the first one does not flag a mismatch.
-                            if (!binding.newPassword.text.isNullOrBlank() && !binding.reTypePassword.text.isNullOrBlank()) {
+                            if (!currentPassword && !binding.newPassword.text.isNullOrBlank() && !binding.reTypePassword.text.isNullOrBlank()) {
                                 if (!passwordMatch(inputLayout, inputText, retypePass)) {
                                     return
                                 }
@@ -347,7 +347,7 @@ class ChangePasswordActivity : BaseActivity() {
 
                             // A value equal to viewModel.oldPass is flagged with the reuse message
                             // and keeps Save disabled.
-                            if (matchToOldPass(
+                            if (!currentPassword && matchToOldPass(
                                     inputLayout, inputText, applicationContext.getString(
                                         R.string.do_not_use_your_old_password
                                     ), false

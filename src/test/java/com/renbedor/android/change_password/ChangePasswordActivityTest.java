@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.LoginActivity;
 import com.renbedor.android.activities.MainActivity;
@@ -141,5 +142,26 @@ public class ChangePasswordActivityTest {
                 String.valueOf(activity.binding.reTypeLayout.getError()));
         assertFalse(activity.binding.saveChanges.isEnabled());
         assertTrue(server.received("change_password_v2").isEmpty());
+    }
+
+    @Test
+    public void signedInUserChangesPasswordFromTheExpiryReminder() throws Exception {
+        // fault: the current password was compared with the retype field and flagged as reused, so Save stayed off
+        MainActivity main = SignedInDevice.mainShell();
+        // as the password-expiry reminder (ChangePassNotification) opens it: not from login, current password asked
+        ChangePasswordActivity activity = open(new Intent(main, ChangePasswordActivity.class).putExtra("from_log_in", false));
+        assertTrue(activity.binding.currentLayout.isShown());
+
+        type(activity.binding.currentPassword, "Fieldsales#1");
+        type(activity.binding.newPassword, "Newpass#22");
+        type(activity.binding.reTypePassword, "Newpass#22");
+        assertNull(activity.binding.currentLayout.getError());
+        assertTrue(activity.binding.saveChanges.isEnabled());
+        activity.binding.saveChanges.performClick();
+        settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        String sent = server.received("ChangePassword/change_password_v2").get(0);
+        assertTrue(sent.contains("agent01") && sent.contains("Fieldsales%231") && sent.contains("Newpass%2322"));
+        assertEquals("Newpass#22", AesHelper.decrypt(prefs(activity).getString("password", null)));
     }
 }
