@@ -82,8 +82,8 @@ class CompetitorsInventoryMain : Hilt_CompetitorsInventoryMain(),
 
                 }
                 it.isEmpty() -> {
-                    // Old rows are removed. The pagination arrows are not re-synced in this
-                    // branch.
+                    // Old rows are removed and the pagination arrows are re-synced.
+                    table.syncPaginationArrows(viewModel.totalPage, viewModel.pageNumber)
                     table.clearTableBody()
                     binding.textNoDataFound.visibility = View.VISIBLE
                 }
