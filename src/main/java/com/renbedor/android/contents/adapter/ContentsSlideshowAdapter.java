@@ -1,5 +1,6 @@
 package com.renbedor.android.contents.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.renbedor.android.R;
 import com.renbedor.android.contents.model.ContentSlideshowModel;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds slideshow rows. Row taps and download taps go to OnSlideshowClick with the row's position
@@ -33,10 +35,12 @@ public class ContentsSlideshowAdapter extends RecyclerView.Adapter<ContentsSlide
         private ImageView mPreview;
         private ProgressBar mProgressBar;
         private ImageView mDownloadBtn;
+        private Drawable mDefaultPreview;
 
         public MyViewHolder(View view) {
             super(view);
             mPreview = (ImageView) view.findViewById(R.id.list_contents_slideshow_thumbnail);
+            mDefaultPreview = mPreview.getDrawable();
             mTitleTv = (TextView) view.findViewById(R.id.list_contents_slideshow_title);
             mDownloadBtn = (ImageView) view.findViewById(R.id.downloadSlideshow);
             mProgressBar = (ProgressBar) view.findViewById(R.id.progressBarSlideshow);
@@ -56,14 +60,15 @@ public class ContentsSlideshowAdapter extends RecyclerView.Adapter<ContentsSlide
 
         holder.mTitleTv.setText(model.getTitle());
 
-        // Matches ".pdf" anywhere in the name and is case-sensitive, so a name ending in ".PDF" is
-        // not treated as a PDF.
-        boolean isPdf = model.getName().contains(".pdf");
+        // Matches ".pdf" anywhere in the name, ignoring case.
+        boolean isPdf = model.getName().toLowerCase(Locale.ROOT).contains(".pdf");
 
-        // Only multi-page slideshows that are not PDFs get the multi-image icon; no image is set
-        // here for other rows.
+        // Only multi-page slideshows that are not PDFs get the multi-image icon; other rows get
+        // the layout's original image back.
         if (mList.get(position).getPageCount() > 0 && !isPdf)
             holder.mPreview.setImageResource(R.drawable.ic_image_multiple);
+        else
+            holder.mPreview.setImageDrawable(holder.mDefaultPreview);
         // Hidden on every bind. The re-download callback receives this row's bar.
         holder.mProgressBar.setVisibility(View.GONE);
         // The position is read at click time, not captured at bind, so it follows later inserts
