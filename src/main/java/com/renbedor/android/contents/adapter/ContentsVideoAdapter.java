@@ -59,6 +59,8 @@ public class ContentsVideoAdapter extends RecyclerView.Adapter<ContentsVideoAdap
         // and the "no video" label shows in its place.
         if (model.getmThumbNail() != null) {
             holder.mVideoImage.setImageBitmap(model.getmThumbNail());
+            holder.mVideoImage.setVisibility(View.VISIBLE);
+            holder.mNoVideoTv.setVisibility(View.GONE);
         } else {
             holder.mNoVideoTv.setVisibility(View.VISIBLE);
             holder.mVideoImage.setVisibility(View.INVISIBLE);
@@ -68,6 +70,8 @@ public class ContentsVideoAdapter extends RecyclerView.Adapter<ContentsVideoAdap
         if (model.getVideoTime() != null) {
             holder.mTimeTv.setVisibility(View.VISIBLE);
             holder.mTimeTv.setText(model.getVideoTime());
+        } else {
+            holder.mTimeTv.setVisibility(View.GONE);
         }
         holder.mTitleTv.setText(model.getTitle());
 
