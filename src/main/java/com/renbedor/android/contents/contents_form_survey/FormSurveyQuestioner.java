@@ -143,6 +143,7 @@ public class FormSurveyQuestioner extends BaseActivity
             Cursor elements = db.rawQuery("SELECT * FROM survey_elements WHERE form_id = ? " +
                             " ORDER BY CAST(position AS INTEGER)",
                     new String[]{form_id});
+            try {
 
             // Conditions are loaded only when the form has at least one element. An empty form
             // leaves the container and every map empty.
@@ -334,10 +335,17 @@ public class FormSurveyQuestioner extends BaseActivity
                     FormSurveyObjectOfQuestion source = mOnlineIdToObject.get(sId);
                 }
             }
-            elements.close();
+            } finally {
+                elements.close();
+            }
 
         } catch (Exception e) {
             Log.e("FormSurveyQuestioner", "Error " + e);
+            btnSave.setEnabled(false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("Unable to load all questions of this form.");
+            builder.setPositiveButton("Ok",null);
+            builder.create().show();
         }
     }
     
@@ -1492,8 +1500,7 @@ public class FormSurveyQuestioner extends BaseActivity
                         JSONObject locationJson = new JSONObject();
                         // Each address field fills the next key of FormSurveyConstant.locations in
                         // child order. For a required question every field except the fourth key
-                        // must be finalized. The object is stored under the key "Location Picker",
-                        // not under the question text.
+                        // must be finalized. The object is stored under the question text.
                         for (int i = 0; i < signatureSize; i++) {
                             View view = linearLayout.getChildAt(i);
                             if(view instanceof SingleEntryAutoCompleteEditText){
@@ -1506,7 +1513,7 @@ public class FormSurveyQuestioner extends BaseActivity
                                 }
                             }
                         }
-                        jsonObject.put("Location Picker", locationJson);
+                        jsonObject.put(question.question, locationJson);
                     }
                 }
             } else {
@@ -1902,6 +1909,7 @@ public class FormSurveyQuestioner extends BaseActivity
                 return null;
             }
 
+            try {
             FormSurveyObjectOfQuestion question = getQuestionUtils(new JSONObject(c.getString(c.getColumnIndex("content"))), c.getInt(c.getColumnIndex("online_id")));
             question.onlineId = c.getInt(c.getColumnIndex("online_id"));
             String posStr = c.getString(c.getColumnIndex("position"));
@@ -1924,8 +1932,10 @@ public class FormSurveyQuestioner extends BaseActivity
             LinearLayout parent = (LinearLayout) findViewById(R.id.layout_question_container);
             parent.addView(card);
 
-            c.close();
             return question;
+            } finally {
+                c.close();
+            }
         } catch (Exception e) {
             Log.e("FormSurvey", "ensureTargetLoaded error for onlineId=" + targetOnlineId, e);
             return null;
