@@ -42,7 +42,6 @@ public class ContentsSignature extends AppCompatActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_signature_view);
         SharedPreferences sharedPreferences = getSharedPreferences("renbedor", 0);
         // getString throws ClassCastException when "app_theme" holds a non-string value, and the
         // catch then falls back to the "default" theme.
@@ -51,6 +50,7 @@ public class ContentsSignature extends AppCompatActivity implements View.OnClick
         }catch (java.lang.ClassCastException ex){
             setTheme(AppThemeUtils.getThemeResId("default"));
         }
+        setContentView(R.layout.activity_signature_view);
         // Hides the status bar for the whole signing screen.
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -154,9 +154,12 @@ public class ContentsSignature extends AppCompatActivity implements View.OnClick
     private void saveImage(File path, Bitmap bitmap,  String image_name) throws IOException {
         File pictureFile = new File(path.getPath(), image_name + ".jpg");
         FileOutputStream fos = new FileOutputStream(pictureFile);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
     }
 
     /**
