@@ -654,7 +654,7 @@ public class JSONExtractor {
                     selectedText.append(checkBox.getText());
                     
                     // Create compact removable chip view
-                    View chipView = createCompactRemovableChipView(checkBox.getText().toString(), checkBox, mObjectId);
+                    View chipView = createCompactRemovableChipView(checkBox.getText().toString(), checkBox, chipContainer.getId() - 150);
                     selectedChips.add(chipView);
                 }
             }
