@@ -30,6 +30,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -107,26 +108,34 @@ public class ContentsSlideshowMain extends RenbedorFunction implements ContentsS
             File dir = new StorageUtils().renbedorDir(context, SLIDESHOW_DIR + (isImages ? File.separator + model.getTitle() : ""), "");
             if (!dir.exists()) dir.mkdirs();
             OkHttpClient client = new OkHttpClient();
+            boolean[] failed = {false};
             // Same names as ContentsSlideshowDownload: <title>/<id>-<n>.jpg for images,
             // <title>.pdf for a PDF.
             for (int i = 0; i < urls.size(); i++) {
                 File output = isImages
                         ? new File(dir, model.getOnlineId() + "-" + (i + 1) + ".jpg")
                         : new File(dir, model.getTitle() + ".pdf");
+                File temp = new File(dir, output.getName() + ".tmp");
                 try (Response response = client.newCall(new Request.Builder().url(urls.get(i)).build()).execute()) {
                     if (!response.isSuccessful() || response.body() == null) continue;
-                    try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(output)) {
+                    try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(temp)) {
                         byte[] buffer = new byte[4096];
                         int read;
                         while ((read = in.read(buffer)) > 0) {
                             out.write(buffer, 0, read);
                         }
                     }
+                    if (!temp.renameTo(output)) throw new IOException("Rename failed");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    temp.delete();
+                    failed[0] = true;
                 }
             }
-            handler.post(() -> progressBar.setVisibility(View.GONE));
+            handler.post(() -> {
+                progressBar.setVisibility(View.GONE);
+                if (failed[0]) Snackbar.make(mView, "Download failed", Snackbar.LENGTH_LONG).show();
+            });
         }).start();
     }
 
