@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
@@ -78,6 +79,11 @@ class BookingCounterpartActivity : CounterpartBaseActivity() {
         viewModel.errorHandler.observe(this, Observer { errorMessage ->
             if(errorMessage != null) {
                 Log.v("PAO", errorMessage)
+                binding.containerLoading.visibility = View.GONE
+                if (adapter.itemCount == 0) {
+                    binding.noDataFound.visibility = View.VISIBLE
+                }
+                Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show()
             }
         })
     }
