@@ -34,10 +34,12 @@ abstract class CounterpartBaseActivity : BaseActivity() {
 
         viewModel = ViewModelProviders.of(this).get(CounterpartViewModel::class.java)
 
-        // Read from the launching intent on every onCreate. After recreation, this overwrites the
-        // user and branch held in the retained ViewModel.
-        viewModel.selectedUser = intent.getParcelableExtra2(CounterpartConstant.KEY_USER, Users::class.java)
-        viewModel.selectedBranch = intent.getParcelableExtra2(CounterpartConstant.KEY_BRANCH, Branch::class.java)
+        // Read from the launching intent only when the ViewModel holds no selection yet. After
+        // recreation, the user and branch held in the retained ViewModel are kept.
+        if (viewModel.selectedUser == null) {
+            viewModel.selectedUser = intent.getParcelableExtra2(CounterpartConstant.KEY_USER, Users::class.java)
+            viewModel.selectedBranch = intent.getParcelableExtra2(CounterpartConstant.KEY_BRANCH, Branch::class.java)
+        }
 
         onBackPressedDispatcher.addCallback(
             this,
