@@ -2,6 +2,7 @@ package com.renbedor.android.counterpart
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.renbedor.android.R
@@ -83,7 +84,9 @@ class InventoryCountItemsCounterpartActivity : BaseActivity(), CustomTable.Custo
         })
 
         viewModel.errorHandler.observe(this, {
-            // errors are not shown on this screen
+            // A failed load hides the spinner and shows a short message.
+            binding.progressBar.setVisibility(View.GONE)
+            Toast.makeText(this, "Unable to load inventory items", Toast.LENGTH_SHORT).show()
         })
     }
 
