@@ -61,6 +61,7 @@ class SchedulesCounterpartActivity : CounterpartBaseActivity(), AdapterView.OnIt
             }
 
             errorHandler.observe(this@SchedulesCounterpartActivity) {
+                binding.progressContainer.visibility = View.GONE
                 AlertDialogUtil.showAlertDialog(this@SchedulesCounterpartActivity, "Error encountered while requesting data, please try again\n\nERROR:\n$it")
             }
 
