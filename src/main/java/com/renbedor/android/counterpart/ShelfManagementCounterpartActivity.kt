@@ -53,10 +53,10 @@ class ShelfManagementCounterpartActivity : CounterpartBaseActivity() {
         viewModel.shelf.observe(this, Observer {
             // Every emission, empty or not, ends the loading state.
             binding.containerLoading.visibility = View.GONE
-            // An empty result only reveals the no-data view; the adapter is not given the empty
-            // list.
+            // An empty result reveals the no-data view and clears the adapter.
             if(it.isEmpty()) {
                 binding.noDataFound.visibility = View.VISIBLE
+                adapter.submitList(it)
             } else {
                 adapter.submitList(it)
             }
