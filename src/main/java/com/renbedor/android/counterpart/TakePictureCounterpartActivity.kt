@@ -3,6 +3,7 @@ package com.renbedor.android.counterpart
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -55,8 +56,10 @@ class TakePictureCounterpartActivity : CounterpartBaseActivity() {
         })
 
         viewModel.errorHandler.observe(this, Observer {
-            // Errors are only logged; the loading and no-data views are left unchanged.
+            // Errors are logged, the loading view is hidden and the message is shown to the user.
             Log.v("PAO", it)
+            binding.containerLoading.visibility = View.GONE
+            Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
         })
     }
 
