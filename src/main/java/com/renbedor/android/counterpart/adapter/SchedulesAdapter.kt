@@ -74,6 +74,8 @@ class SchedulesAdapter(private val calendarList: List<SchedulesCalendarModel>, v
                 val cHolder = holder as CalendarDayHolder
                 // Day 0 is a padding cell and shows no number.
                 val dayWord = if (model.day == 0) "" else model.day.toString() + ""
+                cHolder.mDay.setTextColor(cHolder.defaultDayColors)
+                cHolder.mDay.typeface = cHolder.defaultDayTypeface
                 if (!model.isActualDay) cHolder.mDay.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.light_gray))
                 // Calendar.MONTH is zero-based, so model.month must be 0–11 for today to be
                 // highlighted; March is 2.
@@ -88,6 +90,10 @@ class SchedulesAdapter(private val calendarList: List<SchedulesCalendarModel>, v
                     cHolder.mCount.setBackgroundResource(R.color.green)
                     // For example, a count of 3 shows "3 schedules".
                     cHolder.mCount.text = String.format("%s schedules", count)
+                } else {
+                    cHolder.mCount.visibility = cHolder.defaultCountVisibility
+                    cHolder.mCount.background = cHolder.defaultCountBackground
+                    cHolder.mCount.text = cHolder.defaultCountText
                 }
 
                 // ls is read at click time, so a callback set after binding still applies; with
@@ -130,6 +136,11 @@ class SchedulesAdapter(private val calendarList: List<SchedulesCalendarModel>, v
     internal inner class CalendarDayHolder(view: View) : RecyclerView.ViewHolder(view) {
         var mDay: TextView = itemView.findViewById(R.id.list_schedules_day_calendar_day)
         var mCount: TextView = itemView.findViewById(R.id.text_data)
+        val defaultDayColors = mDay.textColors
+        val defaultDayTypeface: Typeface? = mDay.typeface
+        val defaultCountVisibility = mCount.visibility
+        val defaultCountBackground = mCount.background
+        val defaultCountText: CharSequence = mCount.text
     }
 
     internal inner class CalendarDividerHolder(view: View) : RecyclerView.ViewHolder(view)
