@@ -85,8 +85,9 @@ class TakePictureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun clear() {
-        // Nothing is notified here. The next setupData starts from an empty list, so no loader
+        // The view is notified of the empty list. The next setupData starts from an empty list, so no loader
         // removal happens.
         pictures = ArrayList()
+        notifyDataSetChanged()
     }
 }
