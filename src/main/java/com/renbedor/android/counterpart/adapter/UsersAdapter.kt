@@ -29,7 +29,7 @@ class UsersAdapter : ListAdapter<Users, UsersAdapter.MyViewHolder>(DIFF_CALLBACK
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val user: Users? = getItem(position)
         holder.binding.user = user
-        holder.binding.root.setOnClickListener { listener?.invoke(getItem(position)) }
+        holder.binding.root.setOnClickListener { holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { listener?.invoke(getItem(it)) } }
     }
 
     /**
