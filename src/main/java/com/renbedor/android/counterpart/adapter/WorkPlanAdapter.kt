@@ -73,6 +73,8 @@ class WorkPlanAdapter(
                 val currentDay = if (data.day == 0) ""
                 else "${data.day}"
 
+                holder.mDay.setTextColor(holder.defaultDayColors)
+                holder.mDay.typeface = holder.defaultDayTypeface
                 if (!data.isActualDay()){
                     holder.mDay.setTextColor(ContextCompat.getColor(holder.itemView.context,R.color.light_gray))
                 }
@@ -90,6 +92,9 @@ class WorkPlanAdapter(
                     holder.mCount.setBackgroundResource(R.color.green)
                     // A total of 3 shows "3 schedules".
                     holder.mCount.text = String.format("%s schedules",total)
+                } else {
+                    holder.mCount.visibility = holder.defaultCountVisibility
+                    holder.mCount.text = ""
                 }
 
                 // Forwards this cell's model to the callback from setCallback. Nothing happens
@@ -133,6 +138,9 @@ class WorkPlanAdapter(
     inner class CalendarDayHolder(v: View) : RecyclerView.ViewHolder(v) {
         var mDay: TextView = itemView.findViewById(R.id.list_schedules_day_calendar_day)
         var mCount: TextView = itemView.findViewById(R.id.text_data)
+        val defaultDayColors = mDay.textColors
+        val defaultDayTypeface: Typeface? = mDay.typeface
+        val defaultCountVisibility = mCount.visibility
     }
 
     inner class CalendarDividerHolder(v: View) : RecyclerView.ViewHolder(v)
