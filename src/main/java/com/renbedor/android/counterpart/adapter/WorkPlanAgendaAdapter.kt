@@ -48,13 +48,13 @@ class WorkPlanAgendaAdapter : ListAdapter<WorkPlanAgenda, WorkPlanAgendaAdapter.
                     return oldUser.id == newUser.id
                 }
 
-                // Contents are judged by id alone. An item that keeps its id is treated as
-                // unchanged and is not rebound.
+                // Contents are judged by equality of the whole item. An item that keeps its id
+                // but differs otherwise is rebound.
                 override fun areContentsTheSame(
                     oldUser: WorkPlanAgenda,
                     newUser: WorkPlanAgenda
                 ): Boolean {
-                    return oldUser.id == newUser.id
+                    return oldUser == newUser
                 }
             }
     }
