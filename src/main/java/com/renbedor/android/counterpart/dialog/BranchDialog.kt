@@ -88,14 +88,14 @@ class BranchDialog : DialogFragment() {
     }
 
     fun initObservers(){
-        viewModel.errorHandler.observe(requireActivity(), Observer {
+        viewModel.errorHandler.observe(this, Observer {
             AlertDialogUtil.showAlertDialog(requireContext(),
                 "Error encountered while requesting data, please try again\n\nERROR:\n$it"
             )
             // After any request error the alert is shown and the dialog closes.
             dismiss()
         })
-        viewModel.branchResponse.observe(requireActivity(), Observer {
+        viewModel.branchResponse.observe(this, Observer {
             binding.containerLoading.visibility = View.GONE
             binding.searchView.visibility = View.VISIBLE
             if (it.branches.isNotEmpty()){
