@@ -37,15 +37,15 @@ class UserDialog : DialogFragment() {
     }
 
     fun initObservers() {
-        // Observers are tied to the activity's lifecycle, so they stay registered after this
-        // dialog is dismissed.
-        viewModel.errorHandler.observe(requireActivity() as LifecycleOwner, {
+        // Observers are tied to this dialog's lifecycle, so they are removed when this
+        // dialog is destroyed.
+        viewModel.errorHandler.observe(this as LifecycleOwner, {
             val message = "Error encountered while requesting data, please try again" +
                     "\n\nERROR:\n" + it
             AlertDialogUtil.showAlertDialog(requireContext(), message)
             dismiss()
         })
-        viewModel.users.observe(requireActivity() as LifecycleOwner, {
+        viewModel.users.observe(this as LifecycleOwner, {
             // The loading indicator hides on any result, including an empty list.
             binding.containerLoading.visibility = View.GONE
             if (it.isEmpty()) {
