@@ -52,7 +52,7 @@ data class ShelfManagementInfo (
     var totalAverageScorePercentage: Float = 0f,
 
     @SerializedName("with_image")
-    var withImage: Int,
+    var withImage: Int = 0,
 
     @SerializedName("categories")
     var categories: List<ShareOfShelfModel> = ArrayList()
