@@ -11,6 +11,7 @@ import com.renbedor.android.counterpart.model.Users
 import com.renbedor.android.main.APIClient
 import com.renbedor.android.util.AesHelper
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -39,6 +40,7 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
         // Cancels only the coroutines started here, not the scope's Job, so an earlier request
         // still in flight cannot post over this one and later launches still run.
         job.cancelChildren()
+        val page = pageNumber
         scopeIO.launch {
             try {
                 val response = apiService.getCounterpartBooking(
@@ -57,9 +59,12 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
                     inventories.postValue(response.body()?.transactions)
                     isLoading = false
                 }else {
+                    pageFailed(page)
                     errorHandler.postValue(response.errorBody()?.string())
                 }
             }catch (e: Exception) {
+                if (e is CancellationException) throw e
+                pageFailed(page)
                 errorHandler.postValue(e.message)
             }
         }
@@ -67,13 +72,18 @@ class BookingViewModel(application: Application) : AndroidViewModel(application)
 
     fun loadMore(currentItem: Int, user: Users, branch: Branch?, date: String) {
         // Assumes 20 items per page: with pageNumber 2, the next page is requested once the view
-        // reaches item 40. isLoading blocks a second request until the current one succeeds.
+        // reaches item 40. isLoading blocks a second request until the current one finishes.
         if (currentItem >= (20 * pageNumber) && !isLoading && pageNumber < totalPage) {
             isLoading = true
             pageNumber += 1
 
             loadBooking(user, branch, date)
         }
+    }
+
+    private fun pageFailed(page: Int) {
+        if (page > 1 && pageNumber == page) pageNumber = page - 1
+        isLoading = false
     }
 
     override fun onCleared() {
