@@ -12,6 +12,7 @@ import com.renbedor.android.main.APIClient
 import com.renbedor.android.util.AesHelper
 import com.renbedor.android.util.DateTimeUtils
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -58,6 +59,7 @@ class CounterpartViewModel(application: Application) : AndroidViewModel(applicat
                     errorHandler.postValue(response.errorBody()?.string())
                 }
             }catch (e: Exception) {
+                if (e is CancellationException) throw e
                 errorHandler.postValue(e.message)
             }
         }
@@ -89,6 +91,7 @@ class CounterpartViewModel(application: Application) : AndroidViewModel(applicat
                     errorHandler.postValue(response.errorBody()?.string())
                 }
             }catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
                 errorHandler.postValue(e.message)
             }
@@ -113,9 +116,14 @@ class CounterpartViewModel(application: Application) : AndroidViewModel(applicat
     fun stopCurrentJob() {
         val isActive = job.isActive
         if (isActive) {
-            // Cancelling the parent Job is final. Coroutines launched into scopeIO afterwards are
-            // cancelled at once, so getUsers and getBranches no longer run.
-            job.cancel()
+            // Cancels only the running coroutines. The parent Job stays active, so later getUsers
+            // and getBranches calls still run.
+            job.cancelChildren()
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
     }
 }
