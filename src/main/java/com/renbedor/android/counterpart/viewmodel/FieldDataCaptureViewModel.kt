@@ -14,6 +14,7 @@ import com.renbedor.android.main.APIClient
 import com.renbedor.android.request.APIService
 import com.renbedor.android.util.AesHelper
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -54,13 +55,16 @@ class FieldDataCaptureViewModel (app: Application) : AndroidViewModel(app) {
                     // list rather than adding to it.
                     fieldDataCaptures.postValue(response.body()?.captures)
 
-                    // Only a successful response clears isLoading, so loadMore does nothing until
-                    // a page arrives.
+                    // A response clears isLoading; a failed page is requested again by the next
+                    // loadMore.
                     isLoading = false
                 } else {
+                    pageFailed()
                     errorHandler.postValue(response.errorBody()?.string())
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                pageFailed()
                 errorHandler.postValue(e.message)
             }
         }
@@ -74,6 +78,11 @@ class FieldDataCaptureViewModel (app: Application) : AndroidViewModel(app) {
             pageNumber += 1
             loadData(user, branch, date)
         }
+    }
+
+    private fun pageFailed() {
+        isLoading = false
+        if (pageNumber > 1) pageNumber -= 1
     }
 
     override fun onCleared() {
