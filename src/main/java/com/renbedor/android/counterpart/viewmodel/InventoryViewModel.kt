@@ -14,6 +14,7 @@ import com.renbedor.android.main.APIClient
 import com.renbedor.android.request.APIService
 import com.renbedor.android.util.AesHelper
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -50,14 +51,19 @@ class InventoryViewModel(app: Application) : AndroidViewModel(app) {
                     totalPage = response.body()?.totalPage ?: 0
                     inventories.postValue(response.body()?.inventories)
 
-                    // isLoading clears only on success; after an error, loadMore does nothing
-                    // until a later call succeeds.
+                    // A failed page also clears isLoading and steps pageNumber back, so the next
+                    // loadMore asks for it again.
                     isLoading = false
                 } else {
                     errorHandler.postValue(response.errorBody()?.string())
+                    isLoading = false
+                    if (pageNumber > 1) pageNumber--
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 errorHandler.postValue(e.message)
+                isLoading = false
+                if (pageNumber > 1) pageNumber--
             }
         }
     }
