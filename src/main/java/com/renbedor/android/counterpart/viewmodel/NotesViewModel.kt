@@ -14,6 +14,7 @@ import com.renbedor.android.main.APIClient
 import com.renbedor.android.request.APIService
 import com.renbedor.android.util.AesHelper
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -61,15 +62,20 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
                     // and stops loadMore.
                     totalPage = response.body()?.totalPage ?: 0
                     notesTasks.postValue(response.body()?.notes)
-                    // isLoading is cleared only on success, so after an error loadMore stays
-                    // blocked.
+                    // A failed page also clears isLoading and steps pageNumber back, so the next
+                    // loadMore asks for it again.
                     isLoading = false
                 } else {
                     errorHandler.postValue(response.errorBody()?.string())
+                    isLoading = false
+                    if (pageNumber > 1) pageNumber--
                 }
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 errorHandler.postValue(e.message)
+                isLoading = false
+                if (pageNumber > 1) pageNumber--
             }
         }
     }
