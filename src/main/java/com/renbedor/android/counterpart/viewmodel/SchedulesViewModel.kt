@@ -20,6 +20,7 @@ import com.renbedor.android.util.AesHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -76,6 +77,8 @@ class SchedulesViewModel(application: Application) : AndroidViewModel(applicatio
                 } else {
                     errorHandler.postValue(response.errorBody()?.string())
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 errorHandler.postValue(e.message)
             }
@@ -106,6 +109,8 @@ class SchedulesViewModel(application: Application) : AndroidViewModel(applicatio
                 } else {
                     errorHandler.postValue(response.errorBody()?.string())
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 errorHandler.postValue(e.message)
             }
