@@ -14,6 +14,7 @@ import com.renbedor.android.util.AesHelper
 
 import java.util.ArrayList
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -54,10 +55,16 @@ class TakePictureViewModel(application: Application) : AndroidViewModel(applicat
                     isLoading = false
                 } else {
                     errorHandler.postValue(response.errorBody()?.string())
+                    isLoading = false
+                    if (pageNumber > 1) pageNumber--
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
                 errorHandler.postValue(e.message)
+                isLoading = false
+                if (pageNumber > 1) pageNumber--
             }
         }
     }
