@@ -15,6 +15,7 @@ import com.renbedor.android.schedules.model.SchedulesCalendarModel
 import com.renbedor.android.util.AesHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -67,6 +68,8 @@ class WorkplanViewModel(application: Application) : AndroidViewModel(application
                     // This posts null when there is no error body.
                     errorHandler.postValue(response.errorBody()?.string())
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 errorHandler.postValue(e.message)
             }
@@ -108,6 +111,8 @@ class WorkplanViewModel(application: Application) : AndroidViewModel(application
                 } else {
                     errorHandler.postValue(response.errorBody()?.string())
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 errorHandler.postValue(e.message)
             }
