@@ -308,10 +308,9 @@ class CountSheetDetails : RenbedorFunction(), CustomTable.CustomTablePaginationL
                                 quantityCell.setOnClickListener(CountSheetClickListener(this@CountSheetDetails, it))
                                 // Every quantity cell gets this same view id.
                                 quantityCell.id = 1212
-                                // BigDecimal != uses equals, which also compares scale. Only a
-                                // zero with scale 0 is shown blank; a value such as 0.00 still
-                                // shows as text.
-                                quantityCell.setText(if (it.quantity != BigDecimal.ZERO) it.quantity.toString() else "")
+                                // compareTo ignores scale, so any zero, including a value such
+                                // as 0.00, is shown blank.
+                                quantityCell.setText(if (it.quantity?.compareTo(BigDecimal.ZERO) != 0) it.quantity.toString() else "")
                                 cellGroup.addCell(quantityCell)
                             }
                             columns.add(cellGroup)
