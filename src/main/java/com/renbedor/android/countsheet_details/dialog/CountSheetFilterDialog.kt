@@ -1,6 +1,8 @@
 package com.renbedor.android.countsheet_details.dialog
 
 import android.app.Dialog
+import android.content.DialogInterface
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -27,6 +29,7 @@ class CountSheetFilterDialog(val fragment: CountSheetDetails): DialogFragment(),
     private lateinit var binding: PopupCountsheetSearchAndFilterBinding
     private var listener: ((param: String, value: String?) -> Unit)? = null
     private var viewModel = ViewModelProviders.of(fragment).get(CountSheetViewModel::class.java)
+    private var previousOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext())
@@ -34,7 +37,10 @@ class CountSheetFilterDialog(val fragment: CountSheetDetails): DialogFragment(),
         binding = DataBindingUtil.inflate(inflater, R.layout.popup_countsheet_search_and_filter,
             null, false)
 
-        activity?.let { OrientationUtils.lockScreenOrientation(it) }
+        activity?.let {
+            previousOrientation = it.requestedOrientation
+            OrientationUtils.lockScreenOrientation(it)
+        }
         // The listener is attached before the saved choice is re-checked below. Re-checking
         // therefore fires onCheckedChanged and writes the same filter and index back into the view
         // model.
@@ -88,6 +94,11 @@ class CountSheetFilterDialog(val fragment: CountSheetDetails): DialogFragment(),
 
     fun setCallback(listener: ((param: String, value: String?) -> Unit)?) {
         this.listener = listener
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        activity?.requestedOrientation = previousOrientation
+        super.onDismiss(dialog)
     }
 
     /**
