@@ -61,6 +61,7 @@ class CountSheetPrintPreviewDialog : DialogFragment(), PrinterHelper.PrinterList
         // The dialog cannot be cancelled, so it closes through the Exit button, which also
         // releases the Sunmi printer service.
         builder.setCancelable(false)
+        isCancelable = false
         builder.setView(binding.root)
 
         PermissionUtils.requestBluetoothPermission(requireActivity(), this)
@@ -92,6 +93,7 @@ class CountSheetPrintPreviewDialog : DialogFragment(), PrinterHelper.PrinterList
 
             // Sums over the raw list, which holds the same items as processedData. For example, 3
             // * 12.50 adds 37.50.
+            grandTotal = 0.00
             for (item in receivedData) {
                 val amount = item.quantity.multiply(item.priceWTax)
                 grandTotal += amount.toDouble()
