@@ -12,8 +12,8 @@ class CountSheet() : Parcelable{
      * Reads must follow writeToParcel's order: code, name, then the uom list.
      */
     constructor(parcel: Parcel) : this() {
-        productCode = "${parcel.readString()}"
-        productName = "${parcel.readString()}"
+        productCode = parcel.readString()
+        productName = parcel.readString()
         // writeTypedList is always given a non-null list, so the created list is never null here.
         uom = parcel.createTypedArrayList(CountSheetUom.CREATOR)!!
     }
