@@ -16,23 +16,23 @@ class CountSheetUom() : Parcelable {
 
     /**
      * Field order must mirror writeToParcel: two strings, then listPrice, listPriceWOTax and
-     * quantity as Ints.
+     * quantity as Strings.
      */
     constructor(parcel: Parcel) : this() {
         productCode = "${parcel.readString()}"
         name = "${parcel.readString()}"
-        listPrice = BigDecimal.valueOf(parcel.readInt().toLong())
-        listPriceWOTax = BigDecimal.valueOf(parcel.readInt().toLong())
-        quantity = BigDecimal.valueOf(parcel.readInt().toLong())
+        listPrice = BigDecimal("${parcel.readString()}")
+        listPriceWOTax = BigDecimal("${parcel.readString()}")
+        quantity = BigDecimal("${parcel.readString()}")
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(productCode)
         parcel.writeString(name)
-        // Each BigDecimal travels as an Int and is rebuilt with BigDecimal.valueOf on read.
-        parcel.writeInt(listPrice.toInt())
-        parcel.writeInt(listPriceWOTax.toInt())
-        parcel.writeInt(quantity.toInt())
+        // Each BigDecimal travels as a String and is rebuilt with the BigDecimal constructor on read.
+        parcel.writeString(listPrice.toString())
+        parcel.writeString(listPriceWOTax.toString())
+        parcel.writeString(quantity.toString())
     }
 
     override fun describeContents(): Int {
