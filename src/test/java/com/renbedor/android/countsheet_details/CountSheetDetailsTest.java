@@ -117,4 +117,36 @@ public class CountSheetDetailsTest {
             assertEquals(18.0, line.getDouble("price_without_tax"), 0.001);
         }
     }
+
+    /** Issue 83: a product counted in two units was sent twice, the second entry holding the running total (double count). */
+    @Test
+    public void uploadSendsOneEntryPerProductCountedInTwoUnits() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL("INSERT INTO general_settings(online_id,settings,value) VALUES(?,?,?)",
+                new Object[]{9083, "count_sheet_warehouse_inventory_setting", 1});
+        Fragment sheet = SignedInDevice.open(main, "Countsheet Details");
+        View screen = sheet.getView();   // the newest document sequence lists P-1003 first, its PC then its CS (12 PC)
+        settle(() -> !Taps.find(screen, DataCell.class, c -> c.getText().contains("1)\nP-1003 ")).isEmpty()
+                && Taps.find(screen, DataCell.class, c -> c.getId() == 1212).size() >= 2);
+        Taps.find(screen, DataCell.class, c -> c.getId() == 1212).get(0).performClick();   // P-1003, PC
+        Taps.calculator(sheet.getChildFragmentManager(), "5");
+        Taps.find(screen, DataCell.class, c -> c.getId() == 1212).get(1).performClick();   // P-1003, CS
+        Taps.calculator(sheet.getChildFragmentManager(), "1");
+        ((EditText) screen.findViewById(R.id.countsheet_number)).setText("CSN-0083");
+        saveWithCode(screen, "CS-4321");
+        settle(() -> main.getString(R.string.save_success).equals(Taps.dialogMessage()));   // the upload answered
+
+        String after = null;
+        for (String field : server.received("UploadCountsheetInformation").get(0).split("&")) {
+            if (field.startsWith("countsheet_after=")) after = URLDecoder.decode(field.substring(17), "UTF-8");
+        }
+        JSONArray lines = new JSONObject(after).getJSONArray("data");
+        java.util.List<JSONObject> p1003 = new java.util.ArrayList<>();
+        for (int i = 0; i < lines.length(); i++) {
+            if ("P-1003".equals(lines.getJSONObject(i).getString("product_code"))) p1003.add(lines.getJSONObject(i));
+        }
+        assertEquals(1, p1003.size());
+        assertEquals("PC", p1003.get(0).getString("uom"));
+        assertEquals(17.0, p1003.get(0).getDouble("quantity"), 0.001);   // 5 PC + 1 CS of 12 PC
+    }
 }

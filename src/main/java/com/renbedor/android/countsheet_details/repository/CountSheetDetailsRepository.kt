@@ -68,6 +68,7 @@ class CountSheetDetailsRepository(private val mDatabase: SQLiteDatabase, context
         val filterQuery = when (productFilter) {
             "Document Sequence" -> {
                 binds.add(productFilterParam)
+                binds.add(productFilterParam)
                 """
                 JOIN document_sequence_items ON document_sequence_items.product_code = products.item_code WHERE
                 product_quantity > 0
@@ -79,6 +80,11 @@ class CountSheetDetailsRepository(private val mDatabase: SQLiteDatabase, context
                         ORDER BY online_id DESC
                         LIMIT 1
                     )
+                )
+                AND document_sequence_items.document_sequence_code = (
+                    SELECT document_sequences.code FROM document_sequences WHERE name = ?
+                    ORDER BY online_id DESC
+                    LIMIT 1
                 )
                 GROUP BY products.item_code
                 ORDER BY document_sequence_items.online_id ASC
@@ -148,7 +154,7 @@ class CountSheetDetailsRepository(private val mDatabase: SQLiteDatabase, context
                 uom.listPrice = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex2("list_price_with_tax")))
                 uom.listPriceWOTax = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex2("list_price_without_tax")))
                 // Units with no saved count have no joined temp row, so quantity reads as zero.
-                uom.quantity = BigDecimal.valueOf(cursor.getLong(cursor.getColumnIndex2("quantity")))
+                uom.quantity = cursor.getString(cursor.getColumnIndex2("quantity"))?.let { BigDecimal(it) } ?: BigDecimal.ZERO
                 list.add(uom)
             }while (cursor.moveToNext())
         }
@@ -189,10 +195,10 @@ class CountSheetDetailsRepository(private val mDatabase: SQLiteDatabase, context
         }
 
         
-        // This count has no GROUP BY, so each matching warehouse_products row is counted. Binds
+        // Each matching product is counted once, as in the grouped page query. Binds
         // follow the same order as the page query.
         val query = """
-                SELECT COUNT(*)
+                SELECT COUNT(DISTINCT products.item_code)
                 FROM  products
                 JOIN warehouse_products ON warehouse_products.product_item_code = products.item_code
                 WHERE 
@@ -372,6 +378,7 @@ class CountSheetDetailsRepository(private val mDatabase: SQLiteDatabase, context
     private fun getCountSheetAfterItemJson(): JSONObject{
         val json = JSONObject()
         val aggregatedQuantities = HashMap<Pair<String, String>, Double>()
+        val aggregatedItems = HashMap<Pair<String, String>, JSONObject>()
         
         val array = JSONArray()
         val cursor = mDatabase.rawQuery("SELECT * FROM countsheet_after_item_temp", null)
@@ -400,13 +407,19 @@ class CountSheetDetailsRepository(private val mDatabase: SQLiteDatabase, context
                 val currentQuantity = aggregatedQuantities[key] ?: 0.0
                 val newQuantity = currentQuantity + quantity
                 aggregatedQuantities[key] = newQuantity
+                val existingItem = aggregatedItems[key]
+                if (existingItem != null) {
+                    existingItem.put("quantity", newQuantity)
+                    continue
+                }
                 
                 val item = JSONObject()
                 item.put("product_code", productCode)
                 // The quantity written here is the running sum so far for this product and
-                // smallest unit, not this row's own amount. Two rows with the same key produce two
-                // entries, and the second carries the total.
+                // smallest unit. Later rows with the same key update this entry instead of adding
+                // another one.
                 item.put("quantity", newQuantity)
+                aggregatedItems[key] = item
                 item.put("uom", unitOfMeasreSmallest)
                 item.put("price_with_tax", listPrice)
                 item.put("price_without_tax", listPriceWOTax)
@@ -529,11 +542,11 @@ class CountSheetDetailsRepository(private val mDatabase: SQLiteDatabase, context
                 }
             }
             
-            // Network failures are only logged, so the callback receives neither success nor
-            // failure.
+            // Network failures are logged and reported to the callback as a failure.
             override fun onFailure(call: Call<ResponseCountSheet>, t: Throwable) {
                 call.cancel()
                 t.printStackTrace()
+                callback.onUploadFailure(t.message ?: "Unknown error")
             }
         })
     }
