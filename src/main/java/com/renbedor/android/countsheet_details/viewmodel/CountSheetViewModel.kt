@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class CountSheetViewModel(application: Application) : AndroidViewModel(application),
     CountSheetDetailsRepository.SaveCountSheetCallback {
@@ -47,6 +48,7 @@ class CountSheetViewModel(application: Application) : AndroidViewModel(applicati
     private val job : CompletableJob = Job()
     private val scopeMainThread : CoroutineScope = CoroutineScope(job + Dispatchers.Main)
     private val scopeIO : CoroutineScope = CoroutineScope(job + Dispatchers.IO)
+    private var loadJob : Job? = null
     private var countSheet : MutableLiveData<ArrayList<CountSheet>> = MutableLiveData()
     val apiService : APIService
     val countSheetProductData: LiveData<ArrayList<CountSheet>>
@@ -74,7 +76,8 @@ class CountSheetViewModel(application: Application) : AndroidViewModel(applicati
 
 
         //get data from repository with pagination. skip and quantity
-        scopeIO.launch {
+        loadJob?.cancel()
+        loadJob = scopeIO.launch {
             // Pages start at 1, so page 3 skips (3 - 1) * 20 = 40 rows.
             val skipSize = (pageNumber - 1)* ITEM_PER_PAGE
             val data = repository.getProductsByDocumentSequence(skipSize, columnName,searchValue, productFilter,productFilterParam)
@@ -83,7 +86,7 @@ class CountSheetViewModel(application: Application) : AndroidViewModel(applicati
             totalPage = totalPage(repository.getCount(columnName,searchValue, productFilter,productFilterParam),ITEM_PER_PAGE)
 
             //publish the page on the main thread
-            scopeMainThread.launch {
+            withContext(Dispatchers.Main) {
                 // LiveData.setValue must run on the main thread, so the result is handed back from
                 // the IO scope.
                 countSheet.value = data
