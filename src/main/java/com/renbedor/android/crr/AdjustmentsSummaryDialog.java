@@ -68,6 +68,10 @@ public class AdjustmentsSummaryDialog extends DialogFragment {
         mTable.setupHeadersSingleRow(accountHeaders, dataHeaders);
 
         Context context = getContext();
+        // A recreated fragment has no list, so it shows only the headers.
+        if(mCollections == null) {
+            return;
+        }
         for(CollectionRemittanceObject collection : mCollections) {
             List<Deduction> deductions = collection.getDeductions();
             // Collections with no deductions get no row at all.
