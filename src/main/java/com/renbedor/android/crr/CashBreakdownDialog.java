@@ -68,6 +68,8 @@ public class CashBreakdownDialog extends DialogFragment implements View.OnClickL
     private TextView mTxtQty10c;
     private TextView mTxtQty5c;
 
+    private static final String STATE_CASH_BREAKDOWN = "cash_breakdown";
+
     private DialogResultListener mListener;
     private JSONObject mCashBreakdown;
     /**
@@ -82,7 +84,27 @@ public class CashBreakdownDialog extends DialogFragment implements View.OnClickL
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCashBreakdown != null)
+            outState.putString(STATE_CASH_BREAKDOWN, mCashBreakdown.toString());
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mCashBreakdown == null && savedInstanceState != null) {
+            String saved = savedInstanceState.getString(STATE_CASH_BREAKDOWN);
+            if (saved != null) {
+                try {
+                    mCashBreakdown = new JSONObject(saved);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (mListener == null && getActivity() instanceof DialogResultListener)
+            mListener = (DialogResultListener) getActivity();
+
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getContext());
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -216,7 +238,7 @@ public class CashBreakdownDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Only count views pick a denomination. Tapping an amount view matches no case, so the
-        // calculator opens again for the last chosen one.
+        // calculator opens again for the last chosen one, or stays shut if none was chosen yet.
         switch (v.getId()) {
             case R.id.txt_qty_1000:
                 mCurrentDenomination = "1000";
@@ -256,6 +278,8 @@ public class CashBreakdownDialog extends DialogFragment implements View.OnClickL
                 break;
         }
 
+        if (mCurrentDenomination == null)
+            return;
         showCalculatorView();
     }
 
@@ -283,9 +307,9 @@ public class CashBreakdownDialog extends DialogFragment implements View.OnClickL
             return;
         }
 
-        // The amount is worked out from the calculator result before intValue() is applied. For
+        // The amount is worked out from the calculator result after intValue() is applied. For
         // example, 3 × the "500" multiplicand.
-        BigDecimal amount = result.multiply(Remittance.getMultiplicand(mCurrentDenomination));
+        BigDecimal amount = new BigDecimal(result.intValue()).multiply(Remittance.getMultiplicand(mCurrentDenomination));
 
         try {
             switch (mCurrentDenomination) {

@@ -2,6 +2,7 @@ package com.renbedor.android.crr;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,34 @@ public class CollectionRemittanceMainTest {
         assertEquals("1", Taps.rows("SELECT remitted FROM ar_collections").get(0).get(0));
         pin.findViewById(R.id.btn_close).performClick();
         assertTrue(remit.isFinishing());
+    }
+
+    @Test
+    public void amountCellTappedBeforeAnyCountCellDoesNotCrashTheCashBreakdown() throws Exception {
+        // Fault: an amount cell tapped before any count cell left the denomination null, and OK on the calculator crashed on it
+        MainActivity main = SignedInDevice.mainShell();
+        ARMainTest.payFirstInvoiceInCash(main, "1000");
+        Fragment crr = SignedInDevice.open(main, "Collections Remittance");
+        settle(() -> crr.getView().findViewById(R.id.progress_circle).getVisibility() == View.GONE);
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_remit).performClick();
+        RemitActivity remit = Robolectric.buildActivity(RemitActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        settle(() -> true);
+
+        remit.findViewById(R.id.tv_cash_remittance).performClick();
+        settle(() -> remit.getSupportFragmentManager().findFragmentByTag("cash breakdown") != null);
+        CashBreakdownDialog breakdown = (CashBreakdownDialog) remit.getSupportFragmentManager().findFragmentByTag("cash breakdown");
+        View sheet = breakdown.getDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.txt_amount_500).performClick();
+        settle(() -> true);
+        assertNull("an amount cell opens no calculator", breakdown.getChildFragmentManager().findFragmentByTag("calc"));
+        sheet.findViewById(R.id.txt_qty_500).performClick();
+        Taps.calculator(breakdown.getChildFragmentManager(), "2");
+        assertEquals("1,000.00", ((TextView) sheet.findViewById(R.id.text_total_value)).getText().toString());
+        ((androidx.appcompat.app.AlertDialog) breakdown.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+        assertTrue(((TextView) remit.findViewById(R.id.tv_cash_remittance)).getText().toString().contains("1,000.00"));
     }
 }
