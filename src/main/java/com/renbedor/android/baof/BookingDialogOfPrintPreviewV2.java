@@ -352,6 +352,7 @@ public class BookingDialogOfPrintPreviewV2 extends DialogFragment implements Vie
                 mLayout.measure(View.MeasureSpec.makeMeasureSpec(mLayout.getWidth(),
                         View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED));
+                mLayout.layout(0, 0, mLayout.getMeasuredWidth(), mLayout.getMeasuredHeight());
                 // The button row is hidden and scrolling disabled only while the image is drawn,
                 // and both are restored below. This keeps the buttons out of the shared image.
                 linearLayout.setVisibility(View.GONE);

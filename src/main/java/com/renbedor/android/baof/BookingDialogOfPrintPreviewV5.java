@@ -242,6 +242,7 @@ public class BookingDialogOfPrintPreviewV5 extends DialogFragment
                                 MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(0,
                                 MeasureSpec.UNSPECIFIED));
+                mLayout.layout(0, 0, mLayout.getMeasuredWidth(), mLayout.getMeasuredHeight());
 
                 // The button row is hidden while the snapshot is taken and shown again afterwards.
                 linearLayout.setVisibility(View.GONE);

@@ -345,6 +345,7 @@ public class BookingDialogOfPrintPreviewV6 extends DialogFragment implements Vie
                 // height, including parts scrolled out of view. That height sizes the bitmap.
                 mLayout.measure(View.MeasureSpec.makeMeasureSpec(mLayout.getWidth(), View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                mLayout.layout(0, 0, mLayout.getMeasuredWidth(), mLayout.getMeasuredHeight());
 
                 // hide the buttons so they are not part of the shared image
                 llBtnId.setVisibility(View.GONE);
