@@ -1077,6 +1077,7 @@ public class BookingDialogOfPrintPreviewV6 extends DialogFragment implements Vie
                 }
             }
         }
+        cursor.close();
 
         SunmiPrintHelper.getInstance().printText("--------------------------------------\n", 20, SunmiPrintHelper.CENTER_ALIGNMENT);
 
