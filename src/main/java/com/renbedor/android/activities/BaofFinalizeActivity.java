@@ -410,7 +410,7 @@ public class BaofFinalizeActivity extends AppCompatActivity implements View.OnCl
         String currentCountSheet = mPref.getString("date today", "");
 
         // The stored count sheet number is reused only when it was saved on today's date.
-        if (currentCountSheet.equals(dateNow)) {
+        if (!mIsEdit && currentCountSheet.equals(dateNow)) {
             String cSheetNumberText = mPref.getString("count sheet number", "");
             countSheetNumberTxt.setText(cSheetNumberText);
         }
