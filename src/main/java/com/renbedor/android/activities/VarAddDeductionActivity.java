@@ -40,6 +40,7 @@ import com.renbedor.android.widgets.CalculatorView;
 import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class VarAddDeductionActivity extends AppCompatActivity {
     public final static String EXTRA_EDIT_INDEX = "edit_index";
     public final static String EXTRA_DEDUCTION_LIST = "deduction_list";
 
-    private final NumberFormat mNumberFormat = new DecimalFormat(",##0.00");
+    private final NumberFormat mNumberFormat = new DecimalFormat(",##0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     private Spinner mSpnrDeductionType;
     private Spinner mSpnrDeductionStockReturnFromTradeList;
