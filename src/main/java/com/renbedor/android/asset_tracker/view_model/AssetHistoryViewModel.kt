@@ -42,6 +42,11 @@ class AssetHistoryViewModel(application: Application): AndroidViewModel(applicat
     private val scopeMainThread = CoroutineScope(job + Dispatchers.Main)
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     var forms: MutableLiveData<ArrayList<AssetForm>> = MutableLiveData()
     var trackedAsset: MutableLiveData<AssetTrackedData> = MutableLiveData()
 

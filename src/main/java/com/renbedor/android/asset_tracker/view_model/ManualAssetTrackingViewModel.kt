@@ -27,6 +27,11 @@ class ManualAssetTrackingViewModel(application: Application) : AndroidViewModel(
     private val scopeMainThread: CoroutineScope = CoroutineScope(job + Dispatchers.Main)
     private val scopeIO: CoroutineScope = CoroutineScope(job + Dispatchers.IO)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     var visit: Visit? = null
     var forms: MutableLiveData<ArrayList<AssetForm>> = MutableLiveData()
 
