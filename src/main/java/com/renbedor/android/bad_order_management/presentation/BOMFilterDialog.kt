@@ -24,6 +24,7 @@ class BOMFilterDialog(val fragment: BadOrderManagementMain): DialogFragment(), R
 
     private lateinit var binding: PopupBomSearchAndFilterBinding
     private var listener: ((searchFilter: String, searchFilterIndex: String) -> Unit)? = null
+    private var previousOrientation: Int? = null
 
     private var viewModel : BOMViewModel = ViewModelProviders.of(fragment)
         .get(BOMViewModel::class.java)
@@ -33,7 +34,10 @@ class BOMFilterDialog(val fragment: BadOrderManagementMain): DialogFragment(), R
         val inflater = LayoutInflater.from(requireContext())
         binding = DataBindingUtil.inflate(inflater, R.layout.popup_bom_search_and_filter, null, false)
         // Locks the activity's orientation while the dialog is built and shown.
-        activity?.also { OrientationUtils.lockScreenOrientation((it)) }
+        activity?.also {
+            previousOrientation = it.requestedOrientation
+            OrientationUtils.lockScreenOrientation((it))
+        }
 
         // The listener is attached before the stored choice is restored, so restoring fires
         // onCheckedChanged with the same values.
@@ -78,6 +82,12 @@ class BOMFilterDialog(val fragment: BadOrderManagementMain): DialogFragment(), R
 
     fun setCallback(listener: ((searchFilter: String, searchFilterIndex: String) -> Unit)?){
         this.listener = listener
+    }
+
+    override fun onDestroy() {
+        previousOrientation?.let { activity?.requestedOrientation = it }
+        previousOrientation = null
+        super.onDestroy()
     }
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
