@@ -129,9 +129,14 @@ class SuggestedOrderFinalizeActivity : BaseActivity(), AudienceSelectorDialog.On
                         binding.multipleImageContainer
                     )
 
-                    // A null value means no result yet, so the progress is hidden and nothing else
-                    // happens. False means the save failed.
+                    // The observer from an earlier confirm is dropped first. LiveData hands a new
+                    // observer its latest value at once; that value is from an earlier save, so it
+                    // is skipped. A null value means no result yet, so the progress is hidden and
+                    // nothing else happens. False means the save failed.
+                    viewModel.transactionSave.removeObservers(activity)
+                    var registering = true
                     viewModel.transactionSave.observe(activity, Observer {
+                        if (registering) return@Observer
                         customProgress.hide()
 
                         if(it == null){
@@ -158,6 +163,7 @@ class SuggestedOrderFinalizeActivity : BaseActivity(), AudienceSelectorDialog.On
                         finish()
                         Toast.makeText(activity, "Transaction Saved.", Toast.LENGTH_SHORT).show()
                     })
+                    registering = false
 
                 }
             }.create().show()
