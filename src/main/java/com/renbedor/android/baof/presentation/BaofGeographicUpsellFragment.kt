@@ -40,10 +40,14 @@ class BaofGeographicUpsellFragment(viewModel: BaofOrderSuggestionViewModel,
                     binding.emptyMessage.visibility = View.VISIBLE
                     binding.emptyMessage.text = it.first
                 }else{
+                    binding.list.visibility = View.VISIBLE
+                    binding.emptyMessage.visibility = View.GONE
                     // Remember the suggested product codes so the booking can filter by them
                     it.second.forEach {child ->
-                        geographicList.productFilterByGeographicUpsell()
-                                .add(child.productCode.toString())
+                        val code = child.productCode.toString()
+                        if (!geographicList.productFilterByGeographicUpsell().contains(code)) {
+                            geographicList.productFilterByGeographicUpsell().add(code)
+                        }
                     }
                     // A new adapter on each emission replaces any list shown before.
                     val adapter = BaofGeographicUpsellAdapter()

@@ -42,10 +42,14 @@ class BaofMissedTopSkuUpsellFragment(viewModel: BaofOrderSuggestionViewModel,
                     binding.emptyMessage.visibility = View.VISIBLE
                     binding.list.visibility = View.GONE
                 }else{
+                    binding.emptyMessage.visibility = View.GONE
+                    binding.list.visibility = View.VISIBLE
                     // Remember the suggested product codes so the booking can filter by them
                     it.forEach {topSkuUpsell ->
-                        mBookingMain.productFilterByMissedTopSkuUpsell()
-                                .add(topSkuUpsell.productCode.toString())
+                        val code = topSkuUpsell.productCode.toString()
+                        if (!mBookingMain.productFilterByMissedTopSkuUpsell().contains(code)) {
+                            mBookingMain.productFilterByMissedTopSkuUpsell().add(code)
+                        }
                     }
                     // A new adapter on each emission replaces any list shown before.
                     val adapter = BaofMissedTopAndSkuUpsellAdapter()
