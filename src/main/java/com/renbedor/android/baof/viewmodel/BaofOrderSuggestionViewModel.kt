@@ -4,6 +4,7 @@ import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import com.renbedor.android.baof.model.BaofGeographicUpsell
 import com.renbedor.android.baof.model.BaofMissedTopAndSkuUpsell
@@ -12,7 +13,6 @@ import com.renbedor.android.main.Visit
 
 import java.util.ArrayList
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -25,14 +25,14 @@ class BaofOrderSuggestionViewModel(application: Application): AndroidViewModel(a
         // Queries run on the IO dispatcher, and postValue hands results to observers on the main
         // thread. Each call starts its own coroutine, so overlapping calls may post in either
         // order.
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             baofGeographicUpsell.postValue(model.getGeographicUpsell(visit))
         }
     }
 
     fun productMissedTopAndSkuUpsell(visit: Visit?) {
         // Same threading as productGeographicUpsell.
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             baofMissedTopAndSkuUpsell.postValue(model.getMissedTopSkuReminderAndSkuUpsell(visit))
         }
     }

@@ -4,6 +4,7 @@ import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import com.renbedor.android.main.Visit
 import com.renbedor.android.vaof.VaofFragment
@@ -13,7 +14,6 @@ import com.renbedor.android.vaof.model.VaofMissedTopSkuAndSkuUpsell
 import com.renbedor.android.vaof.repository.VaofOrderSuggestionRepo
 import com.renbedor.android.vaof_new_layout.VaofMain
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -35,7 +35,7 @@ class OrderSuggestionViewModel(application: Application) : AndroidViewModel(appl
     lateinit var vaofFragment: VaofFragment
 
     fun productGeographicUpsell(visit: Visit) {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             // The repository query runs on the IO dispatcher. postValue is used because this is
             // not the main thread, and observers get the value on the main thread.
             geographicUpsell.postValue(repository.getGeographicUpsell(visit, transactionItems))
@@ -43,7 +43,7 @@ class OrderSuggestionViewModel(application: Application) : AndroidViewModel(appl
     }
 
     fun productMissedTopSkuReminder(visit: Visit) {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             // Same pattern as productGeographicUpsell. Only the visit is passed here, not
             // transactionItems.
             missedTopMissedTopSkuAndSkuReminder.postValue(repository.getMissedTopSkuReminderAndSkuUpsell(visit))

@@ -4,6 +4,7 @@ import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 
 import com.renbedor.android.main.Visit
 import com.renbedor.android.vaof.VaofProduct
@@ -11,7 +12,6 @@ import com.renbedor.android.vaof.model.VaofGeographicUpsell
 import com.renbedor.android.vaof.model.VaofMissedTopSkuAndSkuUpsell
 import com.renbedor.android.vaof.repository.VaofOrderSuggestionRepo
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -26,7 +26,7 @@ class VaofOrderSuggestionViewModel (application: Application): AndroidViewModel(
 
         // Runs the repository query off the main thread. The result goes through postValue because
         // setValue may only be called on the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             vaofGeographicUpsell.postValue(model.getGeographicUpsell(visit,mTransactionItems))
         }
 
@@ -36,7 +36,7 @@ class VaofOrderSuggestionViewModel (application: Application): AndroidViewModel(
 
         // Same pattern: observers get the list on the main thread once the query finishes, and a
         // null visit is handed to the repository as is.
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch(Dispatchers.IO) {
             vaofMissedTopMissedTopSkuAndSkuReminder.postValue(model.getMissedTopSkuReminderAndSkuUpsell(visit))
         }
 
