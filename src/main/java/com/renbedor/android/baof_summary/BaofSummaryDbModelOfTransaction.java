@@ -1285,7 +1285,7 @@ public class BaofSummaryDbModelOfTransaction {
                     double quantityAvailed = cursor.getDouble(cursor.getColumnIndex("quantity"));
                     double priceWithTax = cursor.getDouble(cursor.getColumnIndex("price_with_tax"));
                     double subTotal = quantityAvailed * priceWithTax;
-                    total = total.add(new BigDecimal(subTotal));
+                    total = total.add(BigDecimal.valueOf(quantityAvailed).multiply(BigDecimal.valueOf(priceWithTax)));
 
                     if (isThermal) {
                         str += itemCode + "\r\n";
