@@ -88,8 +88,9 @@ class BookingItemsCounterpartActivity : BaseActivity(),
         })
 
         viewModel.errorHandler.observe(this, Observer {
-            // Errors are only logged here, and the progress bar is left as it was.
+            // Errors are logged here, and the progress bar is hidden.
             Log.v("PAO", "$it ERROR ")
+            binding.progressBar.visibility = View.GONE
         })
 
     }

@@ -70,6 +70,7 @@ class FieldDataCaptureCounterpartActivity : CounterpartBaseActivity() {
         viewModel.errorHandler.observe(this, {
             if (it != null) {
                 Log.v("PAO", it)
+                binding.containerLoading.visibility = View.GONE
             }
         })
     }

@@ -59,6 +59,7 @@ class WorkPlanCounterpartActivity : CounterpartBaseActivity(), AdapterView.OnIte
         }
 
         viewModel.errorHandler.observe(this) {
+            binding.progressContainer.visibility = View.GONE
             AlertDialogUtil.showErrorRequest(this, it)
         }
     }

@@ -79,7 +79,9 @@ class BookingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun clear() {
-        // Only the list is replaced; the next setupData call is handled as a first page.
+        // The list is replaced and the view notified; the next setupData call is handled as a
+        // first page.
         bookingTransactions = ArrayList()
+        notifyDataSetChanged()
     }
 }

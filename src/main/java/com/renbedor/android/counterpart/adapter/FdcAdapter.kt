@@ -61,5 +61,6 @@ class FdcAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun clear() {
         // The next setupData call then starts over as a first page.
         fieldDataCaptures = ArrayList()
+        notifyDataSetChanged()
     }
 }

@@ -81,7 +81,9 @@ class InventoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     fun clear() {
-        // Only the list is replaced; the next setupData call is handled as a first page.
+        // The list is replaced and the view notified; the next setupData call is handled as a
+        // first page.
         inventories = ArrayList()
+        notifyDataSetChanged()
     }
 }

@@ -144,13 +144,14 @@ class NoteTaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     /**
-     * Resets the header flags so the next page inserts headers again. The view is refreshed by the
-     * next setupData call.
+     * Resets the header flags so the next page inserts headers again. The view is notified of the
+     * empty list at once.
      */
     fun clear() {
         notesTasks = ArrayList()
         pinnedHeaderAdded = false
         unpinnedHeaderAdded = false
+        notifyDataSetChanged()
     }
 
     inner class NotesViewHolder(val binding: ListItemNoteBinding) : RecyclerView.ViewHolder(binding.root)

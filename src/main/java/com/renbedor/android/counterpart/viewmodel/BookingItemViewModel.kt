@@ -10,6 +10,7 @@ import com.renbedor.android.counterpart.model.BookingItems
 import com.renbedor.android.main.APIClient
 import com.renbedor.android.request.APIService
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -51,6 +52,7 @@ class BookingItemViewModel(application: Application) : AndroidViewModel(applicat
                     errorHandler.postValue(result.errorBody()?.string())
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 errorHandler.postValue(e.message)
                 e.printStackTrace()
             }
