@@ -63,6 +63,10 @@ public class CashCollectedSummaryDialog extends DialogFragment {
         mTable.setupHeadersSingleRow(accountHeaders, dataHeaders);
 
         Context context = getContext();
+        // A recreated fragment has no list, so it shows only the headers.
+        if(mCollections == null) {
+            return;
+        }
         for(CollectionRemittanceObject collection : mCollections) {
             ArrayList<TableCell> row = new ArrayList<>();
             DataCell accountName = new DataCell(context, 0);

@@ -95,6 +95,11 @@ public class CheckBreakdownDialog extends DialogFragment implements
 
     private void init(CustomTable table){
         Context context = getContext();
+        // A recreated fragment has no lists, so it shows only the headers.
+        if (mChecksCollected == null)
+            mChecksCollected = new ArrayList<>();
+        if (mChecksRemitted == null)
+            mChecksRemitted = new ArrayList<>();
 
         String[] headers = new String[]{"   Check Amount   ", "   Check Date   ",
                 "   Check Number   ", "   Issuing Bank   "};

@@ -56,6 +56,10 @@ public class ChecksCollectedSummaryDialog extends DialogFragment {
         mTable.setupHeadersSingleRow(accountHeaders, checkHeaders);
 
         Context context = getContext();
+        // A recreated fragment has no list, so it shows only the headers.
+        if(mCollections == null) {
+            return;
+        }
 
         for (CollectionRemittanceObject collection:mCollections){
             List<Check> checks = collection.getChecks();
