@@ -499,7 +499,7 @@ class Sfa2BsoRepository @Inject constructor(database: RenbedorDatabase){
                 " AND ( promo_tags.classification_id = ? " +
                 " OR promo_tags.classification_code = ? ))"
 
-        val sql = "SELECT *  FROM products JOIN must_carry_product_items ON must_carry_product_items.product_code = products.item_code${
+        val sql = "SELECT *  FROM products${
             getTransactionalProduct(tab)} AND $columnName LIKE ?  AND item_code IN $promoQuery AND ${
             getInformationFilterCondition(args, tab)}${getAccountProducts()}"
 
@@ -600,7 +600,7 @@ class Sfa2BsoRepository @Inject constructor(database: RenbedorDatabase){
             add(branchCode)
         }
 
-        val sql = "SELECT *  FROM products JOIN must_carry_product_items ON must_carry_product_items.product_code = products.item_code${
+        val sql = "SELECT *  FROM products${
             getTransactionalProduct(tab)}  AND $columnName LIKE ?  AND item_code IN " +
                 "(SELECT product_code FROM products_active_inactive_per_branches " +
                 "WHERE products_active_inactive_per_branches.active = 1  " +
@@ -1518,7 +1518,7 @@ class Sfa2BsoRepository @Inject constructor(database: RenbedorDatabase){
 
         // last order of the visited branch for each product within the radius
         val query = " SELECT booking_account_order_items.item_code AS CODE " +
-                " , booking_account_order_informations.timestamp AS TIMESTAMP " +
+                " , MAX( booking_account_order_informations.timestamp ) AS TIMESTAMP " +
                 " FROM booking_account_order_informations JOIN booking_account_order_items " +
                 "ON booking_account_order_items.system_id = booking_account_order_informations.system_id " +
                 "JOIN products ON products.item_code = CODE " +
@@ -1528,8 +1528,6 @@ class Sfa2BsoRepository @Inject constructor(database: RenbedorDatabase){
                 " AND products.name <> '' " +
                 " GROUP BY CODE ORDER BY TIMESTAMP "
 
-        // GROUP BY CODE with a bare TIMESTAMP yields one timestamp per product, taken from one of
-        // its rows.
         val cursor = db.rawQuery(query,radiusBranchProduct.toTypedArray())
 
         while(cursor.moveToNext()) {
@@ -1774,9 +1772,7 @@ class Sfa2BsoRepository @Inject constructor(database: RenbedorDatabase){
                 val pItemCode = getString(1)
                 val pUom = getString(2)
                 val pQuantity = getDouble(3)
-                // BigDecimal(Double) keeps the binary expansion of the stored price, not its
-                // decimal text.
-                val pPriceWithTax = BigDecimal(getDouble(4))
+                val pPriceWithTax = BigDecimal.valueOf(getDouble(4))
                 val brand = getString(5)
                 val principal = getString(6)
                 val prodFamily = getString(7)
