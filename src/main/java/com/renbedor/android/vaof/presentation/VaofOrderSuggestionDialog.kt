@@ -60,6 +60,7 @@ class VaofOrderSuggestionDialog(parent: VaofFragment, transactionItems :HashMap<
     }
 
     override fun onClick(v: View?) {
+        mCurrentPage = binding.viewPager.currentItem
         when (v?.id){
             R.id.pager_previous -> {
                 // With two pages both arrows flip between 0 and 1: (0 + 1) % 2 = 1 and (1 + 1) % 2

@@ -141,7 +141,7 @@ class VaofOrderSuggestionRepo(val context: Context) {
 
         val products2 = " SELECT ${VAN_ITEMS}product_item_code AS PRODUCT_CODE, " +
                 " UPPER( ${VAN_ITEMS}uom ) AS UOM, " +
-                " COALESCE( ${VAN_ITEMS}quantity ,0) AS QUANTITY " +
+                " SUM( COALESCE( ${VAN_ITEMS}quantity ,0)) AS QUANTITY " +
                 " FROM van_account_transaction_items" +
                 " JOIN van_account_transactions" +
                 " ON ${VAN_TRANSACTION}transaction_id = ${VAN_ITEMS}transaction_id" +
@@ -152,7 +152,7 @@ class VaofOrderSuggestionRepo(val context: Context) {
                 " AND PRODUCT_CODE NOT IN ( ${makePlaceholders(orderedProducts.size)} ) " +
                 " AND ${PRODUCTS}name NOT NULL " +
                 " AND ${PRODUCTS}name <> '' " +
-                " GROUP BY PRODUCT_CODE "
+                " GROUP BY PRODUCT_CODE, UOM "
 
         // Bind values must follow the placeholder order: branch codes fill the first IN list, then
         // ordered product codes fill the NOT IN list, matching the order the two loops above
@@ -212,7 +212,7 @@ class VaofOrderSuggestionRepo(val context: Context) {
                     }
                     val qMarks = makePlaceholders(products.size)
                     val query = " SELECT ${VAN_ITEMS}product_item_code AS CODE " +
-                            " , ${VAN_TRANSACTION}transaction_date AS TIMESTAMP " +
+                            " , MAX( ${VAN_TRANSACTION}transaction_date ) AS TIMESTAMP " +
                             " FROM van_account_transactions" +
                             " JOIN van_account_transaction_items" +
                             " ON ${VAN_ITEMS}transaction_id = ${VAN_TRANSACTION}transaction_id" +
