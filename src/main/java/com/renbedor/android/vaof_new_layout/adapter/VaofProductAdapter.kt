@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.RecyclerView
 
 import com.renbedor.android.R
@@ -135,6 +137,7 @@ class VaofProductAdapter(val parent: VaofMain)
                         data.pastWeek6 = result[5]
                         data.pastWeek7 = result[6]
                         data.pastWeek8 = result[7]
+                        if (productList.getOrNull(holder.adapterPosition) !== data) return@launch
                         holder.binding.pastWeek1.text = getPastWeekOrderPerUom(
                             data.pastWeek1, data
                         )
@@ -362,6 +365,12 @@ class VaofProductAdapter(val parent: VaofMain)
     private val job = Job()
     private val scopeMainThread = CoroutineScope(job + Dispatchers.Main)
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
+
+    init {
+        parent.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) job.cancel()
+        })
+    }
 
     private fun getTotalPrice(productUoms: List<VaofProductUnitOfMeasure>): String {
         var totalAmount = 0.0
