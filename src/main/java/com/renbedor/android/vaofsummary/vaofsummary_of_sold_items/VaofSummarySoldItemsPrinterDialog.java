@@ -194,6 +194,7 @@ public class VaofSummarySoldItemsPrinterDialog extends DialogFragment
                     mPrinterHelper.findBTDevices();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error. Please Check Bluetooth.", Toast.LENGTH_LONG).show();
                 }
                 break;
         }
