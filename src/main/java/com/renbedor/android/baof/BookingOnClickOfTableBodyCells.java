@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -529,6 +530,36 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
         }
     }
 
+    /** Adds a deals entry for an ordered item and UOM, with the product's UOM conversions. */
+    private static void addOrderToDealsAndDiscountProducts(BookingMain baof, BookingObjectOfProduct product, String uomCode, double quantity, double price) throws JSONException {
+        BookingDealsProduct dealsProduct = new BookingDealsProduct();
+        dealsProduct.itemName = product.name;
+        dealsProduct.itemCode = product.itemCode;
+        dealsProduct.uom = uomCode;
+        dealsProduct.quantity = quantity;
+        dealsProduct.brand = product.brand;
+        dealsProduct.principal = product.principal;
+        dealsProduct.priceWithTax = new BigDecimal(price);
+
+        // Conversions are read from the last array entry to the first, so the map
+        // iterates in the reverse of the array's order. A repeated uom_from keeps
+        // its first position but takes the value of the lower array index.
+        LinkedHashMap<String, BigDecimal> conversions = new LinkedHashMap<>();
+        // Loaded once and then kept on the product.
+        if (product.uomConversions == null) {
+            product.uomConversions = BookingDbModelOfConversion.getUomConversions(baof.getContext(), product.itemCode);
+        }
+
+        for (int i = product.uomConversions.length() - 1; i >= 0; i--) {
+            JSONObject uomConversion = product.uomConversions.getJSONObject(i);
+            conversions.put(uomConversion.getString("uom_from"), new BigDecimal(uomConversion.getDouble("value")));
+        }
+
+        dealsProduct.uomConversions = conversions;
+
+        baof.mBookingDealsAndDiscountsProducts.add(dealsProduct);
+    }
+
     /**
      * Writes a calculator value for the order or trade inventory cell to the temp table, the row
      * objects, the visible cells, the deals list and order protection. Any exception is only
@@ -582,24 +613,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                             }
                         }
                         if (!isInDeals) {
-                            BookingDealsProduct dealsProduct = new BookingDealsProduct();
-                            dealsProduct.itemName = brandName;
-                            dealsProduct.itemCode = itemCode;
-                            dealsProduct.uom = uomCode;
-                            dealsProduct.quantity = value.doubleValue();
-                            dealsProduct.brand = product.brand;
-                            dealsProduct.principal = product.principal;
-                            dealsProduct.priceWithTax = new BigDecimal(price);
-                            LinkedHashMap<String, BigDecimal> conversions = new LinkedHashMap<>();
-                            if (product.uomConversions == null) {
-                                product.uomConversions = BookingDbModelOfConversion.getUomConversions(baof.getContext(), product.itemCode);
-                            }
-                            for (int i = product.uomConversions.length() - 1; i >= 0; i--) {
-                                JSONObject uomConversion = product.uomConversions.getJSONObject(i);
-                                conversions.put(uomConversion.getString("uom_from"), new BigDecimal(uomConversion.getDouble("value")));
-                            }
-                            dealsProduct.uomConversions = conversions;
-                            baof.mBookingDealsAndDiscountsProducts.add(dealsProduct);
+                            addOrderToDealsAndDiscountProducts(baof, product, uomCode, value.doubleValue(), price);
                         }
                     } else {
                         removeOrderFromDealsAndDiscountProducts(baof, itemCode, uomCode);
@@ -660,32 +674,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
 
 
 
-                        BookingDealsProduct dealsProduct = new BookingDealsProduct();
-                        dealsProduct.itemName = brandName;
-                        dealsProduct.itemCode = itemCode;
-                        dealsProduct.uom = uomCode;
-                        dealsProduct.quantity = value.doubleValue();
-                        dealsProduct.brand = product.brand;
-                        dealsProduct.principal = product.principal;
-                        dealsProduct.priceWithTax = new BigDecimal(price);
-
-                        // Conversions are read from the last array entry to the first, so the map
-                        // iterates in the reverse of the array's order. A repeated uom_from keeps
-                        // its first position but takes the value of the lower array index.
-                        LinkedHashMap<String, BigDecimal> conversions = new LinkedHashMap<>();
-                        // Loaded once and then kept on the product.
-                        if (product.uomConversions == null) {
-                            product.uomConversions = BookingDbModelOfConversion.getUomConversions(baof.getContext(), product.itemCode);
-                        }
-
-                        for (int i = product.uomConversions.length() - 1; i >= 0; i--) {
-                            JSONObject uomConversion = product.uomConversions.getJSONObject(i);
-                            conversions.put(uomConversion.getString("uom_from"), new BigDecimal(uomConversion.getDouble("value")));
-                        }
-
-                        dealsProduct.uomConversions = conversions;
-
-                        baof.mBookingDealsAndDiscountsProducts.add(dealsProduct);
+                        addOrderToDealsAndDiscountProducts(baof, product, uomCode, value.doubleValue(), price);
                     }
                 } else {
                     bookingDbModelOfItemTemp.insertTradeInventory(onlineIdForeignKey, brandName, itemCode, uomCode, value.doubleValue(), price, priceWithoutTax,
