@@ -664,7 +664,10 @@ class BaofProductRepository(val db: SQLiteDatabase) {
     fun getCategorizationCount(secondaryFilter: String): Int {
         val sqlArgs = arrayListOf("%$searchValue%", accountClassificationCode)
         val condition = when (secondaryFilter) {
-            "Sunny Days", "Rainy Days" -> " AND type_of_categorization = '${secondaryFilter.replace("s", "").uppercase()}'"
+            "Sunny Days", "Rainy Days" -> {
+                sqlArgs.add(secondaryFilter.replace("s", "").uppercase())
+                " AND type_of_categorization = ?"
+            }
             "NPD" -> " AND npd = '1'"
             else -> " AND mrsl = '1'"
         }
@@ -684,7 +687,7 @@ class BaofProductRepository(val db: SQLiteDatabase) {
                 "${getAccountProducts()}"
 
         // Binds the search term wrapped in % plus the classification code, matching the first
-        // two ? marks in order, followed by any letter or filter values.
+        // two ? marks in order, followed by the categorization, letter and filter values.
         val cursor = db.rawQuery(query, sqlArgs.toTypedArray())
         // Unlike the other counts, this one defaults to 0 when no row comes back.
         var count = 0
