@@ -77,7 +77,7 @@ class BaofOrderSuggestionDialog(private val mBookingMain: BookingMain): DialogFr
                 binding.viewPager.setCurrentItem(mCurrentPage,true)
             }
             R.id.btn_filter_product -> {
-                mBookingMain.orderSuggestionFilter(binding.viewPager.currentItem)
+                mBookingMain.orderSuggestionFilter(mCurrentPage)
                 dismiss()
             }
         }
