@@ -26,12 +26,13 @@ public class CashCollectedSummaryDialog extends DialogFragment {
     CustomTable mTable;
 
     /**
-     * The collections are kept only in a field, not in the arguments bundle, so they are not
-     * restored if the system recreates the fragment.
+     * The collections are kept only in a field, not in the arguments bundle, so the instance is
+     * retained across configuration changes to keep them.
      */
     public static CashCollectedSummaryDialog makeInstance(List<CollectionRemittanceObject> collections) {
         CashCollectedSummaryDialog dialog = new CashCollectedSummaryDialog();
         dialog.mCollections = collections;
+        dialog.setRetainInstance(true);
         return dialog;
     }
 
