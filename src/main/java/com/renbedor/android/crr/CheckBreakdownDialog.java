@@ -89,6 +89,7 @@ public class CheckBreakdownDialog extends DialogFragment implements
 
         // The table is filled before the dialog is created, so rows exist when it first shows.
         init(mTable);
+        updateTotal();
 
         return builder.create();
     }
