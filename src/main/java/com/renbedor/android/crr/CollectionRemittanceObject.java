@@ -57,10 +57,10 @@ public class CollectionRemittanceObject extends CollectionObject implements Parc
         branchCode = source.readString();
         officialReceiptNumber = source.readString();
         officialReceiptDate = source.readString();
-        // Amounts travel as double. new BigDecimal(double) keeps the exact binary value, so 0.1
-        // comes back as 0.1000000000000000055511151231257827..., not 0.1.
-        totalCash = new BigDecimal(source.readDouble());
-        amountToPay = new BigDecimal(source.readDouble());
+        // Amounts travel as double. BigDecimal.valueOf(double) uses the double's shortest decimal
+        // form, so 0.1 comes back as 0.1.
+        totalCash = BigDecimal.valueOf(source.readDouble());
+        amountToPay = BigDecimal.valueOf(source.readDouble());
         // After unparceling the lists are never null. The no-arg constructor leaves them null, so
         // the summing getters throw until they are set.
         checks = new ArrayList<>();
