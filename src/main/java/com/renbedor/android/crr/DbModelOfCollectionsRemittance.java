@@ -56,8 +56,8 @@ public class DbModelOfCollectionsRemittance {
             collection.branchCode = cursor.getString(3);
             collection.officialReceiptNumber = cursor.getString(4);
             collection.officialReceiptDate = cursor.getString(5);
-            collection.totalCash = new BigDecimal(cursor.getDouble(6));
-            collection.amountToPay = new BigDecimal(cursor.getDouble(7));
+            collection.totalCash = BigDecimal.valueOf(cursor.getDouble(6));
+            collection.amountToPay = BigDecimal.valueOf(cursor.getDouble(7));
             collection.autoInvoiceNumber = cursor.getString(8);
             collection.uniqueId = cursor.getString(9);
             // Every row gets this fixed payment type, whether or not it has checks.
