@@ -123,13 +123,15 @@ public class ExpensesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinnerAdapter);
 
-        // Preselects the first type. The listener below writes the chosen name into e whenever the
-        // selection changes, before OK is pressed.
+        // Preselects the first type. The listener below writes the chosen name into a new e whenever
+        // the selection changes; an existing entry takes the chosen name only when OK is pressed.
         spinner.setSelection(0);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                e.name = (String) parent.getItemAtPosition(position);
+                if (expense == null) {
+                    e.name = (String) parent.getItemAtPosition(position);
+                }
             }
 
             @Override
@@ -191,10 +193,11 @@ public class ExpensesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             Toast.makeText(context,"Please input amount",Toast.LENGTH_SHORT).show();
                         } else {
                             e.value = new BigDecimal(txtExpenseValue.getText().toString().replace(",",""));
+                            e.name = (String) spinner.getSelectedItem();
 
                             if (expense == null) {
                                 mExpenses.add(e);
-                                notifyItemInserted(mExpenses.size());
+                                notifyItemInserted(mExpenses.size() - 1);
                             } else {
                                 // e is the same object as expense here, so indexOf finds its
                                 // current row.
