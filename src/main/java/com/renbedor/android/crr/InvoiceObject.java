@@ -22,7 +22,7 @@ public class InvoiceObject implements Parcelable {
     protected InvoiceObject(Parcel in) {
         autoInvoiceNumber = in.readString();
         invoiceDate = in.readString();
-        invoiceAmount = new BigDecimal(in.readDouble());
+        invoiceAmount = BigDecimal.valueOf(in.readDouble());
     }
 
     @Override
