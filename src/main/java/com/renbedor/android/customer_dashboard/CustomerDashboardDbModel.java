@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -82,9 +83,9 @@ public class CustomerDashboardDbModel {
 
             Cursor cursor = mDatabase.rawQuery("SELECT " +
                     "inventory_count_items.selected_date," +
-                    "(inventory_count_items.beginning_inventory*inventory_count_items.beginning_inventory)," +
-                    "(inventory_count_items.transfer_in*inventory_count_items.beginning_inventory)," +
-                    "(inventory_count_items.transfer_out*inventory_count_items.beginning_inventory) " +
+                    "inventory_count_items.beginning_inventory," +
+                    "inventory_count_items.transfer_in," +
+                    "inventory_count_items.transfer_out " +
                     "FROM inventory_count_items " +
                     "WHERE " +
                     "inventory_count_items.product_item_code = ? " +
@@ -126,7 +127,7 @@ public class CustomerDashboardDbModel {
             }
 
             // An empty ending date means no count this month for the product, so it is skipped.
-            if (!ending_date.isEmpty()) {
+            if (!ending_date.isEmpty() && getTimeElapsed(beginning_date, ending_date) > 0) {
                 totalOffTake += (beginning_inventory + total_trade_in -
                         total_trade_out - ending_inventory) / getTimeElapsed(beginning_date, ending_date);
             }
@@ -194,6 +195,7 @@ public class CustomerDashboardDbModel {
                 totalReturns = cursor.getDouble(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return totalReturns;
     }
 
@@ -203,6 +205,7 @@ public class CustomerDashboardDbModel {
         if (cursor.moveToFirst()){
             frequency = cursor.getInt(0);
         }
+        cursor.close();
         return frequency;
     }
 
@@ -216,6 +219,7 @@ public class CustomerDashboardDbModel {
         if (cursor.getCount() > 0){
             visits = cursor.getCount();
         }
+        cursor.close();
         return visits;
     }
 
@@ -231,6 +235,7 @@ public class CustomerDashboardDbModel {
                 flag = true;
             }
         }
+        cursor.close();
         return flag;
     }
 
@@ -326,6 +331,7 @@ public class CustomerDashboardDbModel {
         cursor.moveToFirst();
         ISEEScore[0] = cursor.getDouble(1);
         ISEEScore[1] = cursor.getDouble(0);
+        cursor.close();
         return ISEEScore;
     }
 
@@ -352,6 +358,7 @@ public class CustomerDashboardDbModel {
                 }
             }
         }
+        cursor.close();
         return sales;
     }
 
@@ -392,6 +399,7 @@ public class CustomerDashboardDbModel {
         if (cursor.moveToFirst()){
             sumOfInventoryCount = cursor.getDouble(0);
         }
+        cursor.close();
         return sumOfInventoryCount/inventoryCount;
     }
 
@@ -476,7 +484,8 @@ public class CustomerDashboardDbModel {
             double total_ending_inventory = 0;
             Cursor cursor = mDatabase.rawQuery("SELECT * FROM inventory_count_items " +
                     "WHERE product_item_code = ? " +
-                    " ORDER BY selected_date",new String[]{product_code});
+                    "AND branch_code = ? " +
+                    " ORDER BY selected_date",new String[]{product_code, branchCode});
             JSONArray conversions = getUomConversions(product_code);
             if (cursor.moveToFirst()) {
                 do{
@@ -498,7 +507,9 @@ public class CustomerDashboardDbModel {
             cursor.close();
             // getTimeElapsed returns whole days. For example, beginning 50, transfers in 30, out
             // 10, ending 40, first to the 10th (9 days): (50 + 30 - 10 - 40) / 9 ≈ 3.33 per day.
-            total_offtake += (beginning_inventory + total_trade_in - total_trade_out - total_ending_inventory) / getTimeElapsed(starting_date, ending_date);
+            if (getTimeElapsed(starting_date, ending_date) > 0) {
+                total_offtake += (beginning_inventory + total_trade_in - total_trade_out - total_ending_inventory) / getTimeElapsed(starting_date, ending_date);
+            }
         }
         return total_offtake;
     }
@@ -569,6 +580,7 @@ public class CustomerDashboardDbModel {
         long difference = -1;
         try{
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date d1 = simpleDateFormat.parse(start_date);
             Date d2 = simpleDateFormat.parse(end_date);
             long diff = d2.getTime() - d1.getTime();
