@@ -151,9 +151,13 @@ public class CustomerDashboardMain extends RenbedorFunction implements CustomerD
                 .setValue(100, dashboardObject.getBranchTarget() > 0 ? Integer.parseInt(dashboardObject.getNetSalesPercentage()) : 0, true);
         if (!(dashboardObject.getBranchTarget() > 0))
             mBarNetSales.setLabel("No target set");
-        // This bar has no target check. The percentage comes from actual/target iSee in
-        // CustomerDashboardObject.
-        mBarIsee.setValue(100, dashboardObject.getISeePercentage(), true);
+        // The percentage comes from actual/target iSee in CustomerDashboardObject; a zero target
+        // gives Integer.MAX_VALUE, which is shown as no target.
+        int iSeePercentage = dashboardObject.getISeePercentage();
+        boolean hasIseeTarget = iSeePercentage != Integer.MAX_VALUE;
+        mBarIsee.setValue(100, hasIseeTarget ? iSeePercentage : 0, true);
+        if (!hasIseeTarget)
+            mBarIsee.setLabel("No target set");
         
         // L4L is shown as all or nothing: a full bar labelled "HIT", or an empty bar whose label
         // is cleared with a space.
