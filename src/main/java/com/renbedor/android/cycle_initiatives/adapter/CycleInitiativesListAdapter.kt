@@ -78,6 +78,9 @@ class CycleInitiativesListAdapter(
                 if (list.initiativeCommunicated == "No") {
                     mBinding.communicatedNotes.visibility = View.GONE
                     mBinding.communicatedDate.visibility = View.GONE
+                } else {
+                    mBinding.communicatedNotes.visibility = View.VISIBLE
+                    mBinding.communicatedDate.visibility = View.VISIBLE
                 }
 
                 if (list.initiativeImplemented == "No") {
@@ -89,6 +92,10 @@ class CycleInitiativesListAdapter(
                     mBinding.initiativeImplementationDate.text = ""
                     mBinding.initiativeImplementationNotes.text = ""
                     mBinding.initiativeImplementationQuantityArchived.text = ""
+                } else {
+                    mBinding.implementedQuantityAchieved.visibility = View.VISIBLE
+                    mBinding.implementedNotes.visibility = View.VISIBLE
+                    mBinding.implementedDate.visibility = View.VISIBLE
                 }
 
                 // The answer form receives both the visit under "visit_info" and the initiative
