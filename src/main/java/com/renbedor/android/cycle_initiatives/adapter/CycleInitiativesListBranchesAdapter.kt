@@ -42,6 +42,9 @@ class CycleInitiativesListBranchesAdapter(private val mContext: Context) : ListA
             if (mList.branchCommunicated == "No") {
                 mBinding.communicatedNotes.visibility = View.GONE
                 mBinding.communicatedDate.visibility = View.GONE
+            } else {
+                mBinding.communicatedNotes.visibility = View.VISIBLE
+                mBinding.communicatedDate.visibility = View.VISIBLE
             }
 
             if (mList.branchImplemented == "No") {
@@ -54,6 +57,10 @@ class CycleInitiativesListBranchesAdapter(private val mContext: Context) : ListA
                 mBinding.initiativeImplementationDate.text = ""
                 mBinding.initiativeImplementationNotes.text = ""
                 mBinding.initiativeImplementationQuantityArchived.text = ""
+            } else {
+                mBinding.implementedQuantityAchieved.visibility = View.VISIBLE
+                mBinding.implementedNotes.visibility = View.VISIBLE
+                mBinding.implementedDate.visibility = View.VISIBLE
             }
 
             mBinding.listCycleCardView.setOnClickListener {
