@@ -390,9 +390,9 @@ class CycleInitiativesSharedModel(val context: Context) {
             values.put("account_code", mVisit?.accountCode)
             values.put("branch_name", mVisit?.branchName)
             values.put("branch_code", mVisit?.branchCode)
-            // Relies on the label-to-code block above. A type string that is neither a known label
-            // nor a number makes toInt throw NumberFormatException.
-            values.put("cycle_initiative_type", mListOfInitiatives?.initiativeType?.toInt())
+            // Relies on the label-to-code block above. An empty type is stored as null. A non-empty
+            // type string that is neither a known label nor a number makes toInt throw NumberFormatException.
+            values.put("cycle_initiative_type", mListOfInitiatives?.initiativeType?.takeIf { it.isNotEmpty() }?.toInt())
             values.put("communication_is_checked", mCommunicatedCheck)
             values.put("communication_date", mCommunicatedDate)
             values.put("communication_notes", mCommunicatedNotes)
