@@ -231,8 +231,8 @@ class CycleInitiativesAnswerForm : BaseActivity(), TakePicUtils.TakePicActionLis
             if (communicatedCheck != null) {
                 if (communicatedCheck == 1) {
                     if (viewModel.mCommunicationProofIsRequired.value?.first == 1) {
-                        // This checks the proof captured in this session, not the
-                        // mCommunicatedSignature loaded in init.
+                        // communicatedSignature reads mCommunicatedSignature, so proof loaded in
+                        // init counts as well as proof captured in this session.
                         if (viewModel.communicatedSignature == null) {
                             viewModel.getWarningDialog(this, "Signature for proof of communication is required.")
                             return@setOnClickListener
