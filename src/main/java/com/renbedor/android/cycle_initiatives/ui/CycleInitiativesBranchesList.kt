@@ -35,12 +35,14 @@ class CycleInitiativesBranchesList : BaseActivity() {
         // This runs on every resume, so branches are requested again each time the activity
         // returns to the foreground.
         viewModel.listOfBranches(viewModel.mListOfInitiatives?.initiativeCode)
+        viewModel.mInitiativeBranches.removeObservers(this)
         viewModel.mInitiativeBranches.observe(this){
             it?.let {
                 // A null emission is ignored. A non-empty list gets a fresh adapter and layout
                 // manager on each emission.
                 if (it.isNotEmpty()) {
                     binding.branchesEmptyList.visibility = View.GONE
+                    binding.branchesListView.visibility = View.VISIBLE
                     val branchesAdapter =
                         CycleInitiativesListBranchesAdapter(
                             this,
