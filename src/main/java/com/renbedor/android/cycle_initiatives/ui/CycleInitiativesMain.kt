@@ -58,10 +58,12 @@ class CycleInitiativesMain : RenbedorFunction() {
         super.onResume()
         // Initiatives are reloaded for the current visit every time the fragment resumes.
         viewModel.listOfInitiatives(viewModel.mVisit)
-        viewModel.mInitiativeList.observe(this){
+        viewModel.mInitiativeList.removeObservers(viewLifecycleOwner)
+        viewModel.mInitiativeList.observe(viewLifecycleOwner){
             it?.let {
                 if (it.isNotEmpty()) {
                     binding.emptyList.visibility = View.GONE
+                    binding.listView.visibility = View.VISIBLE
                     val listAdapter =
                         CycleInitiativesListAdapter(
                             requireActivity(),
