@@ -107,6 +107,8 @@ class PrintViewDialog(private val printView: View) : DialogFragment(), PrinterHe
             AlertDialog.Builder(requireContext())
                 .setMessage("Please grant permissions for Renbedor to function properly")
                 .setPositiveButton("Continue") { _, _ ->
+                    binding.preview.removeView(printView)
+                    listener?.invoke(printView)
                     dismiss()
                 }
                 .setCancelable(false)
