@@ -16,6 +16,8 @@ import com.renbedor.android.new_account_discounts.DbModelOfNewAccountDiscount
 
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class DailySalesReportRepository(context: Context) {
 
@@ -426,7 +428,7 @@ class DailySalesReportRepository(context: Context) {
          * has no grouping, so 12.345 becomes "12.34", 12.355 becomes "12.36" and 7.50 becomes
          * "7.5"; the result is parsed back into BigDecimal by the callers.
          */
-        val TWO_DECIMAL_FORMATTER = DecimalFormat("####.##")
+        val TWO_DECIMAL_FORMATTER = DecimalFormat("####.##", DecimalFormatSymbols(Locale.ROOT))
 
     }
 
