@@ -172,7 +172,7 @@ public class ActivityBudgetRequestBindingImpl extends ActivityBudgetRequestBindi
                         viewModelHasImageGetValue = viewModelHasImage.getValue();
                     }
                     // read androidx.databinding.ViewDataBinding.safeUnbox(viewModel.hasImage().getValue())
-                    viewModelHasImageGetValueViewVisibilityJavaLangObjectNullViewGONE = androidx.databinding.ViewDataBinding.safeUnbox(viewModelHasImageGetValue);
+                    viewModelHasImageGetValueViewVisibilityJavaLangObjectNullViewGONE = viewModelHasImageGetValue != null ? androidx.databinding.ViewDataBinding.safeUnbox(viewModelHasImageGetValue) : View.GONE;
             }
             // 0xe is 0x2|0x4|0x8: amount changed, the model was replaced, or a full invalidate.
             if ((dirtyFlags & 0xeL) != 0) {
