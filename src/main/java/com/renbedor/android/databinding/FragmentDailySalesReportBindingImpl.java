@@ -166,7 +166,7 @@ public class FragmentDailySalesReportBindingImpl extends FragmentDailySalesRepor
         if ((dirtyFlags & 0x3L) != 0) {
 
                 // With a null model every value stays null, and the format strings below still run
-                // with null arguments.
+                // with empty text in place of each null value.
                 if (model != null) {
                     // read model.totalSales
                     modelTotalSales = model.getTotalSales();
@@ -188,17 +188,17 @@ public class FragmentDailySalesReportBindingImpl extends FragmentDailySalesRepor
                     modelMissCall = model.getMissCall();
                 }
 
-            // Resources come from each target view. Every format call receives the raw model
-            // value, which may be null.
-            String modelOrderAmountJavaLangObjectNullModelNullStringDsrOrderAmountModelOrderAmountJavaLangObjectEmptyString = orderAmount.getResources().getString(R.string.dsr_order_amount, modelOrderAmount);
-            String modelExtraCallJavaLangObjectNullModelNullStringDsrExtraCallModelExtraCallJavaLangObjectEmptyString = mboundView3.getResources().getString(R.string.dsr_extra_call, modelExtraCall);
-            String modelUnproductiveCallJavaLangObjectNullModelNullStringDsrUnproductiveCallModelUnproductiveCallJavaLangObjectEmptyString = unproductiveCall.getResources().getString(R.string.dsr_unproductive_call, modelUnproductiveCall);
-            String modelUsernameJavaLangObjectNullModelNullStringDsrUsernameModelUsernameJavaLangObjectEmptyString = mboundView1.getResources().getString(R.string.dsr_username, modelUsername);
-            String modelDeductionJavaLangObjectNullModelNullStringDsrDeductionModelDeductionJavaLangObjectEmptyString = deduction.getResources().getString(R.string.dsr_deduction, modelDeduction);
-            String modelTotalSalesJavaLangObjectNullModelNullStringDsrTotalSalesModelTotalSalesJavaLangObjectEmptyString = totalSales.getResources().getString(R.string.dsr_total_sales, modelTotalSales);
-            String modelMissCallJavaLangObjectNullModelNullStringDsrMissCallModelMissCallJavaLangObjectEmptyString = missCall.getResources().getString(R.string.dsr_miss_call, modelMissCall);
-            String modelDiscountJavaLangObjectNullModelNullStringDsrDiscountModelDiscountJavaLangObjectEmptyString = discount.getResources().getString(R.string.dsr_discount, modelDiscount);
-            String modelProductiveCallJavaLangObjectNullModelNullStringDsrProductiveCallModelProductiveCallJavaLangObjectEmptyString = mboundView2.getResources().getString(R.string.dsr_productive_call, modelProductiveCall);
+            // Resources come from each target view. Every format call receives the model value, or
+            // empty text when that value is null.
+            String modelOrderAmountJavaLangObjectNullModelNullStringDsrOrderAmountModelOrderAmountJavaLangObjectEmptyString = orderAmount.getResources().getString(R.string.dsr_order_amount, modelOrderAmount == null ? "" : modelOrderAmount);
+            String modelExtraCallJavaLangObjectNullModelNullStringDsrExtraCallModelExtraCallJavaLangObjectEmptyString = mboundView3.getResources().getString(R.string.dsr_extra_call, modelExtraCall == null ? "" : modelExtraCall);
+            String modelUnproductiveCallJavaLangObjectNullModelNullStringDsrUnproductiveCallModelUnproductiveCallJavaLangObjectEmptyString = unproductiveCall.getResources().getString(R.string.dsr_unproductive_call, modelUnproductiveCall == null ? "" : modelUnproductiveCall);
+            String modelUsernameJavaLangObjectNullModelNullStringDsrUsernameModelUsernameJavaLangObjectEmptyString = mboundView1.getResources().getString(R.string.dsr_username, modelUsername == null ? "" : modelUsername);
+            String modelDeductionJavaLangObjectNullModelNullStringDsrDeductionModelDeductionJavaLangObjectEmptyString = deduction.getResources().getString(R.string.dsr_deduction, modelDeduction == null ? "" : modelDeduction);
+            String modelTotalSalesJavaLangObjectNullModelNullStringDsrTotalSalesModelTotalSalesJavaLangObjectEmptyString = totalSales.getResources().getString(R.string.dsr_total_sales, modelTotalSales == null ? "" : modelTotalSales);
+            String modelMissCallJavaLangObjectNullModelNullStringDsrMissCallModelMissCallJavaLangObjectEmptyString = missCall.getResources().getString(R.string.dsr_miss_call, modelMissCall == null ? "" : modelMissCall);
+            String modelDiscountJavaLangObjectNullModelNullStringDsrDiscountModelDiscountJavaLangObjectEmptyString = discount.getResources().getString(R.string.dsr_discount, modelDiscount == null ? "" : modelDiscount);
+            String modelProductiveCallJavaLangObjectNullModelNullStringDsrProductiveCallModelProductiveCallJavaLangObjectEmptyString = mboundView2.getResources().getString(R.string.dsr_productive_call, modelProductiveCall == null ? "" : modelProductiveCall);
 
 
                 // Single-argument fromHtml parses in legacy mode. Markup in the string resources
