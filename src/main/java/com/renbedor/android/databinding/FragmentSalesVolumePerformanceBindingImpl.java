@@ -164,15 +164,15 @@ public class FragmentSalesVolumePerformanceBindingImpl extends FragmentSalesVolu
                 updateLiveDataRegistration(0, viewmodelSearchFilter);
 
 
-                // With no value, string concatenation gives "Search null". A value of "Store"
-                // gives the hint "Search Store".
+                // With no value, an empty string takes its place, so the hint reads "Search ". A
+                // value of "Store" gives the hint "Search Store".
                 if (viewmodelSearchFilter != null) {
                     // read viewmodel.searchFilter.getValue()
                     viewmodelSearchFilterGetValue = viewmodelSearchFilter.getValue();
                 }
 
-                // read ("Search ") + (viewmodel.searchFilter.getValue())
-                viewmodelSearchFilterContextgetStringRstringSearchValueJavaLangString = ("Search ") + (viewmodelSearchFilterGetValue);
+                // read ("Search ") + (viewmodel.searchFilter.getValue() ?? "")
+                viewmodelSearchFilterContextgetStringRstringSearchValueJavaLangString = ("Search ") + (viewmodelSearchFilterGetValue != null ? viewmodelSearchFilterGetValue : "");
             }
                 // The date part is checked on its own, so a search change does not reformat the
                 // date.
