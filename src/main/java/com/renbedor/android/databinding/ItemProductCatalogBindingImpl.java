@@ -155,7 +155,7 @@ public class ItemProductCatalogBindingImpl extends ItemProductCatalogBinding  {
                 // read model.brand != null
                 booleanBrandModelBrandNull = (modelBrand) != (null);
                 // read model.uoms.isEmpty()
-                booleanUomsModelUomsIsEmpty = false;
+                booleanUomsModelUomsIsEmpty = true;
                 if ((modelUoms) != (null)) {
                     booleanUomsModelUomsIsEmpty = modelUoms.isEmpty();
                 }
