@@ -98,9 +98,9 @@ public class ListItemShopmetrixAvailabilityItemsBindingImpl extends ListItemShop
             mDirtyFlags = 0;
         }
         com.renbedor.android.shopmetrix_report.model.AvailabilitySummaryItems viewModel = mViewModel;
-        if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModel.getName());
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModel.getCode());
+        if ((dirtyFlags & 0x3L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModel != null ? viewModel.getName() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModel != null ? viewModel.getCode() : null);
         }
     }
     // Listener Stub Implementations
