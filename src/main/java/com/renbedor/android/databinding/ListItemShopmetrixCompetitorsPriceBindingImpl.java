@@ -114,13 +114,13 @@ public class ListItemShopmetrixCompetitorsPriceBindingImpl extends ListItemShopm
             mDirtyFlags = 0;
         }
         com.renbedor.android.shopmetrix_report.model.CompetitorPrice viewModel = mViewModel;
-        if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModel.getUniqueId());
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModel.getAccountName());
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, viewModel.getBranchName());
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, viewModel.getCreated());
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, viewModel.getUsername());
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, viewModel.getProductCount());
+        if ((dirtyFlags & 0x3L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModel != null ? viewModel.getUniqueId() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModel != null ? viewModel.getAccountName() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, viewModel != null ? viewModel.getBranchName() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, viewModel != null ? viewModel.getCreated() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView5, viewModel != null ? viewModel.getUsername() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView6, viewModel != null ? viewModel.getProductCount() : null);
         }
     }
     // Listener Stub Implementations
