@@ -106,11 +106,11 @@ public class ListItemShopmetrixInventoryBindingImpl extends ListItemShopmetrixIn
             mDirtyFlags = 0;
         }
         com.renbedor.android.shopmetrix_report.model.Inventory viewModel = mViewModel;
-        if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModel.getUniqueId());
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModel.getCreated());
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, viewModel.getUsername());
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, viewModel.getProductCount());
+        if ((dirtyFlags & 0x3L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModel != null ? viewModel.getUniqueId() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModel != null ? viewModel.getCreated() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, viewModel != null ? viewModel.getUsername() : null);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, viewModel != null ? viewModel.getProductCount() : null);
         }
     }
     // Listener Stub Implementations
