@@ -57,8 +57,6 @@ public class AppliedDealsChooserDialog extends DialogFragment {
         dialog.mOrders = DealsChecker.makeOrdersHashMap(mOrders);
         dialog.mDealsQualified = dealsReceived;
         dialog.isPreview = isPreview;
-        dialog.selectAll = GeneralSettingsTable.getSettings(dialog.getContext(),
-                "select_all_deal_reward", false);
         return dialog;
     }
 
@@ -111,6 +109,7 @@ public class AppliedDealsChooserDialog extends DialogFragment {
             // selectAll, not the local Button, decides whether both buttons are then disabled.
             boolean autoSelectSetting = GeneralSettingsTable.getSettings(layoutView.getContext(),
                     "select_all_deal_reward", false);
+            this.selectAll = autoSelectSetting;
             if (autoSelectSetting) {
                 selectAll.performClick();
                 selectAll.setEnabled(!this.selectAll);
@@ -235,14 +234,14 @@ public class AppliedDealsChooserDialog extends DialogFragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // In the select-all chain, this callback starts the next deal's task before this one
+            // In the select-all chain, this callback starts the next deal's task after this one
             // refreshes the list.
-            if (mTaskCompletionCallback != null) {
-                mTaskCompletionCallback.onTaskComplete();
-            }
             adapter.notifyDataSetChanged();
             progressCircle.setVisibility(View.GONE);
             recyclerView.setClickable(true);
+            if (mTaskCompletionCallback != null) {
+                mTaskCompletionCallback.onTaskComplete();
+            }
         }
 
         @Override
@@ -269,14 +268,13 @@ public class AppliedDealsChooserDialog extends DialogFragment {
                     continue;
                 HashMap<String, Double> cumulativeOrders = new HashMap<>(orders);
 
-                // This is a running maximum that is not reset per deal. With selected durations 7
-                // and 3 it starts at 7. A candidate with 14 raises it to 14, and every later
-                // candidate, even one with 0, also uses 14 days of history.
-                dealsTableCallbackDuration = Math.max(dealsTableCallbackDuration, deal.deal.cumulativeDuration);
-                if (dealsTableCallbackDuration > 0) {
+                // The maximum of the selected deals' longest duration and this candidate's own
+                // duration, computed afresh for each candidate.
+                int dealDuration = Math.max(dealsTableCallbackDuration, deal.deal.cumulativeDuration);
+                if (dealDuration > 0) {
                     // add the historical orders for the longest cumulative duration to the current orders
                     Map<String, Double> historicalOrders = dealsChecker.getHistoricalOrdersForDeal(
-                            dealsTableCallbackDuration, callback.getTransactionType());
+                            dealDuration, callback.getTransactionType());
                     // Adds history to current quantities per key. For example, 5 current plus 3
                     // historical gives 8.
                     for (Map.Entry<String, Double> entry : historicalOrders.entrySet()) {
