@@ -356,6 +356,7 @@ public class DbModelOfDeals
                     if( logicalOp == null ){
                         // A null result, unlike an empty list, marks the deal as broken. Callers
                         // skip such deals, and getDealWithIssues reports them.
+                        c.close();
                         return null;
                     }
                     group.logicalOperator = getLogicalOperatorFromString( logicalOp.toUpperCase() );
@@ -408,6 +409,7 @@ public class DbModelOfDeals
                 if( currentGroup > 1 ){
                     String logicalOp = c.getString( 7 );
                     if( logicalOp == null ){
+                        c.close();
                         return null;
                     }
                     group.logicalOperator = getLogicalOperatorFromString( logicalOp.toUpperCase() );
