@@ -53,6 +53,7 @@ public class DealsMainFragment extends RenbedorFunction
 
     private int mCurrentPage = 0;
     private int mTotalPages;
+    private String mSearchQuery = "";
     private RenbedorDropdownEditText mSearchTextView;
     private Visit                   mVisit;
 
@@ -214,7 +215,7 @@ public class DealsMainFragment extends RenbedorFunction
     }
 
     private void loadDeals(int currentPage) {
-        loadDeals(currentPage, "");
+        loadDeals(currentPage, mSearchQuery);
     }
 
     /**
@@ -222,6 +223,8 @@ public class DealsMainFragment extends RenbedorFunction
      * hidden before every load.
      */
     private void loadDeals(int currentPage, String searchQuery) {
+        mCurrentPage = currentPage;
+        mSearchQuery = searchQuery;
         hideKeyboard();
         DealsLoader dealsLoader = new DealsLoader(getContext(), mVisit);
         dealsLoader.setLoadCompleteListener(this);
