@@ -59,8 +59,9 @@ public class DealsMultiplierDialog extends DialogFragment {
 
                         }
                         // Example: allocation 10 with 7 used leaves 3. Entering 5 shows the
-                        // warning, while entering 3 reports 3 directly.
-                        int availableAllocation = mAllocation - mUsedDeal;
+                        // warning, while entering 3 reports 3 directly. With more used than
+                        // allocated, nothing is left, so the warning reports 0, not a negative.
+                        int availableAllocation = Math.max(mAllocation - mUsedDeal, 0);
 
                         if (mAllocation != 0 && counter > availableAllocation) {
                             show(availableAllocation, counter);
@@ -78,7 +79,7 @@ public class DealsMultiplierDialog extends DialogFragment {
     }
 
     /**
-     * OK in the warning reports the entered count as it is. Cancel reports nothing.
+     * OK in the warning reports the remaining allocation. Cancel reports nothing.
      */
     private void show(final int availableAllocation, final int counter) {
 
@@ -90,7 +91,7 @@ public class DealsMultiplierDialog extends DialogFragment {
         dialogOfNotification.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                mCallback.onMultiplierSelected(counter);
+                mCallback.onMultiplierSelected(availableAllocation);
             }
         });
 
