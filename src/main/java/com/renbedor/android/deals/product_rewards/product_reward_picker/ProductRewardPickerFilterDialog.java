@@ -36,6 +36,11 @@ public class ProductRewardPickerFilterDialog extends DialogFragment implements R
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.popup_reward_picker_search_and_filter, null);
 
+        // A dialog the system re-creates, e.g. on rotation, has no callback set; the host
+        // activity is the callback, so it is attached again here.
+        if (mListener == null && getActivity() instanceof SearchFilterCallback) {
+            mListener = (SearchFilterCallback) getActivity();
+        }
         RadioGroup rg = (RadioGroup) view.findViewById(R.id.rg_search_by);
         rg.setOnCheckedChangeListener(this);
         // Checking a button here fires onCheckedChanged, which maps the label back to a column
@@ -45,7 +50,9 @@ public class ProductRewardPickerFilterDialog extends DialogFragment implements R
         builder.setPositiveButton("Go", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Sends the current column even when the user changed nothing.
-                mListener.onFilterSelected(mSearchBy);
+                if (mListener != null) {
+                    mListener.onFilterSelected(mSearchBy);
+                }
             }
         });
         builder.setView(view);
@@ -56,7 +63,9 @@ public class ProductRewardPickerFilterDialog extends DialogFragment implements R
         // Column names use underscores where labels use spaces, so short_name matches "Short
         // name". item_code and keywords differ from their labels. They are matched by button
         // positions 2 and 6, which ties them to the layout order.
-        mSearchBy = mListener.getSearchBy();
+        if (mListener != null) {
+            mSearchBy = mListener.getSearchBy();
+        }
         for (int i = 0; i < rg.getChildCount(); i++) {
             RadioButton rb = (RadioButton) rg.getChildAt(i);
             if (mSearchBy.replaceAll("_", " ").equalsIgnoreCase(rb.getText().toString())) {
