@@ -23,11 +23,10 @@ public class ProductUom implements Parcelable {
         itemCode = in.readString();
         unitOfMeasure = in.readString();
         tag = in.readInt();
-        // Amounts travel as doubles, so a read value can carry a long binary expansion. For
-        // example, 0.1 comes back as 0.1000000000000000055511151231257827….
-        priceWithTax = new BigDecimal(in.readDouble());
-        priceWithoutTax = new BigDecimal(in.readDouble());
-        numberOfItems = new BigDecimal(in.readDouble());
+        // Amounts travel as plain decimal strings, so a read value keeps its exact digits and scale.
+        priceWithTax = new BigDecimal(in.readString());
+        priceWithoutTax = new BigDecimal(in.readString());
+        numberOfItems = new BigDecimal(in.readString());
     }
 
     public static final Creator<ProductUom> CREATOR = new Creator<ProductUom>() {
@@ -54,9 +53,9 @@ public class ProductUom implements Parcelable {
         parcel.writeString(itemCode);
         parcel.writeString(unitOfMeasure);
         parcel.writeInt(tag);
-        parcel.writeDouble(priceWithTax.doubleValue());
-        parcel.writeDouble(priceWithoutTax.doubleValue());
-        parcel.writeDouble(numberOfItems.doubleValue());
+        parcel.writeString(priceWithTax.toPlainString());
+        parcel.writeString(priceWithoutTax.toPlainString());
+        parcel.writeString(numberOfItems.toPlainString());
     }
 
     protected String getInput() {
