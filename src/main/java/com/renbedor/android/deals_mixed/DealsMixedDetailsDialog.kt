@@ -46,8 +46,8 @@ class DealsMixedDetailsDialog : DialogFragment(), View.OnClickListener,
      * is not found locally.
      */
     private var isValidDeal = true
-    private var fontColorRed: String? = null
-    private var fontColorBlue: String? = null
+    private var fontColorRed: String? = "FF0000"
+    private var fontColorBlue: String? = "0000FF"
     private lateinit var binding: DialogDealsMixedDetailsBinding
     private var mCallback: DealsMixedDetailsDialogCallback? = null
     private var mJumpButtonListener: JumpButtonListener? = null
@@ -151,7 +151,7 @@ class DealsMixedDetailsDialog : DialogFragment(), View.OnClickListener,
             for (condition: DealsMixedCondition in group.conditions!!) {
                 val isValidCondition: Boolean = isValidProduct(condition.productCode)
                 if (!isValidCondition) {
-                    builder.append("<FONT color = \'").append(colorInvalid).append("\' ><!")
+                    builder.append("<FONT color = \'").append(colorInvalid).append("\' >")
                     isValidDeal = false
                 }
                 // Every condition after the first, across all groups, is joined with OR, so group
@@ -200,14 +200,14 @@ class DealsMixedDetailsDialog : DialogFragment(), View.OnClickListener,
         val cursor = database.rawQuery("SELECT * FROM renbedor_function_assignments WHERE function_name = ? ",
             arrayOf(functionName))
         // True when at least one assignment row has exactly this function name.
-        return cursor.moveToFirst()
+        return cursor.use { it.moveToFirst() }
     }
 
     private fun isValidProduct(productCode: String?): Boolean {
         val database: SQLiteDatabase = RenbedorDatabase.getInstance(context).readableDatabase
         val cursor = database.query("products", arrayOf("online_id"),
             "item_code = ?", arrayOf(productCode), null, null, null)
-        return cursor.moveToFirst()
+        return cursor.use { it.moveToFirst() }
     }
 
     private fun makeRewardsDisplayString(): String {
@@ -242,7 +242,7 @@ class DealsMixedDetailsDialog : DialogFragment(), View.OnClickListener,
             for (reward: DealsMixedReward in group.rewards!!) {
                 val isValidReward: Boolean = isValidReward(reward.rewardCode!!)
                 if (!isValidReward) {
-                    builder.append("<FONT color = \'").append(colorInvalid).append("\' ><!")
+                    builder.append("<FONT color = \'").append(colorInvalid).append("\' >")
                     isValidDeal = false
                 }
                 // Each reward is also prefixed with its own operator, independent of the group
@@ -261,7 +261,7 @@ class DealsMixedDetailsDialog : DialogFragment(), View.OnClickListener,
         val database: SQLiteDatabase = RenbedorDatabase.getInstance(context).readableDatabase
         val cursor = database.query("materials", arrayOf("online_id"),
             "code = ?", arrayOf(materialCode), null, null, null)
-        val isValid: Boolean = cursor.moveToFirst()
+        val isValid: Boolean = cursor.use { it.moveToFirst() }
 
         // A reward code counts as valid if it exists in materials, or failing that in products.
         return if (!isValid) isValidProduct(materialCode) else isValid
