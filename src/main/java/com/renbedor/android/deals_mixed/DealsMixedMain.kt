@@ -65,7 +65,7 @@ class DealsMixedMain : RenbedorFunction(), CustomTable.CustomTablePaginationList
     }
 
     private fun initObservers() {
-        viewModel.dealsMixedList.observe(this){
+        viewModel.dealsMixedList.observe(viewLifecycleOwner){
             // An empty result shows a notice and leaves the current rows on screen.
             if (it.isEmpty()) noFoundDialog()
             else {
