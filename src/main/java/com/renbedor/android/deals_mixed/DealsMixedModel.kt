@@ -63,7 +63,7 @@ class DealsMixedModel(val context: Context) {
         val data = LinkedList<DealsMixed>()
 
         // SQLite reads "LIMIT a,b" as offset a and row count b, so page is bound before
-        // dealsPerPage.
+        // dealsPerPage. page is already a row offset: DealsMixedViewModel passes (pageNumber - 1) * 20.
         val cursor = db.rawQuery("SELECT DISTINCT " + getQueryForFields() + " FROM deals" + getJoinsStringForCheckingIfDealIsAssigned() + " WHERE " + getDealsMixedSearchWhereClause() + " AND " + getDealsMixedTimeConstraintWhereClause() + " AND " + getIsAssignedToAnythingWhereClause() + " ORDER BY deals.online_id ASC " + " LIMIT ?,?", arrayOf(String.format("%%%s%%", searchValue), page.toString(), dealsPerPage.toString()))
 
         while (cursor.moveToNext()) {
@@ -525,6 +525,7 @@ class DealsMixedModel(val context: Context) {
             limitValue = cursor.getInt(cursor.getColumnIndex2("number_to_avail"))
             if (dealsMixedLimitCounter(limitChecker, dealMixedOnlineId, limitValue, 0, false)) {
                 result = true
+                cursor.close()
                 return result
             }
         }
@@ -538,9 +539,12 @@ class DealsMixedModel(val context: Context) {
                 total = totalDealsMixedLimit.getInt(totalDealsMixedLimit.getColumnIndex2("total_value"))
                 if (dealsMixedLimitCounter(dealsMixedAppliedLimitChecker, dealMixedOnlineId, limitValue, total, true)) {
                     result = true
+                    totalDealsMixedLimit.close()
+                    cursor.close()
                     return result
                 }
             }
+            totalDealsMixedLimit.close()
         }
 
         cursor.close()
@@ -597,6 +601,7 @@ class DealsMixedModel(val context: Context) {
                 appliedMixed.appliedRewards = getAppliedMixedRewardByUniqueCode(cursor.getString(cursor.getColumnIndex2("applied_unique_id")), db)
                 appliedDealsMixed.add(appliedMixed)
             }
+            cursor.close()
 
             return appliedDealsMixed
         }
