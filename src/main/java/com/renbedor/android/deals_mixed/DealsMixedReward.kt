@@ -24,7 +24,7 @@ class DealsMixedReward : Parcelable {
         logicalOperator = if (operator != null) DealsMixed.LogicalOperator.valueOf(operator) else null
         // Enums travel by name through toString and valueOf, so renaming a constant breaks parcels
         // written before the rename.
-        rewardType = RewardType.valueOf(parcel.readString()!!)
+        rewardType = parcel.readString()?.let { RewardType.valueOf(it) }
         printQuantity = parcel.readInt()
     }
 
@@ -41,7 +41,7 @@ class DealsMixedReward : Parcelable {
         parcel.writeString(uom)
         // A null operator is written as a null string and read back as null.
         parcel.writeString(if (logicalOperator != null) logicalOperator.toString() else null)
-        parcel.writeString(rewardType.toString())
+        parcel.writeString(rewardType?.toString())
         parcel.writeInt(printQuantity)
     }
 
