@@ -9,6 +9,8 @@ import com.renbedor.android.main.Visit
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -25,16 +27,25 @@ class DealsMixedViewModel(application: Application) : AndroidViewModel(applicati
     private val dealsMixedChecker = DealsMixedChecker()
     var appliedDealsMixed = MutableLiveData<List<AppliedDealsMixed>>()
     var totalPage = 0
+    private var loadJob: Job? = null
 
     fun loadData() {
-        CoroutineScope(Dispatchers.IO).launch {
+        loadJob?.cancel()
+        val page = pageNumber
+        val search = searchValue
+        val currentVisit = visit
+        loadJob = CoroutineScope(Dispatchers.IO).launch {
             // 20 rows per page
-            val offset = (pageNumber - 1) * 20
+            val offset = (page - 1) * 20
             // The count uses the same search and visit filters as the page query, so the page
             // total matches the listed rows.
-            totalPage = totalPage(dealsMixedModel.getCount(searchValue, visit))
-            // postValue is used because this runs off the main thread.
-            dealsMixedList.postValue(dealsMixedModel.getDealsMixed(offset, searchValue, visit))
+            val count = dealsMixedModel.getCount(search, currentVisit)
+            val rows = dealsMixedModel.getDealsMixed(offset, search, currentVisit)
+            if (isActive) {
+                totalPage = totalPage(count)
+                // postValue is used because this runs off the main thread.
+                dealsMixedList.postValue(rows)
+            }
         }
     }
 
