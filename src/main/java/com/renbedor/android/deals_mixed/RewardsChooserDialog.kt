@@ -55,14 +55,15 @@ class RewardsChooserDialog : DialogFragment() {
         builder.setTitle("Confirm Deals Mixed Reward")
             .setView(binding.root)
             .setPositiveButton("OK") { _, _ ->
-                dialog.mAppliedDealsMixedChooserDialog!!.apply {
-                    if (mCallback != null) {
-                        mCallback!!.onDealsMixedApplied(dialog.mDealsMixedToApply!!)
+                dialog.mAppliedDealsMixedChooserDialog?.apply {
+                    val deals = dialog.mDealsMixedToApply
+                    if (mCallback != null && deals != null) {
+                        mCallback!!.onDealsMixedApplied(deals)
                     }
                 }
             }
             .setNegativeButton("Back") { _, _ ->
-                dialog.mAppliedDealsMixedChooserDialog!!.show(
+                dialog.mAppliedDealsMixedChooserDialog?.show(
                     dialog.activity!!.supportFragmentManager,
                     "Applied deals mixed chooser"
                 )
