@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class DebugActivity : Hilt_DebugActivity(), OnSyncProgressUpdate {
 
     /**
-     * Registered in onStart and unregistered in onDestroy.
+     * Registered in onStart and unregistered in onStop.
      */
     private val syncStateReceiver = DebugSyncState(this)
     lateinit var binding: ActivityDebugBinding
@@ -112,6 +112,11 @@ class DebugActivity : Hilt_DebugActivity(), OnSyncProgressUpdate {
             )
     }
 
+    override fun onStop() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncStateReceiver)
+        super.onStop()
+    }
+
     override fun onBackPressed() {
         // Back is blocked while the reset controller reports a sync in progress.
         if (resetDataController.onGoingSync) {
@@ -125,7 +130,6 @@ class DebugActivity : Hilt_DebugActivity(), OnSyncProgressUpdate {
 
     override fun onDestroy() {
         super.onDestroy()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(syncStateReceiver)
         // Cancels the controller's job so its work stops with the activity.
         resetDataController.job.cancel()
     }
