@@ -71,9 +71,6 @@ class AutoVanTransferSettingsController(val activity: DebugActivity, val binding
             }
             binding.checkBox2.isChecked = it.second
             setLoading(false)
-            // Runs after every successful load, not on the save result, so each load is logged as
-            // a saved setting.
-            savingPrompt()
         })
         viewModel.isSavingSuccess.observe(activity, Observer{
             // Only an explicit false counts as failure; null falls through to the success path.
@@ -83,9 +80,11 @@ class AutoVanTransferSettingsController(val activity: DebugActivity, val binding
                         .setPositiveButton("Ok",null)
                         .create()
                         .show()
+                setLoading(false)
                 return@Observer
             }
             Snackbar.make(binding.root, "Saved Stock Transfer Settings", Snackbar.LENGTH_LONG).show()
+            savingPrompt()
             setLoading(false)
         })
     }
