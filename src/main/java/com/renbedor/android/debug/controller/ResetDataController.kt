@@ -277,6 +277,7 @@ class ResetDataController(
                 } else {
                     failedSyncs = ArrayList()
                     syncToReset = ArrayList()
+                    loadSyncFunction(binding.spinnerRenbedorFunctions.selectedItem.toString())
                     binding.btnReset.text = "RESET DATA"
                     setSyncStatus(true)
                 }
