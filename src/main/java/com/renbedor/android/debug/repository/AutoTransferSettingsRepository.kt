@@ -65,9 +65,10 @@ class AutoTransferSettingsRepository {
                             callback.onUpdateSuccess(true)
                         }
                     } else {
-                        // A non-2xx status is only logged here. If errorBody is null, the
+                        // A non-2xx status is logged and reported as false. If errorBody is null, the
                         // exception is caught below and reported as false.
                         Log.v("PAO", response.errorBody()!!.string())
+                        callback.onUpdateSuccess(false)
                     }
                 } catch (e: Exception) {
                     callback.onUpdateSuccess(false)
