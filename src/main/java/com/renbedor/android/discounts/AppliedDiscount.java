@@ -26,9 +26,9 @@ public class AppliedDiscount implements Parcelable {
         dest.writeParcelable(mDiscount, flags);
         // A null condition is written as -1, so it reads back as -1 rather than null.
         if (mDiscountQuantityCondition == null)
-            dest.writeDouble(-1);
+            dest.writeString("-1");
         else
-            dest.writeDouble(mDiscountQuantityCondition.doubleValue());
+            dest.writeString(mDiscountQuantityCondition.toString());
     }
 
     @Override
@@ -38,8 +38,8 @@ public class AppliedDiscount implements Parcelable {
 
     protected AppliedDiscount(Parcel in) {
         mDiscount = in.readParcelable(Discount.class.getClassLoader());
-        // Read order must match writeToParcel: the discount first, then the condition as a double.
-        mDiscountQuantityCondition = new BigDecimal(in.readDouble());
+        // Read order must match writeToParcel: the discount first, then the condition as a string.
+        mDiscountQuantityCondition = new BigDecimal(in.readString());
     }
 
     public static final Creator<AppliedDiscount> CREATOR = new Creator<AppliedDiscount>() {
