@@ -315,8 +315,8 @@ public class DbModelOfDiscounts {
             // kept without a date check. Any other pair of dates must include today.
             if(
                     (startDate == null && endDate == null)
-                            || (startDate.equals("0000-00-00") && endDate.equals("0000-00-00"))
-                            || (startDate.isEmpty() && endDate.isEmpty())){
+                            || ("0000-00-00".equals(startDate) && "0000-00-00".equals(endDate))
+                            || ("".equals(startDate) && "".equals(endDate))){
                 // A key's list is created on first use. LinkedHashMap keeps keys in the order the
                 // cursor first produced them.
                 if(!results.containsKey(itemCode)) {
@@ -523,7 +523,8 @@ public class DbModelOfDiscounts {
 
     /**
      * Returns true unless today falls outside the start–end window. A null or blank start date
-     * means no window, and the method returns true without parsing either date. Today's date comes
+     * means no window, and the method returns true without parsing either date. A start date with
+     * a null, blank or unreadable end date leaves the window open at the end. Today's date comes
      * from DateTimeUtils.getDate() and goes through the same DateTimeUtils parser as the stored
      * dates, so both sides of the comparison are read the same way.
      */
@@ -537,6 +538,10 @@ public class DbModelOfDiscounts {
         Date parsedStartDate = DateTimeUtils.dateStringToDateObject(date_start);
         Date parsedEndDate = DateTimeUtils.dateStringToDateObject(date_end);
         Date currentDate = DateTimeUtils.dateStringToDateObject(DateTimeUtils.getDate());
+
+        if (parsedEndDate == null) {
+            return parsedStartDate == null || parsedStartDate.compareTo(currentDate) <= 0;
+        }
 
         // Date.compareTo gives the sign of each comparison, so the product is negative only when
         // today lies strictly outside the window. Before the start, the first factor is positive
@@ -3091,7 +3096,7 @@ public class DbModelOfDiscounts {
             while (cursor.moveToNext()) {
                 JSONObject object = new JSONObject();
                 object.put(JSON_TRANSACTION_AUTO_ID, cursor.getString(0));
-                object.put(JSON_ACCOUNT_CODE, cursor.getInt(1));
+                object.put(JSON_ACCOUNT_CODE, cursor.getString(1));
                 object.put(JSON_ACCOUNT_NAME, cursor.getString(2));
                 object.put(JSON_BRANCH_CODE, cursor.getString(3));
                 object.put(JSON_BRANCH_NAME, cursor.getString(4));
@@ -3549,17 +3554,20 @@ public class DbModelOfDiscounts {
         }
 
         // This finds the latest transaction date among this branch's headers of the chosen model
-        // that already have rows of this transaction type in the chosen applied-discount table.
-        // MAX over no matching rows still returns one row, holding NULL.
+        // that already have rows of this transaction type, this discount and this grouping value
+        // in the chosen applied-discount table. MAX over no matching rows still returns one row,
+        // holding NULL.
         String lastOrderDateSql = "SELECT MAX(" + transactionDateToBeUsed + ") FROM " + tableToBeJoined +
                 " JOIN " + appliedDiscTable +
                 " ON " + tableToBeJoined + "." + headerCodeToBeUsed +
                 "=" + appliedDiscTable + "." + appliedDiscTransactionId +
                 " WHERE " + tableToBeJoined + "." + branchCodeGroupBy + "=?" +
-                " AND " + appliedDiscTable + "." + appliedDiscTransactionType + "=?";
+                " AND " + appliedDiscTable + "." + appliedDiscTransactionType + "=?" +
+                " AND " + appliedDiscTable + ".discount_code=?" +
+                " AND " + appliedDiscTable + "." + appliedDiscGroupBy + "=?";
         String lastOrderDate = "";
         Cursor cursor = pMDb.rawQuery(lastOrderDateSql, new String[]{pCurrentVisit.getBranchCode(),
-                transactionTypeToBeUsed});
+                transactionTypeToBeUsed, String.valueOf(pDiscount.code), groupByValue});
         if (cursor.moveToFirst()) {
             lastOrderDate = cursor.getString(0);
         }
@@ -3573,10 +3581,10 @@ public class DbModelOfDiscounts {
         calendar.set(Calendar.DATE, 1);
         Date cumulativeMonthsCutoffDate = calendar.getTime();
         Date lastOrderDateObj = DateTimeUtils.dateTimeStringToDateObject(lastOrderDate);
-        // The lower bound becomes the earlier of the cutoff and the last discounted order. A
-        // stored last-order date older than the cutoff is kept as read. Otherwise, or when there
-        // is no such order, the cutoff is written in through DateTimeUtils.parseDate.
-        if (lastOrderDateObj == null || cumulativeMonthsCutoffDate.before(lastOrderDateObj)) {
+        // The lower bound becomes the later of the cutoff and the last discounted order. A
+        // stored last-order date not older than the cutoff is kept as read. Otherwise, or when
+        // there is no such order, the cutoff is written in through DateTimeUtils.parseDate.
+        if (lastOrderDateObj == null || cumulativeMonthsCutoffDate.after(lastOrderDateObj)) {
             lastOrderDate = DateTimeUtils.parseDate(cumulativeMonthsCutoffDate);
         }
 
