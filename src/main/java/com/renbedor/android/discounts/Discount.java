@@ -110,6 +110,7 @@ public class Discount implements Parcelable {
             dest.writeDouble(this.valueMax.doubleValue());
         }
         dest.writeByte(this.volumeBased ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.isPerUom ? (byte) 1 : (byte) 0);
         dest.writeString(this.uom);
         if (this.paymentType == null) {
             dest.writeString(null);
@@ -143,6 +144,7 @@ public class Discount implements Parcelable {
         this.valueMin = new BigDecimal(in.readDouble());
         this.valueMax = new BigDecimal(in.readDouble());
         this.volumeBased = in.readByte() != 0;
+        this.isPerUom = in.readByte() != 0;
         this.uom = in.readString();
         String tmpPaymentType = in.readString();
         this.paymentType = tmpPaymentType == null ? null : PaymentType.valueOf(tmpPaymentType);
