@@ -125,9 +125,9 @@ public class DiscountBreakdownDialog extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle dialog) {
-        // Without a visit there is nothing to break down, and the sub tables read branch, account
-        // and user names from the visit.
-        if (mDiscountController.mVisit == null) {
+        // Without a controller or visit there is nothing to break down, and the sub tables read
+        // branch, account and user names from the visit.
+        if (mDiscountController == null || mDiscountController.mVisit == null) {
             AlertDialog.Builder errorDialog = new AlertDialog.Builder(getContext());
             errorDialog.setView(mTableContainer)
                     .setTitle("Error")
@@ -142,6 +142,7 @@ public class DiscountBreakdownDialog extends DialogFragment
             TypedValue outValue = new TypedValue();
             getContext().getTheme().resolveAttribute(androidx.appcompat.R.attr.selectableItemBackground, outValue, true);
             int color = array.getColor(0, 0);
+            array.recycle();
             // The mask drops the alpha byte so the text fits the HTML font color attribute. For
             // example, 0xFF3F51B5 becomes "3f51b5". toHexString omits leading zeros.
             colorAccentHexValue = Integer.toHexString(color & 0x00ffffff);
@@ -746,7 +747,7 @@ public class DiscountBreakdownDialog extends DialogFragment
             case TAG_ACCOUNT_CLASSIFICATION_DISCOUNT:
                 return mDiscountController.getAllOrderValueTotal();
             case TAG_AREA_DISCOUNT:
-                return mDiscountController.getBrandOrdersValueTotal(key);
+                return mDiscountController.getBranchOrdersValueTotal();
             case TAG_SALESMAN_DISCOUNT:
                 return mDiscountController.mSalesmanDiscount.valueBeforeDiscount;
             case TAG_PRODUCT_FAMILY_DISCOUNT:
