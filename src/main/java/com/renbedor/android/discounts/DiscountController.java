@@ -132,11 +132,11 @@ public class DiscountController {
 
     public void updateSalesmanDiscount(BigDecimal subTotal) {
         mSalesmanDiscount.valueBeforeDiscount = subTotal;
-        // The percentage is turned into a fraction rounded to two places before multiplying. 7.5
-        // becomes 0.075, rounds half-up to 0.08, and a subtotal of 1000 yields 80 rather than 75.
+        // The subtotal is multiplied by the percentage and then divided by 100 exactly, so 7.5
+        // on a subtotal of 1000 yields 75.
         // Amount-based discounts take value as it is and ignore the subtotal.
         mSalesmanDiscount.subTotalDiscount = mSalesmanDiscount.amountBased ? mSalesmanDiscount.value : mSalesmanDiscount.valueBeforeDiscount.multiply
-                (mSalesmanDiscount.value.divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP));
+                (mSalesmanDiscount.value).divide(new BigDecimal(100));
     }
 
     /**
@@ -357,6 +357,7 @@ public class DiscountController {
 
             if(isPotential && isValid && isApplied){
                 BigDecimal subTotal  = BigDecimal.ZERO;
+                List<String> countedKeys = new ArrayList<>();
                 newAccountDiscount.setValueBeforeDiscount(BigDecimal.ZERO);
                 newAccountDiscount.setSubTotalDiscount(BigDecimal.ZERO);
                 for(DiscountProduct orderItem : orderList){
@@ -365,14 +366,15 @@ public class DiscountController {
                     if (newAccountDiscount.getProductListCondition().contains(key)){
                         for (String keyItem : newAccountDiscount.getProductListCondition()){
                             if(keyItem.equals(key)){
-                                // For category and brand conditions only the first matching key
-                                // adds to the subtotal. Once subTotal is positive, every later
-                                // match breaks out before adding. Example: a line in category A
-                                // worth 300 followed by one in category B worth 200 gives 300, not
-                                // 500. Product conditions (type 2) add on every match.
-                                if (newAccountDiscount.getConditionType() != 2 && subTotal.compareTo(BigDecimal.ZERO) > 0){
+                                // For category and brand conditions each matching key adds to the
+                                // subtotal once. Later lines of a key already counted break out
+                                // before adding. Example: a line in category A worth 300 followed
+                                // by one in category B worth 200 gives 500. Product conditions
+                                // (type 2) add on every match.
+                                if (newAccountDiscount.getConditionType() != 2 && countedKeys.contains(keyItem)){
                                     break;
                                 }
+                                countedKeys.add(keyItem);
                                 subTotal = subTotal.add(getNewAccountDiscountSubTotal(newAccountDiscount.getConditionType(), keyItem));
                             }
                         }
