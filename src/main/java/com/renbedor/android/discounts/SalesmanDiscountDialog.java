@@ -33,6 +33,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -67,7 +68,7 @@ public class SalesmanDiscountDialog extends DialogFragment implements View.OnCli
    /**
     * Formats with grouping and exactly two decimals, e.g. 1234.5 becomes "1,234.50".
     */
-   private static final NumberFormat sFormat = new DecimalFormat(",##0.00");
+   private static final NumberFormat sFormat = new DecimalFormat(",##0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
    private DiscountBreakdownDialog.DiscountBreakDownDialogDismissListener mDismissListener;
    private ApplySalemanDiscountListener applySalemanDiscountListener;
@@ -114,6 +115,7 @@ public class SalesmanDiscountDialog extends DialogFragment implements View.OnCli
       // The mask drops the alpha byte. toHexString does not pad, so 0x0000FF gives "ff", not
       // "0000ff".
       colorAccentHexValue = Integer.toHexString(a.getColor(0, 0) & 0x00ffffff);
+      a.recycle();
       colorGray = getResources().getColor(com.renbedor.android.R.color.gray_300);
 
       AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -148,7 +150,7 @@ public class SalesmanDiscountDialog extends DialogFragment implements View.OnCli
 
                      // Separators, "%" and spaces are stripped first, so "1,250.00 %" parses as
                      // 1250.00.
-                     BigDecimal amount = new BigDecimal(Double.parseDouble(removeNonNumericChars(mEtDiscountAmount.getText().toString())));
+                     BigDecimal amount = BigDecimal.valueOf(Double.parseDouble(removeNonNumericChars(mEtDiscountAmount.getText().toString())));
                      if (amount.compareTo(BigDecimal.ZERO) > 0){
                         // The base passed on is the grand total less every discount except the
                         // salesman one.
@@ -320,14 +322,15 @@ public class SalesmanDiscountDialog extends DialogFragment implements View.OnCli
       if(result == null ) result = BigDecimal.ZERO;
 
       // Negative results are rejected. Percentages above 100 are rejected. In Value mode, a value
-      // equal to or above grandTotalWithTax is rejected. Each rejection reopens the calculator.
+      // equal to or above the base amount (grandTotalWithTax less the other discounts) is rejected.
+      // Each rejection reopens the calculator.
       if( result.compareTo(BigDecimal.ZERO) >= 0){
          if(getSpinnerValue().equalsIgnoreCase(CONST_PERCENTAGE) &&
                  result.compareTo(BigDecimal.valueOf(100)) > 0){
             Toast.makeText(getContext(), com.renbedor.android.R.string.percentage_range_is_0_to_100, Toast.LENGTH_LONG).show();
             calculatorView.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "discount calc");
          } else if( getSpinnerValue().equalsIgnoreCase(CONST_VALUE) &&
-                 result.compareTo(grandTotalWithTax) >= 0){
+                 result.compareTo(grandTotalWithTax.subtract(mDiscountController.getTotalDiscountValueExceptSalesmanDiscount())) >= 0){
             Toast.makeText(getContext(), com.renbedor.android.R.string.discount_should_not_exceed_base_amount, Toast.LENGTH_LONG).show();
             calculatorView.show(((AppCompatActivity) getContext()).getSupportFragmentManager(), "discount calc");
 
@@ -379,7 +382,7 @@ public class SalesmanDiscountDialog extends DialogFragment implements View.OnCli
          else result = grandTotalWithTax
               .subtract(mDiscountController.getTotalDiscountValue(""))
                       .add(mDiscountController.mSalesmanDiscount.subTotalDiscount)
-                      .multiply(amount.divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP));
+                      .multiply(amount.divide(new BigDecimal(100)));
       }
       return result;
    }
