@@ -196,8 +196,8 @@ class DiscountRepository(context: Context) {
 
     private fun mixedDiscount(discountType: String, visit: Visit?): String {
         // Literals pad the columns the mixed discount tables lack, so positions line up with
-        // discounts.*. The "1," appears only for an assigned search with a visit, matching the
-        // assignment_type column the visit query adds before conditional_operator.
+        // discounts.*. The "1," appears whenever getDiscounts uses the visit query, matching the
+        // assignment_type column that query adds before conditional_operator.
         var rawQuery = " SELECT mixed_discounts.id, " +
             "mixed_discounts.code, " +
             "mixed_discounts.name," +
@@ -209,7 +209,7 @@ class DiscountRepository(context: Context) {
             "'$DISCOUNT_CONDITION_MIXED_DISCOUNT'," +
             "'','','','',''," +
 
-            "${if (discountType == ASSIGN_DISCOUNT && visit != null) "1," else ""}" +
+            "${if (visit != null && !(discountType == POTENTIAL_DISCOUNT && visit.potential == 1)) "1," else ""}" +
 
             "conditional_operator" +
             " FROM mixed_discounts JOIN mixed_product_discounts " +
