@@ -101,7 +101,12 @@ public class ARPaymentAvailabilityDownload extends SyncDownload
                 {
                     case "has_error":
                         if (jsonReader.nextBoolean())
+                        {
+                            if (mDatabase.inTransaction())
+                                mDatabase.endTransaction();
+                            jsonReader.close();
                             return false;
+                        }
                         break;
 
                     case "total_page":
