@@ -108,7 +108,11 @@ public class AccountReceivableDownload extends SyncDownload
                 {
                     case JSON_HAS_ERROR:
                         if(jsonReader.nextBoolean())
+                        {
+                            if (mDatabase.inTransaction())
+                                mDatabase.endTransaction();
                             return false;
+                        }
                         break;
                     case JSON_CURRENT_PAGE:
                         // The server's current_page overrides the local counter. The next page
