@@ -145,6 +145,9 @@ public class AgingReportDownload extends SyncDownload {
 					// A true has_error stops parsing and reports failure.
 					case "has_error":
 						if(reader.nextBoolean()) {
+							if(mDatabase.inTransaction()) {
+								mDatabase.endTransaction();
+							}
 							return false;
 						}
 						break;
