@@ -25,8 +25,8 @@ class AnsweredSalesProcessDownload(val context: Context) : SyncDownload() {
     private var totalDataCount = 0
 
     /**
-     * Runs once per instance: the three tables are wiped here, outside the download transaction. A
-     * failed download rolls back only the inserted rows, leaving these tables empty.
+     * Runs once per instance. The three tables are wiped inside the download transaction on page
+     * 1, so a failed download rolls back the wipe as well as the inserted rows.
      */
     init {
 
@@ -34,12 +34,8 @@ class AnsweredSalesProcessDownload(val context: Context) : SyncDownload() {
         super.setParam("username", AesHelper.decrypt(sharedPref.getString("username", "")))
         super.setParam("password", AesHelper.decrypt(sharedPref.getString("password", null)))
         super.setParam("company_id", sharedPref.getString("company_id", ""))
-        // A fixed value is sent instead of the last sync time, matching the full wipe above.
+        // A fixed value is sent instead of the last sync time, matching the full wipe on page 1.
         super.setParam("last_download_date_time", "0000-00-00 00:00:00")
-
-        database.delete("answered_sales_process", null, null)
-        database.delete("answered_sales_process_stages", null, null)
-        database.delete("answered_sales_process_stage_task", null, null)
     }
 
     override fun getUrl(): String {
@@ -74,6 +70,12 @@ class AnsweredSalesProcessDownload(val context: Context) : SyncDownload() {
             database.beginTransaction()
 
         try {
+
+            if (currentPage == 1) {
+                database.delete("answered_sales_process", null, null)
+                database.delete("answered_sales_process_stages", null, null)
+                database.delete("answered_sales_process_stage_task", null, null)
+            }
 
             val reader = JsonReader(InputStreamReader(stream, "UTF-8"))
             reader.beginObject()
