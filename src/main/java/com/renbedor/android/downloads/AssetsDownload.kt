@@ -4,6 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteStatement
 import android.util.JsonReader
+import android.util.JsonToken
 import com.renbedor.android.main.RenbedorDatabase
 import com.renbedor.android.main.SyncDataType
 import com.renbedor.android.util.AesHelper
@@ -83,6 +84,7 @@ class AssetsDownload(val context: Context) : SyncDownload() {
             }
 
             reader.endObject()
+            reader.close()
             var result = true
             // For example, server page 1 of 2 gives 2 and fetches ?page=2. Page 2 of 2 gives 3 and
             // commits. A missing "total_page" leaves 0, so the first page commits.
@@ -101,6 +103,8 @@ class AssetsDownload(val context: Context) : SyncDownload() {
             if (db.inTransaction()) db.endTransaction()
             setMessage(ex.message)
             ex.printStackTrace()
+        } finally {
+            runCatching { stream.close() }
         }
 
         return false
@@ -119,11 +123,11 @@ class AssetsDownload(val context: Context) : SyncDownload() {
                         id = reader.nextInt()
                         queryAsset.bindLong(1, id.toLong())
                     }
-                    "asset_number" -> queryAsset.bindString(2, reader.nextString())
-                    "asset_name" -> queryAsset.bindString(3, reader.nextString())
-                    "asset_group" -> queryAsset.bindString(4, reader.nextString())
-                    "date_acquired" -> queryAsset.bindString(5, reader.nextString())
-                    "date_commission" -> queryAsset.bindString(6, reader.nextString())
+                    "asset_number" -> bindNullableString(queryAsset, 2, reader)
+                    "asset_name" -> bindNullableString(queryAsset, 3, reader)
+                    "asset_group" -> bindNullableString(queryAsset, 4, reader)
+                    "date_acquired" -> bindNullableString(queryAsset, 5, reader)
+                    "date_commission" -> bindNullableString(queryAsset, 6, reader)
                     "inactive" -> queryAsset.bindLong(7, if (reader.nextBoolean()) 1 else 0)
                     "AppEasAssetAssignments" -> parseAssignment(reader)
                     "deleted" -> deleted = reader.nextInt() == 1
@@ -140,6 +144,13 @@ class AssetsDownload(val context: Context) : SyncDownload() {
             sendProgressUpdateBroadcast(context, ++dataCount, totalDataCount, "Downloading Assets")
         }
         reader.endArray()
+    }
+
+    private fun bindNullableString(statement: SQLiteStatement, index: Int, reader: JsonReader) {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull()
+            statement.bindNull(index)
+        } else statement.bindString(index, reader.nextString())
     }
 
     private fun parseAssignment(reader: JsonReader) {
