@@ -75,6 +75,7 @@ class AssignedPrincipalsDownload(val context: Context) : SyncDownload() {
         var returnValue = false
         if (inputStream == null) {
             if (mDatabase.inTransaction()) mDatabase.endTransaction()
+            insertStatement.close()
             return false
         }
 
@@ -98,7 +99,9 @@ class AssignedPrincipalsDownload(val context: Context) : SyncDownload() {
                 if (name == jsonHasError) {
                     val hasErrors = reader.nextBoolean()
                     if (hasErrors) {
+                        reader.close()
                         if (mDatabase.inTransaction()) mDatabase.endTransaction()
+                        insertStatement.close()
                         // The server message is included only if "message" preceded "has_error" in
                         // the stream.
                         setMessage("$errorMessage error line 67.")
@@ -131,10 +134,16 @@ class AssignedPrincipalsDownload(val context: Context) : SyncDownload() {
             } else {
                 mDatabase.setTransactionSuccessful()
                 mDatabase.endTransaction()
+                insertStatement.close()
                 returnValue = true
             }
         } catch (e: Exception) {
             if (mDatabase.inTransaction()) mDatabase.endTransaction()
+            insertStatement.close()
+            try {
+                inputStream.close()
+            } catch (ignored: IOException) {
+            }
             setMessage(e.message)
             e.printStackTrace()
         }
