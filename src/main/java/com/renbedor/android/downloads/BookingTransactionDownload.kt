@@ -73,8 +73,8 @@ class BookingTransactionDownload(private val mContext: Context) : SyncDownload()
         private const val JSON_BRANCH_ID = "branch_id"
 
         /**
-         * These fields live in the companion object, so every instance shares them, and they keep
-         * their values after a download finishes.
+         * These fields live in the companion object, so every instance shares them. init sets
+         * them back, so each new download starts from page 1.
          */
         private var mPageCount: Int = 0
         private var mCurrentPage: Int = 1
@@ -90,6 +90,13 @@ class BookingTransactionDownload(private val mContext: Context) : SyncDownload()
         // The same last-sync time seeds the stored sync date and is sent to the server as
         // last_download_date_time.
         val lastDownloadDatetime = getLastSyncTime(mContext)
+
+        mPageCount = 0
+        mCurrentPage = 1
+        mTotalDataCount = 0
+        mDataCount = 0
+        mLastSyncDateTime = null
+        updatedLastSyncDateTime = false
 
         setSyncDate(lastDownloadDatetime)
 
@@ -124,9 +131,10 @@ class BookingTransactionDownload(private val mContext: Context) : SyncDownload()
             mDatabase.beginTransaction()
         }
 
+        val reader = JsonReader(InputStreamReader(inputStream, "UTF-8"))
+
         return try {
             var hasError = false
-            val reader = JsonReader(InputStreamReader(inputStream, "UTF-8"))
             reader.beginObject()
 
             while (reader.hasNext()) {
@@ -187,6 +195,8 @@ class BookingTransactionDownload(private val mContext: Context) : SyncDownload()
                 false
             }
         } catch (e: Exception) {
+            runCatching { reader.close() }
+
             // Error occurred, let's rollback changes
             if (mDatabase.inTransaction()) {
                 // Rollback covers every page written since page 1.
