@@ -177,7 +177,10 @@ public class BranchesDownload extends SyncDownload {
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
             } else {
-                mDatabase.endTransaction();
+                localHasError = true;
+                if (mDatabase.inTransaction()) {
+                    mDatabase.endTransaction();
+                }
             }
 
         }catch(Exception e) {
