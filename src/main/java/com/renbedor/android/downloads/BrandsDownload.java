@@ -90,6 +90,7 @@ public class BrandsDownload extends SyncDownload {
                 mDatabase.endTransaction();
             }
 
+            mStatement.close();
             return false;
         }
 
@@ -155,9 +156,11 @@ public class BrandsDownload extends SyncDownload {
                 }
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
+                mStatement.close();
                 return true;
             } else {
                 mDatabase.endTransaction();
+                mStatement.close();
                 return false;
             }
 
@@ -167,6 +170,7 @@ public class BrandsDownload extends SyncDownload {
             }
             setMessage(e.getMessage());
             e.printStackTrace();
+            mStatement.close();
             return false;
         }
     }
