@@ -67,6 +67,7 @@ public class CheckQuickMapApprovedAccounts extends SyncDownload{
         if(response == null) {
             if(mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mCursor.close();
             return false;
         }
         boolean bSuccess = true;
@@ -80,6 +81,7 @@ public class CheckQuickMapApprovedAccounts extends SyncDownload{
                 // When has_error is set, the whole response body becomes the message.
                 if(object.getBoolean(JSON_HAS_ERROR)) {
                     setMessage(data);
+                    mCursor.close();
                     return false;
                 }
                 approvalStatus = object.getInt(JSON_APPROVAL_STATUS);
@@ -88,6 +90,7 @@ public class CheckQuickMapApprovedAccounts extends SyncDownload{
                     mDatabase.endTransaction();
                 setMessage(e.getMessage());
                 e.printStackTrace();
+                mCursor.close();
                 return false;
             }
             // Status 1 or 2 removes the form answers and the quickmap row. Any other status is
@@ -123,8 +126,8 @@ public class CheckQuickMapApprovedAccounts extends SyncDownload{
                     setMessage(e.toString());
                 }
             }
-            mCursor.close();
         }
+        mCursor.close();
         return bSuccess;
     }
 
