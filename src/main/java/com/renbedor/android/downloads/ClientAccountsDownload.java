@@ -315,8 +315,12 @@ public class ClientAccountsDownload extends SyncDownload {
 			
 			reader.endObject();
 			
+			// A record without deleted or active is neither stored nor removed.
+			if (values.getAsInteger("deleted_status") == null || values.getAsInteger("active") == null) {
+				// nothing to store or delete
+			}
 			// Insert new object into local database.
-			if (values.getAsInteger("deleted_status") == 0 && values.getAsInteger("active") == 1) {
+			else if (values.getAsInteger("deleted_status") == 0 && values.getAsInteger("active") == 1) {
 				mDatabase.insertWithOnConflict("client_accounts", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 			}
 			else {
