@@ -101,6 +101,9 @@ class ContentAccountAssignmentDownload(
                         if (hasError) {
                             // Returns as soon as has_error is true. Fields after it in the
                             // response are not read.
+                            if (db.inTransaction()) {
+                                db.endTransaction()
+                            }
                             return false
                         }
                     }
@@ -194,6 +197,7 @@ class ContentAccountAssignmentDownload(
 
             if (deleted) {
                 db.delete("content_account_assignment", "online_id = ? ", arrayOf(onlineIdOfDeleted.toString()))
+                insertStatement.clearBindings()
             } else {
                 insertStatement.executeInsert()
                 insertStatement.clearBindings()
@@ -580,8 +584,8 @@ class ContentAccountAssignmentDownload(
         if (!isInside(masterPath, file)) {
             return
         }
-        // Only a non-empty existing file counts as downloaded. A zero-length file left by an
-        // interrupted run is fetched again.
+        // Only a non-empty existing file counts as downloaded. An interrupted run leaves only a
+        // temporary file, so the file is fetched again.
         if (file.exists() && file.length() > 0) {
             return
         }
@@ -606,38 +610,47 @@ class ContentAccountAssignmentDownload(
         mClient = OkHttpClientSingleton.getInstance(url)
         val request = Request.Builder().url(url).build()
         val response = mClient.newCall(request).execute()
+        response.use {
+            if (!response.isSuccessful) {
+                return
+            }
 
-        val responseBody = response.body
+            val responseBody = response.body
 
-        // source is a server side resource we want to request
-        val total = responseBody!!.contentLength()
-        val source = responseBody.source()
+            // source is a server side resource we want to request
+            val total = responseBody!!.contentLength()
+            val source = responseBody.source()
 
-        // sink is our destination on the device
-        val sink = destFile.sink().buffer()
+            // sink is our destination on the device. Bytes go to a temporary file that replaces
+            // destFile only once the whole body has been written.
+            val partFile = File(destFile.absolutePath + ".part")
+            val sink = partFile.sink().buffer()
 
-        val buffer = sink.buffer
-        var currentDownloadSize: Long = 0
-        var progressPercentage: Int
-        val downloadSize = (8 * 1024).toLong()
-        //8 Kb is approximately read by okio by default
-        var bytesRead: Long
-        var notify = ""
-        // Each read moves up to 8 KiB into the sink's buffer, and emit writes it to the file, so
-        // memory stays bounded regardless of file size.
-        while ((source.read(buffer, downloadSize).also { bytesRead = it }) != -1L) {
-            sink.emit()
-            //flush the stream
-            currentDownloadSize += bytesRead
-            // Integer division truncates. With total 20000, the first 8192 bytes report 40%.
-            progressPercentage = (currentDownloadSize * 100 / total).toInt()
-            notify = String.format("Downloading File : %s%%", progressPercentage)
-            this.sendProgressUpdateBroadcast(context, mDataCount, mTotalDataCount, notify)
+            sink.use {
+                val buffer = sink.buffer
+                var currentDownloadSize: Long = 0
+                var progressPercentage: Int
+                val downloadSize = (8 * 1024).toLong()
+                //8 Kb is approximately read by okio by default
+                var bytesRead: Long
+                var notify = ""
+                // Each read moves up to 8 KiB into the sink's buffer, and emit writes it to the file, so
+                // memory stays bounded regardless of file size.
+                while ((source.read(buffer, downloadSize).also { bytesRead = it }) != -1L) {
+                    sink.emit()
+                    //flush the stream
+                    currentDownloadSize += bytesRead
+                    // Integer division truncates. With total 20000, the first 8192 bytes report 40%.
+                    progressPercentage = (currentDownloadSize * 100 / total).toInt()
+                    notify = String.format("Downloading File : %s%%", progressPercentage)
+                    this.sendProgressUpdateBroadcast(context, mDataCount, mTotalDataCount, notify)
+                }
+
+                sink.flush()
+            }
+            source.close()
+            partFile.renameTo(destFile)
         }
-
-        sink.flush()
-        sink.close()
-        source.close()
     }
 
     /**
