@@ -335,23 +335,33 @@ public class ContentsSlideshowDownload extends SyncDownload {
         Request request = new Request.Builder().url(url).build();
         Response response = mClient.newCall(request).execute();
         ResponseBody body = response.body();
+        if (!response.isSuccessful()) {
+            body.close();
+            return;
+        }
         long contentLength = body.contentLength();
         BufferedSource source = body.source();
 
-        BufferedSink sink = Okio.buffer(Okio.sink(file));
-        Buffer sinkBuffer = sink.buffer();
+        BufferedSink sink = null;
+        try {
+            sink = Okio.buffer(Okio.sink(file));
+            Buffer sinkBuffer = sink.buffer();
 
-        long totalBytesRead = 0;
-        int bufferSize = 8 * 1024;
-        int readCount;
-        while ((readCount = (int) source.read(sinkBuffer, bufferSize)) != -1) {
-            sink.emit();
-            totalBytesRead += readCount;
-            int progress = (int) ((totalBytesRead * 100) / contentLength);
-            Log.v("JUN SLIDESHOW","PROGRESS : " + progress);
+            long totalBytesRead = 0;
+            int bufferSize = 8 * 1024;
+            int readCount;
+            while ((readCount = (int) source.read(sinkBuffer, bufferSize)) != -1) {
+                sink.emit();
+                totalBytesRead += readCount;
+                int progress = (int) ((totalBytesRead * 100) / contentLength);
+                Log.v("JUN SLIDESHOW","PROGRESS : " + progress);
+            }
+            sink.flush();
+        } finally {
+            if (sink != null) {
+                sink.close();
+            }
+            source.close();
         }
-        sink.flush();
-        sink.close();
-        source.close();
     }
 }
