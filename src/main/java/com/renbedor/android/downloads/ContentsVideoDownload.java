@@ -94,6 +94,7 @@ public class ContentsVideoDownload extends SyncDownload {
 
                 // Every video row is removed before parsing, so afterwards the table holds only
                 // the videos in this response. Rows of other types are kept.
+                mDb.beginTransaction();
                 mDb.delete("contents","type=?",new String[]{"video"});
 
                 JsonReader jsonReader = new JsonReader(new InputStreamReader(istream,"UTF-8"));
@@ -120,10 +121,12 @@ public class ContentsVideoDownload extends SyncDownload {
                         }
                         case "has_error" :{
 
-                            // A true has_error ends the download with false. Rows inserted before
-                            // this key are kept.
-                            if(jsonReader.nextBoolean())
+                            // A true has_error ends the download with false. The earlier rows and
+                            // the removal are rolled back.
+                            if(jsonReader.nextBoolean()){
+                                mDb.endTransaction();
                                 return false;
+                            }
 
                             break;
                         }
@@ -133,6 +136,9 @@ public class ContentsVideoDownload extends SyncDownload {
                 }
 
                 jsonReader.endObject();
+
+                mDb.setTransactionSuccessful();
+                mDb.endTransaction();
 
                 jsonReader.close();
                 istream.close();
@@ -147,6 +153,11 @@ public class ContentsVideoDownload extends SyncDownload {
                 e.printStackTrace();
 
                 return false;
+            } finally {
+                try {
+                    istream.close();
+                } catch (IOException ignored) {
+                }
             }
 
         }else{
@@ -321,30 +332,50 @@ public class ContentsVideoDownload extends SyncDownload {
         Request request = new Request.Builder().url(url).build();
 
         Response response = mClient.newCall(request).execute();
+        try {
+            if(!response.isSuccessful())
+                return;
 
-        ResponseBody body = response.body();
-        long contentLength = body.contentLength();
-        BufferedSource source = body.source();
+            ResponseBody body = response.body();
+            long contentLength = body.contentLength();
+            BufferedSource source = body.source();
 
-        BufferedSink sink = Okio.buffer(Okio.sink(target));
-        Buffer sinkBuffer = sink.buffer();
+            BufferedSink sink = Okio.buffer(Okio.sink(target));
+            Buffer sinkBuffer = sink.buffer();
 
-        long totalBytesRead = 0;
-        int bufferSize = 8192;
-        for (long bytesRead; (bytesRead = source.read(sinkBuffer, bufferSize)) != -1; ) {
-            sink.emit();
-            totalBytesRead += bytesRead;
-            // Percentage of contentLength, for example 4096 of 16384 bytes gives 25.
-            int progress = (int) ((totalBytesRead * 100) / contentLength);
+            boolean complete = false;
+            try {
+                long totalBytesRead = 0;
+                int bufferSize = 8192;
+                for (long bytesRead; (bytesRead = source.read(sinkBuffer, bufferSize)) != -1; ) {
+                    sink.emit();
+                    totalBytesRead += bytesRead;
+                    // Without a known contentLength no percentage is reported.
+                    if(contentLength <= 0)
+                        continue;
+                    // Percentage of contentLength, for example 4096 of 16384 bytes gives 25.
+                    int progress = (int) ((totalBytesRead * 100) / contentLength);
 
-            sendProgressUpdateBroadcast(mContext,0,0,String.format("Downloading Video : %s%%",progress));
+                    sendProgressUpdateBroadcast(mContext,0,0,String.format("Downloading Video : %s%%",progress));
 
 
-            Log.v("PAO", "PROGRESS : " + progress);
+                    Log.v("PAO", "PROGRESS : " + progress);
+                }
+                sink.flush();
+                sink.close();
+                source.close();
+                complete = true;
+            } finally {
+                try {
+                    sink.close();
+                } finally {
+                    if(!complete)
+                        target.delete();
+                }
+            }
+        } finally {
+            response.close();
         }
-        sink.flush();
-        sink.close();
-        source.close();
 
 
 
