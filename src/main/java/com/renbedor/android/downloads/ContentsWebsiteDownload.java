@@ -120,8 +120,11 @@ public class ContentsWebsiteDownload extends SyncDownload {
 
                 switch (name){
                     case JSON_HAS_ERROR :{
-                        if(jsonReader.nextBoolean())
+                        if(jsonReader.nextBoolean()) {
+                            mDatabase.endTransaction();
+                            istream.close();
                             return false;
+                        }
                         break;
                     }
                     case JSON_MESSAGE :{
