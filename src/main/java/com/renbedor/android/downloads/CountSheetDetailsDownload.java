@@ -151,6 +151,7 @@ public class CountSheetDetailsDownload extends SyncDownload {
 
             if(isObjectDeleted) {
                 mDatabase.delete("countsheet_approver", "online_id = ? ", new String[]{String.valueOf(onlineId)});
+                mStatement.clearBindings();
             }else {
                 mStatement.executeInsert();
                 mStatement.clearBindings();
