@@ -135,6 +135,7 @@ public class CumulativeBookingTransactionsDownload extends SyncDownload {
     public boolean onDownloadOrUploadComplete(InputStream stream) {
         if(stream == null) {
             if(mDatabase.inTransaction()) mDatabase.endTransaction();
+            mStatement.close();
             return false;
         }
         // Opened on the first page only. It stays open across the page requests and is committed
@@ -158,6 +159,7 @@ public class CumulativeBookingTransactionsDownload extends SyncDownload {
                         // and earlier pages are rolled back. The rest of the response is not read.
                         if(reader.nextBoolean()) {
                             mDatabase.endTransaction();
+                            mStatement.close();
                             return false;
                         }
                         break;
@@ -198,10 +200,12 @@ public class CumulativeBookingTransactionsDownload extends SyncDownload {
                 // The whole download is committed only here, after the last page.
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
+                mStatement.close();
                 return true;
             }
         } catch (Exception e) {
             if(mDatabase.inTransaction()) mDatabase.endTransaction();
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
