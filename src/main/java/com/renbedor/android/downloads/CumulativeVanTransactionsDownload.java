@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 public class CumulativeVanTransactionsDownload extends SyncDownload {
 
     /**
-     * This value is written to item_type on every inserted row and used in the constructor to
+     * This value is written to item_type on every inserted row and used on the first page to
      * clear only rows of this type.
      */
     public final static String TYPE = "van_account_item";
@@ -94,13 +94,6 @@ public class CumulativeVanTransactionsDownload extends SyncDownload {
         setParam("company_id", preferences.getString("company_id", null));
 
 
-        // clear existing VAN transactions
-        mDatabase.delete(
-                "cumulative_transaction_items",
-                "item_type=?",
-                new String[]{TYPE}
-        );
-
         // Query for max month range used in deals and discounts
         // Discounts and Deals maxes separated by UNION ALL
         String query =
@@ -148,6 +141,7 @@ public class CumulativeVanTransactionsDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
 
@@ -156,6 +150,12 @@ public class CumulativeVanTransactionsDownload extends SyncDownload {
         if (mCurrentPage == 1) {
             // begin transaction
             mDatabase.beginTransaction();
+            // clear existing VAN transactions
+            mDatabase.delete(
+                    "cumulative_transaction_items",
+                    "item_type=?",
+                    new String[]{TYPE}
+            );
         }
 
         boolean hasError = false;
@@ -225,12 +225,14 @@ public class CumulativeVanTransactionsDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
 
             }
             else{
                 // An error on any page rolls back the rows of every page read so far.
                 mDatabase.endTransaction();
+                mStatement.close();
             }
 
         } catch (Exception e) {
@@ -239,6 +241,7 @@ public class CumulativeVanTransactionsDownload extends SyncDownload {
             if(mDatabase.inTransaction()){
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
