@@ -186,6 +186,10 @@ public class DealsAccountClassificationsDownload extends SyncDownload {
             int deleteId = -1;
             while (reader.hasNext()) {
                 String name = reader.nextName();
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue();
+                    continue;
+                }
                 switch (name) {
                     case JSON_DELETED_STATUS:
                         deleted = (reader.nextInt() == 1);
