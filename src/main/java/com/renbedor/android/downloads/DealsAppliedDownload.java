@@ -115,7 +115,7 @@ abstract class DealsAppliedDownload extends SyncDownload {
             JsonReader reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
             reader.beginObject();
             while (reader.hasNext()) {
-                // Once the flag under JSON_HAS_ERROR reads true, every remaining value is skipped,
+                // Once the flag under JSON_HAS_ERROR reads false, every remaining value is skipped,
                 // including download_data if it follows.
                 if (hasError) {
                     reader.skipValue();
@@ -128,7 +128,7 @@ abstract class DealsAppliedDownload extends SyncDownload {
 
                     switch (name) {
                         case JSON_HAS_ERROR:
-                            hasError = reader.nextBoolean();
+                            hasError = !reader.nextBoolean();
                             break;
                         case JSON_DATA:
                             parseData(reader);
@@ -193,6 +193,7 @@ abstract class DealsAppliedDownload extends SyncDownload {
         reader.beginArray();
         while (reader.hasNext()) {
             reader.beginObject();
+            mStatement.clearBindings();
             while (reader.hasNext()) {
                 String name = reader.nextName();
                 // Null fields are skipped without binding anything for that column.
