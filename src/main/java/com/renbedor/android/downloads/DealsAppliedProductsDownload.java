@@ -23,6 +23,7 @@ import java.io.InputStreamReader;
 public class DealsAppliedProductsDownload extends SyncDownload {
 
     private static final String PARAM_MAX_CUMULATIVE_DURATION = "max_month_range";
+    private static final String PREF_DEAL_CUMULATIVE = "deal_products_cumulative";
 
     private static final String JSON_DATA                           = "download_data";
     private static final String JSON_HAS_ERROR                      = "has_error";
@@ -67,6 +68,7 @@ public class DealsAppliedProductsDownload extends SyncDownload {
     private int mCurrentPage = 1;
     private int mTotalDataCount = 0;
     private int mDataCount = 0;
+    private int mMaxMonth = 0;
 
     private Context           mContext;
     private SQLiteDatabase    mDatabase;
@@ -82,18 +84,16 @@ public class DealsAppliedProductsDownload extends SyncDownload {
             maxMonth = cursor.getInt(0);
         }
         cursor.close();
+        mMaxMonth = maxMonth;
 
 
         // The stored default of -1 means the first call always sends the real maximum. Example:
         // stored 6 and maximum 6 sends -1; maximum 12 stores 12 and sends 12.
-        if(sharedPreferences.getInt("deal_cumulative",-1) == maxMonth){
+        if(sharedPreferences.getInt(PREF_DEAL_CUMULATIVE,-1) == maxMonth){
             return -1;
         }
         else{
-            // DealsAppliedRewardsDownload uses the same key, and the key is written when the
-            // object is built. If the maximum hasn't changed, whichever of the two is built second
-            // sends -1.
-            sharedPreferences.edit().putInt("deal_cumulative", maxMonth).apply();
+            // The key is written only after every page of this download has been committed.
             return maxMonth;
         }
     }
@@ -136,13 +136,20 @@ public class DealsAppliedProductsDownload extends SyncDownload {
             JsonReader reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
 
             String name;
+            String serverMessage = null;
             hasError = false;
             reader.beginObject();
             while (reader.hasNext()) {
-                // Once has_error is true, the rest of the object is skipped. Rows parsed before
-                // that key are rolled back below.
+                // Once has_error is true, the rest of the object except the message is skipped.
+                // Rows parsed before that key are rolled back below.
                 if(hasError){
-                    reader.skipValue();
+                    name = reader.nextName();
+                    if(name.equals(JSON_MESSAGE) && reader.peek() != JsonToken.NULL){
+                        serverMessage = reader.nextString();
+                    }
+                    else{
+                        reader.skipValue();
+                    }
                     continue;
                 }
                 name = reader.nextName();
@@ -153,6 +160,9 @@ public class DealsAppliedProductsDownload extends SyncDownload {
                 switch (name) {
                     case JSON_HAS_ERROR:
                         hasError = reader.nextBoolean();
+                        break;
+                    case JSON_MESSAGE:
+                        serverMessage = reader.nextString();
                         break;
                     case JSON_CURRENT_PAGE:
                         mCurrentPage = reader.nextInt();
@@ -189,11 +199,13 @@ public class DealsAppliedProductsDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE).edit().putInt(PREF_DEAL_CUMULATIVE, mMaxMonth).apply();
                 }
             }
             else{
                 // Ending without setTransactionSuccessful rolls back all pages of this download.
                 mDatabase.endTransaction();
+                setMessage(serverMessage);
             }
 
         } catch (Exception e) {
