@@ -84,6 +84,7 @@ public class DealsBranchesDownload extends SyncDownload {
             if(mDatabase.inTransaction()){
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
 
@@ -96,16 +97,17 @@ public class DealsBranchesDownload extends SyncDownload {
             JsonReader reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
 
             String name;
+            String serverMessage = null;
             hasError = false;
             reader.beginObject();
             while (reader.hasNext()) {
-                // After has_error, the remaining keys are skipped, and rows already written are
-                // rolled back below.
-                if(hasError){
+                name = reader.nextName();
+                // After has_error, the remaining keys other than message are skipped, and rows
+                // already written are rolled back below.
+                if(hasError && !JSON_MESSAGE.equals(name)){
                     reader.skipValue();
                     continue;
                 }
-                name = reader.nextName();
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     continue;
@@ -113,6 +115,9 @@ public class DealsBranchesDownload extends SyncDownload {
                 switch (name) {
                     case JSON_HAS_ERROR:
                         hasError = reader.nextBoolean();
+                        break;
+                    case JSON_MESSAGE:
+                        serverMessage = reader.nextString();
                         break;
                     case JSON_CURRENT_PAGE:
                         mCurrentPage = reader.nextInt();
@@ -145,9 +150,12 @@ public class DealsBranchesDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
             }else{
                 mDatabase.endTransaction();
+                mStatement.close();
+                setMessage(serverMessage);
             }
         } catch (Exception e) {
             // Errors roll back the whole download and keep the message.
@@ -156,6 +164,7 @@ public class DealsBranchesDownload extends SyncDownload {
             }
             setMessage(e.getMessage());
             e.printStackTrace();
+            mStatement.close();
             return false;
         }
         return !hasError;
