@@ -82,6 +82,7 @@ public class DealsConditionsDownload extends SyncDownload {
         if (stream == null) {
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             return false;
         }
 
@@ -151,15 +152,18 @@ public class DealsConditionsDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
             } else {
                 // Ended without being marked successful, so rows from every page are rolled back.
                 mDatabase.endTransaction();
+                mStatement.close();
             }
         } catch (Exception e) {
             // Parse and database failures roll back the same way and report the exception message.
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
