@@ -86,6 +86,7 @@ public class DealsDownload extends SyncDownload {
         if (stream == null) {
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             return false;
         }
         // Later pages see mCurrentPage above 1 and reuse this transaction.
@@ -151,16 +152,19 @@ public class DealsDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
             } else {
                 // Without setTransactionSuccessful, ending rolls back every page written so far.
                 mDatabase.endTransaction();
+                mStatement.close();
             }
 
         } catch (Exception e) {
             // Any exception rolls back and records its message for the caller.
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
