@@ -73,6 +73,7 @@ public class DealsGroupConditionsDownload extends SyncDownload {
         if (stream == null) {
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             return false;
         }
         // The first page opens the transaction and empties the table inside it. If any page fails,
@@ -143,12 +144,14 @@ public class DealsGroupConditionsDownload extends SyncDownload {
                 // Rolled back, so the table keeps its contents from before the sync.
                 mDatabase.endTransaction();
             }
+            mStatement.close();
         } catch (Exception e) {
             // Exceptions roll back, undoing the wipe too, and report their message.
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
             setMessage(e.getMessage());
             e.printStackTrace();
+            mStatement.close();
             return false;
         }
 
