@@ -56,9 +56,6 @@ public class DealsGroupRewardsDownload extends SyncDownload {
     public DealsGroupRewardsDownload(Context context) {
         mContext = context;
         mDatabase = RenbedorDatabase.getInstance(context).getWritableDatabase();
-        // The table is emptied each time the task is built, so after a complete sync it holds
-        // exactly the rows the server returned.
-        mDatabase.delete("deals_group_rewards", null, null);
         String lastSyncDate = getLastSyncTime(mContext);
         setSyncDate(lastSyncDate);
 
@@ -82,8 +79,12 @@ public class DealsGroupRewardsDownload extends SyncDownload {
         boolean hasError = false;
         // One transaction covers every page. It opens on the first response and is committed only
         // after the last page, so a failure on any page also rolls back rows from earlier pages.
-        if (mCurrentPage == 1)
+        if (mCurrentPage == 1) {
             mDatabase.beginTransaction();
+            // The table is emptied inside the download transaction, so after a complete sync it
+            // holds exactly the rows the server returned.
+            mDatabase.delete("deals_group_rewards", null, null);
+        }
         try {
             JsonReader jr = new JsonReader(new InputStreamReader(input, "UTF-8"));
             jr.beginObject();
