@@ -80,6 +80,7 @@ public class DealsMixedConditionsDownload extends SyncDownload {
         if (input == null) {
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             return false;
         }
 
@@ -148,9 +149,11 @@ public class DealsMixedConditionsDownload extends SyncDownload {
                 mDatabase.endTransaction();
             this.setMessage(e.getMessage());
             e.printStackTrace();
+            mStatement.close();
             return false;
         }
 
+        mStatement.close();
         return !hasError;
     }
 
