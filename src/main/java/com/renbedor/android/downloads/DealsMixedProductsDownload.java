@@ -101,6 +101,7 @@ public class DealsMixedProductsDownload extends SyncDownload {
                 mDatabase.endTransaction();
             }
 
+            mStatement.close();
             return false;
         }
 
@@ -171,11 +172,13 @@ public class DealsMixedProductsDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
             } else {
                 // Ending without setTransactionSuccessful discards every page written in this
                 // download.
                 mDatabase.endTransaction();
+                mStatement.close();
                 success = false;
             }
         } catch (Exception ex) {
@@ -183,6 +186,8 @@ public class DealsMixedProductsDownload extends SyncDownload {
             if(mDatabase.inTransaction()){
                 mDatabase.endTransaction();
             }
+
+            mStatement.close();
 
             setMessage(ex.getMessage());
 
