@@ -120,16 +120,17 @@ public class DealsRewardsDownload extends SyncDownload {
             reader.beginObject();
 
             boolean finish = false;
+            String serverMessage = null;
             while (reader.hasNext()) {
 
-                // After has_error is true, the remaining values are skipped. Rows already written
-                // are rolled back at the error branch.
-                if (finish) {
+                String key = reader.nextName();
+
+                // After has_error is true, the remaining values other than message are skipped.
+                // Rows already written are rolled back at the error branch.
+                if (finish && !JSON_MESSAGE.equals(key)) {
                     reader.skipValue();
                     continue;
                 }
-
-                String key = reader.nextName();
 
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
@@ -139,6 +140,9 @@ public class DealsRewardsDownload extends SyncDownload {
                 switch (key) {
                     case JSON_HAS_ERROR:
                         finish = reader.nextBoolean();
+                        break;
+                    case JSON_MESSAGE:
+                        serverMessage = reader.nextString();
                         break;
                     case JSON_TOTAL_PAGE:
                         mPageCount = reader.nextInt();
@@ -179,6 +183,7 @@ public class DealsRewardsDownload extends SyncDownload {
             } else {
                 // Ending without marking success rolls back every page of this download.
                 mDatabase.endTransaction();
+                setMessage(serverMessage);
                 success = false;
             }
         } catch (Exception ex) {
