@@ -94,6 +94,7 @@ public class DealsUsersDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
 
@@ -195,12 +196,14 @@ public class DealsUsersDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
             }
             else {
                 // The server reported an error. Ending without setTransactionSuccessful rolls back
                 // every page written so far.
                 mDatabase.endTransaction();
+                mStatement.close();
             }
 
 
@@ -209,6 +212,7 @@ public class DealsUsersDownload extends SyncDownload {
             // exception text as the message.
             if(mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
