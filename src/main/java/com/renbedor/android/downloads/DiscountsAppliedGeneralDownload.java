@@ -15,13 +15,14 @@ import java.util.LinkedList;
 
 /**
  * Runs a fixed queue of applied-discount downloads one after another. The queue is filled only
- * when the highest discounts.cumulative_months differs from the value stored at the last
- * construction. Otherwise a run does nothing and reports success.
+ * when the highest discounts.cumulative_months differs from the value stored after the last
+ * successful run. Otherwise a run does nothing and reports success.
  */
 public class DiscountsAppliedGeneralDownload extends SyncDownload {
 
 	private Context mContext;
 	private LinkedList<SyncDownload> discountAppliedDownload;
+	private int mPendingCumulative;
 
 	protected SQLiteDatabase mDatabase;
 
@@ -30,8 +31,8 @@ public class DiscountsAppliedGeneralDownload extends SyncDownload {
 		mDatabase = RenbedorDatabase.getInstance(mContext).getWritableDatabase();
 
 		discountAppliedDownload = new LinkedList<SyncDownload>();
-		// The check also stores the new maximum, so a second instance built with the same maximum
-		// gets an empty queue.
+		// The new maximum is stored only after a successful run, so until then a new instance
+		// fills the queue again.
 		if (!isCumulativeCountEqual(mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE))) {
 			addGeneralSettingsItems();
 		}
@@ -97,6 +98,12 @@ public class DiscountsAppliedGeneralDownload extends SyncDownload {
 			}
 		}
 
+		if (success && itemsCount > 0) {
+			mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE).edit()
+					.putInt("discount_applied_cumulative_duration", mPendingCumulative)
+					.apply();
+		}
+
 		return success;
 	}
 
@@ -118,11 +125,9 @@ public class DiscountsAppliedGeneralDownload extends SyncDownload {
 			return true;
 		}
 
-		// The value is stored before any item runs, so a failed run still counts as done for the
-		// next check.
-		sharedPrefs.edit()
-				.putInt("discount_applied_cumulative_duration", cumulative)
-				.apply();
+		// The value is kept here and stored only after all items succeed, so a failed run is
+		// repeated on the next check.
+		mPendingCumulative = cumulative;
 		return false;
 	}
 
