@@ -61,6 +61,11 @@ public class DiscountsBranchesProductFamilyConditionDownload extends DiscountsBr
     @Override
     void saveToSpecificConditionTable(JsonReader reader) throws IOException
     {
+        if (reader.peek() == JsonToken.NULL)
+        {
+            reader.nextNull();
+            return;
+        }
         reader.beginObject();
         // Clearing the bindings stops earlier records supplying values for columns this object
         // omits or sends as null.
