@@ -54,6 +54,12 @@ public class DiscountsBranchesProductsConditionsDownload extends DiscountsBranch
     @Override
     void saveToSpecificConditionTable(JsonReader reader) throws IOException
     {
+        if (reader.peek() == JsonToken.NULL)
+        {
+            reader.skipValue();
+            return;
+        }
+
         reader.beginObject();
         // Clearing the bindings keeps the previous record's product or discount code out of this
         // row when a field is missing.
