@@ -95,6 +95,7 @@ abstract public class DiscountsDownload extends SyncDownload
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
 
@@ -109,17 +110,18 @@ abstract public class DiscountsDownload extends SyncDownload
             reader.beginObject();
 
             boolean hasError = false;
+            String serverMessage = null;
 
-            // After "success" is read as false, the remaining members are skipped. Anything that
-            // came before it, such as download_data, has already been written, but the transaction
-            // is rolled back below.
+            // After "success" is read as false, the remaining members other than message are
+            // skipped. Anything that came before it, such as download_data, has already been
+            // written, but the transaction is rolled back below.
             while (reader.hasNext()) {
-                if (hasError) {
+                String name = reader.nextName();
+                if (hasError && !name.equals(JSON_MESSAGE)) {
                     reader.skipValue();
                     continue;
                 }
 
-                String name = reader.nextName();
                 // Null members are skipped, so a null total_page or current_page leaves the value
                 // from the earlier page in place.
                 if (reader.peek() == JsonToken.NULL) {
@@ -130,6 +132,9 @@ abstract public class DiscountsDownload extends SyncDownload
                 switch (name) {
                     case JSON_SUCCESS:
                         hasError = !reader.nextBoolean();
+                        break;
+                    case JSON_MESSAGE:
+                        serverMessage = reader.nextString();
                         break;
                     case JSON_CURRENT_PAGE:
                         mCurrentPage = reader.nextInt();
@@ -166,10 +171,13 @@ abstract public class DiscountsDownload extends SyncDownload
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
             } else {
                 // Ending without setTransactionSuccessful rolls back all pages of this sync.
                 mDatabase.endTransaction();
+                mStatement.close();
+                setMessage(serverMessage);
             }
 
             return !hasError;
@@ -183,6 +191,7 @@ abstract public class DiscountsDownload extends SyncDownload
             }
             setMessage(e.getMessage());
             e.printStackTrace();
+            mStatement.close();
 
             return false;
         }
