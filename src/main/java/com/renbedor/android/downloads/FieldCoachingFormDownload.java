@@ -105,8 +105,8 @@ public class FieldCoachingFormDownload extends SyncDownload {
     SQLiteStatement mInsertFieldCoachingFormStmt, mDeleteFieldCoachingFormStmt, mInsertFieldCoachingFormElementStmt, mDeleteFieldCochingFormElementStmt;
 
     public FieldCoachingFormDownload(Context context, SyncDataType syncDataType){
-        // One form object and one element object are reused for every record. A record overwrites
-        // only the keys it carries, so an absent or null key keeps the previous record's value.
+        // A fresh form object and element object are created for every record, so an absent or
+        // null key keeps its default value rather than the previous record's value.
         mFieldCoachingForm = new FieldCoachingForm();
         mFieldCoachingFormElement = new FieldCoachingFormElement();
 
@@ -228,7 +228,7 @@ public class FieldCoachingFormDownload extends SyncDownload {
             }
         }catch(Exception e){
             // Any parse or database error rolls back the whole download and reports the exception
-            // message. This includes bindString being handed a null value.
+            // message.
             if(mDatabase.inTransaction())
                 mDatabase.endTransaction();
             setMessage(e.getMessage());
@@ -247,7 +247,6 @@ public class FieldCoachingFormDownload extends SyncDownload {
      * object closes.
      */
     private void parseFieldCoachingDownloadedData(JsonReader reader) throws Exception {
-        mTotalDownloadedData += 1;
         reader.beginArray();
         while(reader.hasNext()){
             // The sync date advances only once, and only when the form array holds at least one
@@ -257,6 +256,7 @@ public class FieldCoachingFormDownload extends SyncDownload {
                 setSyncDate(mLastSyncDateTime);
                 updatedLastSyncDateTime = true;
             }
+            mFieldCoachingForm = new FieldCoachingForm();
             reader.beginObject();
             while (reader.hasNext()){
                 String name = reader.nextName();
@@ -298,6 +298,7 @@ public class FieldCoachingFormDownload extends SyncDownload {
             // This runs after endObject so that keys appearing after Elements still apply to this
             // form.
             insertOrDeleteFieldCoaching();
+            mTotalDownloadedData += 1;
         }
         reader.endArray();
     }
@@ -308,6 +309,7 @@ public class FieldCoachingFormDownload extends SyncDownload {
     private void parseFieldCoachingFormElements(JsonReader reader) throws Exception {
         reader.beginArray();
         while(reader.hasNext()){
+            mFieldCoachingFormElement = new FieldCoachingFormElement();
             reader.beginObject();
             while (reader.hasNext()){
                 String name = reader.nextName();
@@ -363,11 +365,11 @@ public class FieldCoachingFormDownload extends SyncDownload {
             mDeleteFieldCoachingFormStmt.clearBindings();
         }else{
             mInsertFieldCoachingFormStmt.bindLong(1, mFieldCoachingForm.getOnlineId());
-            mInsertFieldCoachingFormStmt.bindString(2, mFieldCoachingForm.getTitle());
-            mInsertFieldCoachingFormStmt.bindString(3, mFieldCoachingForm.getCompanyId());
+            bindStringOrNull(mInsertFieldCoachingFormStmt, 2, mFieldCoachingForm.getTitle());
+            bindStringOrNull(mInsertFieldCoachingFormStmt, 3, mFieldCoachingForm.getCompanyId());
             mInsertFieldCoachingFormStmt.bindLong(4, mFieldCoachingForm.getDeleteStatus());
-            mInsertFieldCoachingFormStmt.bindString(5, mFieldCoachingForm.getDateCreated());
-            mInsertFieldCoachingFormStmt.bindString(6, mFieldCoachingForm.getDateModified());
+            bindStringOrNull(mInsertFieldCoachingFormStmt, 5, mFieldCoachingForm.getDateCreated());
+            bindStringOrNull(mInsertFieldCoachingFormStmt, 6, mFieldCoachingForm.getDateModified());
             mInsertFieldCoachingFormStmt.execute();
             mInsertFieldCoachingFormStmt.clearBindings();
         }
@@ -381,14 +383,25 @@ public class FieldCoachingFormDownload extends SyncDownload {
         }else{
             mInsertFieldCoachingFormElementStmt.bindLong(1, mFieldCoachingFormElement.getOnlineId());
             mInsertFieldCoachingFormElementStmt.bindLong(2, mFieldCoachingFormElement.getFormOnlineId());
-            mInsertFieldCoachingFormElementStmt.bindString(3, mFieldCoachingFormElement.getContent());
+            bindStringOrNull(mInsertFieldCoachingFormElementStmt, 3, mFieldCoachingFormElement.getContent());
             mInsertFieldCoachingFormElementStmt.bindLong(4, mFieldCoachingFormElement.getMaximumRating());
             mInsertFieldCoachingFormElementStmt.bindLong(5, mFieldCoachingFormElement.getSequenceNumber());
             mInsertFieldCoachingFormElementStmt.bindLong(6, mFieldCoachingFormElement.getDeletedStatus());
-            mInsertFieldCoachingFormElementStmt.bindString(7, mFieldCoachingFormElement.getDateCreated());
-            mInsertFieldCoachingFormElementStmt.bindString(8, mFieldCoachingFormElement.getDateModified());
+            bindStringOrNull(mInsertFieldCoachingFormElementStmt, 7, mFieldCoachingFormElement.getDateCreated());
+            bindStringOrNull(mInsertFieldCoachingFormElementStmt, 8, mFieldCoachingFormElement.getDateModified());
             mInsertFieldCoachingFormElementStmt.execute();
             mInsertFieldCoachingFormElementStmt.clearBindings();
+        }
+    }
+
+    /**
+     * A field the record omits or sends as null is stored as NULL.
+     */
+    private static void bindStringOrNull(SQLiteStatement statement, int index, String value) {
+        if(value == null){
+            statement.bindNull(index);
+        }else{
+            statement.bindString(index, value);
         }
     }
 }
