@@ -150,7 +150,7 @@ public class FieldExecutionElementConditionsDownload extends SyncDownload {
                 mDb.endTransaction();
             }
         } catch (Exception exception) {
-            Log.e(getClass().getSimpleName(), exception.getMessage());
+            Log.e(getClass().getSimpleName(), String.valueOf(exception.getMessage()), exception);
             setMessage(exception.getMessage());
             // Ends the transaction without success, undoing everything written since page 1.
             mDb.endTransaction();
