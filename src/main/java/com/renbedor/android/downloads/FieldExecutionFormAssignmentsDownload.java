@@ -629,7 +629,8 @@ public class FieldExecutionFormAssignmentsDownload extends SyncDownload
     }
 
     /**
-     * Same apply rule, for the by-product-groups table, but these entries are matched by form_id.
+     * Same apply rule, for the by-product-groups table, but these entries are matched by form_id
+     * and product_group_id.
      * No id field is read for them, so no online_id column is filled.
      */
     private void parseProductGroupTagsData(JsonReader reader) throws Exception
@@ -677,12 +678,12 @@ public class FieldExecutionFormAssignmentsDownload extends SyncDownload
                 }
             }
 
-            // This delete removes every row with the entry's form_id before the entry's own row is
-            // inserted. It is keyed differently from the other tables.
+            // This delete removes the row with the entry's form_id and product_group_id before the
+            // entry's own row is inserted. It is keyed differently from the other tables.
             mDb.delete(
                     "field_execution_by_product_groups",
-                    "form_id"  + " = ? ",
-                    new String[]{values.getAsString("form_id")});
+                    "form_id"  + " = ? AND " + "product_group_id" + " = ? ",
+                    new String[]{values.getAsString("form_id"), values.getAsString("product_group_id")});
 
             if(!delete_status) {
                 mDb.insert("field_execution_by_product_groups",
