@@ -46,6 +46,10 @@ class FieldExecutionFormBranchAssignmentsDownload(private val mContext: Context)
 
         private lateinit var mDatabase: SQLiteDatabase
         private lateinit var mStatement: SQLiteStatement
+
+        private fun closeStatement() {
+            if (::mStatement.isInitialized) mStatement.close()
+        }
     }
 
     init {
@@ -60,6 +64,10 @@ class FieldExecutionFormBranchAssignmentsDownload(private val mContext: Context)
         setParam("company_id", preferences.getString("company_id", null))
         setParam("last_download_date_time", lastSyncDate)
 
+        mCurrentPage = 1
+        mDataCount = 0
+        updatedLastSyncDateTime = false
+        closeStatement()
         // Bind indices 1 to 5 in parseData follow this column order.
         mStatement =
             mDatabase.compileStatement("INSERT OR REPLACE INTO field_execution_by_branches(online_id,branch_id,branch_name,form_id,form_code) VALUES(?,?,?,?,?)")
