@@ -98,6 +98,7 @@ public class FieldExecutionSubstandardsDownload extends SyncDownload {
         if (input == null) {
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             return false;
         }
 
@@ -167,6 +168,7 @@ public class FieldExecutionSubstandardsDownload extends SyncDownload {
             // earlier pages.
             if (has_error) {
                 mDatabase.endTransaction();
+                mStatement.close();
                 return false;
             }
 
@@ -178,12 +180,14 @@ public class FieldExecutionSubstandardsDownload extends SyncDownload {
 
             mDatabase.setTransactionSuccessful();
             mDatabase.endTransaction();
+            mStatement.close();
             return true;
         } catch (Exception ex) {
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
             setMessage(ex.getMessage());
             ex.printStackTrace();
+            mStatement.close();
             return false;
         }
     }
