@@ -14,6 +14,8 @@ import com.renbedor.android.util.SyncDownload;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Sync download of survey forms and their elements.
@@ -27,6 +29,7 @@ public class FormSurveyDownload extends SyncDownload {
     private boolean updatedLastSyncDateTime = false;
     private SQLiteStatement mInsertForm;
     private SQLiteStatement mInsertFormElement;
+    private final List<String> mFormElementIds = new ArrayList<>();
 
 
     /**
@@ -40,6 +43,7 @@ public class FormSurveyDownload extends SyncDownload {
         // when no form arrives.
         String lastSyncTime = getLastSyncTime(context);
         setSyncDate(lastSyncTime);
+        mLastSyncDateTime = lastSyncTime;
 
         // Credentials are stored encrypted and decrypted before being sent. A missing key yields
         // an empty string.
@@ -176,6 +180,7 @@ public class FormSurveyDownload extends SyncDownload {
                 updatedLastSyncDateTime = true;
             }
             reader.beginObject();
+            mFormElementIds.clear();
 
             // This stays -1 if the object has no id, in which case a delete targets online_id -1.
             int onlineId = -1;
@@ -217,8 +222,7 @@ public class FormSurveyDownload extends SyncDownload {
 
                     case JSON_SURVEY_ELEMENTS:
                         // Elements are skipped only when deleted_status came first in the object.
-                        // Deleting a form here removes only its survey_forms row, not elements
-                        // already inserted for it.
+                        // Deleting a form here also removes elements already inserted for it.
                         if (deletedStatus) {
                             reader.skipValue();
                         } else {
@@ -236,6 +240,9 @@ public class FormSurveyDownload extends SyncDownload {
                 // Because the tables were emptied at the start, this delete can only remove a row
                 // inserted earlier in the same response.
                 mDatabase.delete("survey_forms", "online_id = ? ", new String[]{String.valueOf(onlineId)});
+                for (String elementId : mFormElementIds) {
+                    mDatabase.delete("survey_elements", "online_id = ? ", new String[]{elementId});
+                }
                 // Bindings are cleared after each row because the statement is reused. Otherwise a
                 // field missing from the next object would keep the previous value.
                 mInsertForm.clearBindings();
@@ -304,6 +311,7 @@ public class FormSurveyDownload extends SyncDownload {
                 mInsertFormElement.clearBindings();
             } else {
                 mInsertFormElement.execute();
+                mFormElementIds.add(String.valueOf(onlineId));
                 mInsertFormElement.clearBindings();
             }
         }
