@@ -191,6 +191,7 @@ class InventoryCountInfoDownload(context: Context) : SyncDownload() {
             }
             reader.beginObject()
             mInsertStatementInfo.clearBindings()
+            rowId = ""
             while (reader.hasNext()) {
                 val name = reader.nextName()
                 if (reader.peek() == JsonToken.NULL) {
