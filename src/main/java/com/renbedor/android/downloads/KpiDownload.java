@@ -77,6 +77,7 @@ public class KpiDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mInsertStatement.close();
             return false;
         }
         // There is no paging: each response gets its own transaction and commits either all its
@@ -126,6 +127,8 @@ public class KpiDownload extends SyncDownload {
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
+        } finally {
+            mInsertStatement.close();
         }
         return true;
     }
