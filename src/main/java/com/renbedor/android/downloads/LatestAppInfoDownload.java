@@ -124,46 +124,50 @@ public class LatestAppInfoDownload extends SyncDownload {
         // Stays -1 when the object has no id, and that -1 is then used for the existence check.
         int id = -1;
         final SQLiteStatement statement = mDb.compileStatement(getInsertQuery());
-        statement.bindString(7, downloadDateTime);
-        jsonReader.beginObject();
-        while (jsonReader.hasNext()){
-            String fieldName = jsonReader.nextName();
-            // Skipped fields stay unbound and are written as NULL.
-            if (jsonReader.peek() == JsonToken.NULL) {
-                jsonReader.skipValue();
-                continue;
-            }
-            switch (fieldName){
-                case JSON_FIELD_ID:
-                    id = jsonReader.nextInt();
-                    statement.bindLong(1, id);
-                    break;
-                case JSON_FIELD_NAME:
-                    statement.bindString(2, jsonReader.nextString());
-                    break;
-                case JSON_FIELD_VERSION_NAME:
-                    statement.bindString(3, jsonReader.nextString());
-                    break;
-                case JSON_FIELD_DESCRIPTION:
-                    statement.bindString(4, jsonReader.nextString());
-                    break;
-                case JSON_FIELD_RELEASED_DATE:
-                    statement.bindString(5, jsonReader.nextString());
-                    break;
-                case JSON_FIELD_UPLOADED_BY:
-                    statement.bindString(6, jsonReader.nextString());
-                    break;
-                default:
+        try {
+            statement.bindString(7, downloadDateTime);
+            jsonReader.beginObject();
+            while (jsonReader.hasNext()){
+                String fieldName = jsonReader.nextName();
+                // Skipped fields stay unbound and are written as NULL.
+                if (jsonReader.peek() == JsonToken.NULL) {
                     jsonReader.skipValue();
-            }
+                    continue;
+                }
+                switch (fieldName){
+                    case JSON_FIELD_ID:
+                        id = jsonReader.nextInt();
+                        statement.bindLong(1, id);
+                        break;
+                    case JSON_FIELD_NAME:
+                        statement.bindString(2, jsonReader.nextString());
+                        break;
+                    case JSON_FIELD_VERSION_NAME:
+                        statement.bindString(3, jsonReader.nextString());
+                        break;
+                    case JSON_FIELD_DESCRIPTION:
+                        statement.bindString(4, jsonReader.nextString());
+                        break;
+                    case JSON_FIELD_RELEASED_DATE:
+                        statement.bindString(5, jsonReader.nextString());
+                        break;
+                    case JSON_FIELD_UPLOADED_BY:
+                        statement.bindString(6, jsonReader.nextString());
+                        break;
+                    default:
+                        jsonReader.skipValue();
+                }
 
-        }
-        jsonReader.endObject();
-        // only one OTA record is kept; replace it when a new version arrives
-        if (!isExists(String.valueOf(id))){
-            mDb.delete("ota", null, null);
-            statement.execute();
-            statement.clearBindings();
+            }
+            jsonReader.endObject();
+            // only one OTA record is kept; replace it when a new version arrives
+            if (!isExists(String.valueOf(id))){
+                mDb.delete("ota", null, null);
+                statement.execute();
+                statement.clearBindings();
+            }
+        } finally {
+            statement.close();
         }
 
     }
