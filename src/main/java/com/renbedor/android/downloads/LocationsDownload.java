@@ -149,6 +149,7 @@ public class LocationsDownload extends SyncDownload {
             }else{
                 // Ending without setTransactionSuccessful rolls back every page inserted so far.
                 mDatabase.endTransaction();
+                return false;
             }
             return true;
         }catch (Exception e){
