@@ -64,6 +64,7 @@ public class MarketActivitiesDownload extends SyncDownload {
             if(mDatabase.inTransaction()){
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
         // The transaction begins before the delete. If the response reports an error or parsing
@@ -134,6 +135,8 @@ public class MarketActivitiesDownload extends SyncDownload {
             e.printStackTrace();
             return false;
 
+        }finally{
+            mStatement.close();
         }
 
         return !hasError;
