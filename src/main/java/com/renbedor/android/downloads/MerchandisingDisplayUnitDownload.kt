@@ -58,11 +58,9 @@ class MerchandisingDisplayUnitDownload(val context: Context) : SyncDownload() {
 
         database = RenbedorDatabase.getInstance(this.context).writableDatabase
         // Placeholders 1–23 follow this column list, and parseData binds by these positions, so
-        // adding or reordering a column means renumbering every bind. The delete that follows runs
-        // before the page-1 transaction begins, so a later rollback does not restore the old rows.
+        // adding or reordering a column means renumbering every bind. The table is emptied inside
+        // the page-1 transaction, so a later rollback restores the old rows.
         insertStatement = database.compileStatement("INSERT OR REPLACE INTO merchandising_display_unit(online_id ,code ,contract_number ,brands ,account_code ,branch_code ,location_1 ,location_2 ,location_3 ,location_4 ,contract_start_date ,contract_end_date ,monthly_rental_amount ,height ,width ,depth ,layers ,bays ,provider ,mdu_asset_number ,mdu_name ,mdu_type ,mdu_size) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)")
-        // Every download is a full refresh of the table
-        database.delete("merchandising_display_unit", null, null)
     }
 
     override fun onDownloadOrUploadComplete(inputStream: InputStream?): Boolean {
@@ -78,6 +76,8 @@ class MerchandisingDisplayUnitDownload(val context: Context) : SyncDownload() {
         // Only page 1 opens the transaction; later pages write into the same one.
         if (mCurrentPage == 1) {
             database.beginTransaction()
+            // Every download is a full refresh of the table
+            database.delete("merchandising_display_unit", null, null)
         }
 
         try {
@@ -177,7 +177,7 @@ class MerchandisingDisplayUnitDownload(val context: Context) : SyncDownload() {
                         insertStatement.bindLong(1, id.toLong())
                     }
                     "code" -> insertStatement.bindString(2, reader.nextString())
-                    "company_id" -> insertStatement.bindString(2, reader.nextString())
+                    "company_id" -> reader.skipValue()
                     "contract_number" -> insertStatement.bindLong(3, reader.nextInt().toLong())
                     "brands" -> insertStatement.bindString(4, reader.nextString())
                     "account_code" -> insertStatement.bindString(5, reader.nextString())
