@@ -223,9 +223,10 @@ public class MustCarryProductItemsDownload extends SyncDownload {
             }
             jsonReader.endObject();
 
-            // deleted_status 0 stores or replaces the row. Any other value deletes by online_id.
-            int deletedStatus = contentValues.getAsInteger("deleted_status");
-            if (deletedStatus == 0) {
+            // deleted_status 0, or no deleted_status, stores or replaces the row. Any other value
+            // deletes by online_id.
+            Integer deletedStatus = contentValues.getAsInteger("deleted_status");
+            if (deletedStatus == null || deletedStatus == 0) {
                 mDatabase.insertWithOnConflict("must_carry_product_items", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
                 mDatabase.delete("must_carry_product_items", "online_id=?", new String[]{contentValues.getAsString("online_id")});
