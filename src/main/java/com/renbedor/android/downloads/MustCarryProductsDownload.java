@@ -230,9 +230,9 @@ public class MustCarryProductsDownload extends SyncDownload {
                 }
             }
             reader.endObject();
-            // A deleted_status of 0 upserts the row. Any other value removes the local row with
-            // the same online_id.
-            if (values.getAsInteger("deleted_status") == 0) {
+            // A deleted_status of 0, or no deleted_status, upserts the row. Any other value removes
+            // the local row with the same online_id.
+            if (values.getAsInteger("deleted_status") == null || values.getAsInteger("deleted_status") == 0) {
                 mDatabase.insertWithOnConflict("must_carry_products", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
                 mDatabase.delete("must_carry_products", "online_id=?", new String[]{values.getAsString("online_id")});
