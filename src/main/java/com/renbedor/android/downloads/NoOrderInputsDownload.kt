@@ -54,6 +54,9 @@ class NoOrderInputsDownload(private val mContext: Context) : SyncDownload() {
     init {
         val lastSyncTime = getLastSyncTime(mContext)
         syncDate = lastSyncTime
+        mCurrentPage = 1
+        mDataCount = 0
+        updatedLastSyncDateTime = false
         mDatabase = (RenbedorDatabase.getInstance(mContext).writableDatabase)
         val pref = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
         setParam("username", AesHelper.decrypt(pref.getString("username", null)))
