@@ -189,6 +189,8 @@ public class NotesDownload extends SyncDownload {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
                 }
+            } else if (mDatabase.inTransaction()) {
+                mDatabase.endTransaction();
             }
 
             inputStream.close();
@@ -278,6 +280,7 @@ public class NotesDownload extends SyncDownload {
             }
 
             values = new ContentValues();
+            mIsAutoGenIdNull = 1;
 
             reader.beginObject();
             while (reader.hasNext()) {
@@ -352,9 +355,8 @@ public class NotesDownload extends SyncDownload {
                     case JSON_FIELD_NOTE_ID:
                         String note_Id = reader.nextString();
                         // An empty unique id gets a locally generated one and marks the note as
-                        // not uploaded (is_uploaded 0). The flag is a field, so a note that lacks
-                        // this key keeps the value set by the previous note, which is 1 at the
-                        // start.
+                        // not uploaded (is_uploaded 0). The flag is reset to 1 for each note, so a
+                        // note that lacks this key is stored with is_uploaded 1.
                         if (note_Id.isEmpty()) {
                             note_Id = NotesAndTaskAutoGenerateIdUtil.generateId(prefs);
                             mIsAutoGenIdNull = 0;
