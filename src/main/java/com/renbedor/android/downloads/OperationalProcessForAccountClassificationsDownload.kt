@@ -29,6 +29,10 @@ class OperationalProcessForAccountClassificationsDownload(private val mContext: 
         setParam("password", AesHelper.decrypt(sharedPref.getString("password", null)))
         setParam("company_id", sharedPref.getString("company_id", null))
 
+        mDataCount = 0
+        mCurrentPage = 1
+
+        closeStatement()
         mStatement = mDatabase.compileStatement("INSERT OR REPLACE INTO operational_process_for_account_classifications(" +
                 "online_id,company_id,op_id,account_classification_code) VALUES (?, ?, ?, ?)")
     }
@@ -192,11 +196,16 @@ class OperationalProcessForAccountClassificationsDownload(private val mContext: 
     companion object {
 
         /**
-         * These live in the companion, so every instance shares them and they keep their values
-         * between runs. Each new instance's init reassigns mDatabase and mStatement.
+         * These live in the companion, so every instance shares them. Each new instance's init
+         * resets the page and record counters, closes the previous statement and reassigns
+         * mDatabase and mStatement.
          */
         private lateinit var mDatabase: SQLiteDatabase
         private lateinit var mStatement: SQLiteStatement
+
+        private fun closeStatement() {
+            if (::mStatement.isInitialized) mStatement.close()
+        }
 
         private const val JSON_DATA = "OperationalProcessesForAccountClassifications"
         private const val JSON_ID = "id"
