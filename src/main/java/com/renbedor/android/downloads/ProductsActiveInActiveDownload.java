@@ -76,6 +76,7 @@ public class ProductsActiveInActiveDownload extends SyncDownload {
             if(mDatabase.inTransaction()){
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
         // All pages share the one transaction started here. It is committed only after the last
@@ -130,6 +131,7 @@ public class ProductsActiveInActiveDownload extends SyncDownload {
             if (!success) {
                 setMessage(message);
                 mDatabase.endTransaction();
+                mStatement.close();
                 return false;
             }
 
@@ -140,11 +142,13 @@ public class ProductsActiveInActiveDownload extends SyncDownload {
             } else {
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
+                mStatement.close();
             }
         } catch (Exception e) {
             if (mDatabase.inTransaction()){
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
