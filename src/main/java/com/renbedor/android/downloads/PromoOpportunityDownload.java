@@ -112,6 +112,7 @@ public class PromoOpportunityDownload extends SyncDownload
         {
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            closeStatements();
             return false;
         }
 
@@ -128,7 +129,12 @@ public class PromoOpportunityDownload extends SyncDownload
             while (reader.hasNext())
             {
                 if (_has_error)
-                    reader.skipValue();
+                {
+                    if (reader.nextName().equals(JSON_MESSAGE) && reader.peek() == JsonToken.STRING)
+                        setMessage(reader.nextString());
+                    else
+                        reader.skipValue();
+                }
                 else
                 {
                     String next_name = reader.nextName();
@@ -140,6 +146,8 @@ public class PromoOpportunityDownload extends SyncDownload
                         switch(next_name)
                         {
                             case JSON_HAS_ERROR: _has_error = reader.nextBoolean();
+                                break;
+                            case JSON_MESSAGE: setMessage(reader.nextString());
                                 break;
                             case JSON_TOTAL_PAGE: mPageCount = reader.nextInt();
                                 break;
@@ -191,9 +199,18 @@ public class PromoOpportunityDownload extends SyncDownload
                 mDatabase.endTransaction();
             setMessage(ex.getMessage());
             ex.printStackTrace();
+            closeStatements();
             return false;
         }
+        closeStatements();
         return !_has_error;
+    }
+
+    private void closeStatements()
+    {
+        mStatementPromoInfo.close();
+        mStatementPromoProducts.close();
+        mStatementPromoAssignment.close();
     }
 
     /**
