@@ -96,8 +96,10 @@ public class QuickMapFieldsDownload extends SyncDownload {
 
                 switch (jsonName) {
                     case "has_error":
-                        if (jsonReader.nextBoolean())
+                        if (jsonReader.nextBoolean()) {
+                            mDatabase.endTransaction();
                             return false;
+                        }
                         break;
                     case JSON_LAST_SYNC:
                         // The value is kept only when no sync date is set yet. Otherwise it is
