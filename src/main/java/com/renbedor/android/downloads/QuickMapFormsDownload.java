@@ -97,8 +97,11 @@ public class QuickMapFormsDownload extends SyncDownload {
 
                 switch (jsonName) {
                     case "has_error":
-                        if (jsonReader.nextBoolean())
+                        if (jsonReader.nextBoolean()) {
+                            mDatabase.endTransaction();
+                            jsonReader.close();
                             return false;
+                        }
                         break;
                     case JSON_LAST_SYNC:
                         // Only stored here. It becomes the sync date when the first form is
