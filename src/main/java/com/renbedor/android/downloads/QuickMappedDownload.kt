@@ -38,6 +38,7 @@ class QuickMappedDownload(val context: Context) : SyncDownload() {
     private var updatedLastSyncDateTime = false
 
     init {
+        mContext = context
         val sharedPreferences = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
         mDatabase = RenbedorDatabase.getInstance(context).writableDatabase
         val lastSyncTime: String = getLastSyncTime(mContext)
