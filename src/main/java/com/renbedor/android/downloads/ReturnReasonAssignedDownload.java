@@ -105,6 +105,11 @@ public class ReturnReasonAssignedDownload extends SyncDownload {
                     continue;
                 }
                 switch(name){
+                    case JSON_HAS_ERROR:
+                        if(reader.nextBoolean()){
+                            throw new Exception("Server reported an error for " + getName());
+                        }
+                        break;
                     case JSON_CURR_PAGE:
                         // The server's page number replaces the local counter and drives the next
                         // request.
@@ -141,6 +146,8 @@ public class ReturnReasonAssignedDownload extends SyncDownload {
             } else{
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
+                reader.close();
+                pInputStream.close();
             }
             return true;
         }catch(Exception e){
