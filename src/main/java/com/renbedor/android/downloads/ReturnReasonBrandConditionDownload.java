@@ -76,6 +76,7 @@ public class ReturnReasonBrandConditionDownload extends SyncDownload {
             if(mDatabase.inTransaction()){
                 mDatabase.endTransaction();
             }
+            mInsertStatement.close();
             return false;
         }
 
@@ -99,6 +100,11 @@ public class ReturnReasonBrandConditionDownload extends SyncDownload {
                     case JSON_HAS_ERROR:
                         // A true has_error stops reading this page and reports failure.
                         if(reader.nextBoolean()){
+                            if(mDatabase.inTransaction()){
+                                mDatabase.endTransaction();
+                            }
+                            mInsertStatement.close();
+                            pInputStream.close();
                             return false;
                         }
                         break;
@@ -134,6 +140,7 @@ public class ReturnReasonBrandConditionDownload extends SyncDownload {
             } else{
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
+                mInsertStatement.close();
             }
             return true;
         }catch(Exception e){
@@ -143,6 +150,7 @@ public class ReturnReasonBrandConditionDownload extends SyncDownload {
                 mDatabase.endTransaction();
             }
             setMessage(e.getMessage());
+            mInsertStatement.close();
             e.printStackTrace();
             return false;
         }
