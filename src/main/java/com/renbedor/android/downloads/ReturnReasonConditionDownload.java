@@ -104,6 +104,9 @@ public class ReturnReasonConditionDownload extends SyncDownload {
                     case JSON_HAS_ERROR:
                         // A true has_error stops reading this page and reports failure.
                         if(reader.nextBoolean()){
+                            if(mDatabase.inTransaction()){
+                                mDatabase.endTransaction();
+                            }
                             return false;
                         }
                         break;
