@@ -107,6 +107,9 @@ public class ReturnReasonDownload extends SyncDownload {
                 switch (name) {
                     case JSON_HAS_ERROR:
                         if (reader.nextBoolean()) {
+                            if (mDatabase.inTransaction()) {
+                                mDatabase.endTransaction();
+                            }
                             return false;
                         }
                         break;
