@@ -105,6 +105,10 @@ public class ReturnReasonPrincipalConditionDownload extends SyncDownload {
                 switch (name) {
                     case JSON_HAS_ERROR:
                         if (reader.nextBoolean()) {
+                            if (mDatabase.inTransaction()) {
+                                mDatabase.endTransaction();
+                            }
+                            inputStream.close();
                             return false;
                         }
                         break;
