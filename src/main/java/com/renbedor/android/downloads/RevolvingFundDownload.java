@@ -134,6 +134,7 @@ public class RevolvingFundDownload extends SyncDownload {
             } else {
                 // Ending unmarked rolls back every page written so far.
                 mDb.endTransaction();
+                return false;
             }
         } catch (Exception e) {
             // Rolls back all pages, since the transaction was never marked successful.
