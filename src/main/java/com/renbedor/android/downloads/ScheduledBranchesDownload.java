@@ -99,6 +99,7 @@ public class ScheduledBranchesDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mInsertStatement.close();
             return false;
         }
         // Unlike the reasons download, nothing is cleared here. Rows absent from the response stay
@@ -109,11 +110,17 @@ public class ScheduledBranchesDownload extends SyncDownload {
         try {
             JsonReader jsonReader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
             jsonReader.beginObject();
+            // The server's message is reported only when has_error is true.
+            String message = null;
             while (jsonReader.hasNext()) {
-                // Once has_error is true, the remaining values are skipped. Items parsed before it
-                // were already written but are rolled back below.
+                // Once has_error is true, the remaining values other than message are skipped.
+                // Items parsed before it were already written but are rolled back below.
                 if (hasError) {
-                    jsonReader.skipValue();
+                    if (JSON_MESSAGE.equals(jsonReader.nextName()) && jsonReader.peek() == JsonToken.STRING) {
+                        message = jsonReader.nextString();
+                    } else {
+                        jsonReader.skipValue();
+                    }
                     continue;
                 }
                 String jsonName = jsonReader.nextName();
@@ -124,6 +131,9 @@ public class ScheduledBranchesDownload extends SyncDownload {
                 switch (jsonName) {
                     case JSON_HAS_ERROR:
                         hasError = jsonReader.nextBoolean();
+                        break;
+                    case JSON_MESSAGE:
+                        message = jsonReader.nextString();
                         break;
                     case JSON_CURRENT_PAGE:
                         // The server's page number replaces the local counter, so the next request
@@ -166,11 +176,19 @@ public class ScheduledBranchesDownload extends SyncDownload {
                 mDatabase.endTransaction();
             } else {
                 // Rolls back every page written in this run. The method then returns false.
+                setMessage(message);
                 mDatabase.endTransaction();
             }
+            mInsertStatement.close();
         } catch (Exception e) {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
+            }
+            mInsertStatement.close();
+            try {
+                inputStream.close();
+            } catch (Exception closeException) {
+                closeException.printStackTrace();
             }
             setMessage(e.getMessage());
             e.printStackTrace();
