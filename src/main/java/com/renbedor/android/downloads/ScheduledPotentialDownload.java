@@ -99,6 +99,7 @@ public class ScheduledPotentialDownload extends SyncDownload {
         if (stream == null) {
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mInsertStatement.close();
             return false;
         }
 
@@ -201,11 +202,13 @@ public class ScheduledPotentialDownload extends SyncDownload {
                 mDatabase.endTransaction();
             }
 
+            mInsertStatement.close();
             return !hasError;
         } catch (Exception e) {
             // Any parse or database failure also rolls back rows written by earlier pages.
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mInsertStatement.close();
 
             setMessage(e.getMessage());
             e.printStackTrace();
