@@ -61,6 +61,8 @@ public class SkinImageDownload extends SyncDownload {
         // The image is decoded and then re-encoded as PNG. PNG is lossless, so the quality value
         // 100 has no effect.
         Bitmap bm = BitmapFactory.decodeStream(stream);
+        if (bm == null)
+            return false;
         StorageUtils util = new StorageUtils();
         String workingDir = "RenbedorAndroid" + File.separator + "skins";
         File directory = util.renbedorDir(mContext, workingDir, "");
@@ -80,6 +82,7 @@ public class SkinImageDownload extends SyncDownload {
         } catch (IOException e) {
             e.printStackTrace();
             setMessage(e.getMessage());
+            return false;
         }
 
         return true;
