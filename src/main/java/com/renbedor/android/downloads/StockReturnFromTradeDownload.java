@@ -169,6 +169,10 @@ public class StockReturnFromTradeDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            try {
+                response.close();
+            } catch (Exception ignored) {
+            }
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
@@ -399,6 +403,8 @@ public class StockReturnFromTradeDownload extends SyncDownload {
                                     mStatementProduct.clearBindings();
                                 }
                             }
+                            else
+                                reader.skipValue();
                         }
                         reader.endObject();
 
