@@ -123,6 +123,7 @@ class SurveyElementConditionsDownload(context: Context) : SyncDownload() {
             "(id, form_id, source_element_id, choice_value, target_element_id, target_section, condition_type) VALUES (?,?,?,?,?,?,?)"
         )
         
+        try {
         while (reader.hasNext()) {
             reader.beginObject()
             
@@ -166,7 +167,9 @@ class SurveyElementConditionsDownload(context: Context) : SyncDownload() {
         }
         
         reader.endArray()
-        insertStatement.close()
+        } finally {
+            insertStatement.close()
+        }
     }
     
     private fun insertConditionalRule(
