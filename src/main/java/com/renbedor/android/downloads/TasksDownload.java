@@ -170,6 +170,9 @@ public class TasksDownload extends SyncDownload {
                 }
 
             }
+            else if (mDatabase.inTransaction()) {
+                mDatabase.endTransaction();
+            }
 
         } catch (Exception e) {
             if (mDatabase.inTransaction()) {
@@ -193,6 +196,7 @@ public class TasksDownload extends SyncDownload {
                 updatedLastSyncDateTime = true;
             }
             ContentValues contentValues = new ContentValues();
+            mIsAutoGenIdNull = 1;
 
             reader.beginObject();
             while (reader.hasNext()) {
@@ -297,10 +301,11 @@ public class TasksDownload extends SyncDownload {
             // A new local task_id is generated for every row. On an update it replaces the task_id
             // already stored.
             contentValues.put("task_id", new NotesAndTaskGenerator().generateTaskId());
-            // Updates also reset is_archived and is_alarmed to 0.
+            // Updates also reset is_archived and is_alarmed to 0, so NoteAndTaskAlarm.setTaskAlarm
+            // schedules the updated task's alarm again under its new task_id.
             contentValues.put("is_archived", 0);
-            // mIsAutoGenIdNull is only set when task_unique_id is present and non-null. Otherwise
-            // this task takes the value left by the previous one.
+            // mIsAutoGenIdNull is reset to 1 for each task and set to 0 when task_unique_id is
+            // empty.
             contentValues.put("is_uploaded", mIsAutoGenIdNull);
             contentValues.put("is_alarmed", 0);
 
