@@ -220,8 +220,8 @@ public class ToWarehousesDownload extends SyncDownload {
             }
 
             ContentValues values = new ContentValues();
-            // The default is delete. Only assignment_stat 1 keeps the row. A missing or different
-            // value removes it by id.
+            // The default is delete, so a row without assignment_stat is removed by id. A value of
+            // 1 also removes it; any other value, such as 0 for an active assignment, keeps it.
             boolean shouldDelete = true;
             reader.beginObject();
 
