@@ -65,9 +65,6 @@ public class TruckUserAssignmentsDownload extends SyncDownload {
         // each record, so a field missing from a record binds as NULL instead of keeping the
         // previous record's value.
         mStatement = mDatabase.compileStatement("INSERT OR REPLACE INTO truck_user_assignments(online_id,company_id,username,full_name,plate_number) VALUES (?,?,?,?,?)");
-        // This delete runs right away, before the transaction opens in the first callback, so a
-        // later rollback does not restore the removed rows.
-        mDatabase.delete("truck_user_assignments", null, null);
 
     }
 
@@ -92,10 +89,11 @@ public class TruckUserAssignmentsDownload extends SyncDownload {
         }
         if(mCurrentPage == 1){
             mDatabase.beginTransaction();
+            mDatabase.delete("truck_user_assignments", null, null);
         }
         boolean isSuccess = false;
         String message = "";
-        JsonReader reader;
+        JsonReader reader = null;
 
         try {
             reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
@@ -178,6 +176,11 @@ public class TruckUserAssignmentsDownload extends SyncDownload {
             if(mDatabase.inTransaction()){
                 mDatabase.endTransaction();
             }
+            try {
+                if (reader != null) reader.close();
+                else inputStream.close();
+            } catch (Exception ignored) {
+            }
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
@@ -195,6 +198,7 @@ public class TruckUserAssignmentsDownload extends SyncDownload {
         while (jsonReader.hasNext()) {
 
             jsonReader.beginObject();
+            isMemberDeleted = false;
 
             while (jsonReader.hasNext()) {
                 String key = jsonReader.nextName();
