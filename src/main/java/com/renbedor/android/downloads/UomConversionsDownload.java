@@ -129,6 +129,7 @@ public class UomConversionsDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
 
@@ -219,6 +220,7 @@ public class UomConversionsDownload extends SyncDownload {
                 if (mCurrentPage++ >= mPageCount) {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 } else {
                     // The transaction stays open across this request, and its result becomes this
                     // call's result.
@@ -228,12 +230,18 @@ public class UomConversionsDownload extends SyncDownload {
                 // Ending without setTransactionSuccessful rolls back rows from this page and all
                 // earlier ones, even if data was parsed before has_error.
                 mDatabase.endTransaction();
+                mStatement.close();
             }
         } catch (Exception e) {
             // Guarded because the transaction may already have been ended, and ending one that is
             // not open throws.
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
+            }
+            mStatement.close();
+            try {
+                in.close();
+            } catch (Exception ignored) {
             }
             setMessage(e.getMessage());
             e.printStackTrace();
