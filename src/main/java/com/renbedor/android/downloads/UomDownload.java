@@ -209,6 +209,10 @@ public class UomDownload extends SyncDownload {
                         break;
                     case 5:
                         mLastSyncDateTime = reader.nextString();
+                        if (!updatedLastSyncDateTime && mDataCount > 0) {
+                            setSyncDate(mLastSyncDateTime);
+                            updatedLastSyncDateTime = true;
+                        }
                         break;
                     default:
                         reader.skipValue();
@@ -239,6 +243,10 @@ public class UomDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            try {
+                in.close();
+            } catch (Exception ignored) {
+            }
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
@@ -254,9 +262,9 @@ public class UomDownload extends SyncDownload {
     private void parseData(JsonReader reader) throws Exception {
         reader.beginArray();
         while (reader.hasNext()) {
-            // The sync date advances to current_server_date only once a row exists. It is null
-            // here on page 1 if that field follows the data array.
-            if (!updatedLastSyncDateTime) {
+            // The sync date advances to current_server_date only once a row exists. If that field
+            // follows the data array, it is applied when it is read.
+            if (!updatedLastSyncDateTime && mLastSyncDateTime != null) {
                 setSyncDate(mLastSyncDateTime);
                 updatedLastSyncDateTime = true;
             }
