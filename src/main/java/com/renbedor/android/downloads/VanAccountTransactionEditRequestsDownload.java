@@ -106,6 +106,7 @@ public class VanAccountTransactionEditRequestsDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
 
@@ -136,7 +137,6 @@ public class VanAccountTransactionEditRequestsDownload extends SyncDownload {
                         // next request's last_download_date_time. Later pages skip theirs.
                         if (getSyncDate() == null) {
                             setSyncDate(json_reader.nextString());
-                            mPrefs.edit().putString("vaof_edit_request_last_download", getSyncDate()).apply();
                         } else {
                             json_reader.skipValue();
                         }
@@ -177,6 +177,10 @@ public class VanAccountTransactionEditRequestsDownload extends SyncDownload {
                 // the count at 0 and ends here after one page.
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
+                if (getSyncDate() != null) {
+                    mPrefs.edit().putString("vaof_edit_request_last_download", getSyncDate()).apply();
+                }
+                mStatement.close();
                 return true;
             }
 
@@ -188,6 +192,7 @@ public class VanAccountTransactionEditRequestsDownload extends SyncDownload {
             }
             setMessage(error.getMessage());
             error.printStackTrace();
+            mStatement.close();
             return false;
         }
     }
