@@ -63,8 +63,6 @@ class VanSaleItemsDownload(context: Context) : SyncDownload() {
                 .append("product_code")
                 .append(") VALUES (?,?,?)")
         mInsertStatementItems = mDatabase.compileStatement(sb.toString())
-
-        mDatabase.beginTransaction()
     }
 
     override fun getUrl(): String {
