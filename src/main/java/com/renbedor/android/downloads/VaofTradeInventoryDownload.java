@@ -362,9 +362,9 @@ public class VaofTradeInventoryDownload extends SyncDownload{
                             mStatementProduct.bindString(11, "1");
 
                             reader.endObject();
-                            // Uses the item's own transaction_id, checked only against ids
-                            // collected from records finished earlier in this download.
-                            if(!transactionIdList.contains(transactionIdProduct))
+                            // Uses the item's own transaction_id, checked against ids collected
+                            // in this download and against transactions already stored.
+                            if(!transactionIdList.contains(transactionIdProduct) && !isExist(transactionIdProduct))
                                 mStatementProduct.execute();
                             // Clearing keeps fields missing from the next item from inheriting
                             // this item's values.
