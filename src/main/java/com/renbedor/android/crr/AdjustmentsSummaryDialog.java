@@ -28,12 +28,13 @@ public class AdjustmentsSummaryDialog extends DialogFragment {
     CustomTable mTable;
 
     /**
-     * The list lives only in a field, not in the arguments bundle. If the system recreates the
-     * fragment, it comes back without it.
+     * The list lives only in a field, not in the arguments bundle, so the instance is retained
+     * across configuration changes to keep it.
      */
     public static AdjustmentsSummaryDialog makeInstance(List<CollectionRemittanceObject> collections) {
         AdjustmentsSummaryDialog dialog = new AdjustmentsSummaryDialog();
         dialog.mCollections = collections;
+        dialog.setRetainInstance(true);
         return dialog;
     }
 
