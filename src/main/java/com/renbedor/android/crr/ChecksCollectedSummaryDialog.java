@@ -31,6 +31,7 @@ public class ChecksCollectedSummaryDialog extends DialogFragment {
     public static ChecksCollectedSummaryDialog makeInstance(List<CollectionRemittanceObject> collections){
         ChecksCollectedSummaryDialog dialog = new ChecksCollectedSummaryDialog();
         dialog.mCollections = collections;
+        dialog.setRetainInstance(true);
         return dialog;
     }
 
