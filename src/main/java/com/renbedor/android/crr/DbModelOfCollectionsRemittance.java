@@ -87,7 +87,7 @@ public class DbModelOfCollectionsRemittance {
         while (cursor.moveToNext()) {
             InvoiceObject invoice = new InvoiceObject();
             invoice.autoInvoiceNumber = cursor.getString(0);
-            invoice.invoiceAmount = new BigDecimal(cursor.getDouble(1));
+            invoice.invoiceAmount = BigDecimal.valueOf(cursor.getDouble(1));
             invoice.invoiceDate = cursor.getString(2);
 
             invoices.add(invoice);
@@ -109,7 +109,7 @@ public class DbModelOfCollectionsRemittance {
             check.bankOfCheck = cursor.getString(0);
             check.checkNumber = cursor.getString(1);
             check.checkDate = cursor.getString(2);
-            check.amount = new BigDecimal(cursor.getDouble(3));
+            check.amount = BigDecimal.valueOf(cursor.getDouble(3));
             check.fromVar = cursor.getInt(4) == 1;
 
             checks.add(check);
@@ -133,7 +133,7 @@ public class DbModelOfCollectionsRemittance {
             deduction.deductionType = cursor.getString(0);
             deduction.documentName = cursor.getString(1);
             deduction.documentNumber = cursor.getString(2);
-            deduction.value = new BigDecimal(cursor.getDouble(3));
+            deduction.value = BigDecimal.valueOf(cursor.getDouble(3));
             deduction.documentDate = cursor.getString(4);
 
             deductions.add(deduction);
