@@ -308,7 +308,7 @@ public class DealsDetailsDialog extends DialogFragment implements View.OnClickLi
             for (DealsReward r : g.rewards) {
                 boolean isValidReward = isValidReward(r.rewardCode);
                 if(!isValidReward) {
-                    String textColor = "<FONT color = '" + hexColor + "' ><!";
+                    String textColor = "<FONT color = '" + hexColor + "' >";
                     builder.append(textColor);
                     isValidDeal = false;
                 }
@@ -364,7 +364,7 @@ public class DealsDetailsDialog extends DialogFragment implements View.OnClickLi
                 for (DealsMixedCondition c : g.getConditions()) {
                     boolean isValidProduct = isValidProduct(c.getProductCode());
                     if (!isValidProduct) {
-                        String textColor = "<FONT color = '" + hexColor + "' ><!";
+                        String textColor = "<FONT color = '" + hexColor + "' >";
                         builder.append(textColor);
                         isValidDeal = false;
                     }
@@ -398,7 +398,7 @@ public class DealsDetailsDialog extends DialogFragment implements View.OnClickLi
                 for (DealsCondition c : g.conditions) {
                     boolean isValidProduct = isValidProduct(c.productCode);
                     if (!isValidProduct) {
-                        String textColor = "<FONT color = '" + hexColor + "' ><!";
+                        String textColor = "<FONT color = '" + hexColor + "' >";
                         builder.append(textColor);
                         isValidDeal = false;
                     }
