@@ -421,8 +421,8 @@ public class DbModelOfDiscounts {
             // today must be inside the window.
             if(
                     (startDate == null && endDate == null)
-                            || (startDate.equals("0000-00-00") && endDate.equals("0000-00-00"))
-                            || (startDate.isEmpty() && endDate.isEmpty())){
+                            || ("0000-00-00".equals(startDate) && "0000-00-00".equals(endDate))
+                            || ("".equals(startDate) && "".equals(endDate))){
                 if(!results.containsKey(itemCode)) {
                     results.put(itemCode, new ArrayList<Discount>());
                 }
@@ -766,8 +766,8 @@ public class DbModelOfDiscounts {
 
             if(
                     (startDate == null && endDate == null)
-                            || (startDate.equals("0000-00-00") && endDate.equals("0000-00-00"))
-                            || (startDate.isEmpty() && endDate.isEmpty())){
+                            || ("0000-00-00".equals(startDate) && "0000-00-00".equals(endDate))
+                            || ("".equals(startDate) && "".equals(endDate))){
                 if(!results.containsKey(itemCode)) {
                     results.put(itemCode, new ArrayList<Discount>());
                 }
@@ -1000,8 +1000,8 @@ public class DbModelOfDiscounts {
             discount.endDate = endDate;
 
             if((startDate == null && endDate == null)
-                            || (startDate.equals("0000-00-00") && endDate.equals("0000-00-00"))
-                            || (startDate.isEmpty() && endDate.isEmpty()))
+                            || ("0000-00-00".equals(startDate) && "0000-00-00".equals(endDate))
+                            || ("".equals(startDate) && "".equals(endDate)))
             {
                 if(!results.containsKey(itemCode)) {
                     results.put(itemCode, new ArrayList<Discount>());
@@ -1161,8 +1161,8 @@ public class DbModelOfDiscounts {
             discount.endDate = endDate;
 
             if((startDate == null && endDate == null)
-                    || (startDate.equals("0000-00-00") && endDate.equals("0000-00-00"))
-                    || (startDate.isEmpty() && endDate.isEmpty()))
+                    || ("0000-00-00".equals(startDate) && "0000-00-00".equals(endDate))
+                    || ("".equals(startDate) && "".equals(endDate)))
             {
                 if(!results.containsKey(itemCode)) {
                     results.put(itemCode, new ArrayList<Discount>());
@@ -1400,8 +1400,8 @@ public class DbModelOfDiscounts {
 
             if(
                     (startDate == null && endDate == null)
-                            || (startDate.equals("0000-00-00") && endDate.equals("0000-00-00"))
-                            || (startDate.isEmpty() && endDate.isEmpty())
+                            || ("0000-00-00".equals(startDate) && "0000-00-00".equals(endDate))
+                            || ("".equals(startDate) && "".equals(endDate))
                     ){
                 if(!results.containsKey(itemCode)) {
                     results.put(itemCode, new ArrayList<Discount>());
@@ -1522,8 +1522,8 @@ public class DbModelOfDiscounts {
             // The same date rule applies, but matches go into a single list because there is no
             // key.
             if((startDate == null && endDate == null)
-                            || (startDate.equals("0000-00-00") && endDate.equals("0000-00-00"))
-                            || (startDate.isEmpty() && endDate.isEmpty())
+                            || ("0000-00-00".equals(startDate) && "0000-00-00".equals(endDate))
+                            || ("".equals(startDate) && "".equals(endDate))
                     ) {
                 results.add(discount);
             }else{
@@ -1608,8 +1608,8 @@ public class DbModelOfDiscounts {
 
             if(
                             (startDate == null && endDate == null)
-                            || (startDate.equals("0000-00-00") && endDate.equals("0000-00-00"))
-                            || (startDate.isEmpty() && endDate.isEmpty())
+                            || ("0000-00-00".equals(startDate) && "0000-00-00".equals(endDate))
+                            || ("".equals(startDate) && "".equals(endDate))
                     ){
                 results.add(discount);
             }else{
@@ -1703,8 +1703,8 @@ public class DbModelOfDiscounts {
             discount.endDate = endDate;
 
             if((startDate == null && endDate == null)
-                            || (startDate.equals("0000-00-00") && endDate.equals("0000-00-00"))
-                            || (startDate.isEmpty() && endDate.isEmpty())
+                            || ("0000-00-00".equals(startDate) && "0000-00-00".equals(endDate))
+                            || ("".equals(startDate) && "".equals(endDate))
                     ){
                 results.add(discount);
             }else{
