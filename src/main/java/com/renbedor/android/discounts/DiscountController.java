@@ -772,6 +772,8 @@ public class DiscountController {
             Date dStartDate = DateTimeUtils.dateStringToDateObject(startDate);
             Date dEndDate = DateTimeUtils.dateStringToDateObject(endDate);
             Date currentDate = DateTimeUtils.dateStringToDateObject(DateTimeUtils.getDate());
+            // A null, blank or unreadable end date leaves the window open at the end.
+            if (dEndDate == null) return dStartDate.compareTo(currentDate) <= 0 && cutOff > 0;
             // Date.compareTo gives a negative, zero or positive result. The product of the two
             // signs is non-negative when today lies between start and end, ends included. Example:
             // start before today and today before end give a negative times a negative, which is
