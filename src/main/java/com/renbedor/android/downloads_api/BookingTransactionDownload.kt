@@ -30,6 +30,13 @@ class BookingTransactionDownload(private val mContext: Context) : SyncDownload()
     }
 
     init {
+        mPageCount = 0
+        mCurrentPage = 1
+        mTotalDataCount = 0
+        mDataCount = 0
+        mLastSyncDateTime = null
+        updatedLastSyncDateTime = false
+
         val lastSyncTime = getLastSyncTime(mContext)
         setSyncDate(lastSyncTime)
 
@@ -958,8 +965,7 @@ class BookingTransactionDownload(private val mContext: Context) : SyncDownload()
 
         /**
          * This flag and the fields below live in the companion object. They are shared by every
-         * instance and keep their values from one instance to the next, and nothing shown here
-         * sets them back.
+         * instance, and init sets them back, so each new download starts from page 1.
          */
         private var updatedLastSyncDateTime: Boolean = false
 
