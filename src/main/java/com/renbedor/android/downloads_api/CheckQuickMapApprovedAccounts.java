@@ -74,6 +74,7 @@ public class CheckQuickMapApprovedAccounts extends SyncDownload {
         // A failed request returns false.
         if(data == null){
             if(mDatabase.inTransaction())mDatabase.endTransaction();
+            mCursor.close();
             return false;
         }
 
@@ -141,6 +142,7 @@ public class CheckQuickMapApprovedAccounts extends SyncDownload {
         }
 
         // Reached only when no synced rows exist. Nothing is updated in that case.
+        mCursor.close();
         return true;
     }
 
