@@ -226,11 +226,12 @@ public class ClientAccountsDownload extends SyncDownload {
             }
             reader.endObject();
 
-            // Both deleted and active must be present and non-null on every record. A missing one
-            // makes getAsInteger return null, the unboxing throws, and the whole download is
-            // rolled back. Only records that are active and not deleted are kept, replacing any
-            // conflicting row. Every other record is removed by online_id.
-            if(cv.getAsInteger("deleted_status") == 0 && cv.getAsInteger("active") == 1){
+            // A record without deleted or active is neither stored nor removed. Only records that
+            // are active and not deleted are kept, replacing any conflicting row. Every other
+            // record is removed by online_id.
+            if(cv.getAsInteger("deleted_status") == null || cv.getAsInteger("active") == null){
+                // nothing to store or delete
+            }else if(cv.getAsInteger("deleted_status") == 0 && cv.getAsInteger("active") == 1){
                 mDatabase.insertWithOnConflict("client_accounts", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             }else{
                 mDatabase.delete("client_accounts", "online_id=?", new String[]{cv.getAsString("online_id")});
