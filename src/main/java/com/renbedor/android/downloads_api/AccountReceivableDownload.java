@@ -119,6 +119,7 @@ public class AccountReceivableDownload extends SyncDownload {
                     case 0:
                         boolean hasError = reader.nextBoolean();
                         if(hasError){
+                            if (mDatabase.inTransaction()) mDatabase.endTransaction();
                             return false;
                         }
                         break;
