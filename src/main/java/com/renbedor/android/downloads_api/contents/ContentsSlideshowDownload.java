@@ -383,26 +383,36 @@ public class ContentsSlideshowDownload extends SyncDownload {
         Request request = builder.build();
         Response response = mClient.newCall(request).execute();
         ResponseBody responseBody = response.body();
+        if (!response.isSuccessful()) {
+            responseBody.close();
+            return;
+        }
         long total_length = responseBody.contentLength();
         final BufferedSource bufferedSource = responseBody.source();
-        BufferedSink bufferedSink = Okio.buffer(Okio.sink(file));
+        BufferedSink bufferedSink = null;
+        try {
+            bufferedSink = Okio.buffer(Okio.sink(file));
 
-        Buffer sink = bufferedSink.buffer();
-        long total_read = 0;
-        long read;
-        // Each 8 KiB chunk is written to the file as it arrives, so the whole body is never held
-        // in memory. One progress broadcast is sent per chunk.
-        final int CHUNK_SIZE = 8 * 1024;
-        while ((read = bufferedSource.read(sink, CHUNK_SIZE)) != -1) {
-            bufferedSink.emit();
-            total_read += read;
-            // The multiplication happens in long, so large files do not overflow. Example: 4096 of
-            // 16384 bytes gives 25.
-            int progress = (int) ((total_read * 100) / total_length);
-            sendProgressUpdateBroadcast(mContext, mCurrentCount, mSlideshowCount, String.format("Downloading Video : %s%%", progress));
+            Buffer sink = bufferedSink.buffer();
+            long total_read = 0;
+            long read;
+            // Each 8 KiB chunk is written to the file as it arrives, so the whole body is never held
+            // in memory. One progress broadcast is sent per chunk.
+            final int CHUNK_SIZE = 8 * 1024;
+            while ((read = bufferedSource.read(sink, CHUNK_SIZE)) != -1) {
+                bufferedSink.emit();
+                total_read += read;
+                // The multiplication happens in long, so large files do not overflow. Example: 4096 of
+                // 16384 bytes gives 25.
+                int progress = (int) ((total_read * 100) / total_length);
+                sendProgressUpdateBroadcast(mContext, mCurrentCount, mSlideshowCount, String.format("Downloading Video : %s%%", progress));
+            }
+            bufferedSink.flush();
+        } finally {
+            if (bufferedSink != null) {
+                bufferedSink.close();
+            }
+            bufferedSource.close();
         }
-        bufferedSink.flush();
-        bufferedSink.close();
-        bufferedSource.close();
     }
 }
