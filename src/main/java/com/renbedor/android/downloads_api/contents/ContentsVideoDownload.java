@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import okio.Buffer;
@@ -89,7 +90,9 @@ public class ContentsVideoDownload extends SyncDownload {
         if (response != null) {
             try {
                 // Every video row is removed before parsing, so the table ends up holding only the
-                // videos listed in this response.
+                // videos listed in this response. The removal and the inserts share one
+                // transaction, so a failed download keeps the previous rows.
+                mDb.beginTransaction();
                 mDb.delete("contents", "type=?", new String[]{"video"});
                 JsonReader jsonReader = new JsonReader(new InputStreamReader(response, StandardCharsets.UTF_8));
                 jsonReader.beginObject();
@@ -114,6 +117,7 @@ public class ContentsVideoDownload extends SyncDownload {
                             break;
                         case "has_error":
                             if (jsonReader.nextBoolean()) {
+                                mDb.endTransaction();
                                 return false;
                             }
                             break;
@@ -123,6 +127,8 @@ public class ContentsVideoDownload extends SyncDownload {
                     }
                 }
                 jsonReader.endObject();
+                mDb.setTransactionSuccessful();
+                mDb.endTransaction();
                 jsonReader.close();
                 response.close();
                 // Cleanup runs only after the whole response has been parsed, so files for every
@@ -239,26 +245,47 @@ public class ContentsVideoDownload extends SyncDownload {
     private void download(String downloadUrl, File newFile) throws IOException {
         mClient = OkHttpClientSingleton.getInstance(downloadUrl);
         Request request = new Request.Builder().url(downloadUrl).build();
-        ResponseBody body = mClient.newCall(request).execute().body();
-        long contentLength = body.contentLength();
-        BufferedSource source = body.source();
+        Response response = mClient.newCall(request).execute();
+        try {
+            // An error answer is not saved, so the video is fetched again on the next sync.
+            if (!response.isSuccessful())
+                return;
+            ResponseBody body = response.body();
+            long contentLength = body.contentLength();
+            BufferedSource source = body.source();
 
-        BufferedSink sink = Okio.buffer(Okio.sink(newFile));
-        Buffer sinkBuffer = sink.buffer();
+            BufferedSink sink = Okio.buffer(Okio.sink(newFile));
+            Buffer sinkBuffer = sink.buffer();
 
-        long totalBytesRead = 0;
-        int bufferSize = 8 * 1024;
-        // Each read moves up to 8 KiB into the sink's own buffer, and emit() writes it to the
-        // file. Progress is a whole percentage, for example 4,194,304 of 8,388,608 bytes gives 50.
-        for (long bytesRead; (bytesRead = source.read(sinkBuffer, bufferSize)) != -1; ) {
-            sink.emit();
-            totalBytesRead += bytesRead;
-            int progress = (int) ((totalBytesRead * 100) / contentLength);
-            sendProgressUpdateBroadcast(mContext, mCurrentCount, mTotalDataCount, String.format("Downloading Video : %s%%", progress));
+            boolean complete = false;
+            try {
+                long totalBytesRead = 0;
+                int bufferSize = 8 * 1024;
+                // Each read moves up to 8 KiB into the sink's own buffer, and emit() writes it to the
+                // file. Progress is a whole percentage, for example 4,194,304 of 8,388,608 bytes gives 50.
+                for (long bytesRead; (bytesRead = source.read(sinkBuffer, bufferSize)) != -1; ) {
+                    sink.emit();
+                    totalBytesRead += bytesRead;
+                    // Without a known contentLength no percentage is reported.
+                    if (contentLength <= 0)
+                        continue;
+                    int progress = (int) ((totalBytesRead * 100) / contentLength);
+                    sendProgressUpdateBroadcast(mContext, mCurrentCount, mTotalDataCount, String.format("Downloading Video : %s%%", progress));
+                }
+                sink.flush();
+                complete = true;
+            } finally {
+                try {
+                    sink.close();
+                } finally {
+                    // A partly written file would count as downloaded on the next sync.
+                    if (!complete)
+                        newFile.delete();
+                }
+            }
+        } finally {
+            response.close();
         }
-        sink.flush();
-        sink.close();
-        source.close();
     }
 
     private void deleteUnassignedVideos() {
