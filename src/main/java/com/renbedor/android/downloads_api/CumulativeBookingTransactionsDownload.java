@@ -107,6 +107,7 @@ public class CumulativeBookingTransactionsDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
         // mCurrentPage is overwritten by the server's current_page and then advanced, so only the
@@ -130,6 +131,7 @@ public class CumulativeBookingTransactionsDownload extends SyncDownload {
                         if (reader.nextBoolean()) {
                             // Rolls back all pages written so far, not just this one.
                             mDatabase.endTransaction();
+                            mStatement.close();
                             return false;
                         }
                         continue;
@@ -171,6 +173,7 @@ public class CumulativeBookingTransactionsDownload extends SyncDownload {
             } else {
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
+                mStatement.close();
             }
             return true;
 
@@ -178,6 +181,7 @@ public class CumulativeBookingTransactionsDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             setMessage(e.getMessage());
             e.getMessage();
             return false;
