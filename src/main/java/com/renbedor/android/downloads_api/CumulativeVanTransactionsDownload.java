@@ -68,9 +68,6 @@ public class CumulativeVanTransactionsDownload extends SyncDownload {
         setParam("user_name", AesHelper.decrypt(prefs.getString("username", null)));
         setParam("password", AesHelper.decrypt(prefs.getString("password", null)));
         setParam("company_id", prefs.getString("company_id", null));
-        // Runs when the object is built, before the download transaction begins. A later rollback
-        // does not bring these rows back, so a failed download leaves no van rows.
-        mDatabase.delete("cumulative_transaction_items", "item_type=?", new String[]{TYPE});
 
         // Only deals whose end_date is on or after the value from DateTimeUtils.getDate() count
         // toward the month range. All discounts count.
@@ -95,12 +92,16 @@ public class CumulativeVanTransactionsDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
         // mCurrentPage is replaced by the server's current_page and then advanced, so only the
         // first response opens the transaction.
         if (mCurrentPage == 1) {
             mDatabase.beginTransaction();
+            // Cleared inside the download transaction, so a failed download rolls the delete back
+            // and keeps the previous van rows.
+            mDatabase.delete("cumulative_transaction_items", "item_type=?", new String[]{TYPE});
         }
         JsonReader reader;
         boolean hasError;
@@ -155,6 +156,7 @@ public class CumulativeVanTransactionsDownload extends SyncDownload {
                 // Rolls back this page and every earlier page, including rows parsed before
                 // has_error was read.
                 mDatabase.endTransaction();
+                mStatement.close();
             } else {
                 // Compares the page just received, then advances. For example, with current_page 1
                 // and total_page 2, page 2 is requested; with current_page 2, the transaction
@@ -164,12 +166,14 @@ public class CumulativeVanTransactionsDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
             }
         } catch (Exception e) {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
@@ -285,7 +289,7 @@ public class CumulativeVanTransactionsDownload extends SyncDownload {
                 }
             }
             jsonReader.endObject();
-            // Rows of this type were deleted in the constructor, so a match can only be a row from
+            // Rows of this type were deleted on the first page, so a match can only be a row from
             // this same download. Repeated product, uom, branch, account and month combinations
             // are summed into one row.
             Cursor cursor = mDatabase.query("cumulative_transaction_items", new String[]{"id", "total"},
