@@ -78,13 +78,14 @@ abstract class DealsAppliedDownload extends SyncDownload {
     protected SQLiteDatabase mDatabase;
 
     private int mDataCount = 0;
+    private int mCumulativeCount = 0;
 
     private Context mContext;
 
 
     /**
-     * Building the object has a side effect: getCumulativeCount stores the current maximum in
-     * preferences, so a later instance sends -1 even if this one never downloads.
+     * getCumulativeCount only reads preferences. The maximum is stored under a key of this
+     * download's own name once all pages have been committed.
      */
     DealsAppliedDownload(Context context) {
         mContext = context;
@@ -102,20 +103,19 @@ abstract class DealsAppliedDownload extends SyncDownload {
     private int getCumulativeCount(SharedPreferences sharedPreferences) {
         int cumulativeCount =0;
         // MAX over the table yields one row even when the table is empty. Example: a stored 6 with
-        // a current maximum of 6 sends -1, while a current maximum of 12 is stored and sent as 12.
-        // With nothing stored, the default -1 never matches a maximum of 0 or more.
+        // a current maximum of 6 sends -1, while a current maximum of 12 is sent as 12 and stored
+        // after the download commits. With nothing stored, the default -1 never matches a maximum
+        // of 0 or more.
         Cursor cumulativeCursor = mDatabase.query("deals", new String[]{"MAX(cumulative_duration)"}, null, null, null, null, null);
         if (cumulativeCursor.moveToNext()) {
             cumulativeCount = cumulativeCursor.getInt(0);
         }
         cumulativeCursor.close();
-        if (sharedPreferences.getInt("deal_cumulative", -1) == cumulativeCount) {
+        mCumulativeCount = cumulativeCount;
+        if (sharedPreferences.getInt("deal_cumulative_" + getName(), -1) == cumulativeCount) {
             return -1;
         }
         else {
-            // apply() writes to disk in the background, but the new value is visible to the next
-            // read of these preferences at once.
-            sharedPreferences.edit().putInt("deal_cumulative", cumulativeCount).apply();
             return cumulativeCount;
         }
     }
@@ -161,10 +161,10 @@ abstract class DealsAppliedDownload extends SyncDownload {
 
                 switch (key) {
                     case JSON_HAS_ERROR:
-                        // A true value stops the run. Rows already inserted from this page or
+                        // A false value stops the run. Rows already inserted from this page or
                         // earlier ones are rolled back, because the transaction ends without being
                         // marked successful.
-                        shouldStop = jsonReader.nextBoolean();
+                        shouldStop = !jsonReader.nextBoolean();
                         break;
                     case JSON_CURRENT_PAGE:
                         mCurrentPage = jsonReader.nextInt();
@@ -211,6 +211,8 @@ abstract class DealsAppliedDownload extends SyncDownload {
                 // only after the last page.
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
+                mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE).edit()
+                        .putInt("deal_cumulative_" + getName(), mCumulativeCount).apply();
             }
         }
         catch(Exception e) {
@@ -231,6 +233,7 @@ abstract class DealsAppliedDownload extends SyncDownload {
         jsonReader.beginArray();
         while (jsonReader.hasNext()) {
             jsonReader.beginObject();
+            mStatement.clearBindings();
             while (jsonReader.hasNext()) {
                 String key = jsonReader.nextName();
 
