@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
  */
 public class DealsAppliedRewardsDownload extends SyncDownload {
     private static final String PARAM_MAX_CUMULATIVE_DURATION = "max_month_range";
+    private static final String PREF_DEAL_CUMULATIVE = "deal_rewards_cumulative";
 
     private static final String JSON_DATA                               = "download_data";
     private static final String JSON_HAS_ERROR                          = "has_error";
@@ -66,6 +67,7 @@ public class DealsAppliedRewardsDownload extends SyncDownload {
     private int mCurrentPage = 1;
     private int mTotalDataCount = 0;
     private int mDataCount = 0;
+    private int mMaxMonth = 0;
 
     private Context           mContext;
     private SQLiteDatabase mDatabase;
@@ -99,16 +101,15 @@ public class DealsAppliedRewardsDownload extends SyncDownload {
             maxMonth = cursor.getInt(0);
         }
         cursor.close();
+        mMaxMonth = maxMonth;
 
         // With no stored value the default -1 never equals a real maximum, so the first call sends
-        // it. Example: stored 6 with maximum 6 sends -1; maximum 9 stores 9 and sends 9.
-        if(sharedPreferences.getInt("deal_cumulative",-1) == maxMonth){
+        // it. Example: stored 6 with maximum 6 sends -1; maximum 9 sends 9.
+        if(sharedPreferences.getInt(PREF_DEAL_CUMULATIVE,-1) == maxMonth){
             return -1;
         }
         else{
-            // The key is shared with DealsAppliedProductsDownload and is written during
-            // construction. If the maximum is unchanged, the second download built sends -1.
-            sharedPreferences.edit().putInt("deal_cumulative", maxMonth).apply();
+            // The key is written only after every page of this download has been committed.
             return maxMonth;
         }
     }
@@ -132,13 +133,20 @@ public class DealsAppliedRewardsDownload extends SyncDownload {
             JsonReader reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
 
             String name;
+            String serverMessage = null;
             hasError = false;
             reader.beginObject();
             while (reader.hasNext()) {
-                // After has_error turns true, remaining keys are skipped. Rows already inserted
-                // are discarded by the rollback below.
+                // After has_error turns true, remaining keys other than the message are skipped.
+                // Rows already inserted are discarded by the rollback below.
                 if(hasError){
-                    reader.skipValue();
+                    name = reader.nextName();
+                    if(name.equals(JSON_MESSAGE) && reader.peek() != JsonToken.NULL){
+                        serverMessage = reader.nextString();
+                    }
+                    else{
+                        reader.skipValue();
+                    }
                     continue;
                 }
                 name = reader.nextName();
@@ -149,6 +157,9 @@ public class DealsAppliedRewardsDownload extends SyncDownload {
                 switch (name) {
                     case JSON_HAS_ERROR:
                         hasError = reader.nextBoolean();
+                        break;
+                    case JSON_MESSAGE:
+                        serverMessage = reader.nextString();
                         break;
                     case JSON_CURRENT_PAGE:
                         mCurrentPage = reader.nextInt();
@@ -185,11 +196,13 @@ public class DealsAppliedRewardsDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE).edit().putInt(PREF_DEAL_CUMULATIVE, mMaxMonth).apply();
                 }
             }
             else{
                 // Ending without marking success discards every page of this download.
                 mDatabase.endTransaction();
+                setMessage(serverMessage);
             }
         } catch (Exception e) {
             // Any parse or database error rolls back the whole download and is reported through
