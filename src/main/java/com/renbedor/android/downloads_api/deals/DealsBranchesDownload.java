@@ -77,6 +77,7 @@ public class DealsBranchesDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
         // Only the first page opens the transaction. Later pages come back through the
@@ -85,17 +86,18 @@ public class DealsBranchesDownload extends SyncDownload {
             mDatabase.beginTransaction();
         }
         boolean hasError = false;
+        String serverMessage = null;
         try {
             JsonReader jr = new JsonReader(new InputStreamReader(is,"UTF-8"));
             jr.beginObject();
             while (jr.hasNext()) {
-                // Once has_error is read as true, every remaining name and value in the response
-                // is skipped, so no more rows are parsed from this page.
-                if (hasError) {
+                String name = jr.nextName();
+                // Once has_error is read as true, every remaining value in the response other than
+                // message is skipped, so no more rows are parsed from this page.
+                if (hasError && !JSON_MESSAGE.equals(name)) {
                     jr.skipValue();
                     continue;
                 }
-                String name = jr.nextName();
                 if (jr.peek() == JsonToken.NULL) {
                     jr.skipValue();
                     continue;
@@ -103,6 +105,9 @@ public class DealsBranchesDownload extends SyncDownload {
                 switch (name) {
                     case JSON_HAS_ERROR:
                         hasError = jr.nextBoolean();
+                        break;
+                    case JSON_MESSAGE:
+                        serverMessage = jr.nextString();
                         break;
                     case JSON_CURRENT_PAGE:
                         // The server's current_page replaces the local counter, and the next page
@@ -139,11 +144,14 @@ public class DealsBranchesDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
             } else {
                 // Ending without setTransactionSuccessful rolls back all pages of this download.
                 // That includes rows parsed on this page before has_error appeared.
                 mDatabase.endTransaction();
+                mStatement.close();
+                setMessage(serverMessage);
             }
         } catch (Exception e) {
             // The inTransaction check avoids ending a transaction that was never begun or has
@@ -151,6 +159,7 @@ public class DealsBranchesDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
