@@ -80,6 +80,7 @@ public class DealsConditionsDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
         // The transaction opens only on page 1. Subsequent pages re-enter this method through
@@ -141,17 +142,20 @@ public class DealsConditionsDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
             } else {
                 // Without setTransactionSuccessful, this rollback also removes rows inserted
                 // earlier on this page and on previous pages.
                 mDatabase.endTransaction();
+                mStatement.close();
             }
         } catch (Exception e) {
             // The inTransaction check prevents ending a transaction that is not open.
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
