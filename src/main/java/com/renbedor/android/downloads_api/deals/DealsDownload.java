@@ -73,6 +73,7 @@ public class DealsDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
         // Only page 1 begins the transaction. Pages 2 and later are handled by the recursive
@@ -135,17 +136,20 @@ public class DealsDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
             } else {
                 // Ending without marking success discards every page of this download, including
                 // rows parsed before has_error.
                 mDatabase.endTransaction();
+                mStatement.close();
             }
         } catch (Exception e) {
             // The inTransaction check guards against ending a transaction that is not open.
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
