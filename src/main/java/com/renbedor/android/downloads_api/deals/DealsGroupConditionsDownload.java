@@ -75,6 +75,7 @@ public class DealsGroupConditionsDownload extends SyncDownload {
             if(mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
         // The first page opens a transaction that stays open across all later pages. The table is
@@ -144,11 +145,13 @@ public class DealsGroupConditionsDownload extends SyncDownload {
             else {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
         } catch (Exception e) {
             // Ending without setTransactionSuccessful rolls back every page written so far.
             if(mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
