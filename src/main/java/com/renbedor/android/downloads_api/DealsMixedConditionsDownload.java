@@ -74,6 +74,7 @@ public class DealsMixedConditionsDownload extends SyncDownload {
         if (input == null) {
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             return false;
         }
         // Only the first page opens the transaction; later pages keep writing into the one still
@@ -140,10 +141,12 @@ public class DealsMixedConditionsDownload extends SyncDownload {
             // exception message.
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
         }
+        mStatement.close();
         return !error;
     }
 
