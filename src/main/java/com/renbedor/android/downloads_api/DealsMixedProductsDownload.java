@@ -71,6 +71,7 @@ public class DealsMixedProductsDownload extends SyncDownload {
         if (input == null) {
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             return false;
         }
         // Only the first page opens the transaction; later pages write into the one left open.
@@ -136,10 +137,12 @@ public class DealsMixedProductsDownload extends SyncDownload {
             // exception message.
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
         }
+        mStatement.close();
         return !error;
     }
 
