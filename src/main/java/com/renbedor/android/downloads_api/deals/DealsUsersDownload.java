@@ -90,6 +90,7 @@ public class DealsUsersDownload extends SyncDownload
 			if (mDatabase.inTransaction())
 				mDatabase.endTransaction();
 
+			mStatement.close();
 			return false;
 		}
 
@@ -161,10 +162,14 @@ public class DealsUsersDownload extends SyncDownload
 				{
 					mDatabase.setTransactionSuccessful();
 					mDatabase.endTransaction();
+					mStatement.close();
 				}
 			}
 			else
+			{
 				mDatabase.endTransaction();
+				mStatement.close();
+			}
 		}
 		catch (Exception ex)
 		{
@@ -172,6 +177,7 @@ public class DealsUsersDownload extends SyncDownload
 			if (mDatabase.inTransaction())
 				mDatabase.endTransaction();
 
+			mStatement.close();
 			setMessage(ex.getMessage());
 			ex.printStackTrace();
 			return false;
