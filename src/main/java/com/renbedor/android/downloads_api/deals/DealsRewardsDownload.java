@@ -110,6 +110,7 @@ public class DealsRewardsDownload extends SyncDownload
 			mDatabase.beginTransaction();
 
 		boolean has_error = false;
+		String serverMessage = null;
 
 		try
 		{
@@ -118,15 +119,15 @@ public class DealsRewardsDownload extends SyncDownload
 
 			while (reader.hasNext())
 			{
-				// Once has_error is read as true, every later key is skipped, including
-				// download_data. Keys that came before it were already applied.
-				if (has_error)
+				String name = reader.nextName();
+
+				// Once has_error is read as true, every later key other than message is skipped,
+				// including download_data. Keys that came before it were already applied.
+				if (has_error && !JSON_MESSAGE.equals(name))
 				{
 					reader.skipValue();
 					continue;
 				}
-
-				String name = reader.nextName();
 
 				if (reader.peek() != JsonToken.NULL)
 				{
@@ -134,6 +135,9 @@ public class DealsRewardsDownload extends SyncDownload
 					{
 						case JSON_HAS_ERROR:
 							has_error = reader.nextBoolean();
+							break;
+						case JSON_MESSAGE:
+							serverMessage = reader.nextString();
 							break;
 						case JSON_DATA:
 							parseData(reader);
@@ -176,7 +180,10 @@ public class DealsRewardsDownload extends SyncDownload
 				}
 			}
 			else
+			{
 				mDatabase.endTransaction();
+				setMessage(serverMessage);
+			}
 		}
 		catch (Exception ex)
 		{
