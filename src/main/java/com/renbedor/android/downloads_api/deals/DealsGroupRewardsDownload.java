@@ -53,10 +53,6 @@ public class DealsGroupRewardsDownload extends SyncDownload {
         mContext = context;
         mDatabase = RenbedorDatabase.getInstance(context).getWritableDatabase();
 
-        // The table is cleared once per instance, when it is built. This happens before the first
-        // page is requested and before any transaction is opened.
-        mDatabase.delete("deals_group_rewards",null,null);
-
         String lastSyncDateTime = getLastSyncTime(mContext);
         setSyncDate(lastSyncDateTime);
 
@@ -82,8 +78,9 @@ public class DealsGroupRewardsDownload extends SyncDownload {
         }
         if(mCurrentPage == 1) {
             // This transaction opens on the first page and stays open across every later page.
-            // Only the inserts run inside it.
+            // The table is cleared inside it, so a failed download rolls the clearing back too.
             mDatabase.beginTransaction();
+            mDatabase.delete("deals_group_rewards",null,null);
         }
         boolean hasError = false;
         try {
