@@ -22,6 +22,7 @@ public class DiscountsAppliedGeneralDownload extends SyncDownload {
     private final LinkedList<SyncDownload> discountAppliedDownload;
     private final Context mContext;
     protected SQLiteDatabase mDatabase;
+    private int mPendingCumulative;
 
     public DiscountsAppliedGeneralDownload(Context context) {
 
@@ -91,11 +92,20 @@ public class DiscountsAppliedGeneralDownload extends SyncDownload {
             }
         }
 
+        // The new count is stored only after every queued download succeeded, so a failed run is
+        // repeated on the next sync.
+        if (result && total > 0) {
+            mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE).edit()
+                    .putInt("discount_applied_cumulative_duration", mPendingCumulative)
+                    .apply();
+        }
+
         return result;
     }
 
     /**
-     * Saves the new count to preferences during this check, before any download has run.
+     * Keeps a changed count for startDownloadOrUpload, which saves it once every download has
+     * succeeded.
      */
     private boolean isCumulativeCountEqual(SharedPreferences preferences) {
         Cursor cursor = mDatabase.query("discounts", new String[]{ "MAX(cumulative_months)" }, null, null, null, null, null);
@@ -110,7 +120,7 @@ public class DiscountsAppliedGeneralDownload extends SyncDownload {
             return true;
         }
 
-        preferences.edit().putInt("discount_applied_cumulative_duration", currentCount).apply();
+        mPendingCumulative = currentCount;
         return false;
     }
 
