@@ -93,6 +93,7 @@ public abstract class DiscountsDownload extends SyncDownload {
         // so a partial set of pages is never committed.
         if (inputStream == null) {
             if (mDatabase.inTransaction()) mDatabase.endTransaction();
+            mStatement.close();
             return false; // something went wrong
         }
         // Only the first page begins the transaction. Later pages run inside it, and the last one
@@ -100,19 +101,20 @@ public abstract class DiscountsDownload extends SyncDownload {
         if (mCurrentPage == 1) // for first call, begin transaction
             mDatabase.beginTransaction();
         boolean hasError = false;
+        String serverMessage = null;
         try {
             JsonReader mainReader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
             mainReader.beginObject();
             while (mainReader.hasNext()) {
 
-                // Once has_error is read as true, every later key is skipped unparsed. Rows
-                // already written before it are discarded by the rollback below.
-                if (hasError) {
+                String key = mainReader.nextName();
+                // Once has_error is read as true, every later key other than message is skipped
+                // unparsed. Rows already written before it are discarded by the rollback below.
+                if (hasError && !key.equals(JSON_MESSAGE)) {
                     mainReader.skipValue();
                     continue;
                 }
 
-                String key = mainReader.nextName();
                 // Null values are skipped so nextInt/nextString never meet a null token.
                 if (mainReader.peek() == JsonToken.NULL) {
                     mainReader.skipValue();
@@ -122,6 +124,9 @@ public abstract class DiscountsDownload extends SyncDownload {
                 switch (key) {
                     case JSON_HAS_ERROR:
                         hasError = mainReader.nextBoolean();
+                        break;
+                    case JSON_MESSAGE:
+                        serverMessage = mainReader.nextString();
                         break;
                     case JSON_CURRENT_PAGE:
                         // The server's page number overwrites the local counter, and the increment
@@ -159,15 +164,20 @@ public abstract class DiscountsDownload extends SyncDownload {
 
                 mDatabase.setTransactionSuccessful(); // everything is successful, commit changes
                 mDatabase.endTransaction();
+                mStatement.close();
 
-            } else
+            } else {
                 mDatabase.endTransaction(); // something went wrong, discard changes
+                mStatement.close();
+                setMessage(serverMessage);
+            }
 
         } catch (Exception e) {
             // Any parse or database failure rolls back every page of this run and keeps the
             // exception message.
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
