@@ -94,8 +94,8 @@ public class FieldCoachingFormDownload extends SyncDownload {
     SQLiteStatement mDeleteFieldCochingFormElementStmt;
 
     /**
-     * One form object and one element object are reused for every record. Any field a record
-     * leaves out keeps the previous record's value.
+     * A fresh form object and element object are created for every record, so a field a record
+     * leaves out keeps its default value rather than the previous record's value.
      */
     FieldCoachingForm mFieldCoachingForm = new FieldCoachingForm();
     FieldCoachingFormElement mFieldCoachingFormElement = new FieldCoachingFormElement();
@@ -258,7 +258,6 @@ public class FieldCoachingFormDownload extends SyncDownload {
      * Reads the array of forms and writes each form as soon as its object closes.
      */
     private void parseFieldCoachingDownloadedData(JsonReader reader) throws Exception{
-        mTotalDownloadedData++;
         reader.beginArray();
         while (reader.hasNext()) {
 
@@ -271,11 +270,11 @@ public class FieldCoachingFormDownload extends SyncDownload {
                 updatedLastSyncDateTime = true;
             }
             String name;
+            mFieldCoachingForm = new FieldCoachingForm();
             reader.beginObject();
             while (reader.hasNext()) {
                 name = reader.nextName();
-                // Null form values are skipped, so the shared form object keeps the value left by
-                // the previous form in this run.
+                // Null form values are skipped, so the form keeps its default for that field.
                 if(reader.peek() == JsonToken.NULL){
                     reader.skipValue();
                 } else {
@@ -311,6 +310,7 @@ public class FieldCoachingFormDownload extends SyncDownload {
             // in it have already been written. Element rows rely on their own form_id, not on this
             // form.
             insertOrDeleteFieldCoaching();
+            mTotalDownloadedData++;
         }
         reader.endArray();
     }
@@ -323,6 +323,7 @@ public class FieldCoachingFormDownload extends SyncDownload {
         reader.beginArray();
 
         while (reader.hasNext()) {
+            mFieldCoachingFormElement = new FieldCoachingFormElement();
             reader.beginObject();
             while (reader.hasNext()) {
                 name = reader.nextName();
@@ -389,11 +390,11 @@ public class FieldCoachingFormDownload extends SyncDownload {
             mDeleteFieldCoachingFormStmt.clearBindings();
         } else {
             mInsertFieldCoachingFormStmt.bindLong(1,mFieldCoachingForm.getOnlineId());
-            mInsertFieldCoachingFormStmt.bindString(2,mFieldCoachingForm.getTitle());
-            mInsertFieldCoachingFormStmt.bindString(3,mFieldCoachingForm.getCompanyId());
+            bindStringOrNull(mInsertFieldCoachingFormStmt,2,mFieldCoachingForm.getTitle());
+            bindStringOrNull(mInsertFieldCoachingFormStmt,3,mFieldCoachingForm.getCompanyId());
             mInsertFieldCoachingFormStmt.bindLong(4,mFieldCoachingForm.getDeleteStatus());
-            mInsertFieldCoachingFormStmt.bindString(5,mFieldCoachingForm.getDateCreated());
-            mInsertFieldCoachingFormStmt.bindString(6,mFieldCoachingForm.getDateModified());
+            bindStringOrNull(mInsertFieldCoachingFormStmt,5,mFieldCoachingForm.getDateCreated());
+            bindStringOrNull(mInsertFieldCoachingFormStmt,6,mFieldCoachingForm.getDateModified());
 
             mInsertFieldCoachingFormStmt.execute();
             mInsertFieldCoachingFormStmt.clearBindings();
@@ -412,15 +413,26 @@ public class FieldCoachingFormDownload extends SyncDownload {
         } else {
             mInsertFieldCoachingFormElementStmt.bindLong(1,mFieldCoachingFormElement.getOnlineId());
             mInsertFieldCoachingFormElementStmt.bindLong(2,mFieldCoachingFormElement.getFormOnlineId());
-            mInsertFieldCoachingFormElementStmt.bindString(3,mFieldCoachingFormElement.getContent());
+            bindStringOrNull(mInsertFieldCoachingFormElementStmt,3,mFieldCoachingFormElement.getContent());
             mInsertFieldCoachingFormElementStmt.bindLong(4,mFieldCoachingFormElement.getMaximumRating());
             mInsertFieldCoachingFormElementStmt.bindLong(5,mFieldCoachingFormElement.getSequenceNumber());
             mInsertFieldCoachingFormElementStmt.bindLong(6,mFieldCoachingFormElement.getDeletedStatus());
-            mInsertFieldCoachingFormElementStmt.bindString(7,mFieldCoachingFormElement.getDateCreated());
-            mInsertFieldCoachingFormElementStmt.bindString(8,mFieldCoachingFormElement.getDateModified());
+            bindStringOrNull(mInsertFieldCoachingFormElementStmt,7,mFieldCoachingFormElement.getDateCreated());
+            bindStringOrNull(mInsertFieldCoachingFormElementStmt,8,mFieldCoachingFormElement.getDateModified());
 
             mInsertFieldCoachingFormElementStmt.execute();
             mInsertFieldCoachingFormElementStmt.clearBindings();
+        }
+    }
+
+    /**
+     * A field the record omits or sends as null is stored as NULL.
+     */
+    private static void bindStringOrNull(SQLiteStatement statement, int index, String value) {
+        if(value == null){
+            statement.bindNull(index);
+        } else {
+            statement.bindString(index, value);
         }
     }
 }
