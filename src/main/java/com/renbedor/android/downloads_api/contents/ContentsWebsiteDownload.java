@@ -105,6 +105,7 @@ public class ContentsWebsiteDownload extends SyncDownload {
                             break;
                         case JSON_HAS_ERROR:
                             if (jsonReader.nextBoolean()) {
+                                mDatabase.endTransaction();
                                 return false;
                             }
                             break;
