@@ -135,7 +135,8 @@ public class LocationsDownload extends SyncDownload {
      * Call on complete download or upload of data to server
      *
      * @param stream InputStream passed as argument
-     * @return false if the stream is missing or parsing fails (error message set), else true.
+     * @return false if the stream is missing, the response does not carry has_error false, or
+     * parsing fails (error message set), else true.
      */
     @Override
     public boolean onDownloadOrUploadComplete(InputStream stream) {
@@ -216,6 +217,7 @@ public class LocationsDownload extends SyncDownload {
             // of the run.
             if(hasError) {
                 mDatabase.endTransaction();
+                return false;
             }
             else{
 
