@@ -207,9 +207,9 @@ public class MustCarryProductItemsDownload extends SyncDownload {
             // The whole object is read before the row is applied, so field order inside a record
             // does not matter.
             reader.endObject();
-            // deleted_status 0 keeps the item as an upsert. Any other value removes the row with
-            // the matching online_id.
-            if (cv.getAsInteger("deleted_status") == 0) {
+            // deleted_status 0, or no deleted_status, keeps the item as an upsert. Any other value
+            // removes the row with the matching online_id.
+            if (cv.getAsInteger("deleted_status") == null || cv.getAsInteger("deleted_status") == 0) {
                 // CONFLICT_REPLACE lets a resent item overwrite the existing row it clashes with.
                 mDatabase.insertWithOnConflict("must_carry_product_items", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
