@@ -255,9 +255,9 @@ public class MustCarryProductsDownload extends SyncDownload {
             reader.endObject();
 
 
-            // getAsInteger returns null when deleted was missing or null. Unboxing that null
-            // throws, and the whole download is rolled back.
-            if(values.getAsInteger("deleted_status") == 0){
+            // getAsInteger returns null when deleted was missing or null. Such a row is upserted
+            // like deleted_status 0.
+            if(values.getAsInteger("deleted_status") == null || values.getAsInteger("deleted_status") == 0){
                 // On a constraint conflict the existing row is replaced rather than the insert
                 // failing.
                 mDatabase.insertWithOnConflict("must_carry_products", null, values, SQLiteDatabase.CONFLICT_REPLACE);
