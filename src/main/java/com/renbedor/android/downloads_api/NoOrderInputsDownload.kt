@@ -51,6 +51,9 @@ class NoOrderInputsDownload(private val mContext: Context) : SyncDownload() {
     init {
         val lastSyncDateTime = getLastSyncTime(mContext)
         setSyncDate(lastSyncDateTime)
+        mCurrentPage = 1
+        mDataCount = 0
+        updatedLastSyncDateTime = false
         mDatabase = RenbedorDatabase.getInstance(mContext).writableDatabase
 
         val sh  = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
