@@ -688,10 +688,9 @@ public class FieldExecutionFormAssignmentsDownload extends SyncDownload {
             }
 
             //delete or insert
-            mDb.delete("field_execution_by_product_groups", "form_id = ? ", new String[]{contentValues.getAsString("form_id")});
-            // This table is matched on form_id, not online_id. Each record replaces every row
-            // stored for its form, so several records for one form in the same array leave only
-            // the last one.
+            mDb.delete("field_execution_by_product_groups", "form_id = ? AND product_group_id = ? ", new String[]{contentValues.getAsString("form_id"), contentValues.getAsString("product_group_id")});
+            // This table is matched on form_id and product_group_id, not online_id. Each record
+            // replaces only its own row, so several product groups for one form are all kept.
             if (!isDeleted) {
                 mDb.insert("field_execution_by_product_groups", null, contentValues);
             }
