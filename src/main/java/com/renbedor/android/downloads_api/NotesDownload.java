@@ -176,6 +176,8 @@ public class NotesDownload extends SyncDownload {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
                 }
+            } else if (mDatabase.inTransaction()) {
+                mDatabase.endTransaction();
             }
             inputStream.close();
         } catch (Exception e) {
@@ -254,6 +256,7 @@ public class NotesDownload extends SyncDownload {
                 updatedLastSyncDateTime = true;
             }
             ContentValues values = new ContentValues();
+            mIsAutoGenIdNull = 1;
 
             reader.beginObject();
             while (reader.hasNext()) {
@@ -292,9 +295,8 @@ public class NotesDownload extends SyncDownload {
                         String noteId = reader.nextString();
                         if (noteId.isEmpty()) {
                             noteId = NotesAndTaskAutoGenerateIdUtil.generateId(prefs);
-                            // This field persists across records. A record without note_unique_id
-                            // inherits the flag set by the previous record, and the first such
-                            // record gets 1.
+                            // The flag is reset to 1 for each record, so a record without
+                            // note_unique_id is stored with is_uploaded 1.
                             mIsAutoGenIdNull = 0;
                         } else {
                             mIsAutoGenIdNull = 1;
