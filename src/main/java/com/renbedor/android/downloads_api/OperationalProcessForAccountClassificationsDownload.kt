@@ -27,6 +27,8 @@ class OperationalProcessForAccountClassificationsDownload(private val mContext: 
         setParam("password", AesHelper.decrypt(prefs.getString("password", null)))
         setParam("company_id", prefs.getString("company_id", null))
 
+        mDataCount = 0
+        mCurrentPage = 1
         mStatement = mDatabase!!.compileStatement("INSERT OR REPLACE INTO " +
                 "operational_process_for_account_classifications" +
                 "(online_id,company_id,op_id,account_classification_code) VALUES (?, ?, ?, ?)")
@@ -158,7 +160,7 @@ class OperationalProcessForAccountClassificationsDownload(private val mContext: 
 
         /**
          * Paging counters, database and statement live in the companion, so all instances share
-         * them. Nothing here resets them between runs.
+         * them. init resets the page counter and the record count for each run.
          */
         private var mPageCount = 0
         private var mTotalDataCount = 0
