@@ -28,6 +28,9 @@ class FieldExecutionFormBranchAssignmentsDownload(private val mContext: Context)
         setParam("password", AesHelper.decrypt(preference.getString("password", null)))
         setParam("company_id", preference.getString("company_id", null))
         setParam("last_download_date_time", syncTime)
+        mCurrentPage = 1
+        mDataCount = 0
+        updatedLastSyncDateTime = false
         mStatement = mDatabase!!.compileStatement("INSERT OR REPLACE INTO field_execution_by_branches(online_id,branch_id,branch_name,form_id,form_code) VALUES(?,?,?,?,?)")
     }
 
@@ -170,8 +173,8 @@ class FieldExecutionFormBranchAssignmentsDownload(private val mContext: Context)
         private const val JSON_FORM_CODE = "form_code"
         private const val JSON_DELETED = "deleted_status"
         /**
-         * Companion fields are shared by every instance in the process, and init never resets
-         * them.
+         * Companion fields are shared by every instance in the process. init resets the page
+         * counter, the row count and the sync-date flag, so each run starts at page 1.
          */
         private var mLastSyncDateTime: String? = null
         private var updatedLastSyncDateTime: Boolean = false
