@@ -14,6 +14,8 @@ import com.renbedor.android.util.SyncDownload;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Downloads all forms with their survey elements and rebuilds the survey_forms and survey_elements
@@ -24,6 +26,7 @@ public class FormSurveyDownload extends SyncDownload {
     private Context mContext;
     private SQLiteDatabase mDatabase;
     private SQLiteStatement mInsertForm, mInsertFormElement;
+    private final List<String> mFormElementIds = new ArrayList<>();
 
     private final String JSON_HAS_ERROR = "has_error";
     private final String JSON_MESSAGE = "message";
@@ -151,6 +154,7 @@ public class FormSurveyDownload extends SyncDownload {
         while(jsonReader.hasNext()){
 
             jsonReader.beginObject();
+            mFormElementIds.clear();
             int deleted_status = 0;
             int _id = -1;
 
@@ -200,7 +204,7 @@ public class FormSurveyDownload extends SyncDownload {
                     case JSON_SURVEY_ELEMENTS:
                         // Only a deleted_status that appears before SurveyElements in the same
                         // object stops the elements from being stored. Otherwise the elements are
-                        // inserted even if the form is later marked deleted.
+                        // inserted, and removed again below if the form is later marked deleted.
                         if(deleted_status == 1){
                             jsonReader.skipValue();
                         } else {
@@ -220,6 +224,9 @@ public class FormSurveyDownload extends SyncDownload {
             // the delete matches online_id -1.
             if(deleted_status == 1){
                 mDatabase.delete("survey_forms", "online_id = ? ", new String[]{String.valueOf(_id)});
+                for (String elementId : mFormElementIds) {
+                    mDatabase.delete("survey_elements", "online_id = ? ", new String[]{elementId});
+                }
                 // Clearing after every object keeps the next form from inheriting values bound
                 // here.
                 mInsertForm.clearBindings();
@@ -288,6 +295,7 @@ public class FormSurveyDownload extends SyncDownload {
                 mInsertFormElement.clearBindings();
             } else {
                 mInsertFormElement.execute();
+                mFormElementIds.add(String.valueOf(_id));
                 mInsertFormElement.clearBindings();
             }
         }
