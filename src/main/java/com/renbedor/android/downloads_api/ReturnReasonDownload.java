@@ -129,6 +129,7 @@ public class ReturnReasonDownload extends SyncDownload {
                 // This is checked after every field, so parsing stops as soon as has_error true is
                 // read. Fields after it are not read.
                 if (hasError) {
+                    mDatabase.endTransaction();
                     return false;
                 }
             }
