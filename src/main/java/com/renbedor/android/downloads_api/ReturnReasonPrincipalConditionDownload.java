@@ -122,6 +122,7 @@ public class ReturnReasonPrincipalConditionDownload extends SyncDownload {
                 }
                 // Runs after each field, so a true has_error stops parsing immediately.
                 if (hasError) {
+                    mDatabase.endTransaction();
                     return false;
                 }
             }
