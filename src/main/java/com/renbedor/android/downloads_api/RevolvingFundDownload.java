@@ -132,7 +132,7 @@ public class RevolvingFundDownload extends SyncDownload {
             is.close();
             // has_error is checked only after the whole response has been read, so this page's
             // records are already written. Ending without setTransactionSuccessful rolls them back
-            // along with earlier pages. This path still returns true.
+            // along with earlier pages, and the download reports failure.
             if (!hasError) {
                 // Example: with total_page 2, the first call gives 1 < 2 and requests ?page=2, and
                 // the second call gives 2 < 2 and commits. If total_page is missing, the first
@@ -145,6 +145,7 @@ public class RevolvingFundDownload extends SyncDownload {
                 }
             } else {
                 mDb.endTransaction();
+                return false;
             }
             return true;
         } catch (Exception e) {
