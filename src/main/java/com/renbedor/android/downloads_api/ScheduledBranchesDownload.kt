@@ -74,6 +74,7 @@ class ScheduledBranchesDownload(private val context: Context) : SyncDownload() {
         private const val JSON_DELETED = "deleted"
         private const val JSON_HAS_ERROR = "has_error"
         private const val JSON_ID = "id"
+        private const val JSON_MESSAGE = "message"
         private const val JSON_MODIFIED = "modified"
         private const val JSON_MUST_BILL = "must_bill"
         private const val JSON_MUST_SELL = "must_sell"
@@ -135,6 +136,8 @@ class ScheduledBranchesDownload(private val context: Context) : SyncDownload() {
         try {
             val jsonReader = JsonReader(InputStreamReader(inputStream, "UTF-8"))
             jsonReader.beginObject()
+            // The server's message is reported only when has_error is true.
+            var message: String? = null
 
             while (jsonReader.hasNext()) {
                 // Once hasError is set, the members that remain in the response are skipped rather
@@ -149,8 +152,21 @@ class ScheduledBranchesDownload(private val context: Context) : SyncDownload() {
 
                     when (name) {
                         JSON_HAS_ERROR -> if (jsonReader.nextBoolean()) {
+                            // The rest of the response is read only for the message. Ending the
+                            // transaction unmarked rolls back every page written so far.
+                            while (jsonReader.hasNext()) {
+                                if (jsonReader.nextName() == JSON_MESSAGE && jsonReader.peek() == JsonToken.STRING) {
+                                    message = jsonReader.nextString()
+                                } else {
+                                    jsonReader.skipValue()
+                                }
+                            }
+                            setMessage(message)
+                            database.endTransaction()
                             return false
                         }
+
+                        JSON_MESSAGE -> message = jsonReader.nextString()
 
                         JSON_CURRENT_PAGE -> mCurrentPage = jsonReader.nextInt()
 
