@@ -34,8 +34,8 @@ public class TasksDownload extends SyncDownload {
     private int mTotalDataCount = 0;
     private int mDataCount = 0;
     /**
-     * Becomes the is_uploaded value of each stored task. It is set whenever task_unique_id is
-     * read: 0 when a local id had to be generated, 1 otherwise.
+     * Becomes the is_uploaded value of each stored task. It is reset to 1 for each task and set
+     * whenever task_unique_id is read: 0 when a local id had to be generated, 1 otherwise.
      */
     private int mIsAutoGenIdNull=1;
     private boolean updatedLastSyncDateTime = false;
@@ -191,6 +191,7 @@ public class TasksDownload extends SyncDownload {
                 updatedLastSyncDateTime = true;
             }
             ContentValues values = new ContentValues();
+            mIsAutoGenIdNull = 1;
             reader.beginObject();
             String name;
             String[] dateTime;
