@@ -704,6 +704,8 @@ public class UncollectedVanTransactionsDownload extends SyncDownload
                 updatedLastSyncDateTime = true;
             }
             reader.beginObject();
+            // Cleared for each transaction, so a field this one omits is not the previous one's.
+            mStatementVanAccountTransaction.clearBindings();
             String poNumber = "";
             boolean isCancelled = false;
             while (reader.hasNext())
