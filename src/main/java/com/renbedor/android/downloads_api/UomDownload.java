@@ -72,7 +72,8 @@ public class UomDownload extends SyncDownload {
     private int mDataCount = 0;
 
     /**
-     * Makes sure setSyncDate runs only once per instance, on the first record received.
+     * Makes sure setSyncDate runs only once per instance, on the first record received, or when
+     * current_server_date is read if it follows the records.
      */
     private boolean updatedLastSyncDateTime = false;
     private String mLastSyncDateTime;
@@ -154,6 +155,11 @@ public class UomDownload extends SyncDownload {
 
                     case JSON_SERVER_DATE:
                         mLastSyncDateTime = reader.nextString();
+                        // Applied here when the date follows a data array that had records.
+                        if (!updatedLastSyncDateTime && mDataCount > 0) {
+                            setSyncDate(mLastSyncDateTime);
+                            updatedLastSyncDateTime = true;
+                        }
                         break;
 
                     default:
@@ -205,7 +211,7 @@ public class UomDownload extends SyncDownload {
     private void parseData(JsonReader reader) throws Exception {
         reader.beginArray();
         while (reader.hasNext()) {
-            if (!updatedLastSyncDateTime) {
+            if (!updatedLastSyncDateTime && mLastSyncDateTime != null) {
                 // Passes whatever current_server_date has been read so far in the response.
                 setSyncDate(mLastSyncDateTime);
                 updatedLastSyncDateTime = true;
