@@ -186,8 +186,9 @@ class VaofTradeInventoryDownload(private val mContext: Context) : SyncDownload()
                             // to "1".
                             mStatementProduct.bindString(11, "1")
                             jsonDS.endObject()
-                            // products of transactions already stored locally are not written again
-                            if (transactionIdList.contains(transaction_id)) {
+                            // products of transactions already stored locally are not written again.
+                            // The parent row is written only after its items, so it is looked up too.
+                            if (transactionIdList.contains(transaction_id) || isExist(transaction_id)) {
                                 mStatementProduct.clearBindings()
                             } else {
                                 mStatementProduct.execute()
