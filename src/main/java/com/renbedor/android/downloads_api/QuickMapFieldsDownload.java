@@ -93,6 +93,7 @@ public class QuickMapFieldsDownload extends SyncDownload {
 					switch (name) {
 					case "has_error":
 						if(reader.nextBoolean()){
+							mDatabase.endTransaction();
 							return false;
 						}
 						break;
