@@ -97,6 +97,7 @@ public class QuickMapFormsDownload extends SyncDownload {
 						break;
 					case "has_error":
 						if(reader.nextBoolean()){
+							mDatabase.endTransaction();
 							return false;
 						}
 						break;
