@@ -89,6 +89,11 @@ public class ReturnReasonAssignedDownload extends SyncDownload {
                     continue;
                 }
                 switch (name) {
+                    case JSON_HAS_ERROR:
+                        if (reader.nextBoolean()) {
+                            throw new Exception("Server reported an error for " + getName());
+                        }
+                        break;
                     case JSON_CURR_PAGE:
                         mCurrentPage = reader.nextInt();
                         break;
