@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -342,7 +343,8 @@ public class SellerDashboardDbModel {
 
     /**
      * Per product, daily offtake = (beginning + transfer in - transfer out - ending) / days
-     * elapsed, e.g. (100 + 20 - 10 - 50) / 6 = 10. Results are summed over products.
+     * elapsed, e.g. (100 + 20 - 10 - 50) / 6 = 10. Results are summed over products. On the 1st no
+     * whole day has elapsed, and a product adds nothing.
      */
     protected double getOfftake() throws JSONException {
         double totalOfftake = 0;
@@ -377,7 +379,9 @@ public class SellerDashboardDbModel {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            offtake = (beginningInventory + transferIn - transferOut - endingInventory) / getTimeElapsed(firstDate,lastDate);
+            if (getTimeElapsed(firstDate,lastDate) > 0) {
+                offtake = (beginningInventory + transferIn - transferOut - endingInventory) / getTimeElapsed(firstDate,lastDate);
+            }
             totalOfftake += offtake;
         }
         return totalOfftake;
@@ -450,6 +454,7 @@ public class SellerDashboardDbModel {
         int elapsedTime = 0;
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date fromDate = formatter.parse(firstDate);
             Date toDate = formatter.parse(lastDate);
             long difference = toDate.getTime() - fromDate.getTime();
