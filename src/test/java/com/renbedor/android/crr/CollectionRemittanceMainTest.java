@@ -2,15 +2,21 @@ package com.renbedor.android.crr;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -117,5 +124,51 @@ public class CollectionRemittanceMainTest {
         ((androidx.appcompat.app.AlertDialog) breakdown.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         settle(() -> true);
         assertTrue(((TextView) remit.findViewById(R.id.tv_cash_remittance)).getText().toString().contains("1,000.00"));
+    }
+
+    @Test
+    public void aCancelledExpenseEditKeepsItsType() throws Exception {
+        // Fault: Cancel on an expense's edit kept the type picked in it
+        MainActivity main = SignedInDevice.mainShell();
+        ARMainTest.payFirstInvoiceInCash(main, "1000");
+        Fragment crr = SignedInDevice.open(main, "Collections Remittance");
+        settle(() -> crr.getView().findViewById(R.id.progress_circle).getVisibility() == View.GONE);
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_remit).performClick();
+        RemitActivity remit = Robolectric.buildActivity(RemitActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        settle(() -> true);
+
+        remit.findViewById(R.id.tv_expenses).performClick();
+        settle(() -> true);
+        Dialog list = ShadowDialog.getLatestDialog();
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        settle(() -> rows.getChildCount() == 1);
+        rows.findViewById(R.id.list_item_crr_expense_add).performClick();
+        settle(() -> true);
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.input_expense_value)).setText("150");
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(() -> rows.getLayoutManager().findViewByPosition(1) != null);
+        View row = rows.getLayoutManager().findViewByPosition(0);
+        assertNotNull(SignedInDevice.findText(row, "Meals"));
+
+        // Edit the expense, pick Parking, Cancel: reopened, the list still shows Meals
+        row.performClick();
+        settle(() -> true);
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        Spinner type = edit.findViewById(R.id.spinner_expense_type);
+        assertEquals("Parking", type.getItemAtPosition(1));
+        type.setSelection(1);
+        settle(() -> true);
+        edit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(() -> true);
+        list.cancel();
+        remit.findViewById(R.id.tv_expenses).performClick();
+        settle(() -> true);
+        RecyclerView reopened = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        settle(() -> reopened.getLayoutManager().findViewByPosition(1) != null);
+        assertNotNull(SignedInDevice.findText(reopened.getLayoutManager().findViewByPosition(0), "Meals"));
     }
 }

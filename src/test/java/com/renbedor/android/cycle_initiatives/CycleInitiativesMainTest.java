@@ -94,4 +94,44 @@ public class CycleInitiativesMainTest {
             assertEquals(7, c.getInt(6));
         }
     }
+
+    @Test
+    public void initiativeSentWithoutATypeIsAnsweredAndSaved() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        // the server sent CI-001 with "initiative_type": null, which the download leaves NULL
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL(
+                "UPDATE cycle_initiatives SET initiative_type = NULL WHERE code = ?", new Object[]{"CI-001"});
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        View list = SignedInDevice.open(main, "Cycle Initiatives").requireView();
+        settle(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return SignedInDevice.findText(list, "Sunrise Shelf Drive") != null;
+        });
+
+        View card = SignedInDevice.findText(list, "Sunrise Shelf Drive");
+        while (!card.isClickable()) card = (View) card.getParent();
+        card.performClick();
+        CycleInitiativesAnswerForm form = Robolectric.buildActivity(CycleInitiativesAnswerForm.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(() -> true);
+        form.findViewById(R.id.communicated_checkbox).performClick();
+        ((EditText) form.findViewById(R.id.communicated_notes)).setText("Owner agreed to the eye-level shelf");
+        form.findViewById(R.id.save_button).performClick();
+        settle(() -> form.getSupportFragmentManager().findFragmentByTag(RetainingOrientationDialog.TAG) != null);
+        DialogFragment confirm = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag(RetainingOrientationDialog.TAG);
+        ((AlertDialog) confirm.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the answer is stored (the save once threw on "".toInt(): the app closed and the answer was lost)
+        settle(() -> form.isFinishing() && answered(main) > 0);
+
+        try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
+                "SELECT cycle_initiative_code, communication_is_checked, cycle_initiative_type FROM cycle_initiatives_answered", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("CI-001", c.getString(0));
+            assertEquals(1, c.getInt(1));
+            assertTrue(c.isNull(2));
+        }
+    }
 }

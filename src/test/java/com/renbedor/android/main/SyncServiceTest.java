@@ -10,6 +10,8 @@ import android.view.View;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.activities.MainActivityTest;
 
@@ -22,9 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.stream.Stream;
 
 import server.StandInServer;
@@ -74,6 +78,20 @@ public class SyncServiceTest {
         }
     }
 
+    /** A copy of the server stand-in's data (with its certificate), for a case to change before it serves it. */
+    private static Path copyOfData() throws IOException {
+        Path copy = Files.createTempDirectory("standin").resolve("data");
+        try (Stream<Path> files = Files.walk(DATA)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path to = copy.resolve(DATA.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(to);
+                else Files.copy(p, to);
+            }
+        }
+        Files.copy(DATA.resolveSibling("standin.p12"), copy.resolveSibling("standin.p12"));
+        return copy;
+    }
+
     /** The failed types the full sync (sync_type 1) logged; there is one such run. */
     private static String failedInFullSync(SQLiteDatabase db) {
         try (Cursor c = db.rawQuery("SELECT failed_sync_function FROM sync_logs WHERE sync_type = 1", null)) {
@@ -100,15 +118,7 @@ public class SyncServiceTest {
     @Test
     public void aDownloadTheServerAnswersWithAnErrorIsReportedAsFailed() throws Exception {
         // the server stand-in over a copy of its data in which the product download answers has_error
-        Path copy = Files.createTempDirectory("standin").resolve("data");
-        try (Stream<Path> files = Files.walk(DATA)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = copy.resolve(DATA.relativize(p).toString());
-                if (Files.isDirectory(p)) Files.createDirectories(to);
-                else Files.copy(p, to);
-            }
-        }
-        Files.copy(DATA.resolveSibling("standin.p12"), copy.resolveSibling("standin.p12"));
+        Path copy = copyOfData();
         Path products = copy.resolve("responses/api/DownloadProduct");
         for (String file : new String[]{"download_w_out_principals_v2.json", "download_w_principals_v2.json"}) {
             Files.writeString(products.resolve(file), "{\"has_error\": true, \"message\": \"Products are locked.\"}");
@@ -127,5 +137,40 @@ public class SyncServiceTest {
         androidx.appcompat.app.AlertDialog result = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(MainActivityTest.findText(result.findViewById(R.id.layout_failed_sync_list), "PRODUCTS"));
         assertEquals(View.VISIBLE, result.getButton(androidx.appcompat.app.AlertDialog.BUTTON_NEGATIVE).getVisibility());
+    }
+
+    @Test
+    public void aFailedAccountsReceivableDownloadKeepsItsFailureRowInTheSyncLog() throws Exception {
+        // the server stand-in over a copy of its data in which the accounts receivable download answers has_error
+        Path copy = copyOfData();
+        Files.writeString(copy.resolve("responses/api/DownloadAccountsReceivables/download.json"),
+                "{\"has_error\": true, \"message\": \"Receivables are locked.\"}");
+        serve(copy);
+        MainActivity main = MainActivityTest.freshLoginAndSync();
+
+        SQLiteDatabase db = RenbedorDatabase.getInstance(main).getReadableDatabase();
+        // the item's own row of the sync log the app uploads says it failed (not rolled back with the download's work)
+        try (Cursor c = db.rawQuery("SELECT is_successful FROM sync_function_logs WHERE name = ?", new String[]{"ACCOUNT_RECEIVABLE_DOWNLOAD"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(2, c.getInt(0));
+        }
+    }
+
+    @Test
+    public void aSecondFullSyncDoesNotStoreTheTradeInventoryLinesAgain() throws Exception {
+        serve(DATA);
+        // agent01's device after its first full sync: the server's two trade inventory counts (VTI-301-0001, -0002)
+        MainActivity main = SignedInDevice.mainShell();
+        String linesPerCount = "SELECT transaction_id, COUNT(*) FROM van_account_trade_inventory_products"
+                + " GROUP BY transaction_id ORDER BY transaction_id";
+        List<List<String>> stored = List.of(List.of("VTI-301-0001", "2"), List.of("VTI-301-0002", "3"));
+        assertEquals(stored, Taps.rows(linesPerCount));
+
+        // the user syncs again; the server sends the same two counts, already on the device
+        Taps.sync(main);
+        assertEquals(List.of(List.of("1"), List.of("1")), Taps.rows(
+                "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "VAOF_TRADE_INVENTORY_DOWNLOAD"));
+        assertEquals(stored, Taps.rows(linesPerCount));
+        assertEquals(List.of(List.of("2")), Taps.rows("SELECT COUNT(*) FROM van_account_trade_inventories"));
     }
 }
