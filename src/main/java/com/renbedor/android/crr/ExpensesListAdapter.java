@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -123,22 +122,8 @@ public class ExpensesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(spinnerAdapter);
 
-        // Preselects the first type. The listener below writes the chosen name into a new e whenever
-        // the selection changes; an existing entry takes the chosen name only when OK is pressed.
+        // Preselects the first type. The chosen name is written into e only when OK is pressed.
         spinner.setSelection(0);
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (expense == null) {
-                    e.name = (String) parent.getItemAtPosition(position);
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> parent) {
-
-            }
-        });
 
         if (expense != null) {
             spinner.setSelection(Arrays.asList(mExpenseTypes).indexOf(expense.name));

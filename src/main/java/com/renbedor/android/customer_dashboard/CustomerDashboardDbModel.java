@@ -127,9 +127,10 @@ public class CustomerDashboardDbModel {
             }
 
             // An empty ending date means no count this month for the product, so it is skipped.
-            if (!ending_date.isEmpty() && getTimeElapsed(beginning_date, ending_date) > 0) {
+            int daysElapsed = ending_date.isEmpty() ? 0 : getTimeElapsed(beginning_date, ending_date);
+            if (daysElapsed > 0) {
                 totalOffTake += (beginning_inventory + total_trade_in -
-                        total_trade_out - ending_inventory) / getTimeElapsed(beginning_date, ending_date);
+                        total_trade_out - ending_inventory) / daysElapsed;
             }
             cursor.close();
         }
@@ -507,8 +508,9 @@ public class CustomerDashboardDbModel {
             cursor.close();
             // getTimeElapsed returns whole days. For example, beginning 50, transfers in 30, out
             // 10, ending 40, first to the 10th (9 days): (50 + 30 - 10 - 40) / 9 ≈ 3.33 per day.
-            if (getTimeElapsed(starting_date, ending_date) > 0) {
-                total_offtake += (beginning_inventory + total_trade_in - total_trade_out - total_ending_inventory) / getTimeElapsed(starting_date, ending_date);
+            int daysElapsed = getTimeElapsed(starting_date, ending_date);
+            if (daysElapsed > 0) {
+                total_offtake += (beginning_inventory + total_trade_in - total_trade_out - total_ending_inventory) / daysElapsed;
             }
         }
         return total_offtake;

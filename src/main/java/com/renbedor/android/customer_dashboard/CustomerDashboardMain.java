@@ -151,11 +151,9 @@ public class CustomerDashboardMain extends RenbedorFunction implements CustomerD
                 .setValue(100, dashboardObject.getBranchTarget() > 0 ? Integer.parseInt(dashboardObject.getNetSalesPercentage()) : 0, true);
         if (!(dashboardObject.getBranchTarget() > 0))
             mBarNetSales.setLabel("No target set");
-        // The percentage comes from actual/target iSee in CustomerDashboardObject; a zero target
-        // gives Integer.MAX_VALUE, which is shown as no target.
-        int iSeePercentage = dashboardObject.getISeePercentage();
-        boolean hasIseeTarget = iSeePercentage != Integer.MAX_VALUE;
-        mBarIsee.setValue(100, hasIseeTarget ? iSeePercentage : 0, true);
+        // The percentage comes from actual/target iSee in CustomerDashboardObject.
+        boolean hasIseeTarget = dashboardObject.getRawTargetIsee() > 0;
+        mBarIsee.setValue(100, hasIseeTarget ? dashboardObject.getISeePercentage() : 0, true);
         if (!hasIseeTarget)
             mBarIsee.setLabel("No target set");
         

@@ -76,6 +76,10 @@ public class CustomerDashboardObject {
         return mTargetSales;
     }
     
+    protected double getRawTargetIsee() {
+        return mTargetIsee;
+    }
+    
     protected int getGrossSalesPercentage() {
         // An unset or zero mTargetSales makes this 0 (zero sales) or Integer.MAX_VALUE (positive
         // sales).

@@ -72,13 +72,7 @@ class PrintViewDialog(private val printView: View) : DialogFragment(), PrinterHe
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btn_back -> {
-                // The view is detached here before the listener runs, so the fragment can re-add
-                // it.
-                binding.preview.removeView(printView)
-                listener?.invoke(printView)
-                dismiss()
-            }
+            R.id.btn_back -> returnReportAndDismiss()
             R.id.btn_select_printer -> {
                 printerHelper.findBTDevices()
             }
@@ -96,6 +90,13 @@ class PrintViewDialog(private val printView: View) : DialogFragment(), PrinterHe
         }
     }
 
+    private fun returnReportAndDismiss() {
+        // The view is detached here before the listener runs, so the fragment can re-add it.
+        binding.preview.removeView(printView)
+        listener?.invoke(printView)
+        dismiss()
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<out String>,
@@ -106,11 +107,7 @@ class PrintViewDialog(private val printView: View) : DialogFragment(), PrinterHe
         if (!PermissionUtils.allGranted(permissions, grantResults)) {
             AlertDialog.Builder(requireContext())
                 .setMessage("Please grant permissions for Renbedor to function properly")
-                .setPositiveButton("Continue") { _, _ ->
-                    binding.preview.removeView(printView)
-                    listener?.invoke(printView)
-                    dismiss()
-                }
+                .setPositiveButton("Continue") { _, _ -> returnReportAndDismiss() }
                 .setCancelable(false)
                 .create()
                 .show()

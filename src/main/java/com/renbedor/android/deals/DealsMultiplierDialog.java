@@ -64,7 +64,7 @@ public class DealsMultiplierDialog extends DialogFragment {
                         int availableAllocation = Math.max(mAllocation - mUsedDeal, 0);
 
                         if (mAllocation != 0 && counter > availableAllocation) {
-                            show(availableAllocation, counter);
+                            show(availableAllocation);
                         } else {
                             mCallback.onMultiplierSelected(counter);
                         }
@@ -81,7 +81,7 @@ public class DealsMultiplierDialog extends DialogFragment {
     /**
      * OK in the warning reports the remaining allocation. Cancel reports nothing.
      */
-    private void show(final int availableAllocation, final int counter) {
+    private void show(final int availableAllocation) {
 
         DialogOfNotification dialogOfNotification = new DialogOfNotification();
         dialogOfNotification.setTitle("Renbedor Message");

@@ -46,8 +46,8 @@ class DealsMixedDetailsDialog : DialogFragment(), View.OnClickListener,
      * is not found locally.
      */
     private var isValidDeal = true
-    private var fontColorRed: String? = "FF0000"
-    private var fontColorBlue: String? = "0000FF"
+    private var fontColorRed: String? = null
+    private var fontColorBlue: String? = null
     private lateinit var binding: DialogDealsMixedDetailsBinding
     private var mCallback: DealsMixedDetailsDialogCallback? = null
     private var mJumpButtonListener: JumpButtonListener? = null
@@ -85,6 +85,9 @@ class DealsMixedDetailsDialog : DialogFragment(), View.OnClickListener,
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(context)
+        // The alpha byte is masked off so the string suits a FONT color, as in DealsDetailsDialog.
+        fontColorBlue = Integer.toHexString(resources.getColor(R.color.blue) and 0x00ffffff)
+        fontColorRed = Integer.toHexString(resources.getColor(R.color.red) and 0x00ffffff)
         val inflater = LayoutInflater.from(context)
 
         binding = DataBindingUtil.inflate(

@@ -88,7 +88,7 @@ public class DealsAppliedProductsDownload extends SyncDownload {
 
 
         // The stored default of -1 means the first call always sends the real maximum. Example:
-        // stored 6 and maximum 6 sends -1; maximum 12 stores 12 and sends 12.
+        // stored 6 and maximum 6 sends -1; maximum 12 sends 12.
         if(sharedPreferences.getInt(PREF_DEAL_CUMULATIVE,-1) == maxMonth){
             return -1;
         }
@@ -142,17 +142,11 @@ public class DealsAppliedProductsDownload extends SyncDownload {
             while (reader.hasNext()) {
                 // Once has_error is true, the rest of the object except the message is skipped.
                 // Rows parsed before that key are rolled back below.
-                if(hasError){
-                    name = reader.nextName();
-                    if(name.equals(JSON_MESSAGE) && reader.peek() != JsonToken.NULL){
-                        serverMessage = reader.nextString();
-                    }
-                    else{
-                        reader.skipValue();
-                    }
+                name = reader.nextName();
+                if(hasError && !JSON_MESSAGE.equals(name)){
+                    reader.skipValue();
                     continue;
                 }
-                name = reader.nextName();
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     continue;

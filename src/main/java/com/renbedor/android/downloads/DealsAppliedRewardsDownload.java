@@ -139,17 +139,11 @@ public class DealsAppliedRewardsDownload extends SyncDownload {
             while (reader.hasNext()) {
                 // After has_error turns true, remaining keys other than the message are skipped.
                 // Rows already inserted are discarded by the rollback below.
-                if(hasError){
-                    name = reader.nextName();
-                    if(name.equals(JSON_MESSAGE) && reader.peek() != JsonToken.NULL){
-                        serverMessage = reader.nextString();
-                    }
-                    else{
-                        reader.skipValue();
-                    }
+                name = reader.nextName();
+                if(hasError && !JSON_MESSAGE.equals(name)){
+                    reader.skipValue();
                     continue;
                 }
-                name = reader.nextName();
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     continue;

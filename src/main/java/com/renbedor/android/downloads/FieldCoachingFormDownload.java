@@ -105,11 +105,6 @@ public class FieldCoachingFormDownload extends SyncDownload {
     SQLiteStatement mInsertFieldCoachingFormStmt, mDeleteFieldCoachingFormStmt, mInsertFieldCoachingFormElementStmt, mDeleteFieldCochingFormElementStmt;
 
     public FieldCoachingFormDownload(Context context, SyncDataType syncDataType){
-        // A fresh form object and element object are created for every record, so an absent or
-        // null key keeps its default value rather than the previous record's value.
-        mFieldCoachingForm = new FieldCoachingForm();
-        mFieldCoachingFormElement = new FieldCoachingFormElement();
-
         mContext = context;
         mSyncDataType = syncDataType;
         String lastSyncTime = getLastSyncTime(context);

@@ -49,7 +49,7 @@ class MerchandisingDisplayUnitDownload(val context: Context) : SyncDownload() {
         val sharedPreferences = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
 
         // The zero date asks the server for all records rather than changes since the last sync.
-        // This matches the table being emptied below.
+        // This matches the table being emptied on the first page.
         setSyncDate("0000-00-00 00:00:00")
         setParam("username", AesHelper.decrypt(sharedPreferences.getString("username", "")))
         setParam("password", AesHelper.decrypt(sharedPreferences.getString("password", "")))
@@ -177,7 +177,6 @@ class MerchandisingDisplayUnitDownload(val context: Context) : SyncDownload() {
                         insertStatement.bindLong(1, id.toLong())
                     }
                     "code" -> insertStatement.bindString(2, reader.nextString())
-                    "company_id" -> reader.skipValue()
                     "contract_number" -> insertStatement.bindLong(3, reader.nextInt().toLong())
                     "brands" -> insertStatement.bindString(4, reader.nextString())
                     "account_code" -> insertStatement.bindString(5, reader.nextString())

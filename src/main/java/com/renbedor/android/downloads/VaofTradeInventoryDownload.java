@@ -67,10 +67,6 @@ public class VaofTradeInventoryDownload extends SyncDownload{
     private Context mContext;
     private String mLastSyncDateTime;
     /**
-     * Lives for the whole download, so ids gathered on one page also affect items on later pages.
-     */
-    private ArrayList<String> transactionIdList = new ArrayList<>();
-    /**
      * Ensures the sync date is replaced by the server date once, at the first record parsed.
      */
     private boolean updatedLastSyncDateTime = false;
@@ -362,9 +358,9 @@ public class VaofTradeInventoryDownload extends SyncDownload{
                             mStatementProduct.bindString(11, "1");
 
                             reader.endObject();
-                            // Uses the item's own transaction_id, checked against ids collected
-                            // in this download and against transactions already stored.
-                            if(!transactionIdList.contains(transactionIdProduct) && !isExist(transactionIdProduct))
+                            // Uses the item's own transaction_id, checked against transactions
+                            // already stored.
+                            if(!isExist(transactionIdProduct))
                                 mStatementProduct.execute();
                             // Clearing keeps fields missing from the next item from inheriting
                             // this item's values.
@@ -388,10 +384,8 @@ public class VaofTradeInventoryDownload extends SyncDownload{
 
             reader.endObject();
 
-            // Already stored transactions are not overwritten; remember them so their products are skipped
-            if(isExist(transactionId))
-                transactionIdList.add(transactionId);
-            else
+            // Already stored transactions are not overwritten
+            if(!isExist(transactionId))
                 mStatement.execute();
 
             mStatement.clearBindings();

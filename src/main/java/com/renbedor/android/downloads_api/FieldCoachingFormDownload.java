@@ -355,8 +355,7 @@ public class FieldCoachingFormDownload extends SyncDownload {
                         break;
                     case JSON_DOWNLOAD_FIELD_COACHING_ELEMENT_FORM_DATE_CREATED_TAG:
                         if(jsonToken == JsonToken.NULL){
-                            // An empty string stands in for null because bindString does not
-                            // accept null when the row is inserted.
+                            // A null creation date is stored as an empty string.
                             mFieldCoachingFormElement.setDateCreated("");
                             reader.skipValue();
                         } else {

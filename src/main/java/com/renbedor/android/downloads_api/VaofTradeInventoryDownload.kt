@@ -34,8 +34,6 @@ class VaofTradeInventoryDownload(private val mContext: Context) : SyncDownload()
     private var mLastSyncDateTime: String? = null
     private var updatedLastSyncDateTime = false
 
-    private val transactionIdList = ArrayList<String>()
-
     init {
 
         // The stored sync time is sent as a request parameter. It also stays the sync date until
@@ -188,7 +186,7 @@ class VaofTradeInventoryDownload(private val mContext: Context) : SyncDownload()
                             jsonDS.endObject()
                             // products of transactions already stored locally are not written again.
                             // The parent row is written only after its items, so it is looked up too.
-                            if (transactionIdList.contains(transaction_id) || isExist(transaction_id)) {
+                            if (isExist(transaction_id)) {
                                 mStatementProduct.clearBindings()
                             } else {
                                 mStatementProduct.execute()
@@ -204,10 +202,8 @@ class VaofTradeInventoryDownload(private val mContext: Context) : SyncDownload()
             mStatement.bindString(11, "1")
             jsonDS.endObject()
             // This runs inside the open transaction, so it also sees rows inserted earlier in this
-            // download. A repeated transaction_id keeps the first row, and its id is added to
-            // transactionIdList.
+            // download. A repeated transaction_id keeps the first row.
             if (isExist(transactionId)) {
-                transactionIdList.add(transactionId)
                 mStatement.clearBindings()
             } else {
                 //insert

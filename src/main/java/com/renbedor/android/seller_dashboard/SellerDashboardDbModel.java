@@ -351,6 +351,7 @@ public class SellerDashboardDbModel {
         String[] firstLastDate = getFirstLastDate();
         String firstDate = firstLastDate[0];
         String lastDate = firstLastDate[1];
+        int daysElapsed = getTimeElapsed(firstDate,lastDate);
 
         for (String productCode : getProductCodes()){
             Cursor cursor = mDatabase.rawQuery("SELECT * FROM inventory_count_items " +
@@ -379,8 +380,8 @@ public class SellerDashboardDbModel {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            if (getTimeElapsed(firstDate,lastDate) > 0) {
-                offtake = (beginningInventory + transferIn - transferOut - endingInventory) / getTimeElapsed(firstDate,lastDate);
+            if (daysElapsed > 0) {
+                offtake = (beginningInventory + transferIn - transferOut - endingInventory) / daysElapsed;
             }
             totalOfftake += offtake;
         }

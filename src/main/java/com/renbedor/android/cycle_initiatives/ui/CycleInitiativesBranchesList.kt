@@ -53,8 +53,9 @@ class CycleInitiativesBranchesList : BaseActivity() {
                     branchesAdapter.submitList(it)
                     branchesAdapter.notifyDataSetChanged()
                 } else {
-                    // An empty result hides the list view.
+                    // An empty result hides the list view and shows the empty text again.
                     binding.branchesListView.visibility = View.GONE
+                    binding.branchesEmptyList.visibility = View.VISIBLE
                 }
             }
         }

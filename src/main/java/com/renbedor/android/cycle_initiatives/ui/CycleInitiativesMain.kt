@@ -75,8 +75,9 @@ class CycleInitiativesMain : RenbedorFunction() {
                     listAdapter.submitList(it)
                     listAdapter.notifyDataSetChanged()
                 } else {
-                    // An empty result hides the list view.
+                    // An empty result hides the list view and shows the empty text again.
                     binding.listView.visibility = View.GONE
+                    binding.emptyList.visibility = View.VISIBLE
                 }
             }
         }
