@@ -145,8 +145,8 @@ public class VisitedLocationsLogsDownload extends SyncDownload {
             reader.close();
             inputStream.close();
 
-            // When has_error is true, the transaction ends without success and every page is
-            // rolled back, yet the method still returns true.
+            // When has_error is true, the transaction ends without success, every page is
+            // rolled back and the method returns false.
             if(!hasError) {
                 // The post-increment compares the page just parsed, then requests the following
                 // page. With total_page 3: after page 1, 1 < 3, so page 2 is fetched; after page
@@ -159,7 +159,10 @@ public class VisitedLocationsLogsDownload extends SyncDownload {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
                 }
-            } else mDatabase.endTransaction();
+            } else {
+                mDatabase.endTransaction();
+                return false;
+            }
         } catch (Exception e) {
             // Any parse, number-format or database exception rolls back all pages and stores the
             // exception message.
