@@ -57,7 +57,6 @@ public class WarehousesDownload extends SyncDownload{
         mDatabase  = RenbedorDatabase.getInstance(mContext).getWritableDatabase();
         // Every run clears the whole table and refills it. For the same reason, the timestamp
         // below is fixed instead of being the stored sync time.
-        mDatabase.delete("warehouses",null,null);
 
         SharedPreferences prefs=mContext.getSharedPreferences("renbedor",
                 Context.MODE_PRIVATE);
@@ -87,11 +86,15 @@ public class WarehousesDownload extends SyncDownload{
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
         // Only page 1 opens the transaction. Later pages come back into this method through
         // startDownloadOrUpload and insert into the same open transaction.
-        if (mCurrentPage==1)mDatabase.beginTransaction();
+        if (mCurrentPage==1){
+            mDatabase.beginTransaction();
+            mDatabase.delete("warehouses",null,null);
+        }
         boolean hasError = false;
         try
         {
@@ -159,18 +162,21 @@ public class WarehousesDownload extends SyncDownload{
                 else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
             }
             else {
                 // Ending without setTransactionSuccessful discards the rows from every page of
                 // this run.
                 mDatabase.endTransaction();
+                mStatement.close();
             }
 
         } catch(Exception e){
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
 
