@@ -65,8 +65,9 @@ public class AppThemeDownload extends GeneralSetting {
                 switch (name)
                 {
                     case JSON_HAS_ERROR:
-                        boolean hasError=jsonReader.nextBoolean();
-                        if(hasError) return false;
+                        // The key is "success", so false is the error.
+                        boolean success=jsonReader.nextBoolean();
+                        if(!success) return false;
                         break;
                     case JSON_SERVER_DATE:
                         // Order matters: current_server_date must come before app_theme in the
