@@ -77,6 +77,7 @@ public class DeviceGeneralSettings extends SyncDownload {
                         boolean hasError = jsonReader.nextBoolean();
                         if (hasError)
                         {
+                            mDatabase.endTransaction();
                             return false;
                         }
                         break;
@@ -154,10 +155,9 @@ public class DeviceGeneralSettings extends SyncDownload {
             if (mPrefs.getInt("user_group_id", -1) == groupId  || groupId == 0)
             {
                 mStatement.execute();
-                // Bindings reset only after an insert. A dropped element's values stay bound until
-                // the next element overwrites them.
-                mStatement.clearBindings();
             }
+            // Bindings reset after every element, so a dropped element's values never carry over.
+            mStatement.clearBindings();
 
         }
         jsonReader.endArray();
