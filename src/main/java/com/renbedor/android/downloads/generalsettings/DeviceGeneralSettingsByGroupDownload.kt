@@ -3,6 +3,7 @@ package com.renbedor.android.downloads.generalsettings
 import android.content.Context
 import android.content.SharedPreferences
 import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteStatement
 import android.util.JsonReader
 import android.util.JsonToken
 import com.renbedor.android.main.RenbedorDatabase
@@ -77,6 +78,7 @@ class DeviceGeneralSettingsByGroupDownload(val context: Context) : SyncDownload(
         }
         else
         {
+            var compiledStatement: SQLiteStatement? = null
             try
             {
                 // This is read the same way as the request parameter, with the same "-1" default.
@@ -86,6 +88,7 @@ class DeviceGeneralSettingsByGroupDownload(val context: Context) : SyncDownload(
                 val ID = "0"
                 // Example: with group 5 stored, rows of groups 0 and 5 stay and all others are
                 // deleted. With no stored group, "-1" leaves only group 0 rows.
+                mDatabase.beginTransaction()
                 mDatabase.delete("general_settings", "group_id != ? AND group_id != ? ", arrayOf(ID, preferenceGroupId))
 
                 val jsonReader = JsonReader(InputStreamReader(inputStream, "UTF-8"))
@@ -100,6 +103,7 @@ class DeviceGeneralSettingsByGroupDownload(val context: Context) : SyncDownload(
                         // One compiled statement is reused for every array element. Bind positions
                         // 1-4 follow the column order in getInsertQuery().
                         val statement = mDatabase.compileStatement(getInsertQuery())
+                        compiledStatement = statement
                         statement.clearBindings()
                         jsonReader.beginArray()
 
@@ -107,6 +111,7 @@ class DeviceGeneralSettingsByGroupDownload(val context: Context) : SyncDownload(
                         while (jsonReader.hasNext())
                         {
                             jsonReader.beginObject()
+                            statement.clearBindings()
 
                             while (jsonReader.hasNext())
                             {
@@ -147,6 +152,8 @@ class DeviceGeneralSettingsByGroupDownload(val context: Context) : SyncDownload(
                             jsonReader.endObject()
                         }
                         jsonReader.endArray()
+                        statement.close()
+                        compiledStatement = null
                     }
                     else
                     {
@@ -156,6 +163,8 @@ class DeviceGeneralSettingsByGroupDownload(val context: Context) : SyncDownload(
                     }
                 }
                 jsonReader.endObject()
+                mDatabase.setTransactionSuccessful()
+                mDatabase.endTransaction()
                 return true
             }
             catch (e: Exception)
@@ -168,6 +177,10 @@ class DeviceGeneralSettingsByGroupDownload(val context: Context) : SyncDownload(
                 // through to return false.
                 setMessage(e.message)
                 e.printStackTrace()
+            }
+            finally
+            {
+                compiledStatement?.close()
             }
 
         }
