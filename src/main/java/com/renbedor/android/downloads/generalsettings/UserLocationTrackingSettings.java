@@ -28,12 +28,6 @@ public class UserLocationTrackingSettings extends GeneralSetting {
 		this.setParam("password", AesHelper.decrypt(settings.getString("password", null)));
 		this.setParam("company_id", settings.getString("company_id", null));
 		
-		// delete old settings
-		LocationTrackingDatabase db = LocationTrackingDatabase.getInstance(context);
-		SQLiteDatabase database =  db.getWritableDatabase();
-		// This runs at construction, outside any transaction. If the download then fails or
-		// returns null, the table stays empty.
-		database.delete("location_tracking_settings", null, null);
 	}
 	
 	@Override
@@ -79,8 +73,8 @@ public class UserLocationTrackingSettings extends GeneralSetting {
 		ContentValues values = new ContentValues();
 		values.put("setting_name", SETTING_INTERVAL);
 		values.put("value", interval);
-		// A plain insert. Only the constructor clears the table, so two successful calls on one
-		// instance leave two INTERVAL rows.
+		// delete old settings, then insert the new INTERVAL row.
+		database.delete("location_tracking_settings", null, null);
 		database.insert("location_tracking_settings", null, values);
 		
 		return true;
