@@ -140,6 +140,11 @@ public class VaofLockSettingsDownload extends GeneralSetting {
             reader.close();
             result.close();
 
+            if (hasError) {
+                if (mDatabase.inTransaction()) mDatabase.endTransaction();
+                return false;
+            }
+
             // This is a post-increment. With current_page 2 and total_page 3, 2 < 3 fetches page
             // 3, and the next call compares 3 < 3 and commits. If total_page is absent, mPageCount
             // stays 0 and the first page commits.
