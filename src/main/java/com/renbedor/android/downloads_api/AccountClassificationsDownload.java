@@ -81,6 +81,7 @@ public class AccountClassificationsDownload extends SyncDownload {
         // rows from every earlier page.
         if (result == null) {
             if (database.inTransaction()) database.endTransaction();
+            statement.close();
             return false;
         }
 
@@ -146,10 +147,12 @@ public class AccountClassificationsDownload extends SyncDownload {
             } else {
                 database.setTransactionSuccessful();
                 database.endTransaction();
+                statement.close();
                 return true;
             }
         } catch (Exception e) {
             if (database.inTransaction()) database.endTransaction();
+            statement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
         }
@@ -228,9 +231,9 @@ public class AccountClassificationsDownload extends SyncDownload {
                 statement.executeInsert();
             }
             reader.endObject();
+            dataCount+=1;
         }
 
-        dataCount+=1;
         sendProgressUpdateBroadcast(context, dataCount, totalDataCount, String.format(context.getString(R.string.main_sync_msg_download), getName()));
         reader.endArray();
     }
