@@ -82,6 +82,7 @@ class AccountSubClassificationsDownload(
             {
                 database.endTransaction()
             }
+            mStatement.close()
             return false
         }
         else
@@ -134,6 +135,7 @@ class AccountSubClassificationsDownload(
                             if (jsonReader.nextBoolean())
                             {
                                 database.endTransaction()
+                                mStatement.close()
                                 return  false
                             }
                         }
@@ -155,6 +157,7 @@ class AccountSubClassificationsDownload(
                 {
                     database.setTransactionSuccessful()
                     database.endTransaction()
+                    mStatement.close()
                     true
                 }
             }
@@ -166,6 +169,7 @@ class AccountSubClassificationsDownload(
                 }
                 setMessage(e.message)
                 e.printStackTrace()
+                mStatement.close()
                 return false
             }
 
