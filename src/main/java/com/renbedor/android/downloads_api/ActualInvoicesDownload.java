@@ -486,7 +486,9 @@ public class ActualInvoicesDownload extends SyncDownload {
         }
         reader.endObject();
 
-        double quantity = values.getAsDouble("quantity_received");
+        Double incomingQuantity = values.getAsDouble("quantity_received");
+        double quantity = incomingQuantity != null ? incomingQuantity
+                : getInvoiceItemQuantity(values.getAsString("online_id"));
         if (!deleted) {
             // For an item already stored, only the change goes into the summary. Example: stored
             // quantity 4 and incoming 10 adds 6.
@@ -499,7 +501,7 @@ public class ActualInvoicesDownload extends SyncDownload {
             // replaces the row.
             mDatabase.insertWithOnConflict("actual_invoice_items", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } else {
-            // A deleted item subtracts the incoming quantity in full, not the stored one. Example:
+            // A deleted item subtracts the incoming quantity in full, or the stored one when none arrives. Example:
             // an incoming 10 lowers the month's total by 10.
             updateOfInsertNewSummary(clientAccountCode, branchCode, invoiceDate,
                     values.getAsString("product_code"), -quantity, values.getAsString("unit_of_measure"));
@@ -536,7 +538,7 @@ public class ActualInvoicesDownload extends SyncDownload {
      */
     private double getInvoiceItemQuantity(String onlineId) {
         Cursor cursor = mDatabase.query("actual_invoice_items",
-                new String[]{"quantity"},
+                new String[]{"quantity_received"},
                 "online_id=?",
                 new String[]{onlineId},
                 null,
