@@ -109,6 +109,7 @@ public class AgingReportDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
         if(mCurrentPage == 1)
@@ -136,6 +137,7 @@ public class AgingReportDownload extends SyncDownload {
                         if (jr.nextBoolean()) {
                             if (mDatabase.inTransaction())
                                 mDatabase.endTransaction();
+                            mStatement.close();
                             return false;
                         }
                         break;
@@ -176,6 +178,7 @@ public class AgingReportDownload extends SyncDownload {
 
             mDatabase.setTransactionSuccessful();
             mDatabase.endTransaction();
+            mStatement.close();
             return true;
 
         } catch(Exception e) {
@@ -183,6 +186,7 @@ public class AgingReportDownload extends SyncDownload {
                 mDatabase.endTransaction();
             setMessage(e.getMessage());
             e.printStackTrace();
+            mStatement.close();
             return false;
         }
     }
