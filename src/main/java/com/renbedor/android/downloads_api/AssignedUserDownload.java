@@ -14,6 +14,8 @@ import com.renbedor.android.util.SyncDownload;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Downloads members of the user's teams page by page. All pages share one transaction, which
@@ -47,6 +49,8 @@ public class AssignedUserDownload extends SyncDownload {
     private int mDataCount = 0;
     //Team deleted value read from AppTeams
     String isTeamDeleted = "0";
+    //Online ids of members inserted for the entry being parsed
+    private final List<Integer> mEntryMemberIds = new ArrayList<>();
     private boolean updatedLastSyncDateTime = false;
 
     public AssignedUserDownload(Context c) {
@@ -91,6 +95,7 @@ public class AssignedUserDownload extends SyncDownload {
 
         try {
             JsonReader reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
+            boolean parsedMembers = false;
             reader.beginObject();
 
             while (reader.hasNext()) {
@@ -130,7 +135,7 @@ public class AssignedUserDownload extends SyncDownload {
                         if (reader.peek() == JsonToken.NULL) {
                             reader.skipValue();
                         } else {
-                            parseData(reader);
+                            parsedMembers |= parseData(reader);
                         }
                         break;
                     default:
@@ -140,6 +145,11 @@ public class AssignedUserDownload extends SyncDownload {
 
             }
             reader.endObject();
+
+            if (parsedMembers && !updatedLastSyncDateTime && mLastSyncDateTime != null) {
+                setSyncDate(mLastSyncDateTime);
+                updatedLastSyncDateTime = true;
+            }
 
             // Post-increment: compares the page just handled, then advances. If total_page is
             // missing, the count stays 0 and the first page commits.
@@ -167,18 +177,23 @@ public class AssignedUserDownload extends SyncDownload {
 
     /**
      * Each entry holds a users array, an AppTeams object and a deleted flag. Any null value is
-     * skipped before the switch.
+     * skipped before the switch. Returns true when the array held at least one entry.
      */
-    private void parseData(JsonReader reader) throws Exception {
+    private boolean parseData(JsonReader reader) throws Exception {
+        boolean hasEntries = false;
         reader.beginArray();
         while (reader.hasNext()) {
-            if (!updatedLastSyncDateTime) {
+            hasEntries = true;
+            if (!updatedLastSyncDateTime && mLastSyncDateTime != null) {
                 setSyncDate(mLastSyncDateTime);
                 updatedLastSyncDateTime = true;
             }
+            isTeamDeleted = "0";
+            mEntryMemberIds.clear();
             reader.beginObject();
             // The flag is passed to parseAppUsersData at the moment users is reached. If deleted
-            // comes after users in the entry, those users are handled with 0.
+            // or AppTeams comes after users in the entry, the members inserted for it are removed
+            // at its end.
             int delete = 0;
             while (reader.hasNext()) {
                 String name = reader.nextName();
@@ -204,14 +219,22 @@ public class AssignedUserDownload extends SyncDownload {
 
             reader.endObject();
 
+            if (delete != 0 || !isTeamDeleted.equals("0")) {
+                for (int memberId : mEntryMemberIds) {
+                    mDatabase.delete("assigned_user_member", "online_id =?",
+                            new String[]{String.valueOf(memberId)});
+                }
+            }
+
         }
         reader.endArray();
+        return hasEntries;
     }
 
     /**
-     * Only deleted is read from AppTeams. It goes into a field that persists across entries and
-     * pages, so an entry without it keeps the previous entry's value. Users parsed before AppTeams
-     * in the same entry see the earlier value.
+     * Only deleted is read from AppTeams. It goes into a field that is reset to 0 at the start of
+     * each entry, so an entry without it uses 0. Users parsed before AppTeams
+     * in the same entry see 0.
      */
     private void parseDataAppTeams(JsonReader reader) throws Exception {
         reader.beginObject();
@@ -279,6 +302,7 @@ public class AssignedUserDownload extends SyncDownload {
             // Otherwise the member row is removed by online_id.
             if (delete == 0 && isTeamDeleted.equals("0")) {
                 mInsertStatement.execute();
+                mEntryMemberIds.add(onlineId);
                 // Cleared after each member, so fields missing from the next member are bound as
                 // NULL.
                 mInsertStatement.clearBindings();
