@@ -65,7 +65,7 @@ public class BookingStatusesAndActualInvoicesDownload extends SyncDownload {
 
         SharedPreferences preferences = mContext.getSharedPreferences("renbedor", 0);
 
-        String mLastSyncDateTime = getLastSyncTime(mContext);
+        mLastSyncDateTime = getLastSyncTime(mContext);
         setSyncDate(mLastSyncDateTime);
 
         setParam("username", AesHelper.decrypt(preferences.getString("username", null)));
