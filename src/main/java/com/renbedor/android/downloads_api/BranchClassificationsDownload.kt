@@ -86,6 +86,7 @@ class BranchClassificationsDownload(
             {
                 mDatabase.endTransaction()
             }
+            mStatement.close()
             return hasNext
         }
 
@@ -133,6 +134,12 @@ class BranchClassificationsDownload(
                     {
                         if (jsonReader.nextBoolean())
                         {
+                            if (mDatabase.inTransaction())
+                            {
+                                mDatabase.endTransaction()
+                            }
+                            jsonReader.close()
+                            mStatement.close()
                             return  false
                         }
                     }
@@ -156,6 +163,7 @@ class BranchClassificationsDownload(
             {
                 mDatabase.setTransactionSuccessful()
                 mDatabase.endTransaction()
+                mStatement.close()
                 true
             }
 
@@ -168,6 +176,7 @@ class BranchClassificationsDownload(
             }
             setMessage(e.message)
             e.printStackTrace()
+            mStatement.close()
         }
 
         return hasNext
