@@ -321,13 +321,15 @@ public class BranchesDownload extends SyncDownload {
                    case "mapped":
                        v.put("is_mapped", reader.nextBoolean() ? "1" : "0");
                        break;
-                    // Only a first member named deleted is read. A value of 1 marks the branch as
+                    // Only the member named deleted is read. A value of 1 marks the branch as
                     // no longer assigned. An empty object leaves deletedPivot false.
                     case JSON_APP_BRANCH_ASSIGNMENTS:
                         reader.beginObject();
-                        if (reader.hasNext()) {
+                        while (reader.hasNext()) {
                             if (reader.nextName().equals(JSON_DELETED)) {
                                 deletedPivot = reader.nextInt() == 1;
+                            } else {
+                                reader.skipValue();
                             }
                         }
                         reader.endObject();
@@ -339,7 +341,7 @@ public class BranchesDownload extends SyncDownload {
             }
 
             // If deleted = true, delete branch from table.
-            if (v.getAsInteger("deleted_status") == 0) {
+            if (v.getAsInteger("deleted_status") == null || v.getAsInteger("deleted_status") == 0) {
                // A row that collides on a unique constraint is replaced instead of failing the
                // insert.
                mDatabase.insertWithOnConflict("branches", null, v, SQLiteDatabase.CONFLICT_REPLACE);
