@@ -91,18 +91,19 @@ public class BrandsDownload extends SyncDownload {
 
         try {
             boolean hasError = false;
+            String serverMessage = null;
             JsonReader reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
 
             reader.beginObject();
             while (reader.hasNext()) {
-                // Once success is false, every remaining member is skipped unread, including
-                // Brands. Rows parsed before that point are discarded by the rollback below.
-                if (hasError) {
+                String name = reader.nextName();
+                // Once success is false, every remaining member except message is skipped unread,
+                // including Brands. Rows parsed before that point are discarded by the rollback below.
+                if (hasError && !JSON_MESSAGE.equals(name)) {
                     reader.skipValue();
                     continue;
                 }
 
-                String name = reader.nextName();
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                     continue;
@@ -112,6 +113,9 @@ public class BrandsDownload extends SyncDownload {
                     case JSON_SUCCESS:
                         // The server reports success, so an error is its negation.
                         hasError = !reader.nextBoolean();
+                        break;
+                    case JSON_MESSAGE:
+                        serverMessage = reader.nextString();
                         break;
                     case JSON_CURRENT_PAGE:
                         mCurrentPage = reader.nextInt();
@@ -151,6 +155,7 @@ public class BrandsDownload extends SyncDownload {
             } else {
                 // Ends the transaction without success, discarding brands from every page read so
                 // far.
+                setMessage(serverMessage);
                 mDatabase.endTransaction();
                 return false;
             }
