@@ -92,6 +92,7 @@ public class CallTypesDownload extends SyncDownload {
         // without being marked successful, which rolls back every row written so far.
         if(data == null){
             if(mDatabase.inTransaction())mDatabase.endTransaction();
+            mStatement.close();
             return false;
         }
         else if(mCurrPage == 1)mDatabase.beginTransaction();
@@ -160,6 +161,8 @@ public class CallTypesDownload extends SyncDownload {
             if(mDatabase.inTransaction())mDatabase.endTransaction();
             setMessage(e.getMessage());
             e.printStackTrace();
+        } finally {
+            mStatement.close();
         }
 
         return false;
