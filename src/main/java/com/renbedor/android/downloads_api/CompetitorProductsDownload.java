@@ -92,12 +92,16 @@ public class CompetitorProductsDownload extends SyncDownload {
             JsonReader reader = new JsonReader(new InputStreamReader(input, "UTF-8"));
             reader.beginObject();
             boolean hasError = false;
+            String message = null;
             while(reader.hasNext()){
-                // Once has_error is true, every remaining field is skipped. Records parsed before
-                // that point are still rolled back below, because the transaction ends
-                // unsuccessfully.
+                // Once has_error is true, every remaining field except message is skipped. Records
+                // parsed before that point are still rolled back below, because the transaction
+                // ends unsuccessfully.
                 if(hasError){
-                    reader.skipValue();
+                    if(reader.nextName().equals(JSON_MESSAGE) && reader.peek() == JsonToken.STRING)
+                        message = reader.nextString();
+                    else
+                        reader.skipValue();
                     continue;
                 }
 
@@ -111,6 +115,9 @@ public class CompetitorProductsDownload extends SyncDownload {
                 switch (objName){
                     case JSON_HAS_ERROR:
                         hasError = reader.nextBoolean();
+                        break;
+                    case JSON_MESSAGE:
+                        message = reader.nextString();
                         break;
                     case JSON_TOTAL_PAGE:
                         mPageCount = reader.nextInt();
@@ -145,6 +152,7 @@ public class CompetitorProductsDownload extends SyncDownload {
                 if (mCurrentPage++ < mPageCount)
                     return startDownloadOrUpload(getUrl() + "?page=" + mCurrentPage);
             } else {
+                setMessage(message);
                 mDatabase.endTransaction();
                 return false;
             }
