@@ -83,7 +83,11 @@ class CoreSkusDownload(val context: Context): SyncDownload(){
                             jsonTotalPage -> mPageCount = reader.nextInt()
                             jsonCurrentPage -> mCurrentPage = reader.nextInt()
                             jsonDataCount -> mTotalDataCount = reader.nextInt()
-                            jsonError -> if(reader.nextBoolean()) return false
+                            jsonError -> if(reader.nextBoolean()){
+                                if(mDatabase.inTransaction()) mDatabase.endTransaction()
+                                reader.close()
+                                return false
+                            }
                             jsonServerDate -> mLastSyncDateTime = reader.nextString()
                             else -> reader.skipValue()
                         }
