@@ -55,6 +55,12 @@ class CoverageTypesDownload(private val mContext: Context): SyncDownload() {
     }
 
     init {
+        mDataCount = 0
+        mTotalDataCount = 0
+        mPageCount = 0
+        mCurrentPage = 1
+        mLastSyncDateTime = null
+        updatedLastSyncDateTime = false
         val lastSyncDate = getLastSyncTime(mContext)
         setSyncDate(lastSyncDate)
         mDatabase = RenbedorDatabase.getInstance(mContext).writableDatabase
