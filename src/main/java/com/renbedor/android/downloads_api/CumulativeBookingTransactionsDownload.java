@@ -110,14 +110,14 @@ public class CumulativeBookingTransactionsDownload extends SyncDownload {
             mStatement.close();
             return false;
         }
-        // mCurrentPage is overwritten by the server's current_page and then advanced, so only the
-        // first response opens the transaction.
-        if (mCurrentPage == 1) {
+        // Only the first response opens the transaction; later pages join the one already open.
+        if (!mDatabase.inTransaction()) {
             mDatabase.beginTransaction();
         }
 
         JsonReader reader;
         String message = "";
+        boolean dataRead = false;
         try {
             reader = new JsonReader(
                     new InputStreamReader(inputStream, "UTF-8"));
@@ -151,6 +151,12 @@ public class CumulativeBookingTransactionsDownload extends SyncDownload {
                         mLastSyncDateTime = reader.nextString();
                         continue;
                     case JSON_DATA:
+                        // Clears the stored rows of this type before the page's items are
+                        // inserted. Relies on current_page and message appearing before "data".
+                        if (mCurrentPage == 0 && message.equals("data downloaded")) {
+                            mDatabase.delete("cumulative_transaction_items", "item_type=?", new String[]{TYPE});
+                        }
+                        dataRead = true;
                         parseData(reader);
                         continue;
                     default:
@@ -160,9 +166,8 @@ public class CumulativeBookingTransactionsDownload extends SyncDownload {
             reader.endObject();
             reader.close();
             inputStream.close();
-            // This runs after the page's data has been parsed, so it removes every row of this
-            // type, including rows inserted earlier in the same transaction.
-            if (mCurrentPage == 0 && message.equals("data downloaded")) {
+            // A page with no data array still clears the stored rows, as before.
+            if (!dataRead && mCurrentPage == 0 && message.equals("data downloaded")) {
                 mDatabase.delete("cumulative_transaction_items", "item_type=?", new String[]{TYPE});
             }
             // Compares the page just received, then advances. For example, with current_page 2 and
