@@ -125,9 +125,9 @@ class CustomHeadersSettingsDownload(val context: Context) : SyncDownload() {
         while (reader.hasNext()) {
             // Stays 0 when the object has no user_group_id or it is null.
             var user_group_id: Int = 0
-            // Set once per instance, and only when the array has at least one element. An empty
-            // array leaves the date set in init.
-            if (!updatedLastSyncDateTime) {
+            // Set once per instance, and only when the array has at least one element and the
+            // server date has been read. Otherwise the date set in init is left.
+            if (!updatedLastSyncDateTime && mLastSyncDateTime != null) {
                 setSyncDate(mLastSyncDateTime)
                 updatedLastSyncDateTime = true
             }
