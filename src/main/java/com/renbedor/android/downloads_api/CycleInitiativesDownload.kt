@@ -53,8 +53,8 @@ class CycleInitiativesDownload(private val mContext: Context) : SyncDownload() {
         private const val JSON_PRODUCT_CYCLE_INITIATIVE_DELETED = "deleted"
 
         /**
-         * Companion state is shared by every instance, so page counters and flags carry over from
-         * one instance to the next.
+         * Companion state is shared by every instance. Page counters and flags are reset when an
+         * instance is created.
          */
         private lateinit var mDatabase: SQLiteDatabase
         private lateinit var mStatement: SQLiteStatement
@@ -74,6 +74,11 @@ class CycleInitiativesDownload(private val mContext: Context) : SyncDownload() {
 
     init {
         mDatabase = RenbedorDatabase.getInstance(mContext).writableDatabase
+        mCurrentPage = 1
+        mPageCount = 0
+        mDataCount = 0
+        mTotalDataCount = 0
+        updatedLastSyncDateTime = false
         val lastSyncDate = getLastSyncTime(mContext)
         // The stored date stays the previous one until a page with data supplies the server date.
         setSyncDate(lastSyncDate)
