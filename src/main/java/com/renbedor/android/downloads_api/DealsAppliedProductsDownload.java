@@ -110,6 +110,7 @@ public class DealsAppliedProductsDownload extends SyncDownload {
             if(mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
 
@@ -119,6 +120,7 @@ public class DealsAppliedProductsDownload extends SyncDownload {
         }
 
         boolean shouldStop = false;
+        String serverMessage = null;
 
         try {
             final JsonReader jsonReader = new JsonReader( new InputStreamReader( is, "UTF-8" ) );
@@ -126,7 +128,12 @@ public class DealsAppliedProductsDownload extends SyncDownload {
             jsonReader.beginObject();
             while(jsonReader.hasNext()) {
                 if(shouldStop) {
-                    jsonReader.skipValue();
+                    if(JSON_MESSAGE.equals(jsonReader.nextName()) && jsonReader.peek() != JsonToken.NULL) {
+                        serverMessage = jsonReader.nextString();
+                    }
+                    else {
+                        jsonReader.skipValue();
+                    }
                     continue;
                 }
 
@@ -144,6 +151,9 @@ public class DealsAppliedProductsDownload extends SyncDownload {
                         // earlier ones are rolled back, because the transaction ends without being
                         // marked successful.
                         shouldStop = jsonReader.nextBoolean();
+                        break;
+                    case JSON_MESSAGE:
+                        serverMessage = jsonReader.nextString();
                         break;
                     case JSON_CURRENT_PAGE:
                         mCurrentPage = jsonReader.nextInt();
@@ -180,6 +190,8 @@ public class DealsAppliedProductsDownload extends SyncDownload {
             // "?page=", so the base URL must carry no query string.
             if(shouldStop) {
                 mDatabase.endTransaction();
+                mStatement.close();
+                setMessage(serverMessage);
             }
             else if(mCurrentPage++ < mPageCount) {
                 //next page
@@ -190,6 +202,7 @@ public class DealsAppliedProductsDownload extends SyncDownload {
                 // only after the last page.
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
+                mStatement.close();
             }
         }
         catch(Exception e) {
@@ -199,6 +212,7 @@ public class DealsAppliedProductsDownload extends SyncDownload {
                 mDatabase.endTransaction();
             }
             setMessage(e.getMessage());
+            mStatement.close();
             e.printStackTrace();
             return false;
         }
