@@ -68,6 +68,8 @@ public class DealsAppliedRewardsDownload extends SyncDownload {
     private int mTotalDataCount = 0;
     private int mDataCount = 0;
 
+    private int mNewCumulative;
+
     public DealsAppliedRewardsDownload(Context context) {
         mContext = context;
         mDatabase = RenbedorDatabase.getInstance(mContext).getWritableDatabase();
@@ -84,7 +86,7 @@ public class DealsAppliedRewardsDownload extends SyncDownload {
         mStatement = mDatabase.compileStatement(INSERT_SQL);
     }
 
-    // Returns -1 when the max cumulative duration equals the stored one, otherwise stores and returns it.
+    // Returns -1 when the max cumulative duration equals the stored one, otherwise returns it; it is stored after a successful download.
     private int getCumulativeCount(SharedPreferences preferences) {
         int currentCumulative = 0;
         // On an empty deals table, MAX returns one NULL row, which is read as 0.
@@ -94,13 +96,13 @@ public class DealsAppliedRewardsDownload extends SyncDownload {
         }
         cursor.close();
 
-        // The default of -1 means the first run never matches. The new value is saved here at
-        // construction, before any page has been downloaded.
+        // The default of -1 means the first run never matches. The new value is saved only after
+        // every page has been committed.
+        mNewCumulative = currentCumulative;
         int savedCumulative = preferences.getInt("deal_cumulative", -1);
         if (savedCumulative == currentCumulative) {
             return -1;
         } else {
-            preferences.edit().putInt("deal_cumulative", currentCumulative).apply();
             return currentCumulative;
         }
     }
@@ -123,20 +125,20 @@ public class DealsAppliedRewardsDownload extends SyncDownload {
         }
 
         boolean hasError = false;
+        String serverMessage = null;
 
         try {
             JsonReader jsonReader = new JsonReader(new InputStreamReader(is, "UTF-8"));
             jsonReader.beginObject();
 
             while (jsonReader.hasNext()) {
-                // Once has_error is true, every remaining key is skipped. Any rows inserted before
-                // this point are discarded when the transaction ends without success.
-                if (hasError) {
+                // Once has_error is true, every remaining key except message is skipped. Any rows
+                // inserted before this point are discarded when the transaction ends without success.
+                String name = jsonReader.nextName();
+                if (hasError && !JSON_MESSAGE.equals(name)) {
                     jsonReader.skipValue();
                     continue;
                 }
-
-                String name = jsonReader.nextName();
                 // JSON nulls are skipped, so the field keeps its previous value.
                 if (jsonReader.peek() == JsonToken.NULL) {
                     jsonReader.skipValue();
@@ -146,6 +148,10 @@ public class DealsAppliedRewardsDownload extends SyncDownload {
                 switch (name) {
                     case JSON_HAS_ERROR:
                         hasError = jsonReader.nextBoolean();
+                        break;
+
+                    case JSON_MESSAGE:
+                        serverMessage = jsonReader.nextString();
                         break;
 
                     case JSON_CURRENT_PAGE:
@@ -196,11 +202,14 @@ public class DealsAppliedRewardsDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE).edit()
+                            .putInt("deal_cumulative", mNewCumulative).apply();
                 }
             } else {
                 // A server-reported error ends the transaction without success, which discards the
                 // rows from all pages.
                 mDatabase.endTransaction();
+                setMessage(serverMessage);
             }
         } catch (Exception e) {
             // Parse or I/O failures roll back every page and surface the exception message.
