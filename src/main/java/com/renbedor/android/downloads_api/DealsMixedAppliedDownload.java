@@ -125,6 +125,7 @@ public abstract class DealsMixedAppliedDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
 
@@ -135,19 +136,20 @@ public abstract class DealsMixedAppliedDownload extends SyncDownload {
         }
 
         boolean hasError = false;
+        String message = null;
 
         try {
             JsonReader jsonReader = new JsonReader(new InputStreamReader(is, "UTF-8"));
             jsonReader.beginObject();
             while (jsonReader.hasNext()) {
-                // After has_error, all remaining keys are skipped. Rows already inserted are
-                // rolled back when the transaction ends without success.
-                if (hasError) {
+                String name = jsonReader.nextName();
+                // After has_error, all remaining keys except message are skipped. Rows already
+                // inserted are rolled back when the transaction ends without success.
+                if (hasError && !JSON_MESSAGE.equals(name)) {
                     jsonReader.skipValue();
                     continue;
                 }
 
-                String name = jsonReader.nextName();
                 if (jsonReader.peek() == JsonToken.NULL) {
                     jsonReader.skipValue();
                     continue;
@@ -156,6 +158,10 @@ public abstract class DealsMixedAppliedDownload extends SyncDownload {
                 switch (name) {
                     case JSON_HAS_ERROR:
                         hasError = jsonReader.nextBoolean();
+                        break;
+
+                    case JSON_MESSAGE:
+                        message = jsonReader.nextString();
                         break;
 
                     case JSON_CURRENT_PAGE:
@@ -199,16 +205,20 @@ public abstract class DealsMixedAppliedDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
             } else {
                 // An error reported on any page discards the rows from all pages.
                 mDatabase.endTransaction();
+                mStatement.close();
+                setMessage(message);
             }
         } catch (Exception e) {
             // Failures roll back all pages and report the exception message.
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
