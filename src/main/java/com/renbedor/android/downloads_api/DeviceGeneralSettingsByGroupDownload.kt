@@ -33,8 +33,8 @@ class DeviceGeneralSettingsByGroupDownload constructor(val context: Context) : S
 
     init {
         mDatabase = RenbedorDatabase.getInstance(context).writableDatabase
-        // One compiled statement is reused for every row, and its values stay bound between
-        // executions.
+        // One compiled statement is reused for every row; its bindings are cleared before each
+        // object.
         insertStatement = mDatabase.compileStatement(insertQuery)
         mPrefs = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
 
@@ -77,15 +77,13 @@ class DeviceGeneralSettingsByGroupDownload constructor(val context: Context) : S
                 // Matched ignoring case. Every other top-level key is skipped.
                 if (name.equals(JSON_GENERAL_SETTINGS, ignoreCase = true)) {
 
-                    // Bindings are cleared once per array, not per object, so a field that is
-                    // missing or null in one object keeps the previous object's value. If object 1
-                    // has value 5 and object 2 has a null value, object 2 is written with 5.
-                    insertStatement.clearBindings()
-
                     reader.beginArray()
 
                     while (reader.hasNext()) {
                         reader.beginObject()
+                        // Cleared for each object, so a field missing or null in this object is
+                        // written as null instead of the previous object's value.
+                        insertStatement.clearBindings()
                         while (reader.hasNext()) {
                             val key = reader.nextName()
                             if (reader.peek() === JsonToken.NULL) {
