@@ -54,6 +54,7 @@ class DiscountPotentialsDownload(context: Context) :
         if (stream == null) {
             // Ending without setTransactionSuccessful rolls back every page stored so far.
             if (database.inTransaction()) database.endTransaction()
+            closeStatements()
             return false
         }
 
@@ -92,6 +93,9 @@ class DiscountPotentialsDownload(context: Context) :
                     }
                     HAS_ERROR -> {
                         if (reader.nextBoolean()) {
+                            reader.close()
+                            if (database.inTransaction()) database.endTransaction()
+                            closeStatements()
                             return false
                         }
                     }
@@ -116,12 +120,14 @@ class DiscountPotentialsDownload(context: Context) :
             } else {
                 database.setTransactionSuccessful()
                 database.endTransaction()
+                closeStatements()
                 true
             }
         } catch (e: Exception) {
             // Rolls back all pages, including rows written before the failing token.
             if (database.inTransaction())
                 database.endTransaction()
+            closeStatements()
 
             setMessage(e.message)
             e.printStackTrace()
@@ -136,9 +142,9 @@ class DiscountPotentialsDownload(context: Context) :
 
         while (reader.hasNext()) {
 
-            // Passes null if current_server_date has not been read yet. An empty data array never
-            // updates the sync date.
-            if (!updatedLastSyncDateTime) {
+            // Keeps the stored sync date if current_server_date has not been read yet. An empty
+            // data array never updates the sync date.
+            if (!updatedLastSyncDateTime && lastSyncDateTime != null) {
                 setSyncDate(lastSyncDateTime)
                 updatedLastSyncDateTime = true
             }
@@ -390,6 +396,14 @@ class DiscountPotentialsDownload(context: Context) :
             DISCOUNT_CODE + " = ?",
             arrayOf(discountCode)
         )
+    }
+
+    private fun closeStatements() {
+        discount.close()
+        productCondition.close()
+        principalCondition.close()
+        brandCondition.close()
+        productFamilyCondition.close()
     }
 
     companion object {
