@@ -140,6 +140,8 @@ class DownloadDiscountPerProduct(private val context: Context) : SyncDownload() 
                 }
                 setMessage(e.message)
                 e.printStackTrace()
+            } finally {
+                closeStatements()
             }
 
         } else {
@@ -147,8 +149,14 @@ class DownloadDiscountPerProduct(private val context: Context) : SyncDownload() 
             if (database.inTransaction()) {
                 database.endTransaction()
             }
+            closeStatements()
         }
         return false
+    }
+
+    private fun closeStatements() {
+        discountStatement.close()
+        productConditionStatement.close()
     }
 
     @Throws(IOException::class)
@@ -299,6 +307,7 @@ class DownloadDiscountPerProduct(private val context: Context) : SyncDownload() 
             database.delete("discounts_product_conditions", "online_id=?", arrayOf(id.toString()))
         } else
             productConditionStatement.executeInsert()
+        productConditionStatement.clearBindings()
 
         reader.endObject()
     }
