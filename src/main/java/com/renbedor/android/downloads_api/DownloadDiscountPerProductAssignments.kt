@@ -123,16 +123,19 @@ class DownloadDiscountPerProductAssignments(private val context: Context) : Sync
                 } else {
                     // Ending without setTransactionSuccessful discards every page written so far.
                     database.endTransaction()
+                    assignmentStatement.close()
                     return false
                 }
                 database.setTransactionSuccessful()
                 database.endTransaction()
+                assignmentStatement.close()
                 return true
 
             } catch (e: Exception) {
                 if (database.inTransaction()) {
                     database.endTransaction()
                 }
+                assignmentStatement.close()
                 setMessage(e.message)
                 e.printStackTrace()
             }
@@ -141,6 +144,7 @@ class DownloadDiscountPerProductAssignments(private val context: Context) : Sync
             if (database.inTransaction()) {
                 database.endTransaction()
             }
+            assignmentStatement.close()
         }
         return false
     }
