@@ -116,6 +116,7 @@ class ExpenseReplenishmentSettingsDownload(context: Context) : SyncDownload() {
                 setSyncDate(lastSyncDateTime)
                 updatedLastSyncDateTime = true
             }
+            isDeleted = false
             reader.beginObject()
             while (reader.hasNext()) {
                 val name = reader.nextName()
@@ -180,8 +181,8 @@ class ExpenseReplenishmentSettingsDownload(context: Context) : SyncDownload() {
                 }
             }
             reader.endObject()
-            // isDeleted is a class field. A deleted value read for one entry carries over to later
-            // entries and pages until another deleted key is read.
+            // isDeleted is a class field. It is reset at the start of each data entry, so a deleted
+            // value applies only to the entry it was read in.
             if (isDeleted) database.delete(
                 "expense_replenishment_settings",
                 null,
