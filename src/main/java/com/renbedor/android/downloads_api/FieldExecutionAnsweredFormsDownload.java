@@ -108,8 +108,8 @@ public class FieldExecutionAnsweredFormsDownload extends SyncDownload {
         mDatabase = RenbedorDatabase.getInstance(context).getWritableDatabase();
         String lastSyncDateTime = getLastSyncTime(mContext);
 
-        // Starts with the previous sync time; parseData replaces it with the server date once the
-        // first record arrives.
+        // Starts with the previous sync time; it is replaced once with the server date, when a
+        // record has arrived and current_server_date has been read, in whichever order they come.
         setSyncDate(lastSyncDateTime);
 
         setParam("username", AesHelper.decrypt(prefs.getString("username", null)));
@@ -196,6 +196,10 @@ public class FieldExecutionAnsweredFormsDownload extends SyncDownload {
                         break;
                     case JSON_CURRENT_SERVER_DATE:
                         mLastSyncDateTime = reader.nextString();
+                        if (!updatedLastSyncDateTime && mDataCount > 0) {
+                            setSyncDate(mLastSyncDateTime);
+                            updatedLastSyncDateTime = true;
+                        }
                         break;
                     default:
                         reader.skipValue();
@@ -245,9 +249,9 @@ public class FieldExecutionAnsweredFormsDownload extends SyncDownload {
 
         while(reader.hasNext()){
             // The sync date is replaced only once, when the first record is read, and only if some
-            // page has a non-empty array. It uses current_server_date only if that key came before
-            // the data array in the response.
-            if (!updatedLastSyncDateTime) {
+            // page has a non-empty array. If current_server_date comes after the data array, the
+            // sync date is replaced when that key is read.
+            if (!updatedLastSyncDateTime && mLastSyncDateTime != null) {
                 setSyncDate(mLastSyncDateTime);
                 updatedLastSyncDateTime = true;
             }
