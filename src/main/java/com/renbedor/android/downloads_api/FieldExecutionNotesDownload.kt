@@ -55,6 +55,7 @@ class FieldExecutionNotesDownload(private val context: Context) : SyncDownload()
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction()
             }
+            statement.close()
             return false
         }
         try {
@@ -91,11 +92,13 @@ class FieldExecutionNotesDownload(private val context: Context) : SyncDownload()
                 // Ending without marking success rolls back every page received so far.
                 message = errorMessage
                 database.endTransaction()
+                statement.close()
             } else if (currentPage++ < pageCount) {
                 return startDownloadOrUpload(url + "?page=" + currentPage)
             } else {
                 database.setTransactionSuccessful()
                 database.endTransaction()
+                statement.close()
                 return true
             }
         } catch (e: Exception) {
@@ -103,6 +106,7 @@ class FieldExecutionNotesDownload(private val context: Context) : SyncDownload()
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction()
             }
+            statement.close()
             message = e.message
             e.printStackTrace()
         }
