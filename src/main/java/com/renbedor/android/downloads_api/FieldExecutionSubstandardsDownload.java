@@ -84,6 +84,7 @@ public class FieldExecutionSubstandardsDownload extends SyncDownload {
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
         // Later pages continue the transaction opened for page 1.
@@ -139,6 +140,7 @@ public class FieldExecutionSubstandardsDownload extends SyncDownload {
             // Ends without marking success, rolling back every page stored so far.
             if (hasErrors) {
                 mDatabase.endTransaction();
+                mStatement.close();
                 return false;
             }
 
@@ -149,6 +151,7 @@ public class FieldExecutionSubstandardsDownload extends SyncDownload {
             } else {
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
+                mStatement.close();
             }
 
             return true;
@@ -157,6 +160,7 @@ public class FieldExecutionSubstandardsDownload extends SyncDownload {
             if (mDatabase.inTransaction()){
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
