@@ -23,6 +23,7 @@ import java.io.InputStreamReader;
 public class FieldProcessDownload extends SyncDownload
 {
 	private final String JSON_HAS_ERROR					= "has_error";
+	private final String JSON_MESSAGE					= "message";
 	private final String JSON_CURRENT_PAGE 				= "current_page";
 	private final String JSON_TOTAL_PAGE 				= "total_page";
 	private final String JSON_TOTAL_DATA_COUNT 			= "total_data_count";
@@ -110,6 +111,8 @@ public class FieldProcessDownload extends SyncDownload
 		try {
 			// Set the encoding used to read the server response body to JSON...
 			JsonReader reader = new JsonReader(new InputStreamReader(input, "UTF-8"));
+			boolean hasError = false;
+			String errorMessage = "";
 
 			reader.beginObject();
 			while (reader.hasNext()) {
@@ -122,6 +125,14 @@ public class FieldProcessDownload extends SyncDownload
 	            }
 				
 				switch (name) {
+				case JSON_HAS_ERROR:
+					hasError = reader.nextBoolean();
+					break;
+
+				case JSON_MESSAGE:
+					errorMessage = reader.nextString();
+					break;
+
 				case JSON_CURRENT_PAGE:
 					mCurrentPage = reader.nextInt();
 					break;
@@ -150,6 +161,13 @@ public class FieldProcessDownload extends SyncDownload
 			reader.endObject();
 						
 			input.close();
+
+			// has_error: ending without setTransactionSuccessful rolls back every page stored so far.
+			if (hasError) {
+				setMessage(errorMessage);
+				mDatabase.endTransaction();
+				return false;
+			}
 
 			// Compares the page just stored, then advances to the next page. With total_page 3,
 			// pages 1 and 2 request the next page and page 3 commits. A missing total_page leaves
