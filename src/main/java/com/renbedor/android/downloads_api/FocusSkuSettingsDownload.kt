@@ -49,6 +49,12 @@ class FocusSkuSettingsDownload(context: Context) : SyncDownload() {
 
     init {
         mContext = context
+        mCurrentPage = 1
+        mPageCount = 0
+        mDataCount = 0
+        mTotalDataCount = 0
+        mLastSyncDateTime = null
+        updatedLastSyncDateTime = false
         val lastSyncTime = getLastSyncTime(mContext)
         syncDate = lastSyncTime
         mDatabase = RenbedorDatabase.getInstance(mContext).writableDatabase
