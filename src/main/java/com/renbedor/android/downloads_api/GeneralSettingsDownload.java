@@ -83,13 +83,15 @@ public class GeneralSettingsDownload extends SyncDownload
 			url = currentGeneralSetting.getUrl();
 			// After the first failure, `result &&` short-circuits. Later items are then not
 			// started, but they are still removed, counted in progress, and asked for their
-			// message and sync date.
+			// sync date.
+			boolean ran = result;
 			if (result && currentGeneralSetting.startDownloadOrUpload(url))
 				result = true;
 			else
 				result = false;
-			// Overwritten by every item, so the final message is the last item's.
-			setMessage(currentGeneralSetting.getMessage());
+			// Overwritten by every item that ran, so the final message is the last run item's.
+			if (ran)
+				setMessage(currentGeneralSetting.getMessage());
 			progress++;
 			sendProgressUpdateBroadcast(mContext, progress, size, mContext.getString(R.string.sync_msg_download_general_settings));
 			
