@@ -173,6 +173,7 @@ public class KpiDownload extends SyncDownload
             if(deleted_status != 0) {
                 mDatabase.delete("kpi", "kpi_id = ? ", new String[]{String.valueOf(id)});
             } else {
+                mInsertStatement.bindLong(4, deleted_status);
                 mInsertStatement.execute();
             }
             // Clearing after every row stops a field missing from the next entry from reusing this
