@@ -70,6 +70,8 @@ class LastYearSalesTransactionsDownload (val context: Context, val companyId: St
                             if(mCursor.moveToFirst()){
                                 val category = mCursor.getString(mCursor.getColumnIndex2("category"))
                                 bookingInsertStatement.bindString(9, category)
+                            } else {
+                                bookingInsertStatement.bindNull(9)
                             }
                             mCursor.close()
 
@@ -131,6 +133,8 @@ class LastYearSalesTransactionsDownload (val context: Context, val companyId: St
                         if(mCursor.moveToFirst()){
                             val category = mCursor.getString(mCursor.getColumnIndex2("category"))
                             actualInsertStatement.bindString(8, category)
+                        } else {
+                            actualInsertStatement.bindNull(8)
                         }
                         mCursor.close()
 
@@ -187,6 +191,8 @@ class LastYearSalesTransactionsDownload (val context: Context, val companyId: St
                             if(mCursor.moveToFirst()){
                                 val category = mCursor.getString(mCursor.getColumnIndex2("category"))
                                 vanInsertStatement.bindString(8, category)
+                            } else {
+                                vanInsertStatement.bindNull(8)
                             }
                             mCursor.close()
 
