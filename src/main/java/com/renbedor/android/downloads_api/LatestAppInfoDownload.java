@@ -166,6 +166,7 @@ public class LatestAppInfoDownload extends SyncDownload
             statement.execute();
             statement.clearBindings();
         }
+        statement.close();
     }
 
     /**
