@@ -134,7 +134,7 @@ class LinesSoldTargetsDownload(private val mContext: Context) : SyncDownload() {
 
         while (jsonReader.hasNext()) {
             // update the last sync date once, on the first record
-            if (!updatedLastSyncDateTime) {
+            if (!updatedLastSyncDateTime && mLastSyncDateTime != null) {
                 setSyncDate(mLastSyncDateTime)
                 updatedLastSyncDateTime = true
             }
