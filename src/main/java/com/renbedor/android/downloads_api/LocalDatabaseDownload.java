@@ -86,6 +86,7 @@ public class LocalDatabaseDownload extends SyncDownload
                 .url(url)
                 .build())
                 .execute();
+        try {
         if (response.isSuccessful()){
             if (response.body() != null){
                 // The files directory's parent is the app data directory, where Android keeps the
@@ -98,14 +99,20 @@ public class LocalDatabaseDownload extends SyncDownload
                 }
 
                 OutputStream outputStream = new FileOutputStream(localDatabase);
-                InputStream inputStream = response.body().byteStream();
-                ByteStreams.copy(inputStream, outputStream);
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
+                try {
+                    InputStream inputStream = response.body().byteStream();
+                    ByteStreams.copy(inputStream, outputStream);
+                    outputStream.flush();
+                    inputStream.close();
+                } finally {
+                    outputStream.close();
+                }
                 return true;
             } else return false;
         } else return false;
+        } finally {
+            response.close();
+        }
     }
 
     private boolean downloadSharedPrefs(String url) throws IOException{
@@ -113,6 +120,7 @@ public class LocalDatabaseDownload extends SyncDownload
                 .url(url)
                 .build())
                 .execute();
+        try {
         if (response.isSuccessful()){
             if (response.body() != null){
                 // getSharedPreferences("renbedor") is backed by shared_prefs/renbedor.xml, so this
@@ -123,13 +131,19 @@ public class LocalDatabaseDownload extends SyncDownload
                 }
 
                 OutputStream outputStream = new FileOutputStream(sharedPrefsFile);
-                InputStream inputStream = response.body().byteStream();
-                ByteStreams.copy(inputStream, outputStream);
-                outputStream.flush();
-                outputStream.close();
-                inputStream.close();
+                try {
+                    InputStream inputStream = response.body().byteStream();
+                    ByteStreams.copy(inputStream, outputStream);
+                    outputStream.flush();
+                    inputStream.close();
+                } finally {
+                    outputStream.close();
+                }
                 return true;
             } else return false;
         } else return false;
+        } finally {
+            response.close();
+        }
     }
 }
