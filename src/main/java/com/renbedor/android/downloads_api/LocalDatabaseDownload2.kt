@@ -113,36 +113,43 @@ class LocalDatabaseDownload2(private val context: Context,
 
             val request: Request = Request.Builder().url(url).build()
 
-            val responseBody: ResponseBody = mClient.newCall(request).execute().body!!
+            val response = mClient.newCall(request).execute()
 
-            val contentLength = responseBody.contentLength()
+            response.use {
+                if (!response.isSuccessful) return false
 
-            val source = responseBody.source()
+                val responseBody: ResponseBody = response.body!!
 
-            val sink = destFile.sink().buffer()
+                val contentLength = responseBody.contentLength()
 
-            val sinkBuffer: Buffer = sink.buffer()
+                val source = responseBody.source()
 
-            val bufferSize = 8 * 1024L
-            var bytesRead: Long
+                val sink = destFile.sink().buffer()
 
-            var progress: Long
+                sink.use {
+                    val sinkBuffer: Buffer = sink.buffer()
 
-            var totalRead = 0L
+                    val bufferSize = 8 * 1024L
+                    var bytesRead: Long
 
-            // Each read moves up to 8 KiB from the response into the sink's buffer, and emit
-            // writes it to the file, so memory use stays bounded whatever the file size.
-            while (source.read(sinkBuffer, bufferSize).also { bytesRead = it } != -1L) {
-                sink.emit()
+                    var progress: Long
 
-                totalRead += bytesRead
+                    var totalRead = 0L
 
-                progress = 100 * totalRead / contentLength
+                    // Each read moves up to 8 KiB from the response into the sink's buffer, and emit
+                    // writes it to the file, so memory use stays bounded whatever the file size.
+                    while (source.read(sinkBuffer, bufferSize).also { bytesRead = it } != -1L) {
+                        sink.emit()
+
+                        totalRead += bytesRead
+
+                        progress = 100 * totalRead / contentLength
+                    }
+
+                    sink.flush()
+                }
+                source.close()
             }
-
-            sink.flush()
-            sink.close()
-            source.close()
             return true
         } catch (e: Exception) {
             return false
