@@ -84,6 +84,7 @@ public class MarketActivitiesDownload extends SyncDownload {
 
         // No transaction is opened before this point, so a null stream leaves the table untouched.
         if(stream == null){
+            mStatement.close();
             if(mDatabase.inTransaction()){
                 mDatabase.endTransaction();
             }
@@ -103,13 +104,13 @@ public class MarketActivitiesDownload extends SyncDownload {
 
             while (reader.hasNext()) {
 
-                // After has_error reads true, the remaining fields are skipped unparsed.
-                if (hasError) {
+                String name = reader.nextName();
+
+                // After has_error reads true, the remaining fields other than message are skipped unparsed.
+                if (hasError && !JSON_MESSAGE.equals(name)) {
                     reader.skipValue();
                     continue;
                 }
-
-                String name = reader.nextName();
 
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
@@ -158,12 +159,14 @@ public class MarketActivitiesDownload extends SyncDownload {
             } else {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
 
         } catch (Exception e) {
             // The rollback also undoes the delete, restoring the previous market activities.
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
