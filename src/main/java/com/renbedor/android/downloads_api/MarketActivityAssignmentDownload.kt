@@ -52,6 +52,7 @@ class MarketActivityAssignmentDownload(val context : Context)  : SyncDownload(){
             if(database.inTransaction()){
                 database.endTransaction()
             }
+            mStatement.close()
             return false
         }
 
@@ -81,6 +82,7 @@ class MarketActivityAssignmentDownload(val context : Context)  : SyncDownload(){
                         // page stored so far.
                         if(reader.nextBoolean()){
                             database.endTransaction()
+                            mStatement.close()
                             return false
                         }
                     }
@@ -100,6 +102,7 @@ class MarketActivityAssignmentDownload(val context : Context)  : SyncDownload(){
             }else{
                 database.setTransactionSuccessful()
                 database.endTransaction()
+                mStatement.close()
                 return true
             }
 
@@ -109,6 +112,7 @@ class MarketActivityAssignmentDownload(val context : Context)  : SyncDownload(){
             }
             message = e.message
             e.printStackTrace()
+            mStatement.close()
         }
 
         return false
