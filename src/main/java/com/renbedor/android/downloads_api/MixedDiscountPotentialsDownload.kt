@@ -90,8 +90,13 @@ class MixedDiscountPotentialsDownload(private val context: Context): SyncDownloa
                     CURRENT_PAGE -> currentPage = reader.nextInt()
                     CURRENT_SERVER_DATE -> lastSyncDateTime = reader.nextString()
                     HAS_ERROR -> {
-                        if(reader.nextBoolean())
+                        if(reader.nextBoolean()) {
+                            reader.close()
+                            if(database.inTransaction()){
+                                database.endTransaction()
+                            }
                             return false
+                        }
                     }
 
                     else -> reader.skipValue()
@@ -170,7 +175,7 @@ class MixedDiscountPotentialsDownload(private val context: Context): SyncDownloa
 
                     // Takes the flag as read so far. If products comes before
                     // applied_to_potential, false is passed and no condition is stored.
-                    PRODUCTS -> productData(reader, appliedToPotential)
+                    PRODUCTS -> productData(reader, appliedToPotential && !isDeleted)
 
                     else -> reader.skipValue()
                 }
@@ -178,12 +183,13 @@ class MixedDiscountPotentialsDownload(private val context: Context): SyncDownloa
             }
             reader.endObject()
 
-            // A discount not applied to potential is handled like a deleted one.
+            // A discount not applied to potential is handled like a deleted one, but only its
+            // potential copy is removed: the regular mixed discounts share this table.
             if (appliedToPotential && !isDeleted) {
                 discount.executeInsert()
             } else {
                 database.delete(
-                    "discounts", "online_id=?", arrayOf(
+                    "mixed_discounts", if (isDeleted) "id=?" else "id=? AND applied_to_potential=1", arrayOf(
                         id.toString()
                     )
                 )
