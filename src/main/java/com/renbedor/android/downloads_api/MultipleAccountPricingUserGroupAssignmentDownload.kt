@@ -72,6 +72,7 @@ class MultipleAccountPricingUserGroupAssignmentDownload(private val context: Con
             if (database.inTransaction()) {
                 database.endTransaction()
             }
+            userGroupAssignment.close()
             return false
         }
         if (currentPage == 1) {
@@ -110,6 +111,7 @@ class MultipleAccountPricingUserGroupAssignmentDownload(private val context: Con
             if (hasError) {
                 setMessage(message)
                 database.endTransaction()
+                userGroupAssignment.close()
                 return false
             } else {
                 // Post-increment compares the page just processed. With total_page 3, pages 1 and
@@ -120,6 +122,7 @@ class MultipleAccountPricingUserGroupAssignmentDownload(private val context: Con
                 } else {
                     database.setTransactionSuccessful()
                     database.endTransaction()
+                    userGroupAssignment.close()
                     true
                 }
             }
@@ -131,6 +134,7 @@ class MultipleAccountPricingUserGroupAssignmentDownload(private val context: Con
             }
             setMessage(e.message)
             e.printStackTrace()
+            userGroupAssignment.close()
             return false
         }
     }
