@@ -62,6 +62,9 @@ class MustSellBrandsDownload(val context: Context) : SyncDownload() {
 
     override fun onDownloadOrUploadComplete(input: InputStream?): Boolean {
         if (input == null) {
+            if (database.inTransaction()) {
+                database.endTransaction()
+            }
             return false
         }
         if (currentPage == 1) {
@@ -69,30 +72,36 @@ class MustSellBrandsDownload(val context: Context) : SyncDownload() {
         }
 
         val reader = JsonReader(InputStreamReader(input, "UTF-8"))
-        reader.beginObject()
-        while (reader.hasNext()) {
-            val key = reader.nextName()
-            if (reader.peek() == JsonToken.NULL) {
-                reader.skipValue()
-                continue
+        try {
+            reader.beginObject()
+            while (reader.hasNext()) {
+                val key = reader.nextName()
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.skipValue()
+                    continue
+                }
+                when (key) {
+                    "total_data_count" -> totalDataCount =
+                        reader.nextInt()
+
+                    "total_page" -> pageCount = reader.nextInt()
+                    "current_server_date" -> lastSyncDateTime =
+                        reader.nextString()
+
+                    "data" -> parseData(reader)
+                    "has_error" -> hasError = reader.nextBoolean()
+                    "json_message" -> responseMessage =
+                        reader.nextString()
+
+                    else -> reader.skipValue()
+                }
             }
-            when (key) {
-                "total_data_count" -> totalDataCount =
-                    reader.nextInt()
-
-                "total_page" -> pageCount = reader.nextInt()
-                "current_server_date" -> lastSyncDateTime =
-                    reader.nextString()
-
-                "data" -> parseData(reader)
-                "has_error" -> hasError = reader.nextBoolean()
-                "json_message" -> responseMessage =
-                    reader.nextString()
-
-                else -> reader.skipValue()
-            }
+            reader.endObject()
+        } catch (e: Exception) {
+            input.close()
+            database.endTransaction()
+            throw e
         }
-        reader.endObject()
         reader.close()
         input.close()
 
