@@ -163,8 +163,8 @@ class NewAccountDiscountsDownload(context: Context) : SyncDownload() {
                         (if (reader.nextBoolean()) 1 else 0).toLong())
                     name == "conditional_operator" -> newAccountDiscount.bindString(5,
                         reader.nextString())
-                    // The fraction is truncated: 12.75 is stored as 12.
-                    name == "value" -> newAccountDiscount.bindLong(6, reader.nextDouble().toLong())
+                    // The fraction is kept: 12.75 is stored as 12.75.
+                    name == "value" -> newAccountDiscount.bindDouble(6, reader.nextDouble())
                     name == "maximum_availment" -> newAccountDiscount.bindString(7,
                         reader.nextString())
                     name == "days_of_validity" -> newAccountDiscount.bindString(8,
@@ -217,10 +217,15 @@ class NewAccountDiscountsDownload(context: Context) : SyncDownload() {
         var id = -1
         var deleted = false
 
-        // Nulls are not skipped here. nextString or nextInt on a JSON null throws, which aborts
-        // the download and rolls back all pages.
+        // Null fields are skipped and left unbound, so they are stored as NULL.
         while (reader.hasNext()) {
             val name = reader.nextName()
+
+            if (reader.peek() === JsonToken.NULL) {
+                reader.skipValue()
+                continue
+            }
+
             when (name) {
 
                 Companion.ID -> {
@@ -262,6 +267,12 @@ class NewAccountDiscountsDownload(context: Context) : SyncDownload() {
 
         while (reader.hasNext()) {
             val name = reader.nextName()
+
+            if (reader.peek() === JsonToken.NULL) {
+                reader.skipValue()
+                continue
+            }
+
             when (name) {
                 Companion.ID -> {
                     id = reader.nextInt()
