@@ -197,6 +197,7 @@ class NewProductsDownload(context: Context) : SyncDownload() {
                 newProductStatement.clearBindings()
             } else {
                 newProductStatement.execute()
+                newProductStatement.clearBindings()
             }
             // The count runs across all pages and includes deleted rows. For example, it reaches
             // 250 of 250 on the last row.
