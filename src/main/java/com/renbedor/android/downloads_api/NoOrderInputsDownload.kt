@@ -49,6 +49,9 @@ class NoOrderInputsDownload(private val mContext: Context) : SyncDownload() {
     }
 
     init {
+        mPageCount = 0
+        mTotalDataCount = 0
+        mLastSyncDateTime = null
         val lastSyncDateTime = getLastSyncTime(mContext)
         setSyncDate(lastSyncDateTime)
         mCurrentPage = 1
