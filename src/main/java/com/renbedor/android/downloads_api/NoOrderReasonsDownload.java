@@ -99,6 +99,7 @@ public class NoOrderReasonsDownload extends SyncDownload{
             if(mDatabase.inTransaction()){
                 mDatabase.endTransaction();
             }
+            closeStatements();
             return false;
         }
 
@@ -132,6 +133,7 @@ public class NoOrderReasonsDownload extends SyncDownload{
                             if(mDatabase.inTransaction()){
                                 mDatabase.endTransaction();
                             }
+                            closeStatements();
                             return false;
                         }
                         break;
@@ -173,6 +175,7 @@ public class NoOrderReasonsDownload extends SyncDownload{
                 // together.
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
+                closeStatements();
             }
 
             return true;
@@ -183,6 +186,7 @@ public class NoOrderReasonsDownload extends SyncDownload{
             if(mDatabase.inTransaction()){
                 mDatabase.endTransaction();
             }
+            closeStatements();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
@@ -377,6 +381,11 @@ public class NoOrderReasonsDownload extends SyncDownload{
         return "INSERT OR REPLACE INTO  no_order_reasons(id,code,name,description) VALUES (?,?,?,?)";
 
 
+    }
+
+    private void closeStatements(){
+        mInsertNoOrderReasons.close();
+        mInsertLock.close();
     }
 
     private String getInsertLocks(){
