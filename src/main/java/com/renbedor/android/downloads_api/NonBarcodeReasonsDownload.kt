@@ -65,6 +65,7 @@ class NonBarcodeReasonsDownload(val context: Context) : SyncDownload() {
         if (stream == null) {
             if (database.inTransaction())
                 database.endTransaction()
+            insertStatement.close()
             return false
         }
         // Later pages run inside the transaction opened here, reached through
@@ -88,15 +89,18 @@ class NonBarcodeReasonsDownload(val context: Context) : SyncDownload() {
                     hasError = jsonParser.nextBoolean()
                     if (hasError) {
                         database.endTransaction()
+                        insertStatement.close()
                         return false
                     }
                 } else if (name == mTotalPage)
                     mPageCount = jsonParser.nextInt()
                 else if (name == mTotalData)
                     mTotalDataCount = jsonParser.nextInt()
-                else if (name == mCurrentServerDate)
+                else if (name == mCurrentServerDate) {
                     mLastSyncDateTime = jsonParser.nextString()
-                else if (name == mDownloadedData) {
+                    if (updatedLastSyncDateTime && syncDate == null)
+                        syncDate = mLastSyncDateTime
+                } else if (name == mDownloadedData) {
                     parseData(jsonParser)
                 } else
                     jsonParser.skipValue()
@@ -114,12 +118,14 @@ class NonBarcodeReasonsDownload(val context: Context) : SyncDownload() {
             } else {
                 database.setTransactionSuccessful()
                 database.endTransaction()
+                insertStatement.close()
                 true
             }
         } catch (e: Exception) {
             if (database.inTransaction()) {
                 database.endTransaction()
             }
+            insertStatement.close()
             setMessage(e.message)
             e.printStackTrace()
         }
@@ -129,8 +135,8 @@ class NonBarcodeReasonsDownload(val context: Context) : SyncDownload() {
     fun parseData(jsonParser: JsonReader) {
         jsonParser.beginArray()
         while (jsonParser.hasNext()) {
-            // Uses current_server_date only if it appears before data in the response. Otherwise
-            // syncDate is set from a still-null value. This runs once per instance.
+            // Uses current_server_date if it appears before data in the response. Otherwise
+            // syncDate is set once current_server_date is read. This runs once per instance.
             if (!updatedLastSyncDateTime) {
                 syncDate = mLastSyncDateTime
                 updatedLastSyncDateTime = true
