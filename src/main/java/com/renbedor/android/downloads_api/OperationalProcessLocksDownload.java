@@ -73,6 +73,7 @@ public class OperationalProcessLocksDownload extends SyncDownload {
         }
 
         // Each response opens its own transaction; there is no paging.
+        mDataCount = 0;
         mDatabase.beginTransaction();
 
         try {
@@ -185,9 +186,8 @@ public class OperationalProcessLocksDownload extends SyncDownload {
 
             reader.endObject();
 
-            // Because locks are matched on group_id, several locks sharing a group_id end up as
-            // one row holding the last one's values, and an update rewrites every row with that
-            // group_id.
+            // Locks are matched on group_id: a group keeps one lock row, which a newer lock for
+            // that group replaces (OperationalProcessMain reads only the first row's lock_option).
             String groupId = values.getAsString("group_id");
             boolean isExisted = isExisted(groupId);
 
@@ -198,10 +198,9 @@ public class OperationalProcessLocksDownload extends SyncDownload {
                 mDatabase.insert("operational_process_locks", null, values);
             }
 
-            // Post-increment reports the count before this record: the first broadcast sends 0,
-            // and after n records the last one sends n - 1. The counter is never reset, so it
-            // keeps growing across calls on the same instance.
-            sendProgressUpdateBroadcast(mContext, mDataCount++, mTotalDataCount,
+            // Pre-increment reports the count including this record, so after n records the last
+            // broadcast sends n. The counter is reset at the start of each response.
+            sendProgressUpdateBroadcast(mContext, ++mDataCount, mTotalDataCount,
                     "Downloading operational process locks...");
         }
 
