@@ -214,6 +214,7 @@ internal class ProductCategorizationDownload(context: Context) : SyncDownload() 
             }
             //set holding variables
             var deleted = false
+            var onlineId: Long? = null
 
             // Start parsing product categorization object
             reader.beginObject()
@@ -230,6 +231,7 @@ internal class ProductCategorizationDownload(context: Context) : SyncDownload() 
                 when (key) {
                     JSON_ID -> {
                         val id = reader.nextInt()
+                        onlineId = id.toLong()
                         statement.bindLong(1, id.toLong())
                     }
                     "product_code" -> statement.bindString(2, reader.nextString())
@@ -257,7 +259,7 @@ internal class ProductCategorizationDownload(context: Context) : SyncDownload() 
 
             // Save data to database
             if (deleted) {
-                database.delete("product_categorizations", null, null)
+                database.delete("product_categorizations", "online_id = ?", arrayOf(onlineId.toString()))
             } else {
                 statement.execute()
             }
