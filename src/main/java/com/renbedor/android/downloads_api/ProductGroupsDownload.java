@@ -76,6 +76,7 @@ public class ProductGroupsDownload extends SyncDownload {
     private final SQLiteStatement mStatementProductGroup;
     private final SQLiteStatement mStatementPgProduct;
     private boolean updatedLastSyncDateTime = false;
+    private boolean mHasEntries = false;
 
     public ProductGroupsDownload(Context context) {
         mContext = context;
@@ -154,9 +155,13 @@ public class ProductGroupsDownload extends SyncDownload {
                         mTotalDataCount = jsonReader.nextInt();
                         break;
                     case JSON_SERVER_DATE:
-                        // The date is only held here, and parseData applies it as the sync date
-                        // once a row arrives.
+                        // The date is held here and applied as the sync date once a row has
+                        // arrived, whichever of the two comes first.
                         mLastSyncDateTime = jsonReader.nextString();
+                        if (mHasEntries && !updatedLastSyncDateTime) {
+                            setSyncDate(mLastSyncDateTime);
+                            updatedLastSyncDateTime = true;
+                        }
                         break;
                     default:
                         jsonReader.skipValue();
@@ -197,8 +202,10 @@ public class ProductGroupsDownload extends SyncDownload {
         int deletedStatusValue;
         while (jsonReader.hasNext()) {
             // Applied once, on the first entry of any page, so a download with no entries keeps
-            // the old sync date. It uses whatever current_server_date has been read by that point.
-            if (!updatedLastSyncDateTime) {
+            // the old sync date. If current_server_date has not been read yet, it is applied when
+            // it arrives.
+            mHasEntries = true;
+            if (!updatedLastSyncDateTime && mLastSyncDateTime != null) {
                 setSyncDate(mLastSyncDateTime);
                 updatedLastSyncDateTime=true;
             }
@@ -207,6 +214,7 @@ public class ProductGroupsDownload extends SyncDownload {
             // is absent.
             idValue = -1;
             deletedStatusValue = 0;
+            mStatementPgProduct.bindLong(2, -1);
             jsonReader.beginObject();
             while (jsonReader.hasNext()) {
                 name = jsonReader.nextName();
@@ -216,11 +224,10 @@ public class ProductGroupsDownload extends SyncDownload {
                 }
 
                 switch (name) {
-                    // The nested group is written as soon as it is met, using the link's id and
-                    // deleted flag read so far. Those keys therefore have to come before
-                    // AppProductGroups in the object.
+                    // The nested group is written as soon as it is met, and the link row is
+                    // written once the whole entry has been read.
                     case JSON_APP_PRODUCT_GROUPS:
-                        parseDataProductGroups(jsonReader, deletedStatusValue, idValue);
+                        parseDataProductGroups(jsonReader);
                         break;
                     case JSON_PG_PRODUCT_ID:
                         idValue = jsonReader.nextInt();
@@ -252,15 +259,26 @@ public class ProductGroupsDownload extends SyncDownload {
                 }
             }
             jsonReader.endObject();
+
+            // Store or remove the product-group link depending on its deleted flag
+            if (deletedStatusValue == 0) {
+                mStatementPgProduct.executeInsert();
+                mStatementPgProduct.clearBindings();
+            } else {
+                // The delete matches on the link id, and the bound link values are discarded.
+                mDatabase.delete("pg_products", "online_id=?",
+                        new String[]{String.valueOf(idValue)});
+                mStatementPgProduct.clearBindings();
+            }
         }
         jsonReader.endArray();
     }
 
     /**
-     * Parses one group object, then writes or deletes both the link row and the group row.
+     * Parses one group object, binds its id to the link row, then writes or deletes the group row.
      * Parameters left unbound are NULL in the insert.
      */
-    private void parseDataProductGroups(JsonReader jsonReader, int pgProductDeletedStatus, int pgProductId) throws Exception {
+    private void parseDataProductGroups(JsonReader jsonReader) throws Exception {
         String name;
         int idValue;
         jsonReader.beginObject();
@@ -313,18 +331,6 @@ public class ProductGroupsDownload extends SyncDownload {
 
         // The link's product_group_id is the group's online id, or -1 when the group has no id.
         mStatementPgProduct.bindLong(2, idValue);
-
-        // Store or remove the product-group link depending on its deleted flag
-        if (pgProductDeletedStatus == 0) {
-            mStatementPgProduct.executeInsert();
-            mStatementPgProduct.clearBindings();
-        } else {
-            // The delete matches on the link id passed in, and the bound link values are
-            // discarded.
-            mDatabase.delete("pg_products", "online_id=?",
-                    new String[]{String.valueOf(pgProductId)});
-            mStatementPgProduct.clearBindings();
-        }
 
         // Compared as text: nextString returns a JSON number 0 as "0", and any other text, such as
         // "false", deletes the group row.
