@@ -104,6 +104,7 @@ internal class ProductsActiveInActiveDownload(private val mContext: Context) : S
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction()
             }
+            mStatement.close()
             return false
         }
 
@@ -148,12 +149,14 @@ internal class ProductsActiveInActiveDownload(private val mContext: Context) : S
             if (!hasSuccess) {
                 setMessage(message)
                 mDatabase.endTransaction()
+                mStatement.close()
             } else if (mCurrentPage ++ < mPageCount) {
                 // The result of requesting the next page becomes this page's result.
                 isOkay = startDownloadOrUpload(getUrl()+ "?page=" + mCurrentPage)
             } else {
                 mDatabase.setTransactionSuccessful()
                 mDatabase.endTransaction()
+                mStatement.close()
                 isOkay = true
             }
             return isOkay
@@ -165,6 +168,7 @@ internal class ProductsActiveInActiveDownload(private val mContext: Context) : S
             }
             setMessage(e.message)
             e.printStackTrace()
+            mStatement.close()
             return false
         }
 
