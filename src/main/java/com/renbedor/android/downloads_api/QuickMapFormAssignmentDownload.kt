@@ -66,6 +66,7 @@ class QuickMapFormAssignmentDownload(private val mContext: Context) : SyncDownlo
     private var updatedLastSyncDateTime = false
     override fun onDownloadOrUploadComplete(stream: InputStream?): Boolean {
         if (stream == null) {
+            mDatabase.endTransaction()
             return false
         }
 
