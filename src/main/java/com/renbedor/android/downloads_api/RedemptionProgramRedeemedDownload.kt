@@ -79,6 +79,7 @@ class RedemptionProgramRedeemedDownload(context: Context, downloadAll: String) :
         if (stream == null) {
             // Ending without setTransactionSuccessful rolls back rows stored from earlier pages.
             if (database.inTransaction()) database.endTransaction()
+            statement.close()
             return false
         }
         try {
@@ -111,6 +112,7 @@ class RedemptionProgramRedeemedDownload(context: Context, downloadAll: String) :
                 setMessage(message)
                 // Rolls back everything stored in this download, earlier pages included.
                 database.endTransaction()
+                statement.close()
                 return false
             }
             // Fetch the next page, or commit once the last page has been stored
@@ -122,11 +124,13 @@ class RedemptionProgramRedeemedDownload(context: Context, downloadAll: String) :
             } else {
                 database.setTransactionSuccessful()
                 database.endTransaction()
+                statement.close()
                 true
             }
         } catch (ex: Exception) {
             // Any parse or database failure rolls back every page.
             if (database.inTransaction()) database.endTransaction()
+            statement.close()
             setMessage(ex.message)
             ex.printStackTrace()
             return false
