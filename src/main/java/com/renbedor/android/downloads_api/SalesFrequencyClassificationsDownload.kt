@@ -61,6 +61,10 @@ class SalesFrequencyClassificationsDownload(val context: Context) : SyncDownload
                         "has_error" -> {
                             val hasError = jsonReader.nextBoolean()
                             if (hasError) {
+                                jsonReader.close()
+                                if (mDatabase.inTransaction()) {
+                                    mDatabase.endTransaction()
+                                }
                                 return false
                             }
                         }
