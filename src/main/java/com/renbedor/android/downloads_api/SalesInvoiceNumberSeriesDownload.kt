@@ -43,6 +43,7 @@ class SalesInvoiceNumberSeriesDownload(private val context: Context) : SyncDownl
             if (database.inTransaction()) {
                 database.endTransaction()
             }
+            statement.close()
             return false
         }
         var params: StringBuilder
@@ -77,6 +78,7 @@ class SalesInvoiceNumberSeriesDownload(private val context: Context) : SyncDownl
             return if (hasError) {
                 setMessage(message)
                 database.endTransaction()
+                statement.close()
                 false
             } else if (currentPage++ < pageCount) {
                 params = StringBuilder()
@@ -85,12 +87,14 @@ class SalesInvoiceNumberSeriesDownload(private val context: Context) : SyncDownl
             } else {
                 database.setTransactionSuccessful()
                 database.endTransaction()
+                statement.close()
                 true
             }
         } catch (e: Exception) {
             if (database.inTransaction()) {
                 database.endTransaction()
             }
+            statement.close()
             setMessage(e.message)
             e.printStackTrace()
         }
