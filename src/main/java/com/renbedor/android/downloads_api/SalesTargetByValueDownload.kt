@@ -106,6 +106,10 @@ class SalesTargetByValueDownload(private val mContext: Context) : SyncDownload()
 
                 when (name) {
                     JSON_HAS_ERROR -> if (jsonReader.nextBoolean()) {
+                        if (mDatabase.inTransaction()) {
+                            mDatabase.endTransaction()
+                        }
+                        jsonReader.close()
                         return false
                     }
 
