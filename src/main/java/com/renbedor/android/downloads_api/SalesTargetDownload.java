@@ -72,6 +72,7 @@ public class SalesTargetDownload extends SyncDownload {
         mDatabase = renbedorDatabase.getWritableDatabase();
         // The last sync time serves both as the request parameter and as the initial sync date.
         String syncDateTime = getLastSyncTime(mContext);
+        mLastSyncDateTime = syncDateTime;
         setSyncDate(syncDateTime);
         SharedPreferences prefs = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("username", AesHelper.decrypt(prefs.getString("username", null)));
