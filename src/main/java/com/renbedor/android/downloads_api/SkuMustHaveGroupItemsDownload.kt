@@ -30,6 +30,9 @@ class SkuMustHaveGroupItemsDownload(private val context: Context) : SyncDownload
         val syncDate = getLastSyncTime(context)
         setSyncDate(syncDate)
         mDatabase = RenbedorDatabase.getInstance(context).writableDatabase
+        mCurrentPage = 1
+        updatedLastSyncDateTime = false
+        mDataCount = 0
 
         setParam(
             "username",
@@ -216,7 +219,8 @@ class SkuMustHaveGroupItemsDownload(private val context: Context) : SyncDownload
         private lateinit var mStatement: SQLiteStatement
         /**
          * These live in the companion object. Every instance shares one statement, one database
-         * handle and one set of paging counters, and their values carry over to later instances.
+         * handle and one set of paging counters, and values not reset in init carry over to later
+         * instances.
          */
         private lateinit var mDatabase: SQLiteDatabase
         private var mCurrentPage = 1
