@@ -30,6 +30,9 @@ class SkuMustHaveGroupsDownload(private val context: Context) : SyncDownload() {
         val syncDate = getLastSyncTime(context)
         setSyncDate(syncDate)
         mDatabase = RenbedorDatabase.getInstance(context).writableDatabase
+        mCurrentPage = 1
+        updatedLastSyncDateTime = false
+        mDataCount = 0
 
         setParam(
             "username",
@@ -212,7 +215,8 @@ class SkuMustHaveGroupsDownload(private val context: Context) : SyncDownload() {
         private lateinit var mStatement: SQLiteStatement
         /**
          * Held in the companion object, so all instances share this handle, the statement and the
-         * paging counters, and their values persist between instances.
+         * paging counters. The page, date flag and row count are reset when an instance is created;
+         * the other values carry over to later instances.
          */
         private lateinit var mDatabase: SQLiteDatabase
         private var mCurrentPage = 1
