@@ -41,6 +41,9 @@ class SkuUpsellProductsDownload(private val mContext: Context) : SyncDownload() 
     }
 
     init {
+        mCurrentPage = 1
+        updatedLastSyncDateTime = false
+        mDataCount = 0
         val lastSyncTime = getLastSyncTime(mContext)
         setSyncDate(lastSyncTime)
         mDatabase = RenbedorDatabase.getInstance(mContext).writableDatabase
