@@ -54,10 +54,6 @@ class StockRequestToVanDownload(private val context: Context) : SyncDownload() {
                 "INSERT OR REPLACE INTO stock_request_to_van_temp(online_id,product_item_code,product_uom" +
                 ",requested_value,supplied_value) " +
                 "VALUES(?,?,?,?,?)")
-
-        // This delete runs outside the download transaction, so the table stays empty if the
-        // download later fails or is rolled back.
-        database.delete("stock_request_to_van_temp",null, null)
     }
 
     override fun getUrl(): String {
@@ -81,6 +77,7 @@ class StockRequestToVanDownload(private val context: Context) : SyncDownload() {
         // together at the end.
         if (mCurrentPage == 1) {
             database.beginTransaction()
+            database.delete("stock_request_to_van_temp",null, null)
         }
         try {
             val reader = JsonReader(InputStreamReader(stream, "UTF-8"))
