@@ -82,6 +82,11 @@ class   SubordinateScheduleTrackerDownload(val context:Context): SyncDownload() 
                     "has_error" -> {
                         val hasError = reader.nextBoolean()
                         if (hasError) {
+                            reader.close()
+                            stream.close()
+                            if (mDatabase.inTransaction()) {
+                                mDatabase.endTransaction()
+                            }
                             return false
                         }
                     }
