@@ -73,6 +73,7 @@ class TransactionResetDownload(context: Context) : SyncDownload() {
                         // Returning here skips setTransactionSuccessful, so this call commits
                         // nothing from this response.
                         if (jsonReader.nextBoolean()) {
+                            db.endTransaction()
                             return false
                         }
                     }
