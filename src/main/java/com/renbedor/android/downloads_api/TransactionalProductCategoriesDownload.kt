@@ -96,6 +96,9 @@ class TransactionalProductCategoriesDownload(val context: Context) : SyncDownloa
                 when(key) {
                     "has_error" -> {
                         if (jsonReader.nextBoolean()) {
+                            if(mDatabase.inTransaction()) {
+                                mDatabase.endTransaction()
+                            }
                             return false
                         }
                     }
