@@ -54,20 +54,23 @@ public class UomConversionsDownload extends SyncDownload {
         if (in == null) {
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
-            if (hasDataToDownload())
+            if (hasDataToDownload()) {
+                mStatement.close();
                 return false;
+            }
         }
         // Conversions come from product_uoms, so they are not rebuilt when that download failed,
         // and the existing rows stay.
         if (!mProductUomDownloadSuccess) {
             setMessage("Product Uom Failed");
+            mStatement.close();
             return false;
         }
         // Clearing and refilling share one transaction, so an error brings back the previous rows.
         mDatabase.beginTransaction();
         mDatabase.delete("uom_conversions", null, null);
         mTotalDataCount = getDataCount();
-        Cursor c;
+        Cursor c = null;
         String prevItemCode = "";
         String prevBaseUom = "";
         try {
@@ -94,11 +97,16 @@ public class UomConversionsDownload extends SyncDownload {
             c.close();
         }
         catch (Exception e){
+            if (c != null)
+                c.close();
             if(mDatabase.inTransaction())
                 mDatabase.endTransaction();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
+        }
+        finally {
+            mStatement.close();
         }
         mDatabase.setTransactionSuccessful();
         mDatabase.endTransaction();
