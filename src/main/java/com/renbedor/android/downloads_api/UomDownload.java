@@ -111,6 +111,7 @@ public class UomDownload extends SyncDownload {
         if (stream == null) {
             if(mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             return false;
         }
 
@@ -190,12 +191,14 @@ public class UomDownload extends SyncDownload {
             if (hasError) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
         } catch (Exception e) {
             // Any parse or I/O failure also rolls back all pages and records the exception
             // message.
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
