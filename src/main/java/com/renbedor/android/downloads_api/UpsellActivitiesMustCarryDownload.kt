@@ -262,6 +262,7 @@ class UpsellActivitiesMustCarryDownload(context: Context) : SyncDownload() {
                 upsellStatement.clearBindings()
             } else {
                 upsellStatement.execute()
+                upsellStatement.clearBindings()
             }
             // Progress advances one step per activity.
             sendProgressUpdateBroadcast(this.context, ++dataCount, totalDataCount,
@@ -323,6 +324,7 @@ class UpsellActivitiesMustCarryDownload(context: Context) : SyncDownload() {
             mustCarryStatement.clearBindings()
         } else {
             mustCarryStatement.execute()
+            mustCarryStatement.clearBindings()
         }
     }
 
@@ -382,6 +384,7 @@ class UpsellActivitiesMustCarryDownload(context: Context) : SyncDownload() {
             upsellProductStatement.clearBindings()
         } else {
             upsellProductStatement.execute()
+            upsellProductStatement.clearBindings()
         }
     }
 
@@ -439,6 +442,7 @@ class UpsellActivitiesMustCarryDownload(context: Context) : SyncDownload() {
             upsellAccountClassificationStatement.clearBindings()
         } else {
             upsellAccountClassificationStatement.execute()
+            upsellAccountClassificationStatement.clearBindings()
         }
     }
 
