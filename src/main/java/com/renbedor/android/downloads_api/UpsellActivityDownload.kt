@@ -249,8 +249,10 @@ class UpsellActivityDownload(context: Context) : SyncDownload() {
                 val args = arrayOf(id.toString())
                 database.delete("upsell_activity", "id = ?", args)
                 upsellStatement.clearBindings()
-            } else
+            } else {
                 upsellStatement.execute()
+                upsellStatement.clearBindings()
+            }
             // Deleted activities count toward progress too. dataCount runs across pages against
             // the server's total.
             sendProgressUpdateBroadcast(
@@ -302,8 +304,10 @@ class UpsellActivityDownload(context: Context) : SyncDownload() {
             val args = arrayOf(id.toString())
             database.delete("upsell_activity_new_skus", "id = ?", args)
             newProductStatement.clearBindings()
-        } else
+        } else {
             newProductStatement.execute()
+            newProductStatement.clearBindings()
+        }
     }
 
     /**
@@ -356,8 +360,10 @@ class UpsellActivityDownload(context: Context) : SyncDownload() {
             promotedProductStatement.clearBindings()
         } else if (upsellActivityUniqueId.isNullOrBlank())
             promotedProductStatement.clearBindings()
-        else
+        else {
             promotedProductStatement.execute()
+            promotedProductStatement.clearBindings()
+        }
     }
 
     /**
@@ -403,8 +409,10 @@ class UpsellActivityDownload(context: Context) : SyncDownload() {
                 args
             )
             upsellAccountClassificationStatement.clearBindings()
-        } else
+        } else {
             upsellAccountClassificationStatement.execute()
+            upsellAccountClassificationStatement.clearBindings()
+        }
     }
 
     companion object {
