@@ -21,10 +21,12 @@ class UserTerritoryDownload(private val mContext: Context) : SyncDownload(){
         private const val JSON_CODE = "code"
         private const val JSON_ID = "id"
         private const val JSON_NAME = "name"
+        private const val JSON_TOTAL_DATA_COUNT = "total_data_count"
 
         /**
-         * Kept in the companion object, so these values are shared by every instance; init only
-         * reassigns the statement and database.
+         * Kept in the companion object, so these values are shared by every instance; init
+         * reassigns the statement and database, closes the previous statement and resets
+         * mDataCount.
          */
         private var mCurrentPage = 1
         private var mPageCount = 0
@@ -32,6 +34,10 @@ class UserTerritoryDownload(private val mContext: Context) : SyncDownload(){
         private var mDataCount = 0
         private lateinit var mStatement: SQLiteStatement
         private lateinit var mDatabase: SQLiteDatabase
+
+        private fun closeStatement() {
+            if (::mStatement.isInitialized) mStatement.close()
+        }
     }
 
     override fun getUrl(): String {
@@ -72,6 +78,8 @@ class UserTerritoryDownload(private val mContext: Context) : SyncDownload(){
 
                 if (name == JSON_HAS_ERROR) {
                     hasError = reader.nextBoolean()
+                } else if (name == JSON_TOTAL_DATA_COUNT) {
+                    mTotalDataCount = reader.nextInt()
                 } else if (name == JSON_DATA) {
                     parseData(reader)
                 } else reader.skipValue() // Skip value if it is not predefined
@@ -127,6 +135,8 @@ class UserTerritoryDownload(private val mContext: Context) : SyncDownload(){
         // Clear db
         mDatabase.beginTransaction()
         mDatabase.delete("user_territory", null, null)
+        mDataCount = 0
+        closeStatement()
         mStatement = mDatabase.compileStatement("INSERT OR REPLACE INTO user_territory(id,code,name) VALUES(?,?,?)")
     }
 
