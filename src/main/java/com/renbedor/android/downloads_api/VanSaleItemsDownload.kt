@@ -166,7 +166,7 @@ class VanSaleItemsDownload(context: Context) : SyncDownload() {
 
                             val itemsProperty = reader.nextName()
 
-                            if (itemsProperty == mProductCode) {
+                            if (itemsProperty == mProductCode && reader.peek() != JsonToken.NULL) {
                                 mInsertStatementItems.bindString(3, reader.nextString())
                             } else reader.skipValue()
                         }
