@@ -152,6 +152,7 @@ public class VisitLogsDownload extends SyncDownload {
                 // Ending without setTransactionSuccessful rolls back everything written since the
                 // first page.
                 mDatabase.endTransaction();
+                return false;
             }
 
             return true;
