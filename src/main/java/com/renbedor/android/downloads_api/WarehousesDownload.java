@@ -103,6 +103,7 @@ public class WarehousesDownload extends SyncDownload {
         if (is == null) {
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             return false;
         }
 
@@ -168,11 +169,13 @@ public class WarehousesDownload extends SyncDownload {
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();
+                    mStatement.close();
                 }
             } else {
                 // An error response ends the transaction unsuccessfully, which discards every page
                 // received so far.
                 mDatabase.endTransaction();
+                mStatement.close();
             }
 
         } catch (Exception e) {
@@ -180,6 +183,7 @@ public class WarehousesDownload extends SyncDownload {
             // message is kept through setMessage.
             if (mDatabase.inTransaction())
                 mDatabase.endTransaction();
+            mStatement.close();
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;
