@@ -71,8 +71,11 @@ class WorkPlansDownload(val context: Context) : SyncDownload() {
                     "data_count" -> mTotalDataCount = jsonDs.nextInt()
                     "has_error" -> {
                         val hasError = jsonDs.nextBoolean()
-                        if (hasError)
+                        if (hasError) {
+                            if (mDatabase.inTransaction())
+                                mDatabase.endTransaction()
                             return false
+                        }
                     }
                     else -> jsonDs.skipValue()
                 }
