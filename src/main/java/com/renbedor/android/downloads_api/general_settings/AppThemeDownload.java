@@ -61,7 +61,7 @@ public class AppThemeDownload extends GeneralSetting {
                 switch (name) {
                     case JSON_HAS_ERROR:
                         boolean secError = jsonReader.nextBoolean();
-                        if (secError) {
+                        if (!secError) {
                             return false;
                         }
                         break;
