@@ -24,6 +24,7 @@ public class AccountReceivableDownload extends SyncDownload {
     private final String JSON_HAS_ERROR = "has_error";
     private final String JSON_CURRENT_PAGE = "current_page";
     private final String JSON_TOTAL_PAGE = "total_page";
+    private final String JSON_MESSAGE = "message";
 
     private final String JSON_ACCOUNT_RECEIVABLE = "account_receivables";
     private final String JSON_ONLINE_ID = "id";
@@ -88,6 +89,8 @@ public class AccountReceivableDownload extends SyncDownload {
             mDatabase.delete("account_receivable", null, null);
         }
 
+        boolean serverError = false;
+        String serverMessage = null;
         try {
             JsonReader reader = new JsonReader(new InputStreamReader(result, "UTF-8"));
             reader.beginObject();
@@ -113,15 +116,17 @@ public class AccountReceivableDownload extends SyncDownload {
                     case JSON_HAS_ERROR:
                         type = 0;
                         break;
+                    case JSON_MESSAGE:
+                        type = 4;
+                        break;
                 }
 
                 switch (type) {
                     case 0:
-                        boolean hasError = reader.nextBoolean();
-                        if(hasError){
-                            if (mDatabase.inTransaction()) mDatabase.endTransaction();
-                            return false;
-                        }
+                        serverError = reader.nextBoolean();
+                        break;
+                    case 4:
+                        serverMessage = reader.nextString();
                         break;
                     case 1:
                         // The server's current_page overwrites the local counter, and the
@@ -141,6 +146,12 @@ public class AccountReceivableDownload extends SyncDownload {
 
             reader.endObject();
 
+            // has_error is acted on after the whole object, so a message that follows it is read.
+            if (serverError) {
+                if (mDatabase.inTransaction()) mDatabase.endTransaction();
+                setMessage(serverMessage);
+                return false;
+            }
 
             // With current_page 1 and total_page 4, 1 < 4 requests page 2 and reports progress 2
             // of 4; after page 4, 4 < 4 is false and the transaction commits. A missing total_page
