@@ -121,12 +121,16 @@ public class CheckQuickMapApprovedAccounts extends SyncDownload {
 
                     if(!mCursor.isAfterLast()) {
                         try {
-                            startDownloadOrUpload(getUrl());
+                            // The next row's result is this call's result. That call closes
+                            // the cursor on every path.
+                            return startDownloadOrUpload(getUrl());
                         }
                         catch (Exception e) {
                             if(mDatabase.inTransaction())mDatabase.endTransaction();
                             setMessage(e.getMessage());
                             e.printStackTrace();
+                            mCursor.close();
+                            return false;
                         }
                     }
                     mCursor.close();
