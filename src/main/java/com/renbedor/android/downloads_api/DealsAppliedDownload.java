@@ -129,6 +129,7 @@ abstract class DealsAppliedDownload extends SyncDownload {
             if(mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
 
@@ -223,9 +224,12 @@ abstract class DealsAppliedDownload extends SyncDownload {
             }
             setMessage(e.getMessage());
             e.printStackTrace();
+            mStatement.close();
             return false;
         }
 
+        // Reached only after the last page or a stop, so the statement is not needed again.
+        mStatement.close();
         return !shouldStop;
     }
 
@@ -237,7 +241,8 @@ abstract class DealsAppliedDownload extends SyncDownload {
             while (jsonReader.hasNext()) {
                 String key = jsonReader.nextName();
 
-                if(jsonReader.peek() == JsonToken.NULL) {
+                // visit_id and branch_name handle their own nulls, storing an empty string.
+                if(jsonReader.peek() == JsonToken.NULL && !key.equals(JSON_VISIT_ID) && !key.equals(JSON_BRANCH_NAME)) {
                     jsonReader.skipValue();
                     continue;
                 }
