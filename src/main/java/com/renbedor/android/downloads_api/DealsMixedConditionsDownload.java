@@ -69,6 +69,7 @@ public class DealsMixedConditionsDownload extends SyncDownload {
     @Override
     public boolean onDownloadOrUploadComplete(InputStream input) {
         boolean error;
+        String message = null;
         // A null stream ends any open transaction without marking it successful, which rolls back
         // rows from earlier pages.
         if (input == null) {
@@ -86,19 +87,22 @@ public class DealsMixedConditionsDownload extends SyncDownload {
             reader.beginObject();
             error = false;
             while (reader.hasNext()) {
-                // Once has_error is read as true, every remaining key is skipped, including
-                // download_data if it comes later.
-                if (error) {
+                // Once has_error is read as true, every remaining key except message is skipped,
+                // including download_data if it comes later.
+                String name = reader.nextName();
+                if (error && !JSON_MESSAGE.equals(name)) {
                     reader.skipValue();
                     continue;
                 }
-                String name = reader.nextName();
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                 } else {
                     switch (name) {
                         case JSON_HAS_ERROR:
                             error = reader.nextBoolean();
+                            break;
+                        case JSON_MESSAGE:
+                            message = reader.nextString();
                             break;
                         case JSON_CURRENT_PAGE:
                             mCurrentPage = reader.nextInt();
@@ -134,8 +138,10 @@ public class DealsMixedConditionsDownload extends SyncDownload {
                     return startDownloadOrUpload(getUrl() + "?page=" + mCurrentPage);
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
-            }else
+            } else {
                 mDatabase.endTransaction();
+                setMessage(message);
+            }
         } catch (Exception e) {
             // Any parse, I/O or SQL failure rolls back all pages written so far and reports the
             // exception message.
