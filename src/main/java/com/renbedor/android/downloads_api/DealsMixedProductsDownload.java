@@ -67,6 +67,7 @@ public class DealsMixedProductsDownload extends SyncDownload {
     @Override
     public boolean onDownloadOrUploadComplete(InputStream input) {
         boolean error;
+        String message = null;
         // A null stream ends any open transaction unmarked, rolling back rows from earlier pages.
         if (input == null) {
             if (mDatabase.inTransaction())
@@ -82,19 +83,22 @@ public class DealsMixedProductsDownload extends SyncDownload {
             reader.beginObject();
             error = false;
             while (reader.hasNext()) {
-                // After has_error reads true, all remaining keys are skipped, including
-                // download_data if it follows.
-                if (error) {
+                // After has_error reads true, all remaining keys except message are skipped,
+                // including download_data if it follows.
+                String name = reader.nextName();
+                if (error && !JSON_MESSAGE.equals(name)) {
                     reader.skipValue();
                     continue;
                 }
-                String name = reader.nextName();
                 if (reader.peek() == JsonToken.NULL) {
                     reader.skipValue();
                 } else {
                     switch (name) {
                         case JSON_HAS_ERROR:
                             error = reader.nextBoolean();
+                            break;
+                        case JSON_MESSAGE:
+                            message = reader.nextString();
                             break;
                         case JSON_CURRENT_PAGE:
                             mCurrentPage = reader.nextInt();
@@ -130,8 +134,10 @@ public class DealsMixedProductsDownload extends SyncDownload {
                     return startDownloadOrUpload(getUrl() + "?page=" + mCurrentPage);
                 mDatabase.setTransactionSuccessful();
                 mDatabase.endTransaction();
-            }else
+            } else {
                 mDatabase.endTransaction();
+                setMessage(message);
+            }
         } catch (Exception e) {
             // Any parse, I/O or SQL failure rolls back every page written so far and reports the
             // exception message.
