@@ -29,6 +29,8 @@ class OperationalProcessForAccountClassificationsDownload(private val mContext: 
 
         mDataCount = 0
         mCurrentPage = 1
+        // The statement is shared by all instances; the previous run's one is released here.
+        closeStatement()
         mStatement = mDatabase!!.compileStatement("INSERT OR REPLACE INTO " +
                 "operational_process_for_account_classifications" +
                 "(online_id,company_id,op_id,account_classification_code) VALUES (?, ?, ?, ?)")
@@ -168,6 +170,11 @@ class OperationalProcessForAccountClassificationsDownload(private val mContext: 
         private var mCurrentPage = 1
         private lateinit var mDatabase: SQLiteDatabase
         private lateinit var mStatement: SQLiteStatement
+
+        private fun closeStatement() {
+            if (::mStatement.isInitialized)
+                mStatement.close()
+        }
 
         private val JSON_DATA = "OperationalProcessesForAccountClassifications"
         private val JSON_ID = "id"
