@@ -184,7 +184,7 @@ public class QuickMapFieldsDownload extends SyncDownload {
 			}
 			reader.endObject();
 			// rows flagged as deleted are removed, the rest are inserted or replaced
-			if(cv.getAsInteger("deleted_status")==1){
+			if(Integer.valueOf(1).equals(cv.getAsInteger("deleted_status"))){
 				mDatabase.delete("quick_map_fields", "online_id = ? ", new String[]{cv.getAsString("online_id")});
 			}else{
 				// CONFLICT_REPLACE replaces an existing row only where the table's unique or
