@@ -171,7 +171,7 @@ public class QuickMapFormsDownload extends SyncDownload {
 			}
 			reader.endObject();
 			// rows flagged as deleted are removed, the rest are inserted or replaced
-			if(cv.getAsInteger("deleted_status")==1){
+			if(Integer.valueOf(1).equals(cv.getAsInteger("deleted_status"))){
 				mDatabase.delete("quick_map_forms", "online_id = ? ", new String[]{cv.getAsString("online_id")});
 			}else{
 				mDatabase.insertWithOnConflict("quick_map_forms", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
