@@ -594,12 +594,12 @@ public class UncollectedVanTransactionsDownload extends SyncDownload
             mDatabase.beginTransaction();
         }
 
+        boolean hasError = false;
         try
         {
             JsonReader reader = new JsonReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
 
             reader.beginObject();
-            boolean hasError = false;
             while (reader.hasNext())
             {
                 // Once has_error is read as true, every remaining field of the page is skipped,
@@ -711,7 +711,7 @@ public class UncollectedVanTransactionsDownload extends SyncDownload
             while (reader.hasNext())
             {
                 String name = reader.nextName();
-                // A null value leaves the column's current binding untouched.
+                // A null value leaves the column unbound, so it is stored as NULL.
                 if (reader.peek() == JsonToken.NULL)
                 {
                     reader.skipValue();
