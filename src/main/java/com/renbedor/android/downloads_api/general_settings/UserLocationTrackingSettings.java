@@ -32,12 +32,6 @@ public class UserLocationTrackingSettings extends GeneralSetting {
         setParam("user_name", username);
         setParam("password", password);
         setParam("company_id", companyId);
-
-        LocationTrackingDatabase locationTrackingDatabase = LocationTrackingDatabase.getInstance(mContext);
-        SQLiteDatabase sqLiteDatabase = locationTrackingDatabase.getWritableDatabase();
-        // The table is cleared here, before any download runs, so a null or failed response leaves
-        // it empty.
-        sqLiteDatabase.delete("location_tracking_settings", null, null);
     }
 
     @Override
@@ -86,8 +80,9 @@ public class UserLocationTrackingSettings extends GeneralSetting {
         ContentValues contentValues = new ContentValues();
         contentValues.put("setting_name", SETTING_INTERVAL);
         contentValues.put("value", intervalValue);
-        // This is a plain insert, so only the delete in the constructor keeps the table at one
-        // INTERVAL row.
+        // The old settings are cleared only once a response has been parsed, so a null or failed
+        // response keeps them, and the table stays at one INTERVAL row.
+        sqLiteDatabase.delete("location_tracking_settings", null, null);
         sqLiteDatabase.insert("location_tracking_settings", null, contentValues);
 
         return true;
