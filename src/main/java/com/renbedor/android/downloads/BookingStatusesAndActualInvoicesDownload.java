@@ -58,6 +58,7 @@ public class BookingStatusesAndActualInvoicesDownload extends SyncDownload {
         // The last sync time is both the request filter and the provisional sync date. It is
         // replaced by the server date once a row arrives.
         String date = getLastSyncTime(mContext);
+        mLastSyncDateTime = date;
         setSyncDate(date);
 
         setParam("username", AesHelper.decrypt(prefs.getString("username", null)));
