@@ -124,6 +124,7 @@ public class DealsAppliedProductsDownload extends SyncDownload {
             if(mDatabase.inTransaction()){
                 mDatabase.endTransaction();
             }
+            mStatement.close();
             return false;
         }
 
@@ -210,8 +211,11 @@ public class DealsAppliedProductsDownload extends SyncDownload {
             }
             setMessage(e.getMessage());
             e.printStackTrace();
+            mStatement.close();
             return false;
         }
+        // Reached only after the last page or a server error, so the statement is not needed again.
+        mStatement.close();
         return !hasError;
     }
 
