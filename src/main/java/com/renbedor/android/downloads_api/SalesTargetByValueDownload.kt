@@ -65,6 +65,7 @@ class SalesTargetByValueDownload(private val mContext: Context) : SyncDownload()
         // table.
         mCurrentPage = 1
         val lastSyncTime = getLastSyncTime(mContext)
+        mLastSyncDateTime = lastSyncTime
         setSyncDate(lastSyncTime)
 
         val sharedPreferences = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
