@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -76,6 +78,18 @@ public class SyncServiceTest {
             c.moveToFirst();
             return c.getInt(0);
         }
+    }
+
+    /**
+     * agent01's device after its first full sync, then the stand-in serving the given data for the next sync: the
+     * device comes from the stand-in's own data (the first test of a run syncs in mainShell and saves that device).
+     */
+    private MainActivity syncedDeviceThenServe(Path data) throws Exception {
+        serve(DATA);
+        MainActivity main = SignedInDevice.mainShell();
+        server.stop();
+        serve(data);
+        return main;
     }
 
     /** A copy of the server stand-in's data (with its certificate), for a case to change before it serves it. */
@@ -172,5 +186,66 @@ public class SyncServiceTest {
                 "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "VAOF_TRADE_INVENTORY_DOWNLOAD"));
         assertEquals(stored, Taps.rows(linesPerCount));
         assertEquals(List.of(List.of("2")), Taps.rows("SELECT COUNT(*) FROM van_account_trade_inventories"));
+    }
+
+    @Test
+    public void aFullSyncStoresTheAppThemeTheServerSendsWithSuccess() throws Exception {
+        // the copy answers the app theme download with success true and the theme "default"
+        Path copy = copyOfData();
+        Files.writeString(copy.resolve("responses/api/DownloadDeviceSettings/downloadAppTheme.json"),
+                "{\"success\": true, \"current_server_date\": \"2026-12-14 08:00:00\", \"app_theme\": \"default\"}");
+        MainActivity main = syncedDeviceThenServe(copy);
+        SharedPreferences prefs = main.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
+        prefs.edit().remove("app_theme").commit();
+
+        Taps.sync(main);
+        assertEquals("default", prefs.getString("app_theme", null));
+        assertEquals(List.of(List.of("1"), List.of("1")), Taps.rows(
+                "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "GENERAL_SETTINGS"));
+    }
+
+    @Test
+    public void aBranchSentWithoutItsDeletedFlagIsStoredAndTheBranchesAfterItToo() throws Exception {
+        // the copy renames BR-1002-02 (id 303), sent without "deleted", and BR-1003-01, the branch after it
+        Path copy = copyOfData();
+        Path branches = copy.resolve("responses/api/DownloadBranches/download_v2.json");
+        String json = Files.readString(branches)
+                .replace("\"name\": \"Bayanihan Mart - Sampaloc\"", "\"name\": \"Bayanihan Mart - Espana\"")
+                .replace("\"name\": \"Luzon Grocery - Sta. Mesa\"", "\"name\": \"Luzon Grocery - Santa Mesa\"");
+        int deleted = json.indexOf("\"deleted\": 0,", json.indexOf("\"id\": 303,"));
+        Files.writeString(branches, json.substring(0, deleted) + json.substring(deleted + "\"deleted\": 0,".length()));
+        MainActivity main = syncedDeviceThenServe(copy);
+
+        Taps.sync(main);
+        assertEquals(List.of(List.of("BR-1002-02", "Bayanihan Mart - Espana"), List.of("BR-1003-01", "Luzon Grocery - Santa Mesa")),
+                Taps.rows("SELECT code, name FROM branches WHERE code IN (?, ?) ORDER BY code", "BR-1002-02", "BR-1003-01"));
+        assertEquals(List.of(List.of("1"), List.of("1")), Taps.rows(
+                "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "BRANCHES"));
+    }
+
+    @Test
+    public void aFieldProcessDownloadTheServerAnswersWithAnErrorIsLoggedAsFailed() throws Exception {
+        // the copy answers the field process download with has_error
+        Path copy = copyOfData();
+        Files.writeString(copy.resolve("responses/api/DownloadFieldProcess/download.json"),
+                "{\"has_error\": true, \"message\": \"Field processes are locked.\"}");
+        MainActivity main = syncedDeviceThenServe(copy);
+
+        Taps.sync(main);
+        assertEquals(List.of(List.of("1"), List.of("2")), Taps.rows(
+                "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "FIELD_PROCESS_DOWNLOAD"));
+    }
+
+    @Test
+    public void anUncollectedVanTransactionsDownloadTheServerAnswersWithAnErrorIsLoggedAsFailed() throws Exception {
+        // the copy answers the uncollected van transactions download with has_error
+        Path copy = copyOfData();
+        Files.writeString(copy.resolve("responses/api/DownloadVanAccountUncollectedTransactions/download.json"),
+                "{\"has_error\": true, \"message\": \"Van transactions are locked.\"}");
+        MainActivity main = syncedDeviceThenServe(copy);
+
+        Taps.sync(main);
+        assertEquals(List.of(List.of("1"), List.of("2")), Taps.rows(
+                "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "VAN_ACCOUNT_UNCOLLECTED_TRANSACTIONS"));
     }
 }
