@@ -105,15 +105,14 @@ public class AppliedDealsChooserDialog extends DialogFragment {
             deSelectAll.setVisibility(View.GONE);
         }
         if (!isPreview) {
-            // With the setting on, select-all runs as soon as the dialog is built. The field
-            // selectAll, not the local Button, decides whether both buttons are then disabled.
-            boolean autoSelectSetting = GeneralSettingsTable.getSettings(layoutView.getContext(),
+            // With the setting on, select-all runs as soon as the dialog is built and both
+            // buttons are disabled. The field selectAll also locks the row checkboxes.
+            this.selectAll = GeneralSettingsTable.getSettings(layoutView.getContext(),
                     "select_all_deal_reward", false);
-            this.selectAll = autoSelectSetting;
-            if (autoSelectSetting) {
+            if (this.selectAll) {
                 selectAll.performClick();
-                selectAll.setEnabled(!this.selectAll);
-                deSelectAll.setEnabled(!this.selectAll);
+                selectAll.setEnabled(false);
+                deSelectAll.setEnabled(false);
             }
         }
 

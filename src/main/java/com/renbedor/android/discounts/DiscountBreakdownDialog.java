@@ -741,13 +741,12 @@ public class DiscountBreakdownDialog extends DialogFragment
             case TAG_PRINCIPAL_DISCOUNT:
                 return mDiscountController.getPrincipalOrdersValueTotal(key);
             case TAG_BRANCH_DISCOUNT:
+            case TAG_AREA_DISCOUNT:
                 return mDiscountController.getBranchOrdersValueTotal();
             case TAG_ACCOUNT_DISCOUNT:
                 return mDiscountController.getAccountOrdersValueTotal();
             case TAG_ACCOUNT_CLASSIFICATION_DISCOUNT:
                 return mDiscountController.getAllOrderValueTotal();
-            case TAG_AREA_DISCOUNT:
-                return mDiscountController.getBranchOrdersValueTotal();
             case TAG_SALESMAN_DISCOUNT:
                 return mDiscountController.mSalesmanDiscount.valueBeforeDiscount;
             case TAG_PRODUCT_FAMILY_DISCOUNT:

@@ -64,14 +64,12 @@ class AnsweredSalesProcessDownload(val context: Context) : SyncDownload() {
             return false
         }
 
-        // The transaction opens on page 1 only. Later pages reuse it, so every page commits
-        // together at the end or none do.
-        if (currentPage == 1)
-            database.beginTransaction()
-
         try {
 
+            // The transaction opens on page 1 only. Later pages reuse it, so every page commits
+            // together at the end or none do.
             if (currentPage == 1) {
+                database.beginTransaction()
                 database.delete("answered_sales_process", null, null)
                 database.delete("answered_sales_process_stages", null, null)
                 database.delete("answered_sales_process_stage_task", null, null)

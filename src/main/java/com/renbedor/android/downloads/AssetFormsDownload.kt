@@ -4,7 +4,6 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteStatement
 import android.util.JsonReader
-import android.util.JsonToken
 import com.renbedor.android.main.RenbedorDatabase
 import com.renbedor.android.main.SyncDataType
 import com.renbedor.android.util.AesHelper
@@ -199,14 +198,8 @@ class AssetFormsDownload(val context: Context) : SyncDownload() {
                     "form_code" -> queryFields.bindString(2, reader.nextString())
                     "is_required" -> queryFields.bindString(3, reader.nextString())
                     "type" -> queryFields.bindString(4, reader.nextString())
-                    "choices" -> if (reader.peek() == JsonToken.NULL) {
-                        reader.nextNull()
-                        queryFields.bindNull(5)
-                    } else queryFields.bindString(5, reader.nextString())
-                    "question" -> if (reader.peek() == JsonToken.NULL) {
-                        reader.nextNull()
-                        queryFields.bindNull(6)
-                    } else queryFields.bindString(6, reader.nextString())
+                    "choices" -> bindNullableString(queryFields, 5, reader)
+                    "question" -> bindNullableString(queryFields, 6, reader)
                     "deleted" -> deleted = reader.nextInt() == 1
                     else -> reader.skipValue()
                 }

@@ -103,8 +103,6 @@ class AssetsDownload(val context: Context) : SyncDownload() {
             if (db.inTransaction()) db.endTransaction()
             setMessage(ex.message)
             ex.printStackTrace()
-        } finally {
-            runCatching { stream.close() }
         }
 
         return false
@@ -146,13 +144,6 @@ class AssetsDownload(val context: Context) : SyncDownload() {
         reader.endArray()
     }
 
-    private fun bindNullableString(statement: SQLiteStatement, index: Int, reader: JsonReader) {
-        if (reader.peek() == JsonToken.NULL) {
-            reader.nextNull()
-            statement.bindNull(index)
-        } else statement.bindString(index, reader.nextString())
-    }
-
     private fun parseAssignment(reader: JsonReader) {
         reader.beginObject()
         var id = -1
@@ -178,4 +169,11 @@ class AssetsDownload(val context: Context) : SyncDownload() {
         } else queryAssignment.executeInsert()
         queryAssignment.clearBindings()
     }
+}
+
+internal fun bindNullableString(statement: SQLiteStatement, index: Int, reader: JsonReader) {
+    if (reader.peek() == JsonToken.NULL) {
+        reader.nextNull()
+        statement.bindNull(index)
+    } else statement.bindString(index, reader.nextString())
 }

@@ -197,11 +197,10 @@ class ContentAccountAssignmentDownload(
 
             if (deleted) {
                 db.delete("content_account_assignment", "online_id = ? ", arrayOf(onlineIdOfDeleted.toString()))
-                insertStatement.clearBindings()
             } else {
                 insertStatement.executeInsert()
-                insertStatement.clearBindings()
             }
+            insertStatement.clearBindings()
 
             // Passes the count before this item, so the first item reports 0.
             this.sendProgressUpdateBroadcast(context, mDataCount++, mTotalDataCount, "Downloading Account Assigned Contents")
@@ -648,7 +647,6 @@ class ContentAccountAssignmentDownload(
 
                 sink.flush()
             }
-            source.close()
             partFile.renameTo(destFile)
         }
     }

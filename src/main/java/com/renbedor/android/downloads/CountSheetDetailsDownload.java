@@ -151,11 +151,10 @@ public class CountSheetDetailsDownload extends SyncDownload {
 
             if(isObjectDeleted) {
                 mDatabase.delete("countsheet_approver", "online_id = ? ", new String[]{String.valueOf(onlineId)});
-                mStatement.clearBindings();
             }else {
                 mStatement.executeInsert();
-                mStatement.clearBindings();
             }
+            mStatement.clearBindings();
 
             // Deleted records count too, so progress follows total_data_count.
             mDataCount++;

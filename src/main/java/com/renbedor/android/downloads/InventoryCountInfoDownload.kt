@@ -179,7 +179,6 @@ class InventoryCountInfoDownload(context: Context) : SyncDownload() {
     @Throws(IOException::class)
     private fun parseInfoData(reader: JsonReader) {
         reader.beginArray()
-        var rowId = ""
 
         while (reader.hasNext()) {
             // This uses the current_server_date read so far, so it takes effect only if that key
@@ -191,7 +190,7 @@ class InventoryCountInfoDownload(context: Context) : SyncDownload() {
             }
             reader.beginObject()
             mInsertStatementInfo.clearBindings()
-            rowId = ""
+            var rowId = ""
             while (reader.hasNext()) {
                 val name = reader.nextName()
                 if (reader.peek() == JsonToken.NULL) {

@@ -232,7 +232,8 @@ public class MustCarryProductsDownload extends SyncDownload {
             reader.endObject();
             // A deleted_status of 0, or no deleted_status, upserts the row. Any other value removes
             // the local row with the same online_id.
-            if (values.getAsInteger("deleted_status") == null || values.getAsInteger("deleted_status") == 0) {
+            Integer deletedStatus = values.getAsInteger("deleted_status");
+            if (deletedStatus == null || deletedStatus == 0) {
                 mDatabase.insertWithOnConflict("must_carry_products", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             } else {
                 mDatabase.delete("must_carry_products", "online_id=?", new String[]{values.getAsString("online_id")});

@@ -128,17 +128,12 @@ public class PromoOpportunityDownload extends SyncDownload
 
             while (reader.hasNext())
             {
-                if (_has_error)
-                {
-                    if (reader.nextName().equals(JSON_MESSAGE) && reader.peek() == JsonToken.STRING)
-                        setMessage(reader.nextString());
-                    else
-                        reader.skipValue();
-                }
+                String next_name = reader.nextName();
+                // After has_error, only the message is still read.
+                if (_has_error && !next_name.equals(JSON_MESSAGE))
+                    reader.skipValue();
                 else
                 {
-                    String next_name = reader.nextName();
-
                     // A null value is skipped, so that field stays unbound for this response.
                     if (reader.peek() == JsonToken.NULL)
                         reader.skipValue();

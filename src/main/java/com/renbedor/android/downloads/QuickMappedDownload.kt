@@ -31,17 +31,15 @@ class QuickMappedDownload(val context: Context) : SyncDownload() {
     private var mPageCount = 0
     private var mCurrentPage = 1
     private lateinit var mDatabase: SQLiteDatabase
-    private var mContext: Context? = null
     private lateinit var mInsertStatementQuickMap: SQLiteStatement
     private var mDataCount = 0
     private var mTotalDataCount = 0
     private var updatedLastSyncDateTime = false
 
     init {
-        mContext = context
         val sharedPreferences = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
         mDatabase = RenbedorDatabase.getInstance(context).writableDatabase
-        val lastSyncTime: String = getLastSyncTime(mContext)
+        val lastSyncTime: String = getLastSyncTime(context)
         setSyncDate(lastSyncTime)
         setParam("username", AesHelper.decrypt(sharedPreferences.getString("username", "")))
         setParam("password", AesHelper.decrypt(sharedPreferences.getString("password", "")))
@@ -194,7 +192,7 @@ class QuickMappedDownload(val context: Context) : SyncDownload() {
             jsonReader.endObject() // closure of each element in the array
             mInsertStatementQuickMap.execute()
             // The counter spans all pages; the total stays 0 until total_data_count is read.
-            sendProgressUpdateBroadcast(mContext, ++mDataCount, mTotalDataCount, "Downloading Quick Mapped")
+            sendProgressUpdateBroadcast(context, ++mDataCount, mTotalDataCount, "Downloading Quick Mapped")
         }
         jsonReader.endArray()
     }

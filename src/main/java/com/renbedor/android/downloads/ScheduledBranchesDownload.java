@@ -113,17 +113,13 @@ public class ScheduledBranchesDownload extends SyncDownload {
             // The server's message is reported only when has_error is true.
             String message = null;
             while (jsonReader.hasNext()) {
+                String jsonName = jsonReader.nextName();
                 // Once has_error is true, the remaining values other than message are skipped.
                 // Items parsed before it were already written but are rolled back below.
-                if (hasError) {
-                    if (JSON_MESSAGE.equals(jsonReader.nextName()) && jsonReader.peek() == JsonToken.STRING) {
-                        message = jsonReader.nextString();
-                    } else {
-                        jsonReader.skipValue();
-                    }
+                if (hasError && !JSON_MESSAGE.equals(jsonName)) {
+                    jsonReader.skipValue();
                     continue;
                 }
-                String jsonName = jsonReader.nextName();
                 if (jsonReader.peek() == JsonToken.NULL) {
                     jsonReader.skipValue();
                     continue;
@@ -185,11 +181,6 @@ public class ScheduledBranchesDownload extends SyncDownload {
                 mDatabase.endTransaction();
             }
             mInsertStatement.close();
-            try {
-                inputStream.close();
-            } catch (Exception closeException) {
-                closeException.printStackTrace();
-            }
             setMessage(e.getMessage());
             e.printStackTrace();
             return false;

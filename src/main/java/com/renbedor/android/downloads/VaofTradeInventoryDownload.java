@@ -15,7 +15,6 @@ import com.renbedor.android.util.SyncDownload;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 
 /**
  * Downloads trade inventory records and their product items page by page. All pages share one

@@ -184,10 +184,6 @@ public class AssignedUserDownload extends SyncDownload {
         reader.beginArray();
         while (reader.hasNext()) {
             hasEntries = true;
-            if (!updatedLastSyncDateTime && mLastSyncDateTime != null) {
-                setSyncDate(mLastSyncDateTime);
-                updatedLastSyncDateTime = true;
-            }
             isTeamDeleted = "0";
             mEntryMemberIds.clear();
             reader.beginObject();

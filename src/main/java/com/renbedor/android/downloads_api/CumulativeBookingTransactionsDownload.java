@@ -153,9 +153,7 @@ public class CumulativeBookingTransactionsDownload extends SyncDownload {
                     case JSON_DATA:
                         // Clears the stored rows of this type before the page's items are
                         // inserted. Relies on current_page and message appearing before "data".
-                        if (mCurrentPage == 0 && message.equals("data downloaded")) {
-                            mDatabase.delete("cumulative_transaction_items", "item_type=?", new String[]{TYPE});
-                        }
+                        clearStoredItems(message);
                         dataRead = true;
                         parseData(reader);
                         continue;
@@ -167,8 +165,8 @@ public class CumulativeBookingTransactionsDownload extends SyncDownload {
             reader.close();
             inputStream.close();
             // A page with no data array still clears the stored rows, as before.
-            if (!dataRead && mCurrentPage == 0 && message.equals("data downloaded")) {
-                mDatabase.delete("cumulative_transaction_items", "item_type=?", new String[]{TYPE});
+            if (!dataRead) {
+                clearStoredItems(message);
             }
             // Compares the page just received, then advances. For example, with current_page 2 and
             // total_page 3, page 3 is requested; with current_page 3, the transaction commits.
@@ -190,6 +188,16 @@ public class CumulativeBookingTransactionsDownload extends SyncDownload {
             setMessage(e.getMessage());
             e.getMessage();
             return false;
+        }
+    }
+
+    /**
+     * Removes every stored row of this type when the server marks the response as page 0 with
+     * message "data downloaded".
+     */
+    private void clearStoredItems(String message) {
+        if (mCurrentPage == 0 && message.equals("data downloaded")) {
+            mDatabase.delete("cumulative_transaction_items", "item_type=?", new String[]{TYPE});
         }
     }
 

@@ -81,17 +81,13 @@ public class GeneralSettingsDownload extends SyncDownload
 		while (!generalSettingItems.isEmpty()) {
 			SyncDownload currentGeneralSetting = generalSettingItems.poll();
 			url = currentGeneralSetting.getUrl();
-			// After the first failure, `result &&` short-circuits. Later items are then not
-			// started, but they are still removed, counted in progress, and asked for their
-			// sync date.
-			boolean ran = result;
-			if (result && currentGeneralSetting.startDownloadOrUpload(url))
-				result = true;
-			else
-				result = false;
-			// Overwritten by every item that ran, so the final message is the last run item's.
-			if (ran)
+			// After the first failure, later items are not started, but they are still removed,
+			// counted in progress, and asked for their sync date.
+			if (result) {
+				result = currentGeneralSetting.startDownloadOrUpload(url);
+				// Overwritten by every item that ran, so the final message is the last run item's.
 				setMessage(currentGeneralSetting.getMessage());
+			}
 			progress++;
 			sendProgressUpdateBroadcast(mContext, progress, size, mContext.getString(R.string.sync_msg_download_general_settings));
 			

@@ -25,8 +25,6 @@ class LinesSoldTargetsDownload(private val mContext: Context) : SyncDownload() {
     private var mPageCount: Int = 0
     private var mTotalDataCount: Int = 0
     private var mDataCount: Int = 0
-    private var mLastSyncDateTime: String? = null
-    private var updatedLastSyncDateTime: Boolean = false
 
     init {
         val sharedPref = mContext.getSharedPreferences("renbedor", 0)
@@ -133,12 +131,6 @@ class LinesSoldTargetsDownload(private val mContext: Context) : SyncDownload() {
         jsonReader.beginArray()
 
         while (jsonReader.hasNext()) {
-            // update the last sync date once, on the first record
-            if (!updatedLastSyncDateTime && mLastSyncDateTime != null) {
-                setSyncDate(mLastSyncDateTime)
-                updatedLastSyncDateTime = true
-            }
-
             val values = ContentValues()
             jsonReader.beginObject()
             while (jsonReader.hasNext()) {

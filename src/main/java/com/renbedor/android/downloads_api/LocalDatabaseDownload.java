@@ -82,11 +82,10 @@ public class LocalDatabaseDownload extends SyncDownload
      * Returns false without a message on an unsuccessful HTTP status or an empty body.
      */
     private boolean downloadLocalDatabase(String url) throws IOException {
-        Response response = OkHttpClientSingleton.getInstance(url).newCall(new Request.Builder()
+        try (Response response = OkHttpClientSingleton.getInstance(url).newCall(new Request.Builder()
                 .url(url)
                 .build())
-                .execute();
-        try {
+                .execute()) {
         if (response.isSuccessful()){
             if (response.body() != null){
                 // The files directory's parent is the app data directory, where Android keeps the
@@ -98,29 +97,23 @@ public class LocalDatabaseDownload extends SyncDownload
                     if(!localDatabase.delete()) return false;
                 }
 
-                OutputStream outputStream = new FileOutputStream(localDatabase);
-                try {
+                try (OutputStream outputStream = new FileOutputStream(localDatabase)) {
                     InputStream inputStream = response.body().byteStream();
                     ByteStreams.copy(inputStream, outputStream);
                     outputStream.flush();
                     inputStream.close();
-                } finally {
-                    outputStream.close();
                 }
                 return true;
             } else return false;
         } else return false;
-        } finally {
-            response.close();
         }
     }
 
     private boolean downloadSharedPrefs(String url) throws IOException{
-        Response response = OkHttpClientSingleton.getInstance(url).newCall(new Request.Builder()
+        try (Response response = OkHttpClientSingleton.getInstance(url).newCall(new Request.Builder()
                 .url(url)
                 .build())
-                .execute();
-        try {
+                .execute()) {
         if (response.isSuccessful()){
             if (response.body() != null){
                 // getSharedPreferences("renbedor") is backed by shared_prefs/renbedor.xml, so this
@@ -130,20 +123,15 @@ public class LocalDatabaseDownload extends SyncDownload
                     if (!sharedPrefsFile.delete()) return false;
                 }
 
-                OutputStream outputStream = new FileOutputStream(sharedPrefsFile);
-                try {
+                try (OutputStream outputStream = new FileOutputStream(sharedPrefsFile)) {
                     InputStream inputStream = response.body().byteStream();
                     ByteStreams.copy(inputStream, outputStream);
                     outputStream.flush();
                     inputStream.close();
-                } finally {
-                    outputStream.close();
                 }
                 return true;
             } else return false;
         } else return false;
-        } finally {
-            response.close();
         }
     }
 }

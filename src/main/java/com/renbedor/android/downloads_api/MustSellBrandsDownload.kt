@@ -72,36 +72,30 @@ class MustSellBrandsDownload(val context: Context) : SyncDownload() {
         }
 
         val reader = JsonReader(InputStreamReader(input, "UTF-8"))
-        try {
-            reader.beginObject()
-            while (reader.hasNext()) {
-                val key = reader.nextName()
-                if (reader.peek() == JsonToken.NULL) {
-                    reader.skipValue()
-                    continue
-                }
-                when (key) {
-                    "total_data_count" -> totalDataCount =
-                        reader.nextInt()
-
-                    "total_page" -> pageCount = reader.nextInt()
-                    "current_server_date" -> lastSyncDateTime =
-                        reader.nextString()
-
-                    "data" -> parseData(reader)
-                    "has_error" -> hasError = reader.nextBoolean()
-                    "json_message" -> responseMessage =
-                        reader.nextString()
-
-                    else -> reader.skipValue()
-                }
+        reader.beginObject()
+        while (reader.hasNext()) {
+            val key = reader.nextName()
+            if (reader.peek() == JsonToken.NULL) {
+                reader.skipValue()
+                continue
             }
-            reader.endObject()
-        } catch (e: Exception) {
-            input.close()
-            database.endTransaction()
-            throw e
+            when (key) {
+                "total_data_count" -> totalDataCount =
+                    reader.nextInt()
+
+                "total_page" -> pageCount = reader.nextInt()
+                "current_server_date" -> lastSyncDateTime =
+                    reader.nextString()
+
+                "data" -> parseData(reader)
+                "has_error" -> hasError = reader.nextBoolean()
+                "json_message" -> responseMessage =
+                    reader.nextString()
+
+                else -> reader.skipValue()
+            }
         }
+        reader.endObject()
         reader.close()
         input.close()
 

@@ -194,11 +194,10 @@ class NewProductsDownload(context: Context) : SyncDownload() {
             // bound while reading it.
             if (deleted) {
                 database.delete("new_products", "id = ?", arrayOf(id.toString()))
-                newProductStatement.clearBindings()
             } else {
                 newProductStatement.execute()
-                newProductStatement.clearBindings()
             }
+            newProductStatement.clearBindings()
             // The count runs across all pages and includes deleted rows. For example, it reaches
             // 250 of 250 on the last row.
             sendProgressUpdateBroadcast(

@@ -256,6 +256,8 @@ public class NotesDownload extends SyncDownload {
                 updatedLastSyncDateTime = true;
             }
             ContentValues values = new ContentValues();
+            // The flag is reset to 1 for each record, so a record without note_unique_id is stored
+            // with is_uploaded 1.
             mIsAutoGenIdNull = 1;
 
             reader.beginObject();
@@ -295,11 +297,7 @@ public class NotesDownload extends SyncDownload {
                         String noteId = reader.nextString();
                         if (noteId.isEmpty()) {
                             noteId = NotesAndTaskAutoGenerateIdUtil.generateId(prefs);
-                            // The flag is reset to 1 for each record, so a record without
-                            // note_unique_id is stored with is_uploaded 1.
                             mIsAutoGenIdNull = 0;
-                        } else {
-                            mIsAutoGenIdNull = 1;
                         }
                         values.put("auto_generated_id", noteId);
                         break;

@@ -34,8 +34,8 @@ public class TasksDownload extends SyncDownload {
     private int mTotalDataCount = 0;
     private int mDataCount = 0;
     /**
-     * Becomes the is_uploaded value of each stored task. It is reset to 1 for each task and set
-     * whenever task_unique_id is read: 0 when a local id had to be generated, 1 otherwise.
+     * Becomes the is_uploaded value of each stored task. It is reset to 1 for each task and set to
+     * 0 when task_unique_id is read empty and a local id had to be generated.
      */
     private int mIsAutoGenIdNull=1;
     private boolean updatedLastSyncDateTime = false;
@@ -251,9 +251,6 @@ public class TasksDownload extends SyncDownload {
                         if(autoGenId.isEmpty()) {
                             autoGenId=NotesAndTaskAutoGenerateIdUtil.generateTaskId(prefs);
                             mIsAutoGenIdNull=0;
-                        }
-                        else{
-                            mIsAutoGenIdNull=1;
                         }
 
                         values.put("auto_generated_id", autoGenId);

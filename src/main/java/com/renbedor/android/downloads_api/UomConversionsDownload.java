@@ -94,11 +94,8 @@ public class UomConversionsDownload extends SyncDownload {
                 mStatement.clearBindings();
                 sendProgressUpdateBroadcast(mContext, ++mDataCount, mTotalDataCount, mContext.getResources().getString(R.string.sync_msg_download_uom_conversions));
             }
-            c.close();
         }
         catch (Exception e){
-            if (c != null)
-                c.close();
             if(mDatabase.inTransaction())
                 mDatabase.endTransaction();
             setMessage(e.getMessage());
@@ -106,6 +103,8 @@ public class UomConversionsDownload extends SyncDownload {
             return false;
         }
         finally {
+            if (c != null)
+                c.close();
             mStatement.close();
         }
         mDatabase.setTransactionSuccessful();

@@ -259,11 +259,10 @@ class UpsellActivitiesMustCarryDownload(context: Context) : SyncDownload() {
             if (isDeleted) {
                 val whereArgs = arrayOf(Integer.toString(id))
                 database.delete("upsell_activity", "id = ?", whereArgs)
-                upsellStatement.clearBindings()
             } else {
                 upsellStatement.execute()
-                upsellStatement.clearBindings()
             }
+            upsellStatement.clearBindings()
             // Progress advances one step per activity.
             sendProgressUpdateBroadcast(this.context, ++dataCount, totalDataCount,
                 String.format(this.context.getString(R.string.main_sync_msg_download),
@@ -321,11 +320,10 @@ class UpsellActivitiesMustCarryDownload(context: Context) : SyncDownload() {
         if (isDeleted) {
             val whereArgs = arrayOf(Integer.toString(id))
             database.delete("upsell_activity_must_carry_account_classifications", "id = ?", whereArgs)
-            mustCarryStatement.clearBindings()
         } else {
             mustCarryStatement.execute()
-            mustCarryStatement.clearBindings()
         }
+        mustCarryStatement.clearBindings()
     }
 
     /**
@@ -381,11 +379,10 @@ class UpsellActivitiesMustCarryDownload(context: Context) : SyncDownload() {
         if (isDeleted) {
             val whereArgs = arrayOf(Integer.toString(id))
             database.delete("must_carry_products", "online_id = ?", whereArgs)
-            upsellProductStatement.clearBindings()
         } else {
             upsellProductStatement.execute()
-            upsellProductStatement.clearBindings()
         }
+        upsellProductStatement.clearBindings()
     }
 
     /**
@@ -439,11 +436,10 @@ class UpsellActivitiesMustCarryDownload(context: Context) : SyncDownload() {
         if (isDeleted) {
             val whereArgs = arrayOf(Integer.toString(id))
             database.delete("upsell_activity_assigned_account_classifications", "id = ?", whereArgs)
-            upsellAccountClassificationStatement.clearBindings()
         } else {
             upsellAccountClassificationStatement.execute()
-            upsellAccountClassificationStatement.clearBindings()
         }
+        upsellAccountClassificationStatement.clearBindings()
     }
 
     /**

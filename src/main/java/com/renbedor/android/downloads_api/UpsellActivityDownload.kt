@@ -248,11 +248,10 @@ class UpsellActivityDownload(context: Context) : SyncDownload() {
             if (deleted) {
                 val args = arrayOf(id.toString())
                 database.delete("upsell_activity", "id = ?", args)
-                upsellStatement.clearBindings()
             } else {
                 upsellStatement.execute()
-                upsellStatement.clearBindings()
             }
+            upsellStatement.clearBindings()
             // Deleted activities count toward progress too. dataCount runs across pages against
             // the server's total.
             sendProgressUpdateBroadcast(
@@ -303,11 +302,10 @@ class UpsellActivityDownload(context: Context) : SyncDownload() {
         if (deleted) {
             val args = arrayOf(id.toString())
             database.delete("upsell_activity_new_skus", "id = ?", args)
-            newProductStatement.clearBindings()
         } else {
             newProductStatement.execute()
-            newProductStatement.clearBindings()
         }
+        newProductStatement.clearBindings()
     }
 
     /**
@@ -357,13 +355,10 @@ class UpsellActivityDownload(context: Context) : SyncDownload() {
                 "id = ?",
                 args
             )
-            promotedProductStatement.clearBindings()
-        } else if (upsellActivityUniqueId.isNullOrBlank())
-            promotedProductStatement.clearBindings()
-        else {
+        } else if (!upsellActivityUniqueId.isNullOrBlank()) {
             promotedProductStatement.execute()
-            promotedProductStatement.clearBindings()
         }
+        promotedProductStatement.clearBindings()
     }
 
     /**
@@ -408,11 +403,10 @@ class UpsellActivityDownload(context: Context) : SyncDownload() {
                 "id = ?",
                 args
             )
-            upsellAccountClassificationStatement.clearBindings()
         } else {
             upsellAccountClassificationStatement.execute()
-            upsellAccountClassificationStatement.clearBindings()
         }
+        upsellAccountClassificationStatement.clearBindings()
     }
 
     companion object {

@@ -73,6 +73,7 @@ class AutoVanTransferSettingsController(val activity: DebugActivity, val binding
             setLoading(false)
         })
         viewModel.isSavingSuccess.observe(activity, Observer{
+            setLoading(false)
             // Only an explicit false counts as failure; null falls through to the success path.
             if(it == false){
                 AlertDialog.Builder(activity)
@@ -80,12 +81,10 @@ class AutoVanTransferSettingsController(val activity: DebugActivity, val binding
                         .setPositiveButton("Ok",null)
                         .create()
                         .show()
-                setLoading(false)
                 return@Observer
             }
             Snackbar.make(binding.root, "Saved Stock Transfer Settings", Snackbar.LENGTH_LONG).show()
             savingPrompt()
-            setLoading(false)
         })
     }
 

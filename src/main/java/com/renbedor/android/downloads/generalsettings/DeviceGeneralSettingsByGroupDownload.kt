@@ -104,7 +104,6 @@ class DeviceGeneralSettingsByGroupDownload(val context: Context) : SyncDownload(
                         // 1-4 follow the column order in getInsertQuery().
                         val statement = mDatabase.compileStatement(getInsertQuery())
                         compiledStatement = statement
-                        statement.clearBindings()
                         jsonReader.beginArray()
 
                         var colName: String
