@@ -72,6 +72,7 @@ class MockLocationWhiteListDownload(val context: Context)
                     val values = ContentValues()
                     while (reader.hasNext()) {
                         reader.beginObject()
+                        values.clear()
 
                         while (reader.hasNext()) {
                             val name_ = reader.nextName()
