@@ -78,6 +78,7 @@ public class PlanSettingsDownload extends GeneralSetting {
                         break;
                     case JSON_SERVER_DATE:
                         mLastSyncDateTime = jsonReader.nextString();
+                        if (updatedLastSyncDateTime) setSyncDate(mLastSyncDateTime);
                         break;
                     case JSON_DATA:
                         parseData(jsonReader);
@@ -119,10 +120,10 @@ public class PlanSettingsDownload extends GeneralSetting {
     }
 
     private void parseData(JsonReader jsonReader) throws Exception {
-        // The sync date moves once, on the first data object, to the server date read so far. It
-        // is null if "current_server_date" comes after "PlanSettings".
+        // The sync date moves once, on the first data object, to the server date read so far. If
+        // "current_server_date" comes after "PlanSettings", it is applied when it is read.
         if (!updatedLastSyncDateTime){
-            setSyncDate(mLastSyncDateTime);
+            if (mLastSyncDateTime != null) setSyncDate(mLastSyncDateTime);
             updatedLastSyncDateTime = true;
         }
 
