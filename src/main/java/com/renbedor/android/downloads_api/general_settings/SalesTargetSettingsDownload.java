@@ -40,9 +40,6 @@ public class SalesTargetSettingsDownload extends GeneralSetting {
         setParam("company_id", prefs.getString("company_id", null));
         // This fixed value requests everything rather than changes since the last sync.
         setParam("last_download_date_time", "0000-00-00 0:00:00");
-
-        // always a full download, so the old settings are cleared first
-        mDatabase.delete("sales_target_settings", null, null);
     }
 
     @Override
@@ -54,6 +51,10 @@ public class SalesTargetSettingsDownload extends GeneralSetting {
         }
         boolean secError = false;
         try {
+            // always a full download, so the old settings are cleared first, in the same
+            // transaction as the new row so that an unsuccessful download keeps them
+            mDatabase.beginTransaction();
+            mDatabase.delete("sales_target_settings", null, null);
             JsonReader jsonReader = new JsonReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
             jsonReader.beginObject();
             while (jsonReader.hasNext()) {
@@ -94,6 +95,8 @@ public class SalesTargetSettingsDownload extends GeneralSetting {
                 }
             }
             jsonReader.endObject();
+            if (!secError) mDatabase.setTransactionSuccessful();
+            mDatabase.endTransaction();
         } catch (Exception e) {
             // Any parse or insert error rolls back an open transaction and reports the message.
             if (mDatabase.inTransaction()) mDatabase.endTransaction();
