@@ -49,6 +49,7 @@ class ExpenseApprovalActivity : BaseActivity() {
                 binding.swipeContainer.isRefreshing =false
             } else {
                 viewModel.isLoading = false
+                binding.txtNoDataFound.visibility = View.GONE
                 // If the same list instance is submitted again, submitList does nothing, so
                 // notifyDataSetChanged forces the rebind.
                 adapter.submitList(response)
