@@ -162,6 +162,7 @@ public class ExpensesModel {
             mSharedPreferences.edit().putInt("current_replenish_day", dayReplenishmentSetting).apply();
 
             String replenishmentLastDate = mSharedPreferences.getString("replenish_date", "");
+            if (replenishmentLastDate.isEmpty()) replenishmentLastDate = DateTimeUtils.getDateTime();
             replenishmentDate = getNextReplenishmentDate(replenishmentLastDate, DateTimeUtils.getDayStandard(dayReplenishmentSetting)) + " " + timeConverted24;
             mSharedPreferences.edit().putString("next_replenish_date", replenishmentDate).apply();
 
