@@ -416,7 +416,9 @@ public class MileageTrackingActivity extends AppCompatActivity implements View.O
     private boolean hasGasToll(){
         String query = "SELECT * FROM user_expenses_temp";
         Cursor cursor = mDb.rawQuery(query, null);
-        return cursor.moveToFirst();
+        boolean hasRows = cursor.moveToFirst();
+        cursor.close();
+        return hasRows;
     }
 
     /**
