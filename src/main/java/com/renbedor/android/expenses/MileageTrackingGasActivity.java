@@ -110,7 +110,7 @@ public class MileageTrackingGasActivity extends AppCompatActivity
      */
     private void unregisterTakePicBroadcaster() {
         try {
-            getApplicationContext().unregisterReceiver(mTakePicBroadcastReceiver);
+            unregisterReceiver(mTakePicBroadcastReceiver);
         } catch (IllegalArgumentException ignored) {
         }
     }
@@ -381,7 +381,7 @@ public class MileageTrackingGasActivity extends AppCompatActivity
     public void onTimePicked(String time) {
         // ":00" is appended to the picked time to match the pattern. A time later than now on the
         // chosen date is rejected, and mOrTime is left as it was.
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             final Date dateCurrent = sdf.parse(DateTimeUtils.getDateTime());
             final Date dateSelected = sdf.parse(mBinding.gasTextOrDate.getText().toString() + " " + time + ":00");
