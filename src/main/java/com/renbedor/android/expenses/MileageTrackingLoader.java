@@ -60,6 +60,7 @@ public class MileageTrackingLoader extends AsyncTask<List<MileageTrackingObject>
                 mileageTrackingObjectList.add(mileageTrackingObject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return mileageTrackingObjectList;
     }
 
