@@ -110,7 +110,7 @@ public class MileageTrackingTollActivity extends AppCompatActivity
      */
     private void unregisterTakePicBroadcaster() {
         try {
-            getApplicationContext().unregisterReceiver(mTakePicBroadcastReceiver);
+            unregisterReceiver(mTakePicBroadcastReceiver);
         } catch (IllegalArgumentException ignored) {
         }
     }
@@ -188,6 +188,8 @@ public class MileageTrackingTollActivity extends AppCompatActivity
                     @Override
                     public void onDatePicked(String date) {
                         mBinding.tollTextOrDate.setText(getFormattedDate(date));
+                        mOrTime = null;
+                        mBinding.tollTextOrTime.setText("");
                     }
                 });
                 // Setting the maximum to one millisecond before now keeps today selectable while
@@ -378,7 +380,7 @@ public class MileageTrackingTollActivity extends AppCompatActivity
     public void onTimePicked(String time) {
         // ":00" is appended to the picked time to match the pattern. A time later than now on the
         // chosen date is rejected, and mOrTime is left as it was.
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             final Date dateCurrent = sdf.parse(DateTimeUtils.getDateTime());
             final Date dateSelected = sdf.parse(mBinding.tollTextOrDate.getText().toString() + " " + time + ":00");
