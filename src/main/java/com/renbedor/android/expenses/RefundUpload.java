@@ -155,6 +155,7 @@ public class RefundUpload extends AsyncTask<JSONObject, String, JSONObject> {
         JSONObject object = new JSONObject();
         object.put(JSON_IS_SUCCESS, true);
         if(response.code() != 200){
+            response.close();
             object.put(JSON_IS_SUCCESS, false);
             return object;
         }
