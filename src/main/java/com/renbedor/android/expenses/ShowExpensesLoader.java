@@ -62,6 +62,7 @@ public class ShowExpensesLoader extends AsyncTask<List<ExpensesObject>, String, 
 
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         return expenses;
     }
@@ -69,6 +70,10 @@ public class ShowExpensesLoader extends AsyncTask<List<ExpensesObject>, String, 
     @Override
     protected void onPostExecute(List<ExpensesObject> list) {
         super.onPostExecute(list);
+
+        if(mShowExpense.isFinishing() || mShowExpense.isDestroyed()){
+            return;
+        }
 
         if(mListener != null){
             // The listener is the activity passed to the constructor. The table is filled before
