@@ -90,7 +90,7 @@ public class ARDBModel {
             java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US);
             long invoice = format.parse(invoiceDate.substring(0, 10)).getTime();
             long today = format.parse(format.format(new java.util.Date())).getTime();
-            return String.valueOf(TimeUnit.MILLISECONDS.toDays(today - invoice));
+            return String.valueOf(Math.round((today - invoice) / (double) TimeUnit.DAYS.toMillis(1)));
         } catch (Exception e) {
             return "";
         }
