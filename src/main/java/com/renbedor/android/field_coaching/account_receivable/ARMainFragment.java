@@ -94,6 +94,7 @@ public class ARMainFragment extends RenbedorFunction implements View.OnClickList
         PRIMARY_LIGHT_COLOR = a.getColor(1, 0);
         ACCENT_COLOR = a.getColor(2, 0);
         ACCENT_LIGHT_COLOR = a.getColor(3, 0);
+        a.recycle();
     }
 
     private void initObjects() {
