@@ -53,10 +53,11 @@ public class FCClientAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObjec
     protected FCGeneralObject doInBackground(FCGeneralObject... params) {
         ObjectInputStream in = null;
         FCGeneralObject object = null;
+        Socket client = null;
         try {
             if (mGroupOwner) {
                 mServerSocket = FieldCoachingUtils.getServerSocketInstace();
-                Socket client = mServerSocket.accept();
+                client = mServerSocket.accept();
                 InputStream inputStream = client.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                 in = new ObjectInputStream(bufferedInputStream);
@@ -66,7 +67,7 @@ public class FCClientAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObjec
                 client.close();
             } else {
                 mServerSocket = FieldCoachingUtils.getServerSocketInstace();
-                Socket client = mServerSocket.accept();
+                client = mServerSocket.accept();
                 InputStream inputStream = client.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                 in = new ObjectInputStream(bufferedInputStream);
@@ -77,6 +78,14 @@ public class FCClientAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObjec
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                try {
+                    client.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
