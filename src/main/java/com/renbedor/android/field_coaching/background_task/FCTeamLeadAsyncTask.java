@@ -40,6 +40,7 @@ public class FCTeamLeadAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObj
             if (mGroupOwner) {
                 mServerSocket = FieldCoachingUtils.getServerSocketInstace();
                 Socket client = mServerSocket.accept();
+                try {
                 InputStream inputStream = client.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                 in = new ObjectInputStream(bufferedInputStream);
@@ -47,9 +48,13 @@ public class FCTeamLeadAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObj
                 client.close();
                 publishProgress(object);
                 client.close();
+                } finally {
+                    client.close();
+                }
             } else {
                 mServerSocket = FieldCoachingUtils.getServerSocketInstace();
                 Socket client = mServerSocket.accept();
+                try {
                 InputStream inputStream = client.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                 in = new ObjectInputStream(bufferedInputStream);
@@ -57,6 +62,9 @@ public class FCTeamLeadAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObj
                 client.close();
                 publishProgress(object);
                 client.close();
+                } finally {
+                    client.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
