@@ -41,7 +41,7 @@ public class VisitDBModel {
         // Registered branches whose code is also a potential account are left out so they appear
         // once, as potential. In the quickmap part AND binds before OR: a row passes if its code
         // is in neither table, or if its code is NULL and is_potential = 1. The offset is (page -
-        // 1) * 20 and up to 100 rows follow; page 3 starts at row 40.
+        // 1) * 100 and up to 100 rows follow; page 3 starts at row 200.
         final String GET_ALL_BRANCHES =
                 "SELECT * FROM (" +
                     "SELECT a.online_id,a.name as branchName,a.code as branchCode,a.status,b.online_id,b.code,b.name,b.account_classification_id,c.scheduled_date,c.time,c.schedule_reference_id, " +
@@ -69,7 +69,7 @@ public class VisitDBModel {
                     "OR branchCode IS NULL AND a.is_potential = 1" +
                 ") " +
                 "WHERE branchCode LIKE ? OR branchName LIKE ? " + " " +
-                "ORDER BY priority,branchName LIMIT " + (generalObject.getPageNumber() - 1) * 20 + ", 100";
+                "ORDER BY priority,branchName LIMIT " + (generalObject.getPageNumber() - 1) * 100 + ", 100";
 
         // The same search text fills both placeholders, wrapped in % for a substring match on code
         // or name. An empty search gives "%%", which matches every non-null code or name.
@@ -125,6 +125,7 @@ public class VisitDBModel {
         Cursor cursor = mDatabase.rawQuery(QUERY,new String[] {"%"+generalObject.getSearchValue()+"%","%"+generalObject.getSearchValue()+"%"});
         cursor.moveToFirst();
         int count = cursor.getCount();
+        cursor.close();
         return (count / 100) + ((count % 100 == 0) ? 0 : 1 );
 
     }
@@ -176,10 +177,10 @@ public class VisitDBModel {
         // LIMIT 1 keeps only the first match.
         final String GET_LOGIN_TO_VISIT_QUERY =
                 "SELECT a.online_id,a.name,a.code,a.status,b.online_id,b.code,b.name,c.scheduled_date,c.time,c.schedule_reference_id, " +
-                        "(SELECT 1 FROM visit_location_logs AS d WHERE d.branch_id = a.online_id AND d.date_logged_out = date('now')) AS visited  " +
+                        "(SELECT 1 FROM visit_location_logs AS d WHERE d.branch_id = a.online_id AND d.date_logged_out = date('now','localtime')) AS visited  " +
                         "FROM branches AS a " +
                         "LEFT JOIN client_accounts AS b ON a.client_account_id = b.online_id " +
-                        "LEFT JOIN scheduled_branches AS c ON c.branch_id = a.online_id AND c.scheduled_date = date('now') " +
+                        "LEFT JOIN scheduled_branches AS c ON c.branch_id = a.online_id AND c.scheduled_date = date('now','localtime') " +
                         "WHERE a.code = ? LIMIT 1";
 
         Cursor cursor = mDatabase.rawQuery(GET_LOGIN_TO_VISIT_QUERY,new String[] {branchCode});
@@ -224,15 +225,16 @@ public class VisitDBModel {
             cursor.close();
             return visit;
         }
+        cursor.close();
         return null;
     }
 
     /**
-     * True when any log for this code has a logout date equal to SQLite's date('now'), which is
-     * the UTC date.
+     * True when any log for this code has a logout date equal to SQLite's date('now','localtime'),
+     * which is the device's local date.
      */
     private boolean isVisited(String branchCode) {
-        String QUERY = "SELECT * FROM visit_location_logs WHERE branch_code=? AND date_logged_out=DATE('now')";
+        String QUERY = "SELECT * FROM visit_location_logs WHERE branch_code=? AND date_logged_out=DATE('now','localtime')";
         Cursor cursor = mDatabase.rawQuery(QUERY, new String[]{branchCode});
         boolean isLogged = cursor.getCount() > 0;
         cursor.close();
