@@ -43,6 +43,7 @@ public class LogsDBModel {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
 
         logObject.logsObjectList = logList;
         // The count uses the same date filter as the list, so the page total matches the rows
