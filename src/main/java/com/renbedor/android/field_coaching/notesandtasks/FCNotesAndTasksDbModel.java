@@ -686,7 +686,7 @@ public class FCNotesAndTasksDbModel {
                                         overdueNotesDbResult.getString(overdueNotesDbResult.getColumnIndex("tagged_account")),
                                         overdueNotesDbResult.getString(overdueNotesDbResult.getColumnIndex("tagged_account_name")),
                                         overdueNotesDbResult.getString(overdueNotesDbResult.getColumnIndex("note_date_seen")),
-                                        (onlineId!=null), true, addedInDesktop)
+                                        (onlineId!=null), (overdueNotesDbResult.getInt(overdueNotesDbResult.getColumnIndex("is_pinned"))==1), addedInDesktop)
                         );
                     }
                 }catch (ParseException e){
