@@ -53,7 +53,6 @@ public class LoadAllNotesAndTasksByReminderDate extends AsyncTask<Void, Void, Vo
     @Override
     protected void onPreExecute() {
         mList = new ArrayList<NotesAndTasksModel>();
-        mAdapter = new NotesAndTasksAdapter(mContext, mList);
 
         if (mSwitchViewType == 0) {
             mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -109,7 +108,8 @@ public class LoadAllNotesAndTasksByReminderDate extends AsyncTask<Void, Void, Vo
      */
     private void loadRecyclerView() {
 
-        // reuses the adapter created in onPreExecute
+        // builds the adapter over the current list
+        mAdapter = new NotesAndTasksAdapter(mContext, mList);
         mRecyclerView = new RecyclerView(mContext);
         mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         mRecyclerView.setPadding(ScreenUtils.dpToPx(8), 0, 0, 0);
