@@ -67,6 +67,8 @@ public class OPDbModel {
                     step_cv.put("visit_number", step.mVisitNumber);
                     step_cv.put("date_done", step.mDateDone);
                     step_cv.put("time_done", step.mTimeDone);
+                    step_cv.put("audience_id", step.mAudienceId);
+                    step_cv.put("session_number", step.mAudienceSessionNumber);
                     // CONFLICT_REPLACE replaces a temp row that collides on a unique constraint
                     // instead of aborting the loop.
                     mDb.insertWithOnConflict("field_coaching_operational_process_step_scores_temp", null, step_cv, SQLiteDatabase.CONFLICT_REPLACE);
@@ -104,6 +106,8 @@ public class OPDbModel {
                     step_cv.put("date_done", step.mDateDone);
                     step_cv.put("time_done", step.mTimeDone);
                     step_cv.put("time_done", step.mTimeDone);
+                    step_cv.put("audience_id", step.mAudienceId);
+                    step_cv.put("session_number", step.mAudienceSessionNumber);
                     mDb.insertWithOnConflict("field_coaching_operational_process_step_scores_temp", null, step_cv, SQLiteDatabase.CONFLICT_REPLACE);
                 }
                 saveMemberOpTemp(member);
