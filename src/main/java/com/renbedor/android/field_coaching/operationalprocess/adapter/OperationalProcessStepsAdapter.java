@@ -87,11 +87,14 @@ public class OperationalProcessStepsAdapter extends RecyclerView.Adapter<Operati
         mDateTime = model.mDateDone + " " + model.mTimeDone;
         holder.mNameTv.setText(model.mName);
         holder.mPerfectScore = model.mPerfectScore;
-        // A value of -1 or lower means no perfect score, and the text view is left as it is.
+        // A value of -1 or lower means no perfect score, and the text view is cleared.
         if (model.mPerfectScore.doubleValue() > -1) {
             holder.mPerfectScoreTv.setText(NUMBER_FORMATTER_WITHOUT_DECIMAL.format(model.mPerfectScore.doubleValue()));
+        } else {
+            holder.mPerfectScoreTv.setText("");
         }
         holder.mOpStepId = model.mOnlineId;
+        holder.mScoreEt.removeTextChangedListener(holder.mTextWatcher);
         if (model.mScore.doubleValue() > -1) {
             holder.mScoreEt.setText(NUMBER_FORMATTER_WITHOUT_DECIMAL.format(model.mScore.doubleValue()));
         } else {
@@ -105,6 +108,8 @@ public class OperationalProcessStepsAdapter extends RecyclerView.Adapter<Operati
         if (!model.mDescription.equals("")) {
             holder.mFunctionNameToJumpTo.setVisibility(View.VISIBLE);
             holder.mFunctionNameToJumpTo.setText(model.mDescription);
+        } else {
+            holder.mFunctionNameToJumpTo.setVisibility(View.GONE);
         }
 
         // && binds before ||. The checkbox therefore shows for process type 1 always, and for
@@ -115,9 +120,10 @@ public class OperationalProcessStepsAdapter extends RecyclerView.Adapter<Operati
             try {
                 // The done time shows only for checked steps with a non-blank date. A parse
                 // failure is logged and no date is set.
+                holder.mDateTimeTv.setVisibility(View.GONE);
                 if (!mDateTime.trim().equals("") && model.mIsChecked) {
-                    holder.mDateTimeTv.setVisibility(View.VISIBLE);
                     holder.mDateTimeTv.setText(dateTimeDone(mDateTime));
+                    holder.mDateTimeTv.setVisibility(View.VISIBLE);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -139,6 +145,7 @@ public class OperationalProcessStepsAdapter extends RecyclerView.Adapter<Operati
             }
         });
 
+        holder.mMultipleJumps.removeAllViews();
         final String mMultipleSectionLink = model.mMultipleSectionLink;
         // With no multiple links, only the single sectionLink is used. A value of 0 means no link.
         if (mMultipleSectionLink.trim().equals("") || mMultipleSectionLink.isEmpty()) {
@@ -188,6 +195,7 @@ public class OperationalProcessStepsAdapter extends RecyclerView.Adapter<Operati
                             // Index 1 is colorPrimaryLight in the attribute array above. If that
                             // attribute is not resolved, the fallback is 0, which is transparent.
                             textView.setBackgroundColor(a.getColor(1, 0));
+                            a.recycle();
                             // Min width, padding and margin are raw pixels, not dp.
                             textView.setMinWidth(88);
                             textView.setTextColor(Color.WHITE);
@@ -246,9 +254,20 @@ public class OperationalProcessStepsAdapter extends RecyclerView.Adapter<Operati
                 if (editable.length() > 0) {
                     // A score is accepted only when it is at most the perfect score. For example,
                     // with a perfect score of 10, typing "12" is refused.
-                    if (mPerfectScore.compareTo(new BigDecimal(editable.toString())) >= 0) {
-                        mDbModel.updateScore(mOpStepId,
-                                Integer.parseInt(editable.toString().equals("") ? "-1" : editable.toString()));
+                    BigDecimal typed;
+                    try {
+                        typed = new BigDecimal(editable.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    if (mPerfectScore.compareTo(typed) >= 0) {
+                        int score;
+                        try {
+                            score = Integer.parseInt(editable.toString().equals("") ? "-1" : editable.toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        mDbModel.updateScore(mOpStepId, score);
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setTitle(R.string.renbedor_message);
@@ -292,12 +311,12 @@ public class OperationalProcessStepsAdapter extends RecyclerView.Adapter<Operati
     }
 
     /**
-     * The output uses KK, an hour from 0 to 11. Input "13:05:00" shows as "01:05 PM", and
-     * "12:30:00" shows as "00:30 PM".
+     * The output uses hh, an hour from 1 to 12. Input "13:05:00" shows as "01:05 PM", and
+     * "12:30:00" shows as "12:30 PM".
      */
     private String dateTimeDone(String dateTime) throws ParseException {
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         Date date = sd.parse(dateTime);
-        return new SimpleDateFormat("MMM dd, KK:mm a", Locale.US).format(date);
+        return new SimpleDateFormat("MMM dd, hh:mm a", Locale.US).format(date);
     }
 }
