@@ -85,7 +85,7 @@ public class PlanDbModel
                         // 7500. Unlike the other cases, this scaled value goes first into the list
                         // object, and the third argument is the monthly target minus this week's
                         // sales.
-                        targetSet = (planTarget/monthOGV*weekOgv);
+                        targetSet = (monthOGV > 0) ? (planTarget/monthOGV*weekOgv) : 0;
                         fcPlanObject.mFCPlanObjectListForSales.add(new FCPlanListObject(targetSet, planSales, planTarget - planSales, days));
                         break;
                     case "Today":
@@ -118,7 +118,7 @@ public class PlanDbModel
                         fcPlanObject.mFCPlanObjectListForSales.add(new FCPlanListObject(planTarget, planSales, targetSet, days));
                         break;
                     case "This week":
-                        targetSet = (planTarget/monthOGV*weekOgv);
+                        targetSet = (monthOGV > 0) ? (planTarget/monthOGV*weekOgv) : 0;
                         fcPlanObject.mFCPlanObjectListForSales.add(new FCPlanListObject(targetSet, planSales, planTarget - planSales, days));
                         break;
                     case "Today":
@@ -146,7 +146,7 @@ public class PlanDbModel
                         fcPlanObject.mFCPlanObjectListForSales.add(new FCPlanListObject(planTarget, planSales, targetSet, days));
                         break;
                     case "This week":
-                        targetSet = (planTarget/monthOGV*weekOgv);
+                        targetSet = (monthOGV > 0) ? (planTarget/monthOGV*weekOgv) : 0;
                         fcPlanObject.mFCPlanObjectListForSales.add(new FCPlanListObject(targetSet, planSales, planTarget - planSales, days));
                         break;
                     case "Today":
@@ -227,6 +227,7 @@ public class PlanDbModel
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return mList;
     }
 
@@ -338,10 +339,14 @@ public class PlanDbModel
                 String imageTimeTaken=Time[0]+":"+Time[1]+":"+Time[2];
 
 
-                mList.add(new FCPlanSubListObject(cursor.getString(1),bitmapToByteArray(mBitmap),imageTimeTaken));
+                if(mBitmap!=null)
+                {
+                    mList.add(new FCPlanSubListObject(cursor.getString(1),bitmapToByteArray(mBitmap),imageTimeTaken));
+                }
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         return mList;
     }
@@ -419,9 +424,11 @@ public class PlanDbModel
     {
         String query = "SELECT branch_id FROM visit_location_logs WHERE STRFTIME('%m',date_logged_in) = STRFTIME('%m','now') AND branch_id=? GROUP BY date_logged_in";
         Cursor cursor = mDatabase.rawQuery(query,new String[]{branchCode});
-        if(cursor.getCount()>0)
+        int count = cursor.getCount();
+        cursor.close();
+        if(count>0)
         {
-            return cursor.getCount();
+            return count;
         }
         else
         {
@@ -437,9 +444,11 @@ public class PlanDbModel
     {
         String query = "SELECT branch_id FROM visit_location_logs WHERE STRFTIME('%m',date_logged_in) = STRFTIME('%m','now') AND branch_id=?";
         Cursor cursor = mDatabase.rawQuery(query,new String[]{branchCode});
-        if(cursor.getCount()>0)
+        int count = cursor.getCount();
+        cursor.close();
+        if(count>0)
         {
-            return cursor.getCount();
+            return count;
         }
         else
         {
@@ -454,9 +463,11 @@ public class PlanDbModel
     {
         String query = "SELECT branch_id FROM scheduled_branches WHERE strftime('%m',scheduled_date) = STRFTIME('%m','now') AND so_gen_visit=1 AND branch_id=?";
         Cursor cursor = mDatabase.rawQuery(query,new String[]{branchCode});
-        if(cursor.getCount()>0)
+        int count = cursor.getCount();
+        cursor.close();
+        if(count>0)
         {
-            return cursor.getCount();
+            return count;
         }
         else
         {
@@ -502,9 +513,11 @@ public class PlanDbModel
                             }
                         }while(cursor1.moveToNext());
                     }
+                    cursor1.close();
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // Drops the trailing ", " added after the last name.
         if(toReturn.length() > 0)
@@ -521,9 +534,11 @@ public class PlanDbModel
     {
         String query = "SELECT branch_id FROM scheduled_branches WHERE strftime('%m',scheduled_date) = STRFTIME('%m','now') AND branch_id= ?";
         Cursor cursor = mDatabase.rawQuery(query,new String[]{branchCode});
-        if(cursor.getCount()>0)
+        int count = cursor.getCount();
+        cursor.close();
+        if(count>0)
         {
-            return cursor.getCount();
+            return count;
         }
         else
         {
@@ -555,7 +570,9 @@ public class PlanDbModel
             case "Tomorrow":
                 String whereModifier= " WHERE date_logged_in=DATE('now', '+1 day') AND branch_id=?";
                 Cursor cursorTmrw = mDatabase.rawQuery("SELECT online_id FROM visit_location_logs"+whereModifier,new String[]{branchCode});
-                if(cursorTmrw.getCount()>0)
+                int visitedTmrw = cursorTmrw.getCount();
+                cursorTmrw.close();
+                if(visitedTmrw>0)
                 {
                     return 1;
                 }
@@ -575,17 +592,20 @@ public class PlanDbModel
                 {
                     scheduled=0;
                 }
+                cursor.close();
 
                 // A visited day is a distinct log date that equals one of this branch's scheduled
-                // dates. For example, with 4 scheduled rows, visits on 2 of those dates give 2 and
-                // visits on all 4 give 3.
-                whereModifier = " WHERE visit_location_logs.date_logged_in=scheduled_branches.scheduled_date AND scheduled_branches.branch_id=?";
+                // dates in the current month. For example, with 4 scheduled rows, visits on 2 of
+                // those dates give 2 and visits on all 4 give 3.
+                whereModifier = " WHERE visit_location_logs.date_logged_in=scheduled_branches.scheduled_date AND STRFTIME('%m',scheduled_branches.scheduled_date)=STRFTIME('%m', 'now') AND scheduled_branches.branch_id=?";
                 Cursor cursor1 = mDatabase.rawQuery("SELECT scheduled_branches.branch_id FROM scheduled_branches"
                         +" INNER JOIN visit_location_logs ON scheduled_branches.branch_id=visit_location_logs.branch_id"
                         + whereModifier+" GROUP BY visit_location_logs.date_logged_in", new String[]{branchCode});
-                if(cursor1.getCount()>0)
+                int visited = cursor1.getCount();
+                cursor1.close();
+                if(visited>0)
                 {
-                    if(cursor1.getCount()>=scheduled)
+                    if(visited>=scheduled)
                     {
                         return 3;
                     }
@@ -613,14 +633,17 @@ public class PlanDbModel
                 {
                     scheduled1=0;
                 }
+                cursor2.close();
 
-                whereModifier = " WHERE visit_location_logs.date_logged_in=scheduled_branches.scheduled_date AND scheduled_branches.branch_id=?";
+                whereModifier = " WHERE visit_location_logs.date_logged_in=scheduled_branches.scheduled_date AND DATE(scheduled_branches.scheduled_date,'weekday 0', '-7 days') = DATE('now', 'weekday 0', '-7 days') AND STRFTIME('%m',scheduled_branches.scheduled_date)=STRFTIME('%m', 'now') AND scheduled_branches.branch_id=?";
                 Cursor cursor3 = mDatabase.rawQuery("SELECT scheduled_branches.branch_id FROM scheduled_branches"
                         +" INNER JOIN visit_location_logs ON scheduled_branches.branch_id=visit_location_logs.branch_id"
                         + whereModifier+" GROUP BY visit_location_logs.date_logged_in", new String[]{branchCode});
-                if(cursor3.getCount()>0)
+                int visited1 = cursor3.getCount();
+                cursor3.close();
+                if(visited1>0)
                 {
-                    if(cursor3.getCount()>=scheduled1)
+                    if(visited1>=scheduled1)
                     {
                         return 3;
                     }
@@ -637,7 +660,9 @@ public class PlanDbModel
             case "Today":
                 whereModifier= " WHERE date_logged_in='" + DateTimeUtils.getDate() + "' AND branch_id=?";
                 Cursor cursorTdy = mDatabase.rawQuery("SELECT online_id FROM visit_location_logs"+whereModifier,new String[]{branchCode});
-                if(cursorTdy.getCount()>0)
+                int visitedTdy = cursorTdy.getCount();
+                cursorTdy.close();
+                if(visitedTdy>0)
                 {
                     return 1;
                 }
@@ -730,9 +755,10 @@ public class PlanDbModel
 
                     if(functionColumns.contains("This week".toLowerCase()))
                         views.add("This week");
+                    return views;
 
                 case "sales_category":
-                    if(functionColumns.contains("Sales by Product".toLowerCase()))
+                    if(functionColumns.replace("Sales by Product Group".toLowerCase(), "").contains("Sales by Product".toLowerCase()))
                         views.add("Product");
 
                     if(functionColumns.contains("Sales by Branch".toLowerCase()))
@@ -1083,8 +1109,8 @@ public class PlanDbModel
                     codeColumn="pg_products.product_group_id";
                     break;
                 case "Booking":
-                    // Booking joins only the item table, and the builder sums quantityColumn
-                    // alone, so only the column named there is summed.
+                    // Booking joins only the item table, and the builder sums the product of
+                    // priceColumn and quantityColumn.
                     priceColumn="booking_account_order_items.no_of_order";
                     quantityColumn="booking_account_order_items.w_tax";
                     mTable="pg_products";
@@ -1263,7 +1289,7 @@ public class PlanDbModel
         else
         {
             if(salesType.equals("Booking"))
-                query = "SELECT CAST(SUM(" + quantityColumn + ") AS FLOAT) FROM " + mTable + " INNER JOIN " + joinTable + " ON " + joinColumn + " = " + joinMatching+date;
+                query = "SELECT CAST(SUM(" + priceColumn + " * " + quantityColumn + ") AS FLOAT) FROM " + mTable + " INNER JOIN " + joinTable + " ON " + joinColumn + " = " + joinMatching+date;
             else
                 query = "SELECT CAST(SUM(" + priceColumn + " * " + quantityColumn + ") AS FLOAT) FROM " + mTable + " INNER JOIN " + joinTable + " ON " + joinColumn + " = " + joinMatching + " INNER JOIN " + secondJoinTable + " ON " + secondJoinColumn + " = " + secondJoinMatching + date;
         }
@@ -1591,13 +1617,12 @@ public class PlanDbModel
     {
         Calendar today = Calendar.getInstance();
         Calendar weekEnd = Calendar.getInstance();
-        // The Sunday of the current Calendar week plus six days. Which Sunday that is follows the
-        // default locale's first day of week. Hours, minutes and seconds are zeroed but
-        // milliseconds are not.
-        weekEnd.set(Calendar.DAY_OF_WEEK, 1);
-        weekEnd.set(Calendar.HOUR_OF_DAY,0);
-        weekEnd.set(Calendar.MINUTE, 0);
-        weekEnd.set(Calendar.SECOND, 0);
+        // The Monday of the current Monday-to-Sunday week plus six days, at 23:59:59, so the
+        // Sunday is counted. Milliseconds are not set.
+        weekEnd.add(Calendar.DATE, -((weekEnd.get(Calendar.DAY_OF_WEEK) + 5) % 7));
+        weekEnd.set(Calendar.HOUR_OF_DAY,23);
+        weekEnd.set(Calendar.MINUTE, 59);
+        weekEnd.set(Calendar.SECOND, 59);
         weekEnd.add(Calendar.DAY_OF_WEEK, 6);
 
 
@@ -1732,7 +1757,7 @@ public class PlanDbModel
             e.printStackTrace();
             return 0f;
         }
-        return converted / factorToBiggest;
+        return factorToBiggest == 0 ? 0f : converted / factorToBiggest;
     }
 
     /**
