@@ -154,13 +154,13 @@ public class PlanMain extends AppCompatActivity implements FieldCoachingUtils.Ac
         FCPlanObject planObject = (FCPlanObject) object;
         switch (planObject.mDataFilter) {
             case 1:
-                if (mPlanSales != null) mPlanSales.onBookingLoadData(toSalesModels(planObject), planObject.bookingSet && !planObject.mFCPlanObjectListForSales.isEmpty());
+                if (mPlanSales != null && mPlanSales.isSelectedTimeFrame(planObject.mTimeFrame)) mPlanSales.onBookingLoadData(toSalesModels(planObject), planObject.bookingSet && !planObject.mFCPlanObjectListForSales.isEmpty());
                 break;
             case 2:
-                if (mPlanSales != null) mPlanSales.onVanLoadData(toSalesModels(planObject), planObject.vanSet && !planObject.mFCPlanObjectListForSales.isEmpty());
+                if (mPlanSales != null && mPlanSales.isSelectedTimeFrame(planObject.mTimeFrame)) mPlanSales.onVanLoadData(toSalesModels(planObject), planObject.vanSet && !planObject.mFCPlanObjectListForSales.isEmpty());
                 break;
             case 3:
-                if (mPlanSales != null) mPlanSales.onActualLoadData(toSalesModels(planObject), planObject.actualSet && !planObject.mFCPlanObjectListForSales.isEmpty());
+                if (mPlanSales != null && mPlanSales.isSelectedTimeFrame(planObject.mTimeFrame)) mPlanSales.onActualLoadData(toSalesModels(planObject), planObject.actualSet && !planObject.mFCPlanObjectListForSales.isEmpty());
                 break;
             case 4:
                 if (mPlanSales != null) mPlanSales.startViewSalesByActivity(planObject);

@@ -204,6 +204,14 @@ public class PlanSales extends RenbedorFunction implements AdapterView.OnItemSel
     }
 
     /**
+     * True when timeFrame is the one selected now. PlanMain drops sales answers asked for an
+     * earlier selection, so they neither fill the cards nor request the next section again.
+     */
+    public boolean isSelectedTimeFrame(String timeFrame) {
+        return tempI >= 0 && mTimeFrameList[tempI].equals(timeFrame);
+    }
+
+    /**
      * Two decimals with grouping, e.g. 1234.5f gives "1,234.50".
      */
     private String roundOffAsString(float value){
