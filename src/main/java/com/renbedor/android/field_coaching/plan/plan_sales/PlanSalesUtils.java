@@ -128,7 +128,7 @@ public class PlanSalesUtils {
                     if (fcLowerCase.contains("This week".toLowerCase()))
                         array.add("This week");
                 case "sales_category":
-                    if (fcLowerCase.contains("Sales by Product".toLowerCase()))
+                    if (fcLowerCase.replace("Sales by Product Group".toLowerCase(), "").contains("Sales by Product".toLowerCase()))
                         array.add("Product");
                     if (fcLowerCase.contains("Sales by Branch".toLowerCase()))
                         array.add("Branch");
@@ -313,11 +313,12 @@ public class PlanSalesUtils {
     public int getOgvForCurrentMonth() {
         String query = "SELECT count(*) FROM scheduled_branches WHERE so_gen_visit = 1 AND date(scheduled_date) BETWEEN date('now','start of month') AND date('now','start of month','+1 month','-1 day')";
         Cursor cursor = mDb.rawQuery(query, null);
+        int count = 0;
         if (cursor.moveToFirst()) {
-            return cursor.getInt(0);
+            count = cursor.getInt(0);
         }
         cursor.close();
-        return 0;
+        return count;
     }
 
     /**
@@ -338,11 +339,12 @@ public class PlanSalesUtils {
         }
         cursor.close();
         cursor = mDb.rawQuery(day, null);
+        int count = 0;
         if (cursor.moveToFirst()) {
-            return cursor.getInt(0);
+            count = cursor.getInt(0);
         }
         cursor.close();
-        return 0;
+        return count;
     }
 
     /**
@@ -454,7 +456,9 @@ public class PlanSalesUtils {
 
         Cursor cursor = mDb.rawQuery(query, null);
         cursor.moveToFirst();
-        return cursor.getString(0);
+        String range = cursor.getString(0);
+        cursor.close();
+        return range;
     }
 
     /**
@@ -532,7 +536,8 @@ public class PlanSalesUtils {
             Cursor cursor = mDb.rawQuery(query, new String[] {String.valueOf(productCode)});
             if (cursor.moveToFirst()) {
                 do {
-                    factorToBiggest = cursor.getInt(0);
+                    if (!cursor.isNull(0))
+                        factorToBiggest = cursor.getInt(0);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -931,7 +936,7 @@ public class PlanSalesUtils {
             }
         } else {
             if (transactionTypeHeader.equals("Booking")) {
-                query = "SELECT CAST(SUM(" + quantity + ") AS FLOAT) FROM " + table1 + " INNER JOIN " + transactionItemTable + " ON " + itemCodeTransactionId + " = " + itemCodeTransactionId2 + whereClause;
+                query = "SELECT CAST(SUM(" + price + " * " + quantity + ") AS FLOAT) FROM " + table1 + " INNER JOIN " + transactionItemTable + " ON " + itemCodeTransactionId + " = " + itemCodeTransactionId2 + whereClause;
             } else {
                 query = "SELECT CAST(SUM(" + price + " * " + quantity + ") AS FLOAT) FROM " + table1 + " INNER JOIN " + transactionItemTable + " ON " + itemCodeTransactionId + " = " + itemCodeTransactionId2 + " INNER JOIN " + table2 + " ON " + table2Transaction + " = " + transactionId + whereClause;
             }
