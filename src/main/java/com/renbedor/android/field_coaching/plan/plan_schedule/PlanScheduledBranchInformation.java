@@ -105,15 +105,15 @@ public class PlanScheduledBranchInformation extends AppCompatActivity {
         // FrameLayouts
         mSalesTargetFrameLayout = (FrameLayout) findViewById(R.id.plan_scheduled_target_sales_container);
         mSalesTargetIconIv = (ImageView) findViewById(R.id.plan_scheduled_target_sales_icon) ;
-        mSalesTargetIconIv.setColorFilter(R.color.light_gray, PorterDuff.Mode.SRC_IN);
+        mSalesTargetIconIv.setColorFilter(ContextCompat.getColor(mContext, R.color.light_gray), PorterDuff.Mode.SRC_IN);
 
         mAllSchedulesFrameLayout = (FrameLayout) findViewById(R.id.plan_scheduled_all_schedules_container);
         mAllSchedulesIconIv = (ImageView) findViewById(R.id.plan_scheduled_all_schedules_icon) ;
-        mAllSchedulesIconIv.setColorFilter(R.color.light_gray, PorterDuff.Mode.SRC_IN);
+        mAllSchedulesIconIv.setColorFilter(ContextCompat.getColor(mContext, R.color.light_gray), PorterDuff.Mode.SRC_IN);
 
         mVisitTargetFrameLayout = (FrameLayout) findViewById(R.id.plan_scheduled_target_visit_container);
         mVisitTargetIconIv = (ImageView) findViewById(R.id.plan_scheduled_target_visit_icon) ;
-        mVisitTargetIconIv.setColorFilter(R.color.light_gray, PorterDuff.Mode.SRC_IN);
+        mVisitTargetIconIv.setColorFilter(ContextCompat.getColor(mContext, R.color.light_gray), PorterDuff.Mode.SRC_IN);
 
         // Name of the branch
         mBranchNameAndVisitStatutsContainer = (LinearLayout) findViewById(R.id.plan_scheduled_first_container);
