@@ -39,7 +39,7 @@ public class FCSchedulesAgendaAdapter extends RecyclerView.Adapter<FCSchedulesAg
         FCSchedulesAgendaObject model = mList.get(position);
         holder.mBranchName.setText(model.getBranchName());
         try {
-            // The date and time are joined with one space to match the "yyyy-MM-dd hh:mm:ss"
+            // The date and time are joined with one space to match the "yyyy-MM-dd HH:mm:ss"
             // pattern the parser expects.
             holder.mDescription.setText(getTimeIn12hrFormat(model.getScheduledDate() + " " + model.getScheduledTime()));
         } catch (ParseException e){
@@ -53,7 +53,7 @@ public class FCSchedulesAgendaAdapter extends RecyclerView.Adapter<FCSchedulesAg
     }
 
     /**
-     * Converts a "yyyy-MM-dd hh:mm:ss" date-time into its "hh:mm a" time.
+     * Converts a "yyyy-MM-dd HH:mm:ss" date-time into its "hh:mm a" time.
      *
      * @param timeIn24hrFormat
      * @return String
@@ -62,7 +62,7 @@ public class FCSchedulesAgendaAdapter extends RecyclerView.Adapter<FCSchedulesAg
     private String getTimeIn12hrFormat(String timeIn24hrFormat) throws ParseException{
         // A new formatter is made on each call, so no SimpleDateFormat instance is shared between
         // binds.
-        SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = dt.parse(timeIn24hrFormat);
         return new SimpleDateFormat("hh:mm a").format(date);
     }
