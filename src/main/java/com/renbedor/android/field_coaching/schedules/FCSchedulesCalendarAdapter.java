@@ -1,6 +1,7 @@
 package com.renbedor.android.field_coaching.schedules;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
@@ -90,6 +91,8 @@ public class FCSchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             // Day 0 marks a padding cell and shows as blank text.
             String strDay = (model.getDay() == 0)?"":String.valueOf(model.getDay()); // set day "" as empty
 
+            mCalendarDayHolder.mDay.setTextColor(mCalendarDayHolder.mDefaultDayColors);
+            mCalendarDayHolder.mDay.setTypeface(mCalendarDayHolder.mDefaultDayTypeface);
             if(!model.isActualDay())
                 mCalendarDayHolder.mDay.setTextColor(ContextCompat.getColor(mContext, R.color.light_gray));
 
@@ -104,12 +107,16 @@ public class FCSchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             if(schedCount > 0) {
                 mCalendarDayHolder.mApprovedBranchSchedules.setVisibility(View.VISIBLE);
                 mCalendarDayHolder.mApprovedBranchSchedules.setText(schedCount + " schedules");
+            } else {
+                mCalendarDayHolder.mApprovedBranchSchedules.setText("");
             }
 
             int reqCount = model.getRequestCount();
             if(reqCount > 0) {
                 mCalendarDayHolder.mPendingSchedules.setVisibility(View.VISIBLE);
                 mCalendarDayHolder.mPendingSchedules.setText(reqCount + " pending schedules");
+            } else {
+                mCalendarDayHolder.mPendingSchedules.setText("");
             }
 
             mCalendarDayHolder.mDay.setText(strDay);
@@ -156,6 +163,8 @@ public class FCSchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
 
         private TextView mDay;
         private TextView mPendingSchedules, mApprovedBranchSchedules;
+        private ColorStateList mDefaultDayColors;
+        private Typeface mDefaultDayTypeface;
 
         /** Constructor **/
         public CalendarDayHolder(View view) {
@@ -164,6 +173,8 @@ public class FCSchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             mDay = (TextView) view.findViewById(R.id.list_schedules_day_calendar_day);
             mPendingSchedules = (TextView) view.findViewById(R.id.list_schedules_day_calendar_pending_schedules);
             mApprovedBranchSchedules = (TextView) view.findViewById(R.id.list_schedules_day_calendar_approved_branch_schedules);
+            mDefaultDayColors = mDay.getTextColors();
+            mDefaultDayTypeface = mDay.getTypeface();
         }
     }
 
