@@ -63,10 +63,11 @@ public class SchedulesFCModel {
         List<FCSchedulesCalendarObject> list=new ArrayList<>();
 
         // GregorianCalendar is lenient: month 12 of 2024 becomes January 2025, and month-1 for
-        // January becomes December of the year before. Only the normalised values are stored
-        // through setYear and setMonth.
+        // January becomes December of the year before. The normalised values are stored through
+        // setYear and setMonth and given to every day cell, including the other months' cells.
         final Calendar calendar = new GregorianCalendar(year, month, 1);
         final Calendar previousMonth = new GregorianCalendar(year, month - 1, 1);
+        final Calendar nextMonth = new GregorianCalendar(year, month + 1, 1);
 
         setYear(calendar.get(Calendar.YEAR));
         setMonth(calendar.get(Calendar.MONTH));
@@ -103,9 +104,9 @@ public class SchedulesFCModel {
                previousMonthHelper++;
                startHelper++;
                reset = reset +1;
-               list.add(FCSchedulesCalendarObject.createDay(previousMonthHelper,month-1,year,false,1));
+               list.add(FCSchedulesCalendarObject.createDay(previousMonthHelper,previousMonth.get(Calendar.MONTH),previousMonth.get(Calendar.YEAR),false,1));
             }
-            list.add(FCSchedulesCalendarObject.createDay(i,month,year,true,1));
+            list.add(FCSchedulesCalendarObject.createDay(i,calendar.get(Calendar.MONTH),calendar.get(Calendar.YEAR),true,1));
             reset = reset +1;
 
             // A divider follows every full row of seven cells.
@@ -124,7 +125,7 @@ public class SchedulesFCModel {
         // rows, or 42 day cells. With 7 names and 7 dividers, the list holds 56 items.
         while (weekCount < 6){
             while( reset  < 7 ){
-                list.add(FCSchedulesCalendarObject.createDay(helper,month+1,year,false,1));
+                list.add(FCSchedulesCalendarObject.createDay(helper,nextMonth.get(Calendar.MONTH),nextMonth.get(Calendar.YEAR),false,1));
                 helper= helper +1;
                 reset = reset +1;
             }
