@@ -161,6 +161,10 @@ public class SchedulesFieldCoachingActivity extends AppCompatActivity
                 this.sendRequest();
                 break;
             case "Agenda":
+                // onDaySelected has already switched to agenda and sent the request.
+                if ("agenda".equals(this.viewType)) {
+                    break;
+                }
                 this.mContainer.removeAllViews();
                 this.viewType = "agenda";
                 this.sendRequest();
@@ -254,8 +258,9 @@ public class SchedulesFieldCoachingActivity extends AppCompatActivity
 
     @Override
     public void onDaySelected() {
-        // This moves the spinner to Agenda and requests the stored date. viewType itself changes
-        // only in onItemSelected.
+        // This switches viewType to agenda, moves the spinner to Agenda and requests the stored
+        // date.
+        this.viewType = "agenda";
         this.mSelectView.setSelection(1);
         this.sendRequest();
     }
