@@ -47,6 +47,7 @@ public class ServerSender extends Thread {
                     // thread.
                     if (FieldCoachingUtils.mClientAddress.size() > 0)
                     {
+                        client.close();
                         this.interrupt();
                         return;
                     }
@@ -54,12 +55,12 @@ public class ServerSender extends Thread {
                 client.close();
             }
         } catch (IOException e) {
-            // Every exit path goes through interrupt(). That starts a new listener while no client
-            // is known yet.
-            this.interrupt();
+            // A failure ends this listener without starting a new one, so a persistent failure
+            // does not start listeners endlessly.
+            super.interrupt();
             e.printStackTrace();
         } catch (Exception e){
-            this.interrupt();
+            super.interrupt();
             e.printStackTrace();
         }
     }
