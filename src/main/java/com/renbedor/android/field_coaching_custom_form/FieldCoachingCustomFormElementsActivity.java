@@ -56,6 +56,7 @@ public class FieldCoachingCustomFormElementsActivity extends AppCompatActivity {
             supportActionBar.setTitle(Constants.FIELD_COACHING_ACTIVITY_TITLE); // Set action bar
         }
 
+        if (savedInstanceState == null) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
@@ -67,6 +68,7 @@ public class FieldCoachingCustomFormElementsActivity extends AppCompatActivity {
         // from this activity's intent, not from arguments.
         fragmentTransaction.replace(R.id.field_coaching_activity_main_layout,fieldCoachingCustomFormElementsFragment);
         fragmentTransaction.commit();
+        }
 
     }
 
