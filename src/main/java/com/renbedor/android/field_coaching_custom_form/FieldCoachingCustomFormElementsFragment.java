@@ -162,8 +162,10 @@ public class FieldCoachingCustomFormElementsFragment extends Fragment implements
                 for (FieldCoachingFormElement element:mFieldCoachingFormElements) {
                     element.setNote(null);
                     element.setTempNote(null);
+                    element.setTempRating(-1);
 
                 }
+                mFieldCoachingCustomFormElementsRecyclierViewAdapter.notifyDataSetChanged();
                 Toast.makeText(getContext(),"All changes cleared",Toast.LENGTH_SHORT).show();
 
                 return true;
