@@ -65,7 +65,9 @@ public class FieldCoachingCustomFormNoteActivity extends AppCompatActivity {
 
           // The note fragment gets no arguments, so the element extra stays on this activity's
           // intent. No custom animations are set here.
-          fragmentTransaction.replace(R.id.field_coaching_custom_form_fragment_holder,new FieldCoachingCustomFormNoteFragment()).commit();
+          if(savedInstanceState==null){
+              fragmentTransaction.replace(R.id.field_coaching_custom_form_fragment_holder,new FieldCoachingCustomFormNoteFragment()).commit();
+          }
 
     }
 
