@@ -102,6 +102,13 @@ public class FieldCoachingCustomFormNoteFragment extends Fragment implements Vie
             if (id != YES_BTN_ID) {
                 mAlertDialog.dismiss();
                 getActivity().finish();
+            } else {
+                processNote(mNoteEditText.getText().toString().trim());
+                Intent intentResult = new Intent();
+                intentResult.putExtra("parcelable_form_item", mFieldCoachingFormElement);
+                getActivity().setResult(Activity.RESULT_OK, intentResult);
+                mAlertDialog.dismiss();
+                getActivity().finish();
             }
 
         }
