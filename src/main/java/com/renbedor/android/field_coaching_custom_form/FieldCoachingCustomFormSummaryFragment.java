@@ -101,6 +101,8 @@ public class FieldCoachingCustomFormSummaryFragment extends Fragment implements
     public void onDateRequestedSelected(String dateFrom, String dateTo) {
         // The label shows the range as "from / to".
         mTxtDateFromDateTo.setText(dateFrom + " / " + dateTo);
+        mDateFrom = dateFrom;
+        mDateTo = dateTo;
 
         // Update RecyclerView
         FieldCoachingDbModelOfCustomForm fieldCoachingDbModelOfCustomForm = new FieldCoachingDbModelOfCustomForm(getContext().getApplicationContext());
