@@ -117,11 +117,13 @@ public class FieldCoachingDbModelOfCustomForm {
     protected int getRating(int customFormId, int questionId) {
         Cursor mCursor = mSqLiteDatabase.rawQuery("SELECT rating FROM field_coaching_custom_form_element_reports_temp WHERE" +
                 " custom_form_id = ?  AND question_id = ? ", new String[]{((Integer) customFormId).toString(), ((Integer) questionId).toString()});
+        int rating = -1;
         if (mCursor.moveToFirst()) {
-            return mCursor.getInt(mCursor.getColumnIndex("rating"));
+            rating = mCursor.getInt(mCursor.getColumnIndex("rating"));
         }
+        mCursor.close();
 
-        return -1;
+        return rating;
     }
 
     /**
@@ -131,11 +133,13 @@ public class FieldCoachingDbModelOfCustomForm {
     protected String getNote(int customFormId, int questionId) {
         Cursor mCursor = mSqLiteDatabase.rawQuery("SELECT note FROM field_coaching_custom_form_element_reports_temp WHERE" +
                 " custom_form_id = ?  AND question_id = ? ", new String[]{((Integer) customFormId).toString(), ((Integer) questionId).toString()});
+        String note = "";
         if (mCursor.moveToFirst()) {
-            return mCursor.getString(mCursor.getColumnIndex("note"));
+            note = mCursor.getString(mCursor.getColumnIndex("note"));
         }
+        mCursor.close();
 
-        return "";
+        return note;
     }
 
     /**
@@ -272,6 +276,8 @@ public class FieldCoachingDbModelOfCustomForm {
         }
 
 
+        mCursor.close();
+
         return freeformJsonArray;
     }
 
@@ -282,7 +288,7 @@ public class FieldCoachingDbModelOfCustomForm {
      * below.
      */
     protected List<FieldCoachingCustomFormReport> getCustomFormReports(String startDate, String endDate){
-        String selectSql = "SELECT *,(SELECT (SUM(rating)/SUM(max_rating)) * 100  FROM field_coaching_custom_form_element_reports WHERE max_rating>-1 AND custom_form_id=form_id AND field_coaching_custom_form_report_auto_generated_id=auto_generated_id) AS performace FROM field_coaching_information_custom_form_reports WHERE DATE(session_ended) >= ? AND DATE(session_ended) <= ?";
+        String selectSql = "SELECT *,(SELECT (SUM(MAX(rating,0)) * 1.0 / SUM(max_rating)) * 100  FROM field_coaching_custom_form_element_reports WHERE max_rating>-1 AND custom_form_id=form_id AND field_coaching_custom_form_report_auto_generated_id=auto_generated_id) AS performace FROM field_coaching_information_custom_form_reports WHERE DATE(session_ended) >= ? AND DATE(session_ended) <= ?";
 
         Cursor cursor = mSqLiteDatabase.rawQuery(selectSql, new String[]{startDate, endDate});
 
