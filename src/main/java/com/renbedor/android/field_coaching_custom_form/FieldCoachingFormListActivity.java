@@ -32,8 +32,8 @@ public class FieldCoachingFormListActivity extends AppCompatActivity {
         mToolbar=(Toolbar)findViewById(R.id.main_toolbar);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
-        // The list fragment replaces this listener in its onCreate with one that finishes the
-        // activity.
+        // The list fragment replaces this listener in its onViewCreated with one that finishes
+        // the activity.
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,10 +47,10 @@ public class FieldCoachingFormListFragment extends Fragment implements View.OnCl
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Works only because the activity calls setContentView before it commits this fragment, so
-        // main_toolbar already exists. This replaces the activity's back handler.
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs once this fragment's view exists, by which point the activity's setContentView has
+        // created main_toolbar. This replaces the activity's back handler.
         Toolbar mToolbar = (Toolbar)getActivity().findViewById(R.id.main_toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
