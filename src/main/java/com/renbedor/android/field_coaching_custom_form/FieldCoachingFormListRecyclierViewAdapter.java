@@ -51,13 +51,15 @@ class FieldCoachingFormListRecyclierViewAdapter extends RecyclerView.Adapter<Fie
         holder.mLinearLayout.setTag(fieldCoachingForm);
         holder.mTitleTextView.setText(title);
         holder.mMaxScoreTextView.setText("Perfect Score : " +fieldCoachingForm.getMaxRating());
+        holder.mScoreTextView.setText("");
+        holder.mPerformanceTextView.setText("");
         // When the max is 0 or less, the perfect score text is overwritten and no score or
         // percentage is shown, so there is no division by zero.
         if (fieldCoachingForm.getMaxRating() <= 0) {
             holder.mMaxScoreTextView.setText("Perfect Score : Invalid value");
         } else {
             // A rating of -1 or less means "not rated". In that case the score and performance
-            // views are left as they are.
+            // views are left empty.
             if (customFormRating > -1) {
                 //set score
                 holder.mScoreTextView.setText("Score : " +fieldCoachingForm.getRating());
