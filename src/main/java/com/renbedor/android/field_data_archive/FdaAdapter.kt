@@ -53,6 +53,7 @@ class FdaAdapter(private val onItemPress: (fda: Fda) -> Unit, private val onItem
         }
         holder.binding.imageContainer.layoutParams = layoutParamsForImage
 
+        holder.binding.imageListLayout.removeAllViews()
         if (item.getImagePaths().isNotEmpty()) {
             for (imageName in item.getImagePaths()) {
                 val imageView = ImageView(context)
@@ -67,7 +68,7 @@ class FdaAdapter(private val onItemPress: (fda: Fda) -> Unit, private val onItem
                 val path = "RenbedorAndroid" + File.separator + ".takePictures" + File.separator + ".fdc_picture"
                 val f = File(StorageUtils().renbedorDir(context, path, "$imageName.jpg").absolutePath)
                 if (f.exists()) {
-                    val bitmap = BitmapFactory.decodeFile(f.absolutePath)
+                    val bitmap = BitmapFactory.decodeFile(f.absolutePath) ?: continue
                     // The bitmap is scaled to 150 raw pixels, while the view box uses
                     // ScreenUtils.dpToPx(150).
                     imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 150, 150, false))
