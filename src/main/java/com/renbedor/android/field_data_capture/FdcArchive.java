@@ -63,7 +63,7 @@ public class FdcArchive extends RenbedorFunction {
     // Database
     private SQLiteDatabase mDb;
     /**
-     * Once set, this cursor is reused by later loadList calls instead of querying again.
+     * Set by loadList while the list is read, then closed and cleared again.
      */
     private Cursor mCursor;
 
@@ -139,7 +139,11 @@ public class FdcArchive extends RenbedorFunction {
      */
     private void loadList() {
 
-        // The query runs only while mCursor is null; later calls reuse the existing cursor.
+        // Each call rebuilds both lists from a fresh query.
+        mFdcArchiveDataList.clear();
+        mOtherFdcArchiveData.clear();
+
+        // The query runs only while mCursor is null; the cursor is closed after reading.
         if (mCursor == null) {
 
             String whereString = "";
@@ -207,6 +211,9 @@ public class FdcArchive extends RenbedorFunction {
                     mCursor.getString(7), mCursor.getString(8), mCursor.getString(9), mCursor.getString(10)));
             mCursor.moveToNext();
         }
+
+        mCursor.close();
+        mCursor = null;
 
         mFdcArchiveAdapter.notifyDataSetChanged();
 
