@@ -78,12 +78,14 @@ public class FdcArchiveAdapter extends RecyclerView.Adapter<FdcArchiveAdapter.My
 
         try {
             /* Image names are stored comma separated */
-            String[] imageName = otherFdcArchiveData.getImageName().split(",");
+            String[] imageName = otherFdcArchiveData.getImageName() == null ? new String[0] : otherFdcArchiveData.getImageName().split(",");
             LinearLayout.LayoutParams linearLayoutParams;
             LinearLayout linearLayout1;
 
             if (imageName.length > 0) {
                 holder.mTvNoImageTaken.setVisibility(View.GONE);
+            } else {
+                holder.mTvNoImageTaken.setVisibility(View.VISIBLE);
             }
 
             /*
@@ -152,14 +154,11 @@ public class FdcArchiveAdapter extends RecyclerView.Adapter<FdcArchiveAdapter.My
                         e.getCause();
                         e.getMessage();
                     }
-                } else {
-                    // Clears every view already in the holder's layout, including views left from
-                    // an earlier bind of a recycled holder.
-                    holder.linearLayout.removeAllViews();
                 }
             }
 
             /* Add all Image Layout in parent Layout */
+            holder.linearLayout.removeAllViews();
             holder.linearLayout.addView(linearLayout1);
 
         } catch (Exception e) {
