@@ -43,22 +43,23 @@ public class FdcDBFunction {
         Log.e(TAG, "getFdcSaves");
         ArrayList<HashMap<String, String>> fdcSaves = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             SQLiteDatabase readableDatabase = RenbedorDatabase.getInstance(context).getReadableDatabase();
 
             String querySelectAllFdcSaves = "SELECT * FROM fdc_saves ORDER BY id";
             Log.e(TAG, querySelectAllFdcSaves);
-            Cursor cursor = readableDatabase.rawQuery(querySelectAllFdcSaves, null);
+            cursor = readableDatabase.rawQuery(querySelectAllFdcSaves, null);
             Log.e(TAG, cursor.getCount() + " COUNT");
             if (cursor.moveToFirst()) {
                 Log.e(TAG, "move to first");
                 do {
                     HashMap<String, String> map = new HashMap<>();
-                    // Log.e rejects a null message, so a NULL in the second column or in fdc_id
-                    // ends the read at this row.
-                    Log.e(TAG, cursor.getString(1));
+                    // Log.e rejects a null message, so the second column and fdc_id are logged
+                    // through string concatenation, which turns a NULL into "null".
+                    Log.e(TAG, "" + cursor.getString(1));
                     Log.e(TAG, "=-=-===-=-=-=-=-=-");
-                    Log.e(TAG, cursor.getString(cursor.getColumnIndex(Fdc_Constants.FDC_SAVES_PARAMS_FDC_ID)));
+                    Log.e(TAG, "" + cursor.getString(cursor.getColumnIndex(Fdc_Constants.FDC_SAVES_PARAMS_FDC_ID)));
                     // getColumnIndex returns -1 for a missing column, which is why "Range" is
                     // suppressed. getString(-1) then throws and the catch stops the list.
                     map.put(Fdc_Constants.FDC_SAVES_PARAMS_FDC_ID, cursor.getString(cursor.getColumnIndex(Fdc_Constants.FDC_SAVES_PARAMS_FDC_ID)));
@@ -74,9 +75,10 @@ public class FdcDBFunction {
                     fdcSaves.add(map);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         Log.e(TAG, "" + fdcSaves);
         return fdcSaves;
@@ -90,12 +92,13 @@ public class FdcDBFunction {
         Log.e(TAG, "getCompetitorSaves");
         ArrayList<HashMap<String, String>> competitorSaves = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             SQLiteDatabase readableDatabase = RenbedorDatabase.getInstance(context).getReadableDatabase();
 
             String querySelectAllCompetitorSaves = "SELECT * FROM competitor_saves ORDER BY id";
             Log.e(TAG, querySelectAllCompetitorSaves);
-            Cursor cursor = readableDatabase.rawQuery(querySelectAllCompetitorSaves, null);
+            cursor = readableDatabase.rawQuery(querySelectAllCompetitorSaves, null);
             Log.e(TAG, cursor.getCount() + " COUNT");
             if (cursor.moveToFirst()) {
                 Log.e(TAG, "move to first");
@@ -103,18 +106,19 @@ public class FdcDBFunction {
                     HashMap<String, String> map = new HashMap<>();
                     // Same null and missing-column rules as getFdcSaves apply here and to the
                     // other save readers.
-                    Log.e(TAG, cursor.getString(1));
+                    Log.e(TAG, "" + cursor.getString(1));
                     Log.e(TAG, "=-=-===-=-=-=-=-=-");
-                    Log.e(TAG, cursor.getString(cursor.getColumnIndex(Fdc_Constants.COMPETITOR_SAVES_PARAMS_FDC_ID)));
+                    Log.e(TAG, "" + cursor.getString(cursor.getColumnIndex(Fdc_Constants.COMPETITOR_SAVES_PARAMS_FDC_ID)));
                     map.put(Fdc_Constants.COMPETITOR_SAVES_PARAMS_FDC_ID, cursor.getString(cursor.getColumnIndex(Fdc_Constants.COMPETITOR_SAVES_PARAMS_FDC_ID)));
                     map.put(Fdc_Constants.COMPETITOR_SAVES_PARAMS_COMPETITOR_ID, cursor.getString(cursor.getColumnIndex(Fdc_Constants.COMPETITOR_SAVES_PARAMS_COMPETITOR_ID)));
                     map.put(Fdc_Constants.COMPETITOR_SAVES_PARAMS_COMPETITOR_NAME, cursor.getString(cursor.getColumnIndex(Fdc_Constants.COMPETITOR_SAVES_PARAMS_COMPETITOR_NAME)));
                     competitorSaves.add(map);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         Log.e(TAG, "" + competitorSaves);
         return competitorSaves;
@@ -128,29 +132,31 @@ public class FdcDBFunction {
         Log.e(TAG, "getProductGroupSaves");
         ArrayList<HashMap<String, String>> productGroupSaves = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             SQLiteDatabase readableDatabase = RenbedorDatabase.getInstance(context).getReadableDatabase();
 
             String querySelectAllProductGroupSaves = "SELECT * FROM product_group_saves ORDER BY id";
             Log.e(TAG, querySelectAllProductGroupSaves);
-            Cursor cursor = readableDatabase.rawQuery(querySelectAllProductGroupSaves, null);
+            cursor = readableDatabase.rawQuery(querySelectAllProductGroupSaves, null);
             Log.e(TAG, cursor.getCount() + " COUNT");
             if (cursor.moveToFirst()) {
                 Log.e(TAG, "move to first");
                 do {
                     HashMap<String, String> map = new HashMap<>();
-                    Log.e(TAG, cursor.getString(1));
+                    Log.e(TAG, "" + cursor.getString(1));
                     Log.e(TAG, "=-=-===-=-=-=-=-=-");
-                    Log.e(TAG, cursor.getString(cursor.getColumnIndex(Fdc_Constants.PRODUCT_GROUP_SAVES_PARAMS_FDC_ID)));
+                    Log.e(TAG, "" + cursor.getString(cursor.getColumnIndex(Fdc_Constants.PRODUCT_GROUP_SAVES_PARAMS_FDC_ID)));
                     map.put(Fdc_Constants.PRODUCT_GROUP_SAVES_PARAMS_FDC_ID, cursor.getString(cursor.getColumnIndex(Fdc_Constants.PRODUCT_GROUP_SAVES_PARAMS_FDC_ID)));
                     map.put(Fdc_Constants.PRODUCT_GROUP_SAVES_PARAMS_PRODUCT_GROUP_ID, cursor.getString(cursor.getColumnIndex(Fdc_Constants.PRODUCT_GROUP_SAVES_PARAMS_PRODUCT_GROUP_ID)));
                     map.put(Fdc_Constants.PRODUCT_GROUP_SAVES_PARAMS_PRODUCT_GROUP_NAME, cursor.getString(cursor.getColumnIndex(Fdc_Constants.PRODUCT_GROUP_SAVES_PARAMS_PRODUCT_GROUP_NAME)));
                     productGroupSaves.add(map);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         Log.e(TAG, "" + productGroupSaves);
         return productGroupSaves;
@@ -164,29 +170,31 @@ public class FdcDBFunction {
         Log.e(TAG, "getMarketActivitySaves");
         ArrayList<HashMap<String, String>> marketActivitySaves = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             SQLiteDatabase readableDatabase = RenbedorDatabase.getInstance(context).getReadableDatabase();
 
             String querySelectAllMarketActivitySaves = "SELECT * FROM market_activity_saves ORDER BY id";
             Log.e(TAG, querySelectAllMarketActivitySaves);
-            Cursor cursor = readableDatabase.rawQuery(querySelectAllMarketActivitySaves, null);
+            cursor = readableDatabase.rawQuery(querySelectAllMarketActivitySaves, null);
             Log.e(TAG, cursor.getCount() + " COUNT");
             if (cursor.moveToFirst()) {
                 Log.e(TAG, "move to first");
                 do {
                     HashMap<String, String> map = new HashMap<>();
-                    Log.e(TAG, cursor.getString(1));
+                    Log.e(TAG, "" + cursor.getString(1));
                     Log.e(TAG, "=-=-===-=-=-=-=-=-");
-                    Log.e(TAG, cursor.getString(cursor.getColumnIndex(Fdc_Constants.MARKET_ACTIVITY_SAVES_PARAMS_FDC_ID)));
+                    Log.e(TAG, "" + cursor.getString(cursor.getColumnIndex(Fdc_Constants.MARKET_ACTIVITY_SAVES_PARAMS_FDC_ID)));
                     map.put(Fdc_Constants.MARKET_ACTIVITY_SAVES_PARAMS_FDC_ID, cursor.getString(cursor.getColumnIndex(Fdc_Constants.MARKET_ACTIVITY_SAVES_PARAMS_FDC_ID)));
                     map.put(Fdc_Constants.MARKET_ACTIVITY_SAVES_PARAMS_MARKET_ACTIVITY_ID, cursor.getString(cursor.getColumnIndex(Fdc_Constants.MARKET_ACTIVITY_SAVES_PARAMS_MARKET_ACTIVITY_ID)));
                     map.put(Fdc_Constants.MARKET_ACTIVITY_SAVES_PARAMS_MARKET_ACTIVITY_NAME, cursor.getString(cursor.getColumnIndex(Fdc_Constants.MARKET_ACTIVITY_SAVES_PARAMS_MARKET_ACTIVITY_NAME)));
                     marketActivitySaves.add(map);
                 } while (cursor.moveToNext());
             }
-            cursor.close();
         } catch (Exception e){
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         Log.e(TAG, "" + marketActivitySaves);
         return marketActivitySaves;
