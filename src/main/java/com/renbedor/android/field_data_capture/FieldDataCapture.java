@@ -305,6 +305,7 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
                             if(newMarket_Name_list != null && newMarket_Name_list.length > 0){
                                 insertNewMarketActivity();
                                 newMarket_Name_list = null;
+                                newMarket_Name = "";
                             }
                         }
                         if (!mEtCompetitors.getText().toString().isEmpty()) {
@@ -315,6 +316,7 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
                             if(newCompetitor_Name_list != null && newCompetitor_Name_list.length > 0) {
                                 insertNewCompetitor();
                                 newCompetitor_Name_list = null;
+                                newCompetitor_name = "";
                             }
                         }
 
@@ -645,6 +647,7 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
                 if(!b)
                 {
                     PG_Product_List(j);
+                    products[j] = null;
 
                     for (int k = 0; k < checked[j].length; k++)
                     {
@@ -732,6 +735,7 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
                                 // The group dialog was dismissed to show the product list, so it
                                 // is shown again once the products are confirmed.
                                 ad.show();
+                                products[currentIndex] = null;
                                 for (int i2 = 0; i2 < mProduct_list_result.length; i2++) {
                                     try {
                                         if (product_list_IsChecked[i2]) {
@@ -803,6 +807,8 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
         // The second dimension is the total pg_products row count, so any one group's product
         // index fits.
         checked = new boolean[cursor.getCount()][cursor1.getCount()];
+        cursor.close();
+        cursor1.close();
     }
 
 
@@ -1126,6 +1132,7 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
             i++;
 
         }
+        cursor.close();
     }
 
     //Product Dialog List
@@ -1157,6 +1164,7 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
             i++;
 
         }
+        cursor.close();
 
     }
 
@@ -1195,6 +1203,7 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
             i++;
 
         }
+        cursor.close();
     }
 
     //Market Activity Dialog List
@@ -1300,6 +1309,7 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
             cursor.moveToNext();
             i++;
         }
+        cursor.close();
     }
 
 
@@ -1312,12 +1322,21 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
         return cv;
     }
 
+    private String idForName(String[] names, String[] ids, String name) {
+        for (int i = 0; i < names.length; i++) {
+            if (name.equals(names[i])) {
+                return ids[i];
+            }
+        }
+        return "";
+    }
+
     //Save Competitor
     public void insertCompetitor() {
         for (int j = 0; j < mCompetitors_final_values.length; j++) {
             String competitor_column[] = {"fdc_id", "competitor_id", "competitor_name",};
 
-            String competitor_values[] = {fdc_id, mCompetitor_id[j], mCompetitors_final_values[j]};
+            String competitor_values[] = {fdc_id, idForName(mCompetitor_name, mCompetitor_id, mCompetitors_final_values[j]), mCompetitors_final_values[j]};
 
             FdcDBFunction.insertAll("competitor_saves", insertData(competitor_column, competitor_values));
             // Names build up with a trailing comma, e.g. "A,B,". They are cleared in resetData
@@ -1343,7 +1362,7 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
         for (int j = 0; j < mMarket_Activity_final_values.length; j++) {
             String market_activity_column[] = {"fdc_id", "market_activity_id", "market_activity_name",};
 
-            String market_activity_values[] = {fdc_id, mMarket_id[j], mMarket_Activity_final_values[j]};
+            String market_activity_values[] = {fdc_id, idForName(mMarket_activity_name, mMarket_id, mMarket_Activity_final_values[j]), mMarket_Activity_final_values[j]};
 
             FdcDBFunction.insertAll("market_activity_saves", insertData(market_activity_column, market_activity_values));
             waterMarkMarketActivity += mMarket_Activity_final_values[j] + ",";
@@ -1367,7 +1386,7 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
             for (int j = 0; j < mProduct_group_final_values.length; j++) {
                 String product_group_column[] = {"fdc_id", "product_group_id", "product_group_name",};
 
-                String product_group_values[] = {fdc_id, mProduct_group_online_id[j], mProduct_group_final_values[j]};
+                String product_group_values[] = {fdc_id, idForName(mProduct_group_name, mProduct_group_online_id, mProduct_group_final_values[j]), mProduct_group_final_values[j]};
 
                 FdcDBFunction.insertAll("product_group_saves", insertData(product_group_column, product_group_values));
             }
@@ -1400,7 +1419,7 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
     public void insertKpi() {
         for (int j = 0; j < mKpi_final_values.length; j++) {
             String kpi_column[] = {"fdc_id", "kpi_id", "kpi_name"};
-            String kpi_values[] = {fdc_id, mKpi_id[j], mKpi_final_values[j]};
+            String kpi_values[] = {fdc_id, idForName(mKpi_name, mKpi_id, mKpi_final_values[j]), mKpi_final_values[j]};
             FdcDBFunction.insertAll("kpi_saves", insertData(kpi_column, kpi_values));
         }
     }
