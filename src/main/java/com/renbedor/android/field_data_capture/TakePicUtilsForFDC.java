@@ -95,6 +95,14 @@ public class TakePicUtilsForFDC {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // Cleared only on success, so a later permission callback cannot relaunch the camera for a
