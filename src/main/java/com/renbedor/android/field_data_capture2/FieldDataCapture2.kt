@@ -581,7 +581,7 @@ class FieldDataCapture2 : RenbedorFunction(),
                 } else {
                     val inputStream =
                         requireContext().contentResolver.openInputStream(result.data?.data!!)!!
-                    bitmap = BitmapFactory.decodeStream(inputStream)!!
+                    bitmap = inputStream.use { BitmapFactory.decodeStream(it) }!!
                     bitmapDetails = "FDC Gallery. "
                 }
 
