@@ -53,7 +53,7 @@ class FdcCompetitorAdapter(private val checkLimiter: Int) :
         // A click listener does not fire for the isChecked set at the end of binding, so only user
         // taps run this.
         holder.binding.checkbox.setOnClickListener { it ->
-            val checked = currentList.filter { it.isChecked }.size
+            val checked = unFilteredData.filter { it.isChecked }.size
             val isChecked: Boolean = holder.binding.checkbox.isChecked
 
             if (isChecked) {
@@ -87,7 +87,7 @@ class FdcCompetitorAdapter(private val checkLimiter: Int) :
     }
 
     fun getSelectedCount(): Int {
-        mCheckCountSelected = currentList.filter { it.isChecked }.size
+        mCheckCountSelected = unFilteredData.filter { it.isChecked }.size
         return mCheckCountSelected
     }
 
