@@ -55,6 +55,8 @@ public class AddFullNameDialog extends DialogFragment {
     @Nullable
     private AudienceBranchListAdapter adapter;
     @Nullable
+    private Observer<List<AudienceAssignedBranches>> branchObserver;
+    @Nullable
     private FieldProcessViewModel viewModel;
     private Callback mListener;
     private String audienceBranchCode;
@@ -235,7 +237,10 @@ public class AddFullNameDialog extends DialogFragment {
             public void run() {
                 // An empty result closes the branch dialog with a message, a non-empty one fills
                 // the list, and progress is hidden either way.
-                viewModel.getBranchLiveData().observe(getActivity(), new Observer<List<AudienceAssignedBranches>>() {
+                if (branchObserver != null) {
+                    viewModel.getBranchLiveData().removeObserver(branchObserver);
+                }
+                branchObserver = new Observer<List<AudienceAssignedBranches>>() {
                     @Override
                     public void onChanged(List<AudienceAssignedBranches> branches) {
                         if (!branches.isEmpty()) {
@@ -247,7 +252,8 @@ public class AddFullNameDialog extends DialogFragment {
 
                         showProgressBar(false);
                     }
-                });
+                };
+                viewModel.getBranchLiveData().observe(AddFullNameDialog.this, branchObserver);
             }
         });
     }
