@@ -179,8 +179,8 @@ public class FieldProcessMain extends RenbedorFunction implements View.OnClickLi
     @Override
     public void onFieldProcessReportLoaded(final List<FieldProcessReport> reports) {
 
-        // On an empty result nothing changes: the spinner visibility and the previous list stay as
-        // they were.
+        // On an empty result the spinner is hidden and the list is emptied, so no reports from an
+        // earlier range stay on screen.
         if(!reports.isEmpty()) {
 
             dropDownLayout.setVisibility(View.VISIBLE);
@@ -233,6 +233,12 @@ public class FieldProcessMain extends RenbedorFunction implements View.OnClickLi
                 public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
+        } else {
+
+            dropDownLayout.setVisibility(View.GONE);
+
+            mAdapter = new FieldProcessReportAdapter(reports);
+            mRecyclerView.setAdapter(mAdapter);
         }
     }
 
