@@ -1,5 +1,6 @@
 package com.renbedor.android.fieldcoachingsummary;
 
+import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -102,6 +103,10 @@ public class FieldCoachingSessionLoader extends AsyncTask<String,List<?>,List<?>
 
     @Override
     protected void onPostExecute(List<?> s) {
+        if (mContext instanceof Activity
+                && (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed())) {
+            return;
+        }
         dismissLoadingDialog();
         // The listener receives the mList field, which is the same list doInBackground returned.
         mListener.onSessionsLoaded(mList);
