@@ -209,6 +209,8 @@ public class FieldCoachingSummarySelectedSessionActivity extends AppCompatActivi
             if (object.getType() != 1) {
                 pHolder.mBranchNameTv.setText(object.getBranchName() == null || object.getBranchName().equals("") ? "No Branch" : object.getBranchName());
                 pHolder.mBranchNameTv.setVisibility(View.VISIBLE);
+            } else {
+                pHolder.mBranchNameTv.setVisibility(View.GONE);
             }
 
             // A zero total returns 0 before dividing, which avoids 0/0 when both scores are 0. For
