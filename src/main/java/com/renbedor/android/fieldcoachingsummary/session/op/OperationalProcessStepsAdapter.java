@@ -89,6 +89,10 @@ public class OperationalProcessStepsAdapter extends
         customViewHolder.mScoreEt.setFocusable(false);
         customViewHolder.mScoreEt.setLongClickable(false);
 
+        customViewHolder.mFunctionNameToJumpTo.setVisibility(View.GONE);
+        customViewHolder.mDateTimeTv.setVisibility(View.GONE);
+        customViewHolder.mCheckbox.setChecked(false);
+        customViewHolder.mMultipleJumps.removeAllViews();
         if (!model.getDescription().equals("")){
             customViewHolder.mFunctionNameToJumpTo.setVisibility(View.VISIBLE);
             customViewHolder.mFunctionNameToJumpTo.setText(model.getDescription());
@@ -182,6 +186,7 @@ public class OperationalProcessStepsAdapter extends
                             tv.setGravity(Gravity.CENTER);
                             tv.setEnabled(false);
                             tv.setBackgroundColor(typedArray.getColor(1,0));
+                            typedArray.recycle();
                             // setMinWidth and setPadding take pixels, so 88 and 6 are not scaled
                             // to screen density.
                             tv.setMinWidth(88);
