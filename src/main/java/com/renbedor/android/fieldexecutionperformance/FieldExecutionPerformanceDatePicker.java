@@ -52,6 +52,11 @@ public class FieldExecutionPerformanceDatePicker extends DialogFragment implemen
         else { fragment.mDateTo   =   dateFormat.format( date ); }
 
         fragment.mDateRequestedSelectedListener     =   dateRequestedSelectedListener;
+        Bundle args                                 =   new Bundle();
+        args.putString( "dateFrom", fragment.mDateFrom );
+        args.putString( "dateTo", fragment.mDateTo );
+        args.putBoolean( "isDateFrom", isDateFrom );
+        fragment.setArguments( args );
         return fragment;
     }
 
@@ -60,6 +65,13 @@ public class FieldExecutionPerformanceDatePicker extends DialogFragment implemen
 
         DatePickerDialog datePickerDialog = null;
         int year, month, day;
+
+        Bundle args = getArguments();
+        if( args != null ) {
+            mDateFrom   =   args.getString( "dateFrom" );
+            mDateTo     =   args.getString( "dateTo" );
+            mIsDateFrom =   args.getBoolean( "isDateFrom", true );
+        }
 
         if( mIsDateFrom ) {
             // Stored months are 1-based and DatePickerDialog months are 0-based, so a month part
