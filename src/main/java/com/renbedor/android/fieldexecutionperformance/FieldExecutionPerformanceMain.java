@@ -427,7 +427,7 @@ public class FieldExecutionPerformanceMain extends RenbedorFunction implements O
         File file       =   new File( dir, imageName );
 
         try { fileOutputStream = new FileOutputStream( file ); }
-        catch( FileNotFoundException f ) { f.printStackTrace(); }
+        catch( FileNotFoundException f ) { f.printStackTrace(); return; }
 
         finalBitmap.compress( Bitmap.CompressFormat.JPEG, 100, fileOutputStream );
 
@@ -528,6 +528,7 @@ public class FieldExecutionPerformanceMain extends RenbedorFunction implements O
         this.mDateRangeValue    =   dateFrom + "/" + dateTo;
         EditText txtDateTime    =   mView.findViewById( R.id.txt_date_from_date_to );
         txtDateTime.setText( String.format( "%s/%s", dateFrom, dateTo ) );
+        this.mCheckedFormsMap   =   new HashMap<>();
         loadRecyclerView();
     }
 }
