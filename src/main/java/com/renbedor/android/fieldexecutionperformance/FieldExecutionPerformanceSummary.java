@@ -200,6 +200,8 @@ public class FieldExecutionPerformanceSummary extends AppCompatActivity {
             }
         }
 
+        answeredFormElementsCursor.close();
+
     }
 
     /**
