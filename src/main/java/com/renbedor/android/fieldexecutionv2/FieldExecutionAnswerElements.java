@@ -146,6 +146,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
         initListeners();
 
         uses();
+        mVisit = getVisitInfo();
         loadElementStandards(getElementId(), getChoiceType());
         // Picture helpers are set up before the receiver is registered, so a result broadcast
         // always finds them ready.
@@ -565,7 +566,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
                 "Form > Element: " + getFormName() + " > " + getElementName() + "\n" +
                 "Standard: " + mStandardName;
 
-        WatermarkUtils.watermarkBitmap(this, image.copy(Bitmap.Config.ARGB_8888, true), watermark);
+        image = WatermarkUtils.watermarkBitmap(this, image.copy(Bitmap.Config.ARGB_8888, true), watermark);
         if (image != null) {
             ShowTakePictureDialog showTakePictureDialog = new ShowTakePictureDialog(this, image, true, true, false, null, WatermarkUtils.WatermarkType.GENERAL);
             showTakePictureDialog.setTakePicturePreview((editedImageBitmap, addtlInfo) -> {
@@ -724,6 +725,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
             } else {
                 list = null;
             }
+            standardCursor.close();
         } else {
             Cursor standardCursor = mStandardModel.getStandardsBySequenceSelection(elementId);
             int count = standardCursor.getCount();
@@ -750,6 +752,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
             } else {
                 list = null;
             }
+            standardCursor.close();
         }
         return list;
     }
@@ -1127,10 +1130,13 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
             if(data.getData() != null) {
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(data.getData(), filePath, null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                c.getString(columnIndex);
-                c.close();
+                if (c != null) {
+                    int columnIndex = c.getColumnIndex(filePath[0]);
+                    if (c.moveToFirst() && columnIndex >= 0) {
+                        c.getString(columnIndex);
+                    }
+                    c.close();
+                }
                 Uri selectedImage = data.getData();
                 Bitmap bitmap = null;
                 try {
