@@ -357,7 +357,7 @@ public class FieldExecutionMainV2 extends RenbedorFunction implements
                 double answeredPercentage = mElementPerfectScore != 0 ? (totalScore / mElementPerfectScore) * 100 : 0;
                 mPercentageTv.setText(String.format("%.2f%%", answeredPercentage));
             } else {
-                mPerfectScore = getElementPerfectScore(formOnlineId);
+                mPerfectScore = getAnswerFormPerfectScore(formOnlineId);
                 double totalScore = getAnswerFormTotalScore(mVisitIdOfAnsweredForm, formOnlineId);
 
                 mPerfectScoreTv.setText(String.valueOf(mPerfectScore));
@@ -849,6 +849,7 @@ public class FieldExecutionMainV2 extends RenbedorFunction implements
                     cursor.getString(cursor.getColumnIndex("element_code"))
             ));
         }
+        cursor.close();
     }
 
     /**
@@ -865,6 +866,7 @@ public class FieldExecutionMainV2 extends RenbedorFunction implements
                     cursor.getString(cursor.getColumnIndex("product_group_name"))
             ));
         }
+        cursor.close();
     }
 
     /**
