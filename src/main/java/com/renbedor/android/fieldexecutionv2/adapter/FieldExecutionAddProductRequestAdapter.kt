@@ -98,6 +98,7 @@ class FieldExecutionAddProductRequestAdapter(
                 // Removing the item from the unfiltered source keeps this product out of later
                 // filter results.
                 unFilteredData.remove(current)
+                submitList(currentList - current)
                 notifyDataSetChanged()
                 Toast.makeText(context, "Successfully Saved", Toast.LENGTH_LONG).show()
                 dialogInterface.dismiss()
@@ -116,7 +117,7 @@ class FieldExecutionAddProductRequestAdapter(
                     oldFieldExecutionAddProductModel: FieldExecutionAddProductModel,
                     newFieldExecutionAddProductModel: FieldExecutionAddProductModel
                 ): Boolean {
-                    return true
+                    return oldFieldExecutionAddProductModel.productCode == newFieldExecutionAddProductModel.productCode
                 }
                 override fun areContentsTheSame(
                     oldFieldExecutionAddProductModel: FieldExecutionAddProductModel,
