@@ -41,10 +41,11 @@ public class FieldExecutionElementAdapter extends RecyclerView.Adapter<FieldExec
         holder.mScoreTv.setText(model.getTotalElementScore() + "");
         String description = model.getDescription();
         holder.mDescriptionTv.setText(description);
-        // A null or empty description hides the view. Any other value leaves its visibility as the
-        // layout set it.
+        // A null or empty description hides the view. Any other value shows it.
         if (description == null || description.equals("")) {
             holder.mDescriptionTv.setVisibility(View.GONE);
+        } else {
+            holder.mDescriptionTv.setVisibility(View.VISIBLE);
         }
 
         //Text type doesn't have score
@@ -53,6 +54,9 @@ public class FieldExecutionElementAdapter extends RecyclerView.Adapter<FieldExec
             // hidden for that type.
             holder.mScoreTv.setVisibility(View.GONE);
             holder.mScoreLabeltv.setVisibility(View.GONE);
+        } else {
+            holder.mScoreTv.setVisibility(View.VISIBLE);
+            holder.mScoreLabeltv.setVisibility(View.VISIBLE);
         }
 
 
