@@ -95,13 +95,11 @@ public class FieldExecutionElementConditionalAdapter extends RecyclerView.Adapte
         });
 
 
-        // Restoring saved answers starts from the entry at the same position, then switches to the
-        // last entry whose standard id matches. If the answered list is shorter than finalPosition
-        // + 1, get() throws before the search runs.
+        // Restoring saved answers uses the last entry whose standard id matches, if any.
         if (mAnsweredStandardList != null && mAnsweredStandardList.size() > 0) {
             // Clears the box first, so an unselected or unmatched answer leaves the row unchecked.
             holder.mCheckBox.setChecked(false);
-            AnsweredStandardModel answeredStandardModel = mAnsweredStandardList.get(finalPosition);
+            AnsweredStandardModel answeredStandardModel = null;
             for (AnsweredStandardModel item : mAnsweredStandardList) {
                 if (item.getStandardId().equals(model.getmOnlineId())) {
                     answeredStandardModel = item;
@@ -110,7 +108,7 @@ public class FieldExecutionElementConditionalAdapter extends RecyclerView.Adapte
 
             // Only selected answers are re-sent to the listener. The listener must therefore be
             // set before binding whenever saved answers exist.
-            if (answeredStandardModel.isSelected()) {
+            if (answeredStandardModel != null && answeredStandardModel.isSelected()) {
                 holder.mCheckBox.setChecked(answeredStandardModel.isSelected());
                 mOnMultiChoiceCheckListener.onMultiChoiceCheckListener(answeredStandardModel.getStandardId(), answeredStandardModel.getStandardName(),
                         answeredStandardModel.getScore(), finalPosition, answeredStandardModel.isSelected(), false, model.getItemCodeTag(),
