@@ -117,17 +117,17 @@ public class FieldExecutionElementMultiChoiceAdapter extends RecyclerView.Adapte
             }
         });
 
-        // Uses the same restore logic as the conditional adapter. Any exception, such as a
-        // position past the end of the answered list, is printed, and that row stays unrestored.
+        // Uses the same restore logic as the conditional adapter. A row with no saved answer for
+        // its standard id is skipped. Any exception is printed, and that row stays unrestored.
         if (mAnsweredStandardList != null && mAnsweredStandardList.size() > 0) {
             try {
-                AnsweredStandardModel answeredStandardModel = mAnsweredStandardList.get(finalPosition);
+                AnsweredStandardModel answeredStandardModel = null;
                 for (AnsweredStandardModel item : mAnsweredStandardList) {
                     if (item.getStandardId().equals(model.getmOnlineId())) {
                         answeredStandardModel = item;
                     }
                 }
-                if (answeredStandardModel.isSelected()) {
+                if (answeredStandardModel != null && answeredStandardModel.isSelected()) {
                     holder.mCheckBox.setChecked(answeredStandardModel.isSelected());
                     mOnMultiChoiceCheckListener.onMultiChoiceCheckListener(answeredStandardModel.getStandardId(), answeredStandardModel.getStandardName(),
                             answeredStandardModel.getScore(), finalPosition, answeredStandardModel.isSelected(), false, model.getItemCodeTag(),
