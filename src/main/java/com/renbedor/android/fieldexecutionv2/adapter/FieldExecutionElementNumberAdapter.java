@@ -67,6 +67,7 @@ public class FieldExecutionElementNumberAdapter extends RecyclerView.Adapter<Fie
         if(fieldExecutionStandardModel.getDescription().equals("")){
             holder.mDescription.setVisibility(View.GONE);
         }else{
+            holder.mDescription.setVisibility(View.VISIBLE);
             holder.mDescription.setText(fieldExecutionStandardModel.getDescription());
         }
 
@@ -116,11 +117,15 @@ public class FieldExecutionElementNumberAdapter extends RecyclerView.Adapter<Fie
                 mIsModified = true;
                 int count = charSequence.length();
 
-                // Empty text counts as 0. Totals are the row's score and value times the number,
-                // e.g. score 2.5 and input 4 give 10.00.
+                // Empty or unparseable text counts as 0. Totals are the row's score and value times
+                // the number, e.g. score 2.5 and input 4 give 10.00.
                 double number = 0;
                 if(count > 0){
-                    number = Double.parseDouble(String.valueOf(charSequence));
+                    try {
+                        number = Double.parseDouble(String.valueOf(charSequence));
+                    } catch (NumberFormatException e) {
+                        // number stays 0
+                    }
                 }
 
                 boolean isChecked = false;
