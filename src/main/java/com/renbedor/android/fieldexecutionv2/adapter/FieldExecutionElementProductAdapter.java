@@ -97,6 +97,7 @@ public class FieldExecutionElementProductAdapter extends RecyclerView.Adapter<Fi
         if(fieldExecutionStandardModel.getDescription().equals("")){
             holder.mDescription.setVisibility(View.GONE);
         }else{
+            holder.mDescription.setVisibility(View.VISIBLE);
             holder.mDescription.setText(fieldExecutionStandardModel.getDescription());
         }
 
@@ -128,18 +129,17 @@ public class FieldExecutionElementProductAdapter extends RecyclerView.Adapter<Fi
             }
         });
 
+        // Cleared first because holders are recycled, so a box checked for an earlier row
+        // would otherwise stay checked. Only an answer whose id matches the row can check it.
+        holder.mCheckBox.setChecked(false);
         if(mAnsweredStandardList != null && mAnsweredStandardList.size() > 0){
-            // Cleared first because holders are recycled, so a box checked for an earlier row
-            // would otherwise stay checked. The positional get needs an answer at every bound
-            // position, and the id match then overrides it.
-            holder.mCheckBox.setChecked(false);
-            AnsweredStandardModel answeredStandardModel = mAnsweredStandardList.get(position);
+            AnsweredStandardModel answeredStandardModel = null;
             for(AnsweredStandardModel answeredStandardModel2: mAnsweredStandardList){
                 if(answeredStandardModel2.getStandardId().equals(fieldExecutionStandardModel.getmOnlineId())){
                     answeredStandardModel = answeredStandardModel2;
                 }
             }
-            if(answeredStandardModel.isSelected()){
+            if(answeredStandardModel != null && answeredStandardModel.isSelected()){
                 holder.mCheckBox.setChecked(answeredStandardModel.isSelected());
             }
         }
