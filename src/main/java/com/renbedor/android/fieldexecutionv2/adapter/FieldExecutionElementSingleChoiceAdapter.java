@@ -1,6 +1,7 @@
 package com.renbedor.android.fieldexecutionv2.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -62,6 +63,7 @@ public class FieldExecutionElementSingleChoiceAdapter extends RecyclerView.Adapt
         private TextView mScore;
         private ImageView mOption;
         private TextView mError;
+        private ColorStateList mErrorDefaultColor;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -71,6 +73,7 @@ public class FieldExecutionElementSingleChoiceAdapter extends RecyclerView.Adapt
             mScore = (TextView) itemView.findViewById(R.id.list_field_execution_element_single_choice_score);
             mOption = (ImageView) itemView.findViewById(R.id.list_field_execution_element_single_choice_option);
             mError = (TextView) itemView.findViewById(R.id.list_field_execution_element_single_choice_error);
+            mErrorDefaultColor = mError.getTextColors();
         }
     }
 
@@ -96,6 +99,7 @@ public class FieldExecutionElementSingleChoiceAdapter extends RecyclerView.Adapt
         if(model.getDescription().equals("")){
             holder.mDescription.setVisibility(View.GONE);
         } else {
+            holder.mDescription.setVisibility(View.VISIBLE);
             holder.mDescription.setText(model.getDescription());
         }
 
@@ -107,6 +111,8 @@ public class FieldExecutionElementSingleChoiceAdapter extends RecyclerView.Adapt
 
         if(model.hasError()){
             holder.mError.setTextColor(Color.RED);
+        } else {
+            holder.mError.setTextColor(holder.mErrorDefaultColor);
         }
 
         holder.mRadioButton.setOnClickListener(new View.OnClickListener() {
@@ -137,13 +143,16 @@ public class FieldExecutionElementSingleChoiceAdapter extends RecyclerView.Adapt
             }
         });
 
-        // The entry at the row's position is only a default. It is replaced by the last entry
-        // whose standard id equals the row's online id, so with duplicate ids the last one wins.
-        if(mAnsweredStandardList != null && mAnsweredStandardList.size() > 0) {
-            AnsweredStandardModel answeredStandardModel = mAnsweredStandardList.get(position);
+        // Cleared first because the holder may be showing an earlier row's state.
+        holder.mRadioButton.setChecked(false);
+        if (mLastCheckedRadioButton == holder.mRadioButton) {
+            mLastCheckedRadioButton = null;
+        }
 
-            // Cleared first because the holder may be showing an earlier row's state.
-            holder.mRadioButton.setChecked(false);
+        // The row uses the last entry whose standard id equals the row's online id, so with
+        // duplicate ids the last one wins.
+        if(mAnsweredStandardList != null && mAnsweredStandardList.size() > 0) {
+            AnsweredStandardModel answeredStandardModel = null;
 
             for (AnsweredStandardModel answeredStandardModel1 : mAnsweredStandardList) {
                 if (answeredStandardModel1.getStandardId().equals(model.getmOnlineId())) {
@@ -153,7 +162,7 @@ public class FieldExecutionElementSingleChoiceAdapter extends RecyclerView.Adapt
 
             // Only a selected answer checks the button and is reported, and it becomes the button
             // that the next click unchecks.
-            if (answeredStandardModel.isSelected()) {
+            if (answeredStandardModel != null && answeredStandardModel.isSelected()) {
                 holder.mRadioButton.setChecked(answeredStandardModel.isSelected());
                 mLastCheckedRadioButton = holder.mRadioButton;
 
