@@ -66,6 +66,7 @@ public class FieldExecutionElementTextAdapter extends RecyclerView.Adapter<Field
         private TextView mTextHint;
         private TextView mTextDesc;
         private TextView mRequireTxt;
+        private int mRequireDefaultVisibility;
 
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -73,6 +74,7 @@ public class FieldExecutionElementTextAdapter extends RecyclerView.Adapter<Field
             mTextHint = (TextView) itemView.findViewById(R.id.text_hint);
             mTextDesc = (TextView) itemView.findViewById(R.id.text_desc);
             mRequireTxt = (TextView) itemView.findViewById(R.id.required_txt);
+            mRequireDefaultVisibility = mRequireTxt.getVisibility();
         }
     }
 
@@ -153,15 +155,20 @@ public class FieldExecutionElementTextAdapter extends RecyclerView.Adapter<Field
 
         if(model.isRequired()){
             holder.mRequireTxt.setVisibility(View.VISIBLE);
+        } else {
+            holder.mRequireTxt.setVisibility(holder.mRequireDefaultVisibility);
         }
 
         if(model.hasError()){
             holder.mRequireTxt.setError(mContext.getString(R.string.required));
+        } else {
+            holder.mRequireTxt.setError(null);
         }
 
-        // Requires mAnsweredTextStandardList to be non-null with an entry at this position. That
-        // entry is replaced by the last entry whose standard id matches the row's online id.
-        AnsweredTextStandardModel answeredStandardModel = mAnsweredTextStandardList.get(position);
+        // Requires mAnsweredTextStandardList to be non-null. The row starts from an empty answer of
+        // its own standard, which is replaced by the last entry whose standard id matches the
+        // row's online id.
+        AnsweredTextStandardModel answeredStandardModel = new AnsweredTextStandardModel(model.getmOnlineId(), model.getStandardCode(), model.getName(), "");
 
         for(AnsweredTextStandardModel answeredStandardModel1 : mAnsweredTextStandardList){
             if(answeredStandardModel1.getStandardId().equals(model.getmOnlineId())) {
@@ -173,8 +180,10 @@ public class FieldExecutionElementTextAdapter extends RecyclerView.Adapter<Field
 
         final String standardId = model.getmOnlineId();
 
-        // Restores the saved answer. The watcher created below is attached only afterwards, so it
-        // does not report this setText.
+        // Restores the saved answer. The watcher from the holder's previous row is detached first
+        // (otherwise it would also fire on every later edit), and the one created below is attached
+        // only afterwards, so neither reports this setText.
+        holder.mTextField.removeTextChangedListener(holder.mTextWatcher);
         holder.mTextField.setText(answeredStandardModel.getText());
 
         // The three-code case must be tested first, because every two-code branch below would also
@@ -213,9 +222,6 @@ public class FieldExecutionElementTextAdapter extends RecyclerView.Adapter<Field
             };
         }
 
-        // The watcher bound for the holder's previous row is detached before the new one is
-        // created. Otherwise both would fire on every edit.
-        holder.mTextField.removeTextChangedListener(holder.mTextWatcher);
         final AnsweredTextStandardModel finalAnsweredStandardModel1 = answeredStandardModel;
         holder.mTextWatcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
@@ -228,10 +234,10 @@ public class FieldExecutionElementTextAdapter extends RecyclerView.Adapter<Field
         };
         holder.mTextField.addTextChangedListener(holder.mTextWatcher);
 
-        // The holder is kept out of the recycling pool, and it stays in mViewHolders until the
-        // next filter().
-        holder.setIsRecyclable(false);
-        mViewHolders.add(holder);
+        // The holder is recorded once in mViewHolders and stays there until the next filter().
+        if(!mViewHolders.contains(holder)){
+            mViewHolders.add(holder);
+        }
     }
 
     /**
