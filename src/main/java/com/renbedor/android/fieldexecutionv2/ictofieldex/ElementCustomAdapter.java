@@ -46,6 +46,8 @@ public class ElementCustomAdapter extends ArrayAdapter<FieldExecutionElementMode
         TextView mName = (TextView) convertView.findViewById(R.id.text1);
         if (model.getName() != null) {
             mName.setText(model.getName());
+        } else {
+            mName.setText("");
         }
         return convertView;
     }
