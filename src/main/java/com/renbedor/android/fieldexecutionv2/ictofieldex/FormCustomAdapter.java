@@ -42,9 +42,11 @@ public class FormCustomAdapter extends ArrayAdapter<FieldExecutionFormModel> {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_custom_spinner_item, null);
         }
         TextView mName = (TextView) convertView.findViewById(R.id.text1);
-        // getName() is only applied when it is non-null.
+        // A null name clears the text, so a reused row does not keep an earlier form's name.
         if (model.getName() != null) {
             mName.setText(model.getName());
+        } else {
+            mName.setText("");
         }
         return convertView;
     }
