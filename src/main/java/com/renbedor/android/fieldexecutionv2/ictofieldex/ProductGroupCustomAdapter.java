@@ -43,6 +43,8 @@ public class ProductGroupCustomAdapter extends ArrayAdapter<FieldExProductGroupM
         // Reads the public field directly, since this model has no name getter.
         if (model.mName != null) {
             mName.setText(model.mName);
+        } else {
+            mName.setText("");
         }
         return convertView;
     }
