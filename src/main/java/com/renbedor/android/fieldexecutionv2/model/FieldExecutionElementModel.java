@@ -191,8 +191,10 @@ public class FieldExecutionElementModel {
             String name;
             cursor.moveToFirst();
             name = cursor.getString(0);
+            cursor.close();
             return name;
         }
+        cursor.close();
         return  mName;
     }
 
@@ -204,6 +206,7 @@ public class FieldExecutionElementModel {
         if (cursor.moveToFirst()) {
             score = cursor.getDouble(0);
         }
+        cursor.close();
         return  score;
     }
 
@@ -215,6 +218,7 @@ public class FieldExecutionElementModel {
         if (cursor.moveToFirst()) {
             groupId = cursor.getInt(0);
         }
+        cursor.close();
         return  groupId;
     }
 
