@@ -244,6 +244,7 @@ public class FieldExecutionFormModel {
         int rowCount =cursor.getCount();
         int iCountTotal = 0;
         if(rowCount == 0){
+            cursor.close();
             return true;
         }
         if (cursor.moveToFirst()) {
@@ -252,9 +253,11 @@ public class FieldExecutionFormModel {
             do {
                 int Icount = cursor.getInt(0);
                 if(cursor.isNull(1) || cursor.getString(1).equals("")){
+                    cursor.close();
                     return true;
                 }
                 if(Icount == 1){
+                    cursor.close();
                     return true;
                 }
                 iCountTotal++;
