@@ -27,9 +27,11 @@ import com.renbedor.android.fieldexecutionv2.model.FieldExecutionStandardModel;
 import com.renbedor.android.main.RenbedorDatabase;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Loads one conditional element off the UI thread and adds its card to the container. The score is
@@ -194,6 +196,7 @@ public class FieldExecutionLoadFormElementConditionalV2 extends ProcessV2
 
         Cursor c = mStandardModel.getStandardsBySequenceSelection(mElementId);
 
+        try {
         while (c.moveToNext()) {
             // A null or non-numeric score column throws here; this method has no fallback value.
             score = Double.parseDouble(c.getString(c.getColumnIndex("score")));
@@ -211,6 +214,9 @@ public class FieldExecutionLoadFormElementConditionalV2 extends ProcessV2
 
             mStandardList.add(mStandardModel.addData(standardId, onlineId, name, description, score, itemCode, itemCodeTag,
                     productName, elementId, isRequired, elementCode, standardCode));
+        }
+        } finally {
+            c.close();
         }
     }
 
@@ -267,7 +273,7 @@ public class FieldExecutionLoadFormElementConditionalV2 extends ProcessV2
      */
     private double roundOff(double value){
         String format = "#.00";
-        DecimalFormat df = new DecimalFormat(format);
+        DecimalFormat df = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.US));
         return Double.parseDouble(df.format(value));
     }
 
