@@ -24,9 +24,11 @@ import com.renbedor.android.fieldexecutionv2.model.FieldExecutionStandardModel;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Loads one multi-choice element off the UI thread and adds its card to the container. Each check
@@ -189,6 +191,7 @@ public class FieldExecutionLoadFormElementMultiChoiceV2 extends ProcessV2
             mStandardList.add(mStandardModel.addData(standardId, onlineId, name, description, score, itemCode, itemCodeTag,
                     productName, elementId, isRequired, elementCode, standardCode));
         }
+        c.close();
     }
 
     private void prepareAnsweredStandardList(){
@@ -211,7 +214,7 @@ public class FieldExecutionLoadFormElementMultiChoiceV2 extends ProcessV2
 
     private double roundOff(double value){
         String format = "#.00";
-        DecimalFormat df = new DecimalFormat(format);
+        DecimalFormat df = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.parseDouble(df.format(value));
     }
 
