@@ -25,9 +25,11 @@ import com.renbedor.android.fieldexecutionv2.model.FieldExecutionStandardModel;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds one multi-level element card: loads its standards and answers off the UI step, then adds
@@ -169,6 +171,7 @@ public class FieldExecutionLoadFormElementMultiLevelV2 extends ProcessV2 impleme
                     standardCursor.getString(standardCursor.getColumnIndex("element_code")),
                     standardCursor.getString(standardCursor.getColumnIndex("standard_code"))));
         }
+        standardCursor.close();
     }
 
 
@@ -199,7 +202,7 @@ public class FieldExecutionLoadFormElementMultiLevelV2 extends ProcessV2 impleme
      * gives 3.14, and 0.5 becomes ".50", which gives 0.5.
      */
     private double roundOff(double d) {
-        return Double.parseDouble(new DecimalFormat("#.00").format(d));
+        return Double.parseDouble(new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(d));
     }
 
     /**
