@@ -129,6 +129,7 @@ public class FieldExecutionLoadFormElementNumberV2 extends ProcessV2 implements 
 
     private void prepareStandardList() {
         Cursor standardCursor = mStandardModel.getStandardsBySequenceSelection(mElementId);
+        try {
         while (standardCursor.moveToNext()) {
             double score = 0;
             try {
@@ -153,6 +154,9 @@ public class FieldExecutionLoadFormElementNumberV2 extends ProcessV2 implements 
                     standardCursor.getInt(standardCursor.getColumnIndex("is_required")) == 1,
                     standardCursor.getString(standardCursor.getColumnIndex("element_code")),
                     standardCursor.getString(standardCursor.getColumnIndex("standard_code"))));
+        }
+        } finally {
+            standardCursor.close();
         }
     }
 
