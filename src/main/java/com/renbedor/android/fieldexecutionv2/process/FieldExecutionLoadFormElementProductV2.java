@@ -30,10 +30,12 @@ import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.main.Visit;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import kotlin.Triple;
@@ -249,6 +251,7 @@ public class FieldExecutionLoadFormElementProductV2 extends ProcessV2 implements
                     isProductActive.getSecond(),
                     isProductActive.getThird()));
         }
+        cursor.close();
     }
 
     /**
@@ -305,6 +308,7 @@ public class FieldExecutionLoadFormElementProductV2 extends ProcessV2 implements
                             isProductActive.getSecond(),
                             isProductActive.getThird()));
         }
+        cursor.close();
     }
 
     /**
@@ -328,7 +332,7 @@ public class FieldExecutionLoadFormElementProductV2 extends ProcessV2 implements
      * example 0.1 + 0.2 = 0.30000000000000004 formats as ".30" and parses back to 0.3.
      */
     private double roundOff(double score) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         String roundedScore = df.format(score);
         return Double.parseDouble(roundedScore);
     }
