@@ -24,8 +24,10 @@ import com.renbedor.android.fieldexecutionv2.model.FieldExecutionStandardModel;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Loads one single-choice element's standards off the UI thread, builds its card and appends it to
@@ -190,6 +192,7 @@ public class FieldExecutionLoadFormElementSingleChoiceV2 extends ProcessV2 imple
         Cursor myCursor = mStandardModel.getStandardsBySequenceSelection(mElementId);
         // An empty score column counts as 0. The "is_required" column is true only when it holds
         // 1.
+        try {
         while (myCursor.moveToNext()) {
             String str_score = myCursor.getString(myCursor.getColumnIndex("score"));
             if (str_score.isEmpty()) {
@@ -219,6 +222,9 @@ public class FieldExecutionLoadFormElementSingleChoiceV2 extends ProcessV2 imple
             );
             mStandardList.add(model);
         }
+        } finally {
+            myCursor.close();
+        }
     }
 
     private void prepareAnsweredStandardList() {
@@ -239,7 +245,7 @@ public class FieldExecutionLoadFormElementSingleChoiceV2 extends ProcessV2 imple
      * back. For example, 7.456 is formatted as "7.46" and parsed to 7.46.
      */
     private double roundOff(double score) {
-        DecimalFormat dfZero = new DecimalFormat("#.00");
+        DecimalFormat dfZero = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String formattedScore = dfZero.format(score);
         return Double.parseDouble(formattedScore);
     }
