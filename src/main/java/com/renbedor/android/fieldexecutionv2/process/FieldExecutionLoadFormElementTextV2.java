@@ -131,6 +131,7 @@ public class FieldExecutionLoadFormElementTextV2 extends ProcessV2 implements Fi
             );
             mStandardList.add(model);
         }
+        myCursor.close();
     }
 
     private void prepareAnsweredTextStandardList() {
