@@ -225,6 +225,7 @@ public class SavingProcess extends AsyncTask<Void, Void, Pair<Boolean, String>> 
                 values.put("description", elementModel.getDescription());
                 values.put("element_perfect_score", mElementModel.getTotalScoreByElementId(elementModel.getOnlineId()));
                 values.put("element_total_score", elementModel.getTotalElementScore());
+                values.put("element_total_value", elementModel.getTotalElementValue());
                 values.put("is_sync", 0);
 
                 if (mProductGroupModel != null) {
@@ -452,11 +453,15 @@ public class SavingProcess extends AsyncTask<Void, Void, Pair<Boolean, String>> 
         try {
             File outputFile = new File(renbedorDir.getPath(), imageModel.getStandardId() + "@" + mVisitedInfo.getId() + ".jpg");
             FileOutputStream out = new FileOutputStream(outputFile);
-            imageModel.getImage().compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                imageModel.getImage().compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             Log.e(getClass().getSimpleName(), e.getMessage());
+            throw e;
         }
 
         //gallery
