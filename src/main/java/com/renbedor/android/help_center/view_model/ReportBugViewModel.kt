@@ -14,6 +14,7 @@ import com.renbedor.android.util.FileUtils
 import com.renbedor.android.widgets.MultipleAttachmentsWidget
 
 import java.io.File
+import java.io.IOException
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -47,7 +48,12 @@ class ReportBugViewModel(application: Application) : AndroidViewModel(applicatio
         val version = getVersionName(getApplication())
 
         scopeIO.launch{
-            val reportBugResult = apiService.reportBug(companyId!!, username!!, title, description, version)
+            val reportBugResult = try {
+                apiService.reportBug(companyId!!, username!!, title, description, version)
+            } catch (e: IOException) {
+                syncDone(syncStatus, false, e.toString())
+                return@launch
+            }
             // A failed response without an error body falls through; its null body then yields the
             // "No response error" result.
             if (!reportBugResult.isSuccessful && reportBugResult.errorBody() != null) {
