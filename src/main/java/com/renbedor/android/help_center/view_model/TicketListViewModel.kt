@@ -13,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.io.IOException
 
 class TicketListViewModel(application: Application): AndroidViewModel(application) {
     private var isLoading = false
@@ -40,18 +41,24 @@ class TicketListViewModel(application: Application): AndroidViewModel(applicatio
         val companyId = sharedPreferences.getString("company_id", "")!!
 
         scopeIO.launch {
-            val response = apiService.getTickets(companyId, username!!, searchValue, pageNumber)
-            if (response.isSuccessful) {
-                response.body()?.let {
-                    pageCount = it.totalPage
-                    scopeMainThread.launch {
-                        // Each response replaces the list with only that page's tickets.
-                        ticketList.value = it.tickets
-                        isLoading = false
+            try {
+                val response = apiService.getTickets(companyId, username!!, searchValue, pageNumber)
+                if (response.isSuccessful) {
+                    response.body()?.let {
+                        pageCount = it.totalPage
+                        scopeMainThread.launch {
+                            // Each response replaces the list with only that page's tickets.
+                            ticketList.value = it.tickets
+                            isLoading = false
+                        }
                     }
+                } else {
+                    scopeMainThread.launch { if (isLoading) pageNumber--; isLoading = false }
+                    Log.v("TicketListVM", response.errorBody()!!.string())
                 }
-            } else {
-                Log.v("TicketListVM", response.errorBody()!!.string())
+            } catch (e: IOException) {
+                scopeMainThread.launch { if (isLoading) pageNumber--; isLoading = false }
+                Log.v("TicketListVM", e.toString())
             }
         }
     }
@@ -64,8 +71,8 @@ class TicketListViewModel(application: Application): AndroidViewModel(applicatio
     fun loadMore(itemCount: Int) {
         // Pages hold 20 items; request the next one once all loaded items are shown
         if (itemCount >= (pageNumber * 20)) {
-            // isLoading blocks a second request until a page is posted. The pageCount check stops
-            // at the last page.
+            // isLoading blocks a second request until a page is posted or fails. The pageCount
+            // check stops at the last page.
             if (!isLoading && pageNumber < pageCount) {
                 isLoading = true
                 // Incremented before loading so the request asks for the next page, e.g. from page
