@@ -4,6 +4,7 @@ import static com.renbedor.android.ic_summary.ICSummaryConstant.*;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -148,11 +149,13 @@ public class ICSummaryActivity extends AppCompatActivity implements View.OnClick
 
     private void initData() {
         // Only index 2, colorAccent, is read; 0 is the fallback if it is unresolved.
-        ACCENT_COLOR = obtainStyledAttributes(new TypedValue().data, new int[]{
+        TypedArray attrs = obtainStyledAttributes(new TypedValue().data, new int[]{
                 R.attr.colorPrimary,
                 R.attr.colorPrimaryLight,
                 R.attr.colorAccent,
-                R.attr.colorAccentLight}).getColor(2, 0);
+                R.attr.colorAccentLight});
+        ACCENT_COLOR = attrs.getColor(2, 0);
+        attrs.recycle();
         // This is null when no visit_info extra is sent, which hides and blocks the copy option.
         mVisit = getIntent().getParcelableExtra("visit_info");
     }
@@ -232,6 +235,7 @@ public class ICSummaryActivity extends AppCompatActivity implements View.OnClick
     private void searchFunction() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mSearchField.getWindowToken(), 0);
         mSearchData = mSearchField.getText().toString();
+        mPageNumber = 1;
         new ICTransactionLoader(this, mSearchField.getText().toString(), mColumnName).execute();
     }
 
