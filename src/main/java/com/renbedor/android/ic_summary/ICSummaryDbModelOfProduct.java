@@ -57,6 +57,7 @@ public class ICSummaryDbModelOfProduct {
                 mProductTransaction.add(transactionProduct);
             } while (transactionProductCursor.moveToNext());
         }
+        transactionProductCursor.close();
         return mProductTransaction;
     }
 
@@ -68,7 +69,9 @@ public class ICSummaryDbModelOfProduct {
                 + " LEFT JOIN inventory_count_informations b  ON a.inventory_count_info_unique_id =  b.unique_id" + " WHERE a.inventory_count_info_unique_id = ? ";
         Cursor itemCursor = mDb.rawQuery(query, new String[]{uniqueId});
         itemCursor.moveToFirst();
-        return  itemCursor.getInt(0);
+        int count = itemCursor.getInt(0);
+        itemCursor.close();
+        return  count;
     }
 
     /**
