@@ -119,6 +119,7 @@ public class ICSummaryMain extends RenbedorFunction implements
         // Attribute order matters: index 2 is colorAccent, read below with 0 as the fallback.
         TypedArray customTypeArray = getContext().obtainStyledAttributes(new TypedValue().data, new int[]{com.dantsu.escposprinter.R.attr.colorPrimary, R.attr.colorPrimaryLight, com.dantsu.escposprinter.R.attr.colorAccent, R.attr.colorAccentLight});
         ACCENT_COLOR = customTypeArray.getColor(2, 0);
+        customTypeArray.recycle();
         tableContainer = (FrameLayout) mView.findViewById(R.id.table_container);
         mCustomTable = new CustomTable(getActivity());
         mCustomTable.setupHeadersSingleRow(leftTableHeaders, rightTableHeaders);
