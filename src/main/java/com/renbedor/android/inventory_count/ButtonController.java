@@ -45,16 +45,16 @@ public class ButtonController {
      * disabled. Objects of any other type are left as they are.
      */
     private void setTrueAndFalse(boolean boolValue){
-        if(mObject instanceof TextView){
+        if(mObject instanceof Button){
+            ((Button) mObject).setEnabled(boolValue);
+        }else if(mObject instanceof ImageButton){
+            ((ImageButton) mObject).setEnabled(boolValue);
+        }else if(mObject instanceof TextView){
             ((TextView) mObject).setClickable(boolValue);
         }else if(mObject instanceof ImageView){
             ((ImageView) mObject).setClickable(boolValue);
         }else if(mObject instanceof MenuItem){
             ((MenuItem) mObject).setEnabled(boolValue);
-        }else if(mObject instanceof Button){
-            ((Button) mObject).setEnabled(boolValue);
-        }else if(mObject instanceof ImageButton){
-            ((ImageButton) mObject).setEnabled(boolValue);
         }else if(mObject instanceof DataCell){
             ((DataCell) mObject).setClickable(boolValue);
         }
@@ -62,15 +62,16 @@ public class ButtonController {
 
     // =================== STATIC ====================== //
 
-    protected static void temporaryDisable(Object object){
-        // staticObject is shared by every call: the delayed re-enable acts on whatever object is
-        // stored here when it runs.
+    protected static void temporaryDisable(final Object object){
+        // staticObject is shared by every call: the delayed re-enable stores this call's object
+        // there again before it runs.
         staticObject = object;
         setTrueAndFalseStatic(false);
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                staticObject = object;
                 setTrueAndFalseStatic(true);
             }
         }, staticSeconds * 1000);
@@ -80,16 +81,16 @@ public class ButtonController {
      * Same type mapping as setTrueAndFalse, without the DataCell case.
      */
     private static void setTrueAndFalseStatic(boolean boolValue){
-        if(staticObject instanceof TextView){
+        if(staticObject instanceof Button){
+            ((Button) staticObject).setEnabled(boolValue);
+        }else if(staticObject instanceof ImageButton){
+            ((ImageButton) staticObject).setEnabled(boolValue);
+        }else if(staticObject instanceof TextView){
             ((TextView) staticObject).setClickable(boolValue);
         }else if(staticObject instanceof ImageView){
             ((ImageView) staticObject).setClickable(boolValue);
         }else if(staticObject instanceof MenuItem){
             ((MenuItem) staticObject).setEnabled(boolValue);
-        }else if(staticObject instanceof Button){
-            ((Button) staticObject).setEnabled(boolValue);
-        }else if(staticObject instanceof ImageButton){
-            ((ImageButton) staticObject).setEnabled(boolValue);
         }
     }
 }
