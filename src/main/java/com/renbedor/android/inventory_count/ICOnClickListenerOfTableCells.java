@@ -900,9 +900,9 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
             if(mProduct.hasOfficialData) {
                 String uniqueId = mProduct.inventoryCountInfoUniqueId;
                 for (InventoryCountObjectOfUom uom: mProduct.uoms) {
-                    // This existence check uses item code and date only. Once any UOM row exists
-                    // for the product, every UOM takes the update path.
-                    if(ici.doProductExist(itemCode, date)) {
+                    // This existence check uses item code, UOM and date, so each UOM takes the
+                    // update or insert path on its own.
+                    if(ici.doProductExist(itemCode, uom.unitOfMeasure, date)) {
                         ici.updateForAdjustment("stock_weight", mProduct.stockWeight == 0 ? 0.0 : mProduct.stockWeight,
                             itemCode, uom.unitOfMeasure, date, 1);
                     } else {
@@ -916,7 +916,7 @@ public class ICOnClickListenerOfTableCells implements View.OnClickListener, Calc
                 }
             } else {
                 for (InventoryCountObjectOfUom uom: mProduct.uoms) {
-                    if(ici.doProductExist(itemCode, date)) {
+                    if(ici.doProductExist(itemCode, uom.unitOfMeasure, date)) {
                         ici.update("stock_weight", mProduct.stockWeight == 0 ? 0: mProduct.stockWeight,
                             itemCode, date, uom.unitOfMeasure);
                     } else {
