@@ -119,6 +119,7 @@ public class InventoryCountAsyncTaskOfProductFetcher extends AsyncTask<String, L
                 e.printStackTrace();
             }
         }
+        this.mTypeArray.recycle();
     }
 
 
@@ -267,6 +268,7 @@ public class InventoryCountAsyncTaskOfProductFetcher extends AsyncTask<String, L
             accountGroupCode = this.mInventoryMain.visitObjects.getAccountGroupCode() != null ? this.mInventoryMain.visitObjects.getAccountGroupCode() : "";
             locationGroupCode = this.mInventoryMain.visitObjects.getLocationGroupCode() != null ? this.mInventoryMain.visitObjects.getLocationGroupCode() : "";
             accountCode = this.mInventoryMain.visitObjects.getAccountCode() != null ? this.mInventoryMain.visitObjects.getAccountCode() : "";
+            branchCode = this.mInventoryMain.visitObjects.getBranchCode() != null ? this.mInventoryMain.visitObjects.getBranchCode() : "";
         }
         // Same rule as the list queries: the count is skipped only for a forward step, so
         // totalPage stays as it was.
@@ -289,10 +291,10 @@ public class InventoryCountAsyncTaskOfProductFetcher extends AsyncTask<String, L
                 mInventoryMain.totalPage = totalPage(tempTotalItems, 20 );
             } else if (tag.equals("Carried Products") || tag.equals("Not Carried Products")) {
                 // Maps the tag to the flag this count takes: "1" for carried, "0" for not carried.
-                tempTotalItems = pojosFilter.countCarried(this.mInventoryMain.columnName, this.mInventoryMain.productDetailToBeSearch, tag.equalsIgnoreCase("Carried Products") ? "1" : "0", this.mInventoryMain.visitObjects.getBranchCode(), accountCode);
+                tempTotalItems = pojosFilter.countCarried(this.mInventoryMain.columnName, this.mInventoryMain.productDetailToBeSearch, tag.equalsIgnoreCase("Carried Products") ? "1" : "0", branchCode, accountCode);
                 mInventoryMain.totalPage = totalPage(tempTotalItems, 20 );
             } else if(tag.contains("Active Products")) {
-                tempTotalItems = pojosFilter.countActiveProducts(this.mInventoryMain.columnName, this.mInventoryMain.productDetailToBeSearch, 1, this.mInventoryMain.visitObjects.getBranchCode(), accountCode);
+                tempTotalItems = pojosFilter.countActiveProducts(this.mInventoryMain.columnName, this.mInventoryMain.productDetailToBeSearch, 1, branchCode, accountCode);
                 mInventoryMain.totalPage = totalPage(tempTotalItems, 20 );
             }  else if(tag.equals("Must Carry By Account Group Code")) {
                 tempTotalItems = pojosFilter.countMustCarryByAccountGroupCode(this.mInventoryMain.columnName, this.mInventoryMain.productDetailToBeSearch, accountGroupCode, locationGroupCode, accountCode);
