@@ -308,8 +308,8 @@ public class InventoryCountDbModelOfItemTemp {
         stmtInsert.bindString(7, selectedDate);
         stmtInsert.executeInsert();
         stmtInsert.clearBindings();
-        // The single-argument cleanup is not limited to this product. Once the code has more than
-        // one row, it deletes every temp row whose three quantities are all at or below -1.
+        // The single-argument cleanup covers every uom and date of this product. Once the code has
+        // more than one row, it deletes its temp rows whose three quantities are all at or below -1.
         checkAndDelete(productItemCode);
     }
 
@@ -503,6 +503,7 @@ public class InventoryCountDbModelOfItemTemp {
                     }while(tempInvCursor.moveToNext());
 
                 }
+                tempInvCursor.close();
 
             }while (cursorUom.moveToNext());
         }
@@ -675,7 +676,7 @@ public class InventoryCountDbModelOfItemTemp {
         int count = count(product_item_code);
 
         if(count > 1) {
-            mDb.delete("inventory_count_items_temp","beginning_inventory <= -1 AND transfer_in <= -1 AND transfer_out <= -1  " ,null);
+            mDb.delete("inventory_count_items_temp","beginning_inventory <= -1 AND transfer_in <= -1 AND transfer_out <= -1 AND product_item_code = ?" ,new String[]{product_item_code});
         }
 
     }
@@ -946,6 +947,7 @@ public class InventoryCountDbModelOfItemTemp {
                 long ret = mDb.insert("inventory_count_adjustment_after_items", null, cv);
                 if(ret <= 0)
                 {
+                    cursor.close();
                     return false;
                 }
 
@@ -953,6 +955,7 @@ public class InventoryCountDbModelOfItemTemp {
 
         }
 
+        cursor.close();
 
         return true;
     }
@@ -1016,6 +1019,7 @@ public class InventoryCountDbModelOfItemTemp {
                 long ret = mDb.insert("inventory_count_adjustment_before_items", null, cv);
                 if(ret <= 0)
                 {
+                    cursor.close();
                     return false;
                 }
 
@@ -1023,6 +1027,7 @@ public class InventoryCountDbModelOfItemTemp {
 
         }
 
+        cursor.close();
 
         return true;
     }
@@ -1482,13 +1487,15 @@ public class InventoryCountDbModelOfItemTemp {
         Cursor cDate = mDb.rawQuery(latestDateQuery,null);
         if (cDate.moveToFirst()) {
             do {
-                latestSelectedDate = cDate.getString(0);
+                if (!cDate.isNull(0)) {
+                    latestSelectedDate = cDate.getString(0);
+                }
             }while (cDate.moveToNext());
         }
         cDate.close();
 
         int availableProduct = 0;
-        String productWithDataQuery = "SELECT COUNT(*) FROM inventory_count_items WHERE account_code = ? AND branch_code = ? AND  selected_date = ? AND (beginning_inventory >= 0 OR transfer_in >= 0 OR transfer_out >= 0 OR stock_availability > 0 OR product_status > 0) GROUP BY product_item_code";
+        String productWithDataQuery = "SELECT COUNT(DISTINCT product_item_code) FROM inventory_count_items WHERE account_code = ? AND branch_code = ? AND  selected_date = ? AND (beginning_inventory >= 0 OR transfer_in >= 0 OR transfer_out >= 0 OR stock_availability > 0 OR product_status > 0)";
         Cursor cursorInvCountItems = mDb.rawQuery(productWithDataQuery,new String[]{visit.getAccountCode(), visit.getBranchCode(), latestSelectedDate});
         if (cursorInvCountItems.moveToFirst()) {
             availableProduct = cursorInvCountItems.getInt(0);
@@ -1707,6 +1714,7 @@ public class InventoryCountDbModelOfItemTemp {
                     mDb.insert("product_date_expirations_before_adjustment", null, contentValues);
                 }while(cursor.moveToNext());
             }
+            cursor.close();
 
             cursorTemp = mDb.rawQuery("SELECT * FROM product_date_expirations_temp WHERE inventory_count_info_unique_id = ?", new String[]{idTemp});
             if(cursorTemp.moveToNext()){
@@ -1739,6 +1747,7 @@ public class InventoryCountDbModelOfItemTemp {
                     }
                 }while(cursorTemp.moveToNext());
             }
+            cursorTemp.close();
 
         }
 
@@ -1798,6 +1807,7 @@ public class InventoryCountDbModelOfItemTemp {
                     mDb.insert("product_date_manufactured_before_adjustment", null, contentValues);
                 }while(cursor.moveToNext());
             }
+            cursor.close();
 
         }
 
@@ -1830,9 +1840,8 @@ public class InventoryCountDbModelOfItemTemp {
     List<String> getIdWithAdjustmentExpiry(){
         List<String> idList = new ArrayList<>();
 
-        // One id is returned per selected date. If two different ids have temp rows on the same
-        // date, only one of them comes back.
-        String query = "SELECT inventory_count_info_unique_id FROM product_date_expirations_temp WHERE inventory_count_info_unique_id IS NOT NULL GROUP BY selected_date";
+        // One id is returned per adjusted count.
+        String query = "SELECT inventory_count_info_unique_id FROM product_date_expirations_temp WHERE inventory_count_info_unique_id IS NOT NULL GROUP BY inventory_count_info_unique_id";
 
         Cursor cursor = mDb.rawQuery(query,null);
 
@@ -1843,6 +1852,7 @@ public class InventoryCountDbModelOfItemTemp {
                 idList.add(cursor.getString(0));
             }while(cursor.moveToNext());
         }
+        cursor.close();
 
         return idList;
     }
@@ -1861,6 +1871,7 @@ public class InventoryCountDbModelOfItemTemp {
                 idList.add(cursor.getString(0));
             }while(cursor.moveToNext());
         }
+        cursor.close();
 
         return idList;
     }
