@@ -65,6 +65,7 @@ public class InventoryCountDbModelOfProductExpiryDate {
 						+ " WHERE account_code = ?"
 						+ " AND branch_code = ? )"
 						+ " AS inventory_count_informations"
+						+ " ON product_date_expirations.inventory_count_info_unique_id = inventory_count_informations.unique_id"
 						+ " WHERE item_code = ?"
 						+ " AND selected_date = ?",
 				new String[] { currentAccountCode, currentBranchCode,
