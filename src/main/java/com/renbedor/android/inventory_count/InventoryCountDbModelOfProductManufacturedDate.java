@@ -119,10 +119,9 @@ public class InventoryCountDbModelOfProductManufacturedDate {
 								currentAccountCode, currentBranchCode, manufacturedDate
 								 });
 
-		// SUM over no rows is null and reads as 0. getInt drops fractions, so 3.5 returns 3 even
-		// though the method returns double.
+		// SUM over no rows is null and reads as 0. getDouble keeps fractions, so 3.5 returns 3.5.
 		c.moveToFirst();
-		int quantity = c.getInt(0);
+		double quantity = c.getDouble(0);
 		c.close();
 
 		return quantity;
@@ -144,7 +143,7 @@ public class InventoryCountDbModelOfProductManufacturedDate {
 								manufacturedDate });
 
 		c.moveToFirst();
-		int quantity = c.getInt(0);
+		double quantity = c.getDouble(0);
 		c.close();
 
 		return quantity;
