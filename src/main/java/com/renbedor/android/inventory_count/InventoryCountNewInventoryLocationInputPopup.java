@@ -20,9 +20,9 @@ class InventoryCountNewInventoryLocationInputPopup extends AlertDialog.Builder i
 
     AlertDialog dialog;
     /**
-     * Static, so it always refers to the field of the most recently constructed popup.
+     * Not static, so each popup reads its own field.
      */
-    public static EditText newInventoryLocationInput;
+    public EditText newInventoryLocationInput;
     InventoryMain mInventoryMain;
 
     InventoryCountNewInventoryLocationInputPopup(Context context, InventoryMain inventoryMain) {
