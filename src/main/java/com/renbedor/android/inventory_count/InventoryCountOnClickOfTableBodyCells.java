@@ -456,8 +456,8 @@ public class InventoryCountOnClickOfTableBodyCells implements View.OnClickListen
         dialogOfNotification.setTitle("Renbedor Message");
         boolean hasUomWithAdjustment = false;
         // The loop picks the last UOM in list order whose adjustment or beginning inventory is 0
-        // or more. If no UOM matches, uomToAdjust keeps whatever an earlier call left in the
-        // field.
+        // or more. If no UOM matches, uomToAdjust is the product's selected UOM.
+        uomToAdjust = mProduct.selectedUom;
         for(int i = 0;i < mProduct.uoms.size();i++){
             InventoryCountObjectOfUom uom = mProduct.uoms.get(i);
             if(uom.beginningInvAdjustment >= 0.0){
@@ -675,6 +675,7 @@ public class InventoryCountOnClickOfTableBodyCells implements View.OnClickListen
 
 
                     //find UOM with adjustable variable
+                    uomToAdjust = mProduct.selectedUom;
                     for(int i = 0;i < mProduct.uoms.size();i++){
                         InventoryCountObjectOfUom uom = mProduct.uoms.get(i);
                         if(uom.beginningInvAdjustment >= 0.0){
