@@ -159,6 +159,15 @@ public class InventoryCountPopupOfStockAvailabilityAdjustmentNotification extend
             row.addView(cell);
 
             cell = new TextView(mainLayout.getContext());
+            cell.setId(BEGINNING_INVENTORY_ADJUSMENT_TEXTVIEW_ID);
+            cell.setText("--");
+            cell.setGravity(Gravity.RIGHT);
+            cell.setBackgroundColor(Color.WHITE);
+            cell.setLayoutParams(cellLayout);
+            cell.setPadding(10, 10, 10, 10);
+            row.addView(cell);
+
+            cell = new TextView(mainLayout.getContext());
             cell.setText("" + location);
             cell.setGravity(Gravity.RIGHT);
             cell.setBackgroundColor(Color.WHITE);
