@@ -278,10 +278,9 @@ public class InventoryCountPopupWindowMenu implements View.OnClickListener {
 
         String userFirstName = sharedpreferences.getString("user_first_name", "error");
         String userLastName = sharedpreferences.getString("user_last_name", "error");
-        // The 1 and 2 are minimum widths, not argument positions. A last name shorter than two
-        // characters is left-padded, so "Al" and "B" give "Al  B". Missing preferences print as
-        // "error".
-        String userFullName = String.format("%1s %2s", userFirstName, userLastName);
+        // The 1$ and 2$ are argument positions, so the names are joined by a single space.
+        // Missing preferences print as "error".
+        String userFullName = String.format("%1$s %2$s", userFirstName, userLastName);
 
         String content = "Account Name : " + mInventoryMain.visitObjects.getAccountName() + "\r\n";
         String dateTime = DateTimeUtils.currentDateTimeFormat();
