@@ -21,7 +21,6 @@ import com.renbedor.android.R;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.activities.OpContainerActivity;
 import com.renbedor.android.main.SyncDataType;
-import com.renbedor.android.main.Visit;
 import com.renbedor.android.util.AesHelper;
 import com.renbedor.android.util.DateTimeUtils;
 import com.renbedor.android.util.DialogOfNotification;
@@ -55,7 +54,6 @@ public class InventoryCountPopupWindowMenu_v2 extends DialogFragment implements 
     private TextView finalizeBtn;
     private static final int POPUP_WINDOW_WIDTH = ScreenUtils.dpToPx(300);
     private InventoryMain mInventoryMain;
-    private Visit visit;
     DialogOfNotification dialogOfNotification;
     AlertDialog.Builder builder;
     private static final String LOGIN_TO_VISIT = "Please Login to visit.";
@@ -326,9 +324,8 @@ public class InventoryCountPopupWindowMenu_v2 extends DialogFragment implements 
         SharedPreferences pref = mInventoryMain.getActivity().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         String user_first_name = pref.getString("user_first_name","error");
         String user_last_name = pref.getString("user_last_name","error");
-        // %1s and %2s are minimum widths, not argument positions. "Ana" and "Li" give "Ana Li",
-        // but a one-letter last name "X" gives "Ana  X".
-        String user_full_name = String.format("%1s %2s", user_first_name, user_last_name);
+        // The names are joined by one space with no padding, so "Ana" and "X" give "Ana X".
+        String user_full_name = String.format("%s %s", user_first_name, user_last_name);
 
         String header = "Account Name : " + mInventoryMain.visitObjects.getAccountName() + "\r\n";
         String dateTimeNow = DateTimeUtils.currentDateTimeFormat();
@@ -404,6 +401,7 @@ public class InventoryCountPopupWindowMenu_v2 extends DialogFragment implements 
                 if(InventoryCountDbModelOfItemTemp.mDb.inTransaction())
                     InventoryCountDbModelOfItemTemp.mDb.endTransaction();
 
+                dialogOfNotification = new DialogOfNotification();
                 dialogOfNotification.setMessage("Failed to Save.");
                 dialogOfNotification.setTitle(RENBEDOR_MESSAGE);
                 dialogOfNotification.setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -422,6 +420,7 @@ public class InventoryCountPopupWindowMenu_v2 extends DialogFragment implements 
                 if(InventoryCountDbModelOfItemTemp.mDb.inTransaction())
                     InventoryCountDbModelOfItemTemp.mDb.endTransaction();
 
+                dialogOfNotification = new DialogOfNotification();
                 dialogOfNotification.setMessage(FAILED_TO_SAVE);
                 dialogOfNotification.setTitle(RENBEDOR_MESSAGE);
                 dialogOfNotification.setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -438,6 +437,7 @@ public class InventoryCountPopupWindowMenu_v2 extends DialogFragment implements 
                 if(InventoryCountDbModelOfItemTemp.mDb.inTransaction())
                     InventoryCountDbModelOfItemTemp.mDb.endTransaction();
 
+                dialogOfNotification = new DialogOfNotification();
                 dialogOfNotification.setMessage(FAILED_TO_SAVE);
                 dialogOfNotification.setTitle(RENBEDOR_MESSAGE);
                 dialogOfNotification.setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -454,6 +454,7 @@ public class InventoryCountPopupWindowMenu_v2 extends DialogFragment implements 
                 if(InventoryCountDbModelOfItemTemp.mDb.inTransaction())
                     InventoryCountDbModelOfItemTemp.mDb.endTransaction();
 
+                dialogOfNotification = new DialogOfNotification();
                 dialogOfNotification.setMessage(FAILED_TO_SAVE);
                 dialogOfNotification.setTitle(RENBEDOR_MESSAGE);
                 dialogOfNotification.setPositiveButton("Close", new DialogInterface.OnClickListener() {
@@ -484,7 +485,7 @@ public class InventoryCountPopupWindowMenu_v2 extends DialogFragment implements 
                 // TRANSFER TEMPORARY PRODUCT IN INVENTORY COUNT ITEM TEMP TABLE TO ACTUAL TABLE
                 temp.transferTempDataInTempTableToActualTable(company_id, account_code, branch_code);
 
-                String visit_id = visit.getId();
+                String visit_id = mInventoryMain.visitObjects.getId();
                 int isFinal = 0;
                 // INSERT INTO ACTUAL INVENTORY COUNT INFO TABLE
                 temp.insertInventoryCountInfos(uniqueTransactionId, account_name, account_code,
