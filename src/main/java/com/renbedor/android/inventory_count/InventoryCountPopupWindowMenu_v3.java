@@ -27,7 +27,6 @@ import com.renbedor.android.activities.OpContainerActivity;
 import com.renbedor.android.ic_summary.ICSummaryActivity;
 import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.main.SyncDataType;
-import com.renbedor.android.main.Visit;
 import com.renbedor.android.util.AesHelper;
 import com.renbedor.android.util.DateTimeUtils;
 import com.renbedor.android.util.DialogOfNotification;
@@ -62,15 +61,12 @@ public class InventoryCountPopupWindowMenu_v3 implements View.OnClickListener, P
 
     private static final String FAILED_TO_SAVE = "Failed to Save";
 
-    private Visit visit;
-
     private static final int POPUP_WINDOW_WIDTH = ScreenUtils.dpToPx(250);
 
     /**
-     * This field is static, so every new menu instance rebinds it to its own view. The last menu
-     * built wins.
+     * Each menu instance binds this field to its own view.
      */
-    private static EditText inventoryLocationTextView;
+    private EditText inventoryLocationTextView;
 
     private String pin_id;
     private String pin_user;
@@ -495,7 +491,7 @@ public class InventoryCountPopupWindowMenu_v3 implements View.OnClickListener, P
                 dbModelOfItemTemp.addUniqueTransactionId(transactionId);
                 dbModelOfItemTemp.transferTempDataInTempTableToActualTable(companyId, accountCode, branchCode);
 
-                String visitId = visit.getId();
+                String visitId = mInventoryMain.visitObjects.getId();
                 dbModelOfItemTemp.insertInventoryCountInfos(transactionId, accountName, accountCode, branchName,
                         branchCode, username, fName, lName, dateTime, 0, companyId, visitId);
             }
