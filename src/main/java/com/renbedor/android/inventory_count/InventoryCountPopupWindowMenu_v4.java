@@ -76,7 +76,7 @@ public class InventoryCountPopupWindowMenu_v4
     private ImageView selectBranchMenu;
     protected InventoryMain mInventoryMain;
     private EditText branchTextView;
-    private static EditText inventoryLocationTextView;
+    private EditText inventoryLocationTextView;
 
     private ImageView sourceWarehouseMenu;
     private TextView previewBtn;
@@ -926,9 +926,9 @@ public class InventoryCountPopupWindowMenu_v4
 
             dbModelForNewInventory.saveToOOSInventory(icObjectFinalizeCheckList, mInventoryMain);
         }
+        // saveInventoryCountInfo refreshes only after a successful save, so a failed save keeps
+        // the counted data.
         this.saveInventoryCountInfo();
-        // Runs even when the save failed, so the temp tables end up cleared in both cases.
-        this.refresh();
 
         if (mPopupWindow != null) {
             mPopupWindow.dismiss();
