@@ -186,6 +186,7 @@ public class InventoryMain extends RenbedorFunction implements View.OnClickListe
     PRIMARY_LIGHT_COLOR = a.getColor(1, 0);
     ACCENT_COLOR = a.getColor(2, 0);
     ACCENT_LIGHT_COLOR = a.getColor(3, 0);
+    a.recycle();
 
     // Posting with zero delay runs init on a later pass of the main looper, after onCreateView has
     // returned the layout. Exceptions there are only printed, so a failure leaves the table area
