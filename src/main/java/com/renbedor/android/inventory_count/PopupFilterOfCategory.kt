@@ -31,7 +31,7 @@ class PopupFilterOfCategory(private val _main: InventoryMain, _filterType: Strin
         val principalAdapter = ArrayAdapter<String>(this._main.mContext, android.R.layout.simple_list_item_1)
         // LENGTH(NULL) is NULL, so both NULL and empty categories are dropped; DISTINCT lists each
         // category once.
-        val cur = db.rawQuery("SELECT DISTINCT category FROM products  WHERE LENGTH(category) > 0 ORDER BY brand", null)
+        val cur = db.rawQuery("SELECT DISTINCT category FROM products  WHERE LENGTH(category) > 0 ORDER BY category", null)
         if (cur.moveToFirst()) {
             do {
                 principalAdapter.add(cur.getString(0))
