@@ -210,6 +210,7 @@ public class PopupFilterOfDocumentSequence extends AlertDialog.Builder {
                 documentSequenceObjects.add(documentSequenceObject);
             }while (cursor.moveToNext());
         }
+        cursor.close();
 
         return documentSequenceObjects;
     }
