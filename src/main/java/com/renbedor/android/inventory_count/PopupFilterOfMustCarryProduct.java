@@ -135,6 +135,7 @@ public class PopupFilterOfMustCarryProduct extends AlertDialog.Builder{
                 mustCarryCollection.add(mustCarryObject);
             }while (cursor.moveToNext());
         }
+        cursor.close();
 
         return mustCarryCollection;
     }
