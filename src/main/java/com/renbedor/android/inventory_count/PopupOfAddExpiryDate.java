@@ -231,7 +231,7 @@ public class PopupOfAddExpiryDate extends AlertDialog.Builder implements View.On
 		InventoryCountDbModelOfProductExpiryDate expDBExpiryDate = new InventoryCountDbModelOfProductExpiryDate();
 		InventoryCountDbModelOfProductExpiryDate.init(mInventoryMain.getActivity());
 		double invLoc = Double.parseDouble(value.toString());
-		if(invLoc>0){
+		if(invLoc>mUom.beginningInventory){
 			
 			DialogOfNotification mDialog  = new DialogOfNotification();
 			mDialog.setTitle("Renbedor Message");
@@ -330,6 +330,7 @@ public class PopupOfAddExpiryDate extends AlertDialog.Builder implements View.On
 			alertDialog = super.show();
 			Button pButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
 			pButton.setOnClickListener(this);
+			pButton.setId(CONTINUE_BTN_ID);
 			return alertDialog;
 		}
 		
