@@ -137,6 +137,7 @@ public class PopupOfProductInformation extends Dialog{
             this.addView(labelTextView);
 
             this.valueTextView = new TextView(getContext());
+            this.valueTextView.setText(String.valueOf(value));
             this.valueTextView.setLayoutParams(valueLayoutParams);
             this.valueTextView.setGravity(Gravity.RIGHT);
             this.addView(valueTextView);
