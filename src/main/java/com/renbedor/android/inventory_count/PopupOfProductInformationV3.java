@@ -66,10 +66,9 @@ public class PopupOfProductInformationV3 extends DialogFragment implements ViewP
         }
 
         ViewPager viewPager = view.findViewById(R.id.pager_uom);
-        // Pages go through the activity's support fragment manager, not this fragment's child
-        // manager.
+        // Pages go through this fragment's child manager, which can find views in the dialog.
         viewPager.setAdapter(new InventoryCountUomPagerAdapter(
-                mInventoryMain.getActivity().getSupportFragmentManager(),
+                getChildFragmentManager(),
                 fragments
         ));
         viewPager.addOnPageChangeListener(this);
