@@ -778,6 +778,7 @@ public class PopupOfUoms extends Dialog implements AdapterView.OnItemClickListen
 		
 		if(!isAlreadyExist && mValue == -1) {
 			mCalcu.dismiss();
+			return;
 		} 
 		
 		if(isAlreadyExist) {
@@ -951,6 +952,7 @@ public class PopupOfUoms extends Dialog implements AdapterView.OnItemClickListen
 		
 		if(!isAlreadyExist && mValue == -1) {
 			mCalcu.dismiss();
+			return;
 		} 
 		
 		if(isAlreadyExist) {
@@ -1012,9 +1014,9 @@ public class PopupOfUoms extends Dialog implements AdapterView.OnItemClickListen
 		
 		int beginningInventoryCountByItemCode = dbTemp.getBeginningInventoryByItemCodeAndNotInUom(product.itemCode, productUom); 
 		
-		// Transfers are read from the product's selected UOM, not from the UOM being edited.
-		double transferIn = mProduct.selectedUom.transferIn;
-		double transferOut = mProduct.selectedUom.transferOut;
+		// Transfers are read from the UOM being edited.
+		double transferIn = uom.transferIn;
+		double transferOut = uom.transferOut;
 		
 		if(beginningInvAdjustment <= -1 && beginningInventoryCountByItemCode <= 1) {
 			long result = dbTemp.updateStockAvailability(product.itemCode, 0);
@@ -1054,7 +1056,7 @@ public class PopupOfUoms extends Dialog implements AdapterView.OnItemClickListen
 		}
 		
 		if(productUom.equals(mUom.unitOfMeasure)) {
-			mUom.beginningInvCell.setText(beginningInvAdjustment < 0 ? "" : String.valueOf(beginningInvAdjustment));
+			mUom.beginningInvCell.setText(beginningInvAdjustment < 0 ? (mUom.beginningInventory < 0 ? "" : String.valueOf(mUom.beginningInventory)) : String.valueOf(beginningInvAdjustment));
 		}
 	}
 	
