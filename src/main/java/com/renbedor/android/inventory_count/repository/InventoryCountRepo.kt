@@ -316,9 +316,9 @@ class InventoryCountRepo(val context: Context) {
         InventoryCountDbModelOfProduct.init(context)
         // Each final_* subquery turns a saved value of zero, below zero or null into 0. If no
         // saved row matches, the result is NULL, which getInt below reads as 0, so a saved
-        // stock_weight of -1 comes back as 0. Only the temp product_status subquery filters by
-        // selected_date. The temp stock_availability and stock_weight subqueries take the first
-        // non-blank row for the item. With LIMIT 1 and no ORDER BY, which matching row is read is
+        // stock_weight of -1 comes back as 0. The temp subqueries also filter by selected_date.
+        // The temp stock_availability and stock_weight subqueries take the first non-blank row
+        // for the item and date. With LIMIT 1 and no ORDER BY, which matching row is read is
         // not fixed.
         val query =
             "SELECT *, " +
@@ -353,12 +353,14 @@ class InventoryCountRepo(val context: Context) {
                     "WHERE product_item_code = products.item_code \n" +
                     "AND stock_availability NOT NULL \n" +
                     "AND LENGTH(TRIM(stock_availability)) > 0 \n" +
+                    "AND selected_date = ? \n" +
                     "LIMIT 1) AS stock_availability, " +
                     "(SELECT stock_weight \n" +
                     "FROM inventory_count_items_temp \n" +
                     "WHERE product_item_code = products.item_code \n" +
                     "AND stock_weight NOT NULL \n" +
                     "AND LENGTH(TRIM(stock_weight)) > 0 \n" +
+                    "AND selected_date = ? \n" +
                     "LIMIT 1) AS stock_weight, " +
                     "(SELECT \n" +
                     "    CASE WHEN inventory_count_items.product_status > 0 \n" +
@@ -401,13 +403,15 @@ class InventoryCountRepo(val context: Context) {
         val queryStr = query + filterQuery  + queryAccountAndInventoryLocationFilter + orderbyname
 
 
-        // The arguments must follow the order of the ? placeholders: three (date, account, branch)
-        // triples for final_stock_weight, final_stock_availability and final_product_status, then
+        // The arguments must follow the order of the ? placeholders: (date, account, branch)
+        // triples for final_stock_weight and final_stock_availability, the date for each of the
+        // temp stock_availability and stock_weight, a triple for final_product_status, then
         // the date for the temp product_status, then the branch for minimum_capacity. That makes
-        // 11, so any placeholder added to the query or to the account filter needs a matching
+        // 13, so any placeholder added to the query or to the account filter needs a matching
         // argument here.
         val cursor = db.rawQuery(queryStr, arrayOf(selectedDate, visit.accountCode, visit.branchCode,
-            selectedDate, visit.accountCode, visit.branchCode, selectedDate, visit.accountCode, visit.branchCode,
+            selectedDate, visit.accountCode, visit.branchCode, selectedDate, selectedDate,
+            selectedDate, visit.accountCode, visit.branchCode,
             selectedDate, visit.branchCode))
         val dbModelOfUoms = InventoryCountDbModelOfUom()
         InventoryCountDbModelOfUom.init(context)
