@@ -335,6 +335,7 @@ FROM core_skus)
                         AND strftime('%Y-%m-%d', validity_end) >= strftime('%Y-%m-%d', date('now')))
                         OR (validity_start IS NULL OR validity_start == '')
                     )
+                    WHERE products_carried_per_branches.product_code IS NOT NULL
                 """.trimIndent()
             }
 
@@ -357,9 +358,9 @@ FROM core_skus)
                     ON products_active_inactive_per_branches.product_code = products.item_code
                     LEFT JOIN products_active_inactives
                     ON products_active_inactives.product_code = products.item_code
-                    WHERE products_active_inactive_per_branches.branch_code = '${escape(visit?.branchCode ?: "")}'
+                    WHERE (products_active_inactive_per_branches.branch_code = '${escape(visit?.branchCode ?: "")}'
                     AND products_active_inactives.active = 1
-                    OR products_active_inactives.active = 1
+                    OR products_active_inactives.active = 1)
                 """.trimIndent()
             }
 
@@ -480,7 +481,7 @@ FROM core_skus)
         // use closes the count cursor on every path.
         return accountProducts.use {
             if (it.count > 0) {
-                " AND item_code IN($query) "
+                " AND products.item_code IN($query) "
             } else {
                 ""
             }
