@@ -342,7 +342,7 @@ public class InventoryCountCustomTableHeaderUtils {
         nextTextView.setOnClickListener(new InventoryCountOnClickOfTableHeaderCells(mInventoryCountCustomTable.mInventoryMain));
         nextTextView.setBackgroundResource(mTypedValue.resourceId);
         nextTextView.setClickable(true);
-        nextTextView.setBackgroundColor(InventoryCountCustomTable.HEADER_BACKROUND_COLOR);
+        linearLayout.setBackgroundColor(InventoryCountCustomTable.HEADER_BACKROUND_COLOR);
         LinearLayout.LayoutParams headerNext = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         previousTextView =  new TextView(mContext);
@@ -354,7 +354,6 @@ public class InventoryCountCustomTableHeaderUtils {
         previousTextView.setBackgroundResource(mTypedValue.resourceId);
         previousTextView.setTag(PREVIOUS_PAGINATION_TAG);
         previousTextView.setClickable(true);
-        previousTextView.setBackgroundColor(InventoryCountCustomTable.HEADER_BACKROUND_COLOR);
 
         LinearLayout.LayoutParams headerPrevious = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         linearLayout.addView(previousTextView,headerPrevious);
