@@ -82,10 +82,8 @@ constructor(application: Application) : AndroidViewModel(application),
     }
 
     override fun onInventoryCountProgress(count: Int, totalCount: Int) {
-        CoroutineScope(Dispatchers.IO).launch {
-            // postValue is used because this callback can come off the main thread. Several posts
-            // before the main thread runs deliver only the latest pair.
-            countProgress.postValue(Pair(count, totalCount))
-        }
+        // postValue is used because this callback can come off the main thread. Several posts
+        // before the main thread runs deliver only the latest pair.
+        countProgress.postValue(Pair(count, totalCount))
     }
 }
