@@ -130,7 +130,7 @@ class InventoryValuationRepository(context: Context) {
                 for (entry in mapUomByBiggest){
                     //computing for case quantity
                     if (entry.key == "CASE"){
-                        uomCaseQuantity = uomCaseQuantity.add(mapUomByBiggest.getValue("CASE"))
+                        if (entry.value != BigDecimal.ONE.negate()) uomCaseQuantity = uomCaseQuantity.add(entry.value)
                         mapOfAllQuantity["CASE"] = uomCaseQuantity
                     }
                     //computing for pc quantity
@@ -143,7 +143,7 @@ class InventoryValuationRepository(context: Context) {
 
                 //computing for total valuation
                 for (mapValue in mapOfValuation){
-                    total = total.add(mapValue.value)
+                    if (mapValue.value != BigDecimal.ONE.negate()) total = total.add(mapValue.value)
                 }
             } while (cursor.moveToNext())
         }
