@@ -66,6 +66,7 @@ class LocationService : Service(), LocationUtils.OnLocationAcquiredListener {
             0 or PendingIntent.FLAG_IMMUTABLE)
         notificationBuilder.setContentIntent(pendingIntent)
         startForeground(notificationId, notificationBuilder.build())
+        notifyChecker = false
         locationHelper.requestLocationUpdates(INTERVAL)
 
         return START_STICKY
@@ -74,8 +75,8 @@ class LocationService : Service(), LocationUtils.OnLocationAcquiredListener {
     private fun updateNotification(location: Location) {
         geofencing= sharedPreferences.getInt("geofencing",0)
         var notifyIsOn = false
-        // Only a positive branch latitude counts as set; zero or below stops the service.
-        if (settingEnable && latitude > 0.0) {
+        // Only a nonzero branch latitude counts as set; zero stops the service.
+        if (settingEnable && latitude != 0.0) {
             val branchLocation = Location("branch_location")
             branchLocation.latitude  = latitude
             branchLocation.longitude = longitude
