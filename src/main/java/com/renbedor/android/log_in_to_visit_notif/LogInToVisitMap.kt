@@ -57,9 +57,11 @@ class LogInToVisitMap : RenbedorFunction(), OnMapReadyCallback, GoogleMap.OnMapC
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
         this.googleMap.setOnMapClickListener(this)
+        viewModel.lastLocation.value?.let { updateMap(it) }
     }
 
     private fun updateMap(location: Location){
+        if (!::googleMap.isInitialized) return
 
         // Needs onMapReady to have run first, since googleMap is lateinit. clear() drops the
         // previous marker and circle so each fix redraws from scratch.
@@ -96,11 +98,35 @@ class LogInToVisitMap : RenbedorFunction(), OnMapReadyCallback, GoogleMap.OnMapC
             googleMap.animateCamera(update)
         }
 
-        binding.mapView.onResume()
         val showMeter = if (distance >= 1000) "km" else "m"
         // Integer division truncates: 1999 m shows "1 km", while 999 m shows "999 m".
         val shownDistance = if (distance >= 1000) distance / 1000 else distance
         Toast.makeText(context, "${shownDistance} ${showMeter} ${location.provider}", Toast.LENGTH_SHORT).show()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        binding.mapView.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.mapView.onResume()
+    }
+
+    override fun onPause() {
+        binding.mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        binding.mapView.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        binding.mapView.onDestroy()
+        super.onDestroyView()
     }
 
     override fun hasFunctionMenu() = false
