@@ -63,7 +63,8 @@ class LogInToVisitRepository(val database: SQLiteDatabase) {
         val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         val parseDateRequested: Date? = dateFormat.parse(lastLogRequestedDate)
         val parseDateCreated: Date? = dateFormat.parse(lastLogCreatedDate)
-        // With no successful sync the string is empty, and parse throws ParseException.
+        // With no successful sync the string is empty, so there is nothing to compare.
+        if (latestSuccessSync.isEmpty()) return false
         val parseDateSuccessSync: Date? = dateFormat.parse(latestSuccessSync)
 
         // Ties go to the requested date. Example: requested 10:00, sent 09:30, sync ended 10:05
