@@ -93,8 +93,7 @@ public class Authenticator {
                 .url("https://api.vendor.example/api/AndroidAppLogIn/logIn")
                 .post(reqBuilder)
                 .build();
-        try{
-            Response res = client.newCall(request).execute();
+        try (Response res = client.newCall(request).execute()) {
             // Only exactly 200 is accepted; any other status, including other 2xx codes, returns
             // null.
             if (res.code() == 200) {
