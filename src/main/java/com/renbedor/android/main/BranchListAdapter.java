@@ -1,6 +1,7 @@
 package com.renbedor.android.main;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,6 +122,7 @@ public class BranchListAdapter extends RecyclerView.Adapter implements View.OnCl
         private TextView mDescription;
         private TextView mMapped;
         private ImageView mVisitStatus;
+        private Drawable mDefaultVisitIcon;
         private ProgressBar mProgress;
 
         private BranchViewHolder(View itemView){
@@ -131,6 +133,7 @@ public class BranchListAdapter extends RecyclerView.Adapter implements View.OnCl
             mDescription = (TextView) itemView.findViewById(R.id.text_description);
             mTextCustomInformation = itemView.findViewById(R.id.text_custom_information);
             mVisitStatus = (ImageView) itemView.findViewById(R.id.image_visited);
+            mDefaultVisitIcon = mVisitStatus.getDrawable();
             mProgress = (ProgressBar) itemView.findViewById(R.id.prog_loading);
             mMapped = (TextView) itemView.findViewById(R.id.text_mapped);
 
@@ -218,6 +221,8 @@ public class BranchListAdapter extends RecyclerView.Adapter implements View.OnCl
 
                 if(stringBuilder.toString().isEmpty()){
                     mTextCustomInformation.setVisibility(View.GONE);
+                } else {
+                    mTextCustomInformation.setVisibility(View.VISIBLE);
                 }
 
                 mTextCustomInformation.setText(stringBuilder.toString().trim());
@@ -235,6 +240,7 @@ public class BranchListAdapter extends RecyclerView.Adapter implements View.OnCl
             }
 
             mVisitStatus.setVisibility(visit.isVisited() ? View.VISIBLE : View.GONE);
+            mVisitStatus.setImageDrawable(mDefaultVisitIcon);
 
             // Scheduled rows get a green name. Scheduled potential rows also swap in the
             // potential-visited icon, which stays hidden unless the visit is visited.
