@@ -83,9 +83,13 @@ public class FieldCoachingCustomFormElementsFragment extends Fragment implements
         //Get elements of form.
         mFieldCoachingFormElements=new FieldCoachingDbModelOfCustomForm(getContext()).getFormElements(formOnlineId);
 
+    }
 
-
-
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Not in onCreate: a fragment restored after rotation is created during the activity's
+        // super.onCreate, before setContentView has made main_toolbar.
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.main_toolbar);
         // Replaces the activity's back-arrow handler. With unsaved rating changes it asks whether
         // to save; otherwise it finishes without setting a result.
