@@ -115,8 +115,7 @@ public class FieldCoachingCustomFormNoteFragment extends Fragment implements Vie
     }
 
     /**
-     * The host intent must carry "parcelable_form_item", or reading the extras fails. The
-     * activity's layout must already contain R.id.main_toolbar.
+     * The host intent must carry "parcelable_form_item", or reading the extras fails.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -127,12 +126,20 @@ public class FieldCoachingCustomFormNoteFragment extends Fragment implements Vie
         Bundle bundle = intent.getExtras();
         mFieldCoachingFormElement = bundle.getParcelable("parcelable_form_item");
 
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Not in onCreate: a fragment restored after rotation is created during the activity's
+     * super.onCreate, before setContentView has made R.id.main_toolbar.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Navigation clicks go to this fragment's onClick, so leaving with unsaved text can prompt
         // for confirmation.
         Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.main_toolbar);
         toolbar.setNavigationOnClickListener(this);
-
-        super.onCreate(savedInstanceState);
     }
 
     @Override
