@@ -50,7 +50,7 @@ class FdcMarketActivityAdapter(
             // The count is taken before the tapped item's model changes, so it includes that item
             // only when it is being unchecked.
             var numOfSelected = 0
-            currentList.forEachIndexed { _, activity ->
+            unFilteredData.forEachIndexed { _, activity ->
                 if (activity.isChecked) {
                     numOfSelected++
                 } else {
@@ -113,12 +113,12 @@ class FdcMarketActivityAdapter(
     }
 
     /**
-     * Only items in currentList are counted, so under a filter, checked items hidden by the query
-     * are left out.
+     * Items of the full list are counted, so under a filter, checked items hidden by the query
+     * are counted too.
      */
     fun getSelectedCount(): Int {
         var numOfSelected = 0
-        currentList.forEachIndexed { _, activity ->
+        unFilteredData.forEachIndexed { _, activity ->
             if (activity.isChecked) {
                 numOfSelected++
             } else {
