@@ -272,9 +272,9 @@ class ICPreviewDialog(context: Context, val visit: Visit) : AlertDialog.Builder(
 
     private fun printHeader(): String {
         val pref = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
-        // "%1s" is a minimum width of 1, so names print unpadded. A missing preference shows
+        // The names are joined by one space with no padding. A missing preference shows
         // "error".
-        val userName = String.format("%1s %2s", pref.getString("user_first_name", "error"), pref.getString("user_last_name", "error"))
+        val userName = String.format("%s %s", pref.getString("user_first_name", "error"), pref.getString("user_last_name", "error"))
         var text = "${"Account Name : "}${visit.accountName}\n"
         text += "${"Account Code : "}${visit.accountCode}\n"
         text += "${"Branch Name : "}${visit.branchName}\n"
