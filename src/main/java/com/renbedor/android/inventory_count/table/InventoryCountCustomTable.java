@@ -101,6 +101,7 @@ public class InventoryCountCustomTable extends LinearLayout {
         HEADER_BACKROUND_COLOR = typedArray.getColor(0, 0);
         BODY_BACKROUND_COLOR = typedArray.getColor(1, 0);
         TABLE_BACKROUND_COLOR = mInventoryMain.getContext().getResources().getColor(com.renbedor.android.R.color.white);
+        typedArray.recycle();
 
         // Must run before the utils are built: their constructors copy the header LinearLayout
         // fields, which are null until init() sets them.
