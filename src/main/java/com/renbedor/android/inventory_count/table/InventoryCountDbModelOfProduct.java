@@ -710,7 +710,7 @@ public class InventoryCountDbModelOfProduct {
         // subquery.
         int count = cursor.getCount();
         cursor.close();
-        return count > 0 ? " AND item_code IN(" + query + ") " : "";
+        return count > 0 ? " AND products.item_code IN(" + query + ") " : "";
     }
 
 }
