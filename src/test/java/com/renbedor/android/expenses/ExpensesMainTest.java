@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -100,6 +104,26 @@ public class ExpensesMainTest {
         assertTrue(sent.get(0), sent.get(0).contains("4411"));
         String first = Taps.rows("SELECT user_expense_unique_id FROM user_expenses").get(0).get(0);
         assertFalse(sent.get(1), sent.get(1).contains(first));
+    }
+
+    /** Job 1: the weekly replenishment day changes (as a sync brings it) before the first replenishment came; the home still opens. */
+    @Test
+    public void homeOpensWhenTheReplenishmentDayChangesBeforeTheFirstReplenishment() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SQLiteDatabase db = RenbedorDatabase.getInstance(main).getWritableDatabase();
+        // 5,000.00 every Sunday at 11:59 PM: not reached yet this week
+        db.execSQL("INSERT INTO expense_replenishment_settings(online_id,amount,day,time,period) VALUES(?,?,?,?,?)",
+                new Object[]{1, "5000", "7", "11:59", "PM"});
+        Fragment expenses = SignedInDevice.open(main, "Expenses");
+        SharedPreferences prefs = main.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
+        assertEquals(7, prefs.getInt("current_replenish_day", 0));
+        assertEquals("", prefs.getString("replenish_date", ""));
+
+        db.execSQL("UPDATE expense_replenishment_settings SET day = ?", new Object[]{"6"});   // a sync moves it to Saturdays
+        expenses.onResume();   // back on the expenses home
+        assertEquals("5,000.00", text(expenses, R.id.text_fund_balance));
+        assertEquals(6, prefs.getInt("current_replenish_day", 0));
+        assertFalse(prefs.getString("next_replenish_date", "").isEmpty());
     }
 
     /** Job 2: a day's mileage is recorded from the list's Add and goes up with the quick upload. */

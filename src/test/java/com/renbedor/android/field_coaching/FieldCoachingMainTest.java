@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.wifi.p2p.WifiP2pInfo;
@@ -15,10 +17,13 @@ import android.net.wifi.p2p.WifiP2pManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbedor.android.DeviceBoot;
@@ -36,6 +41,7 @@ import com.renbedor.android.field_coaching.objects.FCCommonObject;
 import com.renbedor.android.field_coaching.objects.FCGeneralObject;
 import com.renbedor.android.field_coaching.online_team_user.TeamsActivity;
 import com.renbedor.android.field_coaching_custom_form.FieldCoachingCustomFormElementsActivity;
+import com.renbedor.android.field_coaching_custom_form.FieldCoachingCustomFormNoteActivity;
 import com.renbedor.android.field_coaching_custom_form.FieldCoachingFormListActivity;
 import com.renbedor.android.main.RenbedorDatabase;
 
@@ -192,6 +198,9 @@ public class FieldCoachingMainTest {
                 + " ORDER BY operational_process_steps_id").toString());
         assertEquals("[[Store Opening Routine, 4, 10]]", Taps.rows("SELECT name, total_score, max_score"
                 + " FROM field_coaching_operational_process_info JOIN field_coaching_sessions USING (session_system_id)").toString());
+        // the step the member had done keeps the audience and session number of his log
+        assertEquals("[[7, S-2]]", Taps.rows("SELECT audience_id, session_number FROM field_coaching_operational_process_step_scores"
+                + " WHERE operational_process_steps_id = 11").toString());
         // and the custom form scored in it, kept as the session's report
         assertEquals("[[Store Visit Coaching, 411, 4]]", Taps.rows("SELECT r.form_title, e.question_id, e.rating"
                 + " FROM field_coaching_information_custom_form_reports r JOIN field_coaching_sessions s ON s.session_system_id = r.session_auto_generated_id"
@@ -200,6 +209,8 @@ public class FieldCoachingMainTest {
         // the sync sends the report (to the path the app writes with "//"); the server echoes its id and it is marked uploaded
         Taps.sync(main);
         assertEquals(1, server.received("MdFieldCoachingInformationCustomFormReportUpload").size());
+        String steps = server.received("FieldCoachingUpload").get(0);
+        assertTrue(steps, steps.contains("\"audience_id\":7,\"visit_number\":\"\",\"session_number\":\"S-2\""));
         assertEquals("[[1]]", Taps.rows("SELECT uploaded FROM field_coaching_information_custom_form_reports").toString());
     }
 
@@ -318,6 +329,22 @@ public class FieldCoachingMainTest {
         root.layout(0, 0, 1080, 1920);
         List<EditText> scores = Taps.find(root, EditText.class, e -> e.getId() == R.id.field_coaching_item_score_edittext);
         assertEquals(2, scores.size());
+
+        // a note on the first question: typed, the back arrow asks to save it, Yes keeps it and returns to the form
+        Taps.find(root, Button.class, b -> b.getId() == R.id.field_coaching_add_note_btn).get(0).performClick();
+        Intent noteIntent = shadowOf(form).getNextStartedActivityForResult().intent;
+        FieldCoachingCustomFormNoteActivity note = Robolectric.buildActivity(FieldCoachingCustomFormNoteActivity.class, noteIntent).setup().get();
+        ((EditText) note.findViewById(R.id.field_coaching_note_input_edittext)).setText("ok");
+        Toolbar bar = note.findViewById(R.id.main_toolbar);
+        Taps.find(bar, ImageButton.class, b -> true).get(0).performClick();
+        assertEquals("Save note?", Taps.dialogMessage());
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[[411, ok]]", Taps.rows("SELECT question_id, note FROM field_coaching_custom_form_element_reports_temp"
+                + " WHERE note != ''").toString());
+        assertTrue(note.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(note).getResultCode());
+        shadowOf(form).receiveResult(noteIntent, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
+
         scores.get(0).setText("4");
         shadowOf(form).clickMenuItem(R.id.field_coaching_form_save_item);
         assertEquals("[[411, 4, 5]]", Taps.rows("SELECT question_id, rating, max_rating"
@@ -326,8 +353,9 @@ public class FieldCoachingMainTest {
 
     /**
      * Function menu → Operational Process: the OP screen asks the member's device for its processes (the coach's
-     * listener gives up the port meanwhile), the member's device answers as its own code builds it, the coach
-     * scores the first step 4 (of 5).
+     * listener gives up the port meanwhile), the member's device answers as its own code builds it (with its log of
+     * the first step, done at 12:30 in its session S-2 for audience 7), the coach sees when it was done and scores
+     * it 4 (of 5).
      */
     private static void scoreOperationalProcess(MainActivity main) throws Exception {
         freeCoachingPort();
@@ -349,6 +377,15 @@ public class FieldCoachingMainTest {
             FCOperationalProcessObject asked = (FCOperationalProcessObject) receive(memberPort);
             assertEquals("op", asked.getRequestType());
             assertEquals(1, asked.getType());
+            ContentValues log = new ContentValues();
+            log.put("operational_process_id", "1");
+            log.put("operational_process_step_id", "11");
+            log.put("audience_id", "7");
+            log.put("session_number", "S-2");
+            log.put("date_done", "2026-03-14");
+            log.put("time_done", "12:30:00");
+            log.put("is_uploaded", 1);
+            RenbedorDatabase.getInstance(main).getWritableDatabase().insert("operational_process_logs", null, log);
             answer = new OPDbModel(main).getOp(asked); // what the member's FCClientAsyncTask answers to "op"
         }
         // the coach's listener takes the answer (on a device its task re-arms while the service runs; here it is started again)
@@ -366,6 +403,8 @@ public class FieldCoachingMainTest {
         root.layout(0, 0, 1080, 1920);
         List<EditText> scores = Taps.find(root, EditText.class, e -> e.getId() == R.id.et_score);
         assertEquals(2, scores.size());
+        assertEquals("Mar 14, 12:30 PM", Taps.find(root, TextView.class,
+                t -> t.getId() == R.id.list_op_steps_recyclerview_date_time_done).get(0).getText().toString());
         scores.get(0).setText("4");
         op.finish();
         opScreen.pause().stop().destroy();

@@ -87,6 +87,28 @@ public class InventoryMainTest {
         return shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    /** Taps the row starting with this text in the list of the newest dialog (the filter menus of the count screen), once it shows. */
+    static void chooseInDialog(String text) throws InterruptedException {
+        android.widget.ListView[] list = {null};
+        int[] row = {-1};
+        settle(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            if (d == null || !d.isShowing()) return false;
+            for (android.widget.ListView l : Taps.find(d.getWindow().getDecorView(), android.widget.ListView.class, l -> l.getAdapter() != null)) {
+                for (int i = 0; i < l.getAdapter().getCount(); i++) {
+                    if (String.valueOf(l.getAdapter().getItem(i)).startsWith(text)) {
+                        list[0] = l;
+                        row[0] = i;
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        list[0].performItemClick(list[0].getAdapter().getView(row[0], null, list[0]), row[0], list[0].getAdapter().getItemId(row[0]));
+        settle(() -> true);
+    }
+
     @Test
     public void countFinalizedInAVisitIsSavedAndUploaded() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -164,5 +186,48 @@ public class InventoryMainTest {
         Taps.sync(main);
         assertEquals(java.util.List.of(java.util.List.of("1")), Taps.rows("SELECT uploaded FROM inventory_count_adjustment_informations"));
         assertEquals(java.util.List.of(java.util.List.of("1")), Taps.rows("SELECT uploaded FROM product_quality_monitoring_adjustment_informations"));
+    }
+
+    /** Stock weight tapped on a product counted on one of its two UOMs: every UOM's temp row holds the weight. */
+    @Test
+    public void stockWeightIsStoredForEveryUomOfAProductCountedOnOneUom() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        InventoryMain ic = countedInAVisit(main);   // 12 on its first row (PC) only: "With Stock", one temp row
+        DataCell weight = firstCell(ic.getView(), R.id.icStockWeight);
+        String item = ((InventoryCountTagOfProduct) weight.getTag()).mProduct.itemCode;
+
+        weight.performClick();
+        settle(() -> true);
+
+        assertEquals("Low", weight.getText());
+        assertEquals(java.util.List.of(java.util.List.of("CS", "1"), java.util.List.of("PC", "1")), Taps.rows(
+                "SELECT uom, stock_weight FROM inventory_count_items_temp WHERE product_item_code = ? ORDER BY uom", item));
+    }
+
+    /** Product Filter → Product Group in a visit whose account lists its products: typing in the search box suggests the group's products. */
+    @Test
+    public void searchBoxSuggestsProductsOfTheChosenProductGroup() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL("INSERT INTO account_products "
+                + "(online_id, company_id, account_code, product_code) VALUES (?, ?, ?, ?)", new Object[]{9001, "7", "ACC-1001", "P-1001"});
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        InventoryMain ic = (InventoryMain) SignedInDevice.open(main, "Inventory Count");
+        settle(() -> firstCell(ic.getView(), R.id.icBeginningInventoryValue) != null);
+
+        ic.getView().findViewById(R.id.filter_by_button).performClick();
+        chooseInDialog("Product Filter");
+        chooseInDialog("Product Group");
+        chooseInDialog("Juices");
+        android.widget.AutoCompleteTextView search = ic.getView().findViewById(R.id.search_auto_complete_text_view);
+        boolean[] listed = {false};
+        search.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override public void onChanged() { listed[0] = true; }
+            @Override public void onInvalidated() { listed[0] = true; }
+        });
+        search.setText("Sunrise");
+        settle(() -> listed[0]);
+
+        assertEquals(1, search.getAdapter().getCount());
+        assertEquals("Sunrise Orange Juice 250ml", search.getAdapter().getItem(0));
     }
 }
