@@ -103,12 +103,8 @@ public class FieldCoachingCustomFormNoteFragment extends Fragment implements Vie
                 mAlertDialog.dismiss();
                 getActivity().finish();
             } else {
-                processNote(mNoteEditText.getText().toString().trim());
-                Intent intentResult = new Intent();
-                intentResult.putExtra("parcelable_form_item", mFieldCoachingFormElement);
-                getActivity().setResult(Activity.RESULT_OK, intentResult);
                 mAlertDialog.dismiss();
-                getActivity().finish();
+                saveNoteAndFinish();
             }
 
         }
@@ -195,21 +191,24 @@ public class FieldCoachingCustomFormNoteFragment extends Fragment implements Vie
             getActivity().finish();
             return true;
         } else if (id == R.id.field_coaching_note_save_menu) {
-
-            // Leading and trailing whitespace is dropped before saving, so a note of only spaces
-            // is saved as empty.
-            String noteValue = mNoteEditText.getText().toString().trim();
-            processNote(noteValue);
-
-            // The caller gets back the same element, with its note updated by processNote.
-            Intent intentResult = new Intent();
-            intentResult.putExtra("parcelable_form_item", mFieldCoachingFormElement);
-            getActivity().setResult(Activity.RESULT_OK, intentResult);
-            getActivity().finish();
+            saveNoteAndFinish();
             return false;
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    private void saveNoteAndFinish() {
+        // Leading and trailing whitespace is dropped before saving, so a note of only spaces
+        // is saved as empty.
+        String noteValue = mNoteEditText.getText().toString().trim();
+        processNote(noteValue);
+
+        // The caller gets back the same element, with its note updated by processNote.
+        Intent intentResult = new Intent();
+        intentResult.putExtra("parcelable_form_item", mFieldCoachingFormElement);
+        getActivity().setResult(Activity.RESULT_OK, intentResult);
+        getActivity().finish();
     }
 
 

@@ -36,11 +36,11 @@ public class FCTeamLeadAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObj
     protected FCGeneralObject doInBackground(FCGeneralObject... params) {
         ObjectInputStream in = null;
         FCGeneralObject object = null;
+        Socket client = null;
         try {
             if (mGroupOwner) {
                 mServerSocket = FieldCoachingUtils.getServerSocketInstace();
-                Socket client = mServerSocket.accept();
-                try {
+                client = mServerSocket.accept();
                 InputStream inputStream = client.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                 in = new ObjectInputStream(bufferedInputStream);
@@ -48,13 +48,9 @@ public class FCTeamLeadAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObj
                 client.close();
                 publishProgress(object);
                 client.close();
-                } finally {
-                    client.close();
-                }
             } else {
                 mServerSocket = FieldCoachingUtils.getServerSocketInstace();
-                Socket client = mServerSocket.accept();
-                try {
+                client = mServerSocket.accept();
                 InputStream inputStream = client.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                 in = new ObjectInputStream(bufferedInputStream);
@@ -62,12 +58,17 @@ public class FCTeamLeadAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObj
                 client.close();
                 publishProgress(object);
                 client.close();
-                } finally {
-                    client.close();
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                try {
+                    client.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
