@@ -74,8 +74,15 @@ public class QuickMapMainTest {
         }
     }
 
+    /** The draft's repeat type once it reads as expected, or after 5 s: the draft is written off the main thread. */
+    private static String draftRepeatType(MainActivity main, String expected) throws InterruptedException {
+        for (int waited = 0; waited < 5000 && !java.util.Objects.equals(expected, draftRepeatType(main)); waited += 100) {
+            Thread.sleep(100);
+        }
+        return draftRepeatType(main);
+    }
+
     private static String draftRepeatType(MainActivity main) throws InterruptedException {
-        Thread.sleep(500);   // the draft is written off the main thread
         settle(() -> true);
         try (Cursor c = RenbedorDatabase.getInstance(main).getReadableDatabase().rawQuery(
                 "SELECT repeat_type FROM quickmap_table WHERE is_sync = 2", null)) {
@@ -98,13 +105,13 @@ public class QuickMapMainTest {
         settle(() -> true);
         clearForm(form);   // showing Weekly already
         repeat.setSelection(1);
-        assertEquals("6", draftRepeatType(main));   // Monthly
+        assertEquals("6", draftRepeatType(main, "6"));   // Monthly
 
         clearForm(form);
         assertEquals("Weekly", repeat.getSelectedItem());
-        assertEquals(null, draftRepeatType(main));
+        assertEquals(null, draftRepeatType(main, null));
         repeat.setSelection(1);
-        assertEquals("6", draftRepeatType(main));
+        assertEquals("6", draftRepeatType(main, "6"));
     }
 
     /** Taps the row showing this text in the newest dialog. */
