@@ -39,7 +39,7 @@ public class BranchListLoader extends AsyncTask<Void, Void, List<Visit>> {
         SharedPreferences preferences = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         // visited is 1 when a logout log exists for the local date, otherwise NULL. The schedule
-        // join compares against date('now'), which SQLite evaluates in UTC, not local time.
+        // join also compares against the local date.
         String query = "SELECT " +
                 "a.online_id," +
                 "a.name," +
@@ -56,7 +56,7 @@ public class BranchListLoader extends AsyncTask<Void, Void, List<Visit>> {
                 ",e.classification " +
                 "FROM branches AS a " +
                 "LEFT JOIN client_accounts AS b ON a.client_account_id = b.online_id " +
-                "LEFT JOIN scheduled_branches AS c ON c.branch_id = a.online_id AND c.scheduled_date = date('now')" +
+                "LEFT JOIN scheduled_branches AS c ON c.branch_id = a.online_id AND c.scheduled_date = date('now','localtime')" +
                 " LEFT JOIN account_classifications AS e ON e.online_id = b.account_classification_id" +
                 " ORDER BY c.scheduled_date DESC, a.name ASC";
 
