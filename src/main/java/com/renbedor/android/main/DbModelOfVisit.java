@@ -58,6 +58,7 @@ public class DbModelOfVisit {
         cursor.close();
 
         cursor = db.rawQuery("SELECT * FROM quickmap_table WHERE branch_code = ?", new String[]{branchCode});
+        try {
         if(cursor.moveToFirst()){
             Visit visit = new Visit();
 
@@ -81,10 +82,11 @@ public class DbModelOfVisit {
             // branch code.
             setupVisitScheduleDetails(db, visit);
 
-            cursor.close();
             return visit;
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
 
         cursor = db.rawQuery("SELECT * FROM quick_map_potential_accounts WHERE branch_code = ?", new String[]{branchCode});
         if(cursor.moveToFirst()){
