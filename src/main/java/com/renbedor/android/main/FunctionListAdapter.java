@@ -79,9 +79,10 @@ public class FunctionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
-					// A longer text is treated as narrowing the query. Equal-length replacements
-					// and deletions take the re-add path.
-					boolean isAddition = count > before;
+					// Deleted text can widen the query and inserted text can narrow it, so a
+					// replacement takes the re-add path and then the removal path.
+					if (before > 0 && count > 0) filter(s.toString(), false);
+					boolean isAddition = count > 0;
 					filter(s.toString(), isAddition);
 				}
 
@@ -206,8 +207,8 @@ public class FunctionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			        resizeSpacer();
 			        // The spacer height changes with every removal, so the footer row is rebound
 			        // too.
-			        notifyItemChanged(getItemCount() - 1);	// spacer
 			        notifyItemRemoved(i + 2);
+			        notifyItemChanged(getItemCount() - 1);	// spacer
                 }
             }
 		}
@@ -239,8 +240,8 @@ public class FunctionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					// for add operations
 					mFunctions.add(position, mFunctionsUnfiltered.get(unfilteredPosition));
 					resizeSpacer();
-					notifyItemChanged(getItemCount() - 1);
 					notifyItemInserted(position + 2);
+					notifyItemChanged(getItemCount() - 1);
 				}
 			}
 		}
