@@ -83,7 +83,8 @@ public class LoginToVisitDialogV2 extends DialogFragment implements BranchListLo
         // Page 1 is requested with an empty search as soon as the fragment attaches.
         // requestFromLogin is read here, so setOnBranchSelectListener and setFromLoginToVisit must
         // be called before attach to affect this first request.
-        new BranchListLoaderV2(this, this, pageNumber, "",requestFromLogin ).execute();
+        mLoader = new BranchListLoaderV2(this, this, pageNumber, "",requestFromLogin );
+        mLoader.execute();
     }
 
     @NonNull
@@ -120,8 +121,8 @@ public class LoginToVisitDialogV2 extends DialogFragment implements BranchListLo
                 mList.setAdapter(null);
                 mProgressBar.setVisibility(View.VISIBLE);
                 mEmpty.setVisibility(View.GONE);
-                // Only mLoader is tracked here. Loaders started by scrolling are not cancelled by
-                // a new search.
+                // mLoader tracks the latest load, including those started on attach or by
+                // scrolling, so a new search cancels it.
                 if (mLoader != null && mLoader.getStatus() == AsyncTask.Status.RUNNING) {
                     mLoader.cancel(true);
                 }
@@ -168,6 +169,7 @@ public class LoginToVisitDialogV2 extends DialogFragment implements BranchListLo
                     BranchListLoaderV2 loader =
                             new BranchListLoaderV2(LoginToVisitDialogV2.this, LoginToVisitDialogV2.this, pageNumber, mSearchBox.getText().toString(),requestFromLogin);
                     if (loader.getStatus() != AsyncTask.Status.RUNNING) {
+                        mLoader = loader;
                         loader.execute();
                     }
                 }
