@@ -3,6 +3,7 @@ package com.renbedor.android.main
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import com.renbedor.android.stock_request_to_van.StockRequestToVanDialog
 import com.renbedor.android.sync_notification_reminder.NotificationScheduler
 import com.renbedor.android.sync_notification_reminder.ShowNotificationSyncReminder
@@ -33,8 +34,11 @@ class NotificationReceiver : Hilt_NotificationReceiver() {
                 // This id must match the one used when the stock request notification was posted.
                 cancelNotificationManager.cancel(2)
 
-                // Collapses the notification shade so the activity launched next is visible.
-                context.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
+                // On versions before S, collapses the notification shade so the activity launched
+                // next is visible.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                    context.sendBroadcast(Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))
+                }
                 val publicIntent = Intent(context, StockRequestToVanDialog::class.java).apply {
                     // Starting an activity from a receiver's Context requires
                     // FLAG_ACTIVITY_NEW_TASK.
