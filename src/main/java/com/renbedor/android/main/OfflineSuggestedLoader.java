@@ -35,7 +35,7 @@ public class OfflineSuggestedLoader  extends AsyncTask<String, String, String> i
     //working variable
     private boolean productChecker = false;
     private String[] visitTypeChecker;
-    private boolean isCancelLoading = false;
+    private volatile boolean isCancelLoading = false;
     private BigDecimal branchTarget = BigDecimal.ZERO;
     private final boolean userTargetSetting;
     private boolean byUserOnly = false;
