@@ -4,6 +4,8 @@ import com.renbedor.android.R;
 
 import org.apache.commons.lang3.text.WordUtils;
 
+import java.util.Locale;
+
 /**
  * Each constant names one app function. The constant name is the key that fromString parses, so
  * renaming one changes which stored or incoming names resolve to it. Each constant also carries a
@@ -199,10 +201,10 @@ public enum RenbedorFunctionType {
         String normalizedName = normalizeFunctionName(functionName);
 
         // Custom handling: Intercept function name before conversion
-        if (functionName.equalsIgnoreCase("Notes and Tasks")) {
+        if (functionName.trim().equalsIgnoreCase("Notes and Tasks")) {
             // "Notes and Tasks" normalizes to NOTES_AND_TASKS, which is not a constant, so valueOf
-            // alone would throw on NOTES's own label. This check compares the raw input, before
-            // the trim done by normalizeFunctionName.
+            // alone would throw on NOTES's own label. This check compares the input trimmed of
+            // surrounding whitespace, as normalizeFunctionName does.
             return NOTES;
         }
 
@@ -223,7 +225,7 @@ public enum RenbedorFunctionType {
         // upper-case. For example, " Seller's Dashboard" becomes "SELLERS_DASHBOARD". Each space
         // is replaced on its own, so two adjacent spaces give two underscores and the result
         // matches no constant.
-        return functionName.trim().replace("'", "").replace(" ", "_").toUpperCase();
+        return functionName.trim().replace("'", "").replace(" ", "_").toUpperCase(Locale.ROOT);
     }
 
     /**
