@@ -129,7 +129,7 @@ public class SelectAudienceDialog extends DialogFragment {
 		return prefix + year + time + randomId;
 	}
 
-	private static class AudienceLoader extends AsyncTask<Integer, Void, Void> {
+	private static class AudienceLoader extends AsyncTask<Integer, Void, List<Audience>> {
 		SelectAudienceDialog mParent;
 
 		AudienceLoader(SelectAudienceDialog parent) {
@@ -137,7 +137,7 @@ public class SelectAudienceDialog extends DialogFragment {
 		}
 
 		@Override
-		protected Void doInBackground(Integer... params) {
+		protected List<Audience> doInBackground(Integer... params) {
 			RenbedorDatabase db = RenbedorDatabase.getInstance(mParent.getContext());
 			SQLiteDatabase mDb = db.getReadableDatabase();
 
@@ -161,16 +161,16 @@ public class SelectAudienceDialog extends DialogFragment {
 
 			audiencesCursor.close();
 
-			// The list is only handed over here. It is shown after notifyDataSetChanged runs on
-			// the UI thread in onPostExecute, and until then getItemCount reports 0.
-			mParent.mAdapter.audiences = audiences;
-
-			return null;
+			// The list is handed over on the UI thread in onPostExecute, just before
+			// notifyDataSetChanged runs, and until then getItemCount reports 0.
+			return audiences;
 		}
 
 		@Override
-		protected void onPostExecute(Void params) {
-			super.onPostExecute(params);
+		protected void onPostExecute(List<Audience> audiences) {
+			super.onPostExecute(audiences);
+
+			mParent.mAdapter.audiences = audiences;
 
 			mParent.mTxtLoading.setVisibility(View.GONE);
 			mParent.mProgressBar.setVisibility(View.GONE);
