@@ -109,6 +109,8 @@ public class SyncLogsPopup extends AlertDialog.Builder {
          * string with no "::" comes back whole.
          */
         private String getLastElement(String theString) {
+            if (theString == null)
+                return "";
             String[] splitString = theString.split("::");
             String lastElement = splitString[splitString.length - 1];
             return lastElement;
@@ -129,11 +131,12 @@ public class SyncLogsPopup extends AlertDialog.Builder {
 
     private List<SyncLogsObject> getAllSyncLogs() {
         List<SyncLogsObject> values = new ArrayList<>();
+        Cursor cursor = null;
         try {
             // GROUP BY name gives one row per function. GROUP_CONCAT joins every start and end
-            // time for that name with "::", for example "08:00::09:15". is_successful and message
-            // are not aggregated, so SQLite takes them from one row of the group.
-            Cursor cursor = mDb.rawQuery("SELECT name,is_successful,message,GROUP_CONCAT(sync_started,'::') as sync_started," +
+            // time for that name with "::", for example "08:00::09:15". MAX(id) makes SQLite take
+            // is_successful and message from the latest row of the group.
+            cursor = mDb.rawQuery("SELECT name,is_successful,message,MAX(id) as last_id,GROUP_CONCAT(sync_started,'::') as sync_started," +
                     "GROUP_CONCAT(sync_ended,'::') as sync_ended FROM sync_function_logs Group by name ORDER BY id", null);
             if (cursor.moveToFirst()) {
                 do {
@@ -153,6 +156,9 @@ public class SyncLogsPopup extends AlertDialog.Builder {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
         return values;
     }
