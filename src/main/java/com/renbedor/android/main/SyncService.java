@@ -167,7 +167,8 @@ public class SyncService extends IntentService implements SyncGroupHelper.SyncGr
 
         prepareSyncList(mFailedSyncList);
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(new ActivityStateReceiver(),
+        ActivityStateReceiver activityStateReceiver = new ActivityStateReceiver();
+        LocalBroadcastManager.getInstance(this).registerReceiver(activityStateReceiver,
                 new IntentFilter("com.renbedor.android.SYNC_ACTIVITY_STATE"));
 
         // notification
@@ -203,7 +204,11 @@ public class SyncService extends IntentService implements SyncGroupHelper.SyncGr
         mNotificationManager.cancel(4920);
         mNotificationManager.notify(4919, mNotificationBuilder.build());
 
-        startSync();
+        try {
+            startSync();
+        } finally {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(activityStateReceiver);
+        }
     }
 
     /**
