@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -89,8 +90,8 @@ public class SyncStateReceiver extends BroadcastReceiver {
 
 
     /**
-     * Dispatches on the intent action. The three progress actions create the dialog on demand, so
-     * a progress broadcast that arrives before the dialog exists still shows it.
+     * Dispatches on the intent action. Every action but SYNC_GROUP_VISIBILITY creates the dialog on
+     * demand, so a progress broadcast that arrives before the dialog exists still shows it.
      */
     @Override
     public void onReceive(Context context, Intent broadcastIntent) {
@@ -101,6 +102,18 @@ public class SyncStateReceiver extends BroadcastReceiver {
             // Set sync progress dialog group status
             case "com.renbedor.android.SYNC_GROUP_STATUS":
                 ArrayList<SyncGroupStatus> groupStatusList = broadcastIntent.getParcelableArrayListExtra("group_status");
+                // In case the sync progress dialog is null
+                if (mSyncProgressDialog == null){
+                    if (isQuickUpload) {
+                        showQuickUploadProgressDialog();
+                    }else {
+                        showSyncProgressDialog();
+                    }
+
+                    // this is needed so the fragment is created immediately
+                    // and the dialog can be updated
+                    mParent.getSupportFragmentManager().executePendingTransactions();
+                }
                 mSyncProgressDialog.setupGroupStatus(groupStatusList);
                 break;
 
@@ -320,6 +333,7 @@ public class SyncStateReceiver extends BroadcastReceiver {
                     }
 
                 } catch (NullPointerException e) {
+                    Log.e("SyncStateReceiver", "Could not handle sync completion", e);
                 }
                 break;
         }
