@@ -77,18 +77,19 @@ class MduRepository(val db: SQLiteDatabase) {
     }
 
     fun getCount(visit: Visit?, columnName: String, searchValue: String):Int {
-        // Unlike getAllUnits, this count has no contract_end_date filter, so expired contracts are
-        // included.
+        // Like getAllUnits, this count applies the contract_end_date filter, so expired contracts are
+        // excluded.
         var sql =
-            "SELECT COUNT(*) FROM (SELECT *, (SELECT name FROM branches WHERE code = merchandising_display_unit.branch_code) as branch_name, (SELECT name FROM client_accounts WHERE code = account_code) as account_name FROM  merchandising_display_unit) as merchandising_display_unit WHERE $columnName LIKE ? "
-        var args = arrayOf<String?>("%$searchValue%")
+            "SELECT COUNT(*) FROM (SELECT *, (SELECT name FROM branches WHERE code = merchandising_display_unit.branch_code) as branch_name, (SELECT name FROM client_accounts WHERE code = account_code) as account_name FROM  merchandising_display_unit) as merchandising_display_unit WHERE $columnName LIKE ? AND contract_end_date >= ? "
+        var args = arrayOf<String?>("%$searchValue%", DateTimeUtils.getDate())
         if (visit != null) {
             sql = "SELECT COUNT(*) FROM (SELECT *, (SELECT name FROM branches WHERE code = merchandising_display_unit.branch_code) as branch_name, (SELECT name FROM client_accounts WHERE code = account_code) as account_name FROM  merchandising_display_unit) as merchandising_display_unit  WHERE branch_code = ?  AND account_code = ?  " +
-                    "AND $columnName LIKE ? "
+                    "AND $columnName LIKE ? AND contract_end_date >= ? "
             args = arrayOf(
                 visit.branchCode,
                 visit.accountCode,
-                "%$searchValue%"
+                "%$searchValue%",
+                DateTimeUtils.getDate()
             )
         }
 
