@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 class MduViewModel(application: Application) : AndroidViewModel(application){
     private val db = RenbedorDatabase.getInstance(application).writableDatabase
     private val repository = MduRepository(db)
+    @Volatile
     var totalPage = 0
     var visit: Visit? = null
     var mduLists = MutableLiveData<List<MerchandisingDisplayUnit>>()
@@ -22,11 +23,15 @@ class MduViewModel(application: Application) : AndroidViewModel(application){
     fun loadData() {
         // Queries run on the IO dispatcher, so results are delivered with postValue. totalPage is
         // also written from that background thread.
+        val page = pageNumber
+        val currentVisit = visit
+        val column = columnName
+        val search = searchValue
         CoroutineScope(Dispatchers.IO).launch {
             // Pages are 1-based with 20 rows each; for example, page 3 gives offset 40.
-            val offset = (pageNumber-1) * 20
-            totalPage = totalPage(repository.getCount(visit, columnName, searchValue))
-            mduLists.postValue(repository.getAllUnits(visit, offset, columnName, searchValue))
+            val offset = (page-1) * 20
+            totalPage = totalPage(repository.getCount(currentVisit, column, search))
+            mduLists.postValue(repository.getAllUnits(currentVisit, offset, column, search))
         }
     }
 
