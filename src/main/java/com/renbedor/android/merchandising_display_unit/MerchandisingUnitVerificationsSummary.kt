@@ -63,6 +63,7 @@ class MerchandisingUnitVerificationsSummary : BaseActivity() {
                     binding.mduVerifiedDateList.visibility = View.GONE
                     binding.model = response[0]
 
+                    binding.multipleImage.clear()
                     for (imageFile in response[0].images){
                         // Image files that cannot be loaded from storage are skipped. The rest
                         // still show.
