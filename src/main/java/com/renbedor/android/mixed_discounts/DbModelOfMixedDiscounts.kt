@@ -221,7 +221,7 @@ class DbModelOfMixedDiscounts {
                     }
                 } else {
                     // Under GREATER, an order exactly equal to the condition quantity adds nothing
-                    // here, yet the step below still subtracts the condition quantity from it.
+                    // here and is left whole for the pooling pass.
                     if (orderToEvaluate.orderQuantity > discountConditionQuantity) {
                         appliedMixedDiscounts.add(
                             createAppliedMixedDiscount(
@@ -230,6 +230,8 @@ class DbModelOfMixedDiscounts {
                                 discountConditionQuantity
                             )
                         )
+                    } else {
+                        break
                     }
                 }
                 orderToEvaluate.orderQuantity = orderToEvaluate.orderQuantity - discountConditionQuantity
@@ -300,11 +302,12 @@ class DbModelOfMixedDiscounts {
                         totalQuantity += quantity
                     }
                 } else {
-                    // Only the part still missing from the condition is taken from this order, but
-                    // the pooled entry records its whole quantity. For example, with a condition
+                    // Only the part still missing from the condition is taken from this order, and
+                    // the pooled entry records that part. For example, with a condition
                     // of 5, a pool total of 3 and an order of 4, the order is left with 4 - (5 -
-                    // 3) = 2, and the pool gets an entry of 4.
+                    // 3) = 2, and the pool gets an entry of 2.
                     orderToEvaluate.orderQuantity = (quantity - (selectedProductConditionQuantity - totalQuantity)).toDouble()
+                    appliedProduct.quantity = selectedProductConditionQuantity - totalQuantity
                     orderToEvaluates.add(appliedProduct)
                     appliedMixedDiscounts.add(
                         createAppliedMixedDiscount(
@@ -413,6 +416,7 @@ class DbModelOfMixedDiscounts {
     fun saveAppliedMixedDiscounts(appliedMixedDiscount: List<MixedDiscount>, visit: Visit,
         database: SQLiteDatabase, transactionAutoInvoice: String, userId: Int, transactionType: String): Boolean {
 
+        var lastUniqueId = ""
         for (mixedDiscount in appliedMixedDiscount) {
             // A discount with zero value is stored only when it was explicitly selected.
             if (mixedDiscount.discountValue.toDouble() == 0.0 && !mixedDiscount.selectedDiscount)
@@ -420,7 +424,11 @@ class DbModelOfMixedDiscounts {
 
             // The user id followed by a millisecond timestamp is the key. It links this row to its
             // rows in mixed_product_discounts_applied through mixed_discounts_applied_unique_id.
-            val uniqueId = userId.toString() + DateTimeUtils.getDateTimeWithUnderScoreMilliSecondFormat()
+            var uniqueId = userId.toString() + DateTimeUtils.getDateTimeWithUnderScoreMilliSecondFormat()
+            while (uniqueId == lastUniqueId) {
+                uniqueId = userId.toString() + DateTimeUtils.getDateTimeWithUnderScoreMilliSecondFormat()
+            }
+            lastUniqueId = uniqueId
             val values = ContentValues()
             values.put("transaction_id", transactionAutoInvoice)
             values.put("unique_id", uniqueId)
@@ -487,13 +495,14 @@ class DbModelOfMixedDiscounts {
     fun getAppliedMixedDiscount(database: SQLiteDatabase, transactionId: String): List<MixedDiscount> {
         val mixedProductDiscounts: MutableList<MixedDiscount> = ArrayList<MixedDiscount>()
 
-        // The LEFT JOIN yields one row per matching mixed_product_discounts row, so an applied
-        // discount repeats once for each such row. When there is no match, the mixed_discount_type
+        // The LEFT JOIN yields one row per matching mixed_product_discounts row, and grouping by
+        // the applied row keeps one of them per applied discount. When there is no match, the mixed_discount_type
         // and mixed_discount_value read below are null.
         val cursor: Cursor = database.rawQuery(
             "SELECT mixed_discounts_applied.*, mixed_product_discounts.* FROM mixed_discounts_applied " +
                     "LEFT JOIN mixed_product_discounts ON mixed_discounts_applied.discount_code=mixed_product_discounts.discount_code " +
-                    "WHERE mixed_discounts_applied.transaction_id= ?",
+                    "WHERE mixed_discounts_applied.transaction_id= ? " +
+                    "GROUP BY mixed_discounts_applied.rowid",
             arrayOf<String>(transactionId)
         )
 
