@@ -30,16 +30,16 @@ class MixedDiscount():Parcelable {
     constructor(parcel: Parcel) : this() {
         code = parcel.readString().toString()
         name = parcel.readString().toString()
+        parcel.createStringArrayList()?.let { productCondition = it }
         // writeToParcel writes null when no operator is set
         conditionalOperator = parcel.readString()?.let { ConditionalOperator.valueOf(it) }
         quantity = parcel.readInt()
         uom = parcel.readString().toString()
         discountType = parcel.readInt()
-        // new BigDecimal(double) keeps the exact binary value, so 0.1 returns as
-        // 0.1000000000000000055511151231257827…
-        value = BigDecimal(parcel.readDouble())
-        valueBefore = BigDecimal(parcel.readDouble())
-        discountValue = BigDecimal(parcel.readDouble())
+        // valueOf uses the double's shortest string form, so 0.1 returns as exactly 0.1.
+        value = BigDecimal.valueOf(parcel.readDouble())
+        valueBefore = BigDecimal.valueOf(parcel.readDouble())
+        discountValue = BigDecimal.valueOf(parcel.readDouble())
         // The parcelled entries are appended to appliedProduct, which starts out empty.
         parcel.readTypedList(appliedProduct, AppliedProducts.CREATOR)
         // valueOf goes through the double's shortest string form, so 0.1 returns as exactly 0.1.
@@ -51,6 +51,7 @@ class MixedDiscount():Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(code)
         parcel.writeString(name)
+        parcel.writeStringList(if (::productCondition.isInitialized) productCondition else null)
         parcel.writeString(conditionalOperator?.toString())
         parcel.writeInt(quantity)
         parcel.writeString(uom)
