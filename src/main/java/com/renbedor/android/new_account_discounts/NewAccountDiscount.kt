@@ -41,6 +41,10 @@ class NewAccountDiscount() : Parcelable{
         subTotalDiscount = BigDecimal.valueOf(parcel.readDouble())
         subManualTotalDiscount = BigDecimal.valueOf(parcel.readDouble())
         selectedDiscount = parcel.readByte() != 0.toByte()
+        productListCondition = parcel.createStringArrayList() ?: ArrayList()
+        if (parcel.readByte() != 0.toByte()) {
+            value = BigDecimal.valueOf(parcel.readDouble())
+        }
     }
 
     private fun applyDiscount(selectedDiscounts: NewAccountDiscount, discount: NewAccountDiscount, valueBeforeDiscount: BigDecimal, isIflus: Boolean, transactionType:String){
@@ -121,6 +125,11 @@ class NewAccountDiscount() : Parcelable{
         parcel.writeDouble(subTotalDiscount.toDouble())
         parcel.writeDouble(subManualTotalDiscount.toDouble())
         parcel.writeByte(if (selectedDiscount) 1 else 0)
+        parcel.writeStringList(productListCondition)
+        parcel.writeByte(if (this::value.isInitialized) 1 else 0)
+        if (this::value.isInitialized) {
+            parcel.writeDouble(value.toDouble())
+        }
     }
 
     override fun describeContents(): Int {
