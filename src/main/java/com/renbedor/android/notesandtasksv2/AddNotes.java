@@ -721,6 +721,7 @@ public class AddNotes extends AppCompatActivity implements View.OnClickListener,
                 mMultipleImage.reloadImages("note_images", cursorId.getString(cursorId.getColumnIndex("auto_generated_id")));
             else mMultipleImage.setVisibility(View.GONE);
         }
+        cursorId.close();
     }
 
     private boolean isEditMode() {
