@@ -541,6 +541,7 @@ public class AddTasks extends AppCompatActivity implements
             }
 
         }
+        cursor.close();
     }
 
     private boolean isEditMode() {
@@ -616,9 +617,12 @@ public class AddTasks extends AppCompatActivity implements
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key triggers a save and then still goes through the default back handling.
-        if (keyCode == KeyEvent.KEYCODE_BACK)
-            doSaving();
+        // The back key triggers a single save; the save itself closes the screen when done.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0)
+                doSaving();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 
