@@ -368,7 +368,8 @@ public class NotesAndTasksMainV2 extends RenbedorFunction implements
                 mLoadDeletedTasks.setView(mSelectedView);
                 break;
             case 8: //Reminder Date
-                mLoadAllNotesAndTasksByReminderDate.setView(mSelectedView);
+                if (mLoadAllNotesAndTasksByReminderDate != null)
+                    mLoadAllNotesAndTasksByReminderDate.setView(mSelectedView);
                 break;
             case 9: //ONLINE
                 setupOnlineView(mSelectedView, mRecyclerViewContainer);
