@@ -5,6 +5,9 @@ import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dantsu.escposprinter.R;
 
@@ -49,6 +52,21 @@ public class CreateNotesAndTasksDialog {
         });
 
         builder.create().show();
+
+        if (context instanceof LifecycleOwner) {
+            final OnItemSelected listener = mOnItemSelected;
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        source.getLifecycle().removeObserver(this);
+                        if (mOnItemSelected == listener) {
+                            mOnItemSelected = null;
+                        }
+                    }
+                }
+            });
+        }
     }
 
     public static void setOnItemSelected(OnItemSelected onItemSelected) {
