@@ -41,11 +41,12 @@ public class RemarksInputDialog extends AlertDialog.Builder {
         this.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Empty input calls no callback, while whitespace-only input is accepted. The
+                // Empty input reports failure like Cancel, while whitespace-only input is accepted. The
                 // button dismisses the dialog after this handler either way.
-                if (mRemarksInput.getText().toString().equalsIgnoreCase(""))
+                if (mRemarksInput.getText().toString().equalsIgnoreCase("")) {
                     Snackbar.make(v, "Remarks is required", Snackbar.LENGTH_SHORT).show();
-                else
+                    mListener.onTaskRemarkAdded(false, null, null);
+                } else
                     mListener.onTaskRemarkAdded(true, mRemarksInput.getText().toString(), DateTimeUtils.getDateTime());
             }
         });
