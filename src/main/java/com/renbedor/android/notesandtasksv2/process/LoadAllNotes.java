@@ -152,12 +152,18 @@ public class LoadAllNotes extends AsyncTask<Void,Void,Void> implements RecyclerV
                 int position = viewHolder.getAdapterPosition();
                 NotesModel model = mList.get(position);
                 if (!model.isHeader()) {
-                    // A non-editable row has already been swiped off screen. Pressing OK calls
-                    // notifyDataSetChanged so the row is redrawn in place.
+                    // A non-editable row has already been swiped off screen. Pressing OK or
+                    // cancelling the dialog calls notifyDataSetChanged so the row is redrawn in place.
                     if (!model.isEditable()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setTitle("Warning");
                         builder.setMessage("Selected item cannot be deleted.");
+                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialogInterface) {
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        });
                         builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
