@@ -202,7 +202,7 @@ public class LoadAllNotesAndTasks extends AsyncTask<Void, Void, Void> implements
                 int position_dragged = viewHolder.getAdapterPosition();
 
                 //Headers (type 0) cannot be swiped
-                int dragFlags = mList.get(position_dragged).getType() == 0 ? 0 : ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+                int dragFlags = position_dragged == RecyclerView.NO_POSITION || mList.get(position_dragged).getType() == 0 ? 0 : ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
                 // The first argument disables dragging. The second allows left and right swipes,
                 // except on headers, which get 0 and cannot be swiped.
                 return makeMovementFlags(0, dragFlags);
