@@ -318,6 +318,7 @@ public class LoadAllNotesAndTasksByReminderDate extends AsyncTask<Void, Void, Vo
                                     cursorPinnedNotes
                                             .getColumnIndex("date_created")))));
         }
+        cursorPinnedNotes.close();
     }
 
     /**
@@ -392,7 +393,7 @@ public class LoadAllNotesAndTasksByReminderDate extends AsyncTask<Void, Void, Vo
                             (online_id != null),
                             true,
                             status == 1 ? true : false,
-                            "1".equals(cursorPinnedTasks
+                            "2".equals(cursorPinnedTasks
                                     .getString(cursorPinnedTasks
                                             .getColumnIndex("created_in"))) ? true : false,
                             cursorPinnedTasks.getString(
@@ -400,6 +401,7 @@ public class LoadAllNotesAndTasksByReminderDate extends AsyncTask<Void, Void, Vo
                                             .getColumnIndex("date_created")))));
 
         }
+        cursorPinnedTasks.close();
     }
 
     /**
@@ -490,6 +492,7 @@ public class LoadAllNotesAndTasksByReminderDate extends AsyncTask<Void, Void, Vo
                                     cursorAllNotes
                                             .getColumnIndex("date_created")))));
         }
+        cursorAllNotes.close();
     }
 
     /**
@@ -582,6 +585,7 @@ public class LoadAllNotesAndTasksByReminderDate extends AsyncTask<Void, Void, Vo
 
 
         }
+        cursorAllTasks.close();
     }
 
     public void setVisitInfo(Visit visit) {
