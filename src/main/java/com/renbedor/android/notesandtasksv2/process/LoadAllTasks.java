@@ -143,6 +143,12 @@ public class LoadAllTasks extends AsyncTask<Void, Void, Void> implements Recycle
                                 mAdapter.notifyDataSetChanged();
                             }
                         });
+                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        });
                         builder.create();
                         builder.show();
                     } else {
