@@ -111,6 +111,8 @@ public class NotesSavingProcess extends AsyncTask<Void, Void, Void> {
                     setAlarm(noteId, dateSet, timeSet);
 
                 }
+            } else {
+                cancelAlarm(noteId);
             }
             // The row is matched by id, while alarms are keyed by note_id.
             mDb.update(
@@ -216,9 +218,11 @@ public class NotesSavingProcess extends AsyncTask<Void, Void, Void> {
             String status = cursor.getString(cursor.getColumnIndex("status"));
             // Returns true only when a row exists and its status is non-null and not "0".
             if (status != null && !status.trim().equals("0")) {
+                cursor.close();
                 return true;
             }
         }
+        cursor.close();
         return false;
     }
 
@@ -231,9 +235,11 @@ public class NotesSavingProcess extends AsyncTask<Void, Void, Void> {
             // Exact string comparison: "09:30" and "09:30:00" count as different, which causes a
             // reschedule.
             if (date.equals(dateSet) && time.equals(timeSet)) {
+                cursor.close();
                 return true;
             }
         }
+        cursor.close();
         return false;
     }
 
