@@ -120,7 +120,10 @@ public class TasksSavingProcess extends AsyncTask<Void, Void, Void> {
                     cancelAlarm(taskId);
                     setAlarm(taskId, dueDate, dueTime);
                 }
-            } //else there is no alarm to be set
+            } else {
+                //no due date and time, so drop any alarm left from before
+                cancelAlarm(taskId);
+            }
 
             //data will be edited
             mDb.update(
@@ -246,6 +249,7 @@ public class TasksSavingProcess extends AsyncTask<Void, Void, Void> {
                 e.printStackTrace();
             }
         }
+        cursor.close();
         return isAlarmed;
     }
 
@@ -258,6 +262,7 @@ public class TasksSavingProcess extends AsyncTask<Void, Void, Void> {
                 "SELECT due_date,due_time FROM tasks WHERE task_id=?",
                 new String[]{String.valueOf(taskId)}
         );
+        try {
         if (cursor.getCount() > 0){
             cursor.moveToFirst();
             // Appending "" turns a null column into the text "null". That is why the checks below
@@ -271,6 +276,9 @@ public class TasksSavingProcess extends AsyncTask<Void, Void, Void> {
             return fetchedDate.equals(dueDate) && fetchedTime.equals(dueTime);
         }
         return false;
+        } finally {
+            cursor.close();
+        }
     }
 
     public void setDataToBeSaved(HashMap<String, String> values){
