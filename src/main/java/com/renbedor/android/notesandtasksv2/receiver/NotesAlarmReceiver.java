@@ -36,6 +36,7 @@ public class NotesAlarmReceiver extends BroadcastReceiver {
                 "SELECT * FROM notes WHERE note_id=?",
                 new String[]{String.valueOf(noteId)}
         );
+        try {
         if (cursor.moveToFirst()){
             //get the details
             String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -85,7 +86,7 @@ public class NotesAlarmReceiver extends BroadcastReceiver {
             //cancel alaram and pending intent
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             flags = PendingIntent.FLAG_IMMUTABLE;
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(context.getApplicationContext(), noteId, addNoteIntent, flags);
+            PendingIntent alarmIntent = PendingIntent.getBroadcast(context.getApplicationContext(), noteId, new Intent(context, NotesAlarmReceiver.class), flags);
             if (alarmManager != null){
                 alarmManager.cancel(alarmIntent);
             }
@@ -103,6 +104,8 @@ public class NotesAlarmReceiver extends BroadcastReceiver {
                     "id=?",
                     new String[]{String.valueOf(id)}
             );
+        }
+        } finally {
             cursor.close();
         }
     }
