@@ -37,6 +37,7 @@ public class TasksAlarmReceiver extends BroadcastReceiver {
                 "SELECT * FROM tasks WHERE task_id=?",
                 new String[]{String.valueOf(taskId)}
         );
+        try {
         if (cursor.moveToFirst()){
             //get the details
             String id = cursor.getString(cursor.getColumnIndex("id"));
@@ -86,7 +87,7 @@ public class TasksAlarmReceiver extends BroadcastReceiver {
             //cancel alaram and pending intent
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             flags = PendingIntent.FLAG_IMMUTABLE;
-            PendingIntent alarmIntent = PendingIntent.getBroadcast(context.getApplicationContext(), taskId, addTaskIntent, flags);
+            PendingIntent alarmIntent = PendingIntent.getBroadcast(context.getApplicationContext(), taskId, intent, flags);
             if (alarmManager != null){
                 alarmManager.cancel(alarmIntent);
             }
@@ -104,6 +105,8 @@ public class TasksAlarmReceiver extends BroadcastReceiver {
                     "id=?",
                     new String[]{id}
             );
+        }
+        } finally {
             cursor.close();
         }
     }
