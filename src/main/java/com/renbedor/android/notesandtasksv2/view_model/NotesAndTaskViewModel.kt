@@ -14,6 +14,7 @@ import com.renbedor.android.notesandtasksv2.model.TasksModel
 import com.renbedor.android.request.APIService
 import com.renbedor.android.util.AesHelper
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -109,6 +110,8 @@ class NotesAndTaskViewModel(application: Application) : AndroidViewModel(applica
                     errorHandler.postValue(response.errorBody()?.string())
                 }
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 errorHandler.postValue(e.message)
             }
