@@ -159,7 +159,7 @@ class ActualInvoiceItem {
         else {
 
             if(productExists(values.getAsString("online_id"), database)) {
-                qty = qty!!-getInvoiceItemQuantity(values.getAsString("online_id"), database)
+                qty = qty!!-getInvoiceItemInvoicedQuantity(values.getAsString("online_id"), database)
             }
 
             updateOfInsertNewSummary(accountCode, branchCode, invoiceDate, values.getAsString(
@@ -201,6 +201,19 @@ class ActualInvoiceItem {
         var qty = 0.0
 
         // Returns 0.0 when no row has this online_id.
+        if(cursor.moveToNext()) {
+            qty = cursor.getDouble(0)
+        }
+
+        cursor.close()
+        return qty
+    }
+
+    private fun getInvoiceItemInvoicedQuantity(onlineId: String, database: SQLiteDatabase): Double {
+        val cursor: Cursor = database.query("actual_invoice_items",
+            arrayOf("quantity_received"), "online_id" + "=?", arrayOf(onlineId), null, null, null, "1")
+        var qty = 0.0
+
         if(cursor.moveToNext()) {
             qty = cursor.getDouble(0)
         }
