@@ -97,12 +97,12 @@ public abstract class SyncNotificationController {
                     + " b.id = "
                     + " (SELECT b.id"
                     + " FROM sync_logs AS b"
-                    + " WHERE b.sync_type=? AND b.is_quick_upload = " + isQuickUpload
+                    + " WHERE b.sync_type=? AND b.is_quick_upload = " + isQuickUpload + " AND b.full_sync_parent_id=?"
                     + " ORDER BY + b.id DESC LIMIT 1)";
             // The first cursor is closed before the variable is reused. The final close releases
             // whichever cursor is open last.
             c.close();
-            c = mDatabase.rawQuery(resyncQuery, new String[]{String.valueOf(2), syncLogId, String.valueOf(2)});
+            c = mDatabase.rawQuery(resyncQuery, new String[]{String.valueOf(2), syncLogId, String.valueOf(2), syncLogId});
             while(c.moveToNext()) {
                 for (SyncNotification notification : mSyncNotifications) {
                     // Matching is by name. Every entry with that name takes the resync status and
