@@ -89,6 +89,11 @@ public class OperationalProcessMain extends RenbedorFunction implements Operatio
     private OperationalProcessUtil          operationalProcessUtil;
     private OperationalProcessRepository    repository;
 
+    /**
+     * The instance whose listeners the adapter's static setters hold now.
+     */
+    private static OperationalProcessMain sListenerOwner;
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -113,6 +118,7 @@ public class OperationalProcessMain extends RenbedorFunction implements Operatio
         OperationalProcessStepsAdapter.setOnFunctionJumpListener(this);
         OperationalProcessStepsAdapter.setOnStepCheckListener(this);
         OperationalProcessStepsAdapter.setRemarksListener(this);
+        sListenerOwner = this;
         OperationalProcessStepsAdapter.setBranchId(mBranchId == null ? "0" : mBranchId);
         OperationalProcessStepsAdapter.setLockOption(mLockOption);
         OperationalProcessStepsAdapter.setVisit(mVisit);
@@ -132,6 +138,19 @@ public class OperationalProcessMain extends RenbedorFunction implements Operatio
         // Refreshes only the process whose step last jumped to another function, so its steps show
         // what was done there.
         mOpModelListAdapter.operationalProcessStepNotify(selectedOpId);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A replacing instance can set its listeners before this view is destroyed, so only this
+        // instance's own listeners are cleared.
+        if (sListenerOwner == this) {
+            sListenerOwner = null;
+            OperationalProcessStepsAdapter.setOnFunctionJumpListener(null);
+            OperationalProcessStepsAdapter.setOnStepCheckListener(null);
+            OperationalProcessStepsAdapter.setRemarksListener(null);
+        }
     }
 
     @Override
@@ -194,8 +213,8 @@ public class OperationalProcessMain extends RenbedorFunction implements Operatio
 
                             if (!isDone(operationalProcessId,operationalProcessStepId, mVisit != null ? mVisit.getBranchCode():"0")) {
                                 // This temp row is what lets onStepCheck later accept the tick for
-                                // a linked step. It is skipped when today's real log already
-                                // exists, so a step already done adds no new temp entry.
+                                // a linked step. It is skipped when today's real log is already
+                                // accomplished, so a step already done adds no new temp entry.
                                 insertLogToTemp(operationalProcessStepId, operationalProcessId);
                             }
                         } else{
@@ -696,7 +715,8 @@ public class OperationalProcessMain extends RenbedorFunction implements Operatio
                 " WHERE operational_process_id="+ operationalProcessId+
                 " AND operational_process_step_id="+ operationalProcessStepId+
                 " AND branch_code= ? " +
-                " AND DATE(date_done) = ?";
+                " AND DATE(date_done) = ?" +
+                " AND accomplished = 1";
 
         Cursor cursor = mDb.rawQuery(
                 query,
@@ -733,8 +753,9 @@ public class OperationalProcessMain extends RenbedorFunction implements Operatio
     private boolean isPreviousStepDone(String operationalProcessId, String operationalProcessStepId, String branchCode){
 
         // Returns true only when the step is the first by step_number, or when the step just
-        // before it has a log today at this branch. For example, with steps 101, 102 and 103,
-        // checking 103 looks at 102's log. A step id missing from the list returns false.
+        // before it has an accomplished log today at this branch. For example, with steps 101,
+        // 102 and 103, checking 103 looks at 102's log. A step id missing from the list returns
+        // false.
         boolean isDone = false;
 
         String query = "SELECT * FROM operational_process_steps" +
