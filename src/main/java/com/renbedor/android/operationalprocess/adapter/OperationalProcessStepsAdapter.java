@@ -422,6 +422,7 @@ public class OperationalProcessStepsAdapter extends RecyclerView.Adapter<Operati
         jumpTo.setLayoutParams(textViewLP);
 
         LayerDrawable backgroundWithShadow = createRoundBackgroundWithShadow(typedArray.getColor(0, 0));
+        typedArray.recycle();
 
         jumpTo.setBackground(backgroundWithShadow);
         return jumpTo;
@@ -489,12 +490,12 @@ public class OperationalProcessStepsAdapter extends RecyclerView.Adapter<Operati
     }
 
     /**
-     * Expects "yyyy-MM-dd HH:mm:ss", or parse throws ParseException. HH with "a" prints 24-hour
-     * time with a marker, so 13:05:00 shows as "13:05 PM".
+     * Expects "yyyy-MM-dd HH:mm:ss", or parse throws ParseException. hh with "a" prints 12-hour
+     * time with a marker, so 13:05:00 shows as "01:05 PM".
      */
     private String dateTimeDone(String dT) throws ParseException {
         SimpleDateFormat oldFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat newFormat = new SimpleDateFormat("MMM dd, HH:mm a");
+        SimpleDateFormat newFormat = new SimpleDateFormat("MMM dd, hh:mm a");
         Date date = oldFormat.parse(dT);
         return newFormat.format(date);
     }
