@@ -220,8 +220,8 @@ class OperationalProcessRepository(val context: Context) {
     }
 
     /**
-     * A process is complete when today's accomplished log count equals its step count, e.g. 3
-     * steps with 3 logs is true and with 2 logs is false. A process with no steps and no logs
+     * A process is complete when the number of distinct steps logged accomplished today equals its
+     * step count, e.g. 3 steps with 3 logged is true and with 2 is false. A process with no steps and no logs
      * counts as complete.
      */
     private fun totalStepAndTotalStepDone(id: String, visit: Visit?): Boolean {
@@ -236,7 +236,7 @@ class OperationalProcessRepository(val context: Context) {
         cursor.close()
 
         //Get total step done
-        var queryTotalStepDone = "SELECT COUNT(*) total_step_done FROM operational_process_logs WHERE operational_process_id = ? AND date_done = ? " +
+        var queryTotalStepDone = "SELECT COUNT(DISTINCT operational_process_step_id) total_step_done FROM operational_process_logs WHERE operational_process_id = ? AND date_done = ? " +
                 "AND accomplished = '1' "
         var totalStepDoneArgs = arrayOf(id, DateTimeUtils.getDate())
         if(visit != null){
