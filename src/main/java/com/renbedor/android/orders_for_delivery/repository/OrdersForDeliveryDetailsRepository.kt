@@ -104,7 +104,8 @@ GROUP BY baof_assign_to_van_order_items.item_code,
                             itemCursor.getDouble(itemCursor.getColumnIndex2("no_of_order"))
 
                         val deliveredQuantity =
-                            getDeliveredQty(poNumber, productCode, uom)
+                            if (poNumber == null || uom == null) 0.0
+                            else getDeliveredQty(poNumber, productCode, uom)
 
                         // Zero booked would give Infinity or NaN, so the rate falls back to 0.0.
                         // Booked 8 and delivered 6 gives 75.0, and over-delivery goes above 100.
