@@ -22,9 +22,10 @@ public class StaticStrings {
         returnableDates[1] = DateTimeUtils.getDate();
         break;
       case "This week":
-        // Both ends are resolved within the calendar week of the default locale. Year and month
+        // Both ends are resolved within a Sunday-to-Saturday calendar week. Year and month
         // are read after each set, so a week that crosses a month or year boundary gets the right
         // values.
+        today.setFirstDayOfWeek(Calendar.SUNDAY);
         today.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         int startYear = today.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so January (0) becomes "01" after adding 1 and padding to
