@@ -69,4 +69,9 @@ class CallsViewModel(application: Application): AndroidViewModel(application) {
             }
         }
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
 }
