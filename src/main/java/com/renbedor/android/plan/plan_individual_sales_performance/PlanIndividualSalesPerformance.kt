@@ -3,7 +3,6 @@ package com.renbedor.android.plan.plan_individual_sales_performance
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
-import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -181,6 +180,7 @@ class PlanIndividualSalesPerformance : RenbedorFunction(), View.OnScrollChangeLi
             if(it.message!!.contains(resources.getString(R.string.no_address)))
                 msg = resources.getString(R.string.no_internet)
             snackBar(msg, false, false)
+            showProgressBar(false)
         })
     }
 
@@ -208,6 +208,7 @@ class PlanIndividualSalesPerformance : RenbedorFunction(), View.OnScrollChangeLi
     private fun resetData(){
         binding.linearLayoutTable.removeAllViews()
         binding.linearLayoutChart.removeAllViews()
+        binding.noDataFound.visibility = View.GONE
 
         viewModel.header = false
         // Paging counters start at 1 and reset to 1.
@@ -226,7 +227,7 @@ class PlanIndividualSalesPerformance : RenbedorFunction(), View.OnScrollChangeLi
 
     private fun addBarGraph(target: Double?, sales: Double?, accountClassificationCode: String?) {
         val barChart = BarChart(context)
-        val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, resources.getDimension(R.dimen.chart_height), resources.displayMetrics).toInt()
+        val px = resources.getDimensionPixelSize(R.dimen.chart_height)
         barChart.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, px)
 
         val values = ArrayList<BarEntry>()
