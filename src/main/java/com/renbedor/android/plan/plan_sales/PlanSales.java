@@ -201,7 +201,7 @@ public class PlanSales extends RenbedorFunction implements AdapterView.OnItemSel
 
     @Override
     public void onBookingLoadData(List<PlanSalesModel> planSalesModelList) {
-        if(mSalesUtils.isViewInEms("Sales (Booking)")) {
+        if(shouldLoadSalesView("Sales (Booking)")) {
             PlanSalesModel planSalesModel = getSafeModel(planSalesModelList);
             float target = planSalesModel.getTarget();
             float sales = planSalesModel.getSales();
@@ -228,7 +228,7 @@ public class PlanSales extends RenbedorFunction implements AdapterView.OnItemSel
 
     @Override
     public void onActualLoadData(List<PlanSalesModel> planSalesModelList) {
-        if(mSalesUtils.isViewInEms("Sales (Actual)")) {
+        if(shouldLoadSalesView("Sales (Actual)")) {
             PlanSalesModel planSalesModel = getSafeModel(planSalesModelList);
             float target = planSalesModel.getTarget();
             float sales = planSalesModel.getSales();
@@ -251,7 +251,7 @@ public class PlanSales extends RenbedorFunction implements AdapterView.OnItemSel
 
     @Override
     public void onVanLoadData(List<PlanSalesModel> planSalesModelList) {
-        if(mSalesUtils.isViewInEms("Sales (Van)")) {
+        if(shouldLoadSalesView("Sales (Van)")) {
             PlanSalesModel planSalesModel = getSafeModel(planSalesModelList);
             float target = planSalesModel.getTarget();
             float sales = planSalesModel.getSales();
