@@ -88,7 +88,7 @@ public class PlanSalesActualLoadData extends AsyncTask<Void, Void, Void> {
             case "This week":
                 //target computation
                 float weeklyTargetWeek = computeWeeklyTarget(target, ogvForCurrentMonth, ogvForCurrentWeek);
-                mList.add(new PlanSalesModel(weeklyTargetWeek, actual, (target - actual), remaindingDays));
+                mList.add(new PlanSalesModel(weeklyTargetWeek, actual, (weeklyTargetWeek - actual), remaindingDays));
                 break;
 
             case "This month":
