@@ -266,13 +266,14 @@ public class PlanSalesUtils {
         int i = 0;
         Calendar weekStart = Calendar.getInstance();
         Calendar weekEnd = Calendar.getInstance();
-        // Moving to Sunday depends on the default locale's first day of the week. Which Sunday
-        // this lands on, and so the end six days later, varies with the locale.
-        weekEnd.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        // The week runs Monday to Sunday whatever the default locale, so the end is the start of
+        // the following Monday and Sunday is still counted.
+        weekEnd.setFirstDayOfWeek(Calendar.MONDAY);
+        weekEnd.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         weekEnd.set(Calendar.HOUR_OF_DAY, 0);
         weekEnd.set(Calendar.MINUTE, 0);
         weekEnd.set(Calendar.SECOND, 0);
-        weekEnd.add(Calendar.DAY_OF_WEEK, 6);
+        weekEnd.add(Calendar.DAY_OF_WEEK, 7);
 
         i = getNumberOfSellingDaysBetween(weekStart, weekEnd);
         return i;
@@ -779,7 +780,7 @@ public class PlanSalesUtils {
             } else {
                 float totalQty = noOfOrder * uomValue;
                 float factorToBiggest = getFactorToBiggest(itemCode);
-                return totalQty / factorToBiggest;
+                return safeDivide(totalQty, (int) factorToBiggest);
             }
         } catch (Exception e) {
             e.printStackTrace();
