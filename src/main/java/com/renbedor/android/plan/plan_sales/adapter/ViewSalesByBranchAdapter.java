@@ -143,10 +143,15 @@ public class ViewSalesByBranchAdapter extends RecyclerView.Adapter<ViewSalesByBr
         dialog.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Empty input counts as a target of 0; commas are removed before parsing.
-                float target = Float.parseFloat((editText.getText().toString().isEmpty()) ? "0" : editText.getText().toString().replace(",", ""));
+                float target;
+                try {
+                    target = Float.parseFloat((editText.getText().toString().isEmpty()) ? "0" : editText.getText().toString().replace(",", ""));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 float sales1 = Float.parseFloat(sales.replace(",", ""));
                 // Percent of target reached, e.g. 750 / 1000 * 100 = 75.
-                float percentage = (sales1 / target) * 100;
+                float percentage = (target == 0) ? 0 : (sales1 / target) * 100;
                 tvTarget.setText(mPlanSalesUtils.roundOffAsString(target));
                 tvPercentage.setText(mPlanSalesUtils.roundOffAsString(percentage) + "%");
 
