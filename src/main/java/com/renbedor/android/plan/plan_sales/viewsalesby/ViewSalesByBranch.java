@@ -39,6 +39,7 @@ public class ViewSalesByBranch extends AppCompatActivity {
     private RecyclerView mRecyclerView;
     private ViewSalesByBranchAdapter mAdapter;
     private ProgressDialog progressDialog;
+    private SetAdapterAsyncTask mAsyncTask;
     private List<ViewSalesByBranchModel> mBranchWithSalesList;
     private TextView mMinimizeMaximizeTv;
     private PieChart mPieChart;
@@ -109,8 +110,8 @@ public class ViewSalesByBranch extends AppCompatActivity {
     }
 
     private void loadRecyclerView() {
-        SetAdapterAsyncTask asyncTask = new SetAdapterAsyncTask();
-        asyncTask.execute();
+        mAsyncTask = new SetAdapterAsyncTask();
+        mAsyncTask.execute();
     }
 
     private void loadGraph(){
@@ -253,7 +254,7 @@ public class ViewSalesByBranch extends AppCompatActivity {
                 "cast(plan_branch_target_tomorrow.target AS FLOAT), " +
                 "cast(sales_target_per_product_per_categories.target_value AS FLOAT) " +
                 "FROM branches " +
-                "LEFT JOIN sales_targets ON sales_targets.branch_code = branches.code " +
+                "LEFT JOIN " + salesTargetByBranch(thisMonth) + " ON sales_targets.branch_code = branches.code " +
                 "LEFT JOIN plan_branch_target_tomorrow ON plan_branch_target_tomorrow.branch_code = branches.code " +
                 "LEFT JOIN " + getSalesTargetPerCategoriesSubquery(timeFrame) + " ON sales_target_per_product_per_categories.branch_code = branches.code "
                 + "WHERE code NOT IN(" + outOfDateQuery(salesQuery) + ")";
@@ -369,6 +370,17 @@ public class ViewSalesByBranch extends AppCompatActivity {
         // Every menu item, including the toolbar's up arrow, just goes back.
         onBackPressed();
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAsyncTask != null) {
+            mAsyncTask.cancel(false);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private class SetAdapterAsyncTask extends AsyncTask<Void, Void, Void> {
