@@ -35,6 +35,7 @@ class ViewSalesByBranchPerCategory : BaseActivity() ,
 
     private var categoryList = ArrayList<String>()
     private var categoryFilter = ""
+    private var touchListener: RecyclerViewItemClickListener? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -214,7 +215,7 @@ class ViewSalesByBranchPerCategory : BaseActivity() ,
             if (!it.isNullOrEmpty()) {
                 for (data in it) {
                     if (data.sales > 0) {
-                        val percentage = data.target * data.sales * 100
+                        val percentage = data.sales / data.target * 100
                         val sales = ViewSalesByBranchPerCategoryModel(
                             data.productName,
                             data.productCategory,
@@ -232,6 +233,7 @@ class ViewSalesByBranchPerCategory : BaseActivity() ,
             loadGraph()
             showProgressBar(false)
 
+            touchListener?.let { old -> binding.perProductPerCategoryRecyclerview.removeOnItemTouchListener(old) }
             binding.perProductPerCategoryRecyclerview.addOnItemTouchListener(
                 RecyclerViewItemClickListener(this@ViewSalesByBranchPerCategory, binding.perProductPerCategoryRecyclerview,
                     object : RecyclerViewItemClickListener.OnItemClickListener {
@@ -259,7 +261,7 @@ class ViewSalesByBranchPerCategory : BaseActivity() ,
 
                         override fun onLongItemClick(view: View?, position: Int) {}
 
-                    }))
+                    }).also { listener -> touchListener = listener })
         })
     }
 
