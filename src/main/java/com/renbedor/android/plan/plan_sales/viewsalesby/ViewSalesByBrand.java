@@ -54,6 +54,7 @@ public class ViewSalesByBrand extends AppCompatActivity {
     private PlanSalesUtils mSalesUtils;
 
     private ProgressDialog progressDialog;
+    private SetAdapterAsyncTask mSetAdapterTask;
     private TextView mMinimizeMaximizeTv;
     private PieChart mPieChart;
     private List<ViewSalesByBrandModel> mBrandWithSalesList;
@@ -85,6 +86,17 @@ public class ViewSalesByBrand extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         onBackPressed();
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSetAdapterTask != null) {
+            mSetAdapterTask.cancel(false);
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void setupToolbar() {
@@ -131,7 +143,8 @@ public class ViewSalesByBrand extends AppCompatActivity {
 
 
     private void loadRecyclerView() {
-        new SetAdapterAsyncTask().execute();
+        mSetAdapterTask = new SetAdapterAsyncTask();
+        mSetAdapterTask.execute();
     }
 
     private class SetAdapterAsyncTask extends AsyncTask<Void, Void, Void> {
