@@ -111,7 +111,7 @@ public class ViewSalesByBrandPerProduct extends AlertDialog {
                     cursor.getString(cursor.getColumnIndex("item_code")),
                     target,
                     sales,
-                    (sales / target) * 100f);
+                    target == 0f ? 0f : (sales / target) * 100f);
 
             mList.add(model);
         }
