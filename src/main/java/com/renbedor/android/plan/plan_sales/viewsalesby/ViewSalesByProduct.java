@@ -48,6 +48,7 @@ public class ViewSalesByProduct extends AppCompatActivity {
     private PieChart mPieChart;
     private boolean mIsPieChartShowing;
     private TextView mMinimizeMaximizeTv;
+    private ViewBySalesLoader mLoader;
 
 
     /**
@@ -151,7 +152,21 @@ public class ViewSalesByProduct extends AppCompatActivity {
     }
 
     private void loadRecyclerView(){
-        new ViewBySalesLoader().execute();
+        mLoader = new ViewBySalesLoader();
+        mLoader.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A cancelled task skips onPostExecute, so no views of this activity are bound.
+        if (mLoader != null) {
+            mLoader.cancel(true);
+            mLoader = null;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void loadGraph () {
