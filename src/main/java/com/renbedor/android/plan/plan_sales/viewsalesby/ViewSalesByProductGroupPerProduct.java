@@ -124,7 +124,7 @@ public class ViewSalesByProductGroupPerProduct extends AlertDialog {
                     productsCursor.getString(productsCursor.getColumnIndex("item_code")),
                     target,
                     totalafterdisc,
-                    (totalafterdisc / target) * 100);
+                    target != 0 ? (totalafterdisc / target) * 100 : 0);
             mList.add(model);
         }
 
