@@ -44,6 +44,7 @@ class PlanSalesVolumeViewModel(application: Application) : AndroidViewModel(appl
     val searchValue = MutableLiveData<String>("")
     var pageNumber = 1
     var totalPage = 0
+    private var loadedPage = 1
 
     fun loadData() {
         // The coroutine only enqueues the request. The result comes back through the callbacks
@@ -67,13 +68,17 @@ class PlanSalesVolumeViewModel(application: Application) : AndroidViewModel(appl
         // totalPage is set before the list is published, so observers of the list already see the
         // matching page count.
         totalPage = totalPageValue
+        loadedPage = pageNumber
         salesVolume.value = _salesVolume
     }
 
     /**
-     * Errors are only logged. salesVolumeData keeps its previous list.
+     * Errors are logged and pageNumber goes back to the page of the shown list. salesVolumeData keeps its previous list.
      */
-    override fun onDownloadUploadError(throwable: Throwable) = throwable.printStackTrace()
+    override fun onDownloadUploadError(throwable: Throwable) {
+        throwable.printStackTrace()
+        pageNumber = loadedPage
+    }
 
     fun setDateFilter(date: Date?) {
         dateFilter.value = date
