@@ -366,11 +366,12 @@ public class PlanSchedule extends RenbedorFunction implements PlanScheduleDbMode
         {
             case TIMEFRAME_SPINNER_TODAY:
                 // Today compares against DateTimeUtils.getDate(), so scheduled_date must be stored
-                // in that same format. The other frames use SQLite's 'now', which is UTC.
+                // in that same format. Tomorrow shifts SQLite's 'now' to local time; the other
+                // frames use 'now' in UTC.
                 frameQuery = " WHERE scheduled_date='"+DateTimeUtils.getDate()+"'";
                 break;
             case TIMEFRAME_SPINNER_TOMORROW:
-                frameQuery = " WHERE scheduled_date=DATE('now', '+1 day')";
+                frameQuery = " WHERE scheduled_date=DATE('now', 'localtime', '+1 day')";
                 break;
             case TIMEFRAME_SPINNER_THIS_WEEK:
                 // Both sides are mapped to the Sunday before the week. A Monday and the following
@@ -378,9 +379,9 @@ public class PlanSchedule extends RenbedorFunction implements PlanScheduleDbMode
                 frameQuery = " WHERE DATE(scheduled_date,'weekday 0', '-7 days') = DATE('now', 'weekday 0', '-7 days')";
                 break;
             case TIMEFRAME_SPINNER_THIS_MONTH:
-                // Only the month number is compared, so a row from the same month in another year
-                // also matches.
-                frameQuery = " WHERE strftime('%m',scheduled_date) =strftime('%m', 'now')";
+                // The year and month are compared together, so only rows from the current month
+                // of the current year match.
+                frameQuery = " WHERE strftime('%Y-%m',scheduled_date) =strftime('%Y-%m', 'now')";
                 break;
         }
 
