@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class PlanScheduleDbModel(context: Context, val listener: Callback?) {
 
@@ -15,12 +16,12 @@ class PlanScheduleDbModel(context: Context, val listener: Callback?) {
     private var job: Job? = null
 
     fun getProductiveCalls(whereDate: String) {
-        // Cancelling only stops a job that has not started yet. The block never suspends, so a
-        // query that is already running still finishes and reports.
+        // Cancelling stops a job that has not started yet. A query that is already running
+        // still finishes, but a cancelled job does not report.
         if (job?.isActive == true) job!!.cancel()
 
-        // This runs on the main thread, so the query blocks it and onLoadComplete is called there.
-        job = CoroutineScope(Dispatchers.Main).launch {
+        // The query runs on an IO thread, and onLoadComplete is called on the main thread.
+        job = CoroutineScope(Dispatchers.IO).launch {
             // The union yields one row per branch and sale day, taken from orders and van
             // transactions. Joining on it keeps only scheduled visits that had a sale on that day.
             val strSql = "SELECT branches.online_id,branches.name,branches.code," +
@@ -55,8 +56,10 @@ class PlanScheduleDbModel(context: Context, val listener: Callback?) {
 
             cursor.close()
 
-            listener?.onLoadComplete(list)
-            job = null
+            withContext(Dispatchers.Main) {
+                listener?.onLoadComplete(list)
+                job = null
+            }
 
         }
     }
@@ -64,7 +67,7 @@ class PlanScheduleDbModel(context: Context, val listener: Callback?) {
     fun getActualCalls(whereDate: String) {
         if (job?.isActive == true) job!!.cancel()
 
-        job = CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.IO).launch {
             // A visit counts when a location login exists on the scheduled date. Grouping by
             // branch keeps one row per branch even across many dates.
             val strSql = "SELECT branches.online_id,branches.name,branches.code," +
@@ -97,22 +100,24 @@ class PlanScheduleDbModel(context: Context, val listener: Callback?) {
 
             cursor.close()
 
-            listener?.onLoadComplete(list)
-            job = null
+            withContext(Dispatchers.Main) {
+                listener?.onLoadComplete(list)
+                job = null
+            }
 
         }
     }
 
     /**
      * Labels not listed here add no condition, so every scheduled date counts. In SQLite, 'now' is
-     * UTC, while "Today" uses DateTimeUtils. "This month" compares only the month, so any year
-     * matches. "This week" maps a date to the Sunday that starts its week, so a Wednesday maps to
-     * the Sunday three days before.
+     * UTC, except for "Tomorrow", which shifts it to local time, while "Today" uses DateTimeUtils.
+     * "This month" compares the year and month. "This week" maps a date to the Sunday that starts
+     * its week, so a Wednesday maps to the Sunday three days before.
      */
     private fun getDateCondition(whereDate: String): String {
         return when (whereDate) {
-            "Tomorrow" -> " AND scheduled_branches.scheduled_date=DATE('now', '+1 day')"
-            "This month" -> " AND strftime('%m',scheduled_branches.scheduled_date) =strftime('%m', 'now')"
+            "Tomorrow" -> " AND scheduled_branches.scheduled_date=DATE('now', 'localtime', '+1 day')"
+            "This month" -> " AND strftime('%Y-%m',scheduled_branches.scheduled_date) =strftime('%Y-%m', 'now')"
             "Today" -> " AND scheduled_branches.scheduled_date='" + DateTimeUtils.getDate() + "'"
             "This week" -> " AND DATE(scheduled_branches.scheduled_date,'weekday 0', '-7 days') = DATE('now', 'weekday 0', '-7 days')"
             else -> ""
