@@ -102,6 +102,8 @@ public class PlanScheduleImagesTaken extends RenbedorFunction
             }
         }
 
+        mCursor.close();
+
         mPlanScheduleImagesTakenAdapter.notifyDataSetChanged();
 
     }
