@@ -215,6 +215,9 @@ public class PlanScheduleRecyclerViewAdapter extends RecyclerView.Adapter<PlanSc
         if (mDb == null){
             mDb = RenbedorDatabase.getInstance(mActivity.getApplicationContext()).getWritableDatabase();
         }
+        if (mCursor != null && !mCursor.isClosed()){
+            mCursor.close();
+        }
         String SELECT_DATE = "";
 
         // A null filter throws NullPointerException. An unknown filter falls to default and reads
@@ -253,8 +256,9 @@ public class PlanScheduleRecyclerViewAdapter extends RecyclerView.Adapter<PlanSc
                 // scheduled date. Example: 4 schedules and 1 matched day give "3 pending
                 // visitations for this month" and return 2.
                 String mVisitCount ="SELECT scheduled_branches.branch_id FROM scheduled_branches INNER JOIN visit_location_logs ON scheduled_branches.branch_id=visit_location_logs.branch_id " +
-                        "WHERE visit_location_logs.date_logged_in=scheduled_branches.scheduled_date AND scheduled_branches.branch_code= ?  " +
+                        "WHERE visit_location_logs.date_logged_in=scheduled_branches.scheduled_date AND STRFTIME('%m',scheduled_branches.scheduled_date)=STRFTIME('%m', 'now') AND scheduled_branches.branch_code= ?  " +
                         "GROUP BY visit_location_logs.date_logged_in";
+                mCursor.close();
                 mCursor = mDb.rawQuery(mVisitCount, new String[]{mBranch_code});
                 if(mCursor.getCount()>0){
                     if(mCursor.getCount() < scheduleCount){
@@ -283,8 +287,9 @@ public class PlanScheduleRecyclerViewAdapter extends RecyclerView.Adapter<PlanSc
 
                 mVisitCount =
                         "SELECT scheduled_branches.branch_id FROM scheduled_branches INNER JOIN visit_location_logs ON scheduled_branches.branch_id=visit_location_logs.branch_id " +
-                        "WHERE visit_location_logs.date_logged_in=scheduled_branches.scheduled_date AND scheduled_branches.branch_code= ?  " +
+                        "WHERE visit_location_logs.date_logged_in=scheduled_branches.scheduled_date AND DATE(scheduled_branches.scheduled_date,'weekday 0', '-7 days') = DATE('now', 'weekday 0', '-7 days') AND STRFTIME('%m',scheduled_branches.scheduled_date)=STRFTIME('%m', 'now') AND scheduled_branches.branch_code= ?  " +
                         "GROUP BY visit_location_logs.date_logged_in";
+                mCursor.close();
                 mCursor = mDb.rawQuery(mVisitCount, new String[]{mBranch_code});
                 if(mCursor.getCount() > 0){
                     if(mCursor.getCount() < scheduleCount){
