@@ -127,15 +127,15 @@ public class PlanScheduledBranchInformation extends RenbedorFunction {
     private void initViews() {
         mSalesTargetFrameLayout = mView.findViewById(R.id.plan_scheduled_target_sales_container);
         mSalesTargetIconIv = mView.findViewById(R.id.plan_scheduled_target_sales_icon);
-        mSalesTargetIconIv.setColorFilter(R.color.light_gray, PorterDuff.Mode.SRC_IN);
+        mSalesTargetIconIv.setColorFilter(ContextCompat.getColor(mContex, R.color.light_gray), PorterDuff.Mode.SRC_IN);
 
         mAllSchedulesFrameLayout = mView.findViewById(R.id.plan_scheduled_all_schedules_container);
         mAllSchedulesIconIv = mView.findViewById(R.id.plan_scheduled_all_schedules_icon);
-        mAllSchedulesIconIv.setColorFilter(R.color.light_gray, PorterDuff.Mode.SRC_IN);
+        mAllSchedulesIconIv.setColorFilter(ContextCompat.getColor(mContex, R.color.light_gray), PorterDuff.Mode.SRC_IN);
 
         mVisitTargetFrameLayout = mView.findViewById(R.id.plan_scheduled_target_visit_container);
         mVisitTargetIconIv = mView.findViewById(R.id.plan_scheduled_target_visit_icon);
-        mVisitTargetIconIv.setColorFilter(R.color.light_gray, PorterDuff.Mode.SRC_IN);
+        mVisitTargetIconIv.setColorFilter(ContextCompat.getColor(mContex, R.color.light_gray), PorterDuff.Mode.SRC_IN);
 
         mBranchNameAndVisitStatutsContainer = mView.findViewById(R.id.plan_scheduled_first_container);
         mBranchNameTv = mView.findViewById(R.id.plan_scheduled_branch_name_tv);
@@ -248,8 +248,8 @@ public class PlanScheduledBranchInformation extends RenbedorFunction {
         // Both percentages share the same denominator, since mTarget and mTotalTarget always come
         // from the same calls in either branch. That is why line 243 can add them: 2,500 booking
         // and 1,500 van against a 10,000 target give 25% + 15% = 40%.
-        float mBookingSalesPercent = mBookingSales / mTarget * 100;
-        float mVanSalesPercent = mVanSales / mTotalTarget * 100;
+        float mBookingSalesPercent = mTarget == 0 ? 0 : mBookingSales / mTarget * 100;
+        float mVanSalesPercent = mTotalTarget == 0 ? 0 : mVanSales / mTotalTarget * 100;
 
         // This label lives in the fragment root, not in mSalesView. It sits outside the swapped
         // container and is rewritten each time the summary is rebuilt.
@@ -382,9 +382,9 @@ public class PlanScheduledBranchInformation extends RenbedorFunction {
         mAsOfTodayValueTv.setText(mTotalVisitAsOfToday + "");
         // Multiplying by 100.0f forces float division. With "#.##", 7 visits of a target of 30
         // show "23.33%" and 12 of 20 show "60%", with no trailing zeros.
-        mAsOfTodayPercentValueTv.setText(mDecimalFormat.format(mTotalVisitAsOfToday * 100.0f / mTargetTotalVisit)+ "%");
+        mAsOfTodayPercentValueTv.setText(mDecimalFormat.format(mTargetTotalVisit == 0 ? 0 : mTotalVisitAsOfToday * 100.0f / mTargetTotalVisit)+ "%");
         mAsOfTodayUniqueValueTv.setText(mTotalUniqueVisitAsOfToday + "");
-        mAsOfTodayUniquePercentValueTv.setText(mDecimalFormat.format(mTotalUniqueVisitAsOfToday * 100.0f / mTargetTotalVisit)+ "%");
+        mAsOfTodayUniquePercentValueTv.setText(mDecimalFormat.format(mTargetTotalVisit == 0 ? 0 : mTotalUniqueVisitAsOfToday * 100.0f / mTargetTotalVisit)+ "%");
 
         return  mVisitView;
     }
@@ -594,6 +594,7 @@ public class PlanScheduledBranchInformation extends RenbedorFunction {
                 mCursor.moveToNext();
             }
         }
+        mCursor.close();
 
         TextView mScheduleTittleTextView = new TextView(mContex);
         mScheduleTittleTextView.setLayoutParams(new ViewGroup.LayoutParams(
@@ -661,11 +662,13 @@ public class PlanScheduledBranchInformation extends RenbedorFunction {
                             }
                         }while(mNoOrderReasonsCursor.moveToNext());
                     }
+                    mNoOrderReasonsCursor.close();
                     mConstructedText = mConstructedText + mNoOrderConstructedText;
                 }
 
             }while (mCursor.moveToNext());
         }
+        mCursor.close();
 
         if(mConstructedText.length() > 0){
             // Drops the trailing ", " left by the last name, so "Late, Closed, " becomes "Late,
