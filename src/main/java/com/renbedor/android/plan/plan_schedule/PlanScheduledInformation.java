@@ -30,6 +30,7 @@ public class PlanScheduledInformation {
             cursor.moveToFirst();
             returnBranchName= cursor.getString(0);
         }
+        cursor.close();
         return returnBranchName;
     }
 
@@ -42,6 +43,7 @@ public class PlanScheduledInformation {
             cursor.moveToFirst();
             returnBranchCode= cursor.getString(0);
         }
+        cursor.close();
         return returnBranchCode;
     }
 
@@ -56,6 +58,7 @@ public class PlanScheduledInformation {
         if (cursor.getCount()>0){
             targetVisitValue = cursor.getCount();
         }
+        cursor.close();
 
         return targetVisitValue;
     }
@@ -68,6 +71,7 @@ public class PlanScheduledInformation {
         if (cursor.getCount()>0){
             targeValue = cursor.getCount();
         }
+        cursor.close();
         return targeValue;
     }
 
@@ -82,6 +86,7 @@ public class PlanScheduledInformation {
         if (cursor.getCount()>0){
             targetVisitValue = cursor.getCount();
         }
+        cursor.close();
 
         return targetVisitValue;
     }
@@ -98,6 +103,7 @@ public class PlanScheduledInformation {
         if (cursor.getCount()>0){
             targeValue = cursor.getCount();
         }
+        cursor.close();
         return targeValue;
     }
 }
