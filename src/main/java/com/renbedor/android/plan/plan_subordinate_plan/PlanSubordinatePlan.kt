@@ -420,7 +420,7 @@ class PlanSubordinatePlan : RenbedorFunction() {
             //Make web view similar to table layout
             webView.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(500))
 
-            if (url.lowercase(Locale.getDefault()).contains("month".lowercase(Locale.getDefault()))) {
+            if (url.substringBefore("?").lowercase(Locale.getDefault()).contains("month".lowercase(Locale.getDefault()))) {
                 webView.layoutParams =
                     LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(1050))
             }
