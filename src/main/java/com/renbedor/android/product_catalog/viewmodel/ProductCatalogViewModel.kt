@@ -12,6 +12,7 @@ import com.renbedor.android.product_catalog.repository.ProductCatalogRepository
 import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -33,6 +34,7 @@ class ProductCatalogViewModel @Inject constructor(private val repository: Produc
     private var brandFilter: String? = null
 
     private var isLoading: Boolean = false
+    private var loadJob: Job? = null
 
     fun loadProducts(reset: Boolean = false) {
         if (reset) {
@@ -42,7 +44,8 @@ class ProductCatalogViewModel @Inject constructor(private val repository: Produc
         }
         // This blocks loadMore until both repository calls finish, so page requests never overlap.
         isLoading = true
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             val newItems = withContext(Dispatchers.IO) {
                 repository.getProducts(
                     pageNumber,
