@@ -89,10 +89,10 @@ class ProductRepository(val context: Context) {
                 // The stored codes are trimmed before comparing, but the codes passed in are not.
                 val conversion = getConversion(db, productCode, cursor.getString(cursor.getColumnIndex2("unit_of_measure")))
                 val uom = cursor.getString(cursor.getColumnIndex2("unit_of_measure"))
-                // Prices are read as doubles and then wrapped, so they keep the binary value: 0.1
-                // becomes 0.1000000000000000055…
-                val priceWithTax = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("list_price_with_tax")))
-                val priceWithoutTax = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("list_price_without_tax")))
+                // Prices are read as doubles and converted through their shortest decimal form,
+                // so 0.1 stays 0.1.
+                val priceWithTax = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex2("list_price_with_tax")))
+                val priceWithoutTax = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex2("list_price_without_tax")))
                 val tag = cursor.getInt(cursor.getColumnIndex2("tag"))
                 list.add(
                     ProductUom(
