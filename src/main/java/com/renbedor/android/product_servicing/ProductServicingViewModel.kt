@@ -19,7 +19,9 @@ class ProductServicingViewModel(application: Application): AndroidViewModel(appl
     var items: HashMap<String, Product> = HashMap()
 
     var pageNumber: Int = 1
+    @Volatile
     var totalPage: Int = 0
+    private var loadGeneration: Int = 0
     var searchValue: String = ""
     var columnName: String = "name"
 
@@ -27,10 +29,20 @@ class ProductServicingViewModel(application: Application): AndroidViewModel(appl
      * Pages are 20 rows; load and totalPage must use the same size. Page 3 starts at offset 40.
      */
     fun load() {
+        val generation = synchronized(this) { ++loadGeneration }
+        val page = pageNumber
+        val column = columnName
+        val search = searchValue
         CoroutineScope(Dispatchers.IO).launch {
-            val offset = (pageNumber - 1) * 20
-            totalPage = totalPage(repository.getCount(columnName, searchValue))
-            products.postValue(repository.getAllProducts(offset, columnName, searchValue))
+            val offset = (page - 1) * 20
+            val pages = totalPage(repository.getCount(column, search))
+            val result = repository.getAllProducts(offset, column, search)
+            synchronized(this@ProductServicingViewModel) {
+                if (generation == loadGeneration) {
+                    totalPage = pages
+                    products.postValue(result)
+                }
+            }
         }
     }
 
