@@ -29,6 +29,7 @@ class ProductsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
     lateinit var viewModel: ProductsViewModel
     lateinit var binding: FragmentProductsMainBinding
     var table: CustomTable? = null
+    private var shownPage = 1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_products_main, container, false)
@@ -63,12 +64,13 @@ class ProductsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
     private fun initObservers() {
         viewModel.productList.observe(viewLifecycleOwner) { products: List<Product>? ->
             if (products != null) {
-                // An empty result keeps the previous rows and page arrows. It only reports the
-                // term and clears searchValue so later loads are unfiltered.
+                // An empty result keeps the previous rows and page arrows. It reports the term,
+                // clears searchValue so later loads are unfiltered, and restores the shown page.
                 if (products.size > 0) {
                     // Arrows are synced before the body is rebuilt, so paging reflects the new
                     // totalPage.
                     table?.syncPaginationArrows(viewModel.totalPage, viewModel.pageNumber)
+                    shownPage = viewModel.pageNumber
                     table?.clearTableBody()
                     loadTable(products)
                 } else {
@@ -78,6 +80,7 @@ class ProductsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
                     dialog.setPositiveButton("Ok", null)
                     dialog.show(childFragmentManager, "ll")
                     viewModel.searchValue = ""
+                    viewModel.pageNumber = shownPage
                 }
             }
         }
@@ -257,6 +260,12 @@ class ProductsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
 
         // Dismissed only after every row is added.
         loadDialog(false)
+    }
+
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroyView()
     }
 
     override fun hasFunctionMenu(): Boolean = false
