@@ -5,6 +5,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class ProductsViewModel(application: Application) : AndroidViewModel(application) {
@@ -17,21 +19,25 @@ class ProductsViewModel(application: Application) : AndroidViewModel(application
     var searchValue = ""
     var totalPage = 0
     var columnName = "name"
+    private var loadJob: Job? = null
 
     fun loadData() {
-        CoroutineScope(Dispatchers.IO).launch {
+        loadJob?.cancel()
+        loadJob = CoroutineScope(Dispatchers.IO).launch {
             // 20 products per page
             val offset = (pageNumber - 1) * 20
             // The page count is refreshed on every load, so it tracks the current column and
             // search value, and it is set before the new list is posted.
-            totalPage = totalPage(productModel.getCount(columnName, searchValue))
-            productList.postValue(
-                productModel.getAllProducts(
-                    offset,
-                    columnName,
-                    searchValue
-                )
+            val count = productModel.getCount(columnName, searchValue)
+            val list = productModel.getAllProducts(
+                offset,
+                columnName,
+                searchValue
             )
+            if (isActive) {
+                totalPage = totalPage(count)
+                productList.postValue(list)
+            }
         }
     }
 
