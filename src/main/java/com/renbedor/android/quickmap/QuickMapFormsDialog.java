@@ -483,6 +483,10 @@ public class QuickMapFormsDialog extends LinearLayout {
         JSONArray jsonArray = new JSONArray();
         int x = 0,y = 0,z= 0;
         for (int i = 0; i < mFieldType.length;i++){
+            // A field with id 0 has no input slot, so it is left out and does not advance x, y or z.
+            if (mFieldId[i] == 0){
+                continue;
+            }
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("field_id",mFieldId[i]);
@@ -566,6 +570,7 @@ public class QuickMapFormsDialog extends LinearLayout {
             }
             mOnFormAttachedListener.onFormAttached(formNameList,answerIdList);
         }
+        mCursor.close();
     }
 
 }
