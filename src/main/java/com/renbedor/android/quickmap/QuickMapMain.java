@@ -636,6 +636,7 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
                 e.printStackTrace();
             }
         }
+        c.close();
     }
 
     /**
@@ -2745,6 +2746,7 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
                 try {
                     String columns = c.getString(c.getColumnIndex("columns"));
                     if (columns.equalsIgnoreCase("")) {
+                        c.close();
                         return isLocationEmpty;
                     }
                     JSONArray jsonArray = new JSONArray(c.getString(c.getColumnIndex("columns")));
@@ -2774,6 +2776,7 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
                     isLocationEmpty = "Error encounter. Please try again";
                 }
             }
+            c.close();
 
         }
         return isLocationEmpty;
@@ -3267,6 +3270,7 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
                         fieldCursor.close();
                     } else {
                         type = "-1";
+                        if (fieldCursor != null) fieldCursor.close();
                     }
                     QuickMapFormsAnswerDataModel model = new QuickMapFormsAnswerDataModel(dynamicFieldId, type, answer);
                     if (!formFieldAnswers.containsKey(fieldId)) {
@@ -3474,7 +3478,7 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
             String[] streets = getStreetName();
             List<String> hint = new ArrayList<>();
             for(int i=0; i< streets.length; i++) {
-                if(streets[i].toLowerCase().contains(constraint.toLowerCase())) {
+                if(streets[i] != null && streets[i].toLowerCase().contains(constraint.toLowerCase())) {
                     hint.add(streets[i]);
                 }
             }
