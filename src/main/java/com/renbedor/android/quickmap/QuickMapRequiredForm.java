@@ -289,6 +289,8 @@ public class QuickMapRequiredForm extends LinearLayout {
                     }
 
                     mEditTexts[i].addTextChangedListener(new TextWatcher() {
+                        private Runnable fieldDraftRunnable;
+
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -301,12 +303,12 @@ public class QuickMapRequiredForm extends LinearLayout {
 
                         @Override
                         public void afterTextChanged(Editable s) {
-                            // draftRunnable is one field shared by every text field. Any new edit,
-                            // in any text field, cancels whatever save is still pending.
-                            if (draftRunnable != null) {
-                                draftHandler.removeCallbacks(draftRunnable);
+                            // Each text field keeps its own pending save. A new edit cancels only
+                            // the save still pending for this same field.
+                            if (fieldDraftRunnable != null) {
+                                draftHandler.removeCallbacks(fieldDraftRunnable);
                             }
-                            draftRunnable = new Runnable() {
+                            fieldDraftRunnable = new Runnable() {
                                 @Override
                                 public void run() {
                                     // This reads the Editable when the runnable runs, not when it
@@ -317,7 +319,7 @@ public class QuickMapRequiredForm extends LinearLayout {
                             };
                             // The save is debounced by 800 ms and runs on the main looper, so the
                             // database write happens on the UI thread.
-                            draftHandler.postDelayed(draftRunnable, 800);
+                            draftHandler.postDelayed(fieldDraftRunnable, 800);
                         }
                     });
 
@@ -335,7 +337,6 @@ public class QuickMapRequiredForm extends LinearLayout {
      * constructor calls initFieldsDialog.
      */
     private final Handler draftHandler = new Handler(Looper.getMainLooper());
-    private Runnable draftRunnable;
 
     private LinearLayout checkBox(boolean isRequired, final String fieldName, final int fieldId, String fieldChoices, LayoutParams layoutParams, String fieldAnswer) {
         LinearLayout linearLayoutCheckBox = new LinearLayout(mContext);
@@ -881,16 +882,20 @@ public class QuickMapRequiredForm extends LinearLayout {
                     int idx = radioGroupIndexMap.get(fid);
                     if (idx < mRadioGroups.length && mRadioGroups[idx] != null) {
                         RadioGroup rg = mRadioGroups[idx];
+                        int matchId = -1;
                         for (int k = 0; k < rg.getChildCount(); k++) {
                             View v = rg.getChildAt(k);
                             if (v instanceof RadioButton) {
                                 RadioButton rb = (RadioButton) v;
                                 // Radio matching is exact with no trimming, unlike the checkbox
-                                // match. Each setChecked also fires the group listener and writes
+                                // match. Changing the choice fires the group listener and writes
                                 // a draft.
-                                rb.setChecked(rb.getText().toString().equals(val));
+                                if (rb.getText().toString().equals(val)) {
+                                    matchId = rb.getId();
+                                }
                             }
                         }
+                        rg.check(matchId);
                     }
                 }
             }
