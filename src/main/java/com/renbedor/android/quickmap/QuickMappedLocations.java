@@ -210,6 +210,7 @@ public class QuickMappedLocations extends RenbedorFunction {
             mSearchView.setVisibility(View.GONE);
             noMappedLocationTv.setVisibility(View.VISIBLE);
         }
+        mCursor.close();
         mQuickMappedLocationsAdapter.notifyDataSetChanged();
     }
 
@@ -261,6 +262,7 @@ public class QuickMappedLocations extends RenbedorFunction {
                         selectedForm += cursor.getString(cursor.getColumnIndex("field_name")) +  ": " + cursor.getString(cursor.getColumnIndex("answer")).replace("[", "").replace("]", "") + "\n\n";
                         cursor.moveToNext();
                     }
+                    cursor.close();
 
                     new AlertDialog.Builder(mView.getContext())
                             .setTitle(item.getTitle().toString())
@@ -271,6 +273,7 @@ public class QuickMappedLocations extends RenbedorFunction {
             });
             popupMenu.show();
         }
+        mCursor.close();
     }
 
     private void viewSelectedItemDialog(int position){
@@ -322,7 +325,7 @@ public class QuickMappedLocations extends RenbedorFunction {
                 otherString.append(String.format("\n\n%s: %s", accountSubClassification, otherMappedLocationData.getAccountSubClassification()!=null? otherMappedLocationData.getAccountSubClassification() : ""));
                 // Each "%s: %s" takes a label and then its value, so the arguments must stay in
                 // matching pairs in the same order as the placeholders.
-                otherString.append(String.format("\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s", branchClassification, otherMappedLocationData.getBranchClassification(), location, otherMappedLocationData.getLocation(), locationGroup, otherMappedLocationData.getLocationGroupName(), accountGroupCode, otherMappedLocationData.getAccountGroupCode(), accountGroupName, otherMappedLocationData.getAccountGroupName(), distributorCode, otherMappedLocationData.getDistributorCode(), distributorName, otherMappedLocationData.getDistributorName(),
+                otherString.append(String.format("\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s\n\n%s: %s", branchClassification, otherMappedLocationData.getBranchClassification(), location, otherMappedLocationData.getLocation(), locationGroup, otherMappedLocationData.getLocationGroupName(), accountGroupCode, otherMappedLocationData.getAccountGroupCode(), accountGroupName, otherMappedLocationData.getAccountGroupName(), distributorCode, otherMappedLocationData.getDistributorCode(), distributorName, otherMappedLocationData.getDistributorName(),
                 province, otherMappedLocationData.getProvince(), cityMunicipality, otherMappedLocationData.getCityMunicipality(), barangay, otherMappedLocationData.getBarangay(), street, otherMappedLocationData.getStreet(), dateCreated, otherMappedLocationData.getDateCreated()));
 
                 otherDataTv.setText(otherString.toString());
