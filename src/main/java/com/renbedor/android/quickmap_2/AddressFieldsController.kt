@@ -274,12 +274,11 @@ class AddressFieldsController(
 
     /**
      * Turns a display name into a resource name, so "Santo Niño (Pob.)" becomes
-     * "Santo_Nino__Pob_". Spaces are replaced before "&", so "A & B" becomes "A_and_B", and dots
-     * are dropped last.
+     * "Santo_Niño__Pob_": "ñ" stays, as in the array "SANTO_NIñO__FAIRE______CAGAYAN". Spaces are
+     * replaced before "&", so "A & B" becomes "A_and_B", and dots are dropped last.
      */
     fun String.validateName(): String {
-        return this.replace("ñ", "N")
-            .replace(" ", "_")
+        return this.replace(" ", "_")
             .replace("(", "_")
             .replace(")", "_")
             .replace("-", "_")
