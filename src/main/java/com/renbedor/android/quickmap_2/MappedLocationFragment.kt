@@ -98,8 +98,10 @@ class MappedLocationFragment : Hilt_MappedLocationFragment() {
                     viewModel.loadData()
                 }
                 binding.rvMappedLocation.layoutManager = LinearLayoutManager(requireContext())
+                binding.noMappedLocationsTv.visibility = View.GONE
                 binding.rvMappedLocation.adapter = adapter
                 adapter.setFullList(it)
+                adapter.filter.filter(binding.quickMappedLocationsSearchview.query)
                 // Replaces the scroll-only listener from initUi with one that filters the list
                 binding.quickMappedLocationsSearchview.setOnQueryTextListener(object :
                     SearchView.OnQueryTextListener {
@@ -113,8 +115,10 @@ class MappedLocationFragment : Hilt_MappedLocationFragment() {
                         return true
                     }
                 })
-            } else
+            } else {
+                binding.rvMappedLocation.adapter = null
                 binding.noMappedLocationsTv.visibility = View.VISIBLE
+            }
         }
     }
 }
