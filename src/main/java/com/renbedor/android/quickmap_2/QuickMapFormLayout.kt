@@ -51,7 +51,6 @@ class QuickMapFormLayout(context: Context, val quickMapForm: QuickMapForm) : Lin
 
     // Debounces draft saves of the edit text fields
     internal val draftHandler = Handler(Looper.getMainLooper())
-    internal var draftRunnable: Runnable? = null
 
     init {
         // Must run before setupForm, because building each field reads its draft answer.
@@ -226,6 +225,7 @@ class QuickMapFormLayout(context: Context, val quickMapForm: QuickMapForm) : Lin
             // The listener is added after setText above, so filling in the form's answer or a
             // draft does not save a new draft.
             editText.addTextChangedListener(object : TextWatcher {
+                private var fieldDraftRunnable: Runnable? = null
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // The in-memory answer is updated on every keystroke. Only the draft save is
@@ -237,8 +237,8 @@ class QuickMapFormLayout(context: Context, val quickMapForm: QuickMapForm) : Lin
                     // Each change restarts the 800 ms wait, so a burst of typing writes one draft
                     // with the final text. The runnable runs on the main looper, so the database
                     // write happens on the UI thread.
-                    draftRunnable?.let { draftHandler.removeCallbacks(it) }
-                    draftRunnable = Runnable {
+                    fieldDraftRunnable?.let { draftHandler.removeCallbacks(it) }
+                    fieldDraftRunnable = Runnable {
                         QuickMapDBFunctions.upsertFormAnswerDraft(
                             "",
                             quickMapForm.formId,
@@ -249,7 +249,7 @@ class QuickMapFormLayout(context: Context, val quickMapForm: QuickMapForm) : Lin
                             s.toString()
                         )
                     }
-                    draftHandler.postDelayed(draftRunnable!!, 800L)
+                    draftHandler.postDelayed(fieldDraftRunnable!!, 800L)
                 }
             })
 
