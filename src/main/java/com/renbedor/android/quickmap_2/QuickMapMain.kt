@@ -92,6 +92,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
     private var pendingImageBitmap: Bitmap? = null
     private var pendingOriginalBitmap: Bitmap? = null
     private var pendingWatermarkDialog: ShowTakePictureDialog? = null
+    private var shownWatermarkDialog: AlertDialog? = null
     /**
      * These are the coordinates of the last caption's fix. They stay 0.0 until a caption is built
      * with a fix.
@@ -137,10 +138,11 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
     }
 
     /**
-     * Drops the preview dialog reference when the fragment is destroyed.
+     * Dismisses the preview dialog and drops its reference when the fragment is destroyed.
      */
     override fun onDestroy() {
         super.onDestroy()
+        shownWatermarkDialog?.dismiss()
         pendingWatermarkDialog = null
     }
 
@@ -199,7 +201,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
                             }
                         }
                     })
-                    watermarkDialog.show()
+                    shownWatermarkDialog = watermarkDialog.show()
                 } ?: run {
                     pendingImageBitmap = null
                     pendingOriginalBitmap = null
@@ -909,7 +911,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
                         }
                     }
                 })
-                watermarkDialog.show()
+                shownWatermarkDialog = watermarkDialog.show()
             } else {
                 binding.multipleImageContainer.addImage(originalBitmap)
             }
@@ -958,11 +960,11 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
         }
         if (latitude.isEmpty()) {
             val lat = binding.textLocation.text?.toString() ?: ""
-            if (lat.isNotEmpty()) latitude = lat
+            if (lat.toDoubleOrNull() != null) latitude = lat
         }
         if (longitude.isEmpty()) {
             val lng = binding.textLocationGroup.text?.toString() ?: ""
-            if (lng.isNotEmpty()) longitude = lng
+            if (lng.toDoubleOrNull() != null) longitude = lng
         }
 
         val builder = StringBuilder()
