@@ -22,9 +22,8 @@ class AccountClassificationAdapter : ListAdapter<AccountClassification, AccountC
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<AccountClassification>() {
             override fun areItemsTheSame(oldUser: AccountClassification, newUser: AccountClassification) = true
 
-            // Rows are redrawn only when code or id differ; a change to name alone leaves the row
-            // as it was.
-            override fun areContentsTheSame(oldUser: AccountClassification, newUser: AccountClassification) = oldUser.code.equals(newUser.code) && (oldUser.id == newUser.id)
+            // Rows are redrawn when code, id or name differ.
+            override fun areContentsTheSame(oldUser: AccountClassification, newUser: AccountClassification) = oldUser.code.equals(newUser.code) && (oldUser.id == newUser.id) && (oldUser.name == newUser.name)
         }
     }
 
