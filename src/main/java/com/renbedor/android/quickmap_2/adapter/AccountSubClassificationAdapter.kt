@@ -22,9 +22,8 @@ class AccountSubClassificationAdapter : ListAdapter<AccountSubClassification, Ac
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<AccountSubClassification>() {
             override fun areItemsTheSame(oldUser: AccountSubClassification, newUser: AccountSubClassification) = true
 
-            // Rows are redrawn only when code or id differ; a change to name alone leaves the row
-            // as it was.
-            override fun areContentsTheSame(oldUser: AccountSubClassification, newUser: AccountSubClassification) = oldUser.code == newUser.code && oldUser.id == newUser.id
+            // Rows are redrawn when code, id or name differ.
+            override fun areContentsTheSame(oldUser: AccountSubClassification, newUser: AccountSubClassification) = oldUser.code == newUser.code && oldUser.id == newUser.id && oldUser.name == newUser.name
         }
     }
 
