@@ -46,7 +46,8 @@ class AccountsAdapter : ListAdapter<Account, AccountsAdapter.MyViewHolder>(DIFF_
 
         // onclick
         holder.itemView.setOnClickListener{
-            listener?.invoke(getItem(position))
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) listener?.invoke(getItem(pos))
         }
     }
 
