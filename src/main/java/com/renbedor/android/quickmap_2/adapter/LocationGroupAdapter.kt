@@ -56,7 +56,8 @@ class LocationGroupAdapter :
         holder.view.text = getItem(position).name
 
         holder.itemView.setOnClickListener {
-            listener?.invoke(getItem(position))
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) listener?.invoke(getItem(pos))
         }
     }
 
