@@ -56,20 +56,19 @@ class MappedLocationsAdapter(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
+        val boundLocation = getItem(position)
         holder.binding.apply {
-            model = getItem(position)
+            model = boundLocation
 
             // Long press asks for confirmation before handing the item to the delete listener
             root.setOnLongClickListener {
                 // The adapter never removes the row itself. The delete listener has to submit a
                 // new list.
                 AlertDialog.Builder(root.context)
-                    .setMessage("Deleting quick mapped \n\n Unique Field : ${getItem(position).uniqueField} \n Branch Name : ${getItem(
-                        position
-                    ).branchName}")
+                    .setMessage("Deleting quick mapped \n\n Unique Field : ${boundLocation.uniqueField} \n Branch Name : ${boundLocation.branchName}")
                     .setPositiveButton("Ok"
                     ) { dialog, which ->
-                        listener?.invoke(getItem(position))
+                        listener?.invoke(boundLocation)
                     }
                     .setNegativeButton("Cancel", null)
                     .create()
@@ -83,7 +82,7 @@ class MappedLocationsAdapter(
             root.setOnClickListener {
                 MappedLocationDialog(
                     root.context,
-                    getItem(position),
+                    boundLocation,
                     fromStoreMap!!
                 ).create().show()
             }
