@@ -76,8 +76,10 @@ class QuickMapRepository(val context: Context) {
         )
 
         if (cursor.moveToFirst()) {
-            val value = cursor.getString(0)
-            streets.add(value)
+            do {
+                val value = cursor.getString(0)
+                streets.add(value)
+            } while (cursor.moveToNext())
         }
 
         cursor.close()
