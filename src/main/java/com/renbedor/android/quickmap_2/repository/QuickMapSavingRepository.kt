@@ -28,26 +28,26 @@ class QuickMapSavingRepository(private val context: Context) {
         // by saveForms.
         val formName = generatePotentialUniqueId("form")
         db.beginTransaction()
-        val branchResult = saveQuickMap(visit, quickMap, imageSystemId, formName)
-        if (!branchResult.first) {
-            db.endTransaction()
-            return SavedQuickMap()
-        }
-        if (!saveForms(formName, answeredForms)) {
-            db.endTransaction()
-            return SavedQuickMap()
-        }
-        if (hasSign) {
-            if (!saveSignature(imageSystemId)) {
-                db.endTransaction()
+        try {
+            val branchResult = saveQuickMap(visit, quickMap, imageSystemId, formName)
+            if (!branchResult.first) {
                 return SavedQuickMap()
             }
+            if (!saveForms(formName, answeredForms)) {
+                return SavedQuickMap()
+            }
+            if (hasSign) {
+                if (!saveSignature(imageSystemId)) {
+                    return SavedQuickMap()
+                }
+            }
+            // Must precede endTransaction, or the inserts are rolled back instead of committed.
+            db.setTransactionSuccessful()
+            // branchResult.second is the branch_code actually written, or "" when it was null.
+            return SavedQuickMap(false, branchResult.second, quickMap.branchName, hasSign, imageSystemId)
+        } finally {
+            db.endTransaction()
         }
-        // Must precede endTransaction, or the inserts are rolled back instead of committed.
-        db.setTransactionSuccessful()
-        db.endTransaction()
-        // branchResult.second is the branch_code actually written, or "" when it was null.
-        return SavedQuickMap(false, branchResult.second, quickMap.branchName, hasSign, imageSystemId)
     }
 
     private fun saveQuickMap(visit: Visit?, quickMap: QuickMap, imageName: String, formName: String): Pair<Boolean, String> {
