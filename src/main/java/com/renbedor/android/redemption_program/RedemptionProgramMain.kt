@@ -51,6 +51,8 @@ class RedemptionProgramMain : RenbedorFunction(), RenbedorDropdownEditText.AutoC
 
     private lateinit var adapter: FormsAdapter
 
+    private var filterDialog: AlertDialog? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -237,9 +239,13 @@ class RedemptionProgramMain : RenbedorFunction(), RenbedorDropdownEditText.AutoC
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }
-        // Back and outside taps cannot dismiss the dialog, so only the OK and Cancel handlers
-        // clear filterShowing, which keeps the filter button from reopening it while it is up.
+        // Back and outside taps cannot dismiss the dialog. filterShowing is cleared whenever it
+        // is dismissed, which keeps the filter button from reopening it while it is up.
+        dialog.setOnDismissListener {
+            viewModel.filterShowing = false
+        }
         dialog.setCancelable(false)
+        filterDialog = dialog
         dialog.show()
     }
 
@@ -397,6 +403,13 @@ class RedemptionProgramMain : RenbedorFunction(), RenbedorDropdownEditText.AutoC
         // The safe cast and null context make this a no-op when the fragment is detached.
         val imm = context?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.hideSoftInputFromWindow(binding.root.windowToken, 0)
+    }
+
+    override fun onDestroyView() {
+        filterDialog?.dismiss()
+        filterDialog = null
+        viewModel.filterShowing = false
+        super.onDestroyView()
     }
 
     override fun hasFunctionMenu(): Boolean {
