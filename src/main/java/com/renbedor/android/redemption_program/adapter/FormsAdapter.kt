@@ -38,11 +38,10 @@ class FormsAdapter(private val onItemClick: (Forms) -> Unit) :
     }
 
     /**
-     * The count comes from filteredList, which setData and filter keep equal to the list they last
-     * submitted.
+     * The count comes from currentList, the list the differ has last applied.
      */
     override fun getItemCount(): Int {
-        return filteredList.size
+        return currentList.size
     }
 
     fun setData(data: List<Forms>) {
@@ -51,7 +50,6 @@ class FormsAdapter(private val onItemClick: (Forms) -> Unit) :
         if (originalList.isEmpty()) {
             originalList = data
         }
-        filteredList = data
         submitList(data)
     }
 
