@@ -60,13 +60,14 @@ class StandardAdapter(private val viewModel: StandardViewModel) :
 
             override fun afterTextChanged(s: Editable?) {
                 // Keep the typed amount and its totals on the bound item
-                viewModel.updateStandard(standard, (s?.toString()?.toIntOrNull() ?: 0).toDouble(), filteredList)
+                viewModel.updateStandard(standard, s?.toString()?.toDoubleOrNull() ?: 0.0, filteredList)
             }
         }
 
         // The watcher is attached only after this bind, including executePendingBindings, has run,
         // so text set during binding never reaches it.
         holder.binding.numberInput.post {
+            holder.binding.numberInput.removeTextChangedListener(holder.textWatcher)
             holder.binding.numberInput.addTextChangedListener(holder.textWatcher)
         }
 
@@ -75,7 +76,7 @@ class StandardAdapter(private val viewModel: StandardViewModel) :
     }
 
     override fun getItemCount(): Int {
-        return filteredList.size
+        return currentList.size
     }
 
     /**
