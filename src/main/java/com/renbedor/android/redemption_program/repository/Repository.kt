@@ -73,7 +73,7 @@ class Repository(val database: SQLiteDatabase) {
             arrayOf("%$searchValue%")
         ).use { cursor ->
             if (cursor.moveToFirst()) {
-                totalRowCount = cursor.getInt(0)
+                totalRowCount = cursor.count
             }
         }
 
