@@ -640,7 +640,7 @@ GROUP BY product_item_code)
                   AND recent_info.branch_code = ?
                   AND DATE(recent_info.date_created) >= DATE('now', '-1 month')
             )
-           ${getAccountProducts(accountCode, "inventory_count_items.product_item_code")}
+           ${getAccountProducts(accountCode, "i.product_item_code")}
             GROUP BY i.product_item_code
             
             ORDER BY 2
@@ -775,8 +775,8 @@ GROUP BY product_item_code)
             ON mcp.online_id = mcpi.must_carry_product_id
         JOIN products
             ON products.item_code = mcpi.product_code
-        WHERE mcp.account_classification_id = ?
-           OR mcp.account_classification_id = ?
+        WHERE (mcp.account_classification_id = ?
+           OR mcp.account_classification_id = ?)
         ${getAccountProducts(accountCode, "mcpi.product_code")}
         """.trimIndent()
 
@@ -1706,7 +1706,7 @@ GROUP BY product_item_code)
                     "                UNION\n" +
                     "                \n" +
                     "                SELECT websites.* FROM websites\n" +
-                    "                JOIN content_account_assignment\n" +
+                    "                LEFT JOIN content_account_assignment\n" +
                     "                ON content_account_assignment.content_id = websites.online_id\n" +
                     "                WHERE non_user_assignment = 0\n" +
                     "                AND (\n" +
