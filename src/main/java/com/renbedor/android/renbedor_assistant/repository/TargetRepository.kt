@@ -342,10 +342,10 @@ LIMIT 1""".trimIndent()
         }
 
         // Calculate the total days in the month
-        val totalDaysInMonth = (lastDayOfMonth.time.time - firstDayOfMonth.time.time) / (1000 * 60 * 60 * 24) + 1
+        val totalDaysInMonth = Math.round((lastDayOfMonth.time.time - firstDayOfMonth.time.time) / (1000.0 * 60 * 60 * 24)) + 1
 
         // Calculate the days of the current week that fall within the month
-        val daysInCurrentWeek = (endDayOfWeek.time.time - startDayOfWeek.time.time) / (1000 * 60 * 60 * 24) + 1
+        val daysInCurrentWeek = Math.round((endDayOfWeek.time.time - startDayOfWeek.time.time) / (1000.0 * 60 * 60 * 24)) + 1
 
         val ratio = daysInCurrentWeek.toDouble() / totalDaysInMonth.toDouble()
         return ratio
@@ -464,7 +464,7 @@ LIMIT 1""".trimIndent()
                 if (filterCursor.moveToFirst()) {
                     var count: BigDecimal =
                         BigDecimal(
-                            filterCursor.getFloat(0).toString(),
+                            filterCursor.getDouble(0).toString(),
                         )
                     return BigDecimal(formatDecimal(count.toDouble()))
                 }
