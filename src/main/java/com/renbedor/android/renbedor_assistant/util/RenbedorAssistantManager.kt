@@ -130,7 +130,7 @@ class RenbedorAssistantManager(
                             isDragging = false
                             true
                         } else {
-                            handleFabClick()
+                            if (event.action == MotionEvent.ACTION_UP) handleFabClick()
                             false
                         }
                     }
