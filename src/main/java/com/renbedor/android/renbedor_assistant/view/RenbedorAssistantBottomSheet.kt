@@ -339,8 +339,14 @@ class RenbedorAssistantBottomSheet : Hilt_RenbedorAssistantBottomSheet() {
             dividerDrawable?.let {
                 dividerItemDecoration.setDrawable(it)
             }
-            binding.recyclerView.addItemDecoration(dividerItemDecoration)
+            if (binding.recyclerView.itemDecorationCount == 0) {
+                binding.recyclerView.addItemDecoration(dividerItemDecoration)
+            }
         }
+        adapterItemTouchListener?.let {
+            binding.recyclerView.removeOnItemTouchListener(it)
+        }
+        adapterItemTouchListener = null
         arAdapter.submitList(filteredList)
         showLayout(LIST_LAYOUT)
 
@@ -374,8 +380,14 @@ class RenbedorAssistantBottomSheet : Hilt_RenbedorAssistantBottomSheet() {
             dividerDrawable?.let {
                 dividerItemDecoration.setDrawable(it)
             }
-            binding.recyclerView.addItemDecoration(dividerItemDecoration)
+            if (binding.recyclerView.itemDecorationCount == 0) {
+                binding.recyclerView.addItemDecoration(dividerItemDecoration)
+            }
         }
+        adapterItemTouchListener?.let {
+            binding.recyclerView.removeOnItemTouchListener(it)
+        }
+        adapterItemTouchListener = null
         varAdapter.submitList(filteredList)
         showLayout(LIST_LAYOUT)
 
@@ -413,9 +425,9 @@ class RenbedorAssistantBottomSheet : Hilt_RenbedorAssistantBottomSheet() {
         binding.linearLayout.isVisible = false
         binding.recyclerView.isVisible = true
 
-        // The simple adapter and its divider are installed only while the RecyclerView has no
-        // adapter. Later calls reuse whichever adapter is already attached.
-        if (binding.recyclerView.adapter == null) {
+        // The simple adapter is installed whenever another adapter is attached, and the divider
+        // only while the RecyclerView has none.
+        if (binding.recyclerView.adapter != simpleListAdapter) {
             binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
             binding.recyclerView.adapter = simpleListAdapter
             val dividerItemDecoration = DividerItemDecoration(
@@ -427,8 +439,14 @@ class RenbedorAssistantBottomSheet : Hilt_RenbedorAssistantBottomSheet() {
             dividerDrawable?.let {
                 dividerItemDecoration.setDrawable(it)
             }
-            binding.recyclerView.addItemDecoration(dividerItemDecoration)
+            if (binding.recyclerView.itemDecorationCount == 0) {
+                binding.recyclerView.addItemDecoration(dividerItemDecoration)
+            }
         }
+        adapterItemTouchListener?.let {
+            binding.recyclerView.removeOnItemTouchListener(it)
+        }
+        adapterItemTouchListener = null
         // Submitting null first drops the old entries, so the new list replaces them and is not
         // compared against them.
         simpleListAdapter.submitList(null)
@@ -909,7 +927,7 @@ class RenbedorAssistantBottomSheet : Hilt_RenbedorAssistantBottomSheet() {
     }
 
     private fun setupRecyclerViewIfNeeded(context: Context, recyclerView: RecyclerView) {
-        if (recyclerView.adapter != null) return
+        if (recyclerView.adapter == simpleListAdapter) return
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = simpleListAdapter
@@ -918,7 +936,9 @@ class RenbedorAssistantBottomSheet : Hilt_RenbedorAssistantBottomSheet() {
         ContextCompat.getDrawable(context, R.drawable.recycler_divider)?.let {
             dividerItemDecoration.setDrawable(it)
         }
-        recyclerView.addItemDecoration(dividerItemDecoration)
+        if (recyclerView.itemDecorationCount == 0) {
+            recyclerView.addItemDecoration(dividerItemDecoration)
+        }
     }
 
     private fun toggleFollowUpLayout(show: Boolean) {
