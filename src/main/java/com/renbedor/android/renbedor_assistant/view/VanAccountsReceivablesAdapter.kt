@@ -29,8 +29,8 @@ class VanAccountsReceivablesAdapter() : ListAdapter<VanAccountReceivable, VanAcc
                 oldItem: VanAccountReceivable,
                 newItem: VanAccountReceivable
             ): Boolean {
-                // grandTotalWithTax and amountToBePaid, shown by bind, are not compared here, so a
-                // change in only those fields does not rebind the row.
+                // grandTotalWithTax and amountToBePaid, shown by bind, are compared here, so a
+                // change in only those fields rebinds the row.
                 return oldItem.siNumber == newItem.siNumber
                         && oldItem.transactionDate == newItem.transactionDate
                         && oldItem.accountName == newItem.accountName
@@ -40,6 +40,8 @@ class VanAccountsReceivablesAdapter() : ListAdapter<VanAccountReceivable, VanAcc
                         && oldItem.totalDeductionAmount == newItem.totalDeductionAmount
                         && oldItem.totalReturnFromTrade == newItem.totalReturnFromTrade
                         && oldItem.taggedAsHasExcessByUser == newItem.taggedAsHasExcessByUser
+                        && oldItem.grandTotalWithTax == newItem.grandTotalWithTax
+                        && oldItem.amountToBePaid == newItem.amountToBePaid
             }
         }
     }
