@@ -84,42 +84,51 @@ class ReOrderRepositoryImpl @Inject constructor(
             SELECT COUNT(*) AS total_count
             FROM (
                 SELECT 
-                    p.item_code
+                    p.item_code,
+                    CASE
+                        WHEN IFNULL(MAX(b.timestamp), '0000-00-00 00:00:00') 
+                             >= IFNULL(MAX(v.transaction_date), '0000-00-00 00:00:00')
+                        THEN IFNULL(MAX(b.timestamp), '0000-00-00 00:00:00')
+                        ELSE IFNULL(MAX(v.transaction_date), '0000-00-00 00:00:00')
+                    END AS last_order_date,
+                    CASE
+                        WHEN IFNULL(MAX(b.timestamp), '0000-00-00 00:00:00') 
+                             >= IFNULL(MAX(v.transaction_date), '0000-00-00 00:00:00')
+                        THEN IFNULL(MAX(boi.no_of_order), 0)
+                        ELSE IFNULL(MAX(vti.quantity), 0)
+                    END AS last_order_quantity
                 FROM products p
                 LEFT JOIN booking_account_order_items boi
                     ON boi.item_code = p.item_code
+                    AND boi.system_id IN (
+                        SELECT system_id
+                        FROM booking_account_order_informations
+                        WHERE branch_code = ?
+                          AND client_account_code = ?
+                    )
                 LEFT JOIN booking_account_order_informations b
                     ON b.system_id = boi.system_id
                 LEFT JOIN van_account_transaction_items vti
                     ON vti.product_item_code = p.item_code
+                    AND vti.transaction_id IN (
+                        SELECT transaction_id
+                        FROM van_account_transactions
+                        WHERE branch_code = ?
+                          AND account_code = ?
+                    )
                 LEFT JOIN van_account_transactions v
                     ON v.transaction_id = vti.transaction_id
                 WHERE 
                      (
-                        (b.branch_code = ? 
-                         AND b.client_account_code = ?)
+                        b.system_id IS NOT NULL
                         OR
-                        (v.branch_code = ? 
-                         AND v.account_code = ?)
+                        v.transaction_id IS NOT NULL
                      )
                      ${if (searchValue.isNotEmpty()) "AND p.$filterBy LIKE '%' || ? || '%'" else ""}
                 GROUP BY p.item_code
-                HAVING MAX(
-                            IFNULL(b.timestamp, '0000-00-00 00:00:00'),
-                            IFNULL(v.transaction_date, '0000-00-00 00:00:00')
-                        ) IS NOT NULL
-                   AND MAX(
-                            IFNULL(b.timestamp, '0000-00-00 00:00:00'),
-                            IFNULL(v.transaction_date, '0000-00-00 00:00:00')
-                        ) <> '0000-00-00 00:00:00'
-                   AND MAX(
-                        CASE
-                            WHEN IFNULL(b.timestamp, '0000-00-00 00:00:00') 
-                                 >= IFNULL(v.transaction_date, '0000-00-00 00:00:00')
-                            THEN IFNULL(boi.no_of_order, 0)
-                            ELSE IFNULL(vti.quantity, 0)
-                        END
-                    ) > 0
+                HAVING last_order_date IS NOT NULL
+                   AND last_order_date <> '0000-00-00 00:00:00'
+                   AND last_order_quantity > 0
             ) AS sub
         """.trimIndent()
 
@@ -182,19 +191,29 @@ class ReOrderRepositoryImpl @Inject constructor(
             FROM products p
             LEFT JOIN booking_account_order_items boi
                 ON boi.item_code = p.item_code
+                AND boi.system_id IN (
+                    SELECT system_id
+                    FROM booking_account_order_informations
+                    WHERE branch_code = ?
+                      AND client_account_code = ?
+                )
             LEFT JOIN booking_account_order_informations b
                 ON b.system_id = boi.system_id
             LEFT JOIN van_account_transaction_items vti
                 ON vti.product_item_code = p.item_code
+                AND vti.transaction_id IN (
+                    SELECT transaction_id
+                    FROM van_account_transactions
+                    WHERE branch_code = ?
+                      AND account_code = ?
+                )
             LEFT JOIN van_account_transactions v
                 ON v.transaction_id = vti.transaction_id
             WHERE 
                  (
-                    (b.branch_code = ? 
-                     AND b.client_account_code = ?)
+                    b.system_id IS NOT NULL
                     OR
-                    (v.branch_code = ? 
-                     AND v.account_code = ?)
+                    v.transaction_id IS NOT NULL
                  )
             AND p.$filterBy LIKE ?
             GROUP BY p.item_code
