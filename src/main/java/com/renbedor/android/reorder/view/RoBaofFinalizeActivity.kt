@@ -510,6 +510,9 @@ class RoBaofFinalizeActivity
             cancelDate =
                 binding.inputPoCancelDate.text
                     .toString()
+            countSheetNumber =
+                binding.inputCountSheetNumber.text
+                    .toString()
             imageSize = binding.multipleImage.getImages().size
             isPrintForDelivery = binding.checkPrintForDelivery.isChecked
         }
