@@ -132,6 +132,7 @@ class RoReviewOrder : Hilt_RoReviewOrder() {
                 // In inventory-check mode, finalize re-runs the check on the adjusted order
                 // instead of offering the form choice.
                 if (viewModel.checkInventory) {
+                    showLoading(true)
                     viewModel.loadInventoryChecker()
                 } else {
                     showBottomSheet()
@@ -210,8 +211,10 @@ class RoReviewOrder : Hilt_RoReviewOrder() {
         viewModel.apply {
             visit = intent.getParcelableExtra("visit_info")
             // A missing "key_order" extra fails here, because the cast is to a non-null type.
-            setOrderMap(intent.getSerializableExtra("key_order")
-                    as HashMap<String, ProductItem>)
+            if (getOrderMap().isEmpty()) {
+                setOrderMap(intent.getSerializableExtra("key_order")
+                        as HashMap<String, ProductItem>)
+            }
             updateProductsFromMap()
             // Both finalize objects carry the same visit, whichever form is chosen.
             baofFinalizeObject.visit = visit
