@@ -214,7 +214,7 @@ class RoProductAdapter : ListAdapter<ProductItem, RecyclerView.ViewHolder>(DiffC
         // Orders are summed in base units. An order of 2 at conversion 12 plus 5 at conversion 1
         // gives 29.
         item.uoms.forEach { uom ->
-            totalQty += uom.order * uom.conversionValue
+            if (uom.order != -1.0) totalQty += uom.order * uom.conversionValue
         }
         val largestUOMName = item.uoms.last().uom
         val largestUOMConversionValue = item.uoms.last().conversionValue
