@@ -12,6 +12,7 @@ import com.renbedor.android.reorder.repository.ReOrderRepository
 import com.renbedor.android.reorder.usecase.OrderUpdater
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -26,6 +27,8 @@ class ReOrderViewModel @Inject constructor(
 
     private val _products = MutableLiveData<List<ProductItem>>()
     val product: LiveData<List<ProductItem>> = _products
+
+    private var loadJob: Job? = null
 
     private val _isLoadingMore = MutableLiveData<Boolean>()
     val isLoadingMore: LiveData<Boolean> = _isLoadingMore
@@ -51,7 +54,7 @@ class ReOrderViewModel @Inject constructor(
             // instead of appending to them.
             val currentList = if (isFirstPage) emptyList() else _products.value.orEmpty()
 
-            viewModelScope.launch(Dispatchers.IO) {
+            loadJob = viewModelScope.launch(Dispatchers.IO) {
                 // Show shimmer on first page load
                 if (isFirstPage) {
                     withContext(Dispatchers.Main) {
@@ -98,6 +101,7 @@ class ReOrderViewModel @Inject constructor(
      * Resets paging and reloads data from the first page.
      */
     fun reload() {
+        loadJob?.cancel()
         pageNumber = 1
         totalDataCount = 0
         totalPage = 0
