@@ -14,6 +14,7 @@ import com.renbedor.android.upsell.model.VaofFinalizeObject
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class RoReviewViewModel @Inject constructor(
@@ -77,12 +78,16 @@ class RoReviewViewModel @Inject constructor(
     }
 
     fun updateProductInventories() {
-        // The list is read here, before the IO job starts. When the job posts its result, that
-        // result replaces any edits made while it ran.
+        // The product codes are read here, before the IO job starts. The inventories are applied
+        // to the list as it is when the job finishes, so edits made while it ran are kept.
         val productList = _products.value ?: emptyList()
         viewModelScope.launch(Dispatchers.IO) {
-            val updatedProducts = productList.map { product ->
-                val warehouseInventory = repository.getWarehouseInventory(product.productCode)
+            val inventories = productList.associate { product ->
+                product.productCode to repository.getWarehouseInventory(product.productCode)
+            }
+            withContext(Dispatchers.Main) {
+                _products.value = (_products.value ?: emptyList()).map { product ->
+                val warehouseInventory = inventories[product.productCode] ?: return@map product
                 // Required amount is each UOM's order times its conversionValue. For example, 2 ×
                 // 12 + 3 × 1 = 27.
                 val inventoryRequiredTotal = product.uoms.sumOf { it.order * it.conversionValue }
@@ -91,14 +96,14 @@ class RoReviewViewModel @Inject constructor(
                 val hasError = checkInventory && warehouseInventory < inventoryRequiredTotal
 
                 product.copy(productInventory = warehouseInventory, hasInventoryError = hasError)
+                }
+                recalculateGrandTotal()
             }
-            // postValue is used because this runs on an IO thread.
-            _products.postValue(updatedProducts)
         }
     }
 
     /**
-     * Reads the list as it is now. A pending posted inventory update is not yet included.
+     * Reads the list as it is now. A pending inventory update is not yet included.
      */
     fun hasErrorInv() {
         val products = _products.value
