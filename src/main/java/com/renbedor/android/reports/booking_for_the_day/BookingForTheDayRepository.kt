@@ -9,10 +9,10 @@ import java.text.DecimalFormat
 class BookingForTheDayRepository(context: Context) {
     private val db = RenbedorDatabase.getInstance(context).writableDatabase
     /**
-     * Has no leading zero and always two decimals. 1234.5 becomes "1,234.50", and 0.5 becomes
-     * ".50".
+     * Has a leading zero and always two decimals. 1234.5 becomes "1,234.50", and 0.5 becomes
+     * "0.50".
      */
-    private val decimalFormat = DecimalFormat("#,###.00")
+    private val decimalFormat = DecimalFormat("#,##0.00")
 
     fun getBookingForTheDay(dateFrom: String, dateTo: String): BookingForTheDay {
         // Holds system ids of orders with any applied discount. It may contain duplicates, and
@@ -78,7 +78,8 @@ class BookingForTheDayRepository(context: Context) {
                     UomUtils.getBiggestValue(productCode, nQuantityT.second, biggestUom, db)
                 }
 
-                if (isProductReturnable(productCode)) {
+                val discounted = productBasedVolumeDiscountSystemId.contains(systemId)
+                if (!discounted && isProductReturnable(productCode)) {
                     // Returnable products whose name contains "shell" (any case) add to neither
                     // the alternate nor the regular totals. They can still reach the discount
                     // totals below.
@@ -89,16 +90,15 @@ class BookingForTheDayRepository(context: Context) {
                         alternateProductBookingAmount = alternateProductBookingAmount + initialQuantity
                         experimentProductsInPieces = experimentProductsInPieces + nQuantityBiggest
                     }
-                } else {
+                } else if (!discounted) {
                     productsOrder.add(location)
                     bookingAmount = bookingAmount + get8oeConversion(productCode, productUom, initialQuantity)
                     experimentProductsBookingAmount = experimentProductsBookingAmount + nQuantityBiggest
                 }
 
-                // This check is independent of the returnable branch above. An item in a
-                // discounted order also adds to the regular or alternate totals, so the grand
-                // totals at the end count it twice.
-                if (productBasedVolumeDiscountSystemId.contains(systemId)) {
+                // An item in a discounted order adds only to the discount totals, not to the
+                // regular or alternate totals above.
+                if (discounted) {
                     productsBasedVolumeDiscount.add(location)
                     productsBasedVolumeDiscountBookingAmount = productsBasedVolumeDiscountBookingAmount +
                             get8oeConversion(productCode, productUom, initialQuantity)
@@ -115,9 +115,8 @@ class BookingForTheDayRepository(context: Context) {
         val outletsWithProductsBasedVolumeDiscount = productsBasedVolumeDiscount.distinct().size
         // Only the second value, all distinct visited outlets, is used here.
         val outletsVisitedAndTotalOutletsVisited = getTotalOutletsAndTotalVisited(dateFrom, dateTo)
-        // This sums distinct counts per category. An outlet with a regular order and a discounted
-        // order counts 1 + 1 = 2.
-        val totalOutletsWithBooking = outletsWithProductsOrder + outletsWithAlternateProductsOrder + outletsWithProductsBasedVolumeDiscount
+        // Each outlet counts once, whatever categories its orders fall in.
+        val totalOutletsWithBooking = (productsOrder + alternateProductsOrder + productsBasedVolumeDiscount).distinct().size
 
         // Unnamed arguments bind by position to the BookingForTheDay constructor, so their order
         // must match its parameters.
