@@ -9,6 +9,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -19,6 +20,7 @@ class BookingForTheDayViewModel(application: Application) : AndroidViewModel(app
     private val repository = BookingForTheDayRepository(application)
     private val job: CompletableJob = Job()
     private val scope = CoroutineScope(Dispatchers.IO + job)
+    private var loadJob: Job? = null
 
     private val bookingForTheDay = MutableLiveData<BookingForTheDay>()
     val bookingForTheDayData : LiveData<BookingForTheDay>
@@ -41,10 +43,12 @@ class BookingForTheDayViewModel(application: Application) : AndroidViewModel(app
     }
 
     private fun loadData(){
-        scope.launch {
+        loadJob?.cancel()
+        loadJob = scope.launch {
             // postValue is used because this runs off the main thread. The filter values are read
             // when the coroutine runs.
-            bookingForTheDay.postValue(repository.getBookingForTheDay(dateFromFilter.value!!, dateToFilter.value!!))
+            val result = repository.getBookingForTheDay(dateFromFilter.value!!, dateToFilter.value!!)
+            if (isActive) bookingForTheDay.postValue(result)
         }
     }
     fun setDateRangeFilter(date1: String, date2: String){
