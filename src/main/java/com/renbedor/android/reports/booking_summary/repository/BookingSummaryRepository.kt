@@ -144,7 +144,8 @@ class BookingSummaryRepository(context: Context) {
         val sql =
             " SELECT " +
                     "*  FROM booking_account_order_informations" +
-                    " WHERE STRFTIME ('%Y-%m-%d', timestamp ) BETWEEN ? AND ? "
+                    " WHERE STRFTIME ('%Y-%m-%d', timestamp ) BETWEEN ? AND ? " +
+                    " AND cancel_status =0 "
 
         val selectionArgs = arrayOf(dateFrom, dateTo)
 
