@@ -24,6 +24,8 @@ class BookingSummaryViewModel(application: Application) : AndroidViewModel(appli
     private val job = Job()
     private val scope = CoroutineScope(Dispatchers.IO + job)
 
+    private var loadJob: Job? = null
+
     // Booking Summary List
     private val bookingSummary = MutableLiveData<ArrayList<BookingSummary>>()
     val bookingSummaryData: LiveData<ArrayList<BookingSummary>> = bookingSummary
@@ -53,7 +55,8 @@ class BookingSummaryViewModel(application: Application) : AndroidViewModel(appli
     }
 
     private fun loadData() {
-        scope.launch {
+        loadJob?.cancel()
+        loadJob = scope.launch {
             // This is the offset of the page's first row at 20 rows per page, so page 3 starts at
             // 40.
             val startingIndex = (pageNumber - 1) * 20
@@ -81,7 +84,7 @@ class BookingSummaryViewModel(application: Application) : AndroidViewModel(appli
 
             // Switching to the main thread lets LiveData be set with value, and totalPage is
             // updated before observers of the list are notified.
-            withContext(Dispatchers.Main + job) {
+            withContext(Dispatchers.Main) {
                 totalPage = totalPage(count.await())
                 totalWithTax.value = twtax.await()
                 bookingSummary.value = summary.await()
