@@ -247,12 +247,13 @@ class CallCompletionAndStrikeRateRepository(context: Context) {
 
         cursor.close()
 
-        // This mode stays on the shared formatter, so every later call, including
-        // getBookedOrderWithoutSCL, rounds up too. For example, 1.231 becomes "1.24".
-        decimalFormat.roundingMode = RoundingMode.CEILING
+        // This mode is set on a copy, so the shared formatter keeps its own rounding.
+        // For example, 1.231 becomes "1.24".
+        val ceilingFormat = decimalFormat.clone() as DecimalFormat
+        ceilingFormat.roundingMode = RoundingMode.CEILING
         return  Pair(
-            decimalFormat.format(totalSoldCases)
-            ,decimalFormat.format(totalUSC)
+            ceilingFormat.format(totalSoldCases)
+            ,ceilingFormat.format(totalUSC)
         )
     }
 
