@@ -11,6 +11,7 @@ import com.renbedor.android.util.DateTimeUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class CallCompletionAndStrikeRateViewModel(application: Application) : AndroidViewModel(application){
@@ -18,6 +19,8 @@ class CallCompletionAndStrikeRateViewModel(application: Application) : AndroidVi
     private val repository = CallCompletionAndStrikeRateRepository(application)
 
     private val job = Job()
+
+    private var loadJob: Job? = null
 
     private var _callCompletionAndStrikeRate = MutableLiveData<CallCompletionAndStrikeRate>()
     val callCompletionAndStrikeRateData : LiveData<CallCompletionAndStrikeRate> = _callCompletionAndStrikeRate
@@ -43,14 +46,14 @@ class CallCompletionAndStrikeRateViewModel(application: Application) : AndroidVi
         dateToFilter: String
     ){
         // Queries run on the IO dispatcher, so the result goes through postValue. A newer load
-        // does not cancel an older one; the value posted last wins.
-        CoroutineScope(Dispatchers.IO+job).launch {
-            _callCompletionAndStrikeRate.postValue(
-                repository.getCallCompletion(
-                    dateFromFilter = dateFromFilter,
-                    dateToFilter = dateToFilter
-                )
+        // cancels an older one, so only the latest range is posted.
+        loadJob?.cancel()
+        loadJob = CoroutineScope(Dispatchers.IO+job).launch {
+            val result = repository.getCallCompletion(
+                dateFromFilter = dateFromFilter,
+                dateToFilter = dateToFilter
             )
+            if (isActive) _callCompletionAndStrikeRate.postValue(result)
         }
 
     }
