@@ -11,6 +11,7 @@ import com.renbedor.android.util.DateTimeUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class OutletsWithoutBookingViewModel(application: Application) : AndroidViewModel(application) {
@@ -22,6 +23,8 @@ class OutletsWithoutBookingViewModel(application: Application) : AndroidViewMode
      * Queries run on IO threads; onCleared cancels this job and so any load still running.
      */
     private var scope = CoroutineScope(Dispatchers.IO + job)
+
+    private var loadJob: Job? = null
 
     private var outletsWithoutBooking = MutableLiveData<ArrayList<OutletsWithoutBooking>>()
     val outletsWithoutBookingData: LiveData<ArrayList<OutletsWithoutBooking>> = outletsWithoutBooking
@@ -51,14 +54,16 @@ class OutletsWithoutBookingViewModel(application: Application) : AndroidViewMode
     }
 
     fun loadData() {
-        scope.launch {
+        loadJob?.cancel()
+        loadJob = scope.launch {
             // postValue is used because this runs off the main thread. Filters are read when the
             // coroutine runs, not when it is launched.
-            outletsWithoutBooking.postValue(repository.getAllOutletsWithoutBooking(
+            val result = repository.getAllOutletsWithoutBooking(
                 dateFromFilter.value,
                 dateToFilter.value,
                 visitStatusReasonFilter.value
-            ))
+            )
+            if (isActive) outletsWithoutBooking.postValue(result)
         }
     }
 
