@@ -21,8 +21,8 @@ class SkuSoldRepository(context: Context) {
     private val decimalFormat = DecimalFormat("#,###.00")
 
     /**
-     * startingIndex is a row offset and each call returns at most 20 groups. Offset 40 returns
-     * groups 41 to 60.
+     * startingIndex is an item-code offset and each call returns at most 20 item codes. Offset 40
+     * returns item codes 41 to 60.
      */
     fun getAllSkuSold(startingIndex: Int, dateFrom: String?, dateTo: String?, filterValue: String?): ArrayList<SkuSold> {
         val skuSold: ArrayList<SkuSold> = ArrayList()
@@ -42,14 +42,23 @@ class SkuSoldRepository(context: Context) {
             filterQuery = ""
         }
         // Rows are grouped by item_code and unit, so one product can appear once per unit. The
-        // maps below merge those rows by product code. LIMIT counts these code-and-unit groups.
+        // maps below merge those rows by product code. LIMIT counts item codes, so all units of
+        // a product fall on the same page.
+        args.addAll(args.toList())
         val query = (" SELECT SUM( no_of_order) no_of_order " +
                 ",item_code,unit FROM booking_account_order_informations " +
                 "JOIN booking_account_order_items " +
                 "ON booking_account_order_items.system_id = booking_account_order_informations.system_id " +
                 "WHERE STRFTIME ('%Y-%m-%d', timestamp ) " +
                 "BETWEEN ? AND ?  AND cancel_status =0 ") + filterQuery +
-                " GROUP BY item_code,unit LIMIT " + startingIndex + ", 20"
+                " AND item_code IN (SELECT item_code FROM booking_account_order_informations " +
+                "JOIN booking_account_order_items " +
+                "ON booking_account_order_items.system_id = booking_account_order_informations.system_id " +
+                "WHERE STRFTIME ('%Y-%m-%d', timestamp ) " +
+                "BETWEEN ? AND ?  AND cancel_status =0 " + filterQuery +
+                " AND item_code IN (SELECT item_code FROM products) " +
+                " GROUP BY item_code LIMIT " + startingIndex + ", 20)" +
+                " GROUP BY item_code,unit"
 
         val cursor = db.rawQuery(query, args.toTypedArray())
 
