@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SkuSoldViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -41,6 +42,8 @@ class SkuSoldViewModel(application: Application) : AndroidViewModel(application)
     var pageNumber: Int = 1
     var totalPage: Int = 0
 
+    private var loadJob: Job? = null
+
     private fun totalPage(productCount: Int, pagination: Int = 20): Int {
         // Rounds up to whole pages. For example, 45 rows give 45 / 20 = 2 full pages plus 1
         // partial page, so 3 pages. 40 rows give exactly 2 pages, and 0 rows give 0 pages.
@@ -63,21 +66,25 @@ class SkuSoldViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun loadData() {
-        scope.launch {
+        loadJob?.cancel()
+        loadJob = scope.launch {
             // Offset of the first row of the current page, 20 rows per page
             val start: Int = (pageNumber - 1) * 20
-            totalPage = totalPage(repository.getCount(dateFromFilter.value, dateToFilter.value, productFilter.value))
-            // postValue is used because this runs on an IO thread. The product list follows only
-            // the date range, not the selected product.
-            filter.postValue(repository.getAllProductFilter(dateFromFilter.value, dateToFilter.value))
-            skuSoldList.postValue(
-                repository.getAllSkuSold(
-                    start,
-                    dateFromFilter.value,
-                    dateToFilter.value,
-                    productFilter.value
-                )
+            val total = totalPage(repository.getCount(dateFromFilter.value, dateToFilter.value, productFilter.value))
+            // Results are set on the main thread, only if this load is still the latest. The
+            // product list follows only the date range, not the selected product.
+            val products = repository.getAllProductFilter(dateFromFilter.value, dateToFilter.value)
+            val rows = repository.getAllSkuSold(
+                start,
+                dateFromFilter.value,
+                dateToFilter.value,
+                productFilter.value
             )
+            withContext(Dispatchers.Main) {
+                totalPage = total
+                filter.value = products
+                skuSoldList.value = rows
+            }
         }
     }
 
