@@ -17,7 +17,8 @@ class VaofSummaryActivity : BaseActivity()
         setupToolbar(getString(R.string.vaof_summary),
                      getString(R.string.reports),
                      true)
-        setupView()
+        if (savedInstanceState == null)
+            setupView()
     }
 
 
@@ -35,8 +36,8 @@ class VaofSummaryActivity : BaseActivity()
                 vaofSummaryFragment.arguments = this
             }
             replace(R.id.fragment_container, vaofSummaryFragment)
-            // This runs on every onCreate, including recreation, so a restored fragment is
-            // replaced by a new one.
+            // This runs only on the first onCreate, so a restored fragment is kept after
+            // recreation.
             commit()
         }
     }
