@@ -136,14 +136,14 @@ class CallCompletionAndStrikeRateRepository(context: Context) {
     }
 
     private fun getVanOrderWithoutSCL(dateFrom: String, dateTo: String): String {
-        val scheduleBranches = scheduledBranchCode(dateFrom, dateTo)
         var unscheduledBranchProductsOrder = 0.0
         val filterArgs: MutableList<String> = ArrayList()
         filterArgs.add(dateFrom)
         filterArgs.add(dateTo)
-        // Argument order must match the query: the two dates first, then one code per NOT IN
-        // placeholder.
-        filterArgs.addAll(scheduleBranches)
+        // Argument order must match the query: the two dates first, then the two dates of the
+        // NOT IN subquery.
+        filterArgs.add(dateFrom)
+        filterArgs.add(dateTo)
 
         val query = " SELECT SUM(quantity)  , " +
                 "product_item_code , uom" +
@@ -153,7 +153,8 @@ class CallCompletionAndStrikeRateRepository(context: Context) {
                 "van_account_transactions.transaction_id" +
                 " WHERE STRFTIME ('%Y-%m-%d', transaction_date ) " +
                 "BETWEEN ? AND ? " +
-                " AND branch_code NOT IN ( " + makePlaceholders(scheduleBranches.size) + ") AND cancelled = 0 " +
+                " AND branch_code NOT IN ( SELECT branch_code FROM scheduled_branches" +
+                " WHERE STRFTIME ('%Y-%m-%d', scheduled_date ) BETWEEN ? AND ? ) AND cancelled = 0 " +
                 " GROUP BY product_item_code,uom"
         val c: Cursor = db.rawQuery(query, filterArgs.toTypedArray())
 
@@ -215,10 +216,10 @@ class CallCompletionAndStrikeRateRepository(context: Context) {
             } while (c.moveToNext())
         }
         c.close()
-        // Setting the rounding mode mutates the shared formatter, so every later format on this
-        // instance rounds up, including getVanOrderWithoutSCL on the next getCallCompletion call.
-        decimalFormat.roundingMode = RoundingMode.CEILING
-        return Pair(decimalFormat.format(totalCasesSold), decimalFormat.format(ucsConversion))
+        // The rounding mode is set on a copy, so the shared formatter keeps its own rounding.
+        val ceilingFormat = decimalFormat.clone() as DecimalFormat
+        ceilingFormat.roundingMode = RoundingMode.CEILING
+        return Pair(ceilingFormat.format(totalCasesSold), ceilingFormat.format(ucsConversion))
     }
 
     //Check if product is returnable
@@ -295,34 +296,6 @@ class CallCompletionAndStrikeRateRepository(context: Context) {
             quantity = 0.0
         }
         return quantity
-    }
-
-    private fun makePlaceholders(len: Int): String {
-        return if (len < 1) {
-            ""
-        } else {
-            // Capacity fits "?" plus ",?" per extra item: 3 gives "?,?,?", 5 characters.
-            val sb = StringBuilder(len * 2 - 1)
-            sb.append("?")
-            for (i in 1 until len) {
-                sb.append(",?")
-            }
-            sb.toString()
-        }
-    }
-
-    private fun scheduledBranchCode(dateFrom: String, dateTo: String): ArrayList<String> {
-        val c: Cursor = db.rawQuery(" SELECT branch_code FROM scheduled_branches" +
-                " WHERE STRFTIME ('%Y-%m-%d', scheduled_date ) BETWEEN ? AND ? ", arrayOf(dateFrom, dateTo))
-        val scheduledBranches = ArrayList<String>()
-
-        if (c.moveToFirst()) {
-            do {
-                scheduledBranches.add(c.getString(0))
-            } while (c.moveToNext())
-        }
-        c.close()
-        return scheduledBranches
     }
 
 }
