@@ -20,8 +20,8 @@ class SkuSoldRepository(
     private val db = RenbedorDatabase.getInstance(context).writableDatabase
 
     /**
-     * Pages by 20 (item code, UOM) groups from startingIndex. Groups that share an item code merge
-     * into one entry, so a page can hold fewer than 20 entries.
+     * Pages by 20 item codes from startingIndex. The (item code, UOM) groups of an item merge into
+     * one entry, and items without a products row are left out, so a page can hold fewer than 20 entries.
      */
     fun getAllSkuSold(startingIndex: Int, dateFrom:String?, dateTo:String?, filterValue:String?): ArrayList<SkuSold> {
 
@@ -41,10 +41,10 @@ class SkuSoldRepository(
         }
 
         // SQLite reads "LIMIT a, b" as offset a, count b.
-        val queryAll = "$querySales $filterProduct GROUP BY product_item_code,uom LIMIT $startingIndex, 20"
+        val queryAll = "$querySales $filterProduct AND product_item_code IN (SELECT product_item_code FROM ($querySales $filterProduct GROUP BY product_item_code LIMIT $startingIndex, 20)) GROUP BY product_item_code,uom"
 
 
-        val cursor: Cursor = db.rawQuery(queryAll,listArgs.toTypedArray())
+        val cursor: Cursor = db.rawQuery(queryAll,(listArgs + listArgs).toTypedArray())
 
         val data = ArrayList<SkuSold >()
         val volumeHashMap = HashMap<String, Double>()
