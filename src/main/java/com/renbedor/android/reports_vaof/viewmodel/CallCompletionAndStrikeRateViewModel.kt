@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Loads today's figures on creation and reloads whenever the date range changes.
@@ -22,6 +23,8 @@ class CallCompletionAndStrikeRateViewModel(
     private val repository = CallCompletionAndStrikeRateRepository(application)
 
     private val job = Job()
+
+    private var loadJob: Job? = null
 
     private var callCompletionAndStrikeRate = MutableLiveData<CallCompletionAndStrikeRate>()
     val callCompletionAndStrikeRateData: LiveData<CallCompletionAndStrikeRate>
@@ -45,10 +48,14 @@ class CallCompletionAndStrikeRateViewModel(
     }
 
     private fun loadData(dateFrom: String, dateTo: String) {
-        // Every load shares job, so cancelling it in onCleared stops all pending loads. postValue
-        // is used because this runs off the main thread.
-        CoroutineScope(Dispatchers.IO + job).launch {
-            callCompletionAndStrikeRate.postValue(repository.getCallCompletion(dateFrom, dateTo))
+        // Every load shares job, so cancelling it in onCleared stops all pending loads. A new load
+        // cancels the previous one, and the result is set on the main thread only if still current.
+        loadJob?.cancel()
+        loadJob = CoroutineScope(Dispatchers.IO + job).launch {
+            val result = repository.getCallCompletion(dateFrom, dateTo)
+            withContext(Dispatchers.Main) {
+                callCompletionAndStrikeRate.value = result
+            }
         }
     }
 
