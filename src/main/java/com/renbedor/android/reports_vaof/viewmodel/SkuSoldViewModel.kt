@@ -12,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class SkuSoldViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -43,6 +44,8 @@ class SkuSoldViewModel(application: Application) : AndroidViewModel(application)
     var pageNumber = 1
     var totalPage = 0
 
+    private var loadJob: Job? = null
+
 
     /**
      * Filters must hold values before loadData reads them; page starts at 1.
@@ -55,26 +58,33 @@ class SkuSoldViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun loadData() {
-        scope.launch {
+        loadJob?.cancel()
+        val page = pageNumber
+        val dateFrom = dateFromFilterData.value
+        val dateTo = dateToFilterData.value
+        val product = productFilterData.value
+        loadJob = scope.launch {
             // Page size is 20, so page 3 skips 40 rows.
-            val offSet = (pageNumber - 1) * 20
+            val offSet = (page - 1) * 20
             val number = repository.getCount(
-                dateFromFilterData.value,
-                dateToFilterData.value, productFilterData.value
+                dateFrom,
+                dateTo, product
             )
-            // totalPage is a plain var written from the IO thread, not LiveData.
-            totalPage = totalPage(number)
             // Product options depend only on the date range, so picking a product keeps the full
             // list.
             val productList =
-                repository.getAllProductFilter(dateFromFilterData.value, dateToFilterData.value)
-            _filter.postValue(productList)
+                repository.getAllProductFilter(dateFrom, dateTo)
             val listSkuSold = repository.getAllSkuSold(
-                offSet, dateFromFilterData.value, dateToFilterData.value,
-                productFilterData.value
+                offSet, dateFrom, dateTo,
+                product
             )
 
-            _skuSoldList.postValue(listSkuSold)
+            withContext(Dispatchers.Main) {
+                // totalPage is a plain var written on the main thread, not LiveData.
+                totalPage = totalPage(number)
+                _filter.value = productList
+                _skuSoldList.value = listSkuSold
+            }
         }
     }
 
