@@ -754,8 +754,8 @@ class RetailPriceMonitoringDbUtil {
                 stringArray[i] = cursor.getString(0);
                 i++;
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return stringArray;
     }
 
@@ -773,8 +773,8 @@ class RetailPriceMonitoringDbUtil {
                 stringArray[i] = cursor.getString(0);
                 i++;
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return stringArray;
     }
 
@@ -792,8 +792,8 @@ class RetailPriceMonitoringDbUtil {
                 stringArray[i] = cursor.getString(0);
                 i++;
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return stringArray;
     }
 
@@ -856,6 +856,7 @@ class RetailPriceMonitoringDbUtil {
                 brandList.add(brandsCursor.getString(brandsCursor.getColumnIndex("brand")));
             }while (brandsCursor.moveToNext());
         }
+        brandsCursor.close();
         return brandList;
     }
 
@@ -867,6 +868,7 @@ class RetailPriceMonitoringDbUtil {
                 competitorSKUMasterfileBrands.add(brandsCursor.getString(brandsCursor.getColumnIndex("brand")));
             }while (brandsCursor.moveToNext());
         }
+        brandsCursor.close();
         return competitorSKUMasterfileBrands;
     }
 
@@ -879,6 +881,7 @@ class RetailPriceMonitoringDbUtil {
                 productGroupList.add(cursor.getString(cursor.getColumnIndex("name")));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return productGroupList;
     }
 
@@ -890,6 +893,7 @@ class RetailPriceMonitoringDbUtil {
                 compSKUMasterfileProductGroupList.add(cursor.getString(cursor.getColumnIndex("product_group_code")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return compSKUMasterfileProductGroupList;
     }
 
@@ -901,6 +905,7 @@ class RetailPriceMonitoringDbUtil {
                 documentSequenceList.add(cursor.getString(cursor.getColumnIndex("name")));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return documentSequenceList;
     }
 
@@ -912,6 +917,7 @@ class RetailPriceMonitoringDbUtil {
                 competitorSKUMasterFileCategoryList.add(cursor.getString(cursor.getColumnIndex("category")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return competitorSKUMasterFileCategoryList;
     }
 
@@ -924,6 +930,7 @@ class RetailPriceMonitoringDbUtil {
                 competitorSKUMasterFilePrincipalList.add(cursor.getString(cursor.getColumnIndex("principal_name")));
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return competitorSKUMasterFilePrincipalList;
     }
 
