@@ -141,11 +141,13 @@ public class RetailPriceMonitoringFilterDialog extends DialogFragment {
                             String clickedProductFilter = adapterView.getItemAtPosition(i).toString();
                             switch (clickedProductFilter) {
                                 // Filters without details are applied at once. productFilterDetail
-                                // keeps whatever value it had before.
+                                // is cleared and the detail row is hidden.
                                 case "All Products":
                                 case "Core SKUs ":
                                     selectedProductFilterIndex = i;
                                     txtProductFilter.setText(RetailPriceMonitoringConstants.PRODUCT_FILTER_LIST[selectedProductFilterIndex]);
+                                    txtProductFilterParam.setVisibility(View.GONE);
+                                    productFilterDetail = "";
                                     dismissFilterDialog();
                                     break;
                                 case "Brand": {
@@ -203,6 +205,8 @@ public class RetailPriceMonitoringFilterDialog extends DialogFragment {
                                 case "Carried Products ":
                                     if (ifVisited) {
                                         selectedProductFilterIndex = i;
+                                        txtProductFilterParam.setVisibility(View.GONE);
+                                        productFilterDetail = "";
                                         txtProductFilter.setText(RetailPriceMonitoringConstants.PRODUCT_FILTER_LIST[selectedProductFilterIndex]);
                                         dismissFilterDialog();
                                     } else {
@@ -241,6 +245,8 @@ public class RetailPriceMonitoringFilterDialog extends DialogFragment {
                                 case "All Products":
                                     selectedProductFilterIndex = i;
                                     txtProductFilter.setText(RetailPriceMonitoringConstants.PRODUCT_FILTER_LIST_COMPETITOR_SKU_MASTERFILE[selectedProductFilterIndex]);
+                                    txtProductFilterParam.setVisibility(View.GONE);
+                                    productFilterDetail = "";
                                     dismissFilterDialog();
                                     break;
                                 case "Brand": {
@@ -503,7 +509,7 @@ public class RetailPriceMonitoringFilterDialog extends DialogFragment {
 
     /**
      * productFilterDetailIndex is a position in the detail list of the chosen filter.
-     * producFilterDetail is that entry's text, or its earlier value for filters without details.
+     * producFilterDetail is that entry's text, or empty for filters without details.
      */
     interface RetailPriceMonitoringFilterListener {
         void onFilterSelected(int productFilterIndex, int productFilterDetailIndex,
