@@ -53,6 +53,7 @@ public class RetailPriceMonitoringFunctionMenu implements View.OnClickListener {
     private View mView;
     private DialogOfNotification dialog;
     private RetailPriceMonitoringDbUtil mDbUtil;
+    private boolean saveSucceeded;
 
     public RetailPriceMonitoringFunctionMenu(Activity activity, Context mContext, int current_mode, ModeSelectionListener listener, boolean ifVisited, RetailPriceMonitoringDbUtil mDbUtil, Visit mVisit) {
         this.selectionListener = listener;
@@ -144,9 +145,13 @@ public class RetailPriceMonitoringFunctionMenu implements View.OnClickListener {
                         alert.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 // saveInputs catches its own exceptions and shows the error dialog
-                                // itself. The callback and the log below therefore run even when
-                                // the save failed.
+                                // itself. The callback and the log below run only when the save
+                                // succeeded.
                                 saveInputs();
+                                if (!saveSucceeded) {
+                                    mPopupWindow.dismiss();
+                                    return;
+                                }
 
                                 selectionListener.onClearConfirmed(true);
                                 // mVisit is null-checked for the log text only. saveInputs reads
@@ -178,6 +183,7 @@ public class RetailPriceMonitoringFunctionMenu implements View.OnClickListener {
      * once before any of them.
      */
     private void saveInputs() {
+        saveSucceeded = false;
         try {
 
             final SharedPreferences sp = mActivity.getSharedPreferences("renbedor", 0);
@@ -206,6 +212,7 @@ public class RetailPriceMonitoringFunctionMenu implements View.OnClickListener {
 
             CarriedProductsModel carriedModel = new CarriedProductsModel(mContext);
             carriedModel.saveTransactionItemAsCarriedProducts(monitoringId, mVisit.getBranchCode(), "RETAIL_PRICE_MONITORING");
+            saveSucceeded = true;
 
             dialog.setTitle("Success");
             dialog.setCancelable(false);
@@ -374,8 +381,8 @@ public class RetailPriceMonitoringFunctionMenu implements View.OnClickListener {
     interface ModeSelectionListener {
         void onModeSelected(int mode);
         /**
-         * Called with false after Clear is confirmed and with true after Finalize has attempted a
-         * save.
+         * Called with false after Clear is confirmed and with true after Finalize has saved
+         * successfully.
          */
         void onClearConfirmed(boolean message);
     }
