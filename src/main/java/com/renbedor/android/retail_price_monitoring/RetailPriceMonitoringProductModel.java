@@ -91,7 +91,7 @@ class RetailPriceMonitoringProductModel implements Parcelable {
         productDescription = in.readString();
 
         uoms = new ArrayList<>();
-        in.readList(uoms, null);
+        in.readList(uoms, RetailPriceMonitoringProductUomModel.class.getClassLoader());
         biggestUom = in.readParcelable(RetailPriceMonitoringProductUomModel.class.getClassLoader());
         smallestUom = in.readParcelable(RetailPriceMonitoringProductUomModel.class.getClassLoader());
 
