@@ -36,22 +36,19 @@ class RetailPriceMonitoringProductUomModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // prices are written as zero and the fields are reset to zero
+        // prices are written as doubles; a missing price is written as zero
         dest.writeString(this.uomName);
-        dest.writeDouble(0.0);
-        this.listPriceWithTax = new BigDecimal(0.0);
-        dest.writeDouble(0.0);
-        this.listPriceWithoutTax = new BigDecimal(0.0);
-        dest.writeDouble(0.0);
-        this.suggestedRetailPrice = new BigDecimal(0.0);
-        dest.writeDouble(0.0);
-        this.suggestedRetailGrossProfit = new BigDecimal(0.0);
-        dest.writeDouble(0.0);
-        this.suggestedRetailGrossMargin = new BigDecimal(0.0);
-        dest.writeDouble(0.0);
-        this.actualRetailPrice = new BigDecimal(0.0);
-        dest.writeDouble(0.0);
-        this.lastActualRetailPrice = new BigDecimal(0.0);
+        dest.writeDouble(toDouble(this.listPriceWithTax));
+        dest.writeDouble(toDouble(this.listPriceWithoutTax));
+        dest.writeDouble(toDouble(this.suggestedRetailPrice));
+        dest.writeDouble(toDouble(this.suggestedRetailGrossProfit));
+        dest.writeDouble(toDouble(this.suggestedRetailGrossMargin));
+        dest.writeDouble(toDouble(this.actualRetailPrice));
+        dest.writeDouble(toDouble(this.lastActualRetailPrice));
+    }
+
+    private static double toDouble(BigDecimal value) {
+        return value == null ? 0.0 : value.doubleValue();
     }
 
     public static final Creator<RetailPriceMonitoringProductUomModel> CREATOR = new Creator<RetailPriceMonitoringProductUomModel>() {
