@@ -97,10 +97,10 @@ class SalesImpactModel(var context: Context) {
         months[10] = 0
         months[11] = 0
         months[12] = 0
-        // Each month's value is the sum of beginning_inventory times the sum of price_with_tax
-        // over that month's rows, not a per-row product. For example, sums of 10 and 5 give 50.
+        // Each month's value is the sum over that month's rows of beginning_inventory times
+        // price_with_tax. For example, rows of 10 x 5 and 2 x 3 give 56.
         // getInt truncates any fraction.
-        val c: Cursor = db.rawQuery(" SELECT  SUM (beginning_inventory) *  SUM (price_with_tax) AS total_inventory_count, SUBSTR (date_created, 6,2) AS inventory_per_month FROM inventory_count_items,inventory_count_informations WHERE unique_id=inventory_count_info_unique_id AND inventory_count_items.branch_code=? GROUP BY SUBSTR (date_created, 6,2 )", arrayOf(visit.branchCode))
+        val c: Cursor = db.rawQuery(" SELECT  SUM (beginning_inventory * price_with_tax) AS total_inventory_count, SUBSTR (date_created, 6,2) AS inventory_per_month FROM inventory_count_items,inventory_count_informations WHERE unique_id=inventory_count_info_unique_id AND inventory_count_items.branch_code=? GROUP BY SUBSTR (date_created, 6,2 )", arrayOf(visit.branchCode))
         while (c.moveToNext()) {
             months.containsKey(c.getInt(c.getColumnIndex2("inventory_per_month")))
             months[c.getInt(c.getColumnIndex2("inventory_per_month"))] = c.getInt(c.getColumnIndex2("total_inventory_count"))
