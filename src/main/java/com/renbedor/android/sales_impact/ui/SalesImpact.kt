@@ -218,7 +218,7 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
          * gives "Jan" and 11 gives "Dec".
          */
         override fun getFormattedValue(value: Float, axis: AxisBase): String? {
-            axis.setLabelCount(11, true)
+            axis.setLabelCount(12, true)
             return months[value.toInt()]
         }
     }
@@ -570,8 +570,8 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
     }
 
     /**
-     * Redraws the chart from the saved checkbox flags. Each checked series must already hold a
-     * value in the view model, since its loader is called with a non-null assertion.
+     * Redraws the chart from the saved checkbox flags. A checked series whose value has not
+     * arrived yet is skipped here and added later by its observer.
      */
     fun update(){
         binding.salesImpactMainChart.clearValues()
@@ -606,22 +606,22 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
         binding.salesImpactMainChart.data = data1
 
         if (sharedPreferences.getBoolean("sales_is_checked", false)){
-            loadSales(viewModel.mSales.value!!)
+            viewModel.mSales.value?.let { loadSales(it) }
         }
         if (sharedPreferences.getBoolean("targets_is_checked", false)){
-            loadTarget(viewModel.mTarget.value!!)
+            viewModel.mTarget.value?.let { loadTarget(it) }
         }
         if (sharedPreferences.getBoolean("must_carry_is_checked", false)){
-            loadMustCarryDistribution(viewModel.mMustCarryDistribution.value!!)
+            viewModel.mMustCarryDistribution.value?.let { loadMustCarryDistribution(it) }
         }
         if (sharedPreferences.getBoolean("inventory_is_checked", false)){
-            loadInventoryValue(viewModel.mInventoryValue.value!!)
+            viewModel.mInventoryValue.value?.let { loadInventoryValue(it) }
         }
         if (sharedPreferences.getBoolean("field_ex_is_checked", false)){
-            loadFieldExScore(viewModel.mFieldExScore.value!!)
+            viewModel.mFieldExScore.value?.let { loadFieldExScore(it) }
         }
         if (sharedPreferences.getBoolean("stock_availability_is_checked", false)){
-            loadStockAvailability(viewModel.mStock.value!!)
+            viewModel.mStock.value?.let { loadStockAvailability(it) }
         }
         // With no percent series checked, the right axis gets a fixed range of 0 to 10 instead of
         // being sized by the zero-valued filler series alone.
