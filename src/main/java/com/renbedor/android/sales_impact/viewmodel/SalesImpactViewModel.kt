@@ -7,10 +7,13 @@ import com.renbedor.android.main.Visit
 import com.renbedor.android.sales_impact.model.SalesImpactModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class SalesImpactViewModel(application: Application) : AndroidViewModel(application) {
     private val mSalesImpactModel = SalesImpactModel(application)
+    private val mScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     /**
      * Must be set before any loader below is called; each one dereferences it with !!, so a null
      * value throws on the IO thread.
@@ -30,38 +33,43 @@ class SalesImpactViewModel(application: Application) : AndroidViewModel(applicat
     fun sales() {
         // postValue is needed because this runs on an IO thread, where setValue is not allowed. If
         // several posts arrive before the main thread handles them, observers see only the last.
-        CoroutineScope(Dispatchers.IO).launch {
+        mScope.launch {
             mSales.postValue(mSalesImpactModel.salesPerMonth(mVisit!!))
         }
     }
 
     fun target() {
-        CoroutineScope(Dispatchers.IO).launch {
+        mScope.launch {
             mTarget.postValue(mSalesImpactModel.targetPerMonth(mVisit!!))
         }
     }
 
     fun mustCarryDistribution() {
-        CoroutineScope(Dispatchers.IO).launch {
+        mScope.launch {
             mMustCarryDistribution.postValue(mSalesImpactModel.mustCarryDistribution(mVisit!!))
         }
     }
 
     fun inventoryValue() {
-        CoroutineScope(Dispatchers.IO).launch {
+        mScope.launch {
             mInventoryValue.postValue(mSalesImpactModel.inventoryValueFromInventoryCount(mVisit!!))
         }
     }
 
     fun fieldExScore() {
-        CoroutineScope(Dispatchers.IO).launch {
+        mScope.launch {
             mFieldExScore.postValue(mSalesImpactModel.fieldExScorePerMonth(mVisit!!))
         }
     }
 
     fun stock() {
-        CoroutineScope(Dispatchers.IO).launch {
+        mScope.launch {
             mStock.postValue(mSalesImpactModel.stockAvailability(mVisit!!))
         }
+    }
+
+    override fun onCleared() {
+        mScope.cancel()
+        super.onCleared()
     }
 }
