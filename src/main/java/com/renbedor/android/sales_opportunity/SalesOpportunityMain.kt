@@ -93,7 +93,7 @@ class SalesOpportunityMain : RenbedorFunction(), CustomTable.CustomTablePaginati
 
     private fun initObserver() {
         viewModel.accountBranchList
-                .observe(this, androidx.lifecycle.Observer { it->
+                .observe(viewLifecycleOwner, androidx.lifecycle.Observer { it->
                     this.branch = it
                     it?.let {
                         // With no branches, a dialog is shown and the method returns before the
@@ -368,7 +368,7 @@ class SalesOpportunityMain : RenbedorFunction(), CustomTable.CustomTablePaginati
 
     override fun onClick(v: View?) {
         // Clicks are ignored until at least one branch row has loaded.
-        if (branch.size <= 0) { return }
+        if (!::branch.isInitialized || branch.size <= 0) { return }
         when (v?.id) {
             MUST_CARRY_BUTTON -> {
                 onClickCompute(MUST_CARRY_MODE, "must carry")
