@@ -89,7 +89,7 @@ class SalesOpportunityModel(val context: Context) {
                     " UNION ALL " + getAssignBranches()
 
         val cursor = db.rawQuery(
-            "SELECT COUNT(*) FROM ($sqlQuery)  WHERE $columnName LIKE ? ",
+            "SELECT COUNT(DISTINCT branch_code) FROM ($sqlQuery)  WHERE $columnName LIKE ? ",
             arrayOf("%$searchValue%"))
         var result = 0
         if (cursor.moveToFirst())
@@ -168,7 +168,7 @@ class SalesOpportunityModel(val context: Context) {
                 "$pfxClientAccounts" + "online_id," +
                 "$pfxClientAccounts" + "code," +
                 "$pfxClientAccounts" + "name, " +
-                "COALESCE($pfxClientAccounts" + "account_classification_id, ''),null,null FROM branches JOIN client_accounts ON " +
+                "COALESCE($pfxClientAccounts" + "account_classification_id, ''),$pfxClientAccounts" + "account_classification_code,null FROM branches JOIN client_accounts ON " +
                 "$pfxBranches" + "client_account_code = $pfxClientAccounts" + "code " +
                 "LEFT JOIN account_classifications ON ($pfxAccountClassifications" + "online_id = $pfxClientAccounts" + "account_classification_id OR " +
                 "$pfxAccountClassifications" + "classification_code = $pfxClientAccounts" + "account_classification_code) " +
