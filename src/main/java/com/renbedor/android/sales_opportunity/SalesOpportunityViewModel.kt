@@ -11,6 +11,7 @@ import java.util.LinkedList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class SalesOpportunityViewModel(application: Application) : AndroidViewModel(application) {
@@ -94,7 +95,7 @@ class SalesOpportunityViewModel(application: Application) : AndroidViewModel(app
                 )
                 // Cancellation is checked after each item. On cancel, the loop stops and the list
                 // gathered so far is still posted.
-                if (jobSalesOpportunity.isActive.not()) {
+                if (isActive.not()) {
                     break
                 }
             }
