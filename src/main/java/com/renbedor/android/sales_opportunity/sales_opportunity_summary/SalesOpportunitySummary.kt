@@ -65,6 +65,7 @@ class SalesOpportunitySummary : AppCompatActivity(), View.OnClickListener {
         // attribute array. A missing attribute yields 0.
         viewModel.primaryColor = typedArray.getColor(0, 0)
         viewModel.primaryDark = typedArray.getColor(1, 0)
+        typedArray.recycle()
 
         // SharedPreferences.getString throws ClassCastException when "app_theme" holds a
         // non-String value. In that case the "default" theme is applied instead.
@@ -129,13 +130,15 @@ class SalesOpportunitySummary : AppCompatActivity(), View.OnClickListener {
         }
 
         // Opportunity types: 0 = Must Carry, 1 = Stock Availability, 2 = Deals, 3 = Promo
-        mergeAllProductCode(salesOpportunity.mustCarryProductList, 0, false)
-        // The call order decides ownership. A product code is added only by the first list that
-        // contains it, and the Total row is appended last because isFinal is true only on the
-        // Promo call.
-        mergeAllProductCode(salesOpportunity.stockAvailabilityProductList, 1, false)
-        mergeAllProductCode(salesOpportunity.dealsProductList, 2, false)
-        mergeAllProductCode(salesOpportunity.promoProductList, 3, true)
+        if(viewModel.opportunityList.isEmpty()) {
+            mergeAllProductCode(salesOpportunity.mustCarryProductList, 0, false)
+            // The call order decides ownership. A product code is added only by the first list that
+            // contains it, and the Total row is appended last because isFinal is true only on the
+            // Promo call.
+            mergeAllProductCode(salesOpportunity.stockAvailabilityProductList, 1, false)
+            mergeAllProductCode(salesOpportunity.dealsProductList, 2, false)
+            mergeAllProductCode(salesOpportunity.promoProductList, 3, true)
+        }
 
 
         /**
@@ -242,6 +245,10 @@ class SalesOpportunitySummary : AppCompatActivity(), View.OnClickListener {
         viewModel.stockAvailPrice = ArrayList()
         viewModel.dealPrice = ArrayList()
         viewModel.promoPrice = ArrayList()
+        viewModel.mustCarryTotal.clear()
+        viewModel.stockAvailabilityTotal.clear()
+        viewModel.dealTotal.clear()
+        viewModel.promoTotal.clear()
 
         viewModel.mOpportunityList = opportunityList!!
 
