@@ -155,7 +155,8 @@ class SalesPerformanceReportMain : RenbedorFunction() {
   }
 
   /**
-   * Keeps the fragment instances built here; createFragment hands back those same instances.
+   * Keeps the fragment instances built here; createFragment builds a new instance of the same
+   * class with a copy of its arguments.
    */
   inner class PagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     private val functions = ArrayList<RenbedorFunction>()
@@ -179,7 +180,9 @@ class SalesPerformanceReportMain : RenbedorFunction() {
     }
 
     override fun createFragment(position: Int): Fragment {
-      return functions[position] as Fragment
+      val fragment = functions[position].javaClass.getDeclaredConstructor().newInstance()
+      fragment.arguments = functions[position].arguments?.let { Bundle(it) }
+      return fragment
     }
   }
 }
