@@ -68,7 +68,7 @@ class BookingOrdersRepository(val db: SQLiteDatabase) {
                 val uomItem = SPRBaofItemUom()
 
                 uomItem.uom = uom
-                uomItem.order = getNumberOfOrder(startDate, endDate, baofItem.itemCode, uom).toDouble()
+                uomItem.order = getNumberOfOrder(startDate, endDate, baofItem.itemCode, uom, branchCode).toDouble()
 
                 baofItem.uoms.add(uomItem)
             }
@@ -90,6 +90,23 @@ class BookingOrdersRepository(val db: SQLiteDatabase) {
                 "AND DATE(timestamp) <= ? AND item_code = ? AND unit = ?"
 
         val cursor = db.rawQuery(query, arrayOf(startDate, endDate, itemCode, unit))
+
+        var total = 0
+        if (cursor.moveToFirst()) total = cursor.getInt(cursor.getColumnIndex2("total"))
+
+        cursor.close()
+        return total
+    }
+
+    private fun getNumberOfOrder(startDate: String, endDate: String, itemCode: String, unit: String, branchCode: String): Int {
+        if (branchCode.equals("", true)) return getNumberOfOrder(startDate, endDate, itemCode, unit)
+        val query = "SELECT SUM(no_of_order) AS total FROM booking_account_order_items " +
+                "JOIN booking_account_order_informations ON booking_account_order_informations.system_id = booking_account_order_items.system_id " +
+                "WHERE DATE(timestamp) >= ? " +
+                "AND DATE(timestamp) <= ? AND item_code = ? AND unit = ? " +
+                "AND booking_account_order_informations.branch_code = ?"
+
+        val cursor = db.rawQuery(query, arrayOf(startDate, endDate, itemCode, unit, branchCode))
 
         var total = 0
         if (cursor.moveToFirst()) total = cursor.getInt(cursor.getColumnIndex2("total"))
@@ -127,7 +144,7 @@ class BookingOrdersRepository(val db: SQLiteDatabase) {
                     uomItem.uom = uom
                     uomItem.order = totalOrder
 
-                    uomItem.totalOrderTo8eo = uomItem.order * soldItems.conversion8eoFactor
+                    if (soldItems.conversion8eoFactor > 0.0) uomItem.totalOrderTo8eo = uomItem.order * soldItems.conversion8eoFactor
 
                     soldItems.uoms.add(uomItem)
                 }
@@ -160,7 +177,7 @@ class BookingOrdersRepository(val db: SQLiteDatabase) {
                     // out the 8 oz equivalent.
                     val conversion = UomUtils.getSmallestConversion2(soldItems.itemCode, uomItem.order, uomItem.uom, db)
 
-                    uomItem.totalOrderTo8eo = soldItems.conversion8eoFactor * (conversion[UomUtils.HASH_QUANTITY] as Double)
+                    if (soldItems.conversion8eoFactor > 0.0) uomItem.totalOrderTo8eo = soldItems.conversion8eoFactor * (conversion[UomUtils.HASH_QUANTITY] as Double)
 
                     soldItems.uoms.add(uomItem)
                 }
@@ -171,7 +188,7 @@ class BookingOrdersRepository(val db: SQLiteDatabase) {
                     for (item in soldItems.uoms){
                         val conversion = UomUtils.getSmallestConversion2(soldItems.itemCode, item.order, item.uom, db)
 
-                        item.totalOrderTo8eo = soldItems.conversion8eoFactor * (conversion[UomUtils.HASH_QUANTITY] as Double)
+                        if (soldItems.conversion8eoFactor > 0.0) item.totalOrderTo8eo = soldItems.conversion8eoFactor * (conversion[UomUtils.HASH_QUANTITY] as Double)
                     }
                 }
             }
@@ -385,7 +402,7 @@ class BookingOrdersRepository(val db: SQLiteDatabase) {
                                         UomUtils.getSmallestConversion2(
                                             itemCode,
                                             qty,
-                                            unit,
+                                            bigUOM,
                                             db
                                         )[UomUtils.HASH_QUANTITY] as Double * conversionTo8Oz
                                 )
