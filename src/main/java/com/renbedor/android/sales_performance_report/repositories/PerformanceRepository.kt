@@ -22,7 +22,7 @@ class PerformanceRepository(val db: SQLiteDatabase) {
         const val TOTAL_WITHOUT_TAX = "total_without_tax"
         const val TOTAL_DEPOSIT_WITH_TAX = "total_deposit_with_tax"
         const val TOTAL_DEPOSIT_WITHOUT_TAX = "total_deposit_without_tax"
-        const val TOTAL_DISCOUNT = "total_deposit_without_tax"
+        const val TOTAL_DISCOUNT = "total_discount"
         const val TOTAL_RETURNS = "total_returns"
         const val TOTAL_BIGGEST = "total_biggest"
         const val IS_RETURNABLE = "returnable"
@@ -139,17 +139,17 @@ class PerformanceRepository(val db: SQLiteDatabase) {
             // rather than its full binary expansion.
             var quantity = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("quantity")).toString())
             val uom = cursor.getString(cursor.getColumnIndex2("uom"))
-            val priceWithTax = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("price_with_tax")))
+            val priceWithTax = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("price_with_tax")).toString())
             totalWithTax = totalWithTax.add(priceWithTax.multiply(quantity))
-            val priceWithoutTax = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("price_without_tax")))
+            val priceWithoutTax = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("price_without_tax")).toString())
             totalWithoutTax = totalWithoutTax.add(priceWithoutTax.multiply(quantity))
             val isReturnable = cursor.getInt(cursor.getColumnIndex2("is_return"))
             // Items whose product is flagged returnable also add their price times quantity to the
             // deposit totals.
             if (isReturnable == 1) {
-                val priceWithTax2 = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("price_with_tax")))
+                val priceWithTax2 = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("price_with_tax")).toString())
                 totalDepositWithTax = totalDepositWithTax.add(priceWithTax2.multiply(quantity))
-                val priceWithoutTax2 = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("price_without_tax")))
+                val priceWithoutTax2 = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("price_without_tax")).toString())
                 totalDepositWithoutTax = totalDepositWithoutTax.add(priceWithoutTax2.multiply(quantity))
             }
             // Express the quantity in the product's biggest unit of measure
@@ -194,9 +194,9 @@ class PerformanceRepository(val db: SQLiteDatabase) {
         var totalWithoutTax = BigDecimal.ZERO
         while (cursor.moveToNext()) {
             val quantity = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("trade_quantity")).toString())
-            val priceWithTax = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("price_with_tax")))
+            val priceWithTax = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("price_with_tax")).toString())
             totalWithTax = totalWithTax.add(priceWithTax.multiply(quantity))
-            val priceWithoutTax = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("price_without_tax")))
+            val priceWithoutTax = BigDecimal(cursor.getDouble(cursor.getColumnIndex2("price_without_tax")).toString())
             totalWithoutTax = totalWithoutTax.add(priceWithoutTax.multiply(quantity))
         }
         cursor.close()
