@@ -88,9 +88,10 @@ class BookingOrders : RenbedorFunction(), CustomTable.CustomTablePaginationListe
 
     private fun initObservers() {
         viewModel.bookingOrders.observe(this.viewLifecycleOwner) {
-            // An empty result shows the no-data text and returns before the table body is cleared
-            // or the arrows are synced.
+            // An empty result clears the table body, shows the no-data text and returns before the
+            // arrows are synced.
             if (it.isEmpty()) {
+                table.clearTableBody()
                 loadingStatus(false)
                 binding.textNoData.visibility = View.VISIBLE
                 return@observe
@@ -103,6 +104,7 @@ class BookingOrders : RenbedorFunction(), CustomTable.CustomTablePaginationListe
 
         viewModel.bookingOrdersByBranch.observe(this.viewLifecycleOwner) {
             if (it.isEmpty()) {
+                table.clearTableBody()
                 loadingStatus(false)
                 binding.textNoData.visibility = View.VISIBLE
                 return@observe
@@ -151,6 +153,7 @@ class BookingOrders : RenbedorFunction(), CustomTable.CustomTablePaginationListe
         if (sharedViewModel.dateFilterData.value?.dateFrom == viewModel.dateFrom
             && sharedViewModel.dateFilterData.value?.dateTo == viewModel.dateTo
             && sharedViewModel.selectedUom == viewModel.selectedUom
+            && sharedViewModel.selectedFilter == viewModel.selectedFilter
         ) {
             return
         }
@@ -158,6 +161,8 @@ class BookingOrders : RenbedorFunction(), CustomTable.CustomTablePaginationListe
         viewModel.dateFrom = sharedViewModel.dateFilterData.value!!.dateFrom
         viewModel.dateTo = sharedViewModel.dateFilterData.value!!.dateTo
         viewModel.selectedUom = sharedViewModel.selectedUom
+        viewModel.selectedFilter = sharedViewModel.selectedFilter
+        initLayout()
         loadingStatus()
         viewModel.loadData()
     }
