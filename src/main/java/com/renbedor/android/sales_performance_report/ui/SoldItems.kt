@@ -71,6 +71,7 @@ class SoldItems : RenbedorFunction(), CustomTablePaginationListener {
     private fun initObservers(){
         viewModel.soldItems.observe(viewLifecycleOwner, Observer {
             if(it.isEmpty()){
+                table.clearTableBody()
                 loadingStatus(false)
                 // This must come after loadingStatus(false), which always hides textNoData.
                 binding.textNoData.visibility = VISIBLE
@@ -83,6 +84,7 @@ class SoldItems : RenbedorFunction(), CustomTablePaginationListener {
 
         viewModel.soldItemsByBranch.observe(viewLifecycleOwner, Observer {
             if(it.isEmpty()) {
+                table.clearTableBody()
                 loadingStatus(false)
                 binding.textNoData.visibility = VISIBLE
             } else {
@@ -136,6 +138,7 @@ class SoldItems : RenbedorFunction(), CustomTablePaginationListener {
                 viewModel.selectedUom = sharedViewModel.selectedUom
                 viewModel.selectedFilter = sharedViewModel.selectedFilter
                 loadingStatus()
+                initLayout()
                 viewModel.loadData()
             }
         }
@@ -221,7 +224,7 @@ class SoldItems : RenbedorFunction(), CustomTablePaginationListener {
                     "Total Amount \n (Deposit)" -> {
                         item.uoms.forEach { orderObject ->
                             val amountCell = DataCell(context, 0)
-                            amountCell.text = if(item.isReturnable) "${orderObject.totalUom * orderObject.listPriceTax}" else "0"
+                            amountCell.text = if(item.isReturnable) StringUtils.moneyFormatter(orderObject.totalUom * orderObject.listPriceTax) else "0"
                             if(orderObject.unitOfMeasure == "ERROR") amountCell.text = ""
 
                             cellGroup.addCell(amountCell)
