@@ -91,19 +91,19 @@ class PerformanceViewModel(application: Application): AndroidViewModel(applicati
                 this@PerformanceViewModel.totalNetSales.value = StringUtils.moneyFormatter(totalWithTax?.subtract(totalDeposit)?.subtract(totalReturns)?.toDouble())
                 this@PerformanceViewModel.totalNetDeposit.value = StringUtils.moneyFormatter(depositWithTax?.toDouble()?.minus(totalReturns!!.toDouble()))
                 // Net sales as a share of gross, e.g. 750 of 1000 gives " 75.00%".
-                this@PerformanceViewModel.netToGross.value = totalNetSales?.toDouble()?.toPercent(totalWithTax!!.toDouble())
+                this@PerformanceViewModel.netToGross.value = if (totalWithTax?.toDouble() != 0.0) totalNetSales?.toDouble()?.toPercent(totalWithTax!!.toDouble()) else "0"
                 this@PerformanceViewModel.returns.value = totalReturns.toString()
                 // Progress is first measured by gross sales with tax; the block below replaces
                 // both values unless the setting is "By Value".
                 this@PerformanceViewModel.balanceToSell.value = (target - totalWithTax!!.toDouble()).toString()
-                this@PerformanceViewModel.percentToTarget.value = StringUtils.fourDecimalFormatter(totalWithTax.toDouble() / target * 100)+"%"
+                this@PerformanceViewModel.percentToTarget.value = if (target.toDouble() != 0.0) StringUtils.fourDecimalFormatter(totalWithTax.toDouble() / target * 100)+"%" else "0"
 
                 // Any other target setting measures progress by total_biggest instead of sales
                 // value.
                 if (targetSetting != "By Value"){
                     val totalSystemBiggest = vanSalesDetails["total_biggest"]
-                    this@PerformanceViewModel.percentToTarget.value = StringUtils.fourDecimalFormatter(totalSystemBiggest!!.toDouble() / target * 100)+"%"
-                    this@PerformanceViewModel.balanceToSell.value = (target - totalSystemBiggest.toDouble()).toString()
+                    this@PerformanceViewModel.percentToTarget.value = if (target.toDouble() != 0.0) StringUtils.fourDecimalFormatter(totalSystemBiggest!!.toDouble() / target * 100)+"%" else "0"
+                    this@PerformanceViewModel.balanceToSell.value = (target - totalSystemBiggest!!.toDouble()).toString()
                 }
 
                 // Actual calls as a share of scheduled calls, e.g. 8 of 10 gives "80.00%"; with no
@@ -113,6 +113,10 @@ class PerformanceViewModel(application: Application): AndroidViewModel(applicati
 
             }
         }
+    }
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
     }
     // Formats this value as a percentage of divisor, prefixed with a space.
     private fun Double.toPercent(divisor: Double): String{
