@@ -153,17 +153,20 @@ ${salesProcessStageTaskModel.datetime}"""
         // After 500 ms without typing, an unchecked task whose note has just become non-empty is
         // stamped with the current user and time once. Clearing the note on an unchecked task
         // clears the time, but the stored username stays.
-        notes[position]!!.afterTextChangedDelayed {
-            if(!checkBox[position]!!.isChecked && notes[position]!!.text.isNotEmpty() && salesProcessStageTaskModel.datetime.isEmpty()) {
+        val noteView = notes[position]!!
+        val checkView = checkBox[position]!!
+        val dateView = taskDateTime[position]!!
+        noteView.afterTextChangedDelayed {
+            if(!checkView.isChecked && noteView.text.isNotEmpty() && salesProcessStageTaskModel.datetime.isEmpty()) {
                 salesProcessStageTaskModel.datetime = DateTimeUtils.getDateTime()
                 salesProcessStageTaskModel.username = username
-                taskDateTime[position]!!.text = """${salesProcessStageTaskModel.username}
+                dateView.text = """${salesProcessStageTaskModel.username}
 ${salesProcessStageTaskModel.datetime}"""
-                taskDateTime[position]!!.visibility = View.VISIBLE
-            } else if(!checkBox[position]!!.isChecked && notes[position]!!.text.isEmpty()) {
+                dateView.visibility = View.VISIBLE
+            } else if(!checkView.isChecked && noteView.text.isEmpty()) {
                 salesProcessStageTaskModel.datetime = ""
-                taskDateTime[position]!!.text = ""
-                taskDateTime[position]!!.visibility = View.GONE
+                dateView.text = ""
+                dateView.visibility = View.GONE
             }
         }
 
@@ -223,6 +226,7 @@ ${salesProcessStageTaskModel.datetime}"""
             builder.setNegativeButton("Close", null)
         } else {
             builder.setPositiveButton("Yes") { _, _ ->
+                val currentVisit = visit ?: return@setPositiveButton
                 salesProcess.salesProcessStageModel!![currentPosition].salesProcessStageTaskModel!!.forEachIndexed { index, salesProcessStageTaskModelCopy ->
                     salesProcessStageTaskModelCopy.isChecked = checkBox[index]!!.isChecked
                     salesProcessStageTaskModelCopy.notes = notes[index]?.text.toString()
@@ -234,7 +238,10 @@ ${salesProcessStageTaskModel.datetime}"""
                 }
 
                 val salesProcessRepository = SalesProcessRepository(context)
-                val status = salesProcessRepository.saveSalesProcess(salesProcess, currentPosition, visit!!) // return boolean
+                val status = salesProcessRepository.saveSalesProcess(salesProcess, currentPosition, currentVisit) // return boolean
+                if (!status) {
+                    salesProcess.salesProcessStageModel!![currentPosition].status = false
+                }
 
                 val builder2 = AlertDialog.Builder(context)
                 builder2.setTitle("Renbedor Message")
