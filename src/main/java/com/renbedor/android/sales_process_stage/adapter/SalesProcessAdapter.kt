@@ -83,8 +83,10 @@ class SalesProcessAdapter(private val visit: Visit?)
             // before the click, not the one clicked.
             val stagePos = getStagePos(list, holder.binding.stageSpinner.text.toString(), null)
             holder.binding.stageSpinner.onItemClickListener = OnItemClickListener { _, _, _, _ ->
-                if (getItem(position).salesProcessStageModel!![stagePos].sequential) {
-                    if (!getItem(position).salesProcessStageModel!![stagePos].status) {
+                val current = holder.adapterPosition
+                if (current == RecyclerView.NO_POSITION) return@OnItemClickListener
+                if (getItem(current).salesProcessStageModel!![stagePos].sequential) {
+                    if (!getItem(current).salesProcessStageModel!![stagePos].status) {
                         holder.binding.stageSpinner.setText(list[stagePos], false)
                         Toast.makeText(
                             holder.binding.stageSpinner.context, holder.binding.stageSpinner.
@@ -105,8 +107,10 @@ class SalesProcessAdapter(private val visit: Visit?)
                 // then.
                 val stageName = holder.binding.stageSpinner.text.toString()
                 val stagePos = getStagePos(list, stageName, null)
+                val current = holder.adapterPosition
+                if (current == RecyclerView.NO_POSITION) return@setOnClickListener
                 TaskDialog(holder.binding.stageSpinner.context, stagePos,
-                    getItem(position), list, visit).show()
+                    getItem(current), list, visit).show()
             } else {
                 Toast.makeText(
                     holder.binding.stageSpinner.context, holder.binding.stageSpinner.context.getText(
