@@ -283,12 +283,12 @@ class SalesProcessRepository(val context: Context) {
         val count = cursorSalesProcessCount.count
         cursorSalesProcessCount.close()
 
-        val cursorAnsweredSalesProcess = database.rawQuery("SELECT sales_process_code FROM answered_sales_process_stages WHERE sales_process_code =? AND account_code =?", arrayOf(salesProcessCode, accountCode))
+        val cursorAnsweredSalesProcess = database.rawQuery("SELECT DISTINCT sales_process_stage_code FROM answered_sales_process_stages WHERE sales_process_code =? AND account_code =?", arrayOf(salesProcessCode, accountCode))
         val answeredStages = cursorAnsweredSalesProcess.count
         cursorAnsweredSalesProcess.close()
 
-        // Example: 3 stage rows and 3 answered rows for the account give true, while 2 answered
-        // rows give false.
+        // Example: 3 stage rows and 3 distinct answered stages for the account give true, while 2
+        // distinct answered stages give false.
         return count == answeredStages
     }
 
