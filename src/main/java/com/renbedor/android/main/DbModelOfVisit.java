@@ -26,7 +26,7 @@ public class DbModelOfVisit {
                 "AS a JOIN client_accounts " +
                 "AS b ON a.client_account_code = b.code " +
                 "LEFT JOIN scheduled_branches " +
-                "AS c ON c.branch_code = a.code AND c.scheduled_date = date('now') " +
+                "AS c ON c.branch_code = a.code AND c.scheduled_date = date('now','localtime') " +
                 "LEFT JOIN account_classifications e  ON (b.account_classification_id= e.online_id OR  b.account_classification_code= e.classification_code) " +
                 " WHERE a.code = ? LIMIT 1", new String[] {branchCode});
         if(cursor.moveToFirst()){
@@ -120,7 +120,7 @@ public class DbModelOfVisit {
      */
     private static void setupVisitScheduleDetails( SQLiteDatabase db,  Visit visit){
         Cursor cursor = db.rawQuery("SELECT * FROM scheduled_branches WHERE branch_code = ? " +
-                " AND scheduled_date = date('now')", new String[]{visit.getBranchCode()});
+                " AND scheduled_date = date('now','localtime')", new String[]{visit.getBranchCode()});
         if(cursor.moveToFirst()){
             visit.setScheduled(true);
             visit.setScheduleDate(cursor.getString(cursor.getColumnIndex("scheduled_date")));
