@@ -427,7 +427,7 @@ class Sfa2LoginToVisitRepository(private val context: Context, private val db: S
                     "c.schedule_reference_id,(SELECT 1 FROM visit_location_logs AS d WHERE d.branch_code = a.code AND d.date_logged_out = date('now')) AS visited " +
                     ",e. online_id,e. classification,e. classification_code,b. account_code_2 " +
                     "FROM branches AS a " + "LEFT JOIN client_accounts AS b ON a.client_account_code = b.code " +
-                    "LEFT JOIN scheduled_branches AS c ON c.branch_code = a.code AND c.scheduled_date = date('now') " +
+                    "LEFT JOIN scheduled_branches AS c ON c.branch_code = a.code AND c.scheduled_date = date('now','localtime') " +
 
                     "LEFT JOIN account_classifications e  ON b.account_classification_id= e.online_id " +
                     "WHERE a.code = ? LIMIT 1", arrayOf<String>(branchCode)
