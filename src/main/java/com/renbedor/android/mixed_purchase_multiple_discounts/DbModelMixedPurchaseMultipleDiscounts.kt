@@ -202,13 +202,18 @@ class DbModelMixedPurchaseMultipleDiscounts(val database: SQLiteDatabase, val vi
 
     fun saveAppliedMixPurchaseMultipleDiscount(appliedDiscount: List<MixedPurchaseMultipleDiscount>, transactionAutoInvoice: String,
                                                userId: Int, transactionType: String): Boolean {
+        var lastUniqueId = ""
         appliedDiscount.forEach {
             // A row is saved only when products were applied and the discount is either non-zero
             // or still selected.
             if (it.appliedProducts.isNotEmpty() && (it.discountValue.toDouble() != 0.toDouble() || it.selectedDiscount)) {
                 // userId followed by a millisecond timestamp links this discount row to its
                 // product rows.
-                val uniqueId = "$userId" + DateTimeUtils.getDateTimeWithUnderScoreMilliSecondFormat()
+                var uniqueId = "$userId" + DateTimeUtils.getDateTimeWithUnderScoreMilliSecondFormat()
+                while (uniqueId == lastUniqueId) {
+                    uniqueId = "$userId" + DateTimeUtils.getDateTimeWithUnderScoreMilliSecondFormat()
+                }
+                lastUniqueId = uniqueId
                 val discount = ContentValues()
                 discount.put("transaction_id", transactionAutoInvoice)
                 discount.put("unique_id", uniqueId)
