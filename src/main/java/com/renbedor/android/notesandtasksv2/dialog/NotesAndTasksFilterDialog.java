@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.renbedor.android.tablestructures.GeneralSettingsTable;
 
@@ -78,6 +81,21 @@ public class NotesAndTasksFilterDialog {
                             }
                         })
                 .show();
+
+        if (context instanceof LifecycleOwner) {
+            final OnFilterBySelectedListener listener = mOnFilterBySelectedListener;
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        source.getLifecycle().removeObserver(this);
+                        if (mOnFilterBySelectedListener == listener) {
+                            mOnFilterBySelectedListener = null;
+                        }
+                    }
+                }
+            });
+        }
     }
 
     public static void setOnFilterByItemSelected(OnFilterBySelectedListener onFilterBySelectedListener) {
