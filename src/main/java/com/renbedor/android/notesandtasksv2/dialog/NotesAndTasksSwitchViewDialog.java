@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Grid/List choice dialog. The tapped index equals SWITCH_VIEW_GRID or SWITCH_VIEW_LIST.
@@ -37,6 +40,21 @@ public class NotesAndTasksSwitchViewDialog {
                             }
                         })
                 .show();
+
+        if (context instanceof LifecycleOwner) {
+            final OnSwitchViewListener listener = mOnSwitchViewListener;
+            ((LifecycleOwner) context).getLifecycle().addObserver(new LifecycleEventObserver() {
+                @Override
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                    if (event == Lifecycle.Event.ON_DESTROY) {
+                        source.getLifecycle().removeObserver(this);
+                        if (mOnSwitchViewListener == listener) {
+                            mOnSwitchViewListener = null;
+                        }
+                    }
+                }
+            });
+        }
 
     }
 
