@@ -226,6 +226,12 @@ public class LoadAllNotesAndTasks extends AsyncTask<Void, Void, Void> implements
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setTitle("Warning");
                         builder.setMessage("Selected item cannot be deleted.");
+                        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                mAdapter.notifyDataSetChanged();
+                            }
+                        });
                         builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
