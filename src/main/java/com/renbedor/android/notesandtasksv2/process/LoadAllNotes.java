@@ -138,7 +138,7 @@ public class LoadAllNotes extends AsyncTask<Void,Void,Void> implements RecyclerV
             public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
                 // Headers return no swipe flags, so they cannot be swiped away.
                 int position = viewHolder.getAdapterPosition();
-                return makeMovementFlags(0,(mList.get(position).isHeader()) ? 0 : ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
+                return makeMovementFlags(0,(position == RecyclerView.NO_POSITION || mList.get(position).isHeader()) ? 0 : ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT);
             }
 
             @Override
