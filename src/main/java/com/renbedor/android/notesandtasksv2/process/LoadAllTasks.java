@@ -116,6 +116,8 @@ public class LoadAllTasks extends AsyncTask<Void, Void, Void> implements Recycle
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 final int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION)
+                    return makeMovementFlags(0, 0);
                 TasksModel model = mList.get(adapterPosition);
                 // Headers get no swipe flags, so only task rows can be swiped.
                 int swipeFlags = model.isHeader() ? 0 : ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
