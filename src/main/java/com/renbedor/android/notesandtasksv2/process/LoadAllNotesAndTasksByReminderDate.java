@@ -156,7 +156,7 @@ public class LoadAllNotesAndTasksByReminderDate extends AsyncTask<Void, Void, Vo
                 // Headers return no swipe flags, so only note and task rows can be swiped.
                 // Dragging is disabled for every row.
                 int position = viewHolder.getAdapterPosition();
-                int type = mList.get(position).getType();
+                int type = position == RecyclerView.NO_POSITION ? 0 : mList.get(position).getType();
 
                 // headers (type 0) cannot be swiped
                 int drag = 0;
@@ -194,6 +194,12 @@ public class LoadAllNotesAndTasksByReminderDate extends AsyncTask<Void, Void, Vo
                     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     builder.setTitle("Warning");
                     builder.setMessage("Selected item cannot be deleted.");
+                    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    });
                     builder.setNegativeButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
