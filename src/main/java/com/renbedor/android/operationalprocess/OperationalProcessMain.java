@@ -790,10 +790,9 @@ public class OperationalProcessMain extends RenbedorFunction implements Operatio
     private String dateTimeDone(String dateTime) {
         String DATE_FORMAT_FROM = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat sdfFrom = new SimpleDateFormat(DATE_FORMAT_FROM);
-        // HH is kept with the a marker, so the hour stays 24-hour and gets an AM/PM suffix, for
-        // example "14:05 PM". On a parse failure this returns null and the date label is set to
-        // null.
-        String DATE_FORMAT_DONE = "MMM dd, HH:mm a";
+        // hh with the a marker gives 12-hour time with an AM/PM suffix, for example "02:05 PM".
+        // On a parse failure this returns null and the date label is set to null.
+        String DATE_FORMAT_DONE = "MMM dd, hh:mm a";
         SimpleDateFormat sdfTo = new SimpleDateFormat(DATE_FORMAT_DONE);
 
         String dateTimeDone = null;
