@@ -64,11 +64,11 @@ public class PlanSalesBookingLoadData extends AsyncTask<Void, Void, Void> {
                             remaindingDays));
                     break;
                 case "This week":
-                    // The shown target is scaled by OGV, while the third value uses the unscaled
+                    // The shown target is scaled by OGV, and the third value is that weekly
                     // target minus sales.
                     mList.add(new PlanSalesModel(computeWeeklyTarget(target, ogVForMonth, ogVForWeek),
                             sales,
-                            target - sales,
+                            computeWeeklyTarget(target, ogVForMonth, ogVForWeek) - sales,
                             remaindingDays));
                     break;
                 case "Tomorrow":
@@ -104,7 +104,7 @@ public class PlanSalesBookingLoadData extends AsyncTask<Void, Void, Void> {
                 case "This week":
                     mList.add(new PlanSalesModel(computeWeeklyTarget(target + salesTarget, ogVForMonth, ogVForWeek),
                             sales,
-                            target + salesTarget - sales,
+                            computeWeeklyTarget(target + salesTarget, ogVForMonth, ogVForWeek) - sales,
                             remaindingDays));
                     break;
                 case "Tomorrow":
