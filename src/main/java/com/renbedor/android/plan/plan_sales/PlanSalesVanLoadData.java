@@ -62,11 +62,11 @@ public class PlanSalesVanLoadData extends AsyncTask<Void, Void, Void> {
                             remaindingDays));
                     break;
                 case "This week":
-                    // The shown target is OGV-scaled; the third value is the unscaled target minus
+                    // The shown target is OGV-scaled; the third value is that weekly target minus
                     // sales.
                     mList.add(new PlanSalesModel(computeWeeklyTarget(target, ogVForMonth, ogVForWeek),
                             sales,
-                            target - sales,
+                            computeWeeklyTarget(target, ogVForMonth, ogVForWeek) - sales,
                             remaindingDays));
                     break;
                 case "Tomorrow":
@@ -101,7 +101,7 @@ public class PlanSalesVanLoadData extends AsyncTask<Void, Void, Void> {
                 case "This week":
                     mList.add(new PlanSalesModel(computeWeeklyTarget(target, ogVForMonth, ogVForWeek),
                             sales,
-                            target - sales,
+                            computeWeeklyTarget(target, ogVForMonth, ogVForWeek) - sales,
                             remaindingDays));
                     break;
                 case "Tomorrow":
