@@ -132,9 +132,14 @@ public class ViewSalesByBranchAdapter extends RecyclerView.Adapter<ViewSalesByBr
         // 2000 gives 25%.
         builder.setPositiveButton(R.string.dialog_ok, (dialog, which) -> {
             String editTextStr1 = editText.getText().toString().isEmpty() ? "0" : editText.getText().toString();
-            float target12 = Float.parseFloat(editTextStr1.replace(",", ""));
+            float target12;
+            try {
+                target12 = Float.parseFloat(editTextStr1.replace(",", ""));
+            } catch (NumberFormatException e) {
+                return;
+            }
             float salesf = Float.parseFloat(sales.replace(",", ""));
-            float percent = (salesf / target12) * 100;
+            float percent = (target12 == 0) ? 0 : (salesf / target12) * 100;
             // Both row views are updated in place, not through the adapter's list, so a later
             // rebind shows the model values again.
             targetTextView.setText(mPlanSalesUtils.roundOffAsString(target12));
