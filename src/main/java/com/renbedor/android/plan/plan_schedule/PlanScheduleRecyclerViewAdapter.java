@@ -224,9 +224,9 @@ public class PlanScheduleRecyclerViewAdapter extends RecyclerView.Adapter<PlanSc
         // as not visited.
         switch (mDateFilter){
             case "Tomorrow":
-                // SQLite 'now' is in UTC, so near midnight "tomorrow" can differ from the device's
-                // local date.
-                SELECT_DATE = "SELECT online_id FROM visit_location_logs WHERE date_logged_in=DATE('now', '+1 day') AND branch_code = ? ";
+                // SQLite 'now' is shifted to local time, so "tomorrow" follows the device's local
+                // date.
+                SELECT_DATE = "SELECT online_id FROM visit_location_logs WHERE date_logged_in=DATE('now', 'localtime', '+1 day') AND branch_code = ? ";
                 mCursor = mDb.rawQuery(SELECT_DATE, new String[]{mBranch_code});
                 if (mCursor.getCount() > 0)
                     return 1;
@@ -244,9 +244,9 @@ public class PlanScheduleRecyclerViewAdapter extends RecyclerView.Adapter<PlanSc
             case "This month":
 
                 int scheduleCount = 0;
-                // Only the month number is compared, so a schedule in the same month of another
-                // year also counts.
-                String mScheduleCount = "SELECT branch_id FROM scheduled_branches WHERE STRFTIME('%m',scheduled_date)=STRFTIME('%m', 'now') AND branch_code= ? ";
+                // The year and month are compared together, so only schedules of the current month
+                // of the current year count.
+                String mScheduleCount = "SELECT branch_id FROM scheduled_branches WHERE STRFTIME('%Y-%m',scheduled_date)=STRFTIME('%Y-%m', 'now') AND branch_code= ? ";
                 mCursor = mDb.rawQuery(mScheduleCount, new String[]{mBranch_code});
                 if(mCursor.getCount() > 0){
                     scheduleCount = mCursor.getCount();
@@ -256,7 +256,7 @@ public class PlanScheduleRecyclerViewAdapter extends RecyclerView.Adapter<PlanSc
                 // scheduled date. Example: 4 schedules and 1 matched day give "3 pending
                 // visitations for this month" and return 2.
                 String mVisitCount ="SELECT scheduled_branches.branch_id FROM scheduled_branches INNER JOIN visit_location_logs ON scheduled_branches.branch_id=visit_location_logs.branch_id " +
-                        "WHERE visit_location_logs.date_logged_in=scheduled_branches.scheduled_date AND STRFTIME('%m',scheduled_branches.scheduled_date)=STRFTIME('%m', 'now') AND scheduled_branches.branch_code= ?  " +
+                        "WHERE visit_location_logs.date_logged_in=scheduled_branches.scheduled_date AND STRFTIME('%Y-%m',scheduled_branches.scheduled_date)=STRFTIME('%Y-%m', 'now') AND scheduled_branches.branch_code= ?  " +
                         "GROUP BY visit_location_logs.date_logged_in";
                 mCursor.close();
                 mCursor = mDb.rawQuery(mVisitCount, new String[]{mBranch_code});
