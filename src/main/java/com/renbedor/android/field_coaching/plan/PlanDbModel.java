@@ -252,13 +252,13 @@ public class PlanDbModel
 
                 break;
             case "This month":
-                whereModifier = " WHERE strftime('%m',scheduled_date) =strftime('%m', 'now')";
+                whereModifier = " WHERE strftime('%Y-%m',scheduled_date) =strftime('%Y-%m', 'now')";
                 break;
             case "Today":
                 whereModifier = " WHERE scheduled_date='" + DateTimeUtils.getDate() + "'";
                 break;
             case "Tomorrow":
-                whereModifier= " WHERE scheduled_date=DATE('now', '+1 day')";
+                whereModifier= " WHERE scheduled_date=DATE('now', 'localtime', '+1 day')";
                 break;
         }
         String query;
@@ -568,7 +568,7 @@ public class PlanDbModel
         switch (timeFrame)
         {
             case "Tomorrow":
-                String whereModifier= " WHERE date_logged_in=DATE('now', '+1 day') AND branch_id=?";
+                String whereModifier= " WHERE date_logged_in=DATE('now', 'localtime', '+1 day') AND branch_id=?";
                 Cursor cursorTmrw = mDatabase.rawQuery("SELECT online_id FROM visit_location_logs"+whereModifier,new String[]{branchCode});
                 int visitedTmrw = cursorTmrw.getCount();
                 cursorTmrw.close();
@@ -581,7 +581,7 @@ public class PlanDbModel
                     return 0;
                 }
             case "This month":
-                whereModifier = " WHERE STRFTIME('%m',scheduled_date)=STRFTIME('%m', 'now') AND branch_id=?";
+                whereModifier = " WHERE STRFTIME('%Y-%m',scheduled_date)=STRFTIME('%Y-%m', 'now') AND branch_id=?";
                 Cursor cursor = mDatabase.rawQuery("SELECT branch_id FROM scheduled_branches" + whereModifier,new String[]{branchCode});
                 int scheduled=0;
                 if(cursor.getCount()>0)
@@ -597,7 +597,7 @@ public class PlanDbModel
                 // A visited day is a distinct log date that equals one of this branch's scheduled
                 // dates in the current month. For example, with 4 scheduled rows, visits on 2 of
                 // those dates give 2 and visits on all 4 give 3.
-                whereModifier = " WHERE visit_location_logs.date_logged_in=scheduled_branches.scheduled_date AND STRFTIME('%m',scheduled_branches.scheduled_date)=STRFTIME('%m', 'now') AND scheduled_branches.branch_id=?";
+                whereModifier = " WHERE visit_location_logs.date_logged_in=scheduled_branches.scheduled_date AND STRFTIME('%Y-%m',scheduled_branches.scheduled_date)=STRFTIME('%Y-%m', 'now') AND scheduled_branches.branch_id=?";
                 Cursor cursor1 = mDatabase.rawQuery("SELECT scheduled_branches.branch_id FROM scheduled_branches"
                         +" INNER JOIN visit_location_logs ON scheduled_branches.branch_id=visit_location_logs.branch_id"
                         + whereModifier+" GROUP BY visit_location_logs.date_logged_in", new String[]{branchCode});
