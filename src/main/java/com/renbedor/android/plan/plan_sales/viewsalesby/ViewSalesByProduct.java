@@ -244,10 +244,8 @@ public class ViewSalesByProduct extends AppCompatActivity {
 
                 float target_quota = mSalesUtils.getTarget (cursor.getString (cursor.getColumnIndex ("item_code")), "sales_targets.product_code",is8OzEnable);
 
-                // For example, sales 50 against a target of 200 gives 25. With a zero target,
-                // float division yields Infinity, or NaN when sales are also zero, and no
-                // exception is thrown.
-                float percentage_to_target = (total_qty/target_quota) * 100f;
+                // For example, sales 50 against a target of 200 gives 25. A zero target gives 0.
+                float percentage_to_target = target_quota == 0f ? 0f : (total_qty/target_quota) * 100f;
 
                 ViewSalesByProductModel model = new ViewSalesByProductModel(cursor.getString(cursor.getColumnIndex("name"))
                         ,cursor.getString(cursor.getColumnIndex("item_code"))
