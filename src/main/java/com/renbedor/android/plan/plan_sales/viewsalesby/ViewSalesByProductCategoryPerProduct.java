@@ -107,9 +107,8 @@ public class ViewSalesByProductCategoryPerProduct extends AlertDialog {
             // The 8 oz flag is always false here. ViewSalesByProduct reads it from is8OzEnable
             // instead.
             float target_quota = mSalesUtils.getTarget(cursor.getString(cursor.getColumnIndex("item_code")), "sales_targets.product_code",false);
-            // Sales divided by target, times 100. A zero target gives Infinity or NaN, not an
-            // exception.
-            float percentage_to_target = (total_qty/target_quota) * 100f;
+            // Sales divided by target, times 100. A zero target gives 0.
+            float percentage_to_target = target_quota == 0f ? 0f : (total_qty/target_quota) * 100f;
 
             ViewSalesByProductModel model = new ViewSalesByProductModel(cursor.getString(cursor.getColumnIndex("name"))
                     ,cursor.getString(cursor.getColumnIndex("item_code"))
