@@ -237,10 +237,9 @@ public class PlanScheduledBranchInformation extends AppCompatActivity {
         decimalFormat = new DecimalFormat("#.##");
 
         // Worked example: 7 visits against a target of 20 gives 35.0, and "#.##" keeps at most two
-        // decimals, so 1 of 3 shows 33.33. A target of 0 makes the float division give Infinity,
-        // or NaN when the value is also 0, rather than throwing.
-        targetAthenaAsOfTodayPercent = targetAthenaAsOfTodayValue * 100.0f / targetVisitThisMonth;
-        targetAthenaAsOfTodayUniquePercent = targetAthenaAsOfTodayUniqueValue * 100.0f / targetVisitThisMonth;
+        // decimals, so 1 of 3 shows 33.33. A target of 0 gives 0.
+        targetAthenaAsOfTodayPercent = targetVisitThisMonth == 0 ? 0 : targetAthenaAsOfTodayValue * 100.0f / targetVisitThisMonth;
+        targetAthenaAsOfTodayUniquePercent = targetVisitThisMonth == 0 ? 0 : targetAthenaAsOfTodayUniqueValue * 100.0f / targetVisitThisMonth;
 
         targetVisitThisMonthTv.setText("Target for this month: " + targetVisitThisMonth);
         orderGeneratingVisit.setText("Order Generating Visit: " + targetOrderGeneratingVisit);
