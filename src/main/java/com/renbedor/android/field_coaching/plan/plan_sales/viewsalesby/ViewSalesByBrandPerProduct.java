@@ -75,13 +75,13 @@ public class ViewSalesByBrandPerProduct extends AlertDialog {
     private void prepareList() {
         for (int i=0; i<salesObject.mFCPlanObjectSubList.size(); i++) {
             // Percent is 100 * sales / target per product, e.g. 30 of 40 gives 75. A zero target
-            // gives Infinity, or NaN when sales is also zero.
+            // gives 0.
             mList.add(new ViewSalesByProductModel(
                     salesObject.mFCPlanObjectSubList.get(i).mProductName,
                     salesObject.mFCPlanObjectSubList.get(i).mItemCode,
                     salesObject.mFCPlanObjectSubList.get(i).mTarget,
                     salesObject.mFCPlanObjectSubList.get(i).mSales,
-                    100 * (salesObject.mFCPlanObjectSubList.get(i).mSales/salesObject.mFCPlanObjectSubList.get(i).mTarget)));
+                    salesObject.mFCPlanObjectSubList.get(i).mTarget == 0 ? 0 : 100 * (salesObject.mFCPlanObjectSubList.get(i).mSales/salesObject.mFCPlanObjectSubList.get(i).mTarget)));
         }
     }
 }
