@@ -223,7 +223,7 @@ public class ViewSalesByProduct extends AppCompatActivity {
                     fcObject.mFCPlanObjectListForSales.get(i).mItemCode,
                     fcObject.mFCPlanObjectListForSales.get(i).mTarget,
                     fcObject.mFCPlanObjectListForSales.get(i).mSales,
-                    ( fcObject.mFCPlanObjectListForSales.get(i).mSales / fcObject.mFCPlanObjectListForSales.get(i).mTarget) * 100));
+                    fcObject.mFCPlanObjectListForSales.get(i).mTarget == 0 ? 0 : ( fcObject.mFCPlanObjectListForSales.get(i).mSales / fcObject.mFCPlanObjectListForSales.get(i).mTarget) * 100));
         }
     }
 
