@@ -93,7 +93,7 @@ public class ViewSalesByProductGroupPerProduct extends AlertDialog {
                     salesObject.mFCPlanObjectSubList.get(i).mItemCode,
                     salesObject.mFCPlanObjectSubList.get(i).mTarget,
                     salesObject.mFCPlanObjectSubList.get(i).mSales,
-                    ( salesObject.mFCPlanObjectSubList.get(i).mSales / salesObject.mFCPlanObjectSubList.get(i).mTarget) * 100));
+                    salesObject.mFCPlanObjectSubList.get(i).mTarget == 0 ? 0 : ( salesObject.mFCPlanObjectSubList.get(i).mSales / salesObject.mFCPlanObjectSubList.get(i).mTarget) * 100));
         }
     }
 }
