@@ -71,7 +71,6 @@ public class QuickMapFormsDialog extends LinearLayout {
     private int lengOfLinearLayoutArray = 0;
 
     private final Handler draftHandler = new Handler(Looper.getMainLooper());
-    private Runnable draftRunnable;
     public interface OnFormAttachedListener{
         void onFormAttached(String[] formNames, String[] answersId);
     }
@@ -267,6 +266,8 @@ public class QuickMapFormsDialog extends LinearLayout {
                         mEditTexts[i].setText(mAnswer);
                     }
                     mEditTexts[i].addTextChangedListener(new TextWatcher() {
+                        private Runnable fieldDraftRunnable;
+
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -279,13 +280,14 @@ public class QuickMapFormsDialog extends LinearLayout {
 
                         @Override
                         public void afterTextChanged(final Editable s) {
-                            // Debounce draft saving while the user is typing
-                            if (draftRunnable != null) {
-                                draftHandler.removeCallbacks(draftRunnable);
+                            // Debounce draft saving while the user is typing; each text field
+                            // cancels only its own pending save.
+                            if (fieldDraftRunnable != null) {
+                                draftHandler.removeCallbacks(fieldDraftRunnable);
                             }
 
-                            draftRunnable = () -> QuickMapDBFunctions.upsertFormAnswerDraft("", mFormId, mFormName, fId, fName, null, s.toString());
-                            draftHandler.postDelayed(draftRunnable, 800);
+                            fieldDraftRunnable = () -> QuickMapDBFunctions.upsertFormAnswerDraft("", mFormId, mFormName, fId, fName, null, s.toString());
+                            draftHandler.postDelayed(fieldDraftRunnable, 800);
                         }
                     });
                     linearLayout.addView(mEditTexts[i]);
