@@ -643,6 +643,8 @@ public class QuickMapRequiredForm extends LinearLayout {
         // arrays. Because of that, the k-th text, checkbox or radio field maps to slot k of its
         // array. A field that throws is logged and left out of form_fields.
         for (int i = 0; i < mFieldType.length; i++) {
+            // A field with id 0 has no input slot, so it is left out and does not advance a counter.
+            if (mFieldId[i] == 0) continue;
             JSONObject jsonObjectField = new JSONObject();
 
             try {
@@ -820,6 +822,7 @@ public class QuickMapRequiredForm extends LinearLayout {
         // twice, the later mapping wins.
         for (int i = 0; i < fieldIds.length; i++) {
             int fid = fieldIds[i];
+            if (fid == 0) continue;
             int fieldType = mFieldType[i];
             if (fieldType == 0) {
                 editTextIndexMap.put(fid, editTextCount++);
