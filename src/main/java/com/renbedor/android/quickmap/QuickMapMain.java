@@ -2994,8 +2994,7 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
     }
 
     private static String validateName(String name){
-        name =  name.replace("\u00f1", "N")
-                .replace(" ", "_")
+        name =  name.replace(" ", "_")
                 .replace("(", "_")
                 .replace(")", "_")
                 .replace("-", "_")
