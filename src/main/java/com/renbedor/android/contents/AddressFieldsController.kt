@@ -260,10 +260,9 @@ class AddressFieldsController(
 
     // Turns a place name into the form used for the address resource array names
     fun validateName(str: String): String {
-        // Only lowercase "ñ" is mapped. Example: "Dasmariñas (City)" becomes "DasmariNas__City_",
-        // since the space and both brackets each turn into "_".
-        return str.replace("ñ", "N")
-                .replace(" ", "_")
+        // "ñ" stays, as in the array "SANTO_NIñO__FAIRE______CAGAYAN". Example: "Dasmariñas (City)"
+        // becomes "Dasmariñas__City_", since the space and both brackets each turn into "_".
+        return str.replace(" ", "_")
                 .replace("(", "_")
                 .replace(")", "_")
                 .replace("-", "_")
