@@ -230,6 +230,12 @@ class ProductServicingMain : RenbedorFunction(), CustomTable.CustomTablePaginati
         loadDialog(false)
     }
 
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        super.onDestroyView()
+    }
+
     override fun hasFunctionMenu(): Boolean {
         return true
     }
