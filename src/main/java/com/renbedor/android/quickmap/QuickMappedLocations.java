@@ -384,8 +384,10 @@ public class QuickMappedLocations extends RenbedorFunction {
                                     String.format("Deleted quick map : (%s) %s", mappedLocationData.branchCode, mappedLocationData.branchName),
                                     mVisitInfo != null ? mVisitInfo.getId(): null);
                         }
-                        // Reload both lists from the database so the deleted row disappears.
+                        // Reload both lists from the database so the deleted row disappears,
+                        // then apply the query still in the search box.
                         prepareList();
+                        searchList(mSearchView.getQuery().toString());
                         Snackbar.make(getActivity().findViewById(R.id.fragment_container), mappedLocationData.getBranchName() + " has been deleted.", Snackbar.LENGTH_LONG).show();
                     }
                 })
