@@ -255,7 +255,7 @@ class SoldItemRepository(val db: SQLiteDatabase) {
                 totalUomSmallest.listPriceTax = getPriceTax(itemCode, totalUomSmallest.unitOfMeasure)
 
                 //8eo-------------------------------------------------------------
-                totalUomSmallest.totalUomTo8eo = mTotalUomSum * conversionFactor8eo
+                if (conversionFactor8eo > 0.0) totalUomSmallest.totalUomTo8eo = mTotalUomSum * conversionFactor8eo
                 uomList.add(totalUomSmallest)
             } else if (mSelectedUom == "Biggest UOM") {
                 var mBiggestUOM = ""
@@ -295,7 +295,7 @@ class SoldItemRepository(val db: SQLiteDatabase) {
                 //8eo-------------------------------------------------------------------
                 val conversionFactorInfo = UomUtils.getSmallestConversion2(itemCode, totalUomBiggest.totalUom, totalUomBiggest.unitOfMeasure, db)
                 val mQuantity: Double = conversionFactorInfo[UomUtils.HASH_QUANTITY] as Double
-                totalUomBiggest.totalUomTo8eo = mQuantity * conversionFactor8eo
+                if (conversionFactor8eo > 0.0) totalUomBiggest.totalUomTo8eo = mQuantity * conversionFactor8eo
                 uomList.add(totalUomBiggest)
             } else {
                 //Delivered Uom
@@ -303,7 +303,7 @@ class SoldItemRepository(val db: SQLiteDatabase) {
                     //8eo-------------------------------------------------------------------
                     val conversionFactorInfo = UomUtils.getSmallestConversion2(itemCode, totalUom.totalUom, totalUom.unitOfMeasure, db)
                     val mQuantity: Double = conversionFactorInfo[UomUtils.HASH_QUANTITY] as Double
-                    totalUom.totalUomTo8eo = mQuantity * conversionFactor8eo
+                    if (conversionFactor8eo > 0.0) totalUom.totalUomTo8eo = mQuantity * conversionFactor8eo
                 }
             }
         }
@@ -451,7 +451,7 @@ class SoldItemRepository(val db: SQLiteDatabase) {
                         if (conversion8eoFactor > 0) {
                             // The 8oz figure goes through the smallest-unit quantity before
                             // applying the size factor.
-                            val conversionFactorSmallest = UomUtils.getSmallestConversion2(mPrdItemCode, mConvertedTotal, mUom, db)
+                            val conversionFactorSmallest = UomUtils.getSmallestConversion2(mPrdItemCode, mConvertedTotal, conversionFactorInfo[UomUtils.HASH_BIGGEST_UOM].toString(), db)
                             val mEOJSmallest = conversionFactorSmallest[UomUtils.HASH_QUANTITY] as Double
                             mTotalUomBy8Oz += conversion8eoFactor * mEOJSmallest
                         }
