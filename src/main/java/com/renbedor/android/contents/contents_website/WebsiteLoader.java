@@ -67,7 +67,7 @@ public class WebsiteLoader extends AsyncTask<String, List<WebsiteObject>, List<W
             selection = "SELECT online_id,name,url,position FROM (SELECT websites.* FROM  websites LEFT JOIN content_account_assignment "+
                     "ON content_account_assignment.content_id = websites.online_id "+
                     "WHERE  account_code = ?  AND " + mainSelection + " GROUP BY name UNION " +
-                    " SELECT websites.* FROM  websites JOIN content_account_assignment "+
+                    " SELECT websites.* FROM  websites LEFT JOIN content_account_assignment "+
                     "ON content_account_assignment.content_id = websites.online_id "+
                     "WHERE non_user_assignment = 0  AND " + mainSelection + " GROUP BY name) ORDER BY  CASE WHEN position IS NULL OR position = '' THEN 1 ELSE 0 END, position ASC";
         }
