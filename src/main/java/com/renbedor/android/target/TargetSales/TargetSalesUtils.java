@@ -515,7 +515,7 @@ public class TargetSalesUtils {
             cursor = mDb.rawQuery(rawQuery, selectionArgs);
             if (cursor.moveToFirst()) {
 
-                BigDecimal bigDecimal = new BigDecimal(cursor.getFloat(0));
+                BigDecimal bigDecimal = new BigDecimal(cursor.getDouble(0));
                 cursor.close();
                 return bigDecimal;
             }
