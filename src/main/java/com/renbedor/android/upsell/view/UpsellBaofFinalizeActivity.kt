@@ -329,6 +329,7 @@ class UpsellBaofFinalizeActivity : Hilt_UpsellBaofFinalizeActivity(), TakePicUti
             this.notes = binding.inputNotes.text.toString()
             this.location = binding.inputLocation.text.toString()
             this.cancelDate = binding.inputPoCancelDate.text.toString()
+            this.countSheetNumber = binding.inputCountSheetNumber.text.toString()
             // For example, three attached pictures give imageSize 3.
             this.imageSize = binding.multipleImage.getImages().size
             this.isPrintForDelivery = binding.checkPrintForDelivery.isChecked
