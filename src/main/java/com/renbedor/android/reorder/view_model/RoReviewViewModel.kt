@@ -90,7 +90,7 @@ class RoReviewViewModel @Inject constructor(
                 val warehouseInventory = inventories[product.productCode] ?: return@map product
                 // Required amount is each UOM's order times its conversionValue. For example, 2 ×
                 // 12 + 3 × 1 = 27.
-                val inventoryRequiredTotal = product.uoms.sumOf { it.order * it.conversionValue }
+                val inventoryRequiredTotal = product.uoms.sumOf { if (it.order != -1.0) it.order * it.conversionValue else 0.0 }
                 // Errors are flagged only after loadInventoryChecker. Before that, every flag is
                 // set false.
                 val hasError = checkInventory && warehouseInventory < inventoryRequiredTotal
