@@ -12,13 +12,13 @@ class OrdersForTheDayRepository(context: Context) {
 
     private val db = RenbedorDatabase.getInstance(context).writableDatabase
     /**
-     * Formats 1234.5 as "1,234.50" and 0.5 as ".50", since '#' before the point prints no leading
+     * Formats 1234.5 as "1,234.50" and 0.5 as "0.50", since '0' before the point prints a leading
      * zero. Separators follow the default locale.
      */
-    private val decimalFormat = DecimalFormat("#,###.00")
+    private val decimalFormat = DecimalFormat("#,##0.00")
 
     /**
-     * Returns zero counts and ".00" amounts when no transaction in the range matches, because
+     * Returns zero counts and "0.00" amounts when no transaction in the range matches, because
      * every total starts at zero and the totals are still built after an empty cursor.
      */
     fun getOrdersForTheDay(dateFrom: String?, dateTo: String?): OrdersForTheDay {
@@ -85,18 +85,21 @@ class OrdersForTheDayRepository(context: Context) {
 
                 // Non-returnable products count as sales. Each sale or return row adds its outlet
                 // code, so the lists hold duplicates until distinct() below.
-                if (!isProductReturnable(itemCode)) {
+                val discounted = discountedTransactions.contains(transactionId)
+                if (!discounted && !isProductReturnable(itemCode)) {
                     saleOutlets.add(businessPartnerCode)
                     saleOutletsIn8oz += get8oeConversion(itemCode, uom, quantity)
                     saleOutletsAmount += inBiggestUom
-                } else if (!"".contains("shell", true)) {
+                } else if (!discounted && !"".contains("shell", true)) {
                     returnsOutlets.add(businessPartnerCode)
                     returnsOutletsQuantity += quantity
                     returnsOutletsAmount += inBiggestUom
                 }
 
                 //discount total 8oz
-                if (discountedTransactions.contains(transactionId)) {
+                // A row of a discounted transaction adds only to the discount totals, not to the
+                // sales or returns totals above.
+                if (discounted) {
                     discountOutlets.add(businessPartnerCode)
                     discountOutletsIn8oz += get8oeConversion(itemCode, uom, quantity)
                     discountOutletsAmount += inBiggestUom
@@ -113,17 +116,16 @@ class OrdersForTheDayRepository(context: Context) {
             // Runs its own query per visit log row, and one more per row through hasOrder.
             val totalOutletAndVisited = getTotalOutletsAndTotalVisited(dateFrom, dateTo)
 
-            // The discount amount is added on top of sales and returns, even though discounted
-            // rows were already summed there.
+            // Discounted rows are summed only in the discount amount, so the three parts do not
+            // overlap.
             val totalAmountSum = saleOutletsAmount + returnsOutletsAmount + discountOutletsAmount
 
             val salesOutletsIn8ozCount = decimalFormat.format(saleOutletsIn8oz)
             val discountOutletsIn8ozCount = decimalFormat.format(discountOutletsIn8oz)
             val returnOutletsQuantityCount = decimalFormat.format(returnsOutletsQuantity)
 
-            // An outlet that appears in more than one category is counted once in each. For
-            // example, 3 sales, 2 discount and 1 returns outlets give 6.
-            val totalOutletVisit = saleOutletsDistinctCount + discountOutletsDistinctCount + returnsOutletsDistinctCount
+            // Each outlet counts once, whatever categories its rows fall in.
+            val totalOutletVisit = (saleOutlets + discountOutlets + returnsOutlets).distinct().size
 
             //overall totals
             val totalOutletVisitCount = "$totalOutletVisit"
