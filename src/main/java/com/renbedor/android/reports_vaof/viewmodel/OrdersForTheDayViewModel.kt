@@ -10,6 +10,7 @@ import com.renbedor.android.util.DateTimeUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class OrdersForTheDayViewModel(
@@ -23,6 +24,7 @@ class OrdersForTheDayViewModel(
      * All loads run in this one scope, and cancelling job ends them.
      */
     private val coroutineScope = CoroutineScope(Dispatchers.IO + job)
+    private var loadJob: Job? = null
 
     private var ordersForTheDay = MutableLiveData<OrdersForTheDay>()
     val ordersForTheDayData: LiveData<OrdersForTheDay>
@@ -46,9 +48,11 @@ class OrdersForTheDayViewModel(
     }
 
     private fun loadData() {
-        coroutineScope.launch {
+        loadJob?.cancel()
+        loadJob = coroutineScope.launch {
             // The filters are read when the coroutine runs, not when launch is called.
-            ordersForTheDay.postValue(repository.getOrdersForTheDay(dateFromFilter.value, dateToFilter.value))
+            val result = repository.getOrdersForTheDay(dateFromFilter.value, dateToFilter.value)
+            if (isActive) ordersForTheDay.postValue(result)
         }
     }
 
