@@ -11,6 +11,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class OutletWithoutOrdersViewModel(application: Application) : AndroidViewModel(application) {
@@ -25,6 +26,8 @@ class OutletWithoutOrdersViewModel(application: Application) : AndroidViewModel(
      * any load still running.
      */
     private val scope = CoroutineScope(Dispatchers.IO + job)
+
+    private var loadJob: Job? = null
 
     /* Live Data */
     private val _outletsWithoutVan: MutableLiveData<ArrayList<OutletWithoutOrders>> =
@@ -59,14 +62,15 @@ class OutletWithoutOrdersViewModel(application: Application) : AndroidViewModel(
     }
 
     fun loadData() {
-        scope.launch {
+        loadJob?.cancel()
+        loadJob = scope.launch {
             val listOutlet = repository.getAllOutletsWithoutOrder(
                 dateFromFilterData.value, dateToFilterData.value,
                 visitStatusReasonFilterData.value
             )
 
             // postValue because this runs on an IO thread; setValue would need the main thread.
-            _outletsWithoutVan.postValue(listOutlet)
+            if (isActive) _outletsWithoutVan.postValue(listOutlet)
         }
     }
 
