@@ -163,12 +163,11 @@ class CallCompletionAndStrikeRateRepository(context: Context) {
      * Returnable products are skipped.
      */
     private fun getBookedOrderWithoutSCL(dateFrom: String , dateTo: String): String {
-        val scheduledBranch = scheduledBranchCode(dateFrom , dateTo)
-
         val whereArgs : MutableList<String> = mutableListOf()
         whereArgs.add(dateFrom)
         whereArgs.add(dateTo)
-        whereArgs.addAll(scheduledBranch)
+        whereArgs.add(dateFrom)
+        whereArgs.add(dateTo)
 
         val cursor = db.rawQuery(
                    " SELECT SUM(no_of_order)  , item_code , unit " +
@@ -176,7 +175,8 @@ class CallCompletionAndStrikeRateRepository(context: Context) {
                     "JOIN booking_account_order_items " +
                     "ON booking_account_order_items.system_id = booking_account_order_informations.system_id " +
                     "WHERE STRFTIME ('%Y-%m-%d', timestamp ) BETWEEN ? AND ? " +
-                    " AND branch_code NOT IN ( ${makePlaceholders(scheduledBranch.size)}) " +
+                    " AND branch_code NOT IN ( SELECT branch_code FROM scheduled_branches" +
+                    " WHERE STRFTIME ('%Y-%m-%d', scheduled_date ) BETWEEN ? AND ? ) " +
                     "AND cancel_status = 0 " +
                     " GROUP BY item_code,unit" ,whereArgs.toTypedArray())
         var totalBookedOrder = 0.0
@@ -344,33 +344,5 @@ class CallCompletionAndStrikeRateRepository(context: Context) {
         }
 
         return quantity
-    }
-
-    // Builds "?,?,...,?" for an IN clause; empty when there is nothing to bind
-    private fun makePlaceholders(len: Int): String {
-        return if (len < 1) {
-            StringBuilder(0).toString()
-        } else {
-            val sb = StringBuilder(len * 2 - 1)
-            sb.append("?")
-            for (i in 1 until len) {
-                sb.append(",?")
-            }
-            sb.toString()
-        }
-    }
-
-    private fun scheduledBranchCode(dateFrom: String,dateTo:String) : ArrayList<String> {
-        val scheduledBranch = db.rawQuery(" SELECT branch_code FROM scheduled_branches WHERE " +
-                "STRFTIME ('%Y-%m-%d', scheduled_date ) BETWEEN ? AND ? " , arrayOf(dateFrom,dateTo))
-        val scheduledBranchCode = arrayListOf<String>()
-        if(scheduledBranch.moveToFirst()){
-            do {
-                scheduledBranchCode.add(scheduledBranch.getString(0))
-            }
-            while (scheduledBranch.moveToNext())
-        }
-        scheduledBranch.close()
-        return scheduledBranchCode
     }
 }
