@@ -304,7 +304,7 @@ class TopUpProductModel implements Parcelable {
         barCode = in.readString();
         productDescription = in.readString();
         uoms = new ArrayList<>();
-        in.readList(this.uoms, null);
+        in.readList(this.uoms, TopUpProductUomModel.class.getClassLoader());
         biggestUom = in.readParcelable(TopUpProductUomModel.class.getClassLoader());
         smallestUom = in.readParcelable(TopUpProductUomModel.class.getClassLoader());
         double[] doubleResult = new double[coPlusCti.length];
