@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,9 +20,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
+import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.StartedServices;
 import com.renbedor.android.main.RenbedorDatabase;
@@ -35,6 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** P1 job 8: the main shell after a fresh login: sync, the drawer of assigned functions, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +144,52 @@ public class MainActivityTest {
         assertTrue(opened.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
         assertFalse(main.getSharedPreferences("renbedor", Context.MODE_PRIVATE).getBoolean("logged_in", true));
+    }
+
+    @Test
+    public void drawerSearchTypedOverASelectionShowsExactlyTheFunctionsMatchingTheNewText() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        RecyclerView drawer = main.findViewById(R.id.list_functions);
+        List<String> all = drawerFunctions(drawer);
+
+        // the keyboard types "sa", the user selects the "a" and types "e" over it
+        EditText search = drawer.findViewById(R.id.edit_text_search);
+        search.requestFocus();
+        InputConnection keyboard = search.onCreateInputConnection(new EditorInfo());
+        keyboard.commitText("s", 1);
+        keyboard.commitText("a", 1);
+        drawerFunctions(drawer);
+        keyboard.setSelection(1, 2);
+        keyboard.commitText("e", 1);
+        assertEquals("se", search.getText().toString());
+
+        // exactly the functions with "se": none left that has only "sa", each with "se" that "sa" hid is back
+        List<String> matching = all.stream().filter(n -> n.toLowerCase().contains("se")).collect(Collectors.toList());
+        assertEquals(matching, drawerFunctions(drawer));
+    }
+
+    /** The names of the function rows the drawer shows, top to bottom, once its rows have moved in or out. */
+    private static List<String> drawerFunctions(RecyclerView drawer) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        do {
+            layOut(drawer);
+            // the device's clock moves on while the rows fade in and out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } while ((drawer.isAnimating() || drawer.hasPendingAdapterUpdates()) && System.currentTimeMillis() < end);
+        if (drawer.isAnimating() || drawer.hasPendingAdapterUpdates()) throw new AssertionError("the drawer's rows still moving");
+        // every row drawn, as SignedInDevice.open lays the drawer out
+        layOut(drawer);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            TextView title = drawer.getChildAt(i).findViewById(R.id.text_title);
+            if (title != null) names.add(title.getText().toString());
+        }
+        return names;
+    }
+
+    private static void layOut(View drawer) {
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.AT_MOST));
+        drawer.layout(0, 0, drawer.getMeasuredWidth(), drawer.getMeasuredHeight());
     }
 }

@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
@@ -140,5 +141,44 @@ public class QuickMapMainTest {
             c.moveToFirst();
             assertEquals(1, c.getInt(0));
         }
+    }
+
+    @Test
+    public void savedOutletIsListedInMappedLocationsAndBackShowsTheForm() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment quickMap = SignedInDevice.open(main, "Quick Map");
+        // one outlet saved on this device, not yet uploaded
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL(
+                "INSERT INTO quickmap_table (unique_field, is_potential, branch_name, account_name, account_classification,"
+                        + " location_group_name, is_sync, image_name, date_created, street, image_count)"
+                        + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{"QM-T7-1", 1, "Dela Cruz Store", "Dela Cruz Store", "Sari-Sari Store",
+                        "National Capital Region", "0", "QM-T7-1", "2026-12-15 09:30:00", "12 Mabini St.", 0});
+        View panel = quickMap.requireView().findViewById(R.id.mapped_locations_fragment_container);
+        View form = quickMap.requireView().findViewById(R.id.quick_map_scroll_view);
+
+        // the menu's "Mapped locations" slides the form away and shows the saved outlets
+        shadowOf(main).clickMenuItem(R.id.quick_mapped_location_menu);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle(() -> panel.getVisibility() == View.VISIBLE);
+        assertEquals("Mapped Locations", main.getSupportActionBar().getTitle().toString());
+        RecyclerView list = panel.findViewById(R.id.quick_mapped_locations_recyclerview);
+        settle(() -> {
+            // the panel as it fills the screen
+            panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            panel.layout(0, 0, 1080, 1920);
+            return list.getChildCount() == 1;
+        });
+        assertTrue(SignedInDevice.findText(list, "Dela Cruz Store") != null);
+
+        // back closes the panel and the form shows again
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle(() -> main.getSupportFragmentManager().findFragmentById(R.id.mapped_locations_fragment_container) == null);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, form.getVisibility());
+        assertEquals("Quick Map", main.getSupportActionBar().getTitle().toString());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == quickMap);
     }
 }

@@ -22,19 +22,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.StartedServices;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.main.RenbedorDatabase;
+import com.renbedor.android.widgets.SingleEntryAutoCompleteEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** P21 job 2: an outlet of a synced account captured on the account business plan (quick map v2), saved with a typed address, then uploaded. */
@@ -211,5 +218,82 @@ public class QuickMapMainTest {
         List<String> uploads = server.received("UploadQuickMap/quickMapPotentialAndAnsweredFormsUpload");
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0).contains("45 Rizal Ave., Quezon City"));
+    }
+
+    /** Issue 91: the address pickers lead from CAGAYAN and SANTO NIñO (FAIRE) to its barangay, and Street offers every street that matches. */
+    @Test
+    public void addressPickersOfferTheBarangayAndEveryMatchingStreet() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        View form = SignedInDevice.open(main, "Account Business Plan").requireView();
+        settle(() -> true);
+
+        choose(form.findViewById(R.id.text_province), "CAG", "CAGAYAN");
+        choose(form.findViewById(R.id.text_city), "SANTO", "SANTO NIñO (FAIRE)");
+        choose(form.findViewById(R.id.text_barangay), "POB", "POBLACION");   // the town's only barangay
+        // the synced branches' streets that match what is typed (the field types in capitals)
+        List<String> streets = suggestions(form.findViewById(R.id.text_street), "Blvd");
+        streets.sort(null);
+        assertEquals(List.of("Aurora Blvd.", "Espana Blvd."), streets);
+    }
+
+    /** Issue 91: the account found by a search in the account list is the one the form takes. */
+    @Test
+    public void accountFoundBySearchIsTheOneTaken() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        View form = SignedInDevice.open(main, "Account Business Plan").requireView();
+        form.findViewById(R.id.text_account_classification).performClick();
+        pick("Supermarket");
+        form.findViewById(R.id.text_account_name).performClick();
+        settle(() -> true);
+        AlertDialog accounts = (AlertDialog) ShadowDialog.getLatestDialog();
+        RecyclerView rows = accounts.findViewById(R.id.rv_selector);
+        settle(() -> layOut(accounts) && rows.getChildCount() == 4);   // every Supermarket account shows
+
+        ((EditText) accounts.findViewById(R.id.search_field)).setText("Pasig");
+        settle(() -> rows.getAdapter().getItemCount() == 1);   // the list is narrowed off the main thread
+        pick("Pacific Supermarket Pasig");
+        TextView account = form.findViewById(R.id.text_account_name);
+        settle(() -> !String.valueOf(account.getText()).isEmpty());
+        assertEquals("Pacific Supermarket Pasig", String.valueOf(account.getText()));
+        assertFalse(accounts.isShowing());
+    }
+
+    private static boolean layOut(android.app.Dialog dialog) {
+        View root = dialog.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        return true;
+    }
+
+    /** Types into an address field and returns what its drop-down offers, once it offers something (or after 5 s). */
+    private static List<String> suggestions(SingleEntryAutoCompleteEditText field, String typed) throws InterruptedException {
+        AutoCompleteTextView box = field.getEditText();
+        box.requestFocus();
+        box.setText(typed);
+        // the field asks for its rows off the main thread
+        for (long end = System.currentTimeMillis() + 5000; box.getAdapter().getCount() == 0 && System.currentTimeMillis() < end; ) {
+            settle(() -> true);
+            Thread.sleep(50);
+        }
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < box.getAdapter().getCount(); i++) offered.add(String.valueOf(box.getAdapter().getItem(i)));
+        return offered;
+    }
+
+    /** Types into an address field and taps this row of its drop-down. */
+    private static void choose(SingleEntryAutoCompleteEditText field, String typed, String row) throws Exception {
+        List<String> offered = suggestions(field, typed);
+        int at = offered.indexOf(row);
+        if (at < 0) throw new AssertionError("no row " + row + " in " + offered);
+        AutoCompleteTextView box = field.getEditText();
+        box.showDropDown();
+        settle(() -> true);
+        List<View> windows = Taps.windows();
+        ListView list = Taps.find(windows.get(windows.size() - 1), ListView.class, l -> l.getAdapter() == box.getAdapter()).get(0);
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        settle(() -> true);
+        assertTrue(field.isFinalized());
+        assertEquals(row, field.getText());
     }
 }

@@ -87,4 +87,38 @@ public class RedemptionProgramMainTest {
         assertTrue(server.received("UploadAnsweredRedemptionProgram").get(0).contains("RP-001"));
         assertEquals("1", Taps.rows("SELECT upload FROM redemption_answered_form").get(0).get(0));
     }
+
+    /** The form shows its amount as a decimal ("0.0"); the amount the user makes of it ("3.0") is saved with its totals. */
+    @Test
+    public void shownDecimalAmountEditedIsSaved() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment programs = SignedInDevice.open(main, "Redemption Program");
+        settle(() -> {
+            layOut(programs.requireView());
+            return SignedInDevice.findText(programs.requireView(), "Sunrise Loyalty Points") != null;
+        });
+        View card = SignedInDevice.findText(programs.requireView(), "Sunrise Loyalty Points");
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
+
+        RedemptionStandardActivity form = Robolectric.buildActivity(RedemptionStandardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(() -> {
+            layOut(form.getWindow().getDecorView());
+            return form.findViewById(R.id.number_input) != null;
+        });
+        EditText amount = form.findViewById(R.id.number_input);
+        assertEquals("0.0", amount.getText().toString());
+        amount.getText().replace(0, 1, "3");   // the 0 before the point made a 3
+        settle(() -> true);
+        assertEquals("3.0", amount.getText().toString());
+        form.onOptionsItemSelected(new RoboMenuItem(R.id.menu_save));
+        settle(() -> true);
+        assertEquals("Do you want to save?", Taps.dialogMessage());
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        settle(() -> !Taps.rows("SELECT 1 FROM redemption_answered_form").isEmpty());
+
+        assertEquals(List.of(List.of("3.0", "15.0", "7.5")),
+                Taps.rows("SELECT input, total_score, total_value FROM redemption_answered_standards"));
+    }
 }

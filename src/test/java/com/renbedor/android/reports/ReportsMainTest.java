@@ -2,18 +2,27 @@ package com.renbedor.android.reports;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.renbedor.android.DeviceBoot;
+import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
+import com.renbedor.android.activities.BaofFinalizeActivityTest;
 import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.baof.BookingMain;
+import com.renbedor.android.baof.BookingMainTest;
 import com.renbedor.android.databinding.ActivityCallCompletionAndStrikeRateBinding;
 import com.renbedor.android.reports.booking_for_the_day.BookingForTheDayActivity;
 import com.renbedor.android.reports.booking_summary.BookingSummaryActivity;
@@ -86,5 +95,66 @@ public class ReportsMainTest {
         settle(() -> day.findViewById(com.renbedor.android.R.id.progress_bar).getVisibility() == View.GONE);
         View scheduled = SignedInDevice.findText(day.findViewById(com.renbedor.android.R.id.content), main.getString(com.renbedor.android.R.string.booking_for_the_day_outlets_scheduled));
         assertEquals("2", ((android.widget.TextView) ((android.view.ViewGroup) scheduled.getParent()).getChildAt(1)).getText().toString());
+    }
+
+    /** Issue 91 (part 100): with no booking today the day's amounts read 0.00, not .00. */
+    @Test
+    public void bookingForTheDayWithNoBookingShowsZeroAmounts() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BookingForTheDayActivity day = openBookingForTheDay(main);
+        assertEquals("0.00", figure(day, R.string.booking_for_the_day_total_booking_amount));
+        assertEquals("0.00", figure(day, R.string.booking_for_the_day_products_ordered_8oe));
+    }
+
+    /**
+     * Issue 91 (part 100): an order with a discount applied (the salesman discount, 5.00) counts once in the day's
+     * totals, as a volume discount order only, and its outlet once.
+     */
+    @Test
+    public void discountedBookingCountsOnceInTheDayTotals() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BookingMain form = BookingMainTest.openForm(main);
+        BookingMainTest.order(form, "P-1002", "CS", "2");
+        // menu → Salesman Discount → amount 5 (from the calculator) → Apply
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.txt_salesman_discount_btn).performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("Salesman Discount") instanceof DialogFragment
+                && ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Salesman Discount")).getDialog() != null);
+        Dialog discount = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Salesman Discount")).getDialog();
+        discount.findViewById(R.id.et_discount_amount).performClick();
+        Taps.calculator(main.getSupportFragmentManager(), "5");
+        discount.findViewById(android.R.id.button1).performClick();
+        settle(() -> true);
+        menu.dismiss();
+        BaofFinalizeActivityTest.save(main, BaofFinalizeActivityTest.finalizeFromMenu(main));
+
+        BookingForTheDayActivity day = openBookingForTheDay(main);
+        String discounted = figure(day, R.string.booking_for_the_day_volume_discount_ordered_8oe);
+        assertNotEquals("0.00", discounted);
+        assertEquals(discounted, figure(day, R.string.booking_for_the_day_total_booking_amount));
+        assertEquals("0.00", figure(day, R.string.booking_for_the_day_products_ordered_8oe));
+        assertEquals("1", figure(day, R.string.booking_for_the_day_outlets_with_booking));
+    }
+
+    private static BookingForTheDayActivity openBookingForTheDay(MainActivity main) throws InterruptedException {
+        Fragment reports = SignedInDevice.open(main, "Reports");
+        View list = reports.getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View dayItem = SignedInDevice.findText(list, main.getString(R.string.booking_for_the_day));
+        while (!dayItem.isClickable()) dayItem = (View) dayItem.getParent();
+        dayItem.performClick();
+        BookingForTheDayActivity day = Robolectric.buildActivity(BookingForTheDayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(() -> day.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        return day;
+    }
+
+    /** The figure shown beside a label of Booking for the day. */
+    private static String figure(BookingForTheDayActivity day, int label) {
+        View shown = SignedInDevice.findText(day.findViewById(R.id.content), day.getString(label));
+        return ((android.widget.TextView) ((android.view.ViewGroup) shown.getParent()).getChildAt(1)).getText().toString();
     }
 }

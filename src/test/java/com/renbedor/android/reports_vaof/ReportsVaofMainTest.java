@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -56,5 +59,23 @@ public class ReportsVaofMainTest {
         assertEquals(Integer.valueOf(1), shown.getTotalOutletsWithoutVan());
         assertEquals(Integer.valueOf(1), shown.getTotalUnscheduledVisited());
         assertEquals("0%", shown.getTotalCallCompletion());
+    }
+
+    /** Issue 91 (Mend OrdersForTheDayRepository.kt as BookingForTheDayRepository.kt): with no van order today the amounts read 0.00, not .00. */
+    @Test
+    public void ordersForTheDayWithNoOrderShowsZeroAmounts() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment reports = SignedInDevice.open(main, "Reports Vaof");
+        reports.getView().findViewById(R.id.item_orders_for_the_day).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(OrdersForTheDayActivity.class.getName(), open.getComponent().getClassName());
+
+        OrdersForTheDayActivity day = Robolectric.buildActivity(OrdersForTheDayActivity.class, open).setup().get();
+        settle(() -> day.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        // the Total row: outlets, volume (8 oz) and biggest UOM
+        ViewGroup total = (ViewGroup) SignedInDevice.findText(day.findViewById(R.id.content), "Total").getParent();
+        assertEquals("0", ((TextView) total.getChildAt(1)).getText().toString());
+        assertEquals("0.00", ((TextView) total.getChildAt(2)).getText().toString());
+        assertEquals("0.00", ((TextView) total.getChildAt(3)).getText().toString());
     }
 }

@@ -3,8 +3,11 @@ package com.renbedor.android.retail_price_monitoring;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -25,8 +28,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -77,5 +82,31 @@ public class RetailPriceMonitoringTest {
         ((RadioButton) searchBy.getChildAt(1)).setChecked(true);
         Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Search by Short Name", ((TextView) f.getView().findViewById(R.id.search_auto_complete_text_view)).getHint().toString());
+    }
+
+    @Test
+    public void pricesShownStayTheProductsPricesAfterTheAppWasInTheBackground() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        Fragment f = SignedInDevice.open(main, "Retail Price Monitor");
+        settle(() -> !Taps.find(f.getView(), BookingCustomDataCell.class, c -> c.getmTextView().getId() == RetailPriceMonitoringConstants.ID_FOR_ACTUAL_RETAIL_PRICE_VIEW).isEmpty());
+
+        // Home: the screen stops and, as Android does after onStop, its saved state goes to the system in a Parcel;
+        // then the user comes back to it
+        ActivityController<?> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.pause().stop();
+        Bundle state = new Bundle();
+        shell.saveInstanceState(state);
+        Parcel toSystem = Parcel.obtain();
+        toSystem.writeBundle(state);
+        toSystem.recycle();
+        shell.restart().resume();
+        settle(() -> true);
+
+        Taps.find(f.getView(), BookingCustomDataCell.class, c -> c.getmTextView().getId() == RetailPriceMonitoringConstants.ID_FOR_ACTUAL_RETAIL_PRICE_VIEW).get(0).performClick();
+        Taps.calculator(main.getSupportFragmentManager(), "45.5");
+        // the entry keeps the unit's suggested retail price the row shows (DownloadProductUoms), not 0
+        assertEquals(List.of(List.of("P-1005", "PC", "36.06")), Taps.rows(
+                "SELECT product_item_code, product_uom, suggested_retail_price FROM price_monitoring_own_products_temp"));
     }
 }

@@ -134,4 +134,58 @@ public class ReOrderMainTest {
         assertEquals(Arrays.asList(Arrays.asList("P-1001", "CS", "3")),
                 Taps.rows("SELECT item_code, unit, CAST(no_of_order AS INTEGER) FROM booking_account_order_items WHERE system_id = ?", info.get(0).get(0)));
     }
+
+    /**
+     * The account's own order of P-1001, two months back, is its last order date, not another account's later van sale of it
+     * (the served VT-9001 at ACC-1002); reordered, the count sheet number typed at finalize (the field the BAOF field
+     * settings show) is saved with the booking.
+     */
+    @Test
+    public void ownLastOrderIsReorderedWithItsCountSheetNumber() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        String ordered = LocalDate.now().minusDays(60).toString();
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL("INSERT INTO booking_account_order_informations "
+                + "(system_id, branch_code, client_account_code, timestamp, po_number, upload_stat) VALUES (?, ?, ?, ?, ?, ?)",
+                new Object[]{"SO-OLD-2", "BR-1001-01", "ACC-1001", ordered + " 09:00:00", "PO-OLD", 1});
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL("INSERT INTO booking_account_order_items "
+                + "(system_id, item_code, product_name, unit, no_of_order) VALUES (?, ?, ?, ?, ?)", new Object[]{"SO-OLD-2", "P-1001", "old", "CS", 2});
+        // the BAOF field settings the server can assign (it assigns none): Count Sheet Number shown, not required
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL("INSERT INTO function_custom_columns_table "
+                + "(function_name, columns) VALUES (?, ?)", new Object[]{"baof_fields_settings", "[[\"Count Sheet Number\", 1, 0]]"});
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        ReOrderMain reorder = (ReOrderMain) SignedInDevice.open(main, "Reorder");
+        RecyclerView list = reorder.getView().findViewById(R.id.product_recycler_view);
+        settle(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 100000);
+            return list.findViewWithTag("product_P-1001_uom_0") != null;
+        });
+        View row = list.findViewWithTag("product_P-1001_uom_0");
+        while (row.getParent() != list) row = (View) row.getParent();
+        assertEquals("Last order date: " + ordered, ((TextView) row.findViewById(R.id.last_order_date)).getText().toString());
+
+        list.findViewWithTag("product_P-1001_uom_0").performClick();
+        Taps.calculator(reorder.getChildFragmentManager(), "3");
+        ((View) main.findViewById(R.id.cart_badge).getParent()).performClick();
+        RoReviewOrder review = started(main, RoReviewOrder.class);
+        review.findViewById(R.id.finalize_btn).performClick();
+        settle(() -> review.getSupportFragmentManager().findFragmentByTag("review_order_bottom_sheet_tag") != null);
+        ((DialogFragment) review.getSupportFragmentManager().findFragmentByTag("review_order_bottom_sheet_tag"))
+                .getDialog().findViewById(R.id.booking_option).performClick();
+        RoBaofFinalizeActivity finalize = started(review, RoBaofFinalizeActivity.class);
+        ((EditText) finalize.findViewById(R.id.input_customer_name).findViewById(R.id.input_text)).setText("Maria Reyes");
+        ((EditText) finalize.findViewById(R.id.input_po_number)).setText("PO-4402");
+        finalize.findViewById(R.id.input_request_delivery_date).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Taps.datePicker(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
+        assertEquals(View.VISIBLE, finalize.findViewById(R.id.layout_count_sheet_number).getVisibility());
+        ((EditText) finalize.findViewById(R.id.input_count_sheet_number)).setText("CS-7781");
+        finalize.findViewById(R.id.btn_save_transaction).performClick();
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        settle(finalize::isFinishing);
+
+        assertEquals(Arrays.asList(Arrays.asList("CS-7781")),
+                Taps.rows("SELECT count_sheet_number FROM booking_account_order_informations WHERE po_number = ?", "PO-4402"));
+    }
 }
