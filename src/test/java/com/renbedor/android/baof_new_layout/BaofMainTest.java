@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -75,6 +76,21 @@ public class BaofMainTest {
         settle(() -> true);
     }
 
+    /**
+     * The finalize screen's intent. A start of the shell that an earlier step left in the queue may stand before it, so
+     * the queue is read until the finalize screen's start comes.
+     */
+    private static Intent finalizeStarted(MainActivity main) throws Exception {
+        Intent[] found = {null};
+        settle(() -> {
+            for (ShadowActivity.IntentForResult r; found[0] == null && (r = shadowOf(main).getNextStartedActivityForResult()) != null; ) {
+                if (BaofFinalizeActivity.class.getName().equals(r.intent.getComponent().getClassName())) found[0] = r.intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void finalizedOrderIsSavedAsABooking() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -91,8 +107,7 @@ public class BaofMainTest {
         PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.txt_finalize_btn).performClick();
         settle(() -> true);
-        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(BaofFinalizeActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = finalizeStarted(main);
         BaofFinalizeActivity finalize = Robolectric.buildActivity(BaofFinalizeActivity.class, started).setup().get();
         settle(() -> true);
         // customer name and delivery date (tomorrow) are required
@@ -138,7 +153,7 @@ public class BaofMainTest {
         ActivityController<MainActivity> shell = ReflectionHelpers.callConstructor(ActivityController.class,
                 ReflectionHelpers.ClassParameter.from(android.app.Activity.class, main), ReflectionHelpers.ClassParameter.from(Intent.class, main.getIntent()));
         shell.pause();
-        ActivityController<BaofFinalizeActivity> finalize = Robolectric.buildActivity(BaofFinalizeActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        ActivityController<BaofFinalizeActivity> finalize = Robolectric.buildActivity(BaofFinalizeActivity.class, finalizeStarted(main)).setup();
         shell.stop();
         settle(() -> true);
         finalize.get().onBackPressed();
