@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * set automatically (the login screen refuses a device whose date and time zone are not). On a device Retrofit hands its answers to the main
  * thread (it knows the device by its VM name); on the JVM it would answer on the network thread. Each test is a fresh
  * app process: no database helper (the app's, the location tracking one) left open on an earlier test's files, no
- * view-model factory holding an earlier test's application (and through it that test's preferences).
+ * view-model factory holding an earlier test's application (and through it that test's preferences), no local
+ * broadcast manager still handing the sync's broadcasts to the screens of earlier tests.
  */
 public final class DeviceBoot {
 
@@ -40,6 +41,10 @@ public final class DeviceBoot {
                 androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        java.lang.reflect.Field broadcasts =
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME_ZONE, 1);
         // every device has an id; the login sends it

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -77,6 +76,27 @@ public class BaofMainTest {
     }
 
     /**
+     * Menu → Finalize, once the menu's deals check has found the order's deal ("1 deal qualified"), as a user sees it
+     * before tapping: the deals chooser comes first with the deal ticked (the select-all setting is on), Next offers its
+     * reward, and OK goes on to the finalize screen.
+     */
+    private static void finalizeFromMenu(MainActivity main, BaofMain form) throws Exception {
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        settle(() -> ((TextView) menu.findViewById(R.id.text_deals_qualified_message)).getText().length() > 0);
+        menu.findViewById(R.id.txt_finalize_btn).performClick();
+        settle(() -> form.getChildFragmentManager().findFragmentByTag("Deals chooser") != null);
+        Dialog deals = ((DialogFragment) form.getChildFragmentManager().findFragmentByTag("Deals chooser")).getDialog();
+        ((android.app.AlertDialog) deals).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("Rewards chooser") != null);
+        Dialog rewards = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Rewards chooser")).getDialog();
+        layout(rewards);
+        ((androidx.appcompat.app.AlertDialog) rewards).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+    }
+
+    /**
      * The finalize screen's intent. A start of the shell that an earlier step left in the queue may stand before it, so
      * the queue is read until the finalize screen's start comes.
      */
@@ -102,11 +122,7 @@ public class BaofMainTest {
                 Taps.rows("SELECT item_code, no_of_order FROM booking_account_order_items_temp"));
 
         // menu → Finalize → the finalize screen
-        shadowOf(main).clickMenuItem(R.id.action_function_controls);
-        settle(() -> true);
-        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.txt_finalize_btn).performClick();
-        settle(() -> true);
+        finalizeFromMenu(main, form);
         Intent started = finalizeStarted(main);
         BaofFinalizeActivity finalize = Robolectric.buildActivity(BaofFinalizeActivity.class, started).setup().get();
         settle(() -> true);
@@ -145,10 +161,7 @@ public class BaofMainTest {
         order(main, form, "P-1001", "3");
 
         // menu → Finalize: the main shell goes under the finalize screen; back without saving brings it back
-        shadowOf(main).clickMenuItem(R.id.action_function_controls);
-        settle(() -> true);
-        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_finalize_btn).performClick();
-        settle(() -> true);
+        finalizeFromMenu(main, form);
         // the shell's own lifecycle controls (ActivityController.of would attach it a second time)
         ActivityController<MainActivity> shell = ReflectionHelpers.callConstructor(ActivityController.class,
                 ReflectionHelpers.ClassParameter.from(android.app.Activity.class, main), ReflectionHelpers.ClassParameter.from(Intent.class, main.getIntent()));

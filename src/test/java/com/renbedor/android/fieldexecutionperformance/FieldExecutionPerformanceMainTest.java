@@ -80,7 +80,8 @@ public class FieldExecutionPerformanceMainTest {
         row.findViewById(R.id.list_field_execution_performance_checkbox).performClick();
         f.getView().findViewById(R.id.fragment_field_execution_performance_cancel_selected_forms).performClick();
         Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
-        settle(() -> Taps.rows("SELECT * FROM field_execution_answered_forms").isEmpty());
+        // the forms are deleted in the background, and the list is redrawn once that is done
+        settle(() -> Taps.rows("SELECT * FROM field_execution_answered_forms").isEmpty() && list.getAdapter().getItemCount() == 0);
         assertEquals(0, Taps.rows("SELECT * FROM field_execution_answered_form_element_standards").size());
         assertEquals(0, list.getAdapter().getItemCount());
     }
