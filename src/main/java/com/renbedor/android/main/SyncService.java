@@ -408,7 +408,7 @@ public class SyncService extends IntentService implements SyncGroupHelper.SyncGr
         // Group broadcasts are sent only when the sync_sfa_new_ui setting is on.
         if(isSfaActive) {
             Intent intent = new Intent("com.renbedor.android.SYNC_GROUP_STATUS")
-                    .putParcelableArrayListExtra("group_status", mSyncGroupStatus);
+                    .putParcelableArrayListExtra("group_status", new ArrayList<>(mSyncGroupStatus));
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
     }

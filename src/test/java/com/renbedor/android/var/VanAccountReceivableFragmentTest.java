@@ -107,7 +107,7 @@ public class VanAccountReceivableFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        settle(() -> ShadowDialog.getLatestDialog() != actions && ShadowDialog.getLatestDialog().isShowing());
+        settle(() -> ShadowDialog.getLatestDialog() != actions && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Select for payment", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0));
         ShadowDialog.getLatestDialog().dismiss();
 
