@@ -53,13 +53,7 @@ public class RedemptionProgramMainTest {
         SignedInDevice.logInToVisit(main, "BR-1001-01");
         Fragment programs = SignedInDevice.open(main, "Redemption Program");
         assertTrue(programs instanceof RedemptionProgramMain);
-        settle(() -> {
-            layOut(programs.requireView());
-            return SignedInDevice.findText(programs.requireView(), "Sunrise Loyalty Points") != null;
-        });
-        View card = SignedInDevice.findText(programs.requireView(), "Sunrise Loyalty Points");
-        while (!card.hasOnClickListeners()) card = (View) card.getParent();
-        card.performClick();
+        tapLoyaltyCard(programs);
 
         Intent started = shadowOf(main).getNextStartedActivity();
         RedemptionStandardActivity form = Robolectric.buildActivity(RedemptionStandardActivity.class, started).setup().get();
@@ -94,13 +88,7 @@ public class RedemptionProgramMainTest {
         MainActivity main = SignedInDevice.mainShell();
         SignedInDevice.logInToVisit(main, "BR-1001-01");
         Fragment programs = SignedInDevice.open(main, "Redemption Program");
-        settle(() -> {
-            layOut(programs.requireView());
-            return SignedInDevice.findText(programs.requireView(), "Sunrise Loyalty Points") != null;
-        });
-        View card = SignedInDevice.findText(programs.requireView(), "Sunrise Loyalty Points");
-        while (!card.hasOnClickListeners()) card = (View) card.getParent();
-        card.performClick();
+        tapLoyaltyCard(programs);
 
         RedemptionStandardActivity form = Robolectric.buildActivity(RedemptionStandardActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         settle(() -> {
@@ -120,5 +108,16 @@ public class RedemptionProgramMainTest {
 
         assertEquals(List.of(List.of("3.0", "15.0", "7.5")),
                 Taps.rows("SELECT input, total_score, total_value FROM redemption_answered_standards"));
+    }
+
+    /** Taps the Sunrise Loyalty Points card once the programs list shows it. */
+    private static void tapLoyaltyCard(Fragment programs) throws Exception {
+        settle(() -> {
+            layOut(programs.requireView());
+            return SignedInDevice.findText(programs.requireView(), "Sunrise Loyalty Points") != null;
+        });
+        View card = SignedInDevice.findText(programs.requireView(), "Sunrise Loyalty Points");
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
     }
 }

@@ -101,20 +101,7 @@ public class ReOrderMainTest {
         Taps.calculator(reorder.getChildFragmentManager(), "3");
         TextView badge = main.findViewById(R.id.cart_badge);
         assertEquals("1", badge.getText().toString());
-        ((View) badge.getParent()).performClick();
-        RoReviewOrder review = started(main, RoReviewOrder.class);
-
-        review.findViewById(R.id.finalize_btn).performClick();
-        settle(() -> review.getSupportFragmentManager().findFragmentByTag("review_order_bottom_sheet_tag") != null);
-        ((DialogFragment) review.getSupportFragmentManager().findFragmentByTag("review_order_bottom_sheet_tag"))
-                .getDialog().findViewById(R.id.booking_option).performClick();
-        RoBaofFinalizeActivity finalize = started(review, RoBaofFinalizeActivity.class);
-        ((EditText) finalize.findViewById(R.id.input_customer_name).findViewById(R.id.input_text)).setText("Maria Reyes");
-        ((EditText) finalize.findViewById(R.id.input_po_number)).setText("PO-4401");
-        finalize.findViewById(R.id.input_request_delivery_date).performClick();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        Taps.datePicker(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
+        RoBaofFinalizeActivity finalize = finalizeCartAsBooking(main, "PO-4401");
         // Print → preview → Select Printer → the paired printer → Print: a text job with the order's line
         finalize.findViewById(R.id.btn_print).performClick();
         settle(() -> finalize.getSupportFragmentManager().findFragmentByTag("preview") != null);
@@ -166,19 +153,7 @@ public class ReOrderMainTest {
 
         list.findViewWithTag("product_P-1001_uom_0").performClick();
         Taps.calculator(reorder.getChildFragmentManager(), "3");
-        ((View) main.findViewById(R.id.cart_badge).getParent()).performClick();
-        RoReviewOrder review = started(main, RoReviewOrder.class);
-        review.findViewById(R.id.finalize_btn).performClick();
-        settle(() -> review.getSupportFragmentManager().findFragmentByTag("review_order_bottom_sheet_tag") != null);
-        ((DialogFragment) review.getSupportFragmentManager().findFragmentByTag("review_order_bottom_sheet_tag"))
-                .getDialog().findViewById(R.id.booking_option).performClick();
-        RoBaofFinalizeActivity finalize = started(review, RoBaofFinalizeActivity.class);
-        ((EditText) finalize.findViewById(R.id.input_customer_name).findViewById(R.id.input_text)).setText("Maria Reyes");
-        ((EditText) finalize.findViewById(R.id.input_po_number)).setText("PO-4402");
-        finalize.findViewById(R.id.input_request_delivery_date).performClick();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        Taps.datePicker(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
+        RoBaofFinalizeActivity finalize = finalizeCartAsBooking(main, "PO-4402");
         assertEquals(View.VISIBLE, finalize.findViewById(R.id.layout_count_sheet_number).getVisibility());
         ((EditText) finalize.findViewById(R.id.input_count_sheet_number)).setText("CS-7781");
         finalize.findViewById(R.id.btn_save_transaction).performClick();
@@ -187,5 +162,23 @@ public class ReOrderMainTest {
 
         assertEquals(Arrays.asList(Arrays.asList("CS-7781")),
                 Taps.rows("SELECT count_sheet_number FROM booking_account_order_informations WHERE po_number = ?", "PO-4402"));
+    }
+
+    /** The cart → Review → Finalize as a booking, with the customer's name, the PO number and tomorrow's delivery date. */
+    private static RoBaofFinalizeActivity finalizeCartAsBooking(MainActivity main, String po) throws Exception {
+        ((View) main.findViewById(R.id.cart_badge).getParent()).performClick();
+        RoReviewOrder review = started(main, RoReviewOrder.class);
+        review.findViewById(R.id.finalize_btn).performClick();
+        settle(() -> review.getSupportFragmentManager().findFragmentByTag("review_order_bottom_sheet_tag") != null);
+        ((DialogFragment) review.getSupportFragmentManager().findFragmentByTag("review_order_bottom_sheet_tag"))
+                .getDialog().findViewById(R.id.booking_option).performClick();
+        RoBaofFinalizeActivity finalize = started(review, RoBaofFinalizeActivity.class);
+        ((EditText) finalize.findViewById(R.id.input_customer_name).findViewById(R.id.input_text)).setText("Maria Reyes");
+        ((EditText) finalize.findViewById(R.id.input_po_number)).setText(po);
+        finalize.findViewById(R.id.input_request_delivery_date).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Taps.datePicker(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
+        return finalize;
     }
 }
