@@ -55,6 +55,7 @@ public class SchedulesAgenda implements View.OnClickListener, DatePickerSpinnerM
 
     private LinearLayout mMainContainer;
     private LinearLayout mAgendaContainer;
+    private AgendaView mAgendaTask;
 
     SchedulesMain mSchedulesMain;
 
@@ -85,7 +86,7 @@ public class SchedulesAgenda implements View.OnClickListener, DatePickerSpinnerM
 
         // Started before the header is attached, but onPostExecute runs later on the main thread,
         // so the container is in place by the time results are added.
-        new AgendaView(mContext, mAgendaContainer, mYear, mMonth, mDay).execute();
+        startAgendaTask();
 
         mMainContainer.addView(getCalendarActionHeader(mYear, mMonth, mDay));
         mMainContainer.addView(mAgendaContainer);
@@ -169,14 +170,14 @@ public class SchedulesAgenda implements View.OnClickListener, DatePickerSpinnerM
                 // Calendar in getDateInWord and in the task, not here.
                 --mDay;
                 mDate.setText(getDateInWord(mYear, mMonth, mDay));
-                new AgendaView(mContext, mAgendaContainer, mYear, mMonth, mDay).execute();
+                startAgendaTask();
                 setDateInMain();
                 break;
             case "tag_next":
                 mAgendaContainer.removeAllViews();
                 ++mDay;
                 mDate.setText(getDateInWord(mYear, mMonth, mDay));
-                new AgendaView(mContext, mAgendaContainer, mYear, mMonth, mDay).execute();
+                startAgendaTask();
                 setDateInMain();
                 break;
             case "select_date":
@@ -198,7 +199,7 @@ public class SchedulesAgenda implements View.OnClickListener, DatePickerSpinnerM
         mAgendaContainer.removeAllViews();
         mDate.setText(getDateInWord(year, month, day));
         mYear = year; mMonth = month; mDay = day;
-        new AgendaView(mContext, mAgendaContainer, mYear, mMonth, mDay).execute();
+        startAgendaTask();
         setDateInMain();
     }
 
@@ -562,6 +563,7 @@ public class SchedulesAgenda implements View.OnClickListener, DatePickerSpinnerM
          */
         private String getBranchName(String branchName, String branchId, String branchCode) {
             if (branchName == null || branchName.trim().equals("")) {
+                if (branchCode == null) return branchId + "- No branch name";
                 Cursor cursor = mDb.rawQuery("SELECT name FROM branches WHERE code = ?"
                         , new String[]{branchCode});
                 if (cursor.moveToFirst()) {
@@ -623,6 +625,12 @@ public class SchedulesAgenda implements View.OnClickListener, DatePickerSpinnerM
 
     private void setDateInMain(){
         mSchedulesMain.setDate(mYear, mMonth, mDay);
+    }
+
+    private void startAgendaTask() {
+        if (mAgendaTask != null) mAgendaTask.cancel(false);
+        mAgendaTask = new AgendaView(mContext, mAgendaContainer, mYear, mMonth, mDay);
+        mAgendaTask.execute();
     }
 
     /**
