@@ -234,6 +234,7 @@ public class SchedulesCalendar implements View.OnClickListener, SchedulesMonthAn
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            mCalendarContainer.removeAllViews();
             mCalendarContainer.addView(getCalendar(mYear, mMonth, mDay));
         }
 
