@@ -48,6 +48,7 @@ public class SchedulesNotes implements View.OnClickListener, DatePickerSpinnerMo
     private int mMonth;
     private int mDay;
     private SQLiteDatabase mDb;
+    private NotesView mNotesTask;
 
     /**
      * The database handle is opened once here and reused by every background load this instance
@@ -89,6 +90,7 @@ public class SchedulesNotes implements View.OnClickListener, DatePickerSpinnerMo
         // The notes container is created before the load starts, so the task always has a view to
         // fill.
         notesView.execute();
+        mNotesTask = notesView;
 
         /*
          * Add views
@@ -192,14 +194,18 @@ public class SchedulesNotes implements View.OnClickListener, DatePickerSpinnerMo
                 --mDay;
                 mDate.setText(getDateInWord(mYear, mMonth, mDay));
                 NotesView notesView = new NotesView(mContext, mNotesContainer, mYear, mMonth, mDay);
+                cancelNotesTask();
                 notesView.execute();
+                mNotesTask = notesView;
                 break;
             case "tag_next":
                 mNotesContainer.removeAllViews();
                 ++mDay;
                 mDate.setText(getDateInWord(mYear, mMonth, mDay));
                 NotesView notesView1 = new NotesView(mContext, mNotesContainer, mYear, mMonth, mDay);
+                cancelNotesTask();
                 notesView1.execute();
+                mNotesTask = notesView1;
                 break;
             case "select_date":
                 // The picker reports back through onSelectedDate; nothing changes until then.
@@ -219,7 +225,15 @@ public class SchedulesNotes implements View.OnClickListener, DatePickerSpinnerMo
         mMonth = month;
         mDay = day;
         NotesView notesView = new NotesView(mContext, mNotesContainer, mYear, mMonth, mDay);
+        cancelNotesTask();
         notesView.execute();
+        mNotesTask = notesView;
+    }
+
+    private void cancelNotesTask() {
+        if (mNotesTask != null) {
+            mNotesTask.cancel(false);
+        }
     }
 
     @Override
