@@ -48,6 +48,7 @@ public class SchedulesTasks implements View.OnClickListener, DatePickerSpinnerMo
     private int mMonth;
     private int mDay;
     private SQLiteDatabase mDb;
+    private TasksView mCurrentTask;
 
     /**
      * The database handle is opened once here and reused by every background load this instance
@@ -247,6 +248,7 @@ public class SchedulesTasks implements View.OnClickListener, DatePickerSpinnerMo
             mYear = year;
             mDay = day;
             mList = new ArrayList<>();
+            mCurrentTask = this;
         }
 
         @Override
@@ -257,6 +259,9 @@ public class SchedulesTasks implements View.OnClickListener, DatePickerSpinnerMo
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (mCurrentTask != this) {
+                return;
+            }
 
             if (mList.size() > 0) {
                 mContainer.addView(getTasks());
