@@ -36,8 +36,8 @@ public class SelectAssignedBranch extends AppCompatActivity implements BranchLis
 
     private Context mContext;
     /**
-     * This list is static, so it outlives the activity instance. It is reset to empty only on a
-     * fresh start in initObjects.
+     * This list is static, so it outlives the activity instance. It is reset to empty on a fresh
+     * start in initObjects, and created empty there if it is missing after recreation.
      */
     public static List<BranchesObject> branchList;
     private FrameLayout fragmentContainer;
@@ -45,7 +45,7 @@ public class SelectAssignedBranch extends AppCompatActivity implements BranchLis
     public static int PRIMARY_LIGHT_COLOR;
     public static int ACCENT_COLOR;
     public static int ACCENT_LIGHT_COLOR;
-    private static BranchListAdapter.BranchLoginListener mListener;
+    private BranchListAdapter.BranchLoginListener mListener;
 
     @Override
     public void onBranchSelected(Visit visit) {
@@ -102,10 +102,13 @@ public class SelectAssignedBranch extends AppCompatActivity implements BranchLis
 
     private void initObjects(Bundle savedInstanceState) {
         // On recreation the fragment manager restores BranchesMain itself, and adding it again
-        // would stack a second copy. branchList also keeps its entries, and fragmentContainer
-        // stays unset.
-        if(savedInstanceState != null)
+        // would stack a second copy. branchList also keeps its entries unless the process was
+        // killed, and fragmentContainer stays unset.
+        if(savedInstanceState != null) {
+            if (branchList == null)
+                branchList = new ArrayList<>();
             return;
+        }
 
         fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
 
