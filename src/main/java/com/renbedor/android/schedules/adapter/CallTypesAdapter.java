@@ -58,6 +58,7 @@ public class CallTypesAdapter extends RecyclerView.Adapter<CallTypesAdapter.Call
             mCheckBox.setText(model.getCallTypeName());
             // The checked state is re-read from the model on every bind, so a toggle survives the
             // row scrolling away and back.
+            mCheckBox.setOnCheckedChangeListener(null);
             mCheckBox.setChecked(model.isChecked);
 
             mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
