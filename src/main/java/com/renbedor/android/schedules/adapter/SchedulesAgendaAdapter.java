@@ -43,7 +43,7 @@ public class SchedulesAgendaAdapter extends RecyclerView.Adapter<SchedulesAgenda
 
         holder.mBranchName.setText(model.getBranchName());
         try {
-            // Date and time are joined with a space to fit "yyyy-MM-dd hh:mm:ss". A time of
+            // Date and time are joined with a space to fit "yyyy-MM-dd HH:mm:ss". A time of
             // "09:30:00" comes out as "09:30 AM".
             holder.mDescription.setText(getTimeIn12hrFormat(model.getScheduledDate() + " " + model.getScheduledTime()));
         } catch (ParseException e) {
@@ -63,7 +63,7 @@ public class SchedulesAgendaAdapter extends RecyclerView.Adapter<SchedulesAgenda
     private String getTimeIn12hrFormat(String date) throws ParseException {
         // These formatters use the device locale, so the AM/PM marker text follows the device
         // language.
-        SimpleDateFormat stf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat stf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat output = new SimpleDateFormat("hh:mm a");
         Date toParse;
         toParse = stf.parse(date);
