@@ -80,7 +80,7 @@ public class SchedulesAgendaAdapterV2 extends RecyclerView.Adapter<SchedulesAgen
                                 selected.getBranchCode().equals(model.getBranchCode()))) &&
                         selected.getScheduledId().equals(model.getScheduledId()) &&
                         selected.getScheduledDate().equals(model.getScheduledDate()) &&
-                        (model.getScheduledTime() != null &&
+                        (selected.getScheduledTime() != null &&
                                 selected.getScheduledTime().equals(model.getScheduledTime()))) {
 
                     mList.get(position).getSelectedRequest().setChecked(true);
@@ -121,7 +121,7 @@ public class SchedulesAgendaAdapterV2 extends RecyclerView.Adapter<SchedulesAgen
 
     private String getTimeIn12hrFormat(String date) throws ParseException {
         // Locale.US keeps the digits and the AM/PM marker fixed whatever the device language is.
-        SimpleDateFormat stf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US);
+        SimpleDateFormat stf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         SimpleDateFormat output = new SimpleDateFormat("hh:mm a", Locale.US);
         Date toParse;
         toParse = stf.parse(date);
