@@ -1,6 +1,7 @@
 package com.renbedor.android.schedules.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -121,6 +122,8 @@ public class SchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerView.
                 dateOfTheDay = listItem.getDay();
                 // A day of 0 marks a padding cell and shows blank text.
                 String dayOfTheMonth = (dateOfTheDay ==0) ? "" : String.valueOf(listItem.getDay());
+                calendarDayHolder.mDay.setTextColor(calendarDayHolder.mDefaultDayColors);
+                calendarDayHolder.mDay.setTypeface(calendarDayHolder.mDefaultDayTypeface);
                 if(!listItem.isActualDay())
                     calendarDayHolder.mDay.setTextColor(ContextCompat.getColor(mContext, com.renbedor.android.R.color.light_gray));
                 // The model's month is compared with Calendar.MONTH, so it is zero-based (January
@@ -141,6 +144,9 @@ public class SchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerView.
                 _rowTv[1] = calendarDayHolder.mPendingSchedules;
                 _rowTv[2] = calendarDayHolder.mRescheduleBranchSchedules;
                 _rowTv[3] = calendarDayHolder.mPendingDeleteBranchSchedules;
+                for (TextView _tv : _rowTv) {
+                    _tv.setVisibility(View.GONE);
+                }
 
                 int _with_branch_schedules = getSchedulesCount(listItem.getYear(),listItem.getMonth(),listItem.getDay());
                 if(_with_branch_schedules > 0){
@@ -204,9 +210,13 @@ public class SchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerView.
         private TextView mApprovedBranchSchedules;
         private TextView mRescheduleBranchSchedules;
         private TextView mPendingDeleteBranchSchedules;
+        private ColorStateList mDefaultDayColors;
+        private Typeface mDefaultDayTypeface;
         public CalendarDayHolder(View itemView) {
             super(itemView);
             mDay = (TextView) itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_day);
+            mDefaultDayColors = mDay.getTextColors();
+            mDefaultDayTypeface = mDay.getTypeface();
             mPendingSchedules = (TextView) itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_pending_schedules);
             mApprovedBranchSchedules = (TextView) itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_approved_branch_schedules);
             mRescheduleBranchSchedules = (TextView) itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_reschedule_request);
