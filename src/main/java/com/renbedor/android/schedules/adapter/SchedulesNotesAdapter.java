@@ -42,11 +42,12 @@ public class SchedulesNotesAdapter extends RecyclerView.Adapter<SchedulesNotesAd
         customViewHolder.mNotesContentTv.setText(item.getNoteContent());
         customViewHolder.mTaggedBranchTv.setText(item.getTaggedBranchName());
         // The reminder date and time are joined with a single space to fit the parse pattern. On
-        // ParseException the time view is left unchanged.
+        // ParseException the time view is cleared.
         try {
             customViewHolder.mTimeTv.setText(getTimeIn12hrFormat(item.getDateReminder()+ " "+item.getTimeReminder()));
         } catch (ParseException e) {
             e.printStackTrace();
+            customViewHolder.mTimeTv.setText("");
         }
 
     }
@@ -73,12 +74,12 @@ public class SchedulesNotesAdapter extends RecyclerView.Adapter<SchedulesNotesAd
         }
     }
     /**
-     * Parses "yyyy-MM-dd hh:mm" and returns only the time as "hh:mm a", so the date part is
+     * Parses "yyyy-MM-dd HH:mm" and returns only the time as "hh:mm a", so the date part is
      * dropped. Both formatters use the default locale and time zone, which decide the AM/PM text.
      */
     private String getTimeIn12hrFormat(String _time)throws ParseException {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         SimpleDateFormat outSdf = new SimpleDateFormat("hh:mm a");
         Date date = sdf.parse(_time);
         return outSdf.format(date);
