@@ -60,12 +60,13 @@ public class SchedulesTasksAdapter extends RecyclerView.Adapter<SchedulesTasksAd
         customViewHolder.mTasksContentTv.setText(item.getTasksContent());
         customViewHolder.mTaggedBranchTv.setText(item.getTaggedBranchname());
         // Due date and time are joined with a space to fit the parse pattern. On parse failure,
-        // the error is logged and the time view is left unchanged.
+        // the error is logged and the time view is cleared.
         try {
             customViewHolder.mTimeTv
                     .setText(getTimeIn12hrFormat(item.getDueDate() + " " + item.getDueTime()));
         } catch (ParseException pex) {
             Log.e(this.getClass().getSimpleName(), pex.getMessage());
+            customViewHolder.mTimeTv.setText("");
         }
     }
 
@@ -75,12 +76,12 @@ public class SchedulesTasksAdapter extends RecyclerView.Adapter<SchedulesTasksAd
         return mList.size();
     }
     /**
-     * Same conversion as in SchedulesNotesAdapter: parses "yyyy-MM-dd hh:mm" and returns only
+     * Same conversion as in SchedulesNotesAdapter: parses "yyyy-MM-dd HH:mm" and returns only
      * "hh:mm a" in the default locale.
      */
     private String getTimeIn12hrFormat(String _time)throws ParseException {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         SimpleDateFormat outSdf = new SimpleDateFormat("hh:mm a");
         Date date = sdf.parse(_time);
         return outSdf.format(date);
