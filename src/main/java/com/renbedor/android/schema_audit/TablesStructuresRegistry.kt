@@ -284,6 +284,12 @@ object TablesStructuresRegistry {
                     }
                 } catch (e: Exception) {
                     Log.w(TAG, "Error scanning dex file: $apkPath", e)
+                } finally {
+                    try {
+                        dexFile?.close()
+                    } catch (e: Exception) {
+                        Log.w(TAG, "Error closing dex file: $apkPath", e)
+                    }
                 }
             }
             
