@@ -70,7 +70,9 @@ public class SellerDashboardDbModel {
         cursor.close();
         Cursor cc = mDatabase.rawQuery(query,selectionArgs);
         if(cc.moveToNext()){
-            return cc.getDouble(0);
+            double value = cc.getDouble(0);
+            cc.close();
+            return value;
         }
         cc.close();
         return 0;
@@ -99,6 +101,7 @@ public class SellerDashboardDbModel {
         Cursor cursor = mDatabase.rawQuery(query,null);
         if(cursor.getCount() > 0)
             count += cursor.getCount();
+        cursor.close();
 
         return count;
     }
@@ -150,10 +153,12 @@ public class SellerDashboardDbModel {
         Cursor cursor = mDatabase.rawQuery(query,null);
         cursor.moveToFirst();
 
-        return new double[]{
+        double[] result = new double[]{
                 cursor.getDouble(0),
                 cursor.getDouble(1)
         };
+        cursor.close();
+        return result;
     }
 
     /**
@@ -183,22 +188,29 @@ public class SellerDashboardDbModel {
                 }
             }
         }
+        cursor.close();
         return sales;
     }
 
     protected int getAssignedBranchCount() {
         Cursor cursor = mDatabase.rawQuery("SELECT COUNT(*) FROM branches",null);
         if(cursor.moveToFirst()){
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         }
+        cursor.close();
         return 0;
     }
 
     protected int getL4LBranchCount() {
         Cursor cursor = mDatabase.rawQuery("SELECT COUNT(*) FROM branches WHERE description = ? ",new String[]{SellerDashboardConstant.L4L_DESCRIPTION});
         if(cursor.moveToFirst()){
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         }
+        cursor.close();
         return 0;
     }
 
@@ -221,6 +233,7 @@ public class SellerDashboardDbModel {
                                            "WHERE selected_date = date('now','localtime') ", null);
 
         double beginningInvantory = cursor.moveToFirst() ? cursor.getDouble(0) : doi;
+        cursor.close();
         return beginningInvantory / offtake;
     }
 
@@ -237,6 +250,7 @@ public class SellerDashboardDbModel {
         if(cursor.moveToFirst()){
             String address_3 = cursor.getString(0);
         }
+        cursor.close();
 
         return "";
     }
@@ -268,6 +282,7 @@ public class SellerDashboardDbModel {
                 totalReturnsMade = cursor.getDouble(0);
             }while (cursor.moveToNext());
         }
+        cursor.close();
 
         return totalReturnsMade;
     }
@@ -329,6 +344,7 @@ public class SellerDashboardDbModel {
         Cursor cursor = mDatabase.rawQuery(query,null);
         if(cursor.getCount() > 0)
             count += cursor.getCount();
+        cursor.close();
 
         return count;
     }
