@@ -46,15 +46,18 @@ public class SellerDashboardObject {
     }
 
     protected int getCoveragePercentage() {
+        if(mTargetVisit == 0) return 0;
         // Same truncating arithmetic as toPercentage, written inline.
         return (int) ((mVisitedBranch / mTargetVisit) * 100);
     }
 
     protected int getProductivityPercentage() {
+        if(mTargetVisit == 0) return 0;
         return toPercentage(mVisitWithSales / mTargetVisit);
     }
 
     protected int getISeePercentage() {
+        if(mTargetIsee == 0) return 0;
         return toPercentage(mActualIsee / mTargetIsee);
     }
 
