@@ -103,6 +103,7 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
 
     private lateinit var dealsViewModel: DealsMixedViewModel
     private lateinit var dealsMixedChecker: DealsMixedChecker
+    private var autocompleteObserver: Observer<List<BookingObjectOfProduct>>? = null
 
     /**
      * Order matters here. columnName must be set before setupClickListener, which applies it
@@ -526,6 +527,12 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
             cursorAdapter.changeCursor(cursor)
         }
 
+        autocompleteObserver?.let {
+            viewModel.getSfa2BsoAll().removeObserver(it)
+            viewModel.getSfa2BsoPriority().removeObserver(it)
+            viewModel.getSfa2BsoRps().removeObserver(it)
+        }
+        autocompleteObserver = observer
         viewModel.getSfa2BsoAll().observe(viewLifecycleOwner, observer)
         viewModel.getSfa2BsoPriority().observe(viewLifecycleOwner, observer)
         viewModel.getSfa2BsoRps().observe(viewLifecycleOwner, observer)
