@@ -81,6 +81,7 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
     private var poNumber = ""
     private var rdd = ""
     private var hasLoadedFirstTime : Boolean = false
+    private var autocompleteObserver: androidx.lifecycle.Observer<List<BookingObjectOfProduct>>? = null
 
     /**
      * Fragments implementing this are cleared by resetFragmentAdapter. Other fragments are
@@ -505,8 +506,13 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
             suggestionsAdapter.changeCursor(cursor)
         }
 
-        // Each call to this method adds another pair of observers tied to the activity lifecycle.
-        // Whichever observer runs replaces the suggestion cursor for its own query.
+        // Each call to this method replaces the previous pair of observers tied to the activity
+        // lifecycle. The observer replaces the suggestion cursor for the current query.
+        autocompleteObserver?.let {
+            viewModel.getSfa2BsoUpsell().removeObserver(it)
+            viewModel.getSfa2BsoCrossSell().removeObserver(it)
+        }
+        autocompleteObserver = observer
         viewModel.getSfa2BsoUpsell().observe(this, observer)
         viewModel.getSfa2BsoCrossSell().observe(this, observer)
 
@@ -735,8 +741,10 @@ class Sfa2BsoCrossUpSellActivity : Hilt_Sfa2BsoCrossUpSellActivity(), DealsCheck
 
         // Store fragments
         var fragments: List<Any> = listOf(
-            Sfa2BsoCrossSellFragment(),
-            Sfa2BsoUpsellFragment()
+            fragment.supportFragmentManager.findFragmentByTag("f0") as? Sfa2BsoCrossSellFragment
+                ?: Sfa2BsoCrossSellFragment(),
+            fragment.supportFragmentManager.findFragmentByTag("f1") as? Sfa2BsoUpsellFragment
+                ?: Sfa2BsoUpsellFragment()
         )
 
         // Tab titles
