@@ -203,7 +203,7 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
                 onhandCount++
             }
             for (uom in item.uoms) {
-                val order = BigDecimal(uom.order)
+                var order = BigDecimal(uom.order)
                 // toInt() truncates, so an order of 0.5 is not counted as a sold line but is still
                 // added to the totals below.
                 if (uom.order.toInt() > 0) {
@@ -216,9 +216,10 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
                     }
                 }
                 // Negative quantities are written back as 0 on the UOM object held in combinedMap.
-                // `order` was read before this.
+                // `order` is reset to match.
                 if (uom.order.toInt() < 0) {
                     uom.order = 0.0
+                    order = BigDecimal.ZERO
                 }
                 grandTotalWithTax =
                     grandTotalWithTax.add(order.multiply(BigDecimal(uom.listPriceWithTax)))
@@ -245,8 +246,8 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
                 DiscountBreakdownDialog.makeInstance(discountController)
             fragment.show(supportFragmentManager, "Discounts breakdown")
         }
-        // The qualified-deal buttons are wired only when the lists from the intent or checkDeals
-        // are non-empty at this point.
+        // The qualified-deal buttons are wired here when the lists from the intent or checkDeals
+        // are non-empty at this point; the mixed-deal button is also wired by its observer.
         if (viewModel.qualifiedDeals.isNotEmpty()) {
             binding!!.dealsContainer.btnDealsQualifiedMessage.visibility = View.VISIBLE
             binding!!.dealsContainer.btnDealsQualifiedMessage.setOnClickListener(this)
@@ -316,6 +317,7 @@ class Sfa2BsoOrderBreakdownActivity : Hilt_Sfa2BsoOrderBreakdownActivity(),
 
             if (data.isNotEmpty()) {
                 binding!!.dealsContainer.btnDealsMixedQualifiedMessage.visibility = View.VISIBLE
+                binding!!.dealsContainer.btnDealsMixedQualifiedMessage.setOnClickListener(this)
                 binding!!.dealsContainer.textDealsMixedQualifiedMessage.text = getString(
                     R.string.deals_mixed_qualified_message,
                     data.size
