@@ -304,7 +304,7 @@ class Sfa2BsoItemAdapter(
         holder.binding.aveOrder.setOnClickListener {
             // The tag is the Pair(uom index, product) that setupAveOrderUom stores. Each tap moves
             // to the next unit and wraps around, e.g. with 3 units, index 2 goes back to 0.
-            val position = holder.binding.aveOrder.tag as Pair<*, *>
+            val position = holder.binding.aveOrder.tag as? Pair<*, *> ?: return@setOnClickListener
             val positions = position.first as Int
             val productTemp = position.second as BookingObjectOfProduct
             val nextPosition = (positions + 1) % productTemp.uoms.size
@@ -338,6 +338,8 @@ class Sfa2BsoItemAdapter(
         // index is recorded.
         if (uom != null) {
             binding.aveOrder.tag = Pair(product.uoms.indexOf(uom), product)
+        } else {
+            binding.aveOrder.tag = null
         }
     }
 
