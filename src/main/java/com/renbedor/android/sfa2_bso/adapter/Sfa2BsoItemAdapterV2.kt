@@ -374,7 +374,8 @@ class Sfa2BsoItemAdapterV2(
     private fun setupAveOrder(holder: MyViewHolder) {
         holder.binding.aveOrder.setOnClickListener {
             // The tag is the Pair set by setupAveOrderUom on bind or on a previous click.
-            val currentTag = holder.binding.aveOrder.tag as Pair<Int, BookingObjectOfProduct>
+            val currentTag = holder.binding.aveOrder.tag as? Pair<Int, BookingObjectOfProduct> ?: return@setOnClickListener
+            if (currentTag.second.uoms.isEmpty()) return@setOnClickListener
             val currentPosition = currentTag.first
             val currentBookingObjectOfProduct = currentTag.second
 
@@ -414,7 +415,7 @@ class Sfa2BsoItemAdapterV2(
         sfaUom?.let {
             val position = product.uoms.indexOf(it)
             binding.aveOrder.setTag(Pair(position, product))
-        }
+        } ?: binding.aveOrder.setTag(null)
 
     }
 
@@ -479,7 +480,7 @@ class Sfa2BsoItemAdapterV2(
 
                     // Only the integer part is counted. 1234567890 has 10 digits and is rejected
                     // without saving.
-                    if (number.toInt().toString().length > 9) {
+                    if (number.toBigInteger().toString().length > 9) {
                         Toast.makeText(this@Sfa2BsoItemAdapterV2.context, "Maximum 9 digits allowed", Toast.LENGTH_SHORT).show()
                         return@setCalculatorResultListener
                     }
@@ -551,7 +552,7 @@ class Sfa2BsoItemAdapterV2(
                             number = BigDecimal.ZERO
                         }
 
-                        if (number.toInt().toString().length > 9) {
+                        if (number.toBigInteger().toString().length > 9) {
                             Toast.makeText(context, "Maximum 9 digits allowed", Toast.LENGTH_SHORT).show()
                             return@setCalculatorResultListener
                         }
