@@ -108,7 +108,7 @@ class Sfa2BsoAllFragment : Hilt_Sfa2BsoAllFragment(), DealsChecker.DealsCheckerL
 
             // Deals mixed
             onDealsMixedChecked()
-            // The applied-deals observer is registered just before this check, so its result
+            // The applied-deals observer is registered once before this check, so its result
             // reaches onDealsMixedChecked.
             dealsViewModel.checkForDealsMixedQualified(
                 visit,
@@ -154,6 +154,7 @@ class Sfa2BsoAllFragment : Hilt_Sfa2BsoAllFragment(), DealsChecker.DealsCheckerL
     }
 
     private fun onDealsMixedChecked() {
+        if (dealsViewModel.appliedDealsMixed.hasObservers()) return
         dealsViewModel.appliedDealsMixed.observe(viewLifecycleOwner) {
             val dealsSize: Int = it.size
             val qualifiedSize: Int = viewModel.qualifiedDealsMixed.size
