@@ -144,7 +144,8 @@ class Sfa2BsoRpsFragment: RenbedorFunction(), DealsChecker.DealsCheckerListener,
     }
 
     private fun onDealsMixedChecked() {
-        // A new observer is added every time checkDeals runs with an order present.
+        // Registered once; a re-registered observer would replay the last (stale) result.
+        if (dealsViewModel.appliedDealsMixed.hasObservers()) return
         dealsViewModel.appliedDealsMixed.observe(viewLifecycleOwner, Observer { qualifiedDeal ->
             val qualifiedDealsCount = qualifiedDeal.size - viewModel.qualifiedDealsMixed.size
             if (qualifiedDeal.size > viewModel.qualifiedDealsMixed.size) {
