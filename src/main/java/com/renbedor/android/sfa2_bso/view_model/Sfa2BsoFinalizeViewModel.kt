@@ -189,6 +189,11 @@ class Sfa2BsoFinalizeViewModel(
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+    }
+
     fun getRunningActual(): Double {
         // Throws if visit has not been set.
         val branches = visit!!.branchCode
