@@ -43,6 +43,11 @@ class Sfa2BsoViewModel @Inject constructor(private val repository: Sfa2BsoReposi
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
     var visit: Visit? = null
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     private val sfa2BsoAll = MutableLiveData<List<BookingObjectOfProduct>>()
     private val sfa2BsoPriority = MutableLiveData<List<BookingObjectOfProduct>>()
     private val sfa2BsoRps = MutableLiveData<List<BookingObjectOfProduct>>()
@@ -107,7 +112,6 @@ class Sfa2BsoViewModel @Inject constructor(private val repository: Sfa2BsoReposi
     private var pageCountCrossSell = 1
     private var pageNumberUpsell = 1
     private var pageCountUpsell = 1
-    private var pageNumber = 1
 
     //Search and Filters Variables
     var defaultFilter = ""
@@ -168,7 +172,7 @@ class Sfa2BsoViewModel @Inject constructor(private val repository: Sfa2BsoReposi
 
             // An unrecognised tab uses the "ALL" page number. Its results are still not posted,
             // because the when block below only handles the five known tabs.
-            pageNumber = when (tab) {
+            val pageNumber = when (tab) {
                 "UPSELL" -> {
                     pageNumberUpsell
                 }
