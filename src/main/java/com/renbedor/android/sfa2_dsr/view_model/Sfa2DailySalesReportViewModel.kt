@@ -64,6 +64,11 @@ class Sfa2DailySalesReportViewModel @Inject constructor(
     val filterApplied: LiveData<Unit>
         get() = _filterApplied
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     fun notifyFilterApplied() {
         // Every call re-emits Unit, so observers fire even when nothing changed. It must be called
         // on the main thread.
