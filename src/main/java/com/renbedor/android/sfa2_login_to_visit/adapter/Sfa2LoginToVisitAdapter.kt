@@ -119,6 +119,7 @@ class Sfa2LoginToVisitAdapter(
                     .placeholder(R.drawable.quick_map_image_if_empty)
                     .error(R.drawable.image_error_placeholder).into(binding.branchImage)
             } else {
+                Picasso.get().cancelRequest(binding.branchImage)
                 binding.branchImage.setImageDrawable(drawable)
             }
 
