@@ -92,4 +92,9 @@ class Sfa2LoginToVisitViewModel(
 
     fun getContactPerson(branchCode: String) = repository.getColumnDataFromBranches(branchCode, contactPerson)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
 }
