@@ -183,9 +183,11 @@ class Sfa2StockReturnsFinalizesActivity : Hilt_Sfa2StockReturnsFinalizesActivity
     }
 
     private fun saveTransaction() {
-        // The id is assigned before the coroutine starts, so printing, uploading and
-        // onSaveInstanceState all see it before the save finishes.
-        autoGenerateId = viewModel.generateAutoSystemId()
+        // The id is assigned before the coroutine starts, so onSaveInstanceState keeps it and a
+        // recreated screen saves again under the same id.
+        if (autoGenerateId.isEmpty()) {
+            autoGenerateId = viewModel.generateAutoSystemId()
+        }
 
         lifecycleScope.launch {
             val success = viewModel.saveTransaction(
@@ -219,9 +221,8 @@ class Sfa2StockReturnsFinalizesActivity : Hilt_Sfa2StockReturnsFinalizesActivity
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btn_print -> {
-                // Printing needs the generated id, which stays empty until saveTransaction has run
-                // or a saved state has restored it.
-                if (autoGenerateId.isEmpty()) {
+                // Printing needs a completed save of the transaction.
+                if (!isTransactionSaved) {
                     val dialog = DialogOfNotification()
                     dialog.setMessage("You need to save the transaction before being able to print.")
                     dialog.setPositiveButton(getString(R.string.stock_returns_ok), null)
@@ -242,6 +243,13 @@ class Sfa2StockReturnsFinalizesActivity : Hilt_Sfa2StockReturnsFinalizesActivity
             R.id.btn_quick_upload -> {
                 // The button is briefly disabled so repeated taps don't start overlapping uploads.
                 ClickDisablerUtils.temporaryClickDisable(v.findViewById(R.id.btn_quick_upload), 1.0f)
+                if (!isTransactionSaved) {
+                    val dialog = DialogOfNotification()
+                    dialog.setMessage("You need to save the transaction before being able to upload.")
+                    dialog.setPositiveButton(getString(R.string.stock_returns_ok), null)
+                    dialog.show(supportFragmentManager, "upload_dialog")
+                    return
+                }
                 uploadTransactions.doUploadIfConnected(autoGenerateId)
             }
 
