@@ -29,6 +29,7 @@ import androidx.cursoradapter.widget.SimpleCursorAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -80,6 +81,8 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
     private var currentVisit: Visit? = null
     private var hasLoadedFirstTime = false
 
+    private var suggestionObserver: Observer<List<StockReturnProduct>>? = null
+
     private val handler = Handler(Looper.getMainLooper())
 
     private lateinit var adapter: StockReturnsPagerAdapter
@@ -99,6 +102,7 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
         binding = FragmentSfa2StockReturnsBinding.inflate(inflater)
 
         viewModel.visit = arguments?.getParcelable2("visit_info", Visit::class.java)
+        currentVisit = viewModel.visit
         pref = requireActivity().getSharedPreferences("renbedor", Context.MODE_PRIVATE)
 
         setupViewModel()
@@ -175,6 +179,7 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
         }
 
         var searchJob: Job? = null
+        val searchScope = viewLifecycleOwner.lifecycleScope
         val searchPlate =
             binding.elementSearchToolbar.searchView.findViewById<View>(com.dantsu.escposprinter.R.id.search_plate)
         // The plate lookup can return null, hence the safe call.
@@ -208,7 +213,7 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
                 resetFragmentAdapter()
 
                 searchJob?.cancel()
-                searchJob = CoroutineScope(Dispatchers.Main).launch {
+                searchJob = searchScope.launch {
                     // Debounce typing before refreshing the suggestions
                     delay(300)
                     viewModel.searchValue = newText
@@ -396,6 +401,12 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
             adapter.changeCursor(cursor)
         }
 
+        suggestionObserver?.let {
+            viewModel.stockReturnsAll.removeObserver(it)
+            viewModel.stockReturnsPriority.removeObserver(it)
+            viewModel.stockReturnsRps.removeObserver(it)
+        }
+        suggestionObserver = observer
         viewModel.stockReturnsAll.observe(viewLifecycleOwner, observer)
         viewModel.stockReturnsPriority.observe(viewLifecycleOwner, observer)
         viewModel.stockReturnsRps.observe(viewLifecycleOwner, observer)
@@ -1184,8 +1195,9 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
     }
 
     /**
-     * Holds one fixed instance of each tab fragment, created up front, and createFragment hands
-     * back that same instance for its position. Because of this, adapter.fragments can be used to
+     * Holds one fixed instance of each tab fragment, reusing a restored child fragment when present
+     * and otherwise created up front, and createFragment hands back that same instance for its
+     * position. Because of this, adapter.fragments can be used to
      * reach the live tab to reload or reset it. The list order (priority, RPS, all) must match
      * tabTitles, the index mapping in saveProductToTempTable, and the tab numbers used in
      * filterSearchToAll.
@@ -1195,9 +1207,12 @@ class Sfa2StockReturnsMain : Hilt_Sfa2StockReturnsMain(),
     ) {
 
         var fragments: List<Any> = listOf(
-            Sfa2StockReturnsPriorityFragment(),
-            Sfa2StockReturnsRpsFragment(),
-            Sfa2StockReturnsAllFragment()
+            fragment.childFragmentManager.fragments.firstOrNull { it is Sfa2StockReturnsPriorityFragment }
+                ?: Sfa2StockReturnsPriorityFragment(),
+            fragment.childFragmentManager.fragments.firstOrNull { it is Sfa2StockReturnsRpsFragment }
+                ?: Sfa2StockReturnsRpsFragment(),
+            fragment.childFragmentManager.fragments.firstOrNull { it is Sfa2StockReturnsAllFragment }
+                ?: Sfa2StockReturnsAllFragment()
         )
 
         private val tabTitles = listOf("PRIORITY", "RPS", "ALL")
