@@ -182,9 +182,10 @@ class StockReturnsProductAdapter(
                 holder.binding.tvProductCategory.text = loadedProduct.category
                 holder.binding.tvProductBrand.text = loadedProduct.brand
 
-                // This listener is attached before isChecked is set below, so binding a row whose
-                // checked state differs from the previous one runs this callback and writes or
-                // deletes the temp record.
+                // The previous listener is removed and isChecked is set before this listener is
+                // attached, so binding a row does not run this callback.
+                holder.binding.checkboxItemReturn.setOnCheckedChangeListener(null)
+                holder.binding.checkboxItemReturn.isChecked = loadedProduct.isSelected
                 holder.binding.checkboxItemReturn.setOnCheckedChangeListener { _, isChecked ->
                     val currentProduct = (holder.binding.root.tag as? StockReturnProduct) ?: product
 
@@ -203,7 +204,6 @@ class StockReturnsProductAdapter(
                     listener.onProductSelectionChanged(currentProduct, isChecked, selectedTab)
                 }
 
-                holder.binding.checkboxItemReturn.isChecked = loadedProduct.isSelected
                 holder.binding.etQuantity.setText(StringUtils.noDecimalFormatter(product.quantity))
 
                 holder.binding.etQuantity.setOnClickListener {
@@ -278,8 +278,12 @@ class StockReturnsProductAdapter(
     private fun setupUomSpinner(product: StockReturnProduct, binding: ItemStockReturnsProductBinding) {
         val uomList = product.uoms.map { it.unitOfMeasure }
 
-        // With no UOMs the spinner is left as it was and the product keeps its current uom.
-        if (uomList.isEmpty()) return
+        // With no UOMs the spinner is emptied and the product keeps its current uom.
+        if (uomList.isEmpty()) {
+            binding.spinnerUom.onItemSelectedListener = null
+            binding.spinnerUom.adapter = UomSpinnerAdapter(binding.root.context, emptyList())
+            return
+        }
 
         val adapter = UomSpinnerAdapter(binding.root.context, uomList)
         binding.spinnerUom.adapter = adapter
