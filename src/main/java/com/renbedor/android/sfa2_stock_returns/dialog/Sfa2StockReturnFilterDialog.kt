@@ -24,6 +24,10 @@ class Sfa2StockReturnFilterDialog : DialogFragment() {
     private var mListFilterBy: ListView? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // After a configuration change, point `fragment` at the recreated host when one is found.
+        (parentFragment as? Sfa2StockReturnsMain
+            ?: parentFragmentManager.fragments.filterIsInstance<Sfa2StockReturnsMain>().firstOrNull())
+            ?.let { fragment = it }
         val inflater = requireActivity().layoutInflater
         mView = inflater.inflate(R.layout.dialog_filter_menu, null)
         mBuilder = AlertDialog.Builder(requireActivity())
