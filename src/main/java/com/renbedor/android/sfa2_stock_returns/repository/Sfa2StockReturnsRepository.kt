@@ -262,7 +262,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                     
                     // Brand and principal matches ignore case. Each side counts only when its
                     // condition is non-empty, so an empty condition never matches a product.
-                    val matchesBrand = brandCondition.isNotEmpty() && brandCondition.equals(productBrand, ignoreCase = true)
+                    val matchesBrand = reasonHasBrand(reasonId, productBrand)
                     val matchesPrincipal = principalCondition.isNotEmpty() && principalCondition.equals(productPrincipal, ignoreCase = true)
                     val hasNoConditions = brandCondition.isEmpty() && principalCondition.isEmpty()
                     
@@ -294,14 +294,28 @@ class Sfa2StockReturnsRepository @Inject constructor(
         """.trimIndent()
         
         val cursor = database.rawQuery(query, arrayOf(reasonId))
-        // Only the first condition row for the reason is read. Any other brand rows for the same
-        // reason are never consulted.
+        // Only the first condition row for the reason is read, to tell whether the reason has a
+        // brand condition at all. reasonHasBrand checks every brand row for a match.
         cursor.use { c ->
             if (c.moveToFirst()) {
                 return c.getString(0) ?: ""
             }
         }
         return ""
+    }
+
+    private fun reasonHasBrand(reasonId: String, productBrand: String): Boolean {
+        val cursor = database.rawQuery(
+            "SELECT brand FROM return_reason_brand_condition WHERE return_reason_id = ?",
+            arrayOf(reasonId)
+        )
+        cursor.use { c ->
+            while (c.moveToNext()) {
+                val brand = c.getString(0) ?: ""
+                if (brand.isNotEmpty() && brand.equals(productBrand, ignoreCase = true)) return true
+            }
+        }
+        return false
     }
 
     private fun getPrincipalConditionForReason(reasonId: String): String {
@@ -335,6 +349,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                 ON a.online_id = c.return_reason_id
                 WHERE c.account_code = ?
                 AND c.branch_code = ?
+                AND a.active = 1
                 ORDER BY a.reasons
             """.trimIndent()
             
@@ -343,7 +358,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                 if (c.moveToFirst()) {
                     do {
                         val reason = c.getString(c.getColumnIndex2("reasons"))
-                        if (reason.isNotEmpty()) {
+                        if (reason != null && reason.isNotEmpty()) {
                             reasons.add(reason)
                         }
                     } while (c.moveToNext())
@@ -362,6 +377,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                     ON a.online_id = c.return_reason_id
                     WHERE c.account_code LIKE ?
                     AND c.branch_code LIKE ?
+                    AND a.active = 1
                     ORDER BY a.reasons
                 """.trimIndent()
                 
@@ -371,7 +387,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                     if (c.moveToFirst()) {
                         do {
                             val reason = c.getString(c.getColumnIndex2("reasons"))
-                            if (reason.isNotEmpty()) {
+                            if (reason != null && reason.isNotEmpty()) {
                                 reasons.add(reason)
                             }
                         } while (c.moveToNext())
@@ -391,6 +407,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                     ON a.online_id = c.return_reason_id
                     WHERE TRIM(c.account_code) = ?
                     AND TRIM(c.branch_code) = ?
+                    AND a.active = 1
                     ORDER BY a.reasons
                 """.trimIndent()
                 
@@ -401,7 +418,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                     if (c.moveToFirst()) {
                         do {
                             val reason = c.getString(c.getColumnIndex2("reasons"))
-                            if (reason.isNotEmpty()) {
+                            if (reason != null && reason.isNotEmpty()) {
                                 reasons.add(reason)
                             }
                         } while (c.moveToNext())
@@ -421,6 +438,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                     ON a.online_id = c.return_reason_id
                     WHERE c.account_code = ?
                     AND c.branch_code = ?
+                    AND a.active = 1
                     ORDER BY a.reasons
                 """.trimIndent()
                 
@@ -429,7 +447,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                     if (c.moveToFirst()) {
                         do {
                             val reason = c.getString(0)
-                            if (reason.isNotEmpty()) {
+                            if (reason != null && reason.isNotEmpty()) {
                                 reasons.add(reason)
                             }
                         } while (c.moveToNext())
@@ -459,7 +477,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
             if (c.moveToFirst()) {
                 do {
                     val reason = c.getString(0)
-                    if (reason.isNotEmpty()) {
+                    if (reason != null && reason.isNotEmpty()) {
                         reasons.add(reason)
                     }
                 } while (c.moveToNext())
@@ -746,6 +764,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                     p.product_group_code,
                     p.principal,
                     p.keywords,
+                    p.symptoms,
                     p.barcode,
                     p.image_path
                 FROM sfa2_stock_return_temp t
@@ -785,7 +804,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                         isSelected = true,
                         brand = cursor.getString(cursor.getColumnIndex2("brand")) ?: "",
                         principal = cursor.getString(cursor.getColumnIndex2("principal")) ?: "",
-                        indication = cursor.getString(cursor.getColumnIndex2("keywords")) ?: "",
+                        indication = cursor.getString(cursor.getColumnIndex2("symptoms")) ?: "",
                         keyword = cursor.getString(cursor.getColumnIndex2("keywords")) ?: "",
                         quantity = quantity,
                         returnReason = returnReason,
@@ -813,6 +832,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                 // Update existing record
                 val contentValues = ContentValues()
                 
+                contentValues.put("item_code", product.productCode)
                 val result = database.update(
                     "sfa2_stock_return_temp",
                     contentValues,
@@ -975,11 +995,11 @@ class Sfa2StockReturnsRepository @Inject constructor(
             WHERE p.brand = ?
         """.trimIndent()
         
-        // These counts respond only to "Inventory > 0" and "Inventory = 0". Any other
-        // informationFilter value, including "HAS_PRODUCT", adds no condition.
+        // These counts respond to "Inventory > 0" or "HAS_PRODUCT" and "Inventory = 0" or
+        // "NO_PRODUCT". Any other informationFilter value adds no condition.
         val informationCondition = when (informationFilter) {
-            "Inventory > 0" -> " AND COALESCE(wp.product_quantity, 0) > 0"
-            "Inventory = 0" -> " AND (COALESCE(wp.product_quantity, 0) <= 0 OR wp.product_quantity IS NULL)"
+            "Inventory > 0", "HAS_PRODUCT" -> " AND COALESCE(wp.product_quantity, 0) > 0"
+            "Inventory = 0", "NO_PRODUCT" -> " AND (COALESCE(wp.product_quantity, 0) <= 0 OR wp.product_quantity IS NULL)"
             else -> ""
         }
         
@@ -996,8 +1016,8 @@ class Sfa2StockReturnsRepository @Inject constructor(
         """.trimIndent()
         
         val informationCondition = when (informationFilter) {
-            "Inventory > 0" -> " AND COALESCE(wp.product_quantity, 0) > 0"
-            "Inventory = 0" -> " AND (COALESCE(wp.product_quantity, 0) <= 0 OR wp.product_quantity IS NULL)"
+            "Inventory > 0", "HAS_PRODUCT" -> " AND COALESCE(wp.product_quantity, 0) > 0"
+            "Inventory = 0", "NO_PRODUCT" -> " AND (COALESCE(wp.product_quantity, 0) <= 0 OR wp.product_quantity IS NULL)"
             else -> ""
         }
         
