@@ -79,6 +79,11 @@ class Sfa2StockReturnsViewModel @Inject constructor(
     private val scopeMainThread = CoroutineScope(job + Dispatchers.Main)
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     var searchValue: String = ""
     var columnName: String = "item_code"
     var currentFilter: String = "All"
@@ -93,7 +98,6 @@ class Sfa2StockReturnsViewModel @Inject constructor(
     private var pageCountAll = 1
     private val paginationCount = 20
 
-    private var pageNumber = 1
     var selectedBrand: String? = null
     var selectedProductGroup: String? = null
 
@@ -115,9 +119,9 @@ class Sfa2StockReturnsViewModel @Inject constructor(
             repository.setupVisit(visit)
             repository.setupSearchAndFilter(searchValue, columnName, informationFilter)
 
-            // pageNumber is shared by all tabs and overwritten by each running load. The offset
-            // below is read into a local right away.
-            pageNumber = when (tab) {
+            // The page number of this tab is read into a local, so concurrent loads of other tabs
+            // do not change the offset below.
+            val pageNumber = when (tab) {
                 TAB_PRIORITY -> pageNumberPriority
                 TAB_RPS -> pageNumberRps
                 else -> pageNumberAll
