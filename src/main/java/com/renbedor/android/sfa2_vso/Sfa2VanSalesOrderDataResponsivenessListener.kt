@@ -4,7 +4,7 @@ import android.util.TypedValue
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 
-private class Sfa2VanSalesOrderDataResponsivenessListener(
+internal class Sfa2VanSalesOrderDataResponsivenessListener(
     private val layout: LinearLayout,
     private val main: Sfa2VanSalesOrderMain
 ) : ViewTreeObserver.OnGlobalLayoutListener {
