@@ -926,6 +926,7 @@ class Sfa2VanSalesOrderMain : RenbedorFunction(),
 
     var fragments: List<Any> =
       listOf(Sfa2VsoPriorityFragment(), Sfa2VsoRpsFragment(), Sfa2VsoAllFragment())
+      get() = field.mapIndexed { i, f -> fragment.childFragmentManager.findFragmentByTag("f$i") ?: f }
 
     private val tabTitles = listOf("PRIORITY", "RPS", "ALL")
 
