@@ -738,12 +738,18 @@ class Sfa2VsoCrossUpsellActivity : BaseActivity(), DealsChecker.DealsCheckerList
     inner class PagerAdapter(val fragment: Sfa2VsoCrossUpsellActivity)
         : FragmentStateAdapter(fragment) {
 
-        // The instances are created once and returned by createFragment. Their order must match
+        // The instances are created once and returned by createFragment. Fragments restored by the
+        // fragment manager under their pager tag take their place. Their order must match
         // tabTitles and tabForPosition: 0 is cross sell and 1 is upsell.
-        val fragments: List<Any> = listOf(
+        private val createdFragments: List<Any> = listOf(
             Sfa2VsoCrossSellFragment(),
             Sfa2VsoUpsellFragment()
         )
+
+        val fragments: List<Any>
+            get() = createdFragments.mapIndexed { i, f ->
+                fragment.supportFragmentManager.findFragmentByTag("f$i") ?: f
+            }
 
         private val tabTitles = listOf("CROSS SELL", "UPSELL")
 
