@@ -467,6 +467,9 @@ class Sfa2VsoOrderBreakdownActivity :
 
     override fun onResume() {
         super.onResume()
+        isFinalizing = false
+        binding.btnFinalize.isEnabled = true
+        binding.btnFinalize.alpha = 1F
         startTimer()
     }
 
