@@ -298,7 +298,7 @@ class Sfa2VsoItemAdapter (val context: Context, val main: Fragment, val viewMode
                     ).toInt()
 
                     // Stack the row vertically and move the total below when the inventory column is too narrow
-                    if (inventoryAvailTopRowFirstCol.width < widthInPx) {
+                    if (inventoryAvailTopRowFirstCol.width < widthInPx && row1.orientation != LinearLayout.VERTICAL) {
                         row1.orientation = LinearLayout.VERTICAL
 
                         val oldContainerA = holder.binding.totalLbl.parent as LinearLayout
@@ -372,7 +372,7 @@ class Sfa2VsoItemAdapter (val context: Context, val main: Fragment, val viewMode
         holder.binding.inventoryAvailability.setOnClickListener {
             // Reads the Pair(index, product) tag written by setupInventoryAvailabilityUom and
             // moves to the next UOM with wrap-around. With 3 UOMs, index 2 goes to 0.
-            val pairs = holder.binding.inventoryAvailability.tag as Pair<*, *>
+            val pairs = holder.binding.inventoryAvailability.tag as? Pair<*, *> ?: return@setOnClickListener
             var i: Int = pairs.first as Int
             val product: VaofProduct = pairs.second as VaofProduct
             val uom: VaofProductUnitOfMeasure
@@ -425,17 +425,19 @@ class Sfa2VsoItemAdapter (val context: Context, val main: Fragment, val viewMode
         }
         binding.aveOrder.text = aveOrder
 
-        // The tag is kept only for a real UOM, so a null UOM leaves the previous tag in place.
+        // The tag is kept only for a real UOM, so a null UOM clears it.
         if (uom != null) {
             val k = product.uoms.indexOf(uom)
             binding.aveOrder.tag = Pair(k, product)
+        } else {
+            binding.aveOrder.tag = null
         }
     }
 
     private fun setupAveOrder(holder: MyViewHolder) {
         holder.binding.aveOrder.setOnClickListener {
             // Cycle to the next UOM
-            val pairs = holder.binding.aveOrder.tag as Pair<*, *>
+            val pairs = holder.binding.aveOrder.tag as? Pair<*, *> ?: return@setOnClickListener
             var i: Int = pairs.first as Int
             val product: VaofProduct = pairs.second as VaofProduct
             val uom: VaofProductUnitOfMeasure
@@ -469,6 +471,8 @@ class Sfa2VsoItemAdapter (val context: Context, val main: Fragment, val viewMode
         if(uom != null){
             val k = product.uoms.indexOf(uom)
             binding.inventoryAvailability.tag = Pair(k, product)
+        } else {
+            binding.inventoryAvailability.tag = null
         }
     }
 
@@ -633,7 +637,7 @@ class Sfa2VsoItemAdapter (val context: Context, val main: Fragment, val viewMode
 
                         // The length of the integer part is checked. For example, 1000000000 has
                         // 10 digits and is rejected without saving.
-                        if (order.toInt().toString().length > 9) {
+                        if (order.toBigInteger().toString().length > 9) {
 
                             Toast.makeText(context, "Maximum 9 digits allowed", Toast.LENGTH_SHORT)
                                 .show()
@@ -815,7 +819,7 @@ class Sfa2VsoItemAdapter (val context: Context, val main: Fragment, val viewMode
                         .show()
                 }
 
-                if (inventory.toInt().toString().length > 9) {
+                if (inventory.toBigInteger().toString().length > 9) {
                     Toast.makeText(context, "Maximum 9 digits allowed", Toast.LENGTH_SHORT)
                         .show()
 
