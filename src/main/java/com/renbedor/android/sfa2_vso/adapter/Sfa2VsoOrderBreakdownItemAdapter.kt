@@ -162,7 +162,8 @@ class Sfa2VsoOrderBreakdownItemAdapter(val context: Context) :
 			}
 
 			override fun areContentsTheSame(oldUser: Sfa2VsoItem, newUser: Sfa2VsoItem): Boolean {
-				return oldUser.itemCode == newUser.itemCode
+				return oldUser.itemCode == newUser.itemCode && oldUser.shortName == newUser.shortName &&
+					oldUser.quantity == newUser.quantity && oldUser.uom == newUser.uom && oldUser.total == newUser.total
 			}
 		}
 	}
