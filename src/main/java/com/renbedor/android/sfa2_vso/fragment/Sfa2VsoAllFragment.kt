@@ -95,7 +95,7 @@ class Sfa2VsoAllFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
                 viewModel.autoFillOrdersFromDealsConditions(
                     deal = selectedDeal,
                     page = "page1",
-                    tab = "RPS",
+                    tab = tabAll,
                     context = requireActivity()
                 )
                 viewModel.mPendingDealToAutoFill = null
@@ -139,6 +139,7 @@ class Sfa2VsoAllFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
 
     //check if qualified mixed deals detected
     private fun onDealsMixedChecked() {
+        if (dealsViewModel.appliedDealsMixed.hasObservers()) return
         dealsViewModel.appliedDealsMixed.observe(viewLifecycleOwner, { dealsMixed ->
             val totalAppliedDeals = dealsMixed.size - viewModel.qualifiedDealsMixed.size
             if (dealsMixed.size > viewModel.qualifiedDealsMixed.size) {
