@@ -129,6 +129,7 @@ class Sfa2VsoCrossSellFragment : Fragment(), DealsChecker.DealsCheckerListener, 
         }
     }
     private fun onDealsMixedChecked() {
+        if (dealsViewModel.appliedDealsMixed.hasObservers()) return
         dealsViewModel.appliedDealsMixed.observe(viewLifecycleOwner, Observer { list ->
             val oldTotal = viewModel.qualifiedDealsMixed.size
             var total = list.size
