@@ -189,6 +189,7 @@ class Sfa2VsoRpsFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
     }
 
     private fun onDealsMixedChecked() {
+        if (dealsViewModel.appliedDealsMixed.hasObservers()) return
         dealsViewModel
             .appliedDealsMixed
             .observe(viewLifecycleOwner) { deals: List<AppliedDealsMixed> ->
