@@ -131,6 +131,7 @@ class Sfa2VsoUpsellFragment : Fragment(),
 
     // Mixed bundle deals
     private fun onDealsMixedChecked() {
+        if (dealsViewModel.appliedDealsMixed.hasObservers()) return
         dealsViewModel.appliedDealsMixed.observe(viewLifecycleOwner) { appliedDeals ->
             val dealSize = appliedDeals.size
             val qualifiedMixedBundleSize = viewModel.qualifiedDealsMixed.size
