@@ -139,7 +139,7 @@ class Sfa2VsoRepository(context: Context) {
         queryString += getAccountProducts(if (visit != null) visit.accountCode else "")
 
         val db = db
-        val values = arrayOf<String>(String.format("%%%s%%", searchKeyword))
+        val values = arrayOf<String>(if (searchKeyword.isNullOrEmpty()) "%" else "%$searchKeyword%")
         val cursor = db.rawQuery(queryString, values)
 
         // Only the first row is read. The count query is expected to return a single row.
@@ -2986,9 +2986,10 @@ class Sfa2VsoRepository(context: Context) {
             "SELECT price_with_tax, quantity FROM van_sales_order_items_temp"
         val c: Cursor = db.rawQuery(sql, null)
         if (c.moveToFirst()) {
-            grandTotal = c.getDouble(c.getColumnIndex2("price_with_tax")) *
-                    c.getDouble(c.getColumnIndex2("quantity"))
-
+            do {
+                grandTotal += c.getDouble(c.getColumnIndex2("price_with_tax")) *
+                        c.getDouble(c.getColumnIndex2("quantity"))
+            } while (c.moveToNext())
         }
         c.close()
         return grandTotal
