@@ -102,7 +102,6 @@ class Sfa2VsoViewModel(
     private var pageNumberUpsell = 1
     private var pageCountUpsell = 1
     internal var hasMoreUpsell = false
-    private var pageNumber = 1
     var qualifiedDeals: List<AppliedDeal> = mutableListOf()
     var appliedDeals: List<AppliedDeal> = mutableListOf()
     var appliedDealsMixed: List<AppliedDealsMixed> = mutableListOf()
@@ -142,6 +141,11 @@ class Sfa2VsoViewModel(
 
     companion object {
         private const val TIMING_TAG = "VSO_TIMING"
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
     }
 
 
@@ -295,7 +299,7 @@ class Sfa2VsoViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val dbStartedAt = SystemClock.elapsedRealtime()
             // An unknown tab name uses the cross-sell page number.
-            pageNumber = when (tab) {
+            val pageNumber = when (tab) {
                 "UPSELL" -> pageNumberUpsell
                 "CROSS SELL" -> pageNumberCrossSell
                 "RPS" -> pageNumberRps
