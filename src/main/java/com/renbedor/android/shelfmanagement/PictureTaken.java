@@ -48,16 +48,19 @@ public class PictureTaken extends AlertDialog.Builder {
                 String fileName = "acme_shelf_" + DateTimeUtils.getDateTimeNoSpaceFormat();
 
                 // The runtime storage check runs only on API 26 exactly. If access is denied, it
-                // asks for it and returns, so usePicture is skipped for this tap. The context must
-                // be an Activity for the cast.
+                // asks for it and skips saving for this tap; the image is still passed on. The
+                // context must be an Activity for the cast.
+                boolean canSave = true;
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                     if (ActivityCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions((Activity)getContext(), new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
-                        return;
+                        canSave = false;
                     }
                 }
 
-                StorageUtils.forceSaveImageToGallery(getContext(), fileName, mImage);
+                if (canSave) {
+                    StorageUtils.forceSaveImageToGallery(getContext(), fileName, mImage);
+                }
             }
 
             // With no listener set, the image is only saved, if that was ticked.
