@@ -369,6 +369,7 @@ public class ShelfManagementMain extends RenbedorFunction implements TakePicUtil
             // A new adapter is built over the same mList. notifyDataSetChanged is posted so it
             // runs after the RecyclerView has taken the new adapter.
             mAdapter = new ShelfRecyclerViewAdapter(getContext(), mList, new DbModel(getContext()), mVisit, this);
+            mAdapter.setMenuItemClickListener(this);
             mRecyclerView.setAdapter(mAdapter);
             mRecyclerView.post(() -> mAdapter.notifyDataSetChanged());
         } else {
@@ -473,18 +474,23 @@ public class ShelfManagementMain extends RenbedorFunction implements TakePicUtil
         // coordinates must come from this image only
         latitude = null;
         longitude = null;
+        imageDate = null;
 
         LocationUtils locationUtils = new LocationUtils(getContext());
 
         Cursor cursor = getActivity().getContentResolver().query(
                 data.getData(), filePathColumn, null, null, null);
         // Only the first row is read; the picked URI is expected to match a single image.
-        cursor.moveToFirst();
-
-        String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-        cursor.close();
+        String picturePath = null;
+        if (cursor != null) {
+            if (cursor.moveToFirst())
+                picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            cursor.close();
+        }
 
         try {
+            if (picturePath == null)
+                throw new IOException("No file path for the picked image.");
             ExifInterface exif = new ExifInterface(picturePath);
 
             String latitudeStr = exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
