@@ -143,6 +143,8 @@ public class ShelfEditImageActivity extends AppCompatActivity implements View.On
                 mContainerHeight = mParentLayout.getHeight();
                 mContainerWidth = mParentLayout.getWidth();
                 setPicAndParams();
+                if (savedInstanceState != null)
+                    putValuesFromSaveInstanceState(savedInstanceState);
             }
         });
 
@@ -397,6 +399,8 @@ public class ShelfEditImageActivity extends AppCompatActivity implements View.On
                 // The index is recomputed for the tapped brand, so the Go check sees a value that
                 // matches the color list now shown.
                 mCurrentSelectedColorIndex = mCustomDrawableView.getCurrentColorIndexOfBrand(selectedListItem, mCurrentSelectedColorIndex);
+                if (mCurrentSelectedColorIndex >= 0 && mCurrentSelectedColorIndex < mColorAdapter.mList.size())
+                    mCurrentSelectedBrand = mColorAdapter.mList.get(mCurrentSelectedColorIndex);
                 mColorAdapter.notifyDataSetChanged();
                 editImageAdapter.setSelectedItemPosition(position);
                 editImageAdapter.notifyDataSetChanged();
