@@ -28,9 +28,8 @@ class BrandCompetitorsListAdapter(private val context: Context):
                 oldItem: ShelfManagementBrandCompetitorModel,
                 newItem: ShelfManagementBrandCompetitorModel
             ): Boolean {
-                // Every old and new pair counts as the same item, so DiffUtil decides changes by
-                // contents alone.
-                return true
+                // Items count as the same only when they are the same object.
+                return oldItem === newItem
             }
 
             // Detects if two items have the same data, if areItemsTheSame() return true for the two objects
@@ -38,9 +37,9 @@ class BrandCompetitorsListAdapter(private val context: Context):
                 oldItem: ShelfManagementBrandCompetitorModel,
                 newItem: ShelfManagementBrandCompetitorModel
             ): Boolean {
-                // Only competitorName is compared, so a change to description alone does not
-                // redraw the row.
-                return oldItem.competitorName == newItem.competitorName
+                // competitorName and description are compared, so a change to either redraws the row.
+                return oldItem.competitorName == newItem.competitorName &&
+                    oldItem.description == newItem.description
             }
         }
     }
@@ -71,8 +70,10 @@ class BrandCompetitorsListAdapter(private val context: Context):
                 builder.setTitle(R.string.renbedor_message)
                 builder.setMessage("Are you sure you want to add this product? ")
                 builder.setPositiveButton("OK") { dialog, which ->
+                    listener?.invoke(item)
                     unFilteredData.remove(item)
                     notifyDataSetChanged()
+                    submitList(currentList.filter { it !== item })
                     Toast.makeText(context,"Successfully Saved",Toast.LENGTH_LONG).show()
                     dialog.dismiss()
                 }
