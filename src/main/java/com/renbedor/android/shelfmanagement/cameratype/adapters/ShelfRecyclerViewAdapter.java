@@ -87,9 +87,9 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         // The cast matches because onCreateViewHolder chose the holder class from this same
         // mViewType.
         if (shelfModel.mViewType == 0) {
-            imageViewHolder((ImageViewHolder) holder, position, shelfModel);
+            imageViewHolder((ImageViewHolder) holder, shelfModel);
         } else if (shelfModel.mViewType == 1) {
-            listViewHolder((ListViewHolder) holder, position, shelfModel);
+            listViewHolder((ListViewHolder) holder, shelfModel);
         }
         holder.setIsRecyclable(true);
     }
@@ -97,10 +97,9 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
     //viewHolder Pictures
     private void imageViewHolder(ImageViewHolder imageViewHolder,
-                                 final int position,
                                  final ShelfManagementModel shelfModel) {
 
-        // If no bitmap is loaded, the image view is not updated for this bind.
+        // If no bitmap is loaded, the image view is cleared for this bind.
         Bitmap bitmap = ShelfTakenPicUtil.getSavedPicture(".shelf_management_image_saved",
                 shelfModel.mImageName, mContext);
 
@@ -116,6 +115,8 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             float scale = (float) ((float) size * (float) .5);
             Bitmap newBmp = TakePicUtils.scaleDown(bitmap, scale, true);
             imageViewHolder.mSourceImg.setImageBitmap(newBmp);
+        } else {
+            imageViewHolder.mSourceImg.setImageDrawable(null);
         }
 
         imageViewHolder.mBranchNameTv.setText(shelfModel.mBranchName);
@@ -136,20 +137,20 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         imageViewHolder.mUploadedIv
                 .setVisibility(shelfModel.mUploadStat == 1 ? View.VISIBLE : View.GONE);
 
-        // The listener receives the live list and the position captured at bind time.
+        // The listener receives the live list and the holder's current adapter position.
         imageViewHolder.mContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mListener != null) {
+                int pos = imageViewHolder.getAdapterPosition();
+                if (mListener != null && pos != RecyclerView.NO_POSITION) {
                     mListener.onImageHolderClick(view, mList,
-                            ShelfRecyclerViewAdapter.this, position);
+                            ShelfRecyclerViewAdapter.this, pos);
                 }
             }
         });
     }
 
     private void listViewHolder(ListViewHolder listViewHolder,
-                                final int position,
                                 final ShelfManagementModel shelfModel) {
 
         //Prepares View Details
@@ -170,8 +171,9 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         listViewHolder.mContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mListener != null) {
-                    mListener.onListHolderClick(view, mList, ShelfRecyclerViewAdapter.this, position);
+                int pos = listViewHolder.getAdapterPosition();
+                if (mListener != null && pos != RecyclerView.NO_POSITION) {
+                    mListener.onListHolderClick(view, mList, ShelfRecyclerViewAdapter.this, pos);
                 }
             }
         });
@@ -277,6 +279,9 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                                         "Deleted Shelf Management Record: "
                                                 + model.mUniqueId,
                                         mVisit != null ? mVisit.getId() : null);
+                                mList.remove(pos);
+                                notifyItemRemoved(pos);
+                                onDataChangeListener.onDataChanged(true);
                             } else {
                                 AlertDialog.Builder deleteNote = new AlertDialog
                                         .Builder(mContext)
@@ -292,7 +297,7 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                                     R.string.renbedor_message,
                                     "Deleted successfully.");
                             // pos was taken when the long press opened the dialog. The row is
-                            // removed from the list and from the view only on this confirmed path.
+                            // removed from the list and from the view here as on the uploaded path.
                             mList.remove(pos);
                             notifyItemRemoved(pos);
                             onDataChangeListener.onDataChanged(true);
@@ -325,11 +330,14 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             mUploadedIv = itemView.findViewById(R.id.list_uploaded_check_mark);
 
 
-            // Returning false leaves the long press unconsumed, so the container's click listener
-            // also runs on release.
+            // Returning true consumes the long press, so the container's click listener does not
+            // also run on release.
             mContainer.setOnLongClickListener(v -> {
-                showOptionsDialog(getAdapterPosition(), mList.get(getAdapterPosition()));
-                return false;
+                int pos = getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    showOptionsDialog(pos, mList.get(pos));
+                }
+                return true;
             });
         }
     }
@@ -350,14 +358,17 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             mUploadedIv = itemView.findViewById(R.id.list_uploaded_check_mark);
 
             mContainer.setOnLongClickListener(v -> {
-                showOptionsDialog(getAdapterPosition(), mList.get(getAdapterPosition()));
-                return false;
+                int pos = getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    showOptionsDialog(pos, mList.get(pos));
+                }
+                return true;
             });
         }
     }
 
     /**
-     * Called with true after a note edit or a confirmed delete.
+     * Called with true after a note edit or a delete.
      */
     public interface OnDataChangeListener {
         void onDataChanged(boolean isDataChange);
