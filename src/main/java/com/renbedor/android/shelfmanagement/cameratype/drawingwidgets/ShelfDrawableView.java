@@ -303,7 +303,9 @@ public class ShelfDrawableView extends ShelfImageView {
             if (hasCategoryPath() || hasBrandPath()) {
                 float percent = (totalBrandLength / totalCategoryLength) * 100;
                 if (getController() != null && hasCategoryPath() && hasBrandPath()) {
-                    getController().onUpdatePercentage(new BigDecimal(Constants.TWO_DECIMAL_FORMATTER.format(percent)));
+                    getController().onUpdatePercentage(Float.isInfinite(percent) || Float.isNaN(percent)
+                            ? BigDecimal.ZERO
+                            : new BigDecimal(Constants.TWO_DECIMAL_FORMATTER.format(percent)));
                 }
 
                 for (CustomPath customPath : getPaths()) {
