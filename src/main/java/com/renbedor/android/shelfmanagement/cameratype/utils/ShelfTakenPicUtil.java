@@ -9,6 +9,7 @@ import com.renbedor.android.util.StorageUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ShelfTakenPicUtil {
 
@@ -78,11 +79,13 @@ public class ShelfTakenPicUtil {
     if (!photoDir.exists()) {
       photoDir.mkdirs();
     }
-    try {
-      FileOutputStream fos = new FileOutputStream(
-        photoDir + File.separator + id + ".jpg");
+    try (FileOutputStream fos = new FileOutputStream(
+        photoDir + File.separator + id + ".jpg")) {
       bmp.compress(Bitmap.CompressFormat.JPEG, 85, fos);
     } catch (FileNotFoundException e) {
+      e.printStackTrace();
+      return false;
+    } catch (IOException e) {
       e.printStackTrace();
       return false;
     }
