@@ -34,7 +34,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists share-of-shelf categories. Each row takes a total and an actual facing count through a
@@ -45,7 +47,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     private FragmentManager mFragmentManager;
     private List<SOSCategory> mCategoriesList;
-    private List<SubCategory> mSubCategoryList;
+    // Saved sub-category list of each category, kept from the first time the category is bound
+    private Map<SOSCategory, List<SubCategory>> mSavedSubCategories = new IdentityHashMap<>();
     private Context mContext;
     private CalcUtils mCalcUtils;
     private String mUniqueId;
@@ -87,14 +90,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull final CategoryAdapter.ViewHolder holder, final int position) {
-        // When mUniqueId is set, saved values are reloaded from the database and overwrite this
-        // category's in-memory values on every bind.
+        // When mUniqueId is set, saved values are loaded from the database the first time this
+        // category is bound; later binds keep the values edited in memory.
         final SOSCategory category = mCategoriesList.get(position);
 
-        if (mUniqueId != null && !mUniqueId.equals("")) {
+        if (mUniqueId != null && !mUniqueId.equals("") && !mSavedSubCategories.containsKey(category)) {
+            mSavedSubCategories.put(category, new ArrayList<SubCategory>());
             // Stored rows are matched by trimmed name. If several match, the last one wins, and
-            // mSubCategoryList ends up holding that row's sub-category list, shared across all
-            // categories.
+            // that row's sub-category list is kept for this category.
             for (SOSCategory item: mDbModel.getCategoryList(mUniqueId)) {
                 if (category.mName.trim().equals(item.mName.trim())){
                     category.mTotalNoOfFacings = item.mTotalNoOfFacings;
@@ -102,9 +105,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                     category.mScorePercentage = item.mScorePercentage;
                     // Four decimals before scaling gives a percentage with two. For example, 7 / 9
                     // = 0.7778, and × 100 gives 77.7800.
-                    category.mCategoryScorePercentage = new BigDecimal(item.mActualNoOfFacings).divide(new BigDecimal(item.mTotalNoOfFacings), 4, RoundingMode.HALF_UP);
+                    category.mCategoryScorePercentage = item.mTotalNoOfFacings > 0 && item.mActualNoOfFacings >= 0 ? new BigDecimal(item.mActualNoOfFacings).divide(new BigDecimal(item.mTotalNoOfFacings), 4, RoundingMode.HALF_UP) : BigDecimal.ZERO;
                     category.mCategoryScorePercentage = category.mCategoryScorePercentage.multiply(new BigDecimal(100));
-                    mSubCategoryList = item.mSubCategoryList;
+                    mSavedSubCategories.put(category, item.mSubCategoryList);
                 }
                 // Runs once for every stored row, whether or not its name matched.
                 if (mScoreUpdateListener != null)
@@ -147,7 +150,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                     rotate(v, true, true);
 
                     // Sub-category rows are added to mTargetLayout only the first time this
-                    // category is expanded; later expands just make the layout visible again.
+                    // category is expanded after it is bound; later expands just make the layout
+                    // visible again.
                     if (!category.hasAddView) {
                         category.hasAddView = true;
                         TextView textViewSub[] = new TextView[category.mSubCategoryList.size()];
@@ -202,24 +206,26 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                             actualFacingTIL[i].addView(ETActualSub[i]);
                             // Fill in the saved sub-category values when editing an existing entry
                             if (mUniqueId != null && !mUniqueId.equals("")) {
+                                    List<SubCategory> savedSubCategories = mSavedSubCategories.get(category);
                                     // Saved sub-categories are matched by position and trimmed
                                     // name, not by name alone. A reordered list will not pick up
                                     // saved values.
-                                    if (i < mSubCategoryList.size() && category.mSubCategoryList.get(i).mSubName.trim().equals(mSubCategoryList.get(i).mSubName.trim())) {
+                                    if (i < savedSubCategories.size() && category.mSubCategoryList.get(i).mSubName.trim().equals(savedSubCategories.get(i).mSubName.trim())) {
                                         // Replaces the category's own list with the stored list
                                         // object, so later edits change the stored entries.
-                                        category.mSubCategoryList = mSubCategoryList;
-                                        int value = mSubCategoryList.get(i).mTotalNoOfFacings;
-                                        ETTotalSub[i].setText(String.valueOf(value));
-
-                                        int value2 = mSubCategoryList.get(i).mActualNoOfFacings;
-                                        ETActualSub[i].setText(String.valueOf(value2));
-
-                                        textViewSub[i].setText(String.format(category.mSubCategoryList.get(i).mSubName.trim() + " %s%%", Constants.TWO_DECIMAL_FORMATTER.format(category.mSubCategoryList.get(i).mSubScorePercentage.doubleValue())));
+                                        category.mSubCategoryList = savedSubCategories;
+                                        textViewSub[i].setText(String.format("%s %s%%", category.mSubCategoryList.get(i).mSubName.trim(), Constants.TWO_DECIMAL_FORMATTER.format(category.mSubCategoryList.get(i).mSubScorePercentage.doubleValue())));
                                         if (mScoreUpdateListener != null)
                                             mScoreUpdateListener.updateTotalScore(getUpdatedScore());
                                     }
                             }
+
+                            // Rows are rebuilt after each bind, so show the values already entered.
+                            SubCategory subCategoryItem = category.mSubCategoryList.get(i);
+                            ETTotalSub[i].setText(subCategoryItem.mTotalNoOfFacings >= 0 ? String.valueOf(subCategoryItem.mTotalNoOfFacings) : "");
+                            ETActualSub[i].setText(subCategoryItem.mActualNoOfFacings >= 0 ? String.valueOf(subCategoryItem.mActualNoOfFacings) : "");
+                            if (subCategoryItem.mTotalNoOfFacings >= 0 && subCategoryItem.mActualNoOfFacings >= 0)
+                                textViewSub[i].setText(String.format("%s %s%%", subCategoryItem.mSubName, Constants.TWO_DECIMAL_FORMATTER.format(subCategoryItem.mSubScorePercentage.doubleValue())));
 
                             // Copied into a final local so each click listener keeps the index of
                             // its own row.
@@ -267,6 +273,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 }
             }
         });
+
+        // Sub-category rows belong to the category, not to the recycled holder, so they are
+        // cleared here and rebuilt for a category that is already expanded.
+        holder.mTargetLayout.removeAllViews();
+        category.hasAddView = false;
+        if (category.mIsInputVisible) {
+            category.mIsInputVisible = false;
+            holder.mExpandImg.callOnClick();
+        }
 
         // Rebinding restores the arrow state with a zero-length rotation, so recycled rows show no
         // animation.
@@ -422,9 +437,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                             mCategory.mActualNoOfFacings = -1;
                             Toast.makeText(mContext, "Removed actual facings, it can't be greater than total facings", Toast.LENGTH_LONG).show();
                         }
-                        // A score is recomputed only when an actual count exists; otherwise the
-                        // old percentage is kept.
-                        if (mCategory.mActualNoOfFacings > -1) {
+                        // A score is recomputed only when an actual count exists and the total is
+                        // above zero; otherwise the old percentage is kept.
+                        if (mCategory.mActualNoOfFacings > -1 && mCategory.mTotalNoOfFacings > 0) {
                             mCategory.mCategoryScorePercentage = new BigDecimal(mCategory.mActualNoOfFacings).divide(new BigDecimal(mCategory.mTotalNoOfFacings), 4, RoundingMode.HALF_UP);
                             mCategory.mCategoryScorePercentage = mCategory.mCategoryScorePercentage.multiply(new BigDecimal(100));
                             updateCategoryScore(mCategory, mViewHolder);
@@ -497,13 +512,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                                 mCategory.mSubCategoryList.get(mIndex).mActualNoOfFacings = -1;
                                 Toast.makeText(mContext, "Removed actual facings, it can't be greater than total facings", Toast.LENGTH_LONG).show();
                             }
-                            if(mCategory.mSubCategoryList.get(mIndex).mActualNoOfFacings > -1) {
+                            if(mCategory.mSubCategoryList.get(mIndex).mActualNoOfFacings > -1 && mCategory.mSubCategoryList.get(mIndex).mTotalNoOfFacings > 0) {
                                 mCategory.mSubCategoryList.get(mIndex).mSubScorePercentage = new BigDecimal(mCategory.mSubCategoryList.get(mIndex).mActualNoOfFacings).divide(new BigDecimal(mCategory.mSubCategoryList.get(mIndex).mTotalNoOfFacings), 4, RoundingMode.HALF_UP);
                                 mCategory.mSubCategoryList.get(mIndex).mSubScorePercentage = mCategory.mSubCategoryList.get(mIndex).mSubScorePercentage.multiply(new BigDecimal(100));
                                 // Clears the label before setting the name with the new
                                 // percentage, for example "Shelf A 62.50%".
                                 mSubCategory.setText("");
-                                mSubCategory.setText(String.format(subCategoryName + " %s%%", Constants.TWO_DECIMAL_FORMATTER.format(mCategory.mSubCategoryList.get(mIndex).mSubScorePercentage.doubleValue())));
+                                mSubCategory.setText(String.format("%s %s%%", subCategoryName, Constants.TWO_DECIMAL_FORMATTER.format(mCategory.mSubCategoryList.get(mIndex).mSubScorePercentage.doubleValue())));
                             }
                         } else {
 
@@ -522,7 +537,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                             mCategory.mSubCategoryList.get(mIndex).mSubScorePercentage = new BigDecimal(mCategory.mSubCategoryList.get(mIndex).mActualNoOfFacings).divide(new BigDecimal(mCategory.mSubCategoryList.get(mIndex).mTotalNoOfFacings), 4, RoundingMode.HALF_UP);
                             mCategory.mSubCategoryList.get(mIndex).mSubScorePercentage = mCategory.mSubCategoryList.get(mIndex).mSubScorePercentage.multiply(new BigDecimal(100));
                             mSubCategory.setText("");
-                            mSubCategory.setText(String.format(subCategoryName + " %s%%", Constants.TWO_DECIMAL_FORMATTER.format(mCategory.mSubCategoryList.get(mIndex).mSubScorePercentage.doubleValue())));
+                            mSubCategory.setText(String.format("%s %s%%", subCategoryName, Constants.TWO_DECIMAL_FORMATTER.format(mCategory.mSubCategoryList.get(mIndex).mSubScorePercentage.doubleValue())));
 
                         }
                     } else if (mIsTotalFacing && mCategory.mSubCategoryList.get(mIndex).mActualNoOfFacings != -1) {
