@@ -31,6 +31,8 @@ public class ShareOfShelfInfoDialog extends DialogFragment {
   public static ShareOfShelfInfoDialog newInstance(ShelfManagementModel model) {
     ShareOfShelfInfoDialog fragment = new ShareOfShelfInfoDialog();
     fragment.mModel = model;
+    // Keeps this instance, and so the model, when the activity is recreated.
+    fragment.setRetainInstance(true);
     return fragment;
   }
 
