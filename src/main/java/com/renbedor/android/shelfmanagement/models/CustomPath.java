@@ -50,6 +50,7 @@ public class CustomPath implements Parcelable
         mMeasurement = (Measurement.Type)serializableObj;
 
         mBrand = in.readString();
+        mColorHex = in.readString();
         mBrandSource = in.readInt();
     }
 
@@ -91,6 +92,7 @@ public class CustomPath implements Parcelable
         dest.writeFloat(mPercentage);
         dest.writeSerializable(mMeasurement);
         dest.writeString(mBrand);
+        dest.writeString(mColorHex);
         dest.writeInt(mBrandSource);
 
     }
