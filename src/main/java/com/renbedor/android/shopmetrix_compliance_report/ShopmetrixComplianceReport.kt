@@ -30,6 +30,7 @@ class ShopmetrixComplianceReport : RenbedorFunction(), View.OnClickListener, Cus
     private lateinit var viewModel: ShopmetrixComplianceViewModel
     private lateinit var binding: FragmentShopmetrixComplianceReportBinding
     private lateinit var table: CustomTable
+    private var restoreShownPage: (() -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -89,6 +90,8 @@ class ShopmetrixComplianceReport : RenbedorFunction(), View.OnClickListener, Cus
                     // The body is cleared before rows are added, so each emission replaces the
                     // page instead of appending to it.
                     table.syncPaginationArrows(totalPages, currentPage)
+                    val shownPage = currentPage
+                    restoreShownPage = { viewModel.currentPage = shownPage }
                     table.clearTableBody()
                     it.forEach { report ->
                         mutableListOf<TableCell<*>>().also { list ->
@@ -120,6 +123,7 @@ class ShopmetrixComplianceReport : RenbedorFunction(), View.OnClickListener, Cus
                     "Error encounter while downloading data. Please try again...\n\n\n$it"
 
                 )
+                restoreShownPage?.invoke()
                 binding.containerLoading.visibility = View.GONE
             }
 
