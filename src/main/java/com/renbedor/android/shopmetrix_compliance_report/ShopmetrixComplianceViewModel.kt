@@ -22,6 +22,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+import java.io.IOException
+
 class ShopmetrixComplianceViewModel(application: Application) : AndroidViewModel(application) {
 
     private val apiService = APIClient.apiService
@@ -33,6 +35,11 @@ class ShopmetrixComplianceViewModel(application: Application) : AndroidViewModel
     private val job = Job()
     private val scopeMainThread = CoroutineScope(job + Dispatchers.Main)
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
 
     /**
      * Filters start at the "All" defaults and today's date for both ends of the range, and
@@ -60,12 +67,16 @@ class ShopmetrixComplianceViewModel(application: Application) : AndroidViewModel
         val project = sharedPreferences.getString("company_id", "")!!
 
         scopeIO.launch {
-            val call = apiService.getTeams(project, username!!, password!!)
-            if (call.isSuccessful) {
-                val response = call.body() as ResponseTeam?
-                teams.postValue(response?.teams)
-            } else {
-                Log.v("PAO", call.errorBody()!!.string())
+            try {
+                val call = apiService.getTeams(project, username!!, password!!)
+                if (call.isSuccessful) {
+                    val response = call.body() as ResponseTeam?
+                    teams.postValue(response?.teams)
+                } else {
+                    Log.v("PAO", call.errorBody()!!.string())
+                }
+            } catch (e: IOException) {
+                Log.v("PAO", e.toString())
             }
         }
     }
@@ -76,7 +87,12 @@ class ShopmetrixComplianceViewModel(application: Application) : AndroidViewModel
         val project = sharedPreferences.getString("company_id", "")!!
 
         scopeIO.launch {
-            val call = apiService.getUsers(project, username!!, password!!, code)
+            val call = try {
+                apiService.getUsers(project, username!!, password!!, code)
+            } catch (e: IOException) {
+                Log.v("PAO", e.toString())
+                return@launch
+            }
             // users is set with setValue, which must run on the main thread, so the response is
             // handed from the IO scope to the main scope.
             scopeMainThread.launch {
@@ -96,17 +112,21 @@ class ShopmetrixComplianceViewModel(application: Application) : AndroidViewModel
         val project = sharedPreferences.getString("company_id", "")!!
 
         scopeIO.launch {
-            val call = apiService.getSmxComplianceReport(
-                currentPage, project, username!!, password!!, accountGroupCode,
-                branchCode, fromDate, toDate, teamCode, user, switchView.getValue()
-            )
-            if (call.isSuccessful) {
-                val response = call.body() as ResponseBranchReport?
-                totalPages = response?.totalPage ?: 0
-                branchReports.postValue(response?.branches)
-            } else {
-                // errorReport receives null when the failed response has no error body.
-                errorReport.postValue(call.errorBody()?.string())
+            try {
+                val call = apiService.getSmxComplianceReport(
+                    currentPage, project, username!!, password!!, accountGroupCode,
+                    branchCode, fromDate, toDate, teamCode, user, switchView.getValue()
+                )
+                if (call.isSuccessful) {
+                    val response = call.body() as ResponseBranchReport?
+                    totalPages = response?.totalPage ?: 0
+                    branchReports.postValue(response?.branches)
+                } else {
+                    // errorReport receives null when the failed response has no error body.
+                    errorReport.postValue(call.errorBody()?.string())
+                }
+            } catch (e: IOException) {
+                errorReport.postValue(e.message)
             }
         }
     }
