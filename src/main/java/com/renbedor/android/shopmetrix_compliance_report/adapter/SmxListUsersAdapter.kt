@@ -50,9 +50,10 @@ class SmxListUsersAdapter : ListAdapter<String, SmxListUsersAdapter.MyViewHolder
 
     fun initialize(data: List<String>) {
         // The synthetic first row reaches the listener as the string "All User".
+        unFilteredData.clear()
         unFilteredData.add("All User")
         unFilteredData.addAll(data)
-        submitList(unFilteredData)
+        submitList(ArrayList(unFilteredData))
     }
 
     fun filter(query: CharSequence?) {
