@@ -29,6 +29,7 @@ class SelectUserDialog : DialogFragment() {
     private val adapter = SmxListUsersAdapter()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        savedInstanceState?.getString("teamCode")?.let { teamCode = it }
         binding = DataBindingUtil.inflate(
             LayoutInflater.from(requireContext()),
             R.layout.dialog_smx_select_user,
@@ -70,6 +71,11 @@ class SelectUserDialog : DialogFragment() {
             binding.rvTeams.adapter = adapter
             adapter.initialize(it)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("teamCode", teamCode)
     }
 
     fun setupCallback(ls: (checkerCode: String) -> Unit) {
