@@ -98,6 +98,7 @@ class SmxDatePickerDialog constructor(context: Context): AlertDialog.Builder(con
     // Limits the week picker to the number of weeks in the selected month
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val calendar = Calendar.getInstance()
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(Calendar.MONTH, position)
         // This counts calendar rows, not full weeks. A 31-day month starting on a Saturday spans 6
         // with Sunday-first weeks; a 28-day February starting on the first weekday spans 4.
