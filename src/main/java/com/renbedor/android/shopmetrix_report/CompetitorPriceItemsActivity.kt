@@ -2,6 +2,7 @@ package com.renbedor.android.shopmetrix_report
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.renbedor.android.R
@@ -45,6 +46,8 @@ class CompetitorPriceItemsActivity : BaseActivity(), CustomTable.CustomTablePagi
     private fun setupObservers() {
         viewModel.inventories.observe(this) { data ->
             if (data.isEmpty()) {
+                binding.progressBar.visibility = View.GONE
+                table.clearTableBody()
                 binding.noDataFound.visibility = View.VISIBLE
                 return@observe
             }
@@ -80,7 +83,10 @@ class CompetitorPriceItemsActivity : BaseActivity(), CustomTable.CustomTablePagi
             table.syncPaginationArrows(viewModel.totalPage, viewModel.pageNumber)
         }
 
-        viewModel.errorHandler.observe(this) { }
+        viewModel.errorHandler.observe(this) {
+            binding.progressBar.visibility = View.GONE
+            Toast.makeText(this, "Failed to load items", Toast.LENGTH_SHORT).show()
+        }
     }
 
     override fun onLeftArrowClicked() {
