@@ -2,6 +2,7 @@ package com.renbedor.android.shopmetrix_report
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.renbedor.android.R
@@ -50,6 +51,8 @@ class ICItemsActivity : BaseActivity(), CustomTable.CustomTablePaginationListene
         viewModel.inventories.observe(this, { inventories ->
             if (inventories.isEmpty()) {
                 binding.noDataFound.visibility = View.VISIBLE
+                binding.progressBar.visibility = View.GONE
+                table.clearTableBody()
                 return@observe
             }
 
@@ -84,7 +87,8 @@ class ICItemsActivity : BaseActivity(), CustomTable.CustomTablePaginationListene
         })
 
         viewModel.errorHandler.observe(this, { errorMessage ->
-
+            binding.progressBar.visibility = View.GONE
+            Toast.makeText(this, errorMessage.toString(), Toast.LENGTH_LONG).show()
         })
     }
 
