@@ -25,6 +25,8 @@ class ICSummaryTransferInFragment(val branch: Branch?, val date: Date?) :
     private lateinit var sharedViewModel: SharedViewModel
     private lateinit var binding : FragmentShopmetrixIcTransferInBinding
     private var adapter= ICTransferInAdapter()
+    private var currentBranch: Branch? = branch
+    private var currentDate: Date? = date
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -57,7 +59,7 @@ class ICSummaryTransferInFragment(val branch: Branch?, val date: Date?) :
         binding.rvInventories.layoutManager = LinearLayoutManager(requireContext())
         binding.rvInventories.addOnScrollListener(RecycleViewScrollListener(object:RecycleViewScrollListener.Callback{
             override fun onScrollItemCount(countItem: Int) {
-                viewModel.loadMore(countItem, branch, date)
+                viewModel.loadMore(countItem, currentBranch, currentDate)
             }
         }))
     }
@@ -98,6 +100,8 @@ class ICSummaryTransferInFragment(val branch: Branch?, val date: Date?) :
         // Paging restarts at the first page so later loadMore calls and the flag above count from
         // 1.
         viewModel.pageNumber = 1
+        currentBranch = branch
+        currentDate = date
         adapter.clear()
         viewModel.loadInventorySummary(branch, date)
     }
