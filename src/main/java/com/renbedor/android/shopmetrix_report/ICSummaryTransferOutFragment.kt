@@ -31,6 +31,9 @@ class ICSummaryTransferOutFragment(val branch: Branch?, val date: Date?) : Fragm
 
     private var adapter : ICTransferOutAdapter = ICTransferOutAdapter()
 
+    private var loadedBranch: Branch? = branch
+    private var loadedDate: Date? = date
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -62,7 +65,7 @@ class ICSummaryTransferOutFragment(val branch: Branch?, val date: Date?) : Fragm
         binding.rvInventories.layoutManager = LinearLayoutManager(requireContext())
         binding.rvInventories.addOnScrollListener(RecycleViewScrollListener(object : RecycleViewScrollListener.Callback {
             override fun onScrollItemCount(countItem: Int) {
-                viewModel.loadMore(countItem, branch, date)
+                viewModel.loadMore(countItem, loadedBranch, loadedDate)
             }
         }))
     }
@@ -105,6 +108,8 @@ class ICSummaryTransferOutFragment(val branch: Branch?, val date: Date?) : Fragm
         // Paging restarts at page 1 and the list is cleared, so a new filter never appends to rows
         // left from the old one.
         viewModel.pageNumber = 1
+        loadedBranch = branch
+        loadedDate = date
         adapter.clear()
         viewModel.loadInventorySummary(branch, date)
     }
