@@ -24,9 +24,11 @@ abstract class ShopmetrixReportBaseActivity: BaseActivity() {
         // The selection lives in the ViewModel, so it survives configuration changes.
         viewModel = ViewModelProviders.of(this).get(ShopmetrixReportViewModel::class.java)
         // Missing extras leave the selection null, and getDate and getBranch then return null.
-        viewModel.selectedDate = intent.getParcelableExtra2(ShopmetrixReportConstant.KEY_DATE, Date::class.java)
-        viewModel.selectedBranch = intent.getParcelableExtra2(ShopmetrixReportConstant.KEY_BRANCH, Branch::class.java)
-        viewModel.visit = intent.getParcelableExtra2("visit_info", Visit::class.java)
+        if (viewModel.selectedDate == null && viewModel.selectedBranch == null && viewModel.visit == null) {
+            viewModel.selectedDate = intent.getParcelableExtra2(ShopmetrixReportConstant.KEY_DATE, Date::class.java)
+            viewModel.selectedBranch = intent.getParcelableExtra2(ShopmetrixReportConstant.KEY_BRANCH, Branch::class.java)
+            viewModel.visit = intent.getParcelableExtra2("visit_info", Visit::class.java)
+        }
 
         // Hand the current filter selection back to the caller when leaving
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
