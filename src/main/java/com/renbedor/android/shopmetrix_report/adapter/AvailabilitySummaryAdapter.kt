@@ -76,6 +76,7 @@ class AvailabilitySummaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     fun clear() {
         inventories = arrayListOf()
+        notifyDataSetChanged()
     }
 
     inner class InventoryViewHolder(val binding: ListItemShopmetrixAvailabilityBinding) : RecyclerView.ViewHolder(binding.root)
