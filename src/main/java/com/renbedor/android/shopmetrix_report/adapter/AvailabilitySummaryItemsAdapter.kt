@@ -77,6 +77,7 @@ class AvailabilitySummaryItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
 
     fun clear() {
         inventories = arrayListOf()
+        notifyDataSetChanged()
     }
 
     inner class InventoryViewHolder(val binding: ListItemShopmetrixAvailabilityItemsBinding) : RecyclerView.ViewHolder(binding.root)
