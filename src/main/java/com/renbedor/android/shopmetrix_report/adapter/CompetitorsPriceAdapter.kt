@@ -76,6 +76,7 @@ class CompetitorsPriceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     fun clear() {
         inventories = arrayListOf()
+        notifyDataSetChanged()
     }
 
     inner class InventoryViewHolder(val binding: ListItemShopmetrixCompetitorsPriceBinding) : RecyclerView.ViewHolder(binding.root)
