@@ -76,6 +76,7 @@ class ICTransferInAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun clear() {
         inventories = arrayListOf()
+        notifyDataSetChanged()
     }
 
     inner class InventoryViewHolder(val binding: ListItemShopmetrixTransferInBinding) : RecyclerView.ViewHolder(binding.root)
