@@ -78,6 +78,7 @@ class ICTransferInItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     fun clear(){
         inventories = arrayListOf()
+        notifyDataSetChanged()
     }
 
     inner class InventoryViewHolder(val binding: ListItemShopmetrixTransferInItemsBinding): RecyclerView.ViewHolder(binding.root)
