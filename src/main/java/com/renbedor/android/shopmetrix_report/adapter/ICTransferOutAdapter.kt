@@ -79,6 +79,7 @@ class ICTransferOutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun clear(){
         // The next setupData call starts from the empty-list branch.
         inventories = arrayListOf()
+        notifyDataSetChanged()
     }
 
     inner class InventoryViewHolder2(val binding: ListItemShopmetrixTransferOutBinding): RecyclerView.ViewHolder(binding.root)
