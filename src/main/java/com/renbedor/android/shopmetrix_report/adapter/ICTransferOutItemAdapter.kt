@@ -76,6 +76,7 @@ class ICTransferOutItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     fun clear(){
         inventories = arrayListOf()
+        notifyDataSetChanged()
     }
 
     inner class InventoryViewHolder(val binding: ListItemShopmetrixTransferOutItemsBinding): RecyclerView.ViewHolder(binding.root)
