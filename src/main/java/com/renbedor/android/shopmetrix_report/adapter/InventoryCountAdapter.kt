@@ -76,6 +76,7 @@ class InventoryCountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun clear(){
         inventories = arrayListOf()
+        notifyDataSetChanged()
     }
 
     inner class InventoryViewHolder(val binding: ListItemShopmetrixInventoryBinding): RecyclerView.ViewHolder(binding.root)
