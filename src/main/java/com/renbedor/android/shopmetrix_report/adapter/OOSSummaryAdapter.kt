@@ -76,6 +76,7 @@ class OOSSummaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun clear(){
         inventories = arrayListOf()
+        notifyDataSetChanged()
     }
 
     inner class InventoryViewHolder(val binding: ListItemShopmetrixOosBinding): RecyclerView.ViewHolder(binding.root)
