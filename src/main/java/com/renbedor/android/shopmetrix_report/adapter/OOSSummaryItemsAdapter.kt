@@ -78,6 +78,7 @@ class OOSSummaryItemsAdapter :
 
     fun clear() {
         inventories = arrayListOf()
+        notifyDataSetChanged()
     }
 
     inner class InventoryViewHolder(val binding: ListItemShopmetrixOosItemsBinding) :
