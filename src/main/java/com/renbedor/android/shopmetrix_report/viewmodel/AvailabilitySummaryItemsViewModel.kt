@@ -45,6 +45,7 @@ class AvailabilitySummaryItemsViewModel(application: Application) : AndroidViewM
                     // A missing body sets totalPage to 0, which stops any further paging in
                     // loadMore.
                     totalPage = response.body()?.totalPage ?: 0
+                    isLoading = false
                     // Posts only this page's items, not the running list, and posts null when the
                     // body is missing.
                     inventories.postValue(response.body()?.items)
