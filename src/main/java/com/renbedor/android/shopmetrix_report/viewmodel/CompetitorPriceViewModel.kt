@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import com.renbedor.android.main.APIClient
 import com.renbedor.android.shopmetrix_report.model.Branch
 import com.renbedor.android.shopmetrix_report.model.CompetitorPrice
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -46,6 +47,7 @@ class CompetitorPriceViewModel(application: Application): AndroidViewModel(appli
                     errorHandler.postValue(response.errorBody()?.string())
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 errorHandler.postValue(e.message)
             }
         }
