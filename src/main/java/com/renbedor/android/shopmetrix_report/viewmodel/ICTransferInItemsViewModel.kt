@@ -55,6 +55,8 @@ class ICTransferInItemsViewModel(application: Application) : AndroidViewModel(ap
             } catch (ex: Exception) {
                 errorHandler.postValue(ex.message)
                 ex.printStackTrace()
+            } finally {
+                isLoading = false
             }
         }
     }
