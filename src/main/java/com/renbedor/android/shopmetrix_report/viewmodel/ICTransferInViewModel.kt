@@ -12,6 +12,7 @@ import com.renbedor.android.shopmetrix_report.model.Branch
 import com.renbedor.android.shopmetrix_report.model.Date
 import com.renbedor.android.shopmetrix_report.model.ICTransferIn
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,6 +64,7 @@ class ICTransferInViewModel(application: Application) : AndroidViewModel(applica
                 errorHandler.postValue(response.errorBody()?.string())
 
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 errorHandler.postValue(ex.message)
             }
         }
