@@ -69,6 +69,10 @@ public class RemoteDebugger {
         mSocket.off(EVENT_GET_TABLES);
         mSocket.off(EVENT_SQL);
         mSocket.off(EVENT_DEBUGGER_FINISHED);
+        if (mDatabase != null && mDatabase.isOpen()) {
+            mDatabase.close();
+        }
+        mDatabase = null;
         mSocket.on(EVENT_REQUEST_CONNECTION, onRequestDebuggerConnection);
     }
 
@@ -207,8 +211,9 @@ public class RemoteDebugger {
 
             JSONArray result = new JSONArray();
             if (command.toLowerCase().startsWith("select")) {
+                Cursor c = null;
                 try {
-                    Cursor c = mDatabase.rawQuery(command, null);
+                    c = mDatabase.rawQuery(command, null);
                     String [] columns = c.getColumnNames();
                     for (String cname_s : columns) {
                         cname.put(cname_s);
@@ -223,10 +228,13 @@ public class RemoteDebugger {
                     }
                     message = String.format(Locale.US, "Query returned successfully with (%d) results", c.getCount());
                     status = true;
-                    c.close();
                 } catch (SQLiteException e) {
                     status = false;
                     message = e.getMessage();
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
             } else if (command.toLowerCase().startsWith("insert")
                     || command.toLowerCase().startsWith("update")) {
