@@ -106,6 +106,11 @@ public class SocketService extends IntentService {
         if(intent != null && intent.hasExtra(KEY_EXTRA_INTENT_ACTION)){
             if(intent.getStringExtra(KEY_EXTRA_INTENT_ACTION).equals(ACTION_DELETE_NOTIF)){
                 SocketEvent event = ((RenbedorApp)getApplication()).getSocketEvent();
+                if(event == null || !"ready_for_transfer_products".equals(event.getEventName())
+                        || event.getObjects() == null || event.getObjects().length == 0
+                        || !(event.getObjects()[event.getObjects().length - 1] instanceof Ack)){
+                    return Service.START_NOT_STICKY;
+                }
                 // Replies through the Ack that socket.io passes as the last callback argument of
                 // the stored event. That event is whatever the listeners stored last.
                 Ack ack = (Ack)event.getObjects()[event.getObjects().length - 1];
@@ -261,9 +266,10 @@ public class SocketService extends IntentService {
 
     /**
      * Closes the notification dialog and shows a non-cancelable loading dialog, unless a loading
-     * dialog is already showing.
+     * dialog is already showing. Does nothing unless mContext is an activity.
      */
     private void transferring(){
+        if(!(mContext instanceof AppCompatActivity)) return;
 
         LoadingDialog loadingDialogTransferFrag = (LoadingDialog) ((AppCompatActivity) mContext).getSupportFragmentManager()
                 .findFragmentByTag(LoadingDialog.TAG);
@@ -281,8 +287,7 @@ public class SocketService extends IntentService {
             LoadingDialog loadingDialog = LoadingDialog.createInstance(mContext,
                     "Adjusting inventory... Please don't turn off your internet connection.");
             loadingDialog.setCancelable(false);
-            if(mContext instanceof AppCompatActivity)
-                loadingDialog.show(((AppCompatActivity)mContext).getSupportFragmentManager(), LoadingDialog.TAG);
+            loadingDialog.show(((AppCompatActivity)mContext).getSupportFragmentManager(), LoadingDialog.TAG);
         }
     }
 
