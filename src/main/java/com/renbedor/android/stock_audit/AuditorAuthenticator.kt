@@ -46,12 +46,16 @@ class AuditorAuthenticator(val callback: Callback) {
                     }
                     return@launch
                 }
+                val id = json.getInt("id")
+                val firstName = json.getString("first_name")
+                val middleName = json.getString("middle_name")
+                val lastName = json.getString("last_name")
                 scopeMainThread.launch {
                     callback.onAuthenticationSuccess(
-                        id = json.getInt("id"),
-                        firstName = json.getString("first_name"),
-                        middleName = json.getString("middle_name"),
-                        lastName = json.getString("last_name")
+                        id = id,
+                        firstName = firstName,
+                        middleName = middleName,
+                        lastName = lastName
                     )
                 }
             } catch (e: Exception) {
