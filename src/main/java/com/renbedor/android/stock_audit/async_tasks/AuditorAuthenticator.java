@@ -43,7 +43,8 @@ public class AuditorAuthenticator extends AsyncTask<String,String, HashMap<Strin
     static final int UNKNOWN_ERROR = 3;
     static final int SERVER_RESPONSE_HAS_ERROR = 4;
     /**
-     * Static, so this value and errorMessage are shared by all instances and kept between runs.
+     * Static, so this value and errorMessage are shared by all instances. This value is kept
+     * between runs; errorMessage is cleared at the start of each run.
      */
     static int possibleError = -1;
     private static String errorMessage = "";
@@ -104,6 +105,7 @@ public class AuditorAuthenticator extends AsyncTask<String,String, HashMap<Strin
                 ));
 
         HashMap<String, String> hashMap = new HashMap<>();
+        errorMessage = "";
         // This early return skips the try/finally, so the map holds only HAS_ERROR "1" and the
         // message, with no name keys.
         if(!InternetUtils.isConnected(mContext)){
@@ -159,6 +161,9 @@ public class AuditorAuthenticator extends AsyncTask<String,String, HashMap<Strin
             isSuccessful = false;
         }catch (Throwable e){
             // an unreadable or unexpected response is not a successful login
+            Log.e("AuditAuthenticator", String.valueOf(e), e);
+            possibleError = POSSIBLE_INVALID_JSON_RESPONSE;
+            errorMessage = "Invalid response from server";
             isSuccessful = false;
         } finally {
             //set JSONObject to hashmap so we can return customize map data
