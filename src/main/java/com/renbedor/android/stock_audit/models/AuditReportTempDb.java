@@ -195,8 +195,9 @@ public class AuditReportTempDb {
                 "AND uom_from = ? " +
                 " AND deleted_status = 0" +
                 "", new String[]{item_code, uom});
-        if (account.moveToFirst()) return account.getString(0);
-        else return "";
+        String result = account.moveToFirst() ? account.getString(0) : "";
+        account.close();
+        return result;
     }
 
     /**
@@ -387,6 +388,7 @@ public class AuditReportTempDb {
                            + StringUtils.moneyFormatter(amount) + "\r\n";
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return result;
     }
 
@@ -417,6 +419,7 @@ public class AuditReportTempDb {
                         + StringUtils.moneyFormatter(amount) + "\r\n";
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return result;
     }
 
