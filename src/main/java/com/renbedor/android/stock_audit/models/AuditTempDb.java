@@ -97,6 +97,7 @@ public class AuditTempDb {
         if (account.moveToFirst()) {
             is_exist = true;
         }
+        account.close();
         return is_exist;
     }
 
@@ -111,6 +112,7 @@ public class AuditTempDb {
         if (cursor.moveToFirst()) {
             qty = String.valueOf(cursor.getDouble(0));
         }
+        cursor.close();
         return qty;
     }
 
