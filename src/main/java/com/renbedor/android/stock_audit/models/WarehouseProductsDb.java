@@ -183,7 +183,8 @@ public class WarehouseProductsDb {
             Log.e("uom_error", sqle.toString());
             return null;
         } finally {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
         }
         return uoms;
     }
@@ -212,7 +213,8 @@ public class WarehouseProductsDb {
             Log.e("warehouse_error", sqle.toString());
             return 0;
         } finally {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
         }
 
         return cursor.getCount();
@@ -252,7 +254,8 @@ public class WarehouseProductsDb {
             Log.e("warehouse_error", sqle.toString());
             return null;
         } finally {
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
         }
 
         return products;
@@ -278,49 +281,54 @@ public class WarehouseProductsDb {
 
         int len = warehouseProducts.length();
         db.beginTransaction();
-        for (int i = 0; i < len; i++) {
-            JSONObject product = warehouseProducts.getJSONObject(i);
+        try {
+            for (int i = 0; i < len; i++) {
+                JSONObject product = warehouseProducts.getJSONObject(i);
 
-            String productCode = product.getString("item_code");
-            double quantity = product.getDouble("quantity");
-            String uom = product.getString("uom");
+                String productCode = product.getString("item_code");
+                double quantity = product.getDouble("quantity");
+                String uom = product.getString("uom");
 
-            // convert quantity and uom to smallest quantity uom
-            HashMap<String, Object> conversion = UomUtils.getSmallestConversion(productCode, quantity, uom, db);
-            String smallestUomName = (String) conversion.get(UomUtils.HASH_SMALLEST_UOM);
-            double newQuantity = (Double) conversion.get(UomUtils.HASH_QUANTITY);
+                // convert quantity and uom to smallest quantity uom
+                HashMap<String, Object> conversion = UomUtils.getSmallestConversion(productCode, quantity, uom, db);
+                String smallestUomName = (String) conversion.get(UomUtils.HASH_SMALLEST_UOM);
+                double newQuantity = (Double) conversion.get(UomUtils.HASH_QUANTITY);
 
-            String productItemCode = productCode;
+                String productItemCode = productCode;
 
-            ContentValues values = new ContentValues();
-            values.put(WAREHOUSE_PRODUCTS_PRODUCT_ITEM_CODE, productItemCode);
-            values.put(WAREHOUSE_PRODUCTS_UNIT_OF_MEASURE, smallestUomName);
-            values.put(WAREHOUSE_PRODUCTS_PRODUCT_QUANTITY, newQuantity);
+                ContentValues values = new ContentValues();
+                values.put(WAREHOUSE_PRODUCTS_PRODUCT_ITEM_CODE, productItemCode);
+                values.put(WAREHOUSE_PRODUCTS_UNIT_OF_MEASURE, smallestUomName);
+                values.put(WAREHOUSE_PRODUCTS_PRODUCT_QUANTITY, newQuantity);
 
-            // Rows are keyed by item code plus the smallest unit. The update must touch exactly
-            // one row, so duplicate stored rows for that pair also abort the batch.
-            if (doRecordExist(productItemCode, smallestUomName)) {
-                // there should only be one record affected, if not rollback
-                int updated = db.update(TABLE_WAREHOUSE_PRODUCTS,
-                        values,
-                        WAREHOUSE_PRODUCTS_PRODUCT_ITEM_CODE + " = ? AND " + WAREHOUSE_PRODUCTS_UNIT_OF_MEASURE + " = ?",
-                        new String[]{productItemCode, smallestUomName});
-                if (updated != 1) {
-                    Log.e("update_code", productItemCode + "::" + smallestUomName);
-                    db.endTransaction();
-                    return false;
-                }
-            } else {
-                // insert
-                values.put(WAREHOUSE_PRODUCTS_PRODUCT_ONLINE_ID, "0");
-                long inserted = db.insert(TABLE_WAREHOUSE_PRODUCTS, null, values);
-                // insert returns -1 on failure, so any non-positive row id aborts the batch.
-                if (inserted <= 0) {
-                    Log.e("insert_code", productItemCode + "::" + smallestUomName);
-                    db.endTransaction();
-                    return false;
+                // Rows are keyed by item code plus the smallest unit. The update must touch exactly
+                // one row, so duplicate stored rows for that pair also abort the batch.
+                if (doRecordExist(productItemCode, smallestUomName)) {
+                    // there should only be one record affected, if not rollback
+                    int updated = db.update(TABLE_WAREHOUSE_PRODUCTS,
+                            values,
+                            WAREHOUSE_PRODUCTS_PRODUCT_ITEM_CODE + " = ? AND " + WAREHOUSE_PRODUCTS_UNIT_OF_MEASURE + " = ?",
+                            new String[]{productItemCode, smallestUomName});
+                    if (updated != 1) {
+                        Log.e("update_code", productItemCode + "::" + smallestUomName);
+                        db.endTransaction();
+                        return false;
+                    }
+                } else {
+                    // insert
+                    values.put(WAREHOUSE_PRODUCTS_PRODUCT_ONLINE_ID, "0");
+                    long inserted = db.insert(TABLE_WAREHOUSE_PRODUCTS, null, values);
+                    // insert returns -1 on failure, so any non-positive row id aborts the batch.
+                    if (inserted <= 0) {
+                        Log.e("insert_code", productItemCode + "::" + smallestUomName);
+                        db.endTransaction();
+                        return false;
+                    }
                 }
             }
+        } catch (JSONException | RuntimeException e) {
+            db.endTransaction();
+            throw e;
         }
 
         // The transaction commits only when it is marked successful before endTransaction.
