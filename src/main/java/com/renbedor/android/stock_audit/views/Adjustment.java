@@ -102,6 +102,7 @@ public class Adjustment extends AppCompatActivity implements AuditAdjustmentMain
         PRIMARY_LIGHT_COLOR = ta.getColor(1, 0);
         ACCENT_COLOR = ta.getColor(2, 0);
         ACCENT_LIGHT_COLOR = ta.getColor(3, 0);
+        ta.recycle();
 
         // Order matters here. The layout step paints buttons with ACCENT_COLOR, so the colors must
         // be read first. Listeners need the views, so they come last.
