@@ -36,6 +36,8 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -56,6 +58,9 @@ class AdjustmentV2 : AppCompatActivity(),
     
     // Single-thread executor, shut down in onDestroy
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    
+    // Scope for the company validation calls, cancelled in onDestroy
+    private val validationScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     
     // Authentication data
     private val authenticationData = AuthenticationData()
@@ -96,10 +101,8 @@ class AdjustmentV2 : AppCompatActivity(),
         setupListeners()
         setupColors()
         
-        // Get pick list ID from intent if available (for guard mode)
-        if (isGuardVisible) {
-            pickListId = intent.getStringExtra("pick_list_id") ?: ""
-        }
+        // Get pick list ID from intent if available
+        pickListId = intent.getStringExtra("pick_list_id") ?: ""
     }
 
     private fun setupToolbar() {
@@ -340,6 +343,7 @@ class AdjustmentV2 : AppCompatActivity(),
                             }
                         )
                     } catch (e: Exception) {
+                        hideProgressDialog()
                         Log.e(TAG, "Error with AdjustmentDataBuilder: ${e.message}", e)
                         showSnackbar("Error with AdjustmentDataBuilder: ${e.message}")
                     }
@@ -375,7 +379,7 @@ class AdjustmentV2 : AppCompatActivity(),
      * the main thread.
      */
     private fun validateGbpCompanyIdWithRetry(maxRetries: Int, onResult: (Boolean) -> Unit) {
-        CoroutineScope(Dispatchers.IO).launch {
+        validationScope.launch {
             try {
                 Log.d(TAG, "Calling GBPI validation API for company ID: $mCompanyId (Attempt ${4 - maxRetries}/3)")
                 
@@ -692,6 +696,7 @@ class AdjustmentV2 : AppCompatActivity(),
         super.onDestroy()
         // Shutdown the executor
         executor.shutdown()
+        validationScope.cancel()
     }
     
     private fun getLatestPicklistId(onResult: (String) -> Unit) {
