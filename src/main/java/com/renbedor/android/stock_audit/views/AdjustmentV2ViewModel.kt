@@ -43,9 +43,10 @@ class AdjustmentV2ViewModel : ViewModel() {
         guardPassword.set("")
         guardFirstName.set("")
         guardLastName.set("")
-        // Only the auditor flag is reset here; the guard login and visibility flags keep their
+        // The auditor and guard login flags are reset here; the visibility flags keep their
         // values.
         isAuditorLoggedIn.set(false)
+        isGuardLoggedIn.set(false)
     }
 
     /** Mark auditor as logged in and set agent name fields. */
