@@ -55,7 +55,8 @@ public class AuditReport extends AppCompatActivity implements CustomTable.Custom
     public CustomTable mCustomTable;
 
     /**
-     * Static paging state outlives this activity. It is reset to page 1 only in onBackPressed.
+     * Static paging state outlives this activity. It is reset to page 1 in onBackPressed and
+     * when result 2 closes this screen.
      * This class only reads totalPage.
      */
     public static int currentPage = 1, totalPage = 1;
@@ -126,6 +127,7 @@ public class AuditReport extends AppCompatActivity implements CustomTable.Custom
         PRIMARY_LIGHT_COLOR = a.getColor(1, 0);
         ACCENT_COLOR = a.getColor(2, 0);
         ACCENT_LIGHT_COLOR = a.getColor(3, 0);
+        a.recycle();
 
         toolbar.setBackgroundColor(PRIMARY_COLOR);
 
@@ -447,6 +449,7 @@ public class AuditReport extends AppCompatActivity implements CustomTable.Custom
             // Result 2 from AdjustmentV2 closes this screen and passes 2 on to its caller.
             if (resultCode == 2) {
                 setResult(2);
+                currentPage = 1;
                 finish();
             }
         }
