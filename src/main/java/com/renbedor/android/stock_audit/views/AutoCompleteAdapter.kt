@@ -21,6 +21,8 @@ class AutoCompleteAdapter(
 
     override fun getCount(): Int = mFiltered.size
 
+    override fun getItem(position: Int): String? = mFiltered[position]
+
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // Reuses convertView when given; the layout's root must be a TextView or the cast fails.
         val tv = convertView as TextView?
@@ -36,8 +38,7 @@ class AutoCompleteAdapter(
             val results = FilterResults()
 
             val filteredList = if (!filterString.isNullOrEmpty()) {
-                mFiltered = mList
-                mFiltered
+                mList
                     .filter { item -> item.lowercase(Locale.getDefault()).contains(filterString) }
             } else {
                 // A null or empty query shows the full list.
