@@ -10,8 +10,13 @@ import com.renbedor.android.main.APIClient
 import com.renbedor.android.stock_audit.objects.PickListShortName
 import com.renbedor.android.util.AesHelper
 import com.google.android.material.snackbar.Snackbar
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -34,6 +39,17 @@ class PickListDialog(
         val username = AesHelper.decrypt(sharedPref.getString("username", ""))
         val password = AesHelper.decrypt(sharedPref.getString("password", ""))
         val companyId = sharedPref.getString("company_id", "")
+
+        // Requests are tied to the host's lifecycle and cancelled when it is destroyed.
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    scope.cancel()
+                    source.lifecycle.removeObserver(this)
+                }
+            }
+        })
 
         // Not cancelable, so back press and outside taps do nothing. onCancel runs only from the
         // Cancel button.
@@ -70,7 +86,7 @@ class PickListDialog(
                 confirmButton.text = "Loading..."
 
                 // Network calls run on IO; all UI changes switch to Main.
-                CoroutineScope(Dispatchers.IO).launch {
+                scope.launch {
                     try {
                         val allItems = mutableListOf<PickListShortName>()
                         var page = 1
