@@ -84,6 +84,7 @@ public class StockAuditMain extends RenbedorFunction implements StockAuditTable.
             searchBy = savedInstanceState.getInt("search_by", 0);
             searchKeyword = savedInstanceState.getString("search_keyword", "");
             pickListId = savedInstanceState.getString("pick_list_id", "");
+            isNormalCount = savedInstanceState.getBoolean("is_normal_count", true);
             ArrayList<String> shortNames = savedInstanceState.getStringArrayList("short_names");
             shortNameList = shortNames == null ? new ArrayList<>() : shortNames;
         } else {
@@ -136,6 +137,7 @@ public class StockAuditMain extends RenbedorFunction implements StockAuditTable.
         outState.putInt("search_by", searchBy);
         outState.putString("search_keyword", searchKeyword);
         outState.putString("pick_list_id", pickListId);
+        outState.putBoolean("is_normal_count", isNormalCount);
         outState.putStringArrayList("short_names", new ArrayList<>(shortNameList));
     }
 
