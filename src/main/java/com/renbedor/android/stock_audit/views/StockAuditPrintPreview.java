@@ -60,6 +60,9 @@ public class StockAuditPrintPreview extends DialogFragment implements PrinterHel
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mMainLayout == null) {
+            mMainLayout = (AdjustmentV2) getActivity();
+        }
         // Built before init(), which puts this text into the preview view.
         mTextPrintContent = getPrintDetails();
         init();
