@@ -64,6 +64,9 @@ public class StockAuditReportProductInfoPagerFragment extends Fragment {
         TextView priceBox = v.findViewById(R.id.txtPriceWithTax);
         TextView orderPer = v.findViewById(R.id.txtTotalAmountWithoutTax);
         TextView orderBox = v.findViewById(R.id.txtTotalAmountWithTax);
+        if (uomObject == null) {
+            return v;
+        }
 
         // The UOM text goes into HTML markup to render it bold, so any markup characters in it are
         // interpreted.
