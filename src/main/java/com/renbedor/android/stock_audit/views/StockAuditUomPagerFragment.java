@@ -44,6 +44,9 @@ public class StockAuditUomPagerFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.page_stock_audit_uom_info, container, false);
+        if (uomObject == null) {
+            return view;
+        }
         TextView txtUomCode = (TextView) view.findViewById(R.id.ic_text_uom);
         TextView txtUomWithoutTax = (TextView) view.findViewById(R.id.txtPriceWithoutTax);
         TextView txtUomWithTax = (TextView) view.findViewById(R.id.txtPriceWithTax);
