@@ -41,7 +41,7 @@ class StockRequestToVanDialog : Activity() {
                     intent.putExtra("is_fast_login", true)
                     // Assignment replaces any flags already on the intent rather than adding to
                     // them.
-                    intent.flags = (Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     this.startActivity(intent)
                     dialog.cancel()
                 }
