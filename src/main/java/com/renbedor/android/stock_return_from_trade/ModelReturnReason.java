@@ -57,6 +57,7 @@ public class ModelReturnReason {
                     obj.conditionCondition += cursor.getString(cursor.getColumnIndex("brand"));
                     obj.conditionType = 1;
                 }
+                cursor.close();
 
                 Cursor cursor1 = getPrincipalConditionType(obj.reasonId);
                 // Only the first matching principal row is used.
@@ -64,10 +65,12 @@ public class ModelReturnReason {
                     obj.conditionCondition += cursor1.getString(cursor1.getColumnIndex("principal"));
                     obj.conditionType = 2;
                 }
+                cursor1.close();
 
                 list.add(obj);
             } while (c.moveToNext());
         }
+        c.close();
         return list;
     }
 
