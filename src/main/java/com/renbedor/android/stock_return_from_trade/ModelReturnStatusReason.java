@@ -77,6 +77,7 @@ public class ModelReturnStatusReason {
             // allowQuantity.
             totalQuan = c.getDouble(0);
         }
+        c.close();
         return allowQuantity >= totalQuan + inputQuantity;
     }
 
@@ -97,6 +98,7 @@ public class ModelReturnStatusReason {
         if (c.moveToFirst()) {
             count = c.getInt(0);
         }
+        c.close();
         return count;
     }
 
@@ -122,6 +124,7 @@ public class ModelReturnStatusReason {
                 list.add(obj);
             } while (c.moveToNext());
         }
+        c.close();
         return list;
     }
 
