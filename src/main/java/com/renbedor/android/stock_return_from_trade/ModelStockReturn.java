@@ -112,6 +112,7 @@ public class ModelStockReturn {
         if(c.moveToFirst()) {
             statusUpdated = c.getDouble(0);
         }
+        c.close();
 
         statusUpdated -= deleteCondition;
 
@@ -141,6 +142,7 @@ public class ModelStockReturn {
 
         totalTradeQuantity = c.getDouble(0);
         totalVanQuantity = c.getDouble(1);
+        c.close();
 
         // A product that already has a positive van quantity is judged by the new quantity alone
         // against all trade quantity. Otherwise the new quantity is added to the existing van
@@ -184,6 +186,7 @@ public class ModelStockReturn {
 
         }
 
+        c.close();
         totalVanCount += quantity * price;
 
         return totalVanCount > totalTradeCount;
@@ -258,14 +261,10 @@ public class ModelStockReturn {
 
         totalTradeQuantity = c.getDouble(0);
         totalCustomQuantity = c.getDouble(1);
+        c.close();
 
-        // The add-or-replace choice is made by isProductExist, which looks at van_quantity, not at
-        // the given column.
-        if( !isProductExist(itemCode, uom) ) {
-            totalCustomQuantity += quantity;
-        } else {
-            totalCustomQuantity = quantity;
-        }
+        // The new quantity is added to the other status column's total.
+        totalCustomQuantity += quantity;
 
 
         return totalTradeQuantity < totalCustomQuantity;
@@ -401,6 +400,7 @@ public class ModelStockReturn {
 
                     if(mDb.insert("return_from_trade_served_products", null, content) < 0) {
 
+                        c.close();
                         return false;
                     }
 
@@ -410,6 +410,7 @@ public class ModelStockReturn {
 
         }
 
+        c.close();
         return true;
 
     }
@@ -453,6 +454,7 @@ public class ModelStockReturn {
 
                 if(mDb.insert("return_from_trade_van_products", null, content) < 0) {
 
+                    c.close();
                     return false;
                 }
 
@@ -460,6 +462,7 @@ public class ModelStockReturn {
 
         }
 
+        c.close();
         return true;
 
     }
@@ -503,6 +506,7 @@ public class ModelStockReturn {
 
                 if(mDb.insert("return_from_trade_trade_products", null, content) < 0) {
 
+                    c.close();
                     return false;
 
                 }
@@ -511,6 +515,7 @@ public class ModelStockReturn {
 
         }
 
+        c.close();
         return true;
 
     }
@@ -579,6 +584,7 @@ public class ModelStockReturn {
                 content.put("return_reason_id", c.getString(c.getColumnIndex("return_reason_id")));
 
                 if(mDb.insert("product_status_reason", null, content) < 0) {
+                    c.close();
                     return false;
                 }
 
@@ -586,6 +592,7 @@ public class ModelStockReturn {
 
         }
 
+        c.close();
         return true;
 
 
@@ -615,6 +622,7 @@ public class ModelStockReturn {
                     double convertedQty = (Double) (map.get(UomUtils.HASH_QUANTITY));
 
                     if(!addGoodProduct(convertedUom, itemCode, convertedQty)) {
+                        c.close();
                         return false;
                     }
 
@@ -631,6 +639,7 @@ public class ModelStockReturn {
                         double convertedQty = (Double) (map.get(UomUtils.HASH_QUANTITY));
 
                         if(!adjustVanProduct(convertedUom, itemCode, convertedQty)) {
+                            c.close();
                             return false;
                         }
 
@@ -643,6 +652,7 @@ public class ModelStockReturn {
 
         }
 
+        c.close();
         return true;
 
     }
@@ -658,6 +668,7 @@ public class ModelStockReturn {
         if(existingProduct.moveToFirst()) {
 
             Double quantityAdjusted = existingProduct.getDouble(existingProduct.getColumnIndex("product_quantity")) + quantity;
+            existingProduct.close();
 
             ContentValues content = new ContentValues();
 
@@ -666,6 +677,8 @@ public class ModelStockReturn {
             return mDb.update("warehouse_products", content, "unit_of_measure = ?  AND product_item_code = ? ", new String[]{uom, itemCode}) >= 0;
 
         }
+
+        existingProduct.close();
 
         // A missing warehouse row is created only for a positive quantity, with no online id. The
         // insert result is not checked.
@@ -696,6 +709,7 @@ public class ModelStockReturn {
         existingProduct.moveToFirst();
 
         Double adjustedQuantity = existingProduct.getDouble(existingProduct.getColumnIndex("product_quantity")) - quantity;
+        existingProduct.close();
 
         ContentValues content = new ContentValues();
 
@@ -713,7 +727,9 @@ public class ModelStockReturn {
     private boolean isProductExist(String itemCode, String uom) {
 
         Cursor c = mDb.rawQuery("SELECT * FROM stock_returns_temp WHERE product_item_code = ?  AND uom = ?  AND van_quantity > 0", new String[]{itemCode, uom});
-        return c.moveToFirst() && (c.getString(c.getColumnIndex("product_item_code")).equalsIgnoreCase(itemCode) && c.getString(c.getColumnIndex("uom")).equalsIgnoreCase(uom));
+        boolean exists = c.moveToFirst() && (c.getString(c.getColumnIndex("product_item_code")).equalsIgnoreCase(itemCode) && c.getString(c.getColumnIndex("uom")).equalsIgnoreCase(uom));
+        c.close();
+        return exists;
 
     }
 
@@ -762,7 +778,9 @@ public class ModelStockReturn {
         Cursor c = mDb.rawQuery("SELECT name FROM products WHERE item_code = ? ", new String[]{itemCode});
         c.moveToFirst();
 
-        return c.getString(0);
+        String name = c.getString(0);
+        c.close();
+        return name;
 
     }
 
@@ -820,6 +838,7 @@ public class ModelStockReturn {
         } else {
             reason = "";
         }
+        cursor.close();
 
         return reason;
     }
