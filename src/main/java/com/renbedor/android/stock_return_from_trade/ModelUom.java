@@ -81,6 +81,7 @@ public class ModelUom {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return list;
     }
 
