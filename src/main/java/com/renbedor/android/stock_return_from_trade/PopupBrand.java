@@ -22,6 +22,7 @@ public class PopupBrand extends AlertDialog.Builder {
 
         // Setup the Builder
         init();
+        initDialog();
 
         initOnBackPressed();
     }
