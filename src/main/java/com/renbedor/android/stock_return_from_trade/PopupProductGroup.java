@@ -91,6 +91,7 @@ public class PopupProductGroup extends AlertDialog.Builder {
                 list.add(object);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
