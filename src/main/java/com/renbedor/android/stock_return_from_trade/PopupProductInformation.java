@@ -79,11 +79,11 @@ public class PopupProductInformation extends DialogFragment implements View.OnCl
             case R.id.ic_pager_previous:
                 // Wraps around. With 3 UOMs, previous from page 0 gives (0-1+3)%3 = 2, and next
                 // from 2 gives (2+1+3)%3 = 0. An empty uoms list throws ArithmeticException here.
-                mCurrentPage = (mCurrentPage - 1 + mProduct.uoms.size()) % mProduct.uoms.size();
+                mCurrentPage = (mViewPager.getCurrentItem() - 1 + mProduct.uoms.size()) % mProduct.uoms.size();
                 mViewPager.setCurrentItem(mCurrentPage, true);
                 break;
             case R.id.ic_pager_next:
-                mCurrentPage = (mCurrentPage + 1 + mProduct.uoms.size()) % mProduct.uoms.size();
+                mCurrentPage = (mViewPager.getCurrentItem() + 1 + mProduct.uoms.size()) % mProduct.uoms.size();
                 mViewPager.setCurrentItem(mCurrentPage, true);
                 break;
         }
