@@ -333,14 +333,14 @@ public class SROnClickListenerTable implements View.OnClickListener, CalculatorV
         if (type == 0) {
 
             modelStockReturn.updateStatus(mProduct.itemCode, mUom.unitOfMeasure, (double) value, "bad_product");
-            // The cell shows the old count minus value, while the field and the database take
-            // value. With old 5 and value 2, the cell shows "3" and badProductStatus becomes 2.
+            // The cell, the field and the database all take the old count minus value. With old 5
+            // and value 2, the cell shows "3" and badProductStatus becomes 3.
             mUom.mBadCell.setText(mUom.badProductStatus - (double) value < 0 ? "" : String.valueOf((int) mUom.badProductStatus - value));
-            mUom.badProductStatus = value;
+            mUom.badProductStatus -= value;
         } else {
             modelStockReturn.updateStatus(mProduct.itemCode, mUom.unitOfMeasure, (double) value, "good_product");
             mUom.mGoodCell.setText(mUom.goodProductStatus - (double) value < 0 ? "" : String.valueOf((int) mUom.goodProductStatus - value));
-            mUom.goodProductStatus = value;
+            mUom.goodProductStatus -= value;
         }
     }
 }
