@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.renbedor.android.R;
 
@@ -51,6 +52,12 @@ public class StockReturnFilterDialog extends DialogFragment implements StockRetu
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        for (Fragment fragment : getParentFragmentManager().getFragments()) {
+            if (fragment instanceof StockReturnMain) {
+                mStockReturnMain = (StockReturnMain) fragment;
+                break;
+            }
+        }
 
         mView = getActivity().getLayoutInflater().inflate(R.layout.dialog_filter_menu, null);
         mBuilder = new AlertDialog.Builder(getActivity());
@@ -59,8 +66,8 @@ public class StockReturnFilterDialog extends DialogFragment implements StockRetu
 
         initButtons();
 
-        // Retaining the instance keeps mStockReturnMain and priceFilter across configuration
-        // changes, because neither is saved in a Bundle.
+        // Retaining the instance keeps priceFilter across configuration changes, because it is
+        // not saved in a Bundle. mStockReturnMain is rebound to the current StockReturnMain above.
         setRetainInstance(true);
         mBuilder.setView(mView);
         return mBuilder.create();
