@@ -119,6 +119,7 @@ public class StockReturnMain extends RenbedorFunction implements ProductLoader.O
         PRIMARY_LIGHT_COLOR = ta.getColor(1, 0);
         ACCENT_COLOR = ta.getColor(2, 0);
         ACCENT_LIGHT_COLOR = ta.getColor(3, 0);
+        ta.recycle();
         mFilterButton = (ImageButton) mView.findViewById(R.id.filter_by_button);
         mFilterButton.setOnClickListener(this);
         mSearchButton = (ImageButton) mView.findViewById(R.id.search_button);
