@@ -24,8 +24,8 @@ public class StockReturnPriceFilterDialog extends DialogFragment
     private PriceFilterDialogCallback mCallback;
 
     /**
-     * Create through this method. The no-arg constructor leaves mCallback null, and the OK button
-     * calls it.
+     * Create through this method. When recreated through the no-arg constructor, mCallback is
+     * taken from the parent fragment if that implements the callback.
      */
     public static StockReturnPriceFilterDialog makeInstance(PriceFilterDialogCallback aListener)
     {
@@ -36,6 +36,9 @@ public class StockReturnPriceFilterDialog extends DialogFragment
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mCallback == null && getParentFragment() instanceof PriceFilterDialogCallback) {
+            mCallback = (PriceFilterDialogCallback) getParentFragment();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -59,7 +62,9 @@ public class StockReturnPriceFilterDialog extends DialogFragment
 
                         }
 
-                        mCallback.onPriceEntered(price);
+                        if (mCallback != null) {
+                            mCallback.onPriceEntered(price);
+                        }
                     }
                 });
 
