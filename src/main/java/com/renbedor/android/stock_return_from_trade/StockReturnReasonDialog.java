@@ -61,6 +61,8 @@ public class StockReturnReasonDialog extends DialogFragment implements AdapterVi
 
             return d;
         } else {
+            setRetainInstance(true);
+
             builder.setMessage("No return reason assigned to this account");
             builder.setPositiveButton("Ok", null);
             return builder.create();
