@@ -30,15 +30,15 @@ public class StockReturnReasonGeneralDialog extends DialogFragment implements Ad
     protected static StockReturnReasonGeneralDialog instance(StockReturnMain f, ObjectProduct objectProduct) {
         StockReturnReasonGeneralDialog dialog = new StockReturnReasonGeneralDialog();
         dialog.mStockReturnFinalize = f;
-        // This context comes from the host when the dialog is created. It is used for the builder
-        // and the model in place of getContext().
-        dialog.mContext = f.mContext;
         dialog.mProduct = objectProduct;
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Taken from the attached activity each time the dialog is built, and used for the builder
+        // and the model.
+        mContext = getActivity();
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         ModelReturnReason model = new ModelReturnReason(mContext);
         List<ObjectReturnReason> list = model.getAllReturnReason(mStockReturnFinalize.mVisitObject.getAccountCode()
