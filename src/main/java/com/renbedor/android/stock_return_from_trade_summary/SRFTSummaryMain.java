@@ -82,6 +82,7 @@ public class SRFTSummaryMain extends RenbedorFunction implements View.OnClickLis
         PRIMARY_LIGHT_COLOR = a.getColor(1, 0);
         ACCENT_COLOR = a.getColor(2, 0);
         ACCENT_LIGHT_COLOR = a.getColor(3, 0);
+        a.recycle();
         mFilterButton = mView.findViewById(R.id.filter_by_button);
         mFilterButton.setTag("filter");
         mFilterButton.setOnClickListener(this);
