@@ -77,6 +77,7 @@ public class SRFTSummaryProductsActivity extends AppCompatActivity implements SR
                         R.attr.colorAccentLight
                 });
         ACCENT_COLOR = a.getColor(2, 0);
+        a.recycle();
 
         mReturnUnique = getIntent().getStringExtra("unique_key");
         // mViewType is dereferenced here, in setupActionBar and in the loader without a null
