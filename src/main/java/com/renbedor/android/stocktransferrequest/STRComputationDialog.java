@@ -67,7 +67,7 @@ public class STRComputationDialog extends DialogFragment implements STRComputati
         mProgress.setMax(dbModel.getTotalProductCountForComputation());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-        // Not cancelable. It closes only through onComputationCompleted.
+        // Not cancelable. It closes only through onComputationCompleted or onComputationFailed.
         builder.setView(mainView)
                 .setCancelable(false);
 
@@ -108,6 +108,12 @@ public class STRComputationDialog extends DialogFragment implements STRComputati
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("suggested_load_date_computed", DateTimeUtils.getDate());
         editor.apply();
+    }
+
+    @Override
+    public void onComputationFailed() {
+        // The loader rolled back, so the computed date is not recorded.
+        dismiss();
     }
 
     @Override

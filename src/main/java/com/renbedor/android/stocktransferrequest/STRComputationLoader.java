@@ -19,6 +19,7 @@ public class STRComputationLoader extends AsyncTask<String, String, String> {
     interface ComputationListener {
         void onComputationProgressUpdate(int currentCount, int totalProductCount);
         void onComputationCompleted();
+        void onComputationFailed();
     }
 
     private int mTotalProductCount = 0;
@@ -71,6 +72,7 @@ public class STRComputationLoader extends AsyncTask<String, String, String> {
             dbModel.getDatabase().setTransactionSuccessful();
         } catch (JSONException e) {
             e.printStackTrace();
+            return e.toString();
         } finally {
             // A transaction is open only when the early returns were passed.
             if(dbModel.getDatabase().inTransaction())
@@ -90,6 +92,9 @@ public class STRComputationLoader extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        mListener.onComputationCompleted();
+        if(s == null)
+            mListener.onComputationCompleted();
+        else
+            mListener.onComputationFailed();
     }
 }
