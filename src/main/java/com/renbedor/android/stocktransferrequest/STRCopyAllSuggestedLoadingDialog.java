@@ -3,6 +3,7 @@ package com.renbedor.android.stocktransferrequest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class STRCopyAllSuggestedLoadingDialog extends DialogFragment implements 
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if(getActivity() != null)
-            OrientationUtils.lockScreenOrientation(getActivity());
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     /**
