@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.DatePicker;
 
@@ -75,7 +76,7 @@ public class STRDatePicker extends DialogFragment implements DatePickerDialog.On
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if(getActivity() != null)
-            OrientationUtils.lockScreenOrientation(getActivity());
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     @Override
