@@ -336,6 +336,7 @@ public class STRMain extends RenbedorFunction implements CustomTable.CustomTable
 	@Override
 	public void onItemClicked(String searchValue) {
 		mProductDetailToBeSearch = searchValue;
+		mPageNumber = 1;
 		new STRProductFetcher(this).execute();
 
 		mSearchTextView.setText("");
@@ -417,12 +418,15 @@ public class STRMain extends RenbedorFunction implements CustomTable.CustomTable
 		}
 
 		Fragment fragmentByTag = getChildFragmentManager().findFragmentByTag(LoadingDialog.TAG);
-		// A dialog found by tag is dismissed after one second. The early return skips the
-		// orientation unlock at the end of this method.
+		// A dialog found by tag is dismissed after one second, and the orientation is unlocked
+		// then. The early return skips the orientation unlock at the end of this method.
 		if (fragmentByTag instanceof DialogFragment) {
 			new Handler().postDelayed(() -> {
 				DialogFragment loadingDialog = (DialogFragment) fragmentByTag;
 				loadingDialog.dismiss();
+				if (getActivity() != null) {
+					OrientationUtils.unlockScreenOrientation(getActivity());
+				}
 			}, 1000L);
 			return;
 		} else if (mLoadingDialog != null && mLoadingDialog.getDialog() != null && mLoadingDialog.getDialog().isShowing()) {
@@ -961,8 +965,8 @@ public class STRMain extends RenbedorFunction implements CustomTable.CustomTable
 		outState.putString("instance_ternary_filter", mTernaryFilter);
 		outState.putInt("instance_ternary_filter_id", mTernaryFilterId);
 		outState.putString("instance_product_detail_to_be_search", mProductDetailToBeSearch);
-		// Totals go through double and come back via new BigDecimal(double), so the decimal scale
-		// is not kept. For example, 0.1 returns as 0.1000000000000000055511151231257827...
+		// Totals go through double and come back via BigDecimal.valueOf(double), so the decimal
+		// scale is not kept. For example, 0.10 returns as 0.1.
 		outState.putDouble("instance_grand_total_with_tax", mGrandTotalWithTax.doubleValue());
 		outState.putDouble("instance_vat", mVat.doubleValue());
 		// The list must be a Serializable implementation such as ArrayList or this cast fails.
@@ -997,8 +1001,8 @@ public class STRMain extends RenbedorFunction implements CustomTable.CustomTable
 		mTernaryFilter = savedInstanceState.getString("instance_ternary_filter");
 		mTernaryFilterId = savedInstanceState.getInt("instance_ternary_filter_id");
 		mProductDetailToBeSearch = savedInstanceState.getString("instance_product_detail_to_be_search");
-		mGrandTotalWithTax = new BigDecimal(savedInstanceState.getDouble("instance_grand_total_with_tax"));
-		mVat = new BigDecimal(savedInstanceState.getDouble("instance_vat"));
+		mGrandTotalWithTax = BigDecimal.valueOf(savedInstanceState.getDouble("instance_grand_total_with_tax"));
+		mVat = BigDecimal.valueOf(savedInstanceState.getDouble("instance_vat"));
 		mCurrentProducts = (List<STRProductObject>) savedInstanceState.getSerializable("instance_current_products");
 		mFromWarehouse = savedInstanceState.getParcelable("instance_from_warehouse");
 		mToWarehouse = savedInstanceState.getParcelable("instance_to_warehouse");
