@@ -75,11 +75,10 @@ public class STRMenuDialog implements
         mSTRMain = strMain;
         initViews();
         initPopupWindow();
-        initDialog();
     }
 
     private void initDialog(){
-        // The saved next loading schedule is read once, when the menu is built. If none has ever
+        // The saved next loading schedule is read each time a computation starts. If none has ever
         // been saved, the current date is used.
         String nextLoadingSched = mSTRMain.mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE).getString("next_loading_schedule", DateTimeUtils.getDate());
         dialog = STRComputationDialog.newInstance(mSTRMain.mContext, nextLoadingSched, this);
@@ -307,6 +306,7 @@ public class STRMenuDialog implements
         // handler from starting a product fetch. onComputationComplete starts the fetch instead,
         // so the table reloads once the computation finishes rather than before it.
         refreshTable = false;
+        initDialog();
         dialog.show(mSTRMain.getChildFragmentManager(), STRComputationDialog.TAG);
     }
 
@@ -629,7 +629,8 @@ public class STRMenuDialog implements
     @Override
     public void onComputationComplete() {
         // This fetch replaces the one skipped when refreshTable was cleared before the
-        // computation.
+        // computation. refreshTable is then restored so later dismissals reload again.
         new STRProductFetcher(mSTRMain).execute();
+        refreshTable = true;
     }
 }
