@@ -190,8 +190,8 @@ public class STROnClickOfTableBodyCells implements
 
 
 	/**
-	 * Deletes the temp row for this product and uom if it exists and zeroes both quantities. Only
-	 * the request cell is blanked. Projected inventory is recomputed even when no row existed.
+	 * Deletes the temp row for this product and uom if it exists and zeroes both quantities. Both
+	 * cells are blanked. Projected inventory is recomputed even when no row existed.
 	 */
 	private void doSaveNullResult() {
 		STRDbModelOfItemTemp db = new STRDbModelOfItemTemp(mSTRMain.getActivity());
@@ -205,6 +205,9 @@ public class STROnClickOfTableBodyCells implements
 			mUom.returnOrRequestQuantity = BigDecimal.ZERO;
 
 			mUom.badInventoryQuantity = BigDecimal.ZERO;
+
+			if (mUom.badInventoryTextView != null)
+				mUom.badInventoryTextView.setText("");
 
 			if (mUom.returnOrRequestQuantityTextView != null)
 				mUom.returnOrRequestQuantityTextView.setText("");
