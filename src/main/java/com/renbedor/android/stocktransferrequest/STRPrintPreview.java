@@ -71,16 +71,28 @@ PrinterHelper.PrinterListener {
                                               String pickupDate) {
         STRPrintPreview fragment = new STRPrintPreview();
         fragment.mContext = context;
-        fragment.mRstNumber = rstNumber;
-        fragment.mDocumentNumber = documentNumber;
-        fragment.mWarehouseFromName = warehouseFromName;
-        fragment.mWarehouseToName = warehouseToName;
-        fragment.mPickupDate = pickupDate;
+        Bundle args = new Bundle();
+        args.putString("rst_number", rstNumber);
+        args.putString("document_number", documentNumber);
+        args.putString("warehouse_from_name", warehouseFromName);
+        args.putString("warehouse_to_name", warehouseToName);
+        args.putString("pickup_date", pickupDate);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mContext == null) mContext = requireContext();
+        Bundle args = getArguments();
+        if (args != null) {
+            mRstNumber = args.getString("rst_number");
+            mDocumentNumber = args.getString("document_number");
+            mWarehouseFromName = args.getString("warehouse_from_name");
+            mWarehouseToName = args.getString("warehouse_to_name");
+            mPickupDate = args.getString("pickup_date");
+        }
+
         // Built before init because init copies it into the text view.
         mTransactionData = getDataToBePrinted();
 
