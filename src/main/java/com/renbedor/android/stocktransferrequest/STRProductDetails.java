@@ -34,10 +34,12 @@ public class STRProductDetails extends DialogFragment {
      * @return Instance
      */
     public static STRProductDetails newInstance(String title, String message) {
-        // Title and message are kept in fields and used as given in onCreateDialog.
+        // Title and message are kept in the arguments bundle and read back in onCreateDialog.
         STRProductDetails fragment = new STRProductDetails();
-        fragment.mTitle = title;
-        fragment.mMessage = message;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("message", message);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,6 +51,11 @@ public class STRProductDetails extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setView(layout);
 
+        Bundle args = getArguments();
+        if (args != null) {
+            mTitle = args.getString("title");
+            mMessage = args.getString("message");
+        }
         tv.setText(mMessage);
         builder.setTitle(mTitle);
 
