@@ -58,7 +58,29 @@ public class STSDateRequestedDatePicker extends DialogFragment implements DatePi
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isDateFrom", mIsDateFrom);
+        outState.putString("dateFrom", mDateFrom);
+        outState.putString("dateTo", mDateTo);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        if (savedInstanceState != null) {
+            mIsDateFrom = savedInstanceState.getBoolean("isDateFrom", mIsDateFrom);
+            mDateFrom = savedInstanceState.getString("dateFrom");
+            mDateTo = savedInstanceState.getString("dateTo");
+        }
+
+        if (mDateRequestedSelectedListener == null) {
+            if (getParentFragment() instanceof DateRequestedSelectedListener) {
+                mDateRequestedSelectedListener = (DateRequestedSelectedListener) getParentFragment();
+            } else if (getActivity() instanceof DateRequestedSelectedListener) {
+                mDateRequestedSelectedListener = (DateRequestedSelectedListener) getActivity();
+            }
+        }
 
         int year;
         int month;
