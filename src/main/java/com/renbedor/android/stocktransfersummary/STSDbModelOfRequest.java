@@ -399,7 +399,7 @@ public class STSDbModelOfRequest {
 
     /**
      * For requests not yet applied to the device inventory where both sides have
-     * user_to_approved = 1 and user_from_approved = 1: adjusts the inventory in the
+     * user_to_approved = 2 and user_from_approved = 2: adjusts the inventory in the
      * smallest unit of measure (deduct when the current user is the "from" side,
      * add otherwise) and marks the request as transferred.
      */
@@ -407,10 +407,10 @@ public class STSDbModelOfRequest {
         String inventory_updated_in_device_condition = "inventory_updated_in_device = ?";
         String user_to_approved_condition = "user_to_approved = ?";
         String user_from_approved_condition = "user_from_approved = ?";
-        // Only requests not yet applied on the device and with both approval flags equal to 1 are
+        // Only requests not yet applied on the device and with both approval flags equal to 2 are
         // selected.
         Cursor cursor = mDb.rawQuery("SELECT request_id,user_from FROM str_requests WHERE " + inventory_updated_in_device_condition + " AND " + user_to_approved_condition + " AND " + user_from_approved_condition,
-                new String[]{String.valueOf(0), String.valueOf(1), String.valueOf(1)}
+                new String[]{String.valueOf(0), String.valueOf(2), String.valueOf(2)}
         );
 
         if (cursor.moveToFirst()) {
@@ -434,8 +434,8 @@ public class STSDbModelOfRequest {
                 values.put("inventory_updated_in_device", 1);
                 String selection = "request_id=?";
                 mDb.update("str_requests", values, selection, new String[]{ requestId });
-                // This sets both approvals to 2 after the flag is written, so the row no longer
-                // matches the approved = 1 filter above and is adjusted only once.
+                // This sets both approvals to 2 after the flag is written. The flag keeps the row
+                // out of the filter above, so it is adjusted only once.
                 updateTransferredRequest(requestId);
             } while (cursor.moveToNext());
         }
@@ -765,9 +765,8 @@ public class STSDbModelOfRequest {
 
             if(STSSuggestionFetcher.like("Pending", "%" + to + "%")) {
                 if(statusQuery.length() > 0) statusQuery += " OR ";
-                // This Pending clause uses OR. It counts rows where either side is 0, while
-                // getRequestsByStatus requires both sides to be 0.
-                statusQuery += "(user_to_approved = 0 OR user_from_approved = 0) ";
+                // This Pending clause requires both sides to be 0, as getRequestsByStatus does.
+                statusQuery += "(user_to_approved = 0 AND user_from_approved = 0) ";
             }
 
             if(STSSuggestionFetcher.like("Approved/Transferred", "%" + to + "%")) {
