@@ -42,12 +42,22 @@ public class STSFilterDialog extends DialogFragment {
     public static STSFilterDialog newInstance(String selectedColumn, OnFilterSelectedListener listener) {
         STSFilterDialog instance = new STSFilterDialog();
         instance.mSelectedColumn = selectedColumn;
+        Bundle args = new Bundle();
+        args.putString("selectedColumn", selectedColumn);
+        instance.setArguments(args);
         instance.mListener = listener;
         return instance;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+        if (getArguments() != null) {
+            mSelectedColumn = getArguments().getString("selectedColumn", mSelectedColumn);
+        }
+        if (mListener == null && getParentFragment() instanceof OnFilterSelectedListener) {
+            mListener = (OnFilterSelectedListener) getParentFragment();
+        }
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_product_search_by, null);
 
@@ -77,7 +87,9 @@ public class STSFilterDialog extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 int pos = lvSearchBy.getCheckedItemPosition();
-                mListener.onFilterSelected(SEARCH_LIST[pos]);
+                if (pos >= 0 && mListener != null) {
+                    mListener.onFilterSelected(SEARCH_LIST[pos]);
+                }
             }
         });
         // Cancel closes the dialog without calling the listener, so the current filter is kept.
