@@ -161,6 +161,7 @@ public class STSMain extends RenbedorFunction implements CustomTable.CustomTable
                 stsScreenshot.show();
             } else {
                 Toast.makeText(mContext, getString(R.string.sts_product_request_empty), Toast.LENGTH_SHORT).show();
+                dismissLoadingDialog();
             }
         });
 
@@ -673,6 +674,9 @@ public class STSMain extends RenbedorFunction implements CustomTable.CustomTable
                     dialog.setNegativeButton(mContext.getResources().getString(R.string.dialog_dismiss), null);
                     // Requires the host activity to be an AppCompatActivity.
                     dialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), "Dialog Notification");
+                    SocketEvent errorEvent = new SocketEvent();
+                    errorEvent.setEventName("truck_request_loaded");
+                    EventBus.getDefault().post(errorEvent);
                     return;
                 }
 
