@@ -104,6 +104,7 @@ class STSScreenshot(context: Context, val products: List<RequestProduct>, val re
         timer.schedule(object: TimerTask() {
             override fun run() {
                 listener.screenShot(mainLayout)
+                timer.cancel()
             }
         }, 500)
     }
