@@ -103,14 +103,15 @@ class StsMain2 : RenbedorFunction(), STSScreenshot.Callback,
     }
 
     private fun initData() {
-        // With no connection, only an alert is shown, and neither the download nor loadRequests
-        // runs here.
+        // With no connection, an alert is shown and only the locally stored requests are loaded,
+        // without a download.
         if (!InternetUtils.isConnected(context)) {
             AlertDialogUtil.showAlertDialog(
                 context,
                 getString(R.string.renbedor_message),
                 getString(R.string.no_internet_connectivity)
             )
+            viewModel.loadRequests()
             return
         }
 
@@ -609,8 +610,8 @@ class StsMain2 : RenbedorFunction(), STSScreenshot.Callback,
             = viewModel.getAutoComplete().toMutableList()
 
     override fun onItemClicked(data: String) {
-        // The picked value is set just before loadRequests and reset to empty right after, and the
-        // field text is cleared for every filter.
+        // The picked value is kept as the search value for later page loads, and the field text is
+        // cleared for every filter.
         viewModel.searchTxtValue = data
         viewModel.totalPage = 1
         viewModel.pageNumber = 1
@@ -627,7 +628,6 @@ class StsMain2 : RenbedorFunction(), STSScreenshot.Callback,
 
         // clear text for auto-complete text view
         binding.elementSearchToolbar.searchAutoCompleteTextView.setText("")
-        viewModel.searchTxtValue = ""
     }
 
 }
