@@ -31,15 +31,19 @@ class STSRepo(  val database: SQLiteDatabase,
         try {
             val imageFile = File(file.path, "$imageName.jpg")
             val fOut: OutputStream = FileOutputStream(imageFile)
-            // Quality 100 is the highest JPEG quality setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
-            fOut.flush()
-            fOut.close()
-            isSuccess = true
+            val compressed: Boolean
+            try {
+                // Quality 100 is the highest JPEG quality setting.
+                compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
+                fOut.flush()
+            } finally {
+                fOut.close()
+            }
+            isSuccess = compressed
         } catch (e: IOException) {
             Log.e(this::class.java.simpleName, e.message!!)
         }
-        // False when creating or writing the file throws IOException.
+        // False when compression fails or when creating or writing the file throws IOException.
         return isSuccess
     }
 
