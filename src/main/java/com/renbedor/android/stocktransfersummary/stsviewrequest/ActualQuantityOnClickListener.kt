@@ -47,8 +47,8 @@ class ActualQuantityOnClickListener(val callback: ActualQuantityCallback?, val i
 
     override fun onCalculatorResult(result: BigDecimal?) {
         var actualQuantity: BigDecimal = result ?: BigDecimal.ZERO
-        // A result whose integer part is negative becomes zero.
-        if (actualQuantity.toInt() < 0) actualQuantity = BigDecimal.ZERO
+        // A negative result becomes zero.
+        if (actualQuantity.signum() < 0) actualQuantity = BigDecimal.ZERO
 
         // A missing requested quantity counts as zero here.
         val requestedQuantity = productAndUom.second.requestedQuantity ?: BigDecimal.ZERO
