@@ -324,10 +324,11 @@ public class ViewRequestDbModel {
         String uom = suppliedProductPair.second.getUnitOfMeasure();
         BigDecimal value = BigDecimal.ZERO;
         try {
-            // A conversion failure counts the current value as zero.
+            // A conversion failure reports the supply as not covered.
             value = new BigDecimal(UomUtils.convertUomToSmallest(suppliedProductCurrentValue.doubleValue(), itemCode, uom, mDb));
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
 
         // it is possible that a product has more than one rows with different UOMs which have already been added up.
@@ -346,6 +347,7 @@ public class ViewRequestDbModel {
                     quantityInSmallest = new BigDecimal(UomUtils.convertUomToSmallest(quantity.doubleValue(), itemCode, currentUom, mDb));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 value = value.add(quantityInSmallest);
             }
