@@ -94,6 +94,9 @@ public class ViewRequestFilterDialog extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 int position = lvSearchBy.getCheckedItemPosition();
+                if(position == ListView.INVALID_POSITION) {
+                    return;
+                }
                 String field;
                 String searchableName;
 
