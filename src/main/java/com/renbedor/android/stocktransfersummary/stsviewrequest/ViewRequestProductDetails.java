@@ -47,7 +47,7 @@ public class ViewRequestProductDetails extends DialogFragment {
         StringBuilder stringBuilders = new StringBuilder();
 
         SQLiteDatabase db = RenbedorDatabase.getInstance(getContext()).getReadableDatabase();
-        JSONArray converters = null;
+        JSONArray converters = new JSONArray();
         try{
             // Conversions are looked up by product code.
             converters = UomUtils.getUomConversions(mProduct.getProductCode(), db);
