@@ -210,7 +210,7 @@ class STSViewModel(application: Application): AndroidViewModel(application) {
     }
 
     private val scopeIODownload = CoroutineScope(Dispatchers.IO + job)
-    private val scopeMainDownload = CoroutineScope(Dispatchers.IO + job)
+    private val scopeMainDownload = CoroutineScope(Dispatchers.Main + job)
     private val scopeMainThreadDownload = CoroutineScope(Dispatchers.Main + job)
 
     fun download(ls: (String) -> Unit) {
