@@ -24,6 +24,9 @@ class AccountsAdapter(private val onItemClick: (Accounts) -> Unit) :
      */
     private var fullList: List<Accounts> = emptyList()
 
+    // One filter is reused so a newer query supersedes any still pending.
+    private var accountsFilter: Filter? = null
+
     companion object {
         private val DIFF_CALLBACK = object : DiffUtil.ItemCallback<Accounts>() {
             // Rows are identified by accountCode, so an account keeping its code is updated in
@@ -75,7 +78,7 @@ class AccountsAdapter(private val onItemClick: (Accounts) -> Unit) :
     }
 
     override fun getFilter(): Filter {
-        return object : Filter() {
+        return accountsFilter ?: object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 // A null or empty query restores the full list.
                 val filteredList = if (constraint.isNullOrEmpty()) {
@@ -96,6 +99,6 @@ class AccountsAdapter(private val onItemClick: (Accounts) -> Unit) :
                 // Anything other than a list shows no rows.
                 submitList(results?.values as? List<Accounts> ?: emptyList())
             }
-        }
+        }.also { accountsFilter = it }
     }
 }
