@@ -236,7 +236,7 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
             // An empty or null branch list switches the type back to option 0 (new account), since
             // there is nothing to choose from.
             if(it.isNullOrEmpty()) {
-                binding.typeOfAccount.setText(viewModel.accountOptions[0], false)
+                initTypeOfAccount()
                 Snackbar.make(binding.root, getString(R.string.qm_no_account), Snackbar.LENGTH_LONG).show()
                 return@observe
             }
@@ -494,11 +494,13 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
     }
 
     private fun initChannel() {
-        // lastPosition is captured by the listener, so picking the same group again is ignored.
-        // Without this check, reselecting would blank the classification the user already chose.
+        // lastPosition is captured by the listener, so picking the same group again is ignored
+        // while its classification list is attached. Without this check, reselecting would blank
+        // the classification the user already chose. After clear() detaches the list, the same
+        // group loads it again.
         var lastPosition = -1
         binding.accountClassificationGroup.setOnItemClickListener { _, _, position, _ ->
-            if (position == lastPosition) return@setOnItemClickListener
+            if (position == lastPosition && binding.accountClassification.adapter != null) return@setOnItemClickListener
             lastPosition = position
             val adapter = binding.accountClassificationGroup.adapter.getItem(position)
             // updateTextUi copies the typed fields into quickMapDetails first, so the
@@ -562,6 +564,12 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
             ))
         }else {
             binding.typeOfAccount.setText(selectionArray[0], false)
+            viewModel.existingAccount = null
+            binding.registeredTradingName.apply {
+                isFocusable = true
+                isClickable = true
+                isFocusableInTouchMode = true
+            }
             binding.registeredTradingNameLayout.setHtmlHint(getString(R.string.registered_trading_name))
             binding.typeOfAccount.isEnabled = true
             var lastPosition = -1
