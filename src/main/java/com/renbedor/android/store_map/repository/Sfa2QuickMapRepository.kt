@@ -35,7 +35,7 @@ class Sfa2QuickMapRepository
             SELECT branches.code, 
             branches.name,
             branches.client_account_code, 
-            client_accounts.name,
+            client_accounts.name AS client_name,
             CASE 
                 WHEN EXISTS (
                     SELECT 1 
@@ -80,7 +80,7 @@ class Sfa2QuickMapRepository
                 val branchCode = cursor.getString(cursor.getColumnIndexOrThrow("code"))
                 val branchName = cursor.getString(cursor.getColumnIndexOrThrow("name"))
                 val clientCode = cursor.getString(cursor.getColumnIndexOrThrow("client_account_code"))
-                val clientName = cursor.getString(cursor.getColumnIndexOrThrow("name"))
+                val clientName = cursor.getString(cursor.getColumnIndexOrThrow("client_name"))
                 val isScheduled = cursor.getInt(cursor.getColumnIndexOrThrow("is_scheduled"))
                 val isScheduledResult = isScheduled == 1
                 branchList.add(Accounts(branchCode, branchName, clientCode, clientName, isScheduledResult))
