@@ -157,6 +157,10 @@ class QuickMapViewModel @Inject constructor(
         }
     }
 
+    init {
+        loadForms()
+    }
+
     private fun loadForms() {
         viewModelScope.launch(Dispatchers.IO) {
             // The same query splits forms into required (forms) and not required.
