@@ -130,13 +130,13 @@ class SubordinateScheduleTrackerMain : RenbedorFunction(),
                 Toast.makeText(context, "Please log in to visit first", Toast.LENGTH_SHORT).show()
                 return false
             }
-            // If data has already loaded, LiveData calls this at once with the current list, so
-            // the save button is hidden before the popup opens.
-            viewModel.subordinateTrackerData.observe(viewLifecycleOwner) { schedule ->
+            // If data has already loaded, the current list is checked once, so the save button is
+            // hidden before the popup opens.
+            viewModel.subordinateTrackerData.value?.let { schedule ->
                 if (schedule.isEmpty()) {
                     bindingPopUp.btnSave.visibility = View.GONE
                     Toast.makeText(context, "No data found", Toast.LENGTH_SHORT).show()
-                    return@observe
+                    return@let
                 }
             }
             bindingPopUp.btnSave.setOnClickListener {
