@@ -268,8 +268,9 @@ class SubordinateScheduleTrackerRepository(val context: Context) {
         }
         try {
             val filePath = storageDir.toString() + File.separator + filename + ".jpg"
-            val fileOutputStream = FileOutputStream(filePath)
-            image.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream)
+            FileOutputStream(filePath).use { fileOutputStream ->
+                image.compress(Bitmap.CompressFormat.JPEG, 85, fileOutputStream)
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             return false
