@@ -45,7 +45,7 @@ class CurrentLocationActivity : BaseActivity(), OnMapReadyCallback {
         setupViews()
         setupObservers()
 
-        // Stays up until the first location result reaches the observer, which dismisses it.
+        // Stays up until the first location result or error reaches its observer, which dismisses it.
         showProgress()
     }
 
@@ -92,6 +92,9 @@ class CurrentLocationActivity : BaseActivity(), OnMapReadyCallback {
         })
 
         viewModel.errorHandler.observe(this, Observer {
+            if (progressDialog?.isShowing == true) {
+                progressDialog?.dismiss()
+            }
             AlertDialogUtil.showAlertDialog(this, "", "Error encounter while retrieving data. Please try again\n\nERROR:\n$it")
         })
     }
