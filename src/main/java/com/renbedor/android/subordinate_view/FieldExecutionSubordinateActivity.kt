@@ -93,10 +93,10 @@ class FieldExecutionSubordinateActivity : BaseActivity() {
         with(viewModel) {
             forms.observe(this@FieldExecutionSubordinateActivity){
                 binding.progressContainer.visibility = View.GONE
-                // An empty result only shows the no-data text. The adapter keeps whatever list it
-                // was last given.
+                // An empty result also shows the no-data text. The adapter is given every result,
+                // including an empty one.
                 if(it.isEmpty()) binding.textNoDataFound.visibility = View.VISIBLE
-                else adapter.submitList(it)
+                adapter.submitList(it)
             }
 
             errorHandler.observe(this@FieldExecutionSubordinateActivity){
