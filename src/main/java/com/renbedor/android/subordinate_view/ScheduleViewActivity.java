@@ -46,6 +46,7 @@ public class ScheduleViewActivity extends AppCompatActivity implements Subordina
     private int mCurrentPage = 0;
     private int mTotalPage = 0;
     private boolean mIsLoading = false;
+    private int mDownloadGeneration = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +109,15 @@ public class ScheduleViewActivity extends AppCompatActivity implements Subordina
         mIsLoading = true;
         findViewById(R.id.subordinate_spinner).setVisibility(View.VISIBLE);
         SubordinateBaseDownload download = new SubordinateBaseDownload(this, getDownloadType(), mTeamObject, mUserTeam, page, "", "");
-        download.setOnDownloadComplete(this);
+        final int generation = mDownloadGeneration;
+        download.setOnDownloadComplete(new SubordinateBaseDownload.OnDownloadComplete() {
+            @Override
+            public void onDownloadComplete(List<Object> listObject, SubordinatePagination pagination) {
+                if (generation == mDownloadGeneration) {
+                    ScheduleViewActivity.this.onDownloadComplete(listObject, pagination);
+                }
+            }
+        });
         download.execute();
     }
 
@@ -132,6 +141,7 @@ public class ScheduleViewActivity extends AppCompatActivity implements Subordina
     public void onTeamUserChange(SubordinateTeamObject teamObject, SubordinateUserObject userObject) {
         mTeamObject = teamObject;
         mUserTeam = userObject;
+        mDownloadGeneration++;
         mList.clear();
         mAdapter.notifyDataSetChanged();
         mTextCount.setText("0");
