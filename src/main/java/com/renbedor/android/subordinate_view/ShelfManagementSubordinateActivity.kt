@@ -87,6 +87,7 @@ class ShelfManagementSubordinateActivity : BaseActivity() {
             binding.progressContainer.visibility = View.GONE
             when {
                 it.isEmpty() -> {
+                    adapter.submitList(it)
                     binding.textNoDataFound.visibility = View.VISIBLE
                 }
                 else -> {
