@@ -66,8 +66,8 @@ class SubordinatePopupMenu2(
         isFocusable = true
 
         binding.textTeam.setText(team?.teamName ?: "")
-        // A null user prints each name part as the text "null".
-        binding.textSelectUser.setText(String.format("%s %s %s", user?.firstName, user?.middleName, user?.lastName))
+        // A null user leaves the field empty.
+        binding.textSelectUser.setText(if (user == null) "" else String.format("%s %s %s", user?.firstName, user?.middleName, user?.lastName))
         binding.btnContinue.text = buttonText
 
         binding.menuSelectTeam.setOnClickListener(this)
@@ -94,9 +94,8 @@ class SubordinatePopupMenu2(
                 }
             }
             R.id.btn_continue -> {
-                // Both team and user must be set before Continue. Otherwise the non-null assertion
-                // throws NullPointerException.
-                listener?.invoke(team!!, user!!)
+                // Both team and user must be set before Continue. Otherwise nothing is handed on.
+                if (team != null && user != null) listener?.invoke(team!!, user!!)
             }
         }
     }
