@@ -28,10 +28,12 @@ class SyncLogsViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_sync_logs)
         viewModel = ViewModelProvider(this).get(SyncLogsViewModel::class.java)
-        // The ViewModel outlives rotation, but these lines run on every onCreate, so a team and
-        // user picked from the popup revert to the intent's values after recreation.
-        viewModel.teamObject = intent.getSerializableExtra2("team", SubordinateTeamObject::class.java)
-        viewModel.userTeam = intent.getSerializableExtra2("user", SubordinateUserObject::class.java)
+        // The ViewModel outlives rotation, so the intent's team and user are only taken when it
+        // holds no team yet, keeping a choice made from the popup after recreation.
+        if (viewModel.teamObject == null) {
+            viewModel.teamObject = intent.getSerializableExtra2("team", SubordinateTeamObject::class.java)
+            viewModel.userTeam = intent.getSerializableExtra2("user", SubordinateUserObject::class.java)
+        }
 
         setupToolbar("Subordinate View", "Sync Logs", true)
         setupObservers()
@@ -70,6 +72,7 @@ class SyncLogsViewActivity : BaseActivity() {
         viewModel.syncLogs.observe(this) {
             binding.progressContainer.visibility = View.GONE
             if (it.isEmpty()) {
+                adapter.submitList(it)
                 binding.textNoDataFound.visibility = View.VISIBLE
             } else {
                 adapter.submitList(it)
