@@ -25,6 +25,7 @@ import com.renbedor.android.util.RecyclerViewItemClickListener;
 import com.renbedor.android.widgets.RenbedorDropdownEditText;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -79,7 +80,7 @@ public class TeamSelectActivity extends AppCompatActivity {
             teams = model.getTeams();
         } catch (Exception e){
             e.printStackTrace();
-            teams = null;
+            teams = new ArrayList<>();
         }
         // A final copy lets the click listener capture the list. Click positions index the same
         // list the adapter shows.
