@@ -154,6 +154,7 @@ public class VisitLogsViewActivity extends AppCompatActivity implements Subordin
         if (isVisitedExist) {
             mRecyclerView.setVisibility(View.VISIBLE);
             findViewById(R.id.layout_schedule_information).setVisibility(View.VISIBLE);
+            findViewById(R.id.txt_empty_list).setVisibility(View.GONE);
         } else {
             findViewById(R.id.txt_empty_list).setVisibility(View.VISIBLE);
         }
