@@ -52,6 +52,8 @@ class FieldExecutionElementMultiLevelAdapter() :
 
     override fun onBindViewHolder(holder: DefaultView, position: Int) {
         holder.binding.model = getItem(position)
+        holder.binding.rdgSelection.clearCheck()
+        holder.binding.rdgSelection.removeAllViews()
         // One read-only radio button per sub-standard; the selected one is checked
         getItem(position).subStandard.forEach {
             val rb = RadioButton(holder.binding.root.context)
