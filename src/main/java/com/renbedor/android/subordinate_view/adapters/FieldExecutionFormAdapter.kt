@@ -48,7 +48,7 @@ class FieldExecutionFormAdapter() :
                     override fun areItemsTheSame(
                             oldUser: FieldExecutionForm, newUser: FieldExecutionForm
                     ): Boolean {
-                        return true
+                        return oldUser.id == newUser.id
                     }
                 }
     }
