@@ -892,6 +892,7 @@ class Sfa2BsoRepository @Inject constructor(database: RenbedorDatabase){
                         if (transactionItemsPage2.containsKey(bookingObjectOfProduct.itemCode)) {
                             val product = transactionItemsPage2[bookingObjectOfProduct.itemCode]
                             productList.add(product!!)
+                            continue
                         }
                     }
 
@@ -899,6 +900,7 @@ class Sfa2BsoRepository @Inject constructor(database: RenbedorDatabase){
                         if (transactionItemsPage1.containsKey(bookingObjectOfProduct.itemCode)) {
                             val product = transactionItemsPage1[bookingObjectOfProduct.itemCode]
                             productList.add(product!!)
+                            continue
                         }
                     }
 
@@ -975,6 +977,8 @@ class Sfa2BsoRepository @Inject constructor(database: RenbedorDatabase){
             } while (cursor.moveToNext())
 
         }
+
+        cursor.close()
 
         return productList
     }
@@ -1124,6 +1128,8 @@ class Sfa2BsoRepository @Inject constructor(database: RenbedorDatabase){
                 unitOfMeasureList.add(bookingOfUom)
             } while (cursor.moveToNext())
         }
+
+        cursor.close()
 
         return unitOfMeasureList
     }
@@ -2093,7 +2099,7 @@ class Sfa2BsoRepository @Inject constructor(database: RenbedorDatabase){
         } else { // does not exist yet
             // Nothing is stored for a new item ordered as zero, and true is still returned, so
             // callers see the same result as for a stored row.
-            if (order == BigDecimal.ZERO) { // if zero in the order breakdown ignore this
+            if (order.signum() == 0) { // if zero in the order breakdown ignore this
                 return true
             }
             val contentValues = ContentValues()
