@@ -424,7 +424,7 @@ class Sfa2LoginToVisitRepository(private val context: Context, private val db: S
         val pref = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
         val cursor = db.rawQuery(
             "SELECT a.online_id,a.name,a.code,a.status,b.online_id,b.code,b.name,c.scheduled_date,c.time," +
-                    "c.schedule_reference_id,(SELECT 1 FROM visit_location_logs AS d WHERE d.branch_code = a.code AND d.date_logged_out = date('now')) AS visited " +
+                    "c.schedule_reference_id,(SELECT 1 FROM visit_location_logs AS d WHERE d.branch_code = a.code AND d.date_logged_out = date('now','localtime')) AS visited " +
                     ",e. online_id,e. classification,e. classification_code,b. account_code_2 " +
                     "FROM branches AS a " + "LEFT JOIN client_accounts AS b ON a.client_account_code = b.code " +
                     "LEFT JOIN scheduled_branches AS c ON c.branch_code = a.code AND c.scheduled_date = date('now','localtime') " +
