@@ -875,7 +875,12 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
          * loadProductFragments.
          */
         var fragments: List<Any> = listOf(
-            Sfa2BsoPriorityFragment(),Sfa2BsoRpsFragment(),Sfa2BsoAllFragment()
+            fragment.childFragmentManager.findFragmentByTag("f0") as? Sfa2BsoPriorityFragment
+                ?: Sfa2BsoPriorityFragment(),
+            fragment.childFragmentManager.findFragmentByTag("f1") as? Sfa2BsoRpsFragment
+                ?: Sfa2BsoRpsFragment(),
+            fragment.childFragmentManager.findFragmentByTag("f2") as? Sfa2BsoAllFragment
+                ?: Sfa2BsoAllFragment()
         )
 
         private val tabTitles = listOf("PRIORITY", "RPS", "ALL")
