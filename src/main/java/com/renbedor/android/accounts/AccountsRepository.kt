@@ -427,12 +427,12 @@ class AccountsRepository(val context: Context) {
 
         // The lookup falls through three sources: branches, then quickmap_table, then
         // quick_map_potential_accounts. If none has the code, an empty Visit is returned.
-        // date('now') is the UTC date in SQLite. The visited subquery yields 1 or NULL, so only a
-        // logout recorded today sets isVisited.
+        // The visited subquery yields 1 or NULL, so only a logout recorded today (local date)
+        // sets isVisited.
         var cursor = db.rawQuery("SELECT a.online_id,a.name,a.code,a.status," +
                 "b.online_id,b.code,b.name,c.scheduled_date,c.time," +
                 "c.schedule_reference_id,(SELECT 1 FROM visit_location_logs AS d " +
-                "WHERE d.branch_id = a.online_id AND d.date_logged_out = date('now')) AS visited ," +
+                "WHERE d.branch_id = a.online_id AND d.date_logged_out = date('now','localtime')) AS visited ," +
                 "e. online_id,e. classification,e. classification_code,b. account_code_2,a. latitude,a. longitude " +
                 "FROM branches AS a LEFT JOIN client_accounts AS b ON a.client_account_code = b.code " +
                 "LEFT JOIN scheduled_branches AS c ON c.branch_code = a.code AND c.scheduled_date = ? " +
@@ -522,7 +522,7 @@ class AccountsRepository(val context: Context) {
     }
 
     private fun isVisited(branchCodeTxt: String): Boolean {
-        val cursor = db.rawQuery("SELECT * FROM visit_location_logs WHERE branch_code=? AND date_logged_out=DATE('now')", arrayOf(branchCodeTxt))
+        val cursor = db.rawQuery("SELECT * FROM visit_location_logs WHERE branch_code=? AND date_logged_out=DATE('now','localtime')", arrayOf(branchCodeTxt))
         val count = cursor.count
         cursor.close()
         return count > 0
