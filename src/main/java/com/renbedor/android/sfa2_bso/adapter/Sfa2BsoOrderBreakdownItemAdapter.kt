@@ -170,7 +170,8 @@ class Sfa2BsoOrderBreakdownItemAdapter(val context: Context) :
                 oldUser: Sfa2BsoItem,
                 newUser: Sfa2BsoItem
             ): Boolean {
-                return oldUser.itemCode == newUser.itemCode
+                return oldUser.itemCode == newUser.itemCode && oldUser.shortName == newUser.shortName &&
+                    oldUser.quantity == newUser.quantity && oldUser.uom == newUser.uom && oldUser.total == newUser.total
             }
         }
     }
