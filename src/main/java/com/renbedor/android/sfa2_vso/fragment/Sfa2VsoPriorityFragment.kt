@@ -140,6 +140,7 @@ class Sfa2VsoPriorityFragment : RenbedorFunction(), DealsChecker.DealsCheckerLis
     }
     
     private fun onDealsMixedChecked() {
+        if (dealsViewModel.appliedDealsMixed.hasObservers()) return
         dealsViewModel.appliedDealsMixed.observe(viewLifecycleOwner, Observer { result ->
             val newCount = result.size
             val qualifiedCount = viewModel.qualifiedDealsMixed.size
