@@ -124,8 +124,7 @@ class Sfa2BsoCrossSellFragment: RenbedorFunction(),
                 dealsController.checkForDealsQualified(viewModel.getOrderItemsForDealsChecking(
                     viewModel.mTransactionItemsPage2
                 ))
-                // Attaches the mixed-deal observer before the check runs, and again on every
-                // order.
+                // Attaches the mixed-deal observer once, before the first check runs.
                 onDealsMixedChecked()
                 dealsViewModel.checkForDealsMixedQualified(visit, viewModel.getOrderItemsForDealsChecking(
                     viewModel.mTransactionItemsPage2).toMutableList(), getTransactionType())
@@ -134,6 +133,7 @@ class Sfa2BsoCrossSellFragment: RenbedorFunction(),
     }
 
     private fun onDealsMixedChecked() {
+        if (dealsViewModel.appliedDealsMixed.hasObservers()) return
         dealsViewModel.appliedDealsMixed.observe(viewLifecycleOwner, Observer {
             val appliedDealsMixedCurrent = it.size
             val appliedDealsMixedPrevious = viewModel.qualifiedDealsMixed.size
