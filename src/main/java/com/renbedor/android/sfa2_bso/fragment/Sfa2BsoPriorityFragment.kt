@@ -154,6 +154,7 @@ class Sfa2BsoPriorityFragment : RenbedorFunction(),
     }
 
     private fun onDealsMixedChecked() {
+        if (dealsViewModel.appliedDealsMixed.hasObservers()) return
         dealsViewModel.appliedDealsMixed.observe(viewLifecycleOwner){qualifiedDealsMixed->
             val qualifiedCount = qualifiedDealsMixed.size
             // A message shows only when the count grows. For example, 1 stored and 3 received
