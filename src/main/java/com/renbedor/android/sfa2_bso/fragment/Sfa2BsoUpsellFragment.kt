@@ -112,7 +112,7 @@ class Sfa2BsoUpsellFragment: RenbedorFunction(), DealsChecker.DealsCheckerListen
             viewModel.qualifiedDealsMixed = arrayListOf()
         } else {
             dealsController.checkForDealsQualified(viewModel.getOrderItemsForDealsChecking(viewModel.mTransactionItemsPage2))
-            // Registers a new observer on every call; it compares the incoming list with the
+            // Registers the observer once; it compares the incoming list with the
             // previous qualified set before replacing it.
             onDealsMixedChecked()
             dealsViewModel.checkForDealsMixedQualified(
@@ -124,6 +124,7 @@ class Sfa2BsoUpsellFragment: RenbedorFunction(), DealsChecker.DealsCheckerListen
     }
 
     private fun onDealsMixedChecked() {
+        if (dealsViewModel.appliedDealsMixed.hasObservers()) return
         dealsViewModel.appliedDealsMixed.observe(viewLifecycleOwner, Observer {
             // Only growth is announced. For example, 3 applied against 1 stored gives "2
             // additional"; 2 against 0 gives the first-time message. A shrink shows nothing, but
