@@ -46,6 +46,8 @@ public class ShelfInfoDialog extends DialogFragment {
     public static ShelfInfoDialog newInstance(ShelfManagementModel model) {
         ShelfInfoDialog fragment = new ShelfInfoDialog();
         fragment.mModel = model;
+        // Keeps this instance, and so the model, when the activity is recreated.
+        fragment.setRetainInstance(true);
         return fragment;
     }
 
