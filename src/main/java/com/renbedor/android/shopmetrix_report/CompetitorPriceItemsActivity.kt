@@ -19,6 +19,7 @@ class CompetitorPriceItemsActivity : BaseActivity(), CustomTable.CustomTablePagi
     private lateinit var binding: ActivityShopmetrixInventoryCountBinding
     private lateinit var viewModel: CompetitorPriceItemsViewModel
     private lateinit var table: CustomTable
+    private var shownPage = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,9 +82,11 @@ class CompetitorPriceItemsActivity : BaseActivity(), CustomTable.CustomTablePagi
             }
             // Arrows are synced after the rows are rebuilt, using the page just loaded.
             table.syncPaginationArrows(viewModel.totalPage, viewModel.pageNumber)
+            shownPage = viewModel.pageNumber
         }
 
         viewModel.errorHandler.observe(this) {
+            viewModel.pageNumber = shownPage
             binding.progressBar.visibility = View.GONE
             Toast.makeText(this, "Failed to load items", Toast.LENGTH_SHORT).show()
         }
