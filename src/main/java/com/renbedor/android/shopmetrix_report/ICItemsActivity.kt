@@ -18,6 +18,7 @@ class ICItemsActivity : BaseActivity(), CustomTable.CustomTablePaginationListene
     private lateinit var binding: ActivityShopmetrixInventoryCountBinding
     private lateinit var viewModel: ICItemsViewModel
     private lateinit var table: CustomTable
+    private var shownPage = 1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,9 +85,11 @@ class ICItemsActivity : BaseActivity(), CustomTable.CustomTablePaginationListene
             // This runs after the rows are added. For example, totalPage 3 and pageNumber 1 sets
             // the arrows for the first of three pages.
             table.syncPaginationArrows(viewModel.totalPage, viewModel.pageNumber)
+            shownPage = viewModel.pageNumber
         })
 
         viewModel.errorHandler.observe(this, { errorMessage ->
+            viewModel.pageNumber = shownPage
             binding.progressBar.visibility = View.GONE
             Toast.makeText(this, errorMessage.toString(), Toast.LENGTH_LONG).show()
         })
