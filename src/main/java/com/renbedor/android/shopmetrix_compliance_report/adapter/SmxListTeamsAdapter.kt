@@ -49,9 +49,10 @@ class SmxListTeamsAdapter : ListAdapter<Team, SmxListTeamsAdapter.MyViewHolder>(
     fun initialize(data: List<Team>) {
         // The synthetic first row uses "All Teams" as both code and name, so a listener can tell
         // it apart by code.
+        unFilteredData.clear()
         unFilteredData.add(Team("All Teams", "All Teams"))
         unFilteredData.addAll(data)
-        submitList(unFilteredData)
+        submitList(ArrayList(unFilteredData))
     }
     fun filter(query: CharSequence?) {
         val result = ArrayList<Team>()
