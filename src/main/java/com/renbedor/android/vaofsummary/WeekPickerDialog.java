@@ -96,6 +96,7 @@ public class WeekPickerDialog extends DialogFragment implements AdapterView.OnIt
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
         Calendar mycal = Calendar.getInstance();
+        mycal.set(Calendar.DAY_OF_MONTH, 1);
         mycal.set(Calendar.MONTH, position);
         // The week count depends on the month's length and its first weekday in the current year.
         // For example, a 31-day month starting Saturday spans 6 weeks in a Sunday-first locale.
