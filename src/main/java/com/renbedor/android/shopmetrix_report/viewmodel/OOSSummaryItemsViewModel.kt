@@ -30,9 +30,6 @@ class OOSSummaryItemsViewModel(application: Application) : AndroidViewModel(appl
     var transactionId = ""
     var pageNumber = 1
     var totalPage = 1
-    /**
-     * Nothing in this class sets this to false, so loadMore does nothing until a caller clears it.
-     */
     var isLoading = true
 
     var inventories = MutableLiveData<ArrayList<OutOfStockSummaryItems>>()
@@ -50,6 +47,7 @@ class OOSSummaryItemsViewModel(application: Application) : AndroidViewModel(appl
                 if (response.isSuccessful) {
                     // A null body gives 0 and ends paging.
                     totalPage = response.body()?.totalPage ?: 0
+                    isLoading = false
                     inventories.postValue(response.body()?.items)
                 } else {
                     errorHandler.postValue(response.errorBody()?.string())
