@@ -11,6 +11,7 @@ import com.renbedor.android.shopmetrix_report.model.AvailabilitySummary
 import com.renbedor.android.shopmetrix_report.model.Branch
 import com.renbedor.android.shopmetrix_report.model.Date
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -58,6 +59,7 @@ class AvailabilitySummaryViewModel(application: Application) : AndroidViewModel(
                     errorHandler.postValue(response.errorBody()?.string())
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 errorHandler.postValue(e.message)
             }
         }
