@@ -13,6 +13,7 @@ import com.renbedor.android.shopmetrix_report.model.Branch
 import com.renbedor.android.shopmetrix_report.model.Date
 import com.renbedor.android.shopmetrix_report.model.Inventory
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -62,6 +63,7 @@ class ICViewModel(application: Application) : AndroidViewModel(application) {
                     errorHandler.postValue(response.errorBody()?.string())
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 errorHandler.postValue(e.message)
             }
         }
