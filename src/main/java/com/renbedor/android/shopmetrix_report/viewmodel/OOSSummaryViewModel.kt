@@ -16,6 +16,7 @@ import com.renbedor.android.shopmetrix_report.model.OutOfStockSummary
 import java.util.ArrayList
 
 import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -65,6 +66,7 @@ class OOSSummaryViewModel(application: Application) : AndroidViewModel(applicati
                     errorHandler.postValue(response.errorBody()?.string())
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 errorHandler.postValue(e.message)
             }
         }
