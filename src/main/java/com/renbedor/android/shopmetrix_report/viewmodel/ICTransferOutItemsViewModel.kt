@@ -55,6 +55,8 @@ class ICTransferOutItemsViewModel(application: Application) : AndroidViewModel(a
             } catch (ex: Exception) {
                 errorHandler.postValue(ex.message)
                 ex.printStackTrace()
+            } finally {
+                isLoading = false
             }
         }
     }
