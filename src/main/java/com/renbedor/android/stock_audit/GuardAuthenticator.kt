@@ -48,12 +48,16 @@ class GuardAuthenticator(val callback: Callback) {
                             callback.onGuardAuthenticationError(response1.getString("message"))
                         }
                     } else {
+                        val id = response1.getInt("id")
+                        val firstName = response1.getString("first_name")
+                        val middleName = response1.getString("middle_name")
+                        val lastName = response1.getString("last_name")
                         scopeMainThread.launch {
                             callback.onGuardAuthenticationSuccess(
-                                response1.getInt("id"),
-                                response1.getString("first_name"),
-                                response1.getString("middle_name"),
-                                response1.getString("last_name")
+                                id,
+                                firstName,
+                                middleName,
+                                lastName
                             )
                         }
                     }
