@@ -71,6 +71,8 @@ public class StockReturnReasonGeneralDialog extends DialogFragment implements Ad
             setRetainInstance(true);
             return d;
         } else {
+            setRetainInstance(true);
+
             builder.setMessage("No return reason assigned to this account");
             builder.setPositiveButton("Ok", null);
             return builder.create();
