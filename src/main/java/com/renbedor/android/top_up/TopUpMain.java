@@ -214,10 +214,9 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
             this.nonePreviouslyFound = savedInstanceState.getBoolean("nonePreviouslyFound");
             this.pageNumber = savedInstanceState.getInt("pageNumber");
             this.totalPage = savedInstanceState.getInt("totalPage");
-            // The target goes through a double in the bundle. new BigDecimal(double) keeps the
-            // binary expansion, so 0.1 comes back as 0.1000000000000000055511151231257827..., not
-            // 0.1.
-            this.logisticWeeklySupplyTarget = new BigDecimal(savedInstanceState.getDouble("logisticWeeklySupplyTarget"));
+            // The target goes through a double in the bundle and comes back via
+            // BigDecimal.valueOf(double), so 0.1 comes back as 0.1.
+            this.logisticWeeklySupplyTarget = BigDecimal.valueOf(savedInstanceState.getDouble("logisticWeeklySupplyTarget"));
             this.reload();
             this.mSearchTextView.setHint("Search by "+ TopUpConstants.SEARCH_LIST[this.searchColumnIndex]);
         }
