@@ -129,9 +129,8 @@ public class PreviewDialogVaof extends DialogFragment implements View.OnClickLis
         outState.putString(EXTRA_DATE, mDate);
         outState.putSerializable(EXTRA_TRANSACTION_ITEMS, mTransactionItems);
         // Each BigDecimal amount is stored as a double and must be non-null here, or doubleValue()
-        // throws. The round trip can change the value. For example, 0.10 saved as the double 0.1
-        // comes back through new BigDecimal(double) as 0.1000000000000000055511151231257827...,
-        // with a different scale.
+        // throws. It comes back through BigDecimal.valueOf(double), so 0.10 returns as 0.1, with a
+        // different scale.
         outState.putDouble(EXTRA_VALUE_ADDED_TAX, mValueAddedTaxValue.doubleValue());
         outState.putDouble(EXTRA_PRODUCT_DISCOUNT, mProductDiscountValue.doubleValue());
         outState.putDouble(EXTRA_PER_PRODUCT_DISCOUNT, mPerProductDiscountValue.doubleValue());
@@ -289,15 +288,15 @@ public class PreviewDialogVaof extends DialogFragment implements View.OnClickLis
             mUserName = savedInstanceState.getString(EXTRA_USER_NAME);
             mDate = savedInstanceState.getString(EXTRA_DATE);
             mTransactionItems = (HashMap<String, VaofProduct>) savedInstanceState.getSerializable(EXTRA_TRANSACTION_ITEMS);
-            mValueAddedTaxValue = new BigDecimal(savedInstanceState.getDouble(EXTRA_VALUE_ADDED_TAX));
-            mProductDiscountValue = new BigDecimal(savedInstanceState.getDouble(EXTRA_PRODUCT_DISCOUNT));
-            mPerProductDiscountValue = new BigDecimal(savedInstanceState.getDouble(EXTRA_PER_PRODUCT_DISCOUNT));
-            mBrandDiscountValue = new BigDecimal(savedInstanceState.getDouble(EXTRA_BRAND_DISCOUNT));
-            mProductFamilyDiscountValue = new BigDecimal(savedInstanceState.getDouble(EXTRA_PRODUCT_FAMILY_DISCOUNT));
-            mPrincipalDiscountValue = new BigDecimal(savedInstanceState.getDouble(EXTRA_PRINCIPAL_DISCOUNT));
-            mAccountDiscountValue = new BigDecimal(savedInstanceState.getDouble(EXTRA_ACCOUNT_DISCOUNT));
-            mAccountClassificationDiscountValue = new BigDecimal(savedInstanceState.getDouble(EXTRA_ACCOUNT_CLASSIFICATION_DISCOUNT));
-            mSalesmanDiscountValue = new BigDecimal(savedInstanceState.getDouble(EXTRA_SALESMAN_DISCOUNT));
+            mValueAddedTaxValue = BigDecimal.valueOf(savedInstanceState.getDouble(EXTRA_VALUE_ADDED_TAX));
+            mProductDiscountValue = BigDecimal.valueOf(savedInstanceState.getDouble(EXTRA_PRODUCT_DISCOUNT));
+            mPerProductDiscountValue = BigDecimal.valueOf(savedInstanceState.getDouble(EXTRA_PER_PRODUCT_DISCOUNT));
+            mBrandDiscountValue = BigDecimal.valueOf(savedInstanceState.getDouble(EXTRA_BRAND_DISCOUNT));
+            mProductFamilyDiscountValue = BigDecimal.valueOf(savedInstanceState.getDouble(EXTRA_PRODUCT_FAMILY_DISCOUNT));
+            mPrincipalDiscountValue = BigDecimal.valueOf(savedInstanceState.getDouble(EXTRA_PRINCIPAL_DISCOUNT));
+            mAccountDiscountValue = BigDecimal.valueOf(savedInstanceState.getDouble(EXTRA_ACCOUNT_DISCOUNT));
+            mAccountClassificationDiscountValue = BigDecimal.valueOf(savedInstanceState.getDouble(EXTRA_ACCOUNT_CLASSIFICATION_DISCOUNT));
+            mSalesmanDiscountValue = BigDecimal.valueOf(savedInstanceState.getDouble(EXTRA_SALESMAN_DISCOUNT));
             mCustomerName = savedInstanceState.getString(EXTRA_CUSTOMER_NAME);
             mPoNumber = savedInstanceState.getString(EXTRA_PO_NUMBER);
             mSiNumber = savedInstanceState.getString(EXTRA_SI_NUMBER);
