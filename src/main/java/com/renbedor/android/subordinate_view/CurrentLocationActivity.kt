@@ -38,8 +38,10 @@ class CurrentLocationActivity : BaseActivity(), OnMapReadyCallback {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_current_location)
 
         viewModel = ViewModelProvider(this).get(CurrentLocationViewModel::class.java)
-        viewModel.teamObject = intent.getSerializableExtra2("team", SubordinateTeamObject::class.java)
-        viewModel.userTeam = intent.getSerializableExtra2("user", SubordinateUserObject::class.java)
+        if (viewModel.teamObject == null) {
+            viewModel.teamObject = intent.getSerializableExtra2("team", SubordinateTeamObject::class.java)
+            viewModel.userTeam = intent.getSerializableExtra2("user", SubordinateUserObject::class.java)
+        }
 
         setupToolbar("Subordinate View", "Current Location", true)
         setupViews()
