@@ -32,8 +32,10 @@ class FieldExecutionSubordinateActivity : BaseActivity() {
         viewModel = ViewModelProvider(this).get(FieldExecutionViewModel::class.java)
         // The team and user come from the "team" and "user" extras, and the popup menu can replace
         // them later.
-        viewModel.teamObject = intent.getSerializableExtra2("team", SubordinateTeamObject::class.java)
-        viewModel.userTeam = intent.getSerializableExtra2("user", SubordinateUserObject::class.java)
+        if (viewModel.teamObject == null) {
+            viewModel.teamObject = intent.getSerializableExtra2("team", SubordinateTeamObject::class.java)
+            viewModel.userTeam = intent.getSerializableExtra2("user", SubordinateUserObject::class.java)
+        }
 
         setupToolbar("Subordinate View", "Field Execution", true)
         setupObservers()
