@@ -34,14 +34,16 @@ class NotesSubordinateActivity : BaseActivity() {
         viewModel = ViewModelProvider(this).get(NotesSubordinateViewModel::class.java)
         // Both extras are read before loadData() at the end of onCreate, so the first request
         // already has the team and user set.
-        viewModel.teamObject = intent.getSerializableExtra2(
-            "team",
-            SubordinateTeamObject::class.java
-        )
-        viewModel.userTeam = intent.getSerializableExtra2(
-            "user",
-            SubordinateUserObject::class.java
-        )
+        if (viewModel.teamObject == null) {
+            viewModel.teamObject = intent.getSerializableExtra2(
+                "team",
+                SubordinateTeamObject::class.java
+            )
+            viewModel.userTeam = intent.getSerializableExtra2(
+                "user",
+                SubordinateUserObject::class.java
+            )
+        }
         setupToolbar("Notes", "", true)
         setupViews()
         setupObservers()
