@@ -40,8 +40,10 @@ class ShelfManagementSubordinateActivity : BaseActivity() {
         viewModel = ViewModelProvider(this).get(ShelfManagementViewModel::class.java)
         // Team and user come from the launching intent and are set before observers and the first
         // load, so the first request uses them.
-        viewModel.teamObject = intent.getSerializableExtra2("team", SubordinateTeamObject::class.java)
-        viewModel.userTeam = intent.getSerializableExtra2("user", SubordinateUserObject::class.java)
+        if (viewModel.teamObject == null) {
+            viewModel.teamObject = intent.getSerializableExtra2("team", SubordinateTeamObject::class.java)
+            viewModel.userTeam = intent.getSerializableExtra2("user", SubordinateUserObject::class.java)
+        }
 
         setupToolbar("Subordinate View", "Shelf Management", true)
         setupObservers()
