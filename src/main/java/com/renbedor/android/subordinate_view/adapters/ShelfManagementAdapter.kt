@@ -31,7 +31,7 @@ class ShelfManagementAdapter : ListAdapter<ShelfManagement, RecyclerView.ViewHol
                 }
 
                 override fun areItemsTheSame(oldUser: ShelfManagement, newUser: ShelfManagement): Boolean {
-                    return true
+                    return oldUser.uniqueId == newUser.uniqueId
                 }
             }
 
