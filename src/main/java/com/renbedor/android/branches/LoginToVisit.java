@@ -41,10 +41,10 @@ public class LoginToVisit {
         // code, 6 account name, 7 scheduled_date, 8 time, 9 schedule_reference_id, 10 visited, 11
         // classification id and 12 classification. The LEFT JOINs keep the branch even when the
         // account, today's schedule or the classification is missing, and those columns then come
-        // back null. visited is 1 when a logout from the branch is logged for date('now'), and
+        // back null. visited is 1 when a logout from the branch is logged for today's local date, and
         // null otherwise.
-        Cursor visitPotentialCursor = mDb.rawQuery("SELECT a.online_id,a.name,a.code,a.status,b.online_id,b.code,b.name,c.scheduled_date,c.time,c.schedule_reference_id,(SELECT 1 FROM visit_location_logs AS d WHERE d.branch_id = a.online_id AND d.date_logged_out = date('now')) AS visited ,e. online_id,e. classification,b. account_code_2 FROM branches AS a LEFT JOIN client_accounts AS b ON a.client_account_code = b.code LEFT JOIN scheduled_branches AS c ON c.branch_id = a.online_id AND c.scheduled_date = date('now','localtime') LEFT JOIN account_classifications e  ON b.account_classification_id= e.online_id WHERE a.code = ? LIMIT 1",new String[]{branchCode});
-        Log.v("DEVLOG", "SELECT a.online_id,a.name,a.code,a.status,b.online_id,b.code,b.name,c.scheduled_date,c.time,c.schedule_reference_id,(SELECT 1 FROM visit_location_logs AS d WHERE d.branch_id = a.online_id AND d.date_logged_out = date('now')) AS visited ,e. online_id,e. classification,b. account_code_2 FROM branches AS a LEFT JOIN client_accounts AS b ON a.client_account_code = b.code LEFT JOIN scheduled_branches AS c ON c.branch_id = a.online_id AND c.scheduled_date = date('now','localtime') LEFT JOIN account_classifications e  ON b.account_classification_id= e.online_id WHERE a.code = ? LIMIT 1");
+        Cursor visitPotentialCursor = mDb.rawQuery("SELECT a.online_id,a.name,a.code,a.status,b.online_id,b.code,b.name,c.scheduled_date,c.time,c.schedule_reference_id,(SELECT 1 FROM visit_location_logs AS d WHERE d.branch_id = a.online_id AND d.date_logged_out = date('now','localtime')) AS visited ,e. online_id,e. classification,b. account_code_2 FROM branches AS a LEFT JOIN client_accounts AS b ON a.client_account_code = b.code LEFT JOIN scheduled_branches AS c ON c.branch_id = a.online_id AND c.scheduled_date = date('now','localtime') LEFT JOIN account_classifications e  ON b.account_classification_id= e.online_id WHERE a.code = ? LIMIT 1",new String[]{branchCode});
+        Log.v("DEVLOG", "SELECT a.online_id,a.name,a.code,a.status,b.online_id,b.code,b.name,c.scheduled_date,c.time,c.schedule_reference_id,(SELECT 1 FROM visit_location_logs AS d WHERE d.branch_id = a.online_id AND d.date_logged_out = date('now','localtime')) AS visited ,e. online_id,e. classification,b. account_code_2 FROM branches AS a LEFT JOIN client_accounts AS b ON a.client_account_code = b.code LEFT JOIN scheduled_branches AS c ON c.branch_id = a.online_id AND c.scheduled_date = date('now','localtime') LEFT JOIN account_classifications e  ON b.account_classification_id= e.online_id WHERE a.code = ? LIMIT 1");
         visit = new Visit();
 
         if (visitPotentialCursor.moveToFirst()) {
@@ -137,8 +137,8 @@ public class LoginToVisit {
 
     private boolean isVisited(String branchCode) {
 
-        // Counts log rows for this branch code whose logout date is today by DATE('now').
-        Cursor cursor = mDb.rawQuery("SELECT * FROM visit_location_logs WHERE branch_code=? AND date_logged_out=DATE('now')", new String[]{branchCode});
+        // Counts log rows for this branch code whose logout date is today by the local date.
+        Cursor cursor = mDb.rawQuery("SELECT * FROM visit_location_logs WHERE branch_code=? AND date_logged_out=DATE('now','localtime')", new String[]{branchCode});
         boolean isVisited = cursor.getCount() > 0;
         cursor.close();
         return isVisited;
