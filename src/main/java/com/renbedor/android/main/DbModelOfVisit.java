@@ -19,8 +19,8 @@ public class DbModelOfVisit {
         SQLiteDatabase db = RenbedorDatabase.getInstance(context).getReadableDatabase();
         // The getters below read columns by position, so the select order must stay in step with
         // them. The visited subquery is NULL unless a location log for this branch logged out
-        // today, and getInt reads NULL as 0. SQLite's date('now') is the UTC date.
-        Cursor cursor = db.rawQuery("SELECT a.online_id,a.name,a.code,a.status,b.online_id,b.code,b.name,c.scheduled_date,c.time,c.schedule_reference_id,(SELECT 1 FROM visit_location_logs AS d WHERE d.branch_id = a.online_id AND d.date_logged_out = date('now')) AS visited ," +
+        // today, and getInt reads NULL as 0. Today is the local date.
+        Cursor cursor = db.rawQuery("SELECT a.online_id,a.name,a.code,a.status,b.online_id,b.code,b.name,c.scheduled_date,c.time,c.schedule_reference_id,(SELECT 1 FROM visit_location_logs AS d WHERE d.branch_id = a.online_id AND d.date_logged_out = date('now','localtime')) AS visited ," +
                 "e.online_id,e.classification,b.account_code_2,e.classification_code,e.classification_group_code " +
                 "FROM branches " +
                 "AS a JOIN client_accounts " +
