@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -94,6 +95,42 @@ public class ShelfEditImageActivityTest {
         Taps.sync(main);
         assertEquals(1, server.received("UploadShelfManagement").size());
         assertEquals("1", Taps.rows("SELECT upload_stat FROM shelf_management_info").get(0).get(0));
+    }
+
+    @Test
+    public void regionsMarkedOnTheShelfPhotoStayAfterTheScreenTurns() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment f = SignedInDevice.open(main, "Shelf Management");
+        f.getView().findViewById(R.id.fab_take_picture).performClick();
+        settle(() -> true);
+        android.widget.ListView actions = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        actions.performItemClick(actions.getChildAt(0), 0, 0); // Take Photo
+        Taps.camera(main);
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE); // USE IMAGE
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<ShelfEditImageActivity> screen = Robolectric.buildActivity(ShelfEditImageActivity.class, started).setup();
+        ShelfEditImageActivity edit = screen.get();
+        settle(() -> true);
+        edit.findViewById(R.id.add_category).performClick();
+        tapItem("Juice");
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE); // yes, this category
+        drag(((ViewGroup) edit.findViewById(R.id.image_container)).getChildAt(0), 10, 40, 210, 40);
+        edit.findViewById(R.id.add_brand).performClick();
+        tapItem("SUNRISE");
+        RecyclerView colors = ShadowDialog.getLatestDialog().findViewById(R.id.color_picker_lv);
+        colors.getChildAt(0).findViewById(R.id.item_color_view).performClick();
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE); // Go
+        drag(((ViewGroup) edit.findViewById(R.id.image_container)).getChildAt(0), 10, 80, 110, 80);
+
+        screen.recreate(); // the phone is turned
+        ShelfEditImageActivity turned = screen.get();
+        settle(() -> true);
+        View image = turned.getWindow().getDecorView();
+        image.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                image.getWidth(), image.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals("50%", String.valueOf(((TextView) turned.findViewById(R.id.product_percentage)).getText()));
     }
 
     /** A finger drawn across the photo, then the frame that shows it. */

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import android.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
@@ -122,6 +125,50 @@ public class StockReturnMainTest {
                 "SELECT product_item_code, uom, trade_quantity, good_product_count, bad_product_count FROM return_from_trade_trade_products WHERE return_from_trade_auto_generated_id = ? ORDER BY product_item_code", id));
         assertEquals(2, Taps.rows("SELECT * FROM product_status_reason").size());
         assertEquals(0, Taps.rows("SELECT * FROM stock_returns_temp").size());
+    }
+
+    /** Deleting bad entries one by one leaves the bad cell showing the pieces still entered. */
+    @Test
+    public void deletedBadEntriesLeaveTheRestInTheCell() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment f = SignedInDevice.open(main, "Stock Returns From Trade");
+        settle(() -> !Taps.find(f.getView(), DataCell.class, c -> c.getId() == 2).isEmpty());
+        cell(f, 2, "P-1001", "PC").performClick();
+        Taps.calculator(f.getParentFragmentManager(), "6");
+        // three bad entries of 1, 2 and 3 pieces
+        for (String pieces : new String[]{"1", "2", "3"}) {
+            cell(f, 7, "P-1001", "PC").performClick();
+            settle(() -> true);
+            AlertDialog status = (AlertDialog) ShadowDialog.getLatestDialog();
+            status.findViewById(R.id.text_value).performClick();
+            Taps.calculator(f.getParentFragmentManager(), pieces);
+            status.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(() -> true);
+        }
+        assertEquals("6", cell(f, 7, "P-1001", "PC").getText());
+
+        // in the list of bad entries the user deletes the first two (1 and 2 pieces): 3 are left
+        cell(f, 9, "P-1001", "PC").performClick();
+        settle(() -> true);
+        RecyclerView entries = ShadowDialog.getLatestDialog().findViewById(R.id.rv_status_view);
+        tapFirstRow(entries);
+        tapFirstRow(entries);
+        assertEquals("3", cell(f, 7, "P-1001", "PC").getText());
+        assertEquals(3, Double.parseDouble(Taps.rows("SELECT bad_product FROM stock_returns_temp WHERE product_item_code = 'P-1001'").get(0).get(0)), 0);
+    }
+
+    /** A finger's tap on the first row of a list that reads its taps by touch. */
+    private static void tapFirstRow(RecyclerView list) throws InterruptedException {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        View row = list.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(() -> true);
     }
 
     private static boolean isReturn(Object tag) {

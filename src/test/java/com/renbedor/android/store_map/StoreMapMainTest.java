@@ -15,6 +15,7 @@ import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.quickmap.ViewPrivacyPolicy;
 
@@ -63,5 +64,25 @@ public class StoreMapMainTest {
         ViewPrivacyPolicy policy = Robolectric.buildActivity(ViewPrivacyPolicy.class, started).setup().get();
         assertEquals("Outlet details are used only for scheduling visits and orders.",
                 String.valueOf(((TextView) policy.findViewById(R.id.body)).getText()));
+    }
+
+    @Test
+    public void theSameGroupPickedAfterClearOffersItsClassificationsAgain() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        View form = SignedInDevice.open(main, "Store Map").requireView();
+        android.widget.AutoCompleteTextView group = form.findViewById(R.id.account_classification_group);
+        android.widget.AutoCompleteTextView classification = form.findViewById(R.id.account_classification);
+        settle(() -> group.getAdapter() != null && group.getAdapter().getCount() > 0);
+        group.setText(String.valueOf(group.getAdapter().getItem(0)), false);
+        group.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        settle(() -> classification.getAdapter() != null);
+
+        // Clear → OK empties the group and takes its classifications away; the same group is picked again
+        form.findViewById(R.id.clear).performClick();
+        Taps.dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals("", group.getText().toString());
+        group.setText(String.valueOf(group.getAdapter().getItem(0)), false);
+        group.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        settle(() -> classification.getAdapter() != null);
     }
 }

@@ -19,6 +19,7 @@ import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.widgets.TextInputLayoutAction;
 
@@ -119,6 +120,29 @@ public class SubordinateMainTest {
         assertTrue(server.received("DownloadSubordinate/downloadSyncLogs").get(0).contains("subordinate_username=agent02"));
         assertEquals(2, shown(main, subordinate, R.id.text_field_execution, FieldExecutionSubordinateActivity.class, R.id.rv_sync_logs).getItemCount());
         assertEquals(2, shown(main, subordinate, R.id.text_shelf_management, ShelfManagementSubordinateActivity.class, R.id.rv_shelf_management).getItemCount());
+    }
+
+    @Test
+    public void syncLogsOfADayWithoutLogsListNoRowsOfTheDayBefore() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment subordinate = SignedInDevice.open(main, "Subordinate View");
+        pick(main, subordinate, R.id.text_action_team, TeamSelectActivity.class);
+        pick(main, subordinate, R.id.text_action_user, UserSelectActivity.class);
+        ((TextInputLayoutAction) subordinate.getView().findViewById(R.id.text_action_sync_logs)).findViewById(R.id.action).performClick();
+        SyncLogsViewActivity logs = Robolectric.buildActivity(SyncLogsViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View progress = logs.findViewById(R.id.progress_container);
+        settle(() -> progress.getVisibility() == View.GONE);
+        RecyclerView rows = logs.findViewById(R.id.rv_sync_logs);
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        // the search field's date picker: three days back, when the member has no sync logs
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -3);
+        logs.findViewById(R.id.search_auto_complete_text_view).performClick();
+        Taps.datePicker(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH) + 1, day.get(java.util.Calendar.DAY_OF_MONTH));
+        settle(() -> progress.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, logs.findViewById(R.id.text_no_data_found).getVisibility());
+        settle(() -> rows.getAdapter().getItemCount() == 0);
     }
 
     /** The list of the screen the row's action opens, once it has loaded. */

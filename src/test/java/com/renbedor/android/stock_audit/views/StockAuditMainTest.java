@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
@@ -44,6 +46,28 @@ public class StockAuditMainTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The suggestion the user picks from the search box's narrowed list is the product searched. */
+    @Test
+    public void pickedSuggestionIsTheProductSearched() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        StockAuditMain audit = (StockAuditMain) SignedInDevice.open(main, "Stocks Audit");
+        AutoCompleteTextView search = audit.getView().findViewById(R.id.stock_audit_search);
+        settle(() -> search.getAdapter() != null && search.getAdapter().getCount() > 1);
+        search.setText("mango");
+        settle(() -> search.getAdapter().getCount() == 1);
+        search.showDropDown();
+        settle(() -> true);
+        ListView offered = Taps.find(Taps.windows().get(Taps.windows().size() - 1), ListView.class, l -> l.getAdapter() == search.getAdapter()).get(0);
+        offered.performItemClick(offered.getAdapter().getView(0, null, offered), 0, 0);
+        assertEquals("Sunrise Mango Juice 250ml", search.getText().toString());
+
+        audit.getView().findViewById(R.id.search_button).performClick();
+        settle(() -> {
+            List<DataCell> names = Taps.find(audit.getView(), DataCell.class, c -> c.getText().contains("\nP-"));
+            return !names.isEmpty() && names.stream().allMatch(c -> c.getText().contains("\nP-1002"));
+        });
     }
 
     @Test
