@@ -22,10 +22,10 @@ class ShareOfShelfViewAdapter :
     companion object {
         private val DIFF_CALLBACK: DiffUtil.ItemCallback<ShareOfShelfCategory> =
             object : DiffUtil.ItemCallback<ShareOfShelfCategory>() {
-                // Contents count as equal whenever uniqueId matches. A change in any other field
-                // under the same id does not rebind the row.
+                // Contents count as equal only when the categories are equal, so a change in any
+                // field under the same id rebinds the row.
                 override fun areContentsTheSame(oldUser: ShareOfShelfCategory, newUser: ShareOfShelfCategory): Boolean {
-                    return oldUser.uniqueId == newUser.uniqueId
+                    return oldUser == newUser
                 }
 
                 // Every old/new pair counts as the same item, so the diff matches rows by position
