@@ -24,7 +24,7 @@ class SyncLogsAdapter : ListAdapter<SyncLog, SyncLogsAdapter.MyViewHolder>(DIFF_
                 oldUser.id == newUser.id
 
             override fun areContentsTheSame(oldUser: SyncLog, newUser: SyncLog): Boolean =
-                oldUser.id == newUser.id
+                oldUser == newUser
         }
     }
 
