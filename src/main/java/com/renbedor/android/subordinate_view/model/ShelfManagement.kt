@@ -18,6 +18,6 @@ data class ShelfManagement(
     @SerializedName("timestamp") var timeStamp: String = "",
     @SerializedName("brands") var brands: List<ShelfManagementBrand> = ArrayList(),
     @SerializedName("average_score_percentage") var totalAverageScorePercentage: Float = 0f,
-    @SerializedName("with_image") var withImage: Int,
+    @SerializedName("with_image") var withImage: Int = 0,
     @SerializedName("categories") var categories: List<ShareOfShelfCategory> = ArrayList()
 )
