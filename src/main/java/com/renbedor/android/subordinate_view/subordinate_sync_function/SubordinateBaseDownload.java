@@ -199,7 +199,7 @@ public class SubordinateBaseDownload extends AsyncTask<String, String, String>{
 
 
         } catch (Exception exp) {
-
+            exp.printStackTrace();
         }
 
         mListener.onDownloadComplete(objectList, pagination);
