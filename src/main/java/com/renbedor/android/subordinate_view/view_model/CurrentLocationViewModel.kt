@@ -61,4 +61,9 @@ class CurrentLocationViewModel(application: Application) : AndroidViewModel(appl
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
 }
