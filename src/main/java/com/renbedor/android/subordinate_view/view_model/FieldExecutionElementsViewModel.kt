@@ -66,4 +66,9 @@ class FieldExecutionElementsViewModel(application: Application) : AndroidViewMod
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
 }
