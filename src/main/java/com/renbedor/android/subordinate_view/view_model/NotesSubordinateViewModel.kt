@@ -15,6 +15,7 @@ import com.renbedor.android.subordinate_view.model.Notes
 import com.renbedor.android.util.AesHelper
 import com.renbedor.android.util.DateTimeUtils
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,9 +68,14 @@ class NotesSubordinateViewModel(application: Application) : AndroidViewModel(app
                     isLoading = false
                 } else {
                     errorHandler.postValue(response.errorBody()?.string())
+                    isLoading = false
+                    if (pageNumber > 1) pageNumber--
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 errorHandler.postValue(e.message)
+                isLoading = false
+                if (pageNumber > 1) pageNumber--
             }
         }
     }
