@@ -15,15 +15,15 @@ class SuggestedOrderUom() :  Parcelable {
 
     /**
      * The fields must be read in the same order writeToParcel writes them: two strings, then three
-     * ints.
+     * amounts as strings.
      */
     constructor(parcel: Parcel) : this() {
         productCode = parcel.readString().toString()
         name = parcel.readString().toString()
-        // Amounts travel through the parcel as whole numbers
-        listPrice = BigDecimal.valueOf(parcel.readInt().toLong())
-        listPriceWOTax = BigDecimal.valueOf(parcel.readInt().toLong())
-        order = BigDecimal.valueOf(parcel.readInt().toLong())
+        // Amounts travel through the parcel as plain decimal strings
+        listPrice = BigDecimal(parcel.readString().toString())
+        listPriceWOTax = BigDecimal(parcel.readString().toString())
+        order = BigDecimal(parcel.readString().toString())
     }
 
     /**
@@ -33,9 +33,9 @@ class SuggestedOrderUom() :  Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(productCode)
         parcel.writeString(name)
-        parcel.writeInt(listPrice.toInt())
-        parcel.writeInt(listPriceWOTax.toInt())
-        parcel.writeInt(order.toInt())
+        parcel.writeString(listPrice.toPlainString())
+        parcel.writeString(listPriceWOTax.toPlainString())
+        parcel.writeString(order.toPlainString())
     }
 
     override fun describeContents(): Int {
