@@ -35,9 +35,9 @@ class SummaryOfCallDialog : DialogFragment() {
         binding = DialogSummaryOfCallBinding.inflate(LayoutInflater.from(requireContext()))
         viewModel = ViewModelProvider(this)[SummaryOfCallViewModel::class.java]
         // Must be set before getSummary below, which throws when visit is null.
-        viewModel.visit = visit
+        if (visit != null) viewModel.visit = visit
         setupObservers()
-        viewModel.getSummary()
+        if (viewModel.visit != null) viewModel.getSummary()
 
         val alertDialog = builder.create()
         // Back and outside taps do not close it. CANCEL has a null listener, so it only dismisses.
