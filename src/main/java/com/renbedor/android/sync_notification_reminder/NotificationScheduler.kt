@@ -93,6 +93,7 @@ class NotificationScheduler @Inject constructor(
 
         if (now.after(end)) {
             start.add(Calendar.DAY_OF_MONTH, 1)
+            end.add(Calendar.DAY_OF_MONTH, 1)
         }
 
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -145,8 +146,9 @@ class NotificationScheduler @Inject constructor(
                     val intent = Intent(
                         Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
                         Uri.parse("package:${context.packageName}")
-                    )
+                    ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(intent)
+                    break
                 }
             } else {
                 setExactAlarm(alarmManager, current, pendingIntent)
