@@ -94,6 +94,7 @@ public class BookingAccountOrderInformationsTable {
             COLUMN_IMAGE_FILENAME + " TEXT, "+
             COLUMN_STATUS + " TEXT, "+
             COLUMN_CANCEL_STATUS + " INTEGER DEFAULT 0,"+
+            COLUMN_PO_CANCEL_DATE + " TEXT,"+
             COLUMN_CREDIT_STATUS + " INTEGER DEFAULT 1,"+
             COLUMN_CREDIT_LIMIT_ENABLED + " INTEGER DEFAULT 0,"+
             COLUMN_HAS_SIGNATURE_IMAGE +" INTEGER DEFAULT 0,"+
