@@ -378,12 +378,11 @@ public class VisitLocationLogsModel {
         values.put("logged_out",1);
 
         SQLiteDatabase db = RenbedorDatabase.getInstance(context).getWritableDatabase();
-        // CONFLICT_REPLACE deletes any row that breaks a unique constraint and inserts this one.
-        // The new row carries only engagement_id and logged_out, so the other columns fall back to
-        // their defaults. With no conflict, a new row is added.
-        db.insertWithOnConflict("engagement_logs",null,values, SQLiteDatabase.CONFLICT_REPLACE);
+        // The existing row with this engagement_id is marked logged out, and its other columns
+        // are kept.
+        db.update("engagement_logs",values,"engagement_id = ?",new String[]{visit.getEngagementId()});
 
-        // Always true, whatever the insert returned.
+        // Always true, whatever the update returned.
         return true;
     }
 
