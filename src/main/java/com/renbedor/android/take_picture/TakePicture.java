@@ -25,8 +25,8 @@ import com.renbedor.android.util.TakePicUtils;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Lists the pictures in one folder. A capture starts only when the arguments carry "visit_info";
@@ -180,11 +180,15 @@ public class TakePicture extends RenbedorFunction implements TakePicUtils.TakePi
             File imageFile = new File(mediaStorageDir.getPath(), img_subpath + ".jpg");
 
             FileOutputStream fos = new FileOutputStream(imageFile);
-            // Writes JPEG at quality 85.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+            try {
+                // Writes JPEG at quality 85.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+            } finally {
+                fos.close();
+            }
 
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -216,6 +220,10 @@ public class TakePicture extends RenbedorFunction implements TakePicUtils.TakePi
         String filename = "1@" + mVisitId + "_" + mCompanyId + "%" + mUser_id + "#" + datetime;
         Log.e("filename",""+filename);
         saveImage(bitmap, filename);
+        if (!new File(imageFilePath, filename + ".jpg").exists()) {
+            Snackbar.make(getActivity().findViewById(R.id.fragment_container), "Image could not be saved!", Snackbar.LENGTH_LONG).show();
+            return;
+        }
         ContentValues cv = new ContentValues();
         cv.put("image_name", filename);
         cv.put("visit_number",mVisitId);
