@@ -160,6 +160,7 @@ public class TakePictureAdapter extends RecyclerView.Adapter {
 
             // Notes are shown only when they are non-null and non-empty. Visibility is only ever
             // set to VISIBLE here.
+            mNotes.setText("");
             if(tp.getPictureNotes() != null) {
                 if (tp.getPictureNotes().length() > 0) {
                     mNotes.setText(tp.getPictureNotes());
@@ -167,7 +168,8 @@ public class TakePictureAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            // A ParseException from dateInWords is printed and the date text is left as it was.
+            // A ParseException from dateInWords is printed and the date text is left empty.
+            mDateTime.setText("");
             try{
                 if(tp.getDateTime() != null) {
                     if (tp.getDateTime().length() > 0) {
