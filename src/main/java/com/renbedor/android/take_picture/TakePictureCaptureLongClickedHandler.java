@@ -52,6 +52,16 @@ public class TakePictureCaptureLongClickedHandler implements View.OnTouchListene
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL:
+                if(mState == State.RUNNING) {
+                    mState = State.STOPPED;
+                    mHandler.onBurstModeStop(mTotalCapturedImage);
+                    mStartPressed = 0;
+                    mNextInterval = BURST_CAPTURE_INTERVAL;
+                    mTotalCapturedImage = 0;
+                }
+                return false;
+
             case MotionEvent.ACTION_UP:
                 Log.d("TakePicture", "ACTION_UP");
                 if((System.currentTimeMillis() - mStartPressed) < BURST_CAPTURE_INTERVAL){
