@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -260,6 +259,8 @@ public class TakePictureMain extends RenbedorFunction implements View.OnClickLis
         // registrations.
         if (mTakePicBroadcastReceiver == null) {
             mTakePicBroadcastReceiver = new TakePicUtils.TakePicBroadcastReceiver(this);
+        } else {
+            unregisterTakePicBroadcaster();
         }
         IntentFilter successFilter = new IntentFilter("pic_taken");
         IntentFilter cancelledFilter = new IntentFilter("pic_cancelled");
@@ -379,7 +380,9 @@ public class TakePictureMain extends RenbedorFunction implements View.OnClickLis
                         (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 mgr.hideSoftInputFromWindow(mView.getWindowToken(), 0);
                 // The trimmed text becomes the filter, and the field is cleared. A reload with
-                // clearing restarts the list. pageNumber and limit are not reset here.
+                // clearing restarts the list from the first page.
+                pageNumber = 1;
+                limit = 2;
                 searchValue = mSearchField.getText().toString().trim();
                 mSearchField.setText("");
                 new TakePictureLoader(TakePictureMain.this,true).execute();
@@ -426,15 +429,13 @@ public class TakePictureMain extends RenbedorFunction implements View.OnClickLis
                 "\nAccount Name: " + mVisit.getAccountName() +
                 "\nBranch Name: "  + mVisit.getBranchName() +
                 "\nTimestamp: "    + dateString;
-        // The bitmap is copied as mutable ARGB_8888 because the watermark draws onto it. The
-        // watermark text is the decrypted username, account, branch and readable timestamp.
-        Bitmap mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        WatermarkUtils.watermarkBitmap(mContext, mutableBitmap, imageData);
-
         if (bitmap != null) {
+            // watermarkBitmap returns a watermarked copy (or the bitmap itself when the watermark is
+            // off). The watermark text is the decrypted username, account, branch and readable timestamp.
+            Bitmap watermarkedBitmap = WatermarkUtils.watermarkBitmap(mContext, bitmap, imageData);
 
             // Create and show the dialog.
-            ShowTakePictureDialog newFragment = new ShowTakePictureDialog(getContext(), bitmap,
+            ShowTakePictureDialog newFragment = new ShowTakePictureDialog(getContext(), watermarkedBitmap,
                     true, true, true, null, WatermarkUtils.WatermarkType.GENERAL);
 
             newFragment.setTakePicturePreview((previewBitmap, note) -> {
@@ -449,9 +450,10 @@ public class TakePictureMain extends RenbedorFunction implements View.OnClickLis
 
                 setViewing(true);
                 // A picture can be saved before any load has created the adapter, so an empty one
-                // is made here and the new picture is appended.
+                // is made and attached here, and the new picture is appended.
                 if (mAdapter == null) {
                     mAdapter = new TakePictureAdapter(mContext, new ArrayList<TakePictureObject>(), mViewType);
+                    mRecyclerView.setAdapter(mAdapter);
                 }
                 if (mAdapter.mPictures == null) {
                     mAdapter.mPictures = new ArrayList<>();
@@ -520,7 +522,11 @@ public class TakePictureMain extends RenbedorFunction implements View.OnClickLis
     @Override
     public void onLoadComplete(List<TakePictureObject> pictureList, boolean clearRecyclerView) {
         isLoading = false;
-        // An empty result with a list already shown keeps the old items, shows "No data found" and
+        // An empty page load leaves the list as it is.
+        if (!clearRecyclerView && pictureList.size() <= 0) {
+            return;
+        }
+        // An empty reload with a list already shown keeps the old items, shows "No data found" and
         // drops the search value. With no adapter yet, an empty result shows the empty-list text
         // instead.
         if(mAdapter != null && pictureList.size() <= 0) {
@@ -731,6 +737,8 @@ public class TakePictureMain extends RenbedorFunction implements View.OnClickLis
         InputMethodManager mgr = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         mgr.hideSoftInputFromWindow(mView.getWindowToken(), 0);
 
+        pageNumber = 1;
+        limit = 2;
         searchValue = mSearchField.getText().toString().trim();
         mSearchField.setText("");
         new TakePictureLoader(TakePictureMain.this,true).execute();
@@ -828,16 +836,6 @@ public class TakePictureMain extends RenbedorFunction implements View.OnClickLis
     }
 
     private void getImageFromGallery(Intent data) {
-        String[] filePathColumn = {MediaStore.Images.Media.DATA};
-
-        //use context from on create
-        Cursor cursor = getActivity().getContentResolver().query( data.getData(), filePathColumn, null, null, null);
-        cursor.moveToFirst();
-
-        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String filePath = cursor.getString(columnIndex);
-        cursor.close();
-
         Bitmap yourSelectedImage = null;
         //transform Uri to bitmap
         Uri selectedImage = data.getData();
@@ -869,6 +867,7 @@ public class TakePictureMain extends RenbedorFunction implements View.OnClickLis
                 setViewing(true);
                 if (mAdapter == null) {
                     mAdapter = new TakePictureAdapter(mContext, new ArrayList<>(), mViewType);
+                    mRecyclerView.setAdapter(mAdapter);
                 }
                 if (mAdapter.mPictures == null) {
                     mAdapter.mPictures = new ArrayList<>();
