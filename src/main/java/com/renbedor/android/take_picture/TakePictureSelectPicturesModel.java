@@ -97,6 +97,9 @@ public class TakePictureSelectPicturesModel {
             );
 
             Bitmap bitmap = BitmapFactory.decodeFile(archiveImage.file.getAbsolutePath());
+            if (bitmap == null) {
+                continue;
+            }
             // Bitmaps from decodeFile are immutable by default. The mutable ARGB_8888 copy is what
             // drawing onto it requires.
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
