@@ -73,6 +73,7 @@ public class TargetMain extends RenbedorFunction implements AdapterView.OnItemSe
     private PlanSalesUtils mSalesUtils;
     private boolean is8OzEnable;
     private Visit mVisitObject;
+    private ActualSalesAsyncTask mActualSalesAsyncTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -287,7 +288,7 @@ public class TargetMain extends RenbedorFunction implements AdapterView.OnItemSe
             mSalesPrincipalLayout.setVisibility(View.GONE);
             mSourceLayout.setVisibility(View.GONE);
             // This is the same position that the "Subordinate Target" branch returns to.
-            recentlySelected=position;
+            recentlySelected=mViewSpinner.getSelectedItemPosition();
             // The dialog is shown only if it is not already up. onActualSalesComputation dismisses
             // it when the task reports back.
             if(!progressDialog.isShowing()){
@@ -310,8 +311,11 @@ public class TargetMain extends RenbedorFunction implements AdapterView.OnItemSe
 
             // Actual figures are computed off the main thread on the thread pool. The result
             // arrives through onActualSalesComputation with this fragment as the listener.
-            ActualSalesAsyncTask actualSalesAsyncTask = new ActualSalesAsyncTask(mContext, getSelectedTimeFrame(), getSelectedView(), this, mVisitObject);
-            actualSalesAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            if(mActualSalesAsyncTask != null){
+                mActualSalesAsyncTask.cancel(false);
+            }
+            mActualSalesAsyncTask = new ActualSalesAsyncTask(mContext, getSelectedTimeFrame(), getSelectedView(), this, mVisitObject);
+            mActualSalesAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
     }
