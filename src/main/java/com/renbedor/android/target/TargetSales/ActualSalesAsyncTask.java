@@ -134,17 +134,17 @@ public class ActualSalesAsyncTask extends AsyncTask<Void, Void, Void>{
     private String timeConditionBuilder(String table){
         switch (mTimeFrame) {
             case "Month":
-                // Runs from the first to the last day of the current month. SQLite evaluates 'now'
-                // in UTC, while the month lists below come from the device's local Calendar.
-                return " WHERE DATE(" + table + ")BETWEEN DATE('now','start of month') AND DATE('now','start of month','+1 month','-1 day')";
+                // Runs from the first to the last day of the current month. 'now' is taken in local
+                // time, matching the month lists below, which come from the device's local Calendar.
+                return " WHERE DATE(" + table + ")BETWEEN DATE('now','localtime','start of month') AND DATE('now','localtime','start of month','+1 month','-1 day')";
             case "Quarter":
                 // STRFTIME('%m') yields a zero-padded two-digit text month, hence the quoted
                 // '01'..'12' lists.
-                return " WHERE STRFTIME('%m'," + table + ")IN (" + getMonthsOfCurrentQuarter() + ")"+" AND STRFTIME('%Y'," + table + ") = STRFTIME('%Y','now')";
+                return " WHERE STRFTIME('%m'," + table + ")IN (" + getMonthsOfCurrentQuarter() + ")"+" AND STRFTIME('%Y'," + table + ") = STRFTIME('%Y','now','localtime')";
             case "Semester":
-                return " WHERE STRFTIME('%m'," + table + ")IN (" + getMonthsOfCurrentSemester() + ")"+" AND STRFTIME('%Y'," + table + ") = STRFTIME('%Y','now')";
+                return " WHERE STRFTIME('%m'," + table + ")IN (" + getMonthsOfCurrentSemester() + ")"+" AND STRFTIME('%Y'," + table + ") = STRFTIME('%Y','now','localtime')";
             case "Year":
-                return " WHERE STRFTIME('%Y'," + table + ") = STRFTIME('%Y','now')";
+                return " WHERE STRFTIME('%Y'," + table + ") = STRFTIME('%Y','now','localtime')";
         }
         return null;
     }
