@@ -195,7 +195,9 @@ public class TargetSchedule extends RenbedorFunction implements AdapterView.OnIt
             // Puts the view spinner back on the last accepted position.
             parent.setSelection(recentlySelected);
         }else{
-            recentlySelected = position;
+            if(parent == mViewSpinner){
+                recentlySelected = position;
+            }
             // Shown at most once even if several loads start. onScheduleStatsComputation dismisses
             // it.
             if(!progressDialog.isShowing()){
