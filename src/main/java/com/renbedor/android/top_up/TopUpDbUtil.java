@@ -53,6 +53,7 @@ class TopUpDbUtil {
                 groups.add(cursor.getString(cursor.getColumnIndex("name")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return groups;
     }
 
@@ -77,6 +78,7 @@ class TopUpDbUtil {
                 mustCarryProducts.add(cursor.getString(cursor.getColumnIndex("name")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return mustCarryProducts;
     }
 
@@ -90,6 +92,7 @@ class TopUpDbUtil {
                 brands.add(cursor.getString(cursor.getColumnIndex("brand")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return brands;
     }
 
@@ -102,6 +105,7 @@ class TopUpDbUtil {
                 docSequences.add(cursor.getString(cursor.getColumnIndex("name")));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return docSequences;
     }
 
@@ -117,6 +121,7 @@ class TopUpDbUtil {
                 groups.add(groupObject);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return groups;
 
     }
@@ -142,6 +147,7 @@ class TopUpDbUtil {
                 mustCarryProducts.add(filterObjects);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return mustCarryProducts;
     }
 
@@ -159,6 +165,7 @@ class TopUpDbUtil {
                 brands.add(filterObjects);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return brands;
     }
 
@@ -174,6 +181,7 @@ class TopUpDbUtil {
                 docSequences.add(filterObjects);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return docSequences;
     }
 
@@ -206,7 +214,7 @@ class TopUpDbUtil {
 
         // LIMIT offset,count returns one page of PAGINATION_SET_COUNT products ordered by name,
         // starting at offset.
-        String query = "SELECT products.item_code,products.name,products.online_id,products.product_group_id,products.company_code,products.barcode,products.description" +
+        String query = "SELECT DISTINCT products.item_code,products.name,products.online_id,products.product_group_id,products.company_code,products.barcode,products.description" +
                 " FROM products" + join + " WHERE " + searchBy + " LIKE ? " + and + " ORDER BY products.name" +
                 " LIMIT " + offset + "," + TopUpConstants.PAGINATION_SET_COUNT;
 
@@ -310,7 +318,7 @@ class TopUpDbUtil {
                 case "6, 3, 1 sales > 0":
                     // The branch code is bound once for each sub-select.
                     queryParams = new String[]{"%" + filterKeyword + "%", branchCode, branchCode};
-                    query = " AND (SELECT actual_invoice_items.product_code FROM actual_invoice_items" +
+                    query = " AND ((SELECT actual_invoice_items.product_code FROM actual_invoice_items" +
                             " JOIN actual_invoices ON actual_invoices.system_invoice_number = actual_invoice_items.system_invoice_number" +
                             " WHERE products.item_code = actual_invoice_items.product_code AND actual_invoices.branch_code = ?" +
                             " AND date(actual_invoices.invoice_date) BETWEEN date('now','start of month','-6 month') AND date('now','start of month','-1 day')" +
@@ -319,7 +327,7 @@ class TopUpDbUtil {
                             " JOIN booking_account_order_informations ON booking_account_order_informations.system_id = booking_account_order_items.system_id" +
                             " WHERE products.item_code = booking_account_order_items.item_code AND booking_account_order_informations.branch_code = ?" +
                             " AND date(booking_account_order_items.inserted_datetime) BETWEEN date('now','start of month','-6 month') AND date('now','start of month','-1 day')" +
-                            " LIMIT 1) IS NOT NULL";
+                            " LIMIT 1) IS NOT NULL)";
                     break;
             }
         }
@@ -710,15 +718,15 @@ class TopUpDbUtil {
     }
 
     /**
-     * Returns null when the temp table has no row for this item and unit, and a sum, possibly
-     * zero, when it has one. Callers read null as "no inventory entered", which is not the same as
+     * Returns null when the temp table has no row with trade inventory for this item and unit, and
+     * a sum, possibly zero, when it has one. Callers read null as "no inventory entered", which is not the same as
      * an entered zero.
      */
     private BigDecimal getTempCurrentTradeInventory(String productItemCode, String uomName) {
 
         BigDecimal TotalCurrentTradeInventory = null;
         try {
-            String query = "SELECT trade_inventory FROM top_up_order_items_temp WHERE item_code = ? AND unit = ?";
+            String query = "SELECT trade_inventory FROM top_up_order_items_temp WHERE item_code = ? AND unit = ? AND trade_inventory IS NOT NULL";
             Cursor cursor = mDb.rawQuery(query, new String[]{productItemCode, uomName});
 
             if (cursor.getCount() > 0) {
@@ -1240,8 +1248,8 @@ class TopUpDbUtil {
                 index++;
             } while (cursor.moveToNext());
 
-            cursor.close();
         }
+        cursor.close();
 
         return searchAutoCompleteArray;
     }
