@@ -57,6 +57,12 @@ public class TopUpFilterDialog extends DialogFragment
 	{
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 
+		if (savedInstanceState != null)
+		{
+			filterColumnIndex = savedInstanceState.getInt("filterColumnIndex", filterColumnIndex);
+			searchColumnIndex = savedInstanceState.getInt("searchColumnIndex", searchColumnIndex);
+		}
+
 		View view = layoutInflater.inflate(R.layout.dialog_filter_menu, null);
 		ArrayAdapter<String> searchArrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_single_choice, TopUpConstants.SEARCH_LIST);
 
@@ -79,6 +85,7 @@ public class TopUpFilterDialog extends DialogFragment
 				mTopUpMain.searchDetail = "";
 
 				mTopUpMain.searchColumnIndex = i;
+				searchColumnIndex = i;
 
 			}
 		});
@@ -98,6 +105,7 @@ public class TopUpFilterDialog extends DialogFragment
 				// The index is written before the switch, so the next TopUpDataLoader reads the
 				// new filter.
 				mTopUpMain.filterColumnIndex = i;
+				filterColumnIndex = i;
 
 				String selectedDefaultFilterListType = adapterView.getItemAtPosition(i).toString();
 
