@@ -282,12 +282,11 @@ public class TopUpFinalizeActivity extends AppCompatActivity implements View.OnF
                 confirmDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        if (doAllRequiredFieldsHasData(true)) {
-                            // saveTransaction handles its own exceptions, so clearTempItems on the
-                            // next lines also runs after a failed save.
+                        if (doAllRequiredFieldsHasData(finalizedModel.grandTotalWithTax.compareTo(BigDecimal.ZERO) != 0)) {
+                            // saveTransaction handles its own exceptions and clears the temporary
+                            // items only after a successful save.
                             if(!isNotesCharacterExcess()) {
                                 saveTransaction();
-                                mTopUpDbUtil.clearTempItems();
                             } else {
                                 dialog.setTitle("Renbedor Message");
                                 dialog.setMessage("Notes is limited for 200 characters only.");
@@ -295,8 +294,8 @@ public class TopUpFinalizeActivity extends AppCompatActivity implements View.OnF
                                 dialog.show(getSupportFragmentManager(), "Dialog Notification");
                             }
                         } else {
-                            // The required-field check always runs with the flag true, so this
-                            // message text is the only part that depends on the grand total.
+                            // The required fields depend on the grand total, and this message
+                            // matches the check above.
                             if (finalizedModel.grandTotalWithTax.compareTo(BigDecimal.ZERO) != 0) {
                                 dialog.setMessage("Customer name, PO number and delivery date are required.");
                             } else {
@@ -420,6 +419,8 @@ public class TopUpFinalizeActivity extends AppCompatActivity implements View.OnF
                             allOrdersProtected);
                 }
             }
+
+            mTopUpDbUtil.clearTempItems();
 
             String customLog = "Saved order - with amount of " + BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(finalizedModel.grandTotalWithTax.doubleValue()) +
                     " in Top Up:(" + visitObject.getBranchCode() + ") " + visitObject.getBranchName();
