@@ -43,19 +43,19 @@ class TopUpFinalizedModel implements Parcelable {
         branchName = in.readString();
         branchCode = in.readString();
 
-        // Amounts travel as doubles, so a round trip is not exact: 0.1 comes back as the binary
-        // expansion of 0.1 rather than as 0.1.
-        grandTotalWithTax = new BigDecimal(in.readDouble());
-        grandTotalWithOutTax = new BigDecimal(in.readDouble());
-        vat = new BigDecimal(in.readDouble());
+        // Amounts travel as doubles and are rebuilt from their shortest decimal form, so 0.1
+        // comes back as 0.1.
+        grandTotalWithTax = BigDecimal.valueOf(in.readDouble());
+        grandTotalWithOutTax = BigDecimal.valueOf(in.readDouble());
+        vat = BigDecimal.valueOf(in.readDouble());
 
-        discountedTotal = new BigDecimal(in.readDouble());
-        discount = new BigDecimal(in.readDouble());
+        discountedTotal = BigDecimal.valueOf(in.readDouble());
+        discount = BigDecimal.valueOf(in.readDouble());
 
-        productDiscount = new BigDecimal(in.readDouble());
-        brandDiscount = new BigDecimal(in.readDouble());
-        principalDiscount = new BigDecimal(in.readDouble());
-        accountDiscount = new BigDecimal(in.readDouble());
+        productDiscount = BigDecimal.valueOf(in.readDouble());
+        brandDiscount = BigDecimal.valueOf(in.readDouble());
+        principalDiscount = BigDecimal.valueOf(in.readDouble());
+        accountDiscount = BigDecimal.valueOf(in.readDouble());
 
         warehouseName = in.readString();
         warehouseCode = in.readString();
