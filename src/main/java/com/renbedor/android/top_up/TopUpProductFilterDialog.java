@@ -96,7 +96,7 @@ public class TopUpProductFilterDialog extends DialogFragment {
                     case "Document Sequence":
                         List<String> documentSeqList = mTopUpMain.mTopUpDbUtil.getDocumentSequence();
                         if (documentSeqList.size() > 0) {
-                            TopUpSelectedProductFilterDialog topUpSelectedProductFilterDialog = TopUpSelectedProductFilterDialog.newInstance(mTopUpMain, documentSeqList, "Brand");
+                            TopUpSelectedProductFilterDialog topUpSelectedProductFilterDialog = TopUpSelectedProductFilterDialog.newInstance(mTopUpMain, documentSeqList, "Document Sequence");
                             topUpSelectedProductFilterDialog.show(getFragmentManager(), TopUpSelectedProductFilterDialog.TAG);
                         } else {
                             DialogOfNotification dialogOfNotification = new DialogOfNotification();
