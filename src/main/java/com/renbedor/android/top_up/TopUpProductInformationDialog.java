@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -83,6 +84,8 @@ public class  TopUpProductInformationDialog extends DialogFragment implements Vi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
+                // A state that already matches the stored flag (such as a restore) needs no action.
+                if (isChecked == productModel.orderProtected) return;
                 // Without a visit, the change is refused: a notice is shown and the switch is put
                 // back.
                 if (!mTopUpMain.ifVisited) {
@@ -107,13 +110,17 @@ public class  TopUpProductInformationDialog extends DialogFragment implements Vi
                     return;
                 }
 
-                // The model flag is set before the write, and any exception from the write is only
-                // printed.
-                if(isChecked) productModel.orderProtected = true;
-                else          productModel.orderProtected = false;
+                // The model flag is set only after the write succeeds; on failure the switch is put
+                // back and the user is told.
                 try {
-                    doSaveOrDeleteToOrderProtection(productModel.orderProtected);
-                }catch (Exception e){e.printStackTrace();}
+                    doSaveOrDeleteToOrderProtection(isChecked);
+                    if(isChecked) productModel.orderProtected = true;
+                    else          productModel.orderProtected = false;
+                }catch (Exception e){
+                    e.printStackTrace();
+                    orderProtectionSwitch.setChecked(productModel.orderProtected);
+                    Toast.makeText(buttonView.getContext(), "Could not save order protection.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
