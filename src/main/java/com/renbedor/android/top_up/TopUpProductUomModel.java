@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /**
  * One unit of measure of a product: its prices, the quantity ordered in this unit and the totals
@@ -131,7 +132,7 @@ class TopUpProductUomModel implements Parcelable {
     }
 
     public BigDecimal getOrderToBiggestUom() {
-        return this.order.divide(conversionFactor);
+        return this.order.divide(conversionFactor, MathContext.DECIMAL128);
     }
 
     /**
@@ -142,7 +143,7 @@ class TopUpProductUomModel implements Parcelable {
     }
 
     public BigDecimal getWeeklySupplyTargeToBiggestUom() {
-        return this.weeklySupplyTarget.divide(conversionFactor);
+        return this.weeklySupplyTarget.divide(conversionFactor, MathContext.DECIMAL128);
     }
 
     public BigDecimal getAvailableStocksToSmallestUom() {
@@ -150,7 +151,7 @@ class TopUpProductUomModel implements Parcelable {
     }
 
     public BigDecimal getAvailableStocksToBiggestUom() {
-        return this.availableStocks.divide(conversionFactor);
+        return this.availableStocks.divide(conversionFactor, MathContext.DECIMAL128);
     }
 
 
@@ -189,18 +190,18 @@ class TopUpProductUomModel implements Parcelable {
         this.availableStocks = BigDecimal.ZERO;
         this.uomId = in.readString();
         this.uomName = in.readString();
-        this.conversionFactor = new BigDecimal(in.readDouble());
-        this.listPriceWithTax = new BigDecimal(in.readDouble());
-        this.listPriceWithoutTax = new BigDecimal(in.readDouble());
-        this.suggestedRetailPrice = new BigDecimal(in.readDouble());
-        this.suggestedRetailGrossProfit = new BigDecimal(in.readDouble());
-        this.suggestedRetailGrossMargin = new BigDecimal(in.readDouble());
-        this.totalWithTax = new BigDecimal(in.readDouble());
-        this.totalWithoutTax = new BigDecimal(in.readDouble());
-        this.order = new BigDecimal(in.readDouble());
-        this.cti = new BigDecimal(in.readDouble());
-        this.weeklySupplyTarget = new BigDecimal(in.readDouble());
-        this.availableStocks = new BigDecimal(in.readDouble());
+        this.conversionFactor = BigDecimal.valueOf(in.readDouble());
+        this.listPriceWithTax = BigDecimal.valueOf(in.readDouble());
+        this.listPriceWithoutTax = BigDecimal.valueOf(in.readDouble());
+        this.suggestedRetailPrice = BigDecimal.valueOf(in.readDouble());
+        this.suggestedRetailGrossProfit = BigDecimal.valueOf(in.readDouble());
+        this.suggestedRetailGrossMargin = BigDecimal.valueOf(in.readDouble());
+        this.totalWithTax = BigDecimal.valueOf(in.readDouble());
+        this.totalWithoutTax = BigDecimal.valueOf(in.readDouble());
+        this.order = BigDecimal.valueOf(in.readDouble());
+        this.cti = BigDecimal.valueOf(in.readDouble());
+        this.weeklySupplyTarget = BigDecimal.valueOf(in.readDouble());
+        this.availableStocks = BigDecimal.valueOf(in.readDouble());
     }
 
     /**
