@@ -128,15 +128,15 @@ public class TopUpTableBodyClickListener implements View.OnClickListener {
                 if (mTopUpMain.ascUom) {
                     targetInvHoldingLevel = BookingConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(mTopUpProductModel.getTargetInvHoldingLvl()[1])
                             + " " + mTopUpProductModel.getBiggestUom().uomName + " - ";
-                    // Not passed through the two-decimal formatter, so it shows the value's own
-                    // string form.
-                    sumOfCti = mTopUpProductModel.getSumOfCTI()[1] + " " + mTopUpProductModel.getBiggestUom().uomName;
+                    // Passed through the two-decimal formatter, like the other figures in the
+                    // explanation.
+                    sumOfCti = BookingConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(mTopUpProductModel.getSumOfCTI()[1]) + " " + mTopUpProductModel.getBiggestUom().uomName;
                     topUpToAverageSales = BookingConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(mTopUpProductModel.getTopUpToAveSales()[1])
                             + " " + mTopUpProductModel.getBiggestUom().uomName;
                 } else {
                     targetInvHoldingLevel = BookingConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(mTopUpProductModel.getTargetInvHoldingLvl()[0])
                             + " " + mTopUpProductModel.getSmallestUom().uomName + " - ";
-                    sumOfCti = mTopUpProductModel.getSumOfCTI()[0] + " " + mTopUpProductModel.getSmallestUom().uomName;
+                    sumOfCti = BookingConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(mTopUpProductModel.getSumOfCTI()[0]) + " " + mTopUpProductModel.getSmallestUom().uomName;
                     topUpToAverageSales = BookingConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(mTopUpProductModel.getTopUpToAveSales()[0])
                             + " " + mTopUpProductModel.getSmallestUom().uomName;
                 }
