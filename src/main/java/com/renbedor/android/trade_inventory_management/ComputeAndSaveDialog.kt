@@ -56,6 +56,7 @@ class ComputeAndSaveDialog(val timMain: TIMMain) : DialogFragment() {
                 // dialog closes.
                 onConfirm.isEnabled = false
                 upload()
+                removeObservers()
                 alert.dismiss()
             }
             onCancel = (dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE)
@@ -99,9 +100,11 @@ class ComputeAndSaveDialog(val timMain: TIMMain) : DialogFragment() {
 
     override fun onStop() {
         super.onStop()
-        // This clears every ViewModel held by the activity, not just TimViewModel, so the next
-        // dialog starts with fresh state.
-        requireActivity().viewModelStore.clear()
+        // Once the dialog is being removed, this clears every ViewModel held by the activity, not
+        // just TimViewModel, so the next dialog starts with fresh state.
+        if (isRemoving) {
+            requireActivity().viewModelStore.clear()
+        }
     }
 
     private fun observer() {
