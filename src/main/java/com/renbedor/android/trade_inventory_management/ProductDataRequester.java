@@ -381,13 +381,13 @@ public class ProductDataRequester extends AsyncTask<JSONObject, String, JSONObje
                                 tmpProduct.productDataFromServer.put("EIL_BY_NEXT_OGV_IN_UNITS_IN_SELECTED_UOM", eilByNextOgvSelectedUom);
 
                                 // With a zero daily offtake this is Infinity or NaN, and
-                                // JSONObject.put rejects non-finite doubles, so the put below
-                                // throws and ends the loop through the handler at the bottom.
+                                // JSONObject.put rejects non-finite doubles, so only finite
+                                // values are stored.
                                 eilDays = eil / avgDalyOfftake;
-                                tmpProduct.productDataFromServer.put("EIL_BY_NEXT_OGV_IN_DAYS", eilDays);
+                                if (!Double.isNaN(eilDays) && !Double.isInfinite(eilDays)) tmpProduct.productDataFromServer.put("EIL_BY_NEXT_OGV_IN_DAYS", eilDays);
 
                                 eilWeek = eil / avgWeeklyOfftake;
-                                tmpProduct.productDataFromServer.put("EIL_BY_NEXT_OGV_IN_WEEKS", eilWeek);
+                                if (!Double.isNaN(eilWeek) && !Double.isInfinite(eilWeek)) tmpProduct.productDataFromServer.put("EIL_BY_NEXT_OGV_IN_WEEKS", eilWeek);
 
                                 double avgDailyOfftakeInSelectedUom = avgDalyOfftake;
                                 double avgWeeklyOfftakeInSelectedUom = avgWeeklyOfftake;
@@ -399,8 +399,7 @@ public class ProductDataRequester extends AsyncTask<JSONObject, String, JSONObje
                                     avgWeeklyOfftakeInSelectedUom = UomUtils.convertUomToBiggestUom(avgWeeklyOfftake, smallestUom, tmpProduct.uomConversions, true);
                                     weekSupplyInSelectedUom = UomUtils.convertUomToBiggestUom(weekSupply, smallestUom, tmpProduct.uomConversions, true);
                                     targetInvHoldingLevelInSelectedUom = UomUtils.convertUomToBiggestUom(targetInvHoldingLevel, smallestUom, tmpProduct.uomConversions, true);
-                                    suggestOrderInSelectedUom = UomUtils.convertUomToBiggestUom(suggestOrder, uomFromSettingsSmallest, tmpProduct.uomConversions, true);
-                                    avgDailyUsage = UomUtils.convertUomToBiggestUom(avgDailyUsage, smallestUom, tmpProduct.uomConversions, true);
+                                    suggestOrderInSelectedUom = UomUtils.convertUomToBiggestUom(suggestOrder, smallestUom, tmpProduct.uomConversions, true);
                                 }
 
                                 // Negatives become 0 unless mShowNegativeSuggestedOrder is set.
@@ -661,9 +660,9 @@ public class ProductDataRequester extends AsyncTask<JSONObject, String, JSONObje
                 }
                 if (tmpUom.tag == 1) smallestUom = tmpUom.unitOfMeasure;
             }
-            String tempBigOrSmall = biggestUom;
+            String tempBigOrSmall = smallestUom;
             if (mMain.selectedDefaultUom == 1) {
-                tempBigOrSmall = smallestUom;
+                tempBigOrSmall = biggestUom;
             }
 
             double inventoryInSDSelectedUom = inventoryInSDSmallest;
@@ -671,9 +670,9 @@ public class ProductDataRequester extends AsyncTask<JSONObject, String, JSONObje
             double transferOutInSDSelectedUom = transferOutInSDSmallest;
             if (mMain.selectedDefaultUom == 1) {
                 //Biggest
-                inventoryInSDSelectedUom = UomUtils.convertUomToBiggestUom(inventoryInSDSmallest, biggestUom, product.uomConversions, true);
-                transferInInSDSelectedUom = UomUtils.convertUomToBiggestUom(transferInInSDSmallest, biggestUom, product.uomConversions, true);
-                transferOutInSDSelectedUom = UomUtils.convertUomToBiggestUom(transferOutInSDSmallest, biggestUom, product.uomConversions, true);
+                inventoryInSDSelectedUom = UomUtils.convertUomToBiggestUom(inventoryInSDSmallest, smallestUom, product.uomConversions, true);
+                transferInInSDSelectedUom = UomUtils.convertUomToBiggestUom(transferInInSDSmallest, smallestUom, product.uomConversions, true);
+                transferOutInSDSelectedUom = UomUtils.convertUomToBiggestUom(transferOutInSDSmallest, smallestUom, product.uomConversions, true);
             }
 
             product.productDataFromServer = productDataFromServer;
@@ -696,10 +695,10 @@ public class ProductDataRequester extends AsyncTask<JSONObject, String, JSONObje
             product.productDataFromServer.put("EIL_BY_NEXT_OGV_IN_UNITS_IN_SELECTED_UOM", eilByNextOgvSelectedUom);
 
             eilDays = eil / avgDalyOfftake;
-            product.productDataFromServer.put("EIL_BY_NEXT_OGV_IN_DAYS", eilDays);
+            if (!Double.isNaN(eilDays) && !Double.isInfinite(eilDays)) product.productDataFromServer.put("EIL_BY_NEXT_OGV_IN_DAYS", eilDays);
 
             eilWeek = eil / avgWeeklyOfftake;
-            product.productDataFromServer.put("EIL_BY_NEXT_OGV_IN_WEEKS", eilWeek);
+            if (!Double.isNaN(eilWeek) && !Double.isInfinite(eilWeek)) product.productDataFromServer.put("EIL_BY_NEXT_OGV_IN_WEEKS", eilWeek);
 
             double weekSupplyInSelectedUom = weekSupply;
             double targetInvHoldingLevelInSelectedUom = targetInvHoldingLevel;
