@@ -343,6 +343,8 @@ public class ProductFetcher extends AsyncTask<String, List<?>, List<?>> {
     @Override
     protected void onPostExecute(List<?> orderList) {
 
+        mTypeArray.recycle();
+
         // Without a visit, no per-product data is requested. The header shows a notice instead and
         // the default UOM selection is reset to -1.
         if(mTimMain.visitObjectsMain == null){
@@ -369,13 +371,15 @@ public class ProductFetcher extends AsyncTask<String, List<?>, List<?>> {
 
         }else {
 
-            // Offline, this returns before onProductsLoaded, so the listener is not told. The
-            // loading dialog is not dismissed here either.
+            // Offline, the loading dialog is dismissed and the listener is told before returning,
+            // without starting the requester.
             if(!InternetUtils.isConnected(mContext)) {
 
                 ProductDataRequester.setHTMLTextToNotifHeader(mTimMain.defaultUomHeaderTextView, "<font color='red'>Data computation failed.<br/>Connect to internet.</font>");
                 mTimMain.selectedDefaultUom = -1;
 
+                mTimMain.dismissLoadingDialog();
+                mListener.onProductsLoaded(products);
                 return;
             }
 
@@ -505,7 +509,7 @@ public class ProductFetcher extends AsyncTask<String, List<?>, List<?>> {
         super.onPreExecute();
 
         // The loading dialog is shown here and dismissed in onPostExecute only when there is no
-        // visit.
+        // visit or the device is offline.
         mTimMain.showLoadingDialog();
 
     }
