@@ -44,6 +44,7 @@ public class ResponseUtils {
         {
             jsonResponse.put("error_msg", response.message());
             jsonResponse.put("has_error", true);
+            response.close();
         }
         else
         {
