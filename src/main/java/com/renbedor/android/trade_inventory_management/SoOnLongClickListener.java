@@ -35,7 +35,7 @@ public class SoOnLongClickListener implements View.OnLongClickListener {
             // Commas are stripped before parsing so grouped figures work, e.g. "1,250" becomes
             // 1250.
             double suggNum = Double.parseDouble(stringSugg.replace(",", ""));
-            BigDecimal bigDecimal = new BigDecimal(suggNum);
+            BigDecimal bigDecimal = BigDecimal.valueOf(suggNum);
             // Negative suggestions are refused with a dialog, and no copy dialog opens.
             if (bigDecimal.compareTo(BigDecimal.ZERO) < 0) {
                 final DialogOfNotification notification = new DialogOfNotification();
