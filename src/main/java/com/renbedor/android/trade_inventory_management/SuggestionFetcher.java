@@ -25,7 +25,7 @@ public class SuggestionFetcher extends AsyncTask<String, String, String[]> {
         TIMDbModelOfProduct tdModelOfProduct = new TIMDbModelOfProduct();
         TIMDbModelOfProduct.init(mTimMain.getActivity());
         TIMDbModelOfProductV2 tdModelOfProductV2 = new TIMDbModelOfProductV2();
-        TIMDbModelOfProduct.init(mTimMain.getActivity());
+        TIMDbModelOfProductV2.init(mTimMain.getActivity());
 
         // Primary filters match ignoring case, but the secondary-filter cases below must match
         // exactly. An unmatched filter leaves the result null.
