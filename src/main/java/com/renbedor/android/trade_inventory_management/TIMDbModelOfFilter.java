@@ -44,6 +44,7 @@ public class TIMDbModelOfFilter {
                 productGroupList.add(productGroup);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return productGroupList;
     }
 
@@ -74,6 +75,7 @@ public class TIMDbModelOfFilter {
                 mustCarryList.add(productGroup);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return mustCarryList;
     }
 
@@ -94,6 +96,7 @@ public class TIMDbModelOfFilter {
                 brandsList.add(brand);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return brandsList;
     }
 
@@ -114,6 +117,7 @@ public class TIMDbModelOfFilter {
                 productGroupList.add(timObjectOfFilter);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return productGroupList;
     }
 
@@ -142,6 +146,7 @@ public class TIMDbModelOfFilter {
                 mustCarryList.add(timObjectOfFilter);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return mustCarryList;
     }
 
@@ -164,6 +169,7 @@ public class TIMDbModelOfFilter {
                 brandsList.add(timObjectOfFilter);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return brandsList;
     }
 
@@ -185,6 +191,7 @@ public class TIMDbModelOfFilter {
                 documentSequnceList.add(timObjectOfFilter);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return documentSequnceList;
     }
 
@@ -203,6 +210,7 @@ public class TIMDbModelOfFilter {
                 documentSequnceList.add(productGroup);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return documentSequnceList;
     }
 
@@ -224,6 +232,7 @@ public class TIMDbModelOfFilter {
                 universalRetailList.add(universalRetailCategory);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return universalRetailList;
     }
 
@@ -248,6 +257,7 @@ public class TIMDbModelOfFilter {
                 universalRetailList.add(timObjectOfFilter);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return universalRetailList;
     }
 
@@ -268,6 +278,7 @@ public class TIMDbModelOfFilter {
                 categoryList.add(category);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return categoryList;
     }
 
@@ -291,6 +302,7 @@ public class TIMDbModelOfFilter {
                 categoryList.add(timObjectOfFilter);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         return categoryList;
     }
 }
