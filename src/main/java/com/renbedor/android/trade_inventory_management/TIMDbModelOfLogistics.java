@@ -71,11 +71,12 @@ public class TIMDbModelOfLogistics {
                                                  String itemCode,
                                                  int bufferStock,
                                                  String dateEntered) {
+        SQLiteStatement insert = null;
         try {
             // endTransaction in finally rolls back unless setTransactionSuccessful was reached.
             // Any exception makes the method return false.
             mDb.beginTransactionNonExclusive();
-            SQLiteStatement insert = mDb.compileStatement("INSERT OR REPLACE INTO "+"tim_product_buffer_stocks"+
+            insert = mDb.compileStatement("INSERT OR REPLACE INTO "+"tim_product_buffer_stocks"+
                     " ("+
                     "account_code"+","+
                     "account_name"+","+
@@ -106,6 +107,7 @@ public class TIMDbModelOfLogistics {
             e.printStackTrace();
             return false;
         } finally {
+            if (insert != null) insert.close();
             mDb.endTransaction();
         }
         return true;
@@ -154,11 +156,12 @@ public class TIMDbModelOfLogistics {
                                       int bufferStock,
                                       int numberOfDayUnitNextOgv,
                                       String dateEntered) {
+        SQLiteStatement insert = null;
         try {
             mDb.beginTransactionNonExclusive();
             // The column list puts branch_code before branch_name, while the parameters come as
             // branchName, branchCode.
-            SQLiteStatement insert = mDb.compileStatement("INSERT OR REPLACE INTO "+"tim_general_logistics"+
+            insert = mDb.compileStatement("INSERT OR REPLACE INTO "+"tim_general_logistics"+
                     " ("+
                     "account_code"+","+
                     "account_name"+","+
@@ -191,6 +194,7 @@ public class TIMDbModelOfLogistics {
             e.printStackTrace();
             return false;
         } finally {
+            if (insert != null) insert.close();
             mDb.endTransaction();
         }
         return true;
