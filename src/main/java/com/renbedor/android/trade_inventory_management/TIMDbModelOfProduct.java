@@ -81,6 +81,7 @@ public class TIMDbModelOfProduct {
             mCursor.close();
         }catch (Exception e){
             e.printStackTrace();
+            throw new SQLException("Failed to load products", e);
         }
         return products;
     }
