@@ -219,10 +219,11 @@ public class TIMDbModelOfProductV2 {
                 product.bufferStock = cursor.isNull(cursor.getColumnIndex("buffer_Stock")) ? globalBufferStock : cursor.getInt(cursor.getColumnIndex("buffer_Stock"));
                 List<TIMObjectOfUom> productUoms = dbModelOfUom.getUoms(pCurrentTap, product.itemCode);
                 product.uoms = productUoms;
-                // Tab 0 preselects the first unit and every other tab preselects the last. Both
-                // read from the list, so the product needs at least one unit from getUoms for this
-                // tab.
-                if(pCurrentTap == 0){
+                // Tab 0 preselects the first unit and every other tab preselects the last. With no
+                // unit from getUoms for this tab, selectedUom stays null.
+                if(productUoms.isEmpty()){
+                    product.selectedUom = null;
+                } else if(pCurrentTap == 0){
                     product.selectedUom = productUoms.get(0);
                 } else {
                     product.selectedUom = productUoms.get(product.uoms.size() - 1);
@@ -279,6 +280,7 @@ public class TIMDbModelOfProductV2 {
         // bufferStock().
         Cursor cursor = mDb.rawQuery(sql.toString(),new String[]{ pAccountCode, pBranchCode});
 
+        try {
         if (cursor.moveToFirst()) {
             do {
 
@@ -303,14 +305,17 @@ public class TIMDbModelOfProductV2 {
                 lstProduct.add(product);
             } while (cursor.moveToNext());
         }
-        cursor.close();
+        } finally {
+            cursor.close();
+        }
 
         return lstProduct;
     }
 
 
     /**
-     * Reads every row of the cursor but does not close it; each caller closes its own cursor. init
+     * Reads every row of the cursor and closes it only if reading fails; otherwise each caller
+     * closes its own cursor. init
      * or setDatabase must have run first, because the static context is passed to the helper
      * models.
      */
@@ -321,6 +326,7 @@ public class TIMDbModelOfProductV2 {
         TIMDbModelOfUom dbModelOfUom = new TIMDbModelOfUom();
         dbModelOfUom.init(mContext);
 
+        try {
         if(cursor.moveToFirst()) {
             do {
                 TIMObjectOfProduct product = new TIMObjectOfProduct();
@@ -351,6 +357,13 @@ public class TIMDbModelOfProductV2 {
                 products.add(product);
             } while (cursor.moveToNext());
         }
+        } catch (RuntimeException e) {
+            cursor.close();
+            throw e;
+        } catch (JSONException e) {
+            cursor.close();
+            throw e;
+        }
 
         return products;
     }
@@ -364,10 +377,14 @@ public class TIMDbModelOfProductV2 {
                 uoms = productUoms;
                 break;
             case 1:
-                uoms.add(productUoms.get(0));
+                if (!productUoms.isEmpty()) {
+                    uoms.add(productUoms.get(0));
+                }
                 break;
             case 2:
-                uoms.add(productUoms.get(productUoms.size() - 1));
+                if (!productUoms.isEmpty()) {
+                    uoms.add(productUoms.get(productUoms.size() - 1));
+                }
                 break;
         }
 
