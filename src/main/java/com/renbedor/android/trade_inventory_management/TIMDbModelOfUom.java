@@ -86,13 +86,13 @@ public class TIMDbModelOfUom {
     }
 
     private String _6Monthquery(){
-        return "(SELECT SUM(quantity) /6 FROM actual_invoice_per_month WHERE account_code = ? AND branch_code = ? AND invoice_year_month >= strftime('%Y-%m',date('now','-7 month')) AND invoice_year_month <= strftime('%Y-%m',date('now','-1 month')) AND product_code = ? AND uom =  product_uoms.unit_of_measure) AS six_month_sales_ave";
+        return "(SELECT SUM(quantity) /6 FROM actual_invoice_per_month WHERE account_code = ? AND branch_code = ? AND invoice_year_month >= strftime('%Y-%m',date('now','start of month','-6 month')) AND invoice_year_month <= strftime('%Y-%m',date('now','start of month','-1 month')) AND product_code = ? AND uom =  product_uoms.unit_of_measure) AS six_month_sales_ave";
 
 
     }
 
     private String _3Monthquery(){
-        return "(SELECT SUM(quantity) /3 FROM actual_invoice_per_month WHERE account_code = ? AND branch_code = ? AND invoice_year_month >= strftime('%Y-%m',date('now','-4 month')) AND invoice_year_month <= strftime('%Y-%m',date('now','-1 month')) AND product_code = ? AND uom =  product_uoms.unit_of_measure) AS three_month_sales_ave";
+        return "(SELECT SUM(quantity) /3 FROM actual_invoice_per_month WHERE account_code = ? AND branch_code = ? AND invoice_year_month >= strftime('%Y-%m',date('now','start of month','-3 month')) AND invoice_year_month <= strftime('%Y-%m',date('now','start of month','-1 month')) AND product_code = ? AND uom =  product_uoms.unit_of_measure) AS three_month_sales_ave";
     }
 
     private String _1Monthquery(){
