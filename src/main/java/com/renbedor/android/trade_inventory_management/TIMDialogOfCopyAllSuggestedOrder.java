@@ -82,7 +82,8 @@ public class TIMDialogOfCopyAllSuggestedOrder extends DialogFragment implements 
                 smallestCb.setChecked(true);
                 break;
             case 1:
-                smallestCb.setChecked(true);
+                smallestCb.setChecked(false);
+                biggestCb.setChecked(true);
                 break;
             default:
                 break;
@@ -148,7 +149,7 @@ public class TIMDialogOfCopyAllSuggestedOrder extends DialogFragment implements 
                 }
     
                 // Page size. It must match the offset step in doInBackground (pageNum * 20) and
-                // the progress step (progressCounter * 20).
+                // the progress step ((pageNum + 1) * 20).
                 int limit = 20;
                 final int totalPage = ProductFetcher.totalPage(totalProductCount, limit);
                 // Final copy so the button listeners below can capture it.
@@ -248,7 +249,6 @@ public class TIMDialogOfCopyAllSuggestedOrder extends DialogFragment implements 
     {
         private TIMMain mTimMain;
         private ProgressDialog mProgressDialog;
-        private int progressCounter = 0;
         private int mTotalPage;
         private int mSelectedDefaultUom;
         
@@ -367,11 +367,10 @@ public class TIMDialogOfCopyAllSuggestedOrder extends DialogFragment implements 
                                         insertAllProductsToTempTable(jsonObject, mSelectedDefaultUom);
                                     }
                                 }
-                                // progressCounter is only increased in onProgressUpdate on the
-                                // main thread, so the value sent depends on how many updates have
-                                // been delivered so far. After two delivered updates the next call
-                                // sends 40, measured against a max of totalProductCount.
-                                publishProgress(progressCounter * 20);
+                                // The value sent is taken from the page just stored. After the
+                                // second page it sends 40, measured against a max of
+                                // totalProductCount.
+                                publishProgress((pageNum + 1) * 20);
                             }
                             else
                             {
@@ -435,7 +434,6 @@ public class TIMDialogOfCopyAllSuggestedOrder extends DialogFragment implements 
         {
             super.onProgressUpdate(values);
             mProgressDialog.setProgress(values[0]);
-            progressCounter++;
         }
     
         @Override
@@ -607,11 +605,15 @@ public class TIMDialogOfCopyAllSuggestedOrder extends DialogFragment implements 
             suggestedOrder = UomUtils.convertUomToBiggestUom(suggestedOrder, biggestUom, singleProduct.uomConversions, true);
         }
     
-        TIMDbModelOfItemTempV2 dbModelOfItemTemp = new TIMDbModelOfItemTempV2(getActivity());
+        TIMDbModelOfItemTempV2 dbModelOfItemTemp = new TIMDbModelOfItemTempV2(mTimMain.getActivity());
         // Matches on item code plus uom, so an existing line for the same product in a different
         // uom is not found here.
         if (dbModelOfItemTemp.doProductExist(productItemCode, defaultUom))
         {
+            if (!isOverwrite)
+            {
+                return;
+            }
             // Rounds up to whole units, e.g. 14.2 becomes 15. The unrounded value is passed on as
             // the last argument.
             BigDecimal bd = new BigDecimal(suggestedOrder).setScale(0, RoundingMode.UP);
@@ -644,7 +646,7 @@ public class TIMDialogOfCopyAllSuggestedOrder extends DialogFragment implements 
      */
     void insertOrder(double qty, TIMObjectOfProduct prod, TIMObjectOfUom defaultUom, double qtyInSmallest)
     {
-        TIMDbModelOfItemTempV2 dbModelOfItemTemp = new TIMDbModelOfItemTempV2(getActivity());
+        TIMDbModelOfItemTempV2 dbModelOfItemTemp = new TIMDbModelOfItemTempV2(mTimMain.getActivity());
         double priceWithTax = defaultUom.listPriceWithTax;
         double priceWithoutTax = defaultUom.listPriceWithoutTax;
     
@@ -657,7 +659,7 @@ public class TIMDialogOfCopyAllSuggestedOrder extends DialogFragment implements 
      */
     void updateOrder(double qty, TIMObjectOfProduct prod, TIMObjectOfUom defaultUom, double qtyInSmallest)
     {
-        TIMDbModelOfItemTempV2 dbModelOfItemTemp = new TIMDbModelOfItemTempV2(getActivity());
+        TIMDbModelOfItemTempV2 dbModelOfItemTemp = new TIMDbModelOfItemTempV2(mTimMain.getActivity());
         double priceWithTax = defaultUom.listPriceWithTax;
         double priceWithoutTax = defaultUom.listPriceWithoutTax;
     
