@@ -72,7 +72,8 @@ public class TIMDialogOfCopySuggestedOrder extends DialogFragment implements Vie
                 smallestCb.setChecked(true);
                 break;
             case 1:
-                smallestCb.setChecked(true);
+                smallestCb.setChecked(false);
+                biggestCb.setChecked(true);
                 break;
         }
         //set positive button
@@ -157,6 +158,7 @@ public class TIMDialogOfCopySuggestedOrder extends DialogFragment implements Vie
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
                     } else {
