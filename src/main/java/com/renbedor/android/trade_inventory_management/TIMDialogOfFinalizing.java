@@ -53,6 +53,7 @@ public class TIMDialogOfFinalizing extends DialogFragment implements View.OnClic
 
     private DialogOfNotification dialog;
     private TIMMain mTIMMain;
+    private boolean transactionSaved;
 
     private static final String CUSTOMER_NAME_TAG         = "Customer Name";
     private static final String CONTACT_DETAIL_TAG        = "Customer Name";
@@ -165,7 +166,9 @@ public class TIMDialogOfFinalizing extends DialogFragment implements View.OnClic
                     // the temp orders may be deleted only after it.
                     saveTransaction();
                     /**Cancel order*/
-                    TIMMain.deleteTempOrders(mTIMMain.getActivity());
+                    if (transactionSaved) {
+                        TIMMain.deleteTempOrders(mTIMMain.getActivity());
+                    }
 
                     // visitObjectsMain is cleared only after the save, which reads the account and
                     // branch details from it.
@@ -193,6 +196,7 @@ public class TIMDialogOfFinalizing extends DialogFragment implements View.OnClic
      */
     private void saveTransaction(){
         TIMDbModelOfItemTempV2 mItemsTempDb = new TIMDbModelOfItemTempV2(getActivity());
+        transactionSaved = false;
         try {
             /**Auto generate system id*/
             SharedPreferences sharedPreferences = mTIMMain.getActivity().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
@@ -261,6 +265,7 @@ public class TIMDialogOfFinalizing extends DialogFragment implements View.OnClic
 
             /**Update booking count*/
             mItemsTempDb.updateBookingCount(dateTime,appId);
+            transactionSaved = true;
 
             dialog.setTitle(getString(R.string.success));
             // Cancelling is turned off, so Ok is the way out and the reset below runs before the
@@ -270,7 +275,7 @@ public class TIMDialogOfFinalizing extends DialogFragment implements View.OnClic
             dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
-                    TIMDbModelOfItemTemp db = new TIMDbModelOfItemTemp(getActivity());
+                    TIMDbModelOfItemTemp db = new TIMDbModelOfItemTemp(mTIMMain.getActivity());
                     // Clears every temp order item, with no filter on user or visit.
                     db.mDb.delete("booking_account_order_items_temp", null, null);
                     /**Reset all values*/
