@@ -209,7 +209,6 @@ public class TIMDialogOfInformationFilter extends DialogFragment {
 
         private ProgressDialog mProgressDialog;
         private TIMMain mTimMain;
-        private int progressCounter = 0;
         private int mTotalPage;
         private String mFilterType;
 
@@ -340,7 +339,7 @@ public class TIMDialogOfInformationFilter extends DialogFragment {
                                 insertAllProductsToInfoTempTable(jsonData);
                             }
                         }
-                        publishProgress(20 * progressCounter);
+                        publishProgress(20 * (ii + 1));
                     } else {
                         JSONObject errorJsonObject = new JSONObject();
                         errorJsonObject.put("has_error", true);
@@ -380,7 +379,6 @@ public class TIMDialogOfInformationFilter extends DialogFragment {
             super.onProgressUpdate(values);
 
             mProgressDialog.setProgress(values[0]);
-            progressCounter++;
         }
 
         @Override
