@@ -61,8 +61,8 @@ public class TIMDialogOfLogistics extends DialogFragment
 	int bufferStockInt = 0;
 	int numberOfDaysFromEndingInvOGVInt = 0;
 	/**
-	 * Only onMenuItemClick changes this. Go copies it into mTIMMain.offtakeComputationSetting as
-	 * it stands, which is 0 if no menu item was picked.
+	 * onCreateDialog starts this from mTIMMain.offtakeComputationSetting and onMenuItemClick
+	 * changes it. Go copies it into mTIMMain.offtakeComputationSetting as it stands.
 	 */
 	int offtakeComputationValue = 0;
 
@@ -143,6 +143,8 @@ public class TIMDialogOfLogistics extends DialogFragment
 
 		offtakeComputationSettingTxt = v.findViewById(R.id.txt_offtake_computation_setting);
 
+		offtakeComputationValue = mTIMMain.offtakeComputationSetting;
+
 		/* 0 = based on true offtake, 1 = not based on true offtake */
 		switch (mTIMMain.offtakeComputationSetting)
 		{
@@ -170,11 +172,11 @@ public class TIMDialogOfLogistics extends DialogFragment
 			// Set on every Go press, before the fields are parsed.
 			mTIMMain.cancelAutoInput = true;
 
-			// Integer.parseInt takes whole numbers only. An empty field, or text such as "2.5",
-			// throws NumberFormatException.
-			orderToDeliveryLeadtimeInt = Integer.parseInt(orderToDeliveryLeadtimeTxt.getText().toString());
-			bufferStockInt = Integer.parseInt(bufferStockTxt.getText().toString());
-			numberOfDaysFromEndingInvOGVInt = Integer.parseInt(numberOfDaysFromEndingInvOGVTxt.getText().toString());
+			// A decimal such as "2.5" keeps its whole part. An empty or unreadable field keeps
+			// the current value from mTIMMain.
+			orderToDeliveryLeadtimeInt = parseDays(orderToDeliveryLeadtimeTxt.getText().toString(), mTIMMain.orderToDeliveryLeadTimeDay);
+			bufferStockInt = parseDays(bufferStockTxt.getText().toString(), mTIMMain.bufferStockDay);
+			numberOfDaysFromEndingInvOGVInt = parseDays(numberOfDaysFromEndingInvOGVTxt.getText().toString(), mTIMMain.numberOfDayUntilNxtOGV);
 
 			mTIMMain.orderToDeliveryLeadTimeDay = orderToDeliveryLeadtimeInt;
 			mTIMMain.bufferStockDay = bufferStockInt;
@@ -223,6 +225,19 @@ public class TIMDialogOfLogistics extends DialogFragment
 	public void setTimMain(TIMMain pmTIMMain)
 	{
 		mTIMMain = pmTIMMain;
+	}
+
+	/* Whole part of the text as a number of days, or pFallback if it cannot be read */
+	private static int parseDays(String pText, int pFallback)
+	{
+		try
+		{
+			return new BigDecimal(pText.trim()).intValue();
+		}
+		catch (NumberFormatException e)
+		{
+			return pFallback;
+		}
 	}
 
 	// Action on clicking on the tag
