@@ -273,9 +273,8 @@ public class TIMDialogOfPrintPreviewV2 extends DialogFragment
         String userFirstName  = preferencesRenbedor.getString("user_first_name", "error");
         String userLastName = preferencesRenbedor.getString("user_last_name", "error");
 
-        // "%1s %2s" are minimum widths, not argument positions. A one-letter last name "A" becomes
-        // " A".
-        String userFullname = String.format("%1s %2s", userFirstName, userLastName);
+        // Plain "%s %s" with no width, so neither name is padded.
+        String userFullname = String.format("%s %s", userFirstName, userLastName);
         /* ==================================================== */
 
         /* ====================================================
