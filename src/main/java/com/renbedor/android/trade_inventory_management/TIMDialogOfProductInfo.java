@@ -181,7 +181,7 @@ public class TIMDialogOfProductInfo extends DialogFragment implements View.OnCli
                     break;
                 case 1:
                     final int totalDaysWithZeroInventory = mProduct.productDataFromServer.getInt("total_days_with_zero_inventory");
-                    final String totalDaysWithZeroInventoryTxt = String.format("%s : %s", "total_days_with_zero_inventory",
+                    final String totalDaysWithZeroInventoryTxt = String.format("%s : %s", getResources().getString(R.string.tim_total_of_day_with_zero_inventory),
                             totalDaysWithZeroInventory > 1 ? totalDaysWithZeroInventory + " days" :
                                     totalDaysWithZeroInventory + " day");
                     txtTotalOfDayWithZeroInventory.setText(totalDaysWithZeroInventoryTxt);
