@@ -161,6 +161,9 @@ public class TIMFinalizeOrder extends RenbedorFunction implements View.OnClickLi
                 }
                 break;
             case BACK_BTN_TAG:
+                mTIMMain.customerName = customerNameTxt.getText().toString();
+                mTIMMain.contactDetail = contactDetailTxt.getText().toString();
+                mTIMMain.poNumber = poNumberTxt.getText().toString();
                 showTimMain();
                 break;
         }
@@ -305,8 +308,8 @@ public class TIMFinalizeOrder extends RenbedorFunction implements View.OnClickLi
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // When the date field gains focus, the three text fields are copied into TIMMain. This is
-        // the only place in this class that writes them back.
+        // When the date field gains focus, the three text fields are copied into TIMMain. The Back
+        // button writes them back as well.
         if (hasFocus && v.getTag().toString().equalsIgnoreCase(REQUEST_DELIVERY_TAG)) {
             hideKeyboard(v);
             showDatePickerDialog(v);
