@@ -196,7 +196,6 @@ public class TIMMain extends RenbedorFunction
 
         mInflater = inflater;
         init();
-        initFilter();
         // The unfinished-order prompt is offered once per screen. The flag is set right after, and
         // it is saved in the bundle, so rotation does not ask again.
         if (!mIsLeftOrderDialogDismissed) checkIfThereIsNotFinalizedOrder();
@@ -254,6 +253,8 @@ public class TIMMain extends RenbedorFunction
         TIMDbModelOfItemTempV2 itemTempDb = new TIMDbModelOfItemTempV2(getActivity());
         itemTempDb.mDb.delete("tim_items_temp", null, null);
         selectedDefaultUom = 0;
+        mSelectedUomMode = 0;
+        showSelectedUomTextView();
         selectedSearchBy = "name";
         selectedFilter = "No Filter";
         pageNumber = 1;
@@ -305,7 +306,11 @@ public class TIMMain extends RenbedorFunction
         setSearchHint();
 
         initHeaderListeners();
-        defaultFilter();
+        // Filters are set before the first fetch. A restored screen keeps its saved filters.
+        if (!mIsRotated) {
+            defaultFilter();
+            initFilter();
+        }
         // With no saved product list, the page is fetched fresh. Otherwise the table is rebuilt
         // from the saved list with no new fetch.
         if (mCurrentProduct == null) {
@@ -909,6 +914,7 @@ public class TIMMain extends RenbedorFunction
     @Override
     public void onItemClicked(String itemClicked) {
         productDetailToBeSearch = itemClicked;
+        pageNumber = 1;
         new ProductFetcher(this).execute();
         searchTextView.setText("");
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1028,10 +1034,10 @@ public class TIMMain extends RenbedorFunction
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String customerNameTemp = data.getStringExtra("instance_customer_name");
-        String contactDetailTemp = data.getStringExtra("instance_contact_detail");
-        String requestDeliveryDateTemp = data.getStringExtra("instance_request_delivery_date");
-        String poNumberTemp = data.getStringExtra("instance_po_number");
+        String customerNameTemp = data != null ? data.getStringExtra("instance_customer_name") : customerName;
+        String contactDetailTemp = data != null ? data.getStringExtra("instance_contact_detail") : contactDetail;
+        String requestDeliveryDateTemp = data != null ? data.getStringExtra("instance_request_delivery_date") : requestDeliveryDate;
+        String poNumberTemp = data != null ? data.getStringExtra("instance_po_number") : poNumber;
         // Set before either branch so the unfinished-order prompt is not shown when the view is
         // created again.
         mIsLeftOrderDialogDismissed = true;
