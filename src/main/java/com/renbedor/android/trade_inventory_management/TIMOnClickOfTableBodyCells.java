@@ -261,13 +261,13 @@ public class TIMOnClickOfTableBodyCells implements View.OnClickListener, Calcula
             String accountName = mTIMMain.visitObjectsMain.getAccountName();
             String branchCode = mTIMMain.visitObjectsMain.getBranchCode();
             String branchName = mTIMMain.visitObjectsMain.getBranchName();
-            // Stays 0.0 when the server data lacks the key; a JSON error is only printed, and
-            // saving continues.
+            // Stays 0.0 when the server data is missing or lacks the key; a JSON error is only
+            // printed, and saving continues.
             double suggestedOrder = 0.0;
 
             try
             {
-                if(mProduct.productDataFromServer.has("suggested_order_in_selected_uom"))
+                if(mProduct.productDataFromServer != null && mProduct.productDataFromServer.has("suggested_order_in_selected_uom"))
                 {
                     suggestedOrder = mProduct.productDataFromServer.getDouble("suggested_order_in_selected_uom");
                 }
@@ -282,7 +282,7 @@ public class TIMOnClickOfTableBodyCells implements View.OnClickListener, Calcula
             {
                 // intValue drops any fraction, so 2.7 is stored as 2.
                 mProduct.bufferStock = result.intValue();
-                mProduct.bufferStockInDayTextView.setText(result.compareTo(BigDecimal.ZERO) > 0 ? result + "" : "0");
+                mProduct.bufferStockInDayTextView.setText(result.intValue() > 0 ? result.intValue() + "" : "0");
 
                 // One buffer stock row per account, branch and product: update if present,
                 // otherwise insert.
@@ -427,8 +427,8 @@ public class TIMOnClickOfTableBodyCells implements View.OnClickListener, Calcula
                             mProduct.productDataFromServer.getDouble("EIL_BY_NEXT_OGV_IN_DAYS"): 0 ;
 
             double eilByNextOgvInWeeks =
-                    mProduct.productDataFromServer.getDouble("EIL_BY_NEXT_OGV_IN_DAYS") > 0 ?
-                            mProduct.productDataFromServer.getDouble("EIL_BY_NEXT_OGV_IN_DAYS"): 0 ;
+                    mProduct.productDataFromServer.getDouble("EIL_BY_NEXT_OGV_IN_WEEKS") > 0 ?
+                            mProduct.productDataFromServer.getDouble("EIL_BY_NEXT_OGV_IN_WEEKS"): 0 ;
 
             // Non-positive server figures become empty text.
             String tempUnitSelected = eilByNextOgvInUnitSelected > 0 ?
@@ -438,11 +438,11 @@ public class TIMOnClickOfTableBodyCells implements View.OnClickListener, Calcula
                     TIMConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(mProduct.productDataFromServer.getDouble("EIL_BY_NEXT_OGV_IN_DAYS")) : "";
 
             String tempWeeks = eilByNextOgvInWeeks > 0 ?
-                    TIMConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(mProduct.productDataFromServer.getDouble("EIL_BY_NEXT_OGV_IN_DAYS")) : "";
+                    TIMConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(eilByNextOgvInWeeks) : "";
 
-            estimatedInvLvlByNextOgvUnitTextView.setText(TIMConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(tempUnitSelected));
-            estimatedInvLvlByNextOgvDaysTextView.setText(TIMConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(tempDays));
-            estimatedInvLvlByNextOgvWeekTextView.setText(TIMConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(tempWeeks));
+            estimatedInvLvlByNextOgvUnitTextView.setText(tempUnitSelected);
+            estimatedInvLvlByNextOgvDaysTextView.setText(tempDays);
+            estimatedInvLvlByNextOgvWeekTextView.setText(tempWeeks);
 
         }
     }
