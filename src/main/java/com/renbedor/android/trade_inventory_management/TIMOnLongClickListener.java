@@ -46,9 +46,9 @@ public class TIMOnLongClickListener implements View.OnLongClickListener {
             e.printStackTrace();
         }
 
-        // Keeps the double's exact binary value, so 0.1 becomes
-        // 0.1000000000000000055511151231257827...
-        suggestedOrderBD = new BigDecimal(suggestedOrder);
+        // Uses the double's canonical decimal string, so 0.1 stays
+        // 0.1.
+        suggestedOrderBD = BigDecimal.valueOf(suggestedOrder);
         // Only negative values are refused; zero passes.
         if(suggestedOrderBD.compareTo(BigDecimal.ZERO) < 0) {
             DialogOfNotification notification = new DialogOfNotification();
