@@ -172,7 +172,7 @@ class TimRepository(val timMain:TIMMain,val database: SQLiteDatabase,
                         //AVAILABLE INVENTORY
                         val availableInventory = totalTimInventory+product.combinedOrderInSmallestUom
                         //SUGGESTED ORDER
-                        var suggestedOrder = targetInventoryHoldingLevel-totalInventoryInSelectedDate.coerceAtLeast(0.0)-totalTransferInSelectedDate.coerceAtLeast(0.0)+totalTransferOutSelectedDate.coerceAtLeast(0.0)
+                        var suggestedOrder = targetInventoryHoldingLevel-totalInventoryInSelectedDate.coerceAtLeast(0.0)-hasTransferIn.coerceAtLeast(0.0)+hasTransferOut.coerceAtLeast(0.0)
                         //ESTIMATED INVENTORY LEVEL
                         val estimatedInventoryLevel = availableInventory-(x.averageDailyOfftake*timMain.numberOfDayUntilNxtOGV)
                         // All formulas work in the smallest unit. Only the stored unit value is
@@ -337,13 +337,13 @@ class TimRepository(val timMain:TIMMain,val database: SQLiteDatabase,
         var result = true
         var orderToDeliveryLeadTimeDay = timMain.orderToDeliveryLeadTimeDay
         var numberOfDayUntilNextOgv = timMain.numberOfDayUntilNxtOGV
-        // Every response with a non-null date setting sets the flag. The last such response whose
+        // Every response with a non-null days-elapsed setting sets the flag. The last such response whose
         // setting is false supplies the lead time and next-OGV days.
         if(!foundDaysElapseSetting){
             responseTim.forEach { responseTim ->
-                if(responseTim.dateSelectedSetting!=null){
+                if(responseTim.daysElapsedSetting!=null){
                     foundDaysElapseSetting = true
-                    if(!responseTim.dateSelectedSetting!!) {
+                    if(!responseTim.daysElapsedSetting!!) {
                         orderToDeliveryLeadTimeDay = responseTim.orderToDeliveryLeadtime
                         numberOfDayUntilNextOgv = responseTim.nextOgv
                     }
