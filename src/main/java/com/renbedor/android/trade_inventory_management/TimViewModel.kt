@@ -81,7 +81,7 @@ class TimViewModel(application: Application) : AndroidViewModel(application) {
         totalProducts = repository.countAll("", timMain.columnName)
         totalPage = getTotalPage(totalProducts, 20)
 
-        CoroutineScope(Dispatchers.IO).launch {
+        scopeIO.launch {
 
             val products = repository.getAllProducts(
                 startingIndex,
@@ -134,7 +134,7 @@ class TimViewModel(application: Application) : AndroidViewModel(application) {
                 if (response.isSuccessful)
                     timList.postValue(response.body())
                 else
-                    errorMsg.postValue("${response.errorBody()}")
+                    errorMsg.postValue("${response.errorBody()?.string()}")
 
 
             } catch (e: Exception) {
@@ -159,6 +159,11 @@ class TimViewModel(application: Application) : AndroidViewModel(application) {
 
     fun onCancelDelete() {
         timRepository.delete(generateUniqueId)
+    }
+
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
     }
 
     fun getTotalPage(productCount: Int, pagination: Int): Int {
