@@ -59,6 +59,7 @@ class AnsweredFormSurveyImageUpload(val context: Context) : SyncUpload() {
     override fun onDownloadOrUploadComplete(inputStream: InputStream?): Boolean {
         if (inputStream == null) {
             // Without a response, the result is success only when nothing was pending.
+            cursor.close()
             return !hasDataToUpload()
         }
 
@@ -67,6 +68,7 @@ class AnsweredFormSurveyImageUpload(val context: Context) : SyncUpload() {
             val jsonObject = JSONObject(response)
             if (jsonObject.getBoolean("has_error")) {
                 setMessage(jsonObject.getString("message"))
+                cursor.close()
                 return false
             }
 
@@ -77,6 +79,7 @@ class AnsweredFormSurveyImageUpload(val context: Context) : SyncUpload() {
             setMessage(response)
             setMessage(e.toString())
             e.printStackTrace()
+            cursor.close()
             return false
         }
 
@@ -96,6 +99,7 @@ class AnsweredFormSurveyImageUpload(val context: Context) : SyncUpload() {
             }
         }
         // Reached when the cursor is exhausted or every remaining row lacked a file.
+        cursor.close()
         return true
     }
 
