@@ -128,7 +128,9 @@ public class AnsweredFormSurveyUploader extends SyncUpload {
             return false;
         }
 
-        mCursor.moveToNext();
+        mCursor.close();
+        mCursor = mDatabase.rawQuery("SELECT * FROM answered_forms_and_surveys", null);
+        mCursor.moveToFirst();
         if (!mCursor.isAfterLast()) {
             String uniqueId = mCursor.getString(mCursor.getColumnIndex("unique_id"));
             File userSignature = getSign(uniqueId, KEY_USER_SIGNATURE);
