@@ -90,6 +90,7 @@ class AssessAccountsUpload(val context: Context): SyncUpload() {
             // decides which row is marked uploaded.
             val systemId = jsonResult.getString("system_id")
             updateUploadedStatus(systemId)
+            currentCount++
 
             // Stepping to the next row before building the next request keeps each request matched
             // to one row.
