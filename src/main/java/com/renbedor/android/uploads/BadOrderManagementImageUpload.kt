@@ -60,6 +60,7 @@ class BadOrderManagementImageUpload(val context: Context): SyncUpload() {
     override fun onDownloadOrUploadComplete(stream: InputStream?): Boolean {
         if(stream == null) {
 
+            cursor.close()
             return !hasDataToUpload()
 
         }
@@ -73,6 +74,7 @@ class BadOrderManagementImageUpload(val context: Context): SyncUpload() {
                 setMessage(jsonResult.getString("message"))
                 setMessage("Uploaded count: $currentCount")
                 setMessage("Total size to upload: $dataCount")
+                cursor.close()
                 return false
             }
 
@@ -80,6 +82,7 @@ class BadOrderManagementImageUpload(val context: Context): SyncUpload() {
             // image to delete.
             val fileName = jsonResult.getString("file_name")
             updateRecordUploaded(fileName)
+            currentCount++
 
         } catch (exception: Exception) {
 
@@ -88,6 +91,7 @@ class BadOrderManagementImageUpload(val context: Context): SyncUpload() {
             setMessage("Uploaded count: $currentCount")
             setMessage("Total size to upload: $dataCount")
             exception.printStackTrace()
+            cursor.close()
             return false
         }
 
@@ -99,7 +103,7 @@ class BadOrderManagementImageUpload(val context: Context): SyncUpload() {
                 if(setUploadData()) {
                     // The broadcast is sent only once a record with an image is ready, so skipped
                     // records do not advance the count.
-                    sendProgressUpdateBroadcast(context, currentCount++, dataCount, getName())
+                    sendProgressUpdateBroadcast(context, currentCount, dataCount, getName())
                     return startDownloadOrUpload(getUrl())
                 }
 
@@ -117,6 +121,7 @@ class BadOrderManagementImageUpload(val context: Context): SyncUpload() {
 
         setMessage("Uploaded count: $currentCount")
         setMessage("Total size to upload: $dataCount")
+        cursor.close()
         return true
     }
 
