@@ -153,6 +153,11 @@ class BadOrderManagementUpload(val context: Context) : SyncUpload() {
             cursor.moveToNext()
             if (!cursor.isAfterLast) {
                 setUploadData()
+                if (cursor.isClosed) {
+                    setMessage("Uploaded count: $currentCount")
+                    setMessage("Total size to upload: $dataCount")
+                    return false
+                }
                 // The result is that of the next request, so the chain's outcome is decided by its
                 // last request.
                 return startDownloadOrUpload(getUrl())
