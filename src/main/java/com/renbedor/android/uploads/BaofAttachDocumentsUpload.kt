@@ -60,9 +60,11 @@ class BaofAttachDocumentsUpload(val context: Context): SyncUpload() {
 
 
     override fun onDownloadOrUploadComplete(inputStream: InputStream?): Boolean {
-        if (inputStream == null)
+        if (inputStream == null) {
             // With no response body, the call counts as done only if nothing was pending.
+            cursor.close()
             return !hasDataToUpload()
+        }
 
         val response = makeReadableStringData(inputStream)
 
@@ -73,6 +75,7 @@ class BaofAttachDocumentsUpload(val context: Context): SyncUpload() {
                 setMessage(data.getString("message"))
                 setMessage("Uploaded count: $currentCount")
                 setMessage("Total size to upload: $dataCount")
+                cursor.close()
                 return false
             }
 
@@ -85,6 +88,7 @@ class BaofAttachDocumentsUpload(val context: Context): SyncUpload() {
             setMessage("Uploaded count: $currentCount")
             setMessage("Total size to upload: $dataCount")
             e.printStackTrace()
+            cursor.close()
             return false
         }
 
@@ -110,6 +114,7 @@ class BaofAttachDocumentsUpload(val context: Context): SyncUpload() {
         // Reached after the last row, or when every remaining row was skipped for a missing file.
         setMessage("Uploaded count: $currentCount")
         setMessage("Total size to upload: $dataCount")
+        cursor.close()
         return true
     }
 
