@@ -76,7 +76,7 @@ class BudgetMonitoringUpload(val context: Context) : SyncUpload() {
         if (file.exists() && file.length() > 0) {
             // The type is fixed to image/jpeg rather than derived from the file.
             val requestBody = RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)
-            val fileName = String.format("%s.%s", name, ".jpg")
+            val fileName = String.format("%s.%s", name, "jpg")
             addUploadData("file", fileName, requestBody)
 
         }
