@@ -232,8 +232,9 @@ class CancelledReturnFromTradeUpload(val context: Context) : SyncUpload() {
     override fun onDownloadOrUploadComplete(inputStream: InputStream?): Boolean {
         // No response body counts as success only when the query found nothing to upload.
         if (inputStream == null) {
+            val pending = cursor!!.count > 0
             cursor!!.close()
-            return !hasDataToUpload()
+            return !pending
         }
 
         val data = makeReadableStringData(inputStream)
@@ -259,6 +260,7 @@ class CancelledReturnFromTradeUpload(val context: Context) : SyncUpload() {
             cursor!!.moveToNext()
             if (!cursor!!.isAfterLast) {
                 setUploadData()
+                if (cursor!!.isClosed) return false
                 return startDownloadOrUpload(getUrl())
             }
         } catch (e: Exception) {
@@ -283,7 +285,7 @@ class CancelledReturnFromTradeUpload(val context: Context) : SyncUpload() {
      * not lower it.
      */
     override fun hasDataToUpload(): Boolean {
-        return cursor!!.count > 0
+        return !cursor!!.isClosed && cursor!!.count > 0
     }
 
     /**
