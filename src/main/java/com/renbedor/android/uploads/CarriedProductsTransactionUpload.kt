@@ -23,9 +23,10 @@ class CarriedProductsTransactionUpload(val context: Context) : SyncUpload() {
      * There is no uploaded flag here. The query takes every row in the table, and rows leave only
      * by deletion.
      */
-    private var cursor: Cursor = database.rawQuery(" SELECT * FROM products_carried_per_transaction" , null)
+    private var cursor: Cursor = database.rawQuery(" SELECT rowid AS upload_row_id, * FROM products_carried_per_transaction" , null)
     private var dataCount: Int = 0
     private var currentCount: Int = 0
+    private var hasFailed: Boolean = false
 
     init {
         if (cursor.moveToFirst()) {
@@ -56,6 +57,8 @@ class CarriedProductsTransactionUpload(val context: Context) : SyncUpload() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            hasFailed = true
+            setMessage(e.message)
             cursor.close()
         }
     }
@@ -71,7 +74,7 @@ class CarriedProductsTransactionUpload(val context: Context) : SyncUpload() {
     override fun onDownloadOrUploadComplete(inputStream: InputStream?): Boolean {
         if (inputStream == null) {
             cursor.close()
-            return !hasDataToUpload()
+            return !hasFailed && !hasDataToUpload()
         }
 
         val data = makeReadableStringData(inputStream)
@@ -84,14 +87,15 @@ class CarriedProductsTransactionUpload(val context: Context) : SyncUpload() {
                 cursor.close()
                 return false
             } else {
-                // Every successful reply deletes all rows of the table, not just the row just
-                // sent. The cursor then continues over its already-queried result.
+                // Each successful reply deletes only the row just sent. The cursor then
+                // continues over its already-queried result.
                 deleteCarriedProductsTransaction()
             }
 
             cursor.moveToNext()
             if (!cursor.isAfterLast) {
                 setUploadData()
+                if (hasFailed) return false
                 return startDownloadOrUpload(getUrl())
             }
         } catch (e: Exception) {
@@ -110,14 +114,14 @@ class CarriedProductsTransactionUpload(val context: Context) : SyncUpload() {
     }
 
     override fun hasDataToUpload(): Boolean {
-        return cursor.count > 0
+        return !hasFailed && cursor.count > 0
     }
 
     /**
-     * Passing null as the where clause removes every row in the table.
+     * Removes only the row the cursor is currently on, matched by its rowid.
      */
     private fun deleteCarriedProductsTransaction(){
-        database.delete("products_carried_per_transaction", null, null)
+        database.delete("products_carried_per_transaction", "rowid = ?", arrayOf(cursor.getLong(cursor.getColumnIndex2("upload_row_id")).toString()))
     }
 
     companion object{
