@@ -44,10 +44,11 @@ public class CompetitorUploader extends SyncUpload {
         if (mCursor.moveToFirst()) {
             mDataCount = mCursor.getCount();
             setupUploadData();
+        } else {
+            // setupUploadData broadcasts and increments the counter, so the broadcast is sent
+            // here only when no row is pending.
+            sendProgressUpdateBroadcast(context, mCurrentCount++, mDataCount, getName());
         }
-        // setupUploadData also broadcasts and increments the counter. So with 3 rows this sends
-        // 0/3 and then 1/3, leaving mCurrentCount at 2.
-        sendProgressUpdateBroadcast(context, mCurrentCount++, mDataCount, getName());
     }
 
     @Override
