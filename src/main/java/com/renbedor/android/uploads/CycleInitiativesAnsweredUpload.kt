@@ -49,6 +49,8 @@ class CycleInitiativesAnsweredUpload(private val mContext: Context) : SyncUpload
             mDataCount = mCursor.count
 
             uploadData()
+        } else {
+            mCursor.close()
         }
     }
 
@@ -61,7 +63,7 @@ class CycleInitiativesAnsweredUpload(private val mContext: Context) : SyncUpload
     }
 
     override fun hasDataToUpload(): Boolean {
-        return mCursor.count > 0
+        return mDataCount > 0
     }
 
     /**
@@ -76,6 +78,7 @@ class CycleInitiativesAnsweredUpload(private val mContext: Context) : SyncUpload
                 mDatabase.endTransaction()
             }
 
+            mCursor.close()
             return !hasDataToUpload()
         } else {
 
@@ -88,6 +91,7 @@ class CycleInitiativesAnsweredUpload(private val mContext: Context) : SyncUpload
                 // A server-reported error stops the chain. Rows already confirmed stay marked
                 // uploaded, and the rest keep uploaded = 0 for a later run.
                 if (json.getBoolean("has_error")) {
+                    mCursor.close()
                     setMessage(answer)
                     setMessage("Uploaded count: $mCurrentCount")
                     setMessage("Total size to upload: $mDataCount")
@@ -101,6 +105,7 @@ class CycleInitiativesAnsweredUpload(private val mContext: Context) : SyncUpload
                 val systemId = json.getString("system_id")
 
                 saveAsUploaded(systemId)
+                mCurrentCount++
 
                 // The cursor advances only after the current row is marked, so a failure before
                 // this point leaves that row pending.
@@ -124,6 +129,7 @@ class CycleInitiativesAnsweredUpload(private val mContext: Context) : SyncUpload
                     mDatabase.endTransaction()
                 }
 
+                mCursor.close()
                 setMessage(e.message)
                 e.printStackTrace()
 
@@ -137,6 +143,7 @@ class CycleInitiativesAnsweredUpload(private val mContext: Context) : SyncUpload
             setMessage("Total size to upload: $mDataCount")
 
             // Reached only after the last row's response is accepted.
+            mCursor.close()
             return true
         }
     }
@@ -226,7 +233,7 @@ class CycleInitiativesAnsweredUpload(private val mContext: Context) : SyncUpload
             addUploadData(IMPLEMENTED_PICTURE, "$implPic.jpg", rbody)
         }
 
-        sendProgressUpdateBroadcast(mContext, mDataCount, mCurrentCount, "Uploading answered cycle initiatives")
+        sendProgressUpdateBroadcast(mContext, mCurrentCount, mDataCount, "Uploading answered cycle initiatives")
 
     }
 
