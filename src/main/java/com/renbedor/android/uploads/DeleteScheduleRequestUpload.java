@@ -71,6 +71,7 @@ public class DeleteScheduleRequestUpload extends SyncUpload {
             if (jsonObject.getBoolean("isSuccess")) {
                 updateUploaded(jsonObject.getString("key"));
             } else {
+                mCursor.close();
                 return false;
             }
         } catch (Exception e) {
