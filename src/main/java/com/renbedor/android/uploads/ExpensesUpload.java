@@ -62,7 +62,7 @@ public class ExpensesUpload extends SyncUpload {
                 mDataCount = mCursor.getCount();
                 mCursor.moveToFirst();
                 setupUploadData();
-                sendProgressUpdateBroadcast(mContext, mCurrentCount++, mDataCount, "Uploading user expenses");
+                sendProgressUpdateBroadcast(mContext, mCurrentCount, mDataCount, "Uploading user expenses");
             }
         }
     }
