@@ -50,11 +50,11 @@ public class FdcUploader extends SyncUpload {
 
         // An empty result leaves no request prepared and sends no progress broadcast. Otherwise
         // setupUploadData reports 0 of N and the broadcast here reports 1 of N, leaving
-        // mCurrentCount at 2.
+        // mCurrentCount at 1.
         if (mCursor.moveToFirst()) {
             mDataCount = mCursor.getCount();
             setupUploadData();
-            sendProgressUpdateBroadcast(context, mCurrentCount++, mDataCount, "Uploading Field Data Capture");
+            sendProgressUpdateBroadcast(context, mCurrentCount, mDataCount, "Uploading Field Data Capture");
         }
     }
 
