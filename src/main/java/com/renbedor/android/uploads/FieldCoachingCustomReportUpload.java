@@ -42,6 +42,7 @@ public class FieldCoachingCustomReportUpload extends SyncUpload {
 
     private final SQLiteDatabase mSqLiteDatabase;
     MultipartBody.Builder mMultiPartBodyBuilder;
+    private MultipartBody mCredentialParts;
     boolean misSuccess = true;
     int mTotalDataToUpload = 0;
     int uploadedData = 0;
@@ -55,9 +56,8 @@ public class FieldCoachingCustomReportUpload extends SyncUpload {
         mContext = context;
         final RenbedorDatabase database = RenbedorDatabase.getInstance(mContext);
         mSqLiteDatabase = database.getWritableDatabase();
-        // One builder serves every request in the run. Credentials are added once here, and report
-        // parts are appended but never removed, so the nth request carries the credentials plus n
-        // report/element pairs.
+        // Credentials are added once here and kept, and each report gets a fresh builder holding
+        // those credentials, so every request carries the credentials plus one report/element pair.
         mMultiPartBodyBuilder = new MultipartBody.Builder();
         mMultiPartBodyBuilder.setType(MultipartBody.FORM);
 
@@ -74,8 +74,9 @@ public class FieldCoachingCustomReportUpload extends SyncUpload {
             mMultiPartBodyBuilder.addFormDataPart(
                     "company_id",
                     prefs.getString("company_id", ""));
+            mCredentialParts = mMultiPartBodyBuilder.build();
 
-            // Prepares the report at index 0. Later reports are appended after each response.
+            // Prepares the report at index 0. Later reports are prepared after each response.
             if (mTotalDataToUpload > 0)
             setDataToBeUploaded(uploadedData);
 
@@ -111,11 +112,11 @@ public class FieldCoachingCustomReportUpload extends SyncUpload {
                 url(iurl).
                 post(multipartBody).
                 build();
-        try {
-            Response response = mClient.newCall(request).execute();
+        try (Response response = mClient.newCall(request).execute()) {
             // A non-2xx status returns false at once. The completion handler is skipped, so later
-            // reports are not sent and misSuccess is left unchanged.
+            // reports are not sent, and misSuccess is cleared.
             if (!response.isSuccessful()) { // non-2xx response
+                misSuccess = false;
                 return false;
             }
 
@@ -137,8 +138,8 @@ public class FieldCoachingCustomReportUpload extends SyncUpload {
     }
 
     /**
-     * Appends the report at indexToUpload and its element reports to the shared builder. A
-     * JSONException clears misSuccess, which then stays false for the rest of the run.
+     * Puts the credentials, the report at indexToUpload and its element reports in a fresh builder.
+     * A JSONException clears misSuccess, which then stays false for the rest of the run.
      */
     private boolean setDataToBeUploaded(int indexToUpload) {
 
@@ -151,6 +152,11 @@ public class FieldCoachingCustomReportUpload extends SyncUpload {
             );
 
             // set data to upload
+            mMultiPartBodyBuilder = new MultipartBody.Builder();
+            mMultiPartBodyBuilder.setType(MultipartBody.FORM);
+            for (MultipartBody.Part part : mCredentialParts.parts()) {
+                mMultiPartBodyBuilder.addPart(part);
+            }
             mMultiPartBodyBuilder.addFormDataPart("FieldCoachingCustomFormReport", customFormReport.toString());
             mMultiPartBodyBuilder.addFormDataPart("FieldCoachingCustomFormElementReport", customFormElementReport.toString());
         } catch (JSONException e) {
@@ -217,6 +223,13 @@ public class FieldCoachingCustomReportUpload extends SyncUpload {
             uploaded = false;
             ioe.printStackTrace();
             setMessage(ioe.getMessage());
+        } finally {
+            if (iparams != null) {
+                try {
+                    iparams.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         // misSuccess only ever goes from true to false, never back.
@@ -226,6 +239,7 @@ public class FieldCoachingCustomReportUpload extends SyncUpload {
 
         // The row updated is the one named by the server's device_auto_generated_id.
         if (uploaded) updateAsUploaded(intentService, statement);
+        statement.close();
         // Counts attempts, failed or not: with 3 reports the broadcasts read 1/3, 2/3, 3/3.
         sendProgressUpdateBroadcast(mContext, ++uploadedData, mTotalDataToUpload, "Uploading field coaching custom form performance.");
 
