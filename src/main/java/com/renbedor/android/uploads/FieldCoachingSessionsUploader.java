@@ -42,6 +42,8 @@ public class FieldCoachingSessionsUploader extends SyncUpload {
      */
     private int mCurrentUploadIndex = 0;
     private OPDbModel mDbModel;
+    /** True once the payload of the current session has been built without a JSON error. */
+    private boolean mPayloadReady = false;
 
     public FieldCoachingSessionsUploader(Context context) {
         mPref = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
@@ -55,7 +57,7 @@ public class FieldCoachingSessionsUploader extends SyncUpload {
 
         // With a null or empty id list no session payload is built, and hasDataToUpload reports
         // false.
-        if (hasDataToUpload()) {
+        if (mNotUploadedSessionIds != null && mNotUploadedSessionIds.size() > 0) {
             setDataToUpload();
         }
     }
@@ -65,6 +67,7 @@ public class FieldCoachingSessionsUploader extends SyncUpload {
             // Each request carries the credentials plus the three payloads of exactly one session,
             // so the credentials are added again after the reset.
             resetData();
+            mPayloadReady = false;
 
             // Add info
             addUploadData("user_name", AesHelper.decrypt(mPref.getString("username", "")));
@@ -83,14 +86,16 @@ public class FieldCoachingSessionsUploader extends SyncUpload {
 
             JSONArray jsonArray2 = mDbModel.getOpStepsJSONArray(uploadSessionId);
             addUploadData(PARAM_FIELD_COACHING_OPERATIONAL_PROCESS_SCORE, jsonArray2.toString());
+            mPayloadReady = true;
         } catch (JSONException e) {
             e.printStackTrace();
+            setMessage(e.getMessage());
         }
     }
 
     @Override
     public boolean hasDataToUpload() {
-        return mNotUploadedSessionIds != null && mNotUploadedSessionIds.size() > 0;
+        return mNotUploadedSessionIds != null && mNotUploadedSessionIds.size() > 0 && mPayloadReady;
     }
 
     @Override
@@ -109,7 +114,7 @@ public class FieldCoachingSessionsUploader extends SyncUpload {
     @Override
     public boolean onDownloadOrUploadComplete(InputStream inputStream) {
         if (inputStream == null)
-            return !hasError();
+            return !hasError() && (mPayloadReady || mNotUploadedSessionIds == null || mNotUploadedSessionIds.isEmpty());
 
         try {
             JsonReader reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
@@ -155,6 +160,10 @@ public class FieldCoachingSessionsUploader extends SyncUpload {
                 try {
                     resetData();
                     setDataToUpload();
+                    if (!mPayloadReady) {
+                        setMessage(String.format(mContext.getString(R.string.total_size), mCurrentUploadIndex, mNotUploadedSessionIds.size()));
+                        return false;
+                    }
                     // The result of the whole remaining chain becomes this call's result.
                     return startDownloadOrUpload(getUrl());
                 } catch (IOException e) {
