@@ -112,6 +112,8 @@ public class FieldExAnsweredStandardsUploadV2 extends SyncUpload {
                 setMessage(e.getMessage() + "Line 105");
                 setMessage(String.format(mContext.getString(R.string.total_size), mDataCount, mTotalCount));
             }
+        } else {
+            cursor.close();
         }
     }
 
