@@ -93,6 +93,7 @@ public class FieldExecutionAnsweredFormElementsUpload extends SyncUpload {
                 e.printStackTrace();
                 Log.e(getClass().getSimpleName(), e.getMessage());
                 setMessage(String.format(mContext.getString(R.string.total_size), mCurrentCount, mDataCount));
+                mCursor.moveToPosition(mDataCount);
             }
         }
     }
@@ -101,10 +102,11 @@ public class FieldExecutionAnsweredFormElementsUpload extends SyncUpload {
     @Override
     public boolean onDownloadOrUploadComplete(InputStream is) {
         // With no rows the result is success whatever the stream holds. This check has to stay
-        // ahead of the null check, or an empty batch would be reported as a failure.
+        // ahead of the null check, or an empty batch would be reported as a failure. A first row
+        // that failed to build leaves rows unsent, which is a failure.
         if (!hasDataToUpload()) {
             mCursor.close();
-            return true;
+            return mDataCount == 0;
         }
         if (is == null) {
             mCursor.close();
@@ -145,6 +147,8 @@ public class FieldExecutionAnsweredFormElementsUpload extends SyncUpload {
                     Log.e(getClass().getSimpleName(), e.getMessage());
                     setMessage(e.getMessage());
                     setMessage(String.format(mContext.getString(R.string.total_size), mCurrentCount, mDataCount));
+                    mCursor.close();
+                    return false;
                 }
             }
             try {
@@ -184,7 +188,7 @@ public class FieldExecutionAnsweredFormElementsUpload extends SyncUpload {
 
     @Override
     public boolean hasDataToUpload() {
-        return mCursor.getCount() > 0;
+        return mCursor.getCount() > 0 && !mCursor.isAfterLast();
     }
 
     @Override
