@@ -150,6 +150,8 @@ public class FieldExecutionAnsweredFormsUpload extends SyncUpload {
                     Log.e(getClass().getSimpleName(), e.getMessage());
                     setMessage(e.getMessage());
                     setMessage(String.format(mContext.getString(R.string.total_size), mCurrentCount, mDataCount));
+                    mCursor.close();
+                    return false;
                 }
             }
             //close the input stream
