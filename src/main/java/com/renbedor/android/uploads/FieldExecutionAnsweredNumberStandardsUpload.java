@@ -126,6 +126,11 @@ public class FieldExecutionAnsweredNumberStandardsUpload extends SyncUpload {
                 setMessage(data);
                 setMessage(String.format(mContext.getString(R.string.total_size), mCurrentCount, mDataCount));
                 mCursor.close();
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 return false;
             }
             //update details after a successful upload
@@ -179,6 +184,11 @@ public class FieldExecutionAnsweredNumberStandardsUpload extends SyncUpload {
             e.printStackTrace();
             setMessage(String.format(mContext.getString(R.string.total_size), mCurrentCount, mDataCount));
             mCursor.close();
+            try {
+                inputStream.close();
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            }
             return false;
         }
         setMessage(String.format(mContext.getString(R.string.total_size), mCurrentCount, mDataCount));
