@@ -81,6 +81,7 @@ class FieldProcessImageUpload(val context: Context): SyncUpload() {
         if (cursor.isAfterLast) {
             setMessage("Uploaded count: $currentCount")
             setMessage("Total size to upload: $dataCount")
+            cursor.close()
             return true
         }
 
