@@ -44,12 +44,12 @@ public class KpiUploader extends SyncUpload {
             mCursor    = mDatabase.rawQuery("SELECT * FROM kpi_saves"
                                         + " WHERE upload = 0 ", null);
         }
-        // The first row advances mCurrentCount twice, once in setupUploadData and once here. With
-        // 3 rows it reaches 4 after the last one is prepared.
+        // The first row advances mCurrentCount once, in setupUploadData. With
+        // 3 rows it reaches 3 after the last one is prepared.
         if(mCursor.moveToFirst()) {
             mDataCount = mCursor.getCount();
             setupUploadData();
-            sendProgressUpdateBroadcast(mContext, mCurrentCount++, mDataCount, "Uploading Kpi");
+            sendProgressUpdateBroadcast(mContext, mCurrentCount, mDataCount, "Uploading Kpi");
         }
     }
 
