@@ -62,17 +62,20 @@ class ManualAssetImageUpload(val context: Context): SyncUpload() {
                 setMessage(jsonObject.getString("message"))
                 setMessage("Uploaded count: $currentCount")
                 setMessage("Total size to upload: $dataCount")
+                cursor.close()
                 return false
             }
 
             // The row deleted is the one named by the response's file_name, not the cursor row.
             updateRecordUploaded(jsonObject.getString("file_name"))
+            currentCount++
         } catch (e: Exception) {
             setMessage(jsonStr)
             setMessage(e.toString())
             setMessage("Uploaded count: $currentCount")
             setMessage("Total size to upload: $dataCount")
             e.printStackTrace()
+            cursor.close()
             return false
         }
 
@@ -81,6 +84,7 @@ class ManualAssetImageUpload(val context: Context): SyncUpload() {
         if (cursor.isAfterLast) {
             setMessage("Uploaded count: $currentCount")
             setMessage("Total size to upload: $dataCount")
+            cursor.close()
             return true
         }
 
@@ -88,13 +92,14 @@ class ManualAssetImageUpload(val context: Context): SyncUpload() {
             // After skipping rows with missing images, setUploadData may return false; that ends
             // the run as a success.
             return if (setUploadData()) {
-                // The count is read before the increment. With three images sent, the broadcasts
-                // show 0 and 1, and the final count reads 2.
-                sendProgressUpdateBroadcast(context, currentCount++, dataCount, getName())
+                // The count covers confirmed uploads. With three images sent, the broadcasts
+                // show 1 and 2, and the final count reads 3.
+                sendProgressUpdateBroadcast(context, currentCount, dataCount, getName())
                 startDownloadOrUpload(getUrl())
             } else {
                 setMessage("Uploaded count: $currentCount")
                 setMessage("Total size to upload: $dataCount")
+                cursor.close()
                 true
             }
         } catch (e: Exception) {
