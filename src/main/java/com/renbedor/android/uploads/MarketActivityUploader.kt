@@ -40,7 +40,7 @@ class MarketActivityUploader(private val mContext: Context) : SyncUpload() {
             setupUploadData()
             sendProgressUpdateBroadcast(
                 mContext,
-                mCurrentCount++,
+                mCurrentCount,
                 mDataCount,
                 "Uploading Market Activity"
             )
@@ -65,6 +65,7 @@ class MarketActivityUploader(private val mContext: Context) : SyncUpload() {
                         mDataCount
                     )
                 )
+                mCursor!!.close()
                 return false
             }
             val values = ContentValues()
