@@ -37,11 +37,14 @@ class NoteImagesUpload(val context: Context) : SyncUpload() {
             dataCount = cursor.count
             hasDataToUpload = setUploadData()
         }
+        if (!hasDataToUpload) cursor.close()
     }
 
     override fun onDownloadOrUploadComplete(stream: InputStream?): Boolean {
-        if (stream == null)
+        if (stream == null) {
+            cursor.close()
             return !hasDataToUpload
+        }
 
         val response = makeReadableStringData(stream)
 
@@ -51,6 +54,7 @@ class NoteImagesUpload(val context: Context) : SyncUpload() {
                 setMessage(jsonResponse.getString("message"))
                 setMessage("Uploaded count: $currentCount")
                 setMessage("Total size to upload: $dataCount")
+                cursor.close()
                 return false
             }
 
@@ -63,6 +67,7 @@ class NoteImagesUpload(val context: Context) : SyncUpload() {
             setMessage("Uploaded count: $currentCount")
             setMessage("Total size to upload: $dataCount")
             exception.printStackTrace()
+            cursor.close()
             return false
         }
 
@@ -86,6 +91,7 @@ class NoteImagesUpload(val context: Context) : SyncUpload() {
 
         setMessage("Uploaded count: $currentCount")
         setMessage("Total size to upload: $dataCount")
+        cursor.close()
         return true
     }
 
