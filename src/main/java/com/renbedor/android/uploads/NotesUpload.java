@@ -137,10 +137,13 @@ public class NotesUpload extends SyncUpload {
                 String taggedAccount = mCursor.getString(mCursor.getColumnIndex("tagged_account"));
                 String taggedAccountName = mCursor.getString(mCursor.getColumnIndex("tagged_account_name"));
 
-                // A generated id is sent but never written back to the row, so a row that fails is
-                // given a new id on its next run.
+                // A generated id is written back to the row, so a row that fails keeps the same id on
+                // its next run.
                 if (noteAutoGenId == null) {
                     noteAutoGenId = NotesAndTaskAutoGenerateIdUtil.generateId(prefs);
+                    ContentValues idValues = new ContentValues();
+                    idValues.put("auto_generated_id", noteAutoGenId);
+                    mDatabase.update("notes", idValues, "id=?", new String[]{mLastId});
                 }
 
                 // A missing online_id is sent as "0".
@@ -281,6 +284,12 @@ public class NotesUpload extends SyncUpload {
             mDatabase.update("notes", values, "id=?",
                     new String[]{mLastId});
 
+            // A row flagged as deleted is removed locally only after the server has accepted it.
+            if (mCursor.getInt(mCursor.getColumnIndex("is_deleted")) == 1) {
+                mDatabase.delete("notes", "id=?",
+                        new String[]{mLastId});
+            }
+
             Log.e(TAG, mLastId);
 
         } catch (final JSONException error) {
@@ -324,6 +333,9 @@ public class NotesUpload extends SyncUpload {
 
                 if (noteAutoGenId == null) {
                     noteAutoGenId = NotesAndTaskAutoGenerateIdUtil.generateId(prefs);
+                    ContentValues idValues = new ContentValues();
+                    idValues.put("auto_generated_id", noteAutoGenId);
+                    mDatabase.update("notes", idValues, "id=?", new String[]{mLastId});
                 }
 
 
@@ -392,13 +404,6 @@ public class NotesUpload extends SyncUpload {
                 addUploadData(PARAM_PASSWORD, mPassword);
                 addUploadData(PARAM_COMPANY_ID, mCompanyId);
                 addUploadData(PARAM_NOTE, tagResult);
-
-                // A row flagged as deleted is removed locally as soon as its payload is built,
-                // before the server replies. The cursor already holds its values.
-                if (isDeleted == 1) {
-                    mDatabase.delete("notes", "id=?",
-                            new String[]{mLastId});
-                }
 
                 sendProgressUpdateBroadcast(mContext, mCurrentCount++, mDataCount, MESSAGE);
 
