@@ -307,6 +307,7 @@ public class OperationalProcessUpload extends SyncUpload
         if (branchNameCursor.moveToFirst())
         {
             branchName = branchNameCursor.getString(0);
+            branchNameCursor.close();
         }
         else
         {
@@ -324,7 +325,9 @@ public class OperationalProcessUpload extends SyncUpload
         if (cursorBranchName.getCount() > 0)
         {
             cursorBranchName.moveToFirst();
-            return cursorBranchName.getString(0);
+            String name = cursorBranchName.getString(0);
+            cursorBranchName.close();
+            return name;
         }
         else
         {
@@ -350,6 +353,7 @@ public class OperationalProcessUpload extends SyncUpload
         if (accountNameCursor.moveToFirst())
         {
             accountName = accountNameCursor.getString(0);
+            accountNameCursor.close();
         }
         else
         {
@@ -366,7 +370,9 @@ public class OperationalProcessUpload extends SyncUpload
         if (cursorAccountName.getCount() > 0)
         {
             cursorAccountName.moveToFirst();
-            return cursorAccountName.getString(0);
+            String name = cursorAccountName.getString(0);
+            cursorAccountName.close();
+            return name;
         }
         else
         {
