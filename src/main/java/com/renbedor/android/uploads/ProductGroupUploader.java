@@ -51,8 +51,8 @@ public class ProductGroupUploader extends SyncUpload {
             // Total pending rows. Paired with mCurrentCount in the progress broadcasts and the
             // total_size message.
             mDataCount = mCursor.getCount();
+            sendProgressUpdateBroadcast(context, mCurrentCount, mDataCount, "Uploading Product Group");
             setupUploadData();
-            sendProgressUpdateBroadcast(context, mCurrentCount++, mDataCount, "Uploading Product Group");
         }
     }
 
