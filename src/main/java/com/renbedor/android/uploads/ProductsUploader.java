@@ -52,7 +52,7 @@ public class ProductsUploader extends SyncUpload {
             // total_size message.
             mDataCount = mCursor.getCount();
             setupUploadData();
-            sendProgressUpdateBroadcast(context, mCurrentCount++, mDataCount, "Uploading Products");
+            sendProgressUpdateBroadcast(context, mCurrentCount, mDataCount, "Uploading Products");
         }
     }
 
