@@ -249,6 +249,7 @@ public class QuickMapFormAnswersUpload extends SyncUpload
             fieldsJSON.put(JSON_OBJECT_ANSWER, fieldAnswer);
             fieldsJSONArr.put(fieldsJSON);
         }
+        allFormsCursor.close();
 
         jsonObjFormsAnswers.put(JSON_FIELDS, fieldsJSONArr);
 
