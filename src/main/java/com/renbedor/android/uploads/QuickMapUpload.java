@@ -115,7 +115,7 @@ public class QuickMapUpload extends SyncUpload {
 				// through quickmap_table.form_name = quick_map_forms_answers.id, so a map row with
 				// no answers is not uploaded.
 				mCursor = mDatabase
-						.rawQuery("SELECT DISTINCT quick_map_forms_answers.id AS id, quick_map_forms_answers.form_id AS form_id, quickmap_table.* FROM quick_map_forms_answers INNER JOIN quickmap_table ON quick_map_forms_answers.id = quickmap_table.form_name WHERE quickmap_table.is_sync=0", null);
+						.rawQuery("SELECT DISTINCT quick_map_forms_answers.id AS answers_id, quick_map_forms_answers.form_id AS form_id, quickmap_table.* FROM quick_map_forms_answers INNER JOIN quickmap_table ON quick_map_forms_answers.id = quickmap_table.form_name WHERE quickmap_table.is_sync=0", null);
 				// This positions the cursor on the first row for uploadData. On an empty result
 				// the count check below skips everything.
 				mCursor.moveToFirst();
@@ -123,9 +123,9 @@ public class QuickMapUpload extends SyncUpload {
 
 			if (mCursor.getCount() > 0) {
 				mDataCount = mCursor.getCount();
-				// This line and line 118 read the same "id" column: as text for the answers
-				// lookup, and as an integer for the is_sync update.
-				mLastIdQuickMapForm = mCursor.getString(mCursor.getColumnIndex("id"));
+				// The answers id is read as text for the answers lookup, and the quickmap_table
+				// id as an integer for the is_sync update.
+				mLastIdQuickMapForm = mCursor.getString(mCursor.getColumnIndex("answers_id"));
 				mQuickMapFormId = mCursor.getString(mCursor.getColumnIndex("form_id"));
 				mLastIdQuickMap = String.valueOf(mCursor.getInt(mCursor.getColumnIndex("id")));
 				uploadData(mCursor);
@@ -165,7 +165,7 @@ public class QuickMapUpload extends SyncUpload {
 					mCursor.moveToNext();
 					if (!mCursor.isAfterLast()) {
 						mLastIdQuickMap = String.valueOf(mCursor.getInt(mCursor.getColumnIndex("id")));
-						mLastIdQuickMapForm = mCursor.getString(mCursor.getColumnIndex("id"));
+						mLastIdQuickMapForm = mCursor.getString(mCursor.getColumnIndex("answers_id"));
 						mQuickMapFormId = mCursor.getString(mCursor.getColumnIndex("form_id"));
 						uploadData(mCursor);
 						iStreamData.close();
