@@ -138,7 +138,7 @@ class QuickMapUploadV2(val context: Context, private val isUpload:Boolean) : Syn
             // so the next run picks it up again.
             if (json.getBoolean("has_error")) {
                 setMessage(responseString)
-                setMessage("Uploaded count: $currentCount")
+                setMessage("Uploaded count: ${currentCount - 1}")
                 setMessage("Total size to upload: $dataCount")
                 cursor.close()
                 return false
@@ -262,9 +262,9 @@ class QuickMapUploadV2(val context: Context, private val isUpload:Boolean) : Syn
         addUploadData(PARAM_NAME, if (formId == null) "[]" else "[\"$formId\"]")
         addUploadData(PARAM_FILLED_UP_FORM, getFormAnswers(formId))
 
-        // Post-increment, so the first row reports 0 of dataCount. With 3 rows and a failure on
-        // the second, the message shows "Uploaded count: 2" because the row whose request failed
-        // is counted.
+        // Post-increment, so the first row reports 0 of dataCount. With 3 rows and a server error
+        // on the second, the message shows "Uploaded count: 1" because the row whose request
+        // failed is not counted.
         sendProgressUpdateBroadcast(context, currentCount++, dataCount, name)
     }
 
