@@ -260,8 +260,9 @@ class ReturnFromTradeUpload(val context: Context) : SyncUpload() {
      */
     override fun onDownloadOrUploadComplete(inputStream: InputStream?): Boolean {
         if (inputStream == null) {
+            val hasData = cursor.count > 0
             cursor.close()
-            return !hasDataToUpload()
+            return !hasData
         }
 
         val stringData = makeReadableStringData(inputStream)
@@ -288,6 +289,7 @@ class ReturnFromTradeUpload(val context: Context) : SyncUpload() {
             // falls through to the summary messages and true.
             if (!cursor.isAfterLast) {
                 setUploadData()
+                if (cursor.isClosed) return false
 
                 return startDownloadOrUpload(url)
             }
@@ -310,7 +312,7 @@ class ReturnFromTradeUpload(val context: Context) : SyncUpload() {
     }
 
     override fun hasDataToUpload(): Boolean {
-        return cursor.count > 0
+        return !cursor.isClosed && cursor.count > 0
     }
 
     /**
