@@ -71,17 +71,20 @@ class SubordinateScheduleTrackerImageUpload(val context: Context) : SyncUpload()
                 setMessage(json.getString("message"))
                 setMessage("Uploaded count: $currentCount")
                 setMessage("Total size to upload: $dataCount")
+                cursor.close()
                 return false
             }
             // The server's file_name picks the file and rows to remove, not the cursor's current
             // row.
             updateRecordUploaded(json.getString("file_name"))
+            currentCount++
         } catch (e: Exception) {
             setMessage(receivedDataMessage)
             setMessage(e.toString())
             setMessage("Uploaded count: $currentCount")
             setMessage("Total size to upload: $dataCount")
             e.printStackTrace()
+            cursor.close()
             return false
         }
 
@@ -91,9 +94,9 @@ class SubordinateScheduleTrackerImageUpload(val context: Context) : SyncUpload()
                 // False means every remaining row lacked a usable file, so the pass ends with
                 // true.
                 if (setUploadData()) {
-                    // The post-increment broadcasts the count before this request, e.g. 0 for the
-                    // first follow-up.
-                    sendProgressUpdateBroadcast(context, currentCount++, dataCount, getName())
+                    // The broadcast count is the number of uploads completed before this request,
+                    // e.g. 1 for the first follow-up.
+                    sendProgressUpdateBroadcast(context, currentCount, dataCount, getName())
                     return startDownloadOrUpload(getUrl())
                 }
             } catch (e: Exception) {
@@ -107,6 +110,7 @@ class SubordinateScheduleTrackerImageUpload(val context: Context) : SyncUpload()
         }
         setMessage("Uploaded count: $currentCount")
         setMessage("Total size to upload: $dataCount")
+        cursor.close()
         return true
     }
 
