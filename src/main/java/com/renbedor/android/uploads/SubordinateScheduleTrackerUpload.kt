@@ -68,9 +68,10 @@ class SubordinateScheduleTrackerUpload(val context: Context) : SyncUpload() {
 
     override fun onDownloadOrUploadComplete(downloadData: InputStream?): Boolean {
         if (downloadData == null) {
+            val hasData = cursor.count > 0
             cursor.close()
             // No response counts as success only when no rows were pending.
-            return !hasDataToUpload()
+            return !hasData
         }
         val receivedDataMessage = makeReadableStringData(downloadData)
         try {
@@ -101,6 +102,7 @@ class SubordinateScheduleTrackerUpload(val context: Context) : SyncUpload() {
             var result = false
             try {
                 setUploadData()
+                if (cursor.isClosed) return false
                 sendProgressUpdateBroadcast(context, currentCount++, dataCount, getName())
                 // The finished response stream is closed before the next request starts.
                 downloadData.close()
@@ -135,7 +137,8 @@ class SubordinateScheduleTrackerUpload(val context: Context) : SyncUpload() {
     }
 
     /**
-     * This is the query's row count, which includes rows already sent during this run.
+     * This is the query's row count, which includes rows already sent during this run. False once
+     * the cursor was closed because a row could not be read.
      */
-    override fun hasDataToUpload() = cursor.count > 0
+    override fun hasDataToUpload() = !cursor.isClosed && cursor.count > 0
 }
