@@ -50,6 +50,9 @@ class SuggestedOrderImageUpload(val context: Context) : SyncUpload() {
             // made.
             hasDataToUpload = setUploadData()
         }
+        if (!hasDataToUpload) {
+            cursor.close()
+        }
     }
 
     override fun getUrl() = "https://api.sync-server.example/api/UploadSuggestedOrder/uploadImages"
@@ -70,6 +73,7 @@ class SuggestedOrderImageUpload(val context: Context) : SyncUpload() {
                 setMessage(json.getString("message"))
                 setMessage("Uploaded count: $currentCount")
                 setMessage("Total size to upload: $dataCount")
+                cursor.close()
                 return false
             }
             // The server's file_name, not the cursor's row, decides which file and rows are
@@ -81,6 +85,7 @@ class SuggestedOrderImageUpload(val context: Context) : SyncUpload() {
             e.printStackTrace()
             setMessage("Uploaded count: $currentCount")
             setMessage("Total size to upload: $dataCount")
+            cursor.close()
             return false
         }
 
@@ -104,6 +109,7 @@ class SuggestedOrderImageUpload(val context: Context) : SyncUpload() {
         }
         setMessage("Uploaded count: $currentCount")
         setMessage("Total size to upload: $dataCount")
+        cursor.close()
         return true
     }
 
