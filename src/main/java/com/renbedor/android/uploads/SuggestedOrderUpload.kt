@@ -84,6 +84,7 @@ class SuggestedOrderUpload(val context: Context) : SyncUpload() {
             addUploadData(SUGGESTED_ORDER_ITEMS, suggestedOrderItems(transactionID).toString())
         } catch (e: Exception) {
             e.printStackTrace()
+            resetData()
             // Closing the shared cursor here ends the chain of uploads.
             cursor!!.close()
         }
@@ -151,7 +152,7 @@ class SuggestedOrderUpload(val context: Context) : SyncUpload() {
                     setUploadData()
                     // The chained upload's result becomes this call's result, so a failure on any
                     // later row fails the whole run.
-                    startDownloadOrUpload(getUrl())
+                    if (cursor!!.isClosed) false else startDownloadOrUpload(getUrl())
                 }
                 else {
                     setMessage("Uploaded count: $currentCount")
