@@ -68,7 +68,7 @@ public class TakePictureUploaderV2 extends SyncUpload{
             // none of the remaining rows had one.
             mHasDataToUpload = setUploadData();
             sendProgressUpdateBroadcast(mContext,
-                    mCurrentCount++, mDataCount, getName());
+                    mCurrentCount, mDataCount, getName());
         }
     }
 
