@@ -141,16 +141,17 @@ class TimComputeAndSavedUpload(private val context: Context, uniqueId: String?) 
             }
             // The reply is read as a stream, so the order of its keys matters.
             val reader = JsonReader(InputStreamReader(inputStream, StandardCharsets.UTF_8))
+            var uploadedId: String? = null
             reader.beginObject()
             while (reader.hasNext()) {
                 when (reader.nextName()) {
                     HAS_ERROR -> hasError = reader.nextBoolean()
-                    // The id is acted on using hasError as read so far. A has_error that comes
-                    // after the id in the reply does not stop the row from being marked.
+                    // The id is kept and the row is marked only after the whole reply is read,
+                    // so a has_error that comes after the id still stops the row from being marked.
                     UNIQUE_ID -> {
                         if (!hasError) {
                             val uniqueId = reader.nextString()
-                            updateAsUploaded(uniqueId)
+                            uploadedId = uniqueId
                         } else {
                             // The value must still be consumed to keep the reader aligned with the
                             // next name.
@@ -161,6 +162,9 @@ class TimComputeAndSavedUpload(private val context: Context, uniqueId: String?) 
                 }
             }
             reader.endObject()
+            if (!hasError) {
+                uploadedId?.let { updateAsUploaded(it) }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             setMessage(e.message)
