@@ -161,13 +161,13 @@ public class VarCollectionsUploader extends SyncUpload {
 
             String uniqueId = cursor.getString(cursor.getColumnIndex("unique_id"));
             BigDecimal totalDeductionAmount = getTotalDeductionOfTransaction(uniqueId);
-            // new BigDecimal(double) keeps the double's exact binary value, so these amounts are
-            // not rounded to cents.
-            BigDecimal cashAmount = new BigDecimal(cursor.getDouble(cursor.getColumnIndex("total_cash_amount")));
-            BigDecimal checkAmount = new BigDecimal(cursor.getDouble(cursor.getColumnIndex("total_check_amount")));
+            // BigDecimal.valueOf(double) uses the double's canonical string form, so these amounts
+            // keep the decimal digits as stored.
+            BigDecimal cashAmount = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex("total_cash_amount")));
+            BigDecimal checkAmount = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex("total_check_amount")));
             // This is the discounted amount due used for over/under; the undiscounted figure is
             // sent separately, as read.
-            BigDecimal amountToPay = new BigDecimal(cursor.getDouble(cursor.getColumnIndex("amount_to_pay_w_tax_w_discount")));
+            BigDecimal amountToPay = BigDecimal.valueOf(cursor.getDouble(cursor.getColumnIndex("amount_to_pay_w_tax_w_discount")));
 
             // Over/under is money received minus amount due. For example, deductions 50 + cash 300
             // + check 200 = 550 against 600 due gives -50.
@@ -294,7 +294,7 @@ public class VarCollectionsUploader extends SyncUpload {
         BigDecimal totalDeductionAmount = BigDecimal.ZERO;
         if (cursor.moveToNext()) {
             double valueApplied = cursor.getDouble(0);
-            totalDeductionAmount = new BigDecimal(valueApplied);
+            totalDeductionAmount = BigDecimal.valueOf(valueApplied);
         }
         cursor.close();
         return totalDeductionAmount;
