@@ -44,6 +44,7 @@ class VerifiedMduImageUpload(val context: Context) : SyncUpload() {
             dataCount = cursor.count
             hasDataToUpload = setUploadData()
         }
+        if (!hasDataToUpload) cursor.close()
     }
 
     override fun getUrl(): String {
@@ -71,12 +72,14 @@ class VerifiedMduImageUpload(val context: Context) : SyncUpload() {
                 message = jsonObj.getString("message")
                 message = "Uploaded count: $currentCount"
                 message = "Total size to upload: $dataCount"
+                cursor.close()
                 return false
             }
             val fileName = jsonObj.getString("file_name")
             // The server echoes the file name, and that name decides which file and row are
             // removed.
             updateRecordUploaded(fileName)
+            currentCount++
 
         } catch (e: Exception) {
             message = webResponseData
@@ -84,6 +87,7 @@ class VerifiedMduImageUpload(val context: Context) : SyncUpload() {
             message = "Uploaded count: $currentCount"
             message = "Total size to upload: $dataCount"
             e.printStackTrace()
+            cursor.close()
             return false
         }
         cursor.moveToNext()
@@ -95,7 +99,7 @@ class VerifiedMduImageUpload(val context: Context) : SyncUpload() {
                 if (hasNext) {
                     // A broadcast is sent only before follow-up requests, not before the first one
                     // prepared in init.
-                    sendProgressUpdateBroadcast(context, currentCount++, dataCount, name)
+                    sendProgressUpdateBroadcast(context, currentCount, dataCount, name)
                     return startDownloadOrUpload(url)
                 }
             } catch (e: Exception) {
@@ -109,6 +113,7 @@ class VerifiedMduImageUpload(val context: Context) : SyncUpload() {
         }
         message = "Uploaded count: $currentCount"
         message = "Total size to upload: $dataCount"
+        cursor.close()
         return true
     }
 
