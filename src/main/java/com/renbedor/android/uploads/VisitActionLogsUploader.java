@@ -28,6 +28,7 @@ public class VisitActionLogsUploader extends SyncUpload {
     private final String TAG = "VisitActionLogsUploader";
     private final SQLiteDatabase mDatabase;
     private final String mUserId;
+    private long mLastReadId = 0;
     private boolean hasDataToUpload = false;
 
     /**
@@ -133,6 +134,7 @@ public class VisitActionLogsUploader extends SyncUpload {
 
                 // Add to Array
                 array.put(object);
+                mLastReadId = Math.max(mLastReadId, cursor.getLong(cursor.getColumnIndex("id")));
             } while(cursor.moveToNext());
         }
         cursor.close();
@@ -145,7 +147,9 @@ public class VisitActionLogsUploader extends SyncUpload {
     private void saveUploadedData() {
         final ContentValues values = new ContentValues();
         values.put("uploaded", 1);
-        // A single update flags every row that has uploaded = 0 as sent.
-        mDatabase.update("visit_action_logs", values, "uploaded = 0 ", null);
+        // A single update flags the rows that were read for this upload as sent; a row logged
+        // since then has a higher id and stays pending.
+        mDatabase.update("visit_action_logs", values, "uploaded = 0 AND id <= ?",
+            new String[]{String.valueOf(mLastReadId)});
     }
 }
