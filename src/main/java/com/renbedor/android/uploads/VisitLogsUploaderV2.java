@@ -233,14 +233,14 @@ public class VisitLogsUploaderV2 extends SyncUpload {
             String.valueOf(mCursor.getInt(
                 mCursor.getColumnIndex("account_classification_id")))));
         addUploadData("account_classification_name", getValue(
-            String.valueOf(mCursor.getString(
-                mCursor.getColumnIndex("account_classification_name")))));
+            mCursor.getString(
+                mCursor.getColumnIndex("account_classification_name"))));
         addUploadData("account_classification_code", getValue(
-            String.valueOf(mCursor.getString(
-                mCursor.getColumnIndex("account_classification_code")))));
+            mCursor.getString(
+                mCursor.getColumnIndex("account_classification_code"))));
         addUploadData("account_classification_group_code", getValue(
-            String.valueOf(mCursor.getString(
-                mCursor.getColumnIndex("account_classification_group_code")))));
+            mCursor.getString(
+                mCursor.getColumnIndex("account_classification_group_code"))));
         addUploadData("apk_version", getVersionName());
         // The barcode and nfc parameters come from the barcode_login and nfc_login columns.
         addUploadData("barcode", getValue(String.valueOf(mCursor.getInt(
