@@ -127,6 +127,19 @@ public class BookingApprovalChecker extends SyncUpload
             setMessage("IOException : " + ioEx.getMessage());
             return false;
         }
+        catch(IllegalStateException isEx)
+        {
+            isEx.printStackTrace();
+            setMessage("IllegalStateException : " + isEx.getMessage());
+            return false;
+        }
+        finally
+        {
+            try {
+                responseStream.close();
+            } catch (IOException ignored) {
+            }
+        }
 
         // For example, {"has_error":true,"message":"x"} returns false, with the message set to
         // "Response Message : x".
