@@ -342,7 +342,7 @@ class UpsellSavingRepository @Inject constructor(
                 product_note,
                 conversion_value,
                 promo_authorization_number
-            FROM booking_account_order_items_temp;
+            FROM booking_account_order_items_temp
             WHERE no_of_order > 0
         """.trimIndent()
 
