@@ -238,7 +238,7 @@ class ReviewOrder : Hilt_ReviewOrder() {
 
             // In inventory review, a check icon marks rows whose warning does not already report
             // no inventory.
-            if (viewModel.checkInventory && !warningTextView.text.contains(getString(R.string.upsell_no_inventory))) {
+            if (viewModel.checkInventory && warningTextView?.text?.contains(getString(R.string.upsell_no_inventory)) == false) {
                 val context = binding.root.context
                 // 16dp is converted to pixels; at density 2.0 that is 32 px.
                 val size =
@@ -271,7 +271,8 @@ class ReviewOrder : Hilt_ReviewOrder() {
 
         viewModel.loading.observe(this) {
             if (it.first) {
-                adapter.submitList(shimmerList(it.second))
+                val shimmerList = shimmerList(it.second)
+                if (shimmerList.isNotEmpty()) adapter.submitList(shimmerList)
             }
         }
     }
