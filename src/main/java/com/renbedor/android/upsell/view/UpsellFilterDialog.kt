@@ -13,7 +13,7 @@ import com.renbedor.android.R
 import com.renbedor.android.databinding.UpsellFilterDialogBinding
 
 class UpsellFilterDialog(
-    private val onFilterSelected: (String) -> Unit
+    private val onFilterSelected: (String) -> Unit = {}
 ) : DialogFragment() {
 
     /**
