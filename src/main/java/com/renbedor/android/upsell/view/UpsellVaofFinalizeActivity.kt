@@ -47,7 +47,7 @@ class UpsellVaofFinalizeActivity : Hilt_UpsellVaofFinalizeActivity() {
     }
 
     private fun handlePoNumAutomation() {
-        if(binding.layoutPoNumber.visibility == View.VISIBLE) {
+        if(viewModel.finalizeSettingUtil.value?.poNumber?.isVisible == true) {
             // A PO number already on the object takes precedence; the automated number only fills
             // an empty one.
             var poNum: CharSequence = viewModel.vaofFinalizeObject.poNumber
