@@ -31,6 +31,7 @@ class ProductAdapter(private val viewModel: UpsellViewModel, private val fragmen
             if (product.productImageRes.isNotEmpty()) {
                 Picasso.get().load(product.productImageRes).placeholder(R.drawable.image_placeholder).error(R.drawable.image_error_placeholder).into(binding.imageProduct)
             } else {
+                Picasso.get().cancelRequest(binding.imageProduct)
                 binding.imageProduct.setImageResource(R.drawable.image_placeholder)
             }
             handleImageIcon(product, binding)
