@@ -119,7 +119,7 @@ class ReviewOrderViewModel @Inject constructor(
     fun loadInventoryChecker(){
         checkInventory = true
         viewModelScope.launch(Dispatchers.IO) {
-            val products = repository.getOrder(1, pageSize, checkInventory)
+            val products = repository.getOrder(0, pageSize, checkInventory)
             val hasError = products.any { it.hasInventoryError }
             withContext(Dispatchers.Main) {
                 _hasInventoryError.value = hasError
@@ -164,7 +164,7 @@ class ReviewOrderViewModel @Inject constructor(
 
         currentProduct.uoms.filterIndexed { index, _ -> index != currentUomIndex }
             .forEach {
-                oldOrder += it.order * it.conversionValue
+                oldOrder += it.order.coerceAtLeast(0.0) * it.conversionValue
             }
         return oldOrder > currentProduct.productInventory
     }
