@@ -15,6 +15,7 @@ import java.math.BigDecimal
 import javax.inject.Inject
 import kotlin.properties.Delegates
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -57,17 +58,23 @@ class UpsellViewModel @Inject constructor(
     var searchValue: String = ""
     var filterBy: String = "All"
 
+    private var loadJob: Job? = null
+
     fun loadUpsellProducts() {
         val currentVisit = visit ?: return
 
         // Stops once every page is loaded. A totalPage of 0 never blocks, so requests continue
         // when the count is zero.
         if (pageNumber > totalPage && totalPage != 0) return
+        if (loadJob?.isActive == true) {
+            if (pageNumber != 1) return
+            loadJob?.cancel()
+        }
         // Read before launching, so page 1 replaces the list while later pages append to what is
         // shown now.
         val existingList = if (pageNumber == 1) emptyList() else _upsellProducts.value ?: emptyList()
 
-        viewModelScope.launch(Dispatchers.IO) {
+        loadJob = viewModelScope.launch(Dispatchers.IO) {
             // Page 3 with a page size of 20 skips the first 40 rows.
             val skip = (pageNumber - 1) * pageSize
             if (pageNumber == 1) {
