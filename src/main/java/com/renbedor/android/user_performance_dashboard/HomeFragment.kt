@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
@@ -59,6 +60,7 @@ class HomeFragment : Fragment() {
     var mActivity: MainActivity? = null
     private var homeDashboardController: Sfa2HomeDashboardController? = null
     private var loggedInDashboardController: Sfa2LoggedInDashboardController? = null
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     private lateinit var viewModel: UserPerformanceViewModel
     private lateinit var sharedPreferences: SharedPreferences
@@ -234,11 +236,13 @@ class HomeFragment : Fragment() {
         binding.dashboardContainer.apply {
             // The listener is registered on the view tree, so any scroll in that tree is passed on
             // to all three controllers.
-            viewTreeObserver.addOnScrollChangedListener {
+            val listener = ViewTreeObserver.OnScrollChangedListener {
                 scheduleCallController.onScrolled()
                 buyingOutletsController.onScrolled()
                 nonBuyingOutletsController.onScrolled()
             }
+            scrollChangedListener = listener
+            viewTreeObserver.addOnScrollChangedListener(listener)
         }
         // Runs after the controllers are created.
         setup8oe()
@@ -286,6 +290,13 @@ class HomeFragment : Fragment() {
         // skip them.
         homeDashboardController?.viewModel?.cancelDashboardJobs()
         loggedInDashboardController?.viewModel?.cancelDashboardJobs()
+        scrollChangedListener?.let { listener ->
+            // By now the fragment view is off the window, so its own observer is a new, empty one;
+            // the listener sits on the window's observer.
+            val observer = requireActivity().window.decorView.viewTreeObserver
+            if (observer.isAlive) observer.removeOnScrollChangedListener(listener)
+        }
+        scrollChangedListener = null
         loggedInDashboardController = null
         homeDashboardController = null
         super.onDestroyView()
