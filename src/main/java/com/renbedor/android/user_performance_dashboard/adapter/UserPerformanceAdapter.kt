@@ -52,10 +52,12 @@ class UserPerformanceAdapter : ListAdapter<UserPerformanceData, UserPerformanceA
     ) {
 
         fun bindView(list : UserPerformanceData) {
-          // Rows without a product name hide the placeholder view. Nothing here sets it back to
+          // Rows without a product name hide the placeholder view. Rows with a name set it back to
           // visible.
           if(list.productName.isNullOrEmpty()) {
               binding.productPlaceHolder.visibility = View.GONE
+          } else {
+              binding.productPlaceHolder.visibility = View.VISIBLE
           }
             binding.productName.text = list.productName
             // The other bars pass 100 first as their scale. This one passes the target in that
