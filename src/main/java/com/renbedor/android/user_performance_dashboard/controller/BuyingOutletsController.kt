@@ -75,6 +75,8 @@ class BuyingOutletsController(
     }
 
     private fun setupData(page: Int) {
+        // No pages yet, so there is nothing to move between.
+        if (viewModel.tabTotalPage == 0) return
         // Moves by the given page offset, wrapping around at both ends
         viewModel.tabLayoutSelectedIndex += page + viewModel.tabTotalPage
         // Adding tabTotalPage first keeps the sum non-negative, since Kotlin's % keeps the
