@@ -10,6 +10,8 @@ import android.widget.ImageView
 import android.widget.PopupMenu
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import com.renbedor.android.R
 import com.renbedor.android.activities.MainActivity
@@ -82,6 +84,11 @@ class Sfa2LoggedInDashboardController (
         binding.viewmodel = viewModel
         binding.lifecycleOwner = dashboardFragment.viewLifecycleOwner
         startTimer()
+        // The timer loop ends with the fragment's view, since this controller's own pause
+        // callback does not run.
+        dashboardFragment.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) handler.removeCallbacksAndMessages(null)
+        })
         loadData()
         initViews()
         initFilter()
