@@ -41,6 +41,7 @@ class TargetForPeriodController(
                 binding.icPagerPrevious.isClickable = false
                 binding.icPagerNext.isClickable = false
             } else {
+                binding.containerLoading.visibility = View.GONE
                 setupTabLayout(it)
                 // A step of 0 redraws the current page without moving.
                 setupData(0)
