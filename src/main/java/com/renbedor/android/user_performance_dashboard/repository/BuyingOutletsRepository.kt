@@ -309,11 +309,12 @@ class BuyingOutletsRepository(context: Context) {
     }
 
     /**
-     * Only branches already in branchSoldItems are checked. The second value is that map's size,
-     * buying or not.
+     * Every branch code is checked, with its sold items refilled into branchSoldItems. The second
+     * value is that map's size, buying or not.
      */
     fun getNonBuying(): Pair<MutableList<NonBuying>, Int> {
         val result: MutableList<NonBuying> = mutableListOf()
+        branchSoldItems = generateBranchDetails()
         branchSoldItems.forEach { (branchCode, soldItems) ->
             if (
                 !hasBuyingOutlets(
@@ -350,7 +351,7 @@ class BuyingOutletsRepository(context: Context) {
                     return true
                 }
             } else {
-                if (it.value.second.containsAll(soldItems) && it.value.second.isNotEmpty()) {
+                if (soldItems.containsAll(it.value.second) && it.value.second.isNotEmpty()) {
                     return true
                 }
             }
