@@ -119,7 +119,8 @@ open class LandingPageRepository(context: Context) {
                 "SELECT 1 FROM booking_account_order_informations WHERE branch_code = ? "
                         + " AND client_account_code = ? "
                         + " AND sub_w_tax_total > 0 "
-                        + " AND STRFTIME('%Y-%m-%d',timestamp) >= ? "
+                        + " AND cancel_status = 0 "
+                        + " AND STRFTIME('%Y-%m-%d',timestamp) >= STRFTIME('%Y-%m-%d', ?) "
                         + " AND STRFTIME('%Y-%m-%d',timestamp) <= ? ",
                 arrayOf(
                     branchCode,
@@ -140,7 +141,8 @@ open class LandingPageRepository(context: Context) {
                 db.rawQuery(
                     "SELECT 1 FROM van_account_transactions WHERE branch_code =? "
                             + " AND account_code =? "
-                            + " AND STRFTIME('%Y-%m-%d',transaction_date) >= ? "
+                            + " AND cancelled = 0 "
+                            + " AND STRFTIME('%Y-%m-%d',transaction_date) >= STRFTIME('%Y-%m-%d', ?) "
                             + " AND STRFTIME('%Y-%m-%d',transaction_date) <= ? ",
                     arrayOf(
                         branchCode,
@@ -165,7 +167,7 @@ open class LandingPageRepository(context: Context) {
         val cursor = db.rawQuery(
             " SELECT 1 FROM booking_account_order_informations WHERE branch_code =? "
                     + " AND client_account_code =? "
-                    + " AND STRFTIME('%Y-%m-%d',timestamp) >= ? "
+                    + " AND STRFTIME('%Y-%m-%d',timestamp) >= STRFTIME('%Y-%m-%d', ?) "
                     + " AND STRFTIME('%Y-%m-%d',timestamp) <= ? "
                     + " AND (SELECT trade_inventory FROM booking_account_order_items WHERE booking_account_order_items.system_id = booking_account_order_informations.system_id AND trade_inventory > 0 ) > 0 ",
             arrayOf(
@@ -184,7 +186,7 @@ open class LandingPageRepository(context: Context) {
                 db.rawQuery(
                     "SELECT 1 FROM van_account_trade_inventories WHERE branch_code =? "
                             + " AND account_code =? "
-                            + " AND STRFTIME('%Y-%m-%d',transaction_date) >= ? "
+                            + " AND STRFTIME('%Y-%m-%d',transaction_date) >= STRFTIME('%Y-%m-%d', ?) "
                             + " AND STRFTIME('%Y-%m-%d',transaction_date) <= ? ",
                     arrayOf(
                         branchCode,
@@ -209,7 +211,7 @@ open class LandingPageRepository(context: Context) {
             db.rawQuery(
                 "SELECT 1 FROM ar_collections WHERE branch_code =? "
                         + " AND account_code =? "
-                        + " AND STRFTIME('%Y-%m-%d',invoice_date) >= ? "
+                        + " AND STRFTIME('%Y-%m-%d',invoice_date) >= STRFTIME('%Y-%m-%d', ?) "
                         + " AND STRFTIME('%Y-%m-%d',invoice_date) <= ? ",
                 arrayOf(
                     branchCode,
@@ -227,7 +229,7 @@ open class LandingPageRepository(context: Context) {
                 db.rawQuery(
                     "SELECT 1 FROM var_collections WHERE branch_code =? "
                             + " AND account_code =? "
-                            + " AND STRFTIME('%Y-%m-%d',official_receipt_date) >= ? "
+                            + " AND STRFTIME('%Y-%m-%d',official_receipt_date) >= STRFTIME('%Y-%m-%d', ?) "
                             + " AND STRFTIME('%Y-%m-%d',official_receipt_date) <= ? ",
                     arrayOf(
                         branchCode,
