@@ -52,7 +52,7 @@ class Sfa2LoggedInDashboardRepository(private val branchCode:String, private val
             // It opens at the start of the month three months back and closes on the last day of
             // the previous month, so the current month is never counted. Comparing '%Y-%m' strings
             // works because both sides are zero-padded.
-            condition += " AND strftime('%Y-%m', b.transaction_date) BETWEEN strftime('%Y-%m', date('now', '-3 months', 'start of month')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) AND b.branch_code = ?"
+            condition += " AND strftime('%Y-%m', b.transaction_date) BETWEEN strftime('%Y-%m', date('now', 'start of month', '-3 months')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) AND b.branch_code = ?"
         }
 
         val unconvertedQuantity = "SELECT a.quantity, a.product_item_code, a.uom FROM van_account_transaction_items a  JOIN van_account_transactions b  ON a.transaction_id = b.transaction_id WHERE b.cancelled = 0"+condition
@@ -93,7 +93,7 @@ class Sfa2LoggedInDashboardRepository(private val branchCode:String, private val
             condition += " AND strftime('%Y-%m', b.timestamp) = ? AND b.branch_code = ?"
         }else{
             queryArguments.add(branchCode)
-            condition =" AND strftime('%Y-%m', b.timestamp) BETWEEN strftime('%Y-%m', date('now', '-3 months', 'start of month')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) AND b.branch_code = ?"
+            condition =" AND strftime('%Y-%m', b.timestamp) BETWEEN strftime('%Y-%m', date('now', 'start of month', '-3 months')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) AND b.branch_code = ?"
         }
 
         val unconvertedQuantity = "SELECT a.no_of_order, a.item_code, a.unit FROM booking_account_order_items a  JOIN booking_account_order_informations b  ON a.system_id = b.system_id WHERE cancel_status = 0  AND b.system_id NOT LIKE 'TIM%' "+condition
@@ -126,7 +126,7 @@ class Sfa2LoggedInDashboardRepository(private val branchCode:String, private val
             condition += " WHERE strftime('%Y-%m', timestamp) = ? AND branch_code = ? AND cancel_status = 0"
         }else{
             queryArguments.add(branchCode)
-            condition += " WHERE strftime('%Y-%m', timestamp) BETWEEN strftime('%Y-%m', date('now', '-3 months', 'start of month')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) AND branch_code = ? AND cancel_status = 0"
+            condition += " WHERE strftime('%Y-%m', timestamp) BETWEEN strftime('%Y-%m', date('now', 'start of month', '-3 months')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) AND branch_code = ? AND cancel_status = 0"
         }
         // The condition opens the WHERE clause, so the system_id filter has to come after it as an
         // AND. System ids starting with 'TIM' are left out, as in every booking query here.
@@ -151,7 +151,7 @@ class Sfa2LoggedInDashboardRepository(private val branchCode:String, private val
             condition += " AND strftime('%Y-%m', b.transaction_date) = ? AND b.branch_code = ?"
         }else{
             queryArguments.add(branchCode)
-            condition += " AND strftime('%Y-%m', b.transaction_date) BETWEEN strftime('%Y-%m', date('now', '-3 months', 'start of month')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) AND b.branch_code = ?"
+            condition += " AND strftime('%Y-%m', b.transaction_date) BETWEEN strftime('%Y-%m', date('now', 'start of month', '-3 months')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) AND b.branch_code = ?"
         }
         val unconvertedQuantity =
             "SELECT a.quantity, a.price_with_tax FROM van_account_transaction_items a  JOIN van_account_transactions b  ON a.transaction_id = b.transaction_id WHERE b.cancelled = 0 "+condition
@@ -185,7 +185,7 @@ class Sfa2LoggedInDashboardRepository(private val branchCode:String, private val
             condition += " AND strftime('%Y-%m', b.timestamp) = ? AND b.branch_code = ?"
         }else{
             queryArguments.add(branchCode)
-            condition += " AND strftime('%Y-%m', b.timestamp) BETWEEN strftime('%Y-%m', date('now', '-3 months', 'start of month')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) AND b.branch_code = ?"
+            condition += " AND strftime('%Y-%m', b.timestamp) BETWEEN strftime('%Y-%m', date('now', 'start of month', '-3 months')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) AND b.branch_code = ?"
         }
         val query = "SELECT a.item_code, b.system_id FROM booking_account_order_items a  JOIN booking_account_order_informations b  ON b.system_id = a.system_id WHERE b.cancel_status = 0 AND b.system_id NOT LIKE 'TIM%' "+condition
         val cursor = db.rawQuery(query , queryArguments.toTypedArray())
@@ -214,7 +214,7 @@ class Sfa2LoggedInDashboardRepository(private val branchCode:String, private val
             condition += " AND strftime('%Y-%m', b.transaction_date) = ? AND b.branch_code =?  AND b.cancelled = 0"
         }else{
             queryArguments.add(branchCode)
-            condition += " WHERE strftime('%Y-%m', b.transaction_date) BETWEEN strftime('%Y-%m', date('now', '-3 months', 'start of month')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) AND b.branch_code = ? AND b.cancelled = 0"
+            condition += " WHERE strftime('%Y-%m', b.transaction_date) BETWEEN strftime('%Y-%m', date('now', 'start of month', '-3 months')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) AND b.branch_code = ? AND b.cancelled = 0"
         }
         val query = "SELECT a.quantity, a.transaction_id FROM van_account_transaction_items a  JOIN van_account_transactions b  ON a.transaction_id = b.transaction_id" + condition
         val cursor = db.rawQuery(query, queryArguments.toTypedArray())
@@ -497,7 +497,7 @@ class Sfa2LoggedInDashboardRepository(private val branchCode:String, private val
             SELECT COUNT(*) 
             FROM booking_account_order_informations 
             WHERE strftime('%Y-%m', timestamp) 
-                  BETWEEN strftime('%Y-%m', date('now', '-3 months', 'start of month')) 
+                  BETWEEN strftime('%Y-%m', date('now', 'start of month', '-3 months')) 
                   AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) 
                   AND system_id NOT LIKE 'TIM%'
                   AND branch_code = ? 
@@ -512,7 +512,7 @@ class Sfa2LoggedInDashboardRepository(private val branchCode:String, private val
             SELECT COUNT(*) 
             FROM van_account_transactions
             WHERE strftime('%Y-%m', transaction_date) 
-                  BETWEEN strftime('%Y-%m', date('now', '-3 months', 'start of month')) 
+                  BETWEEN strftime('%Y-%m', date('now', 'start of month', '-3 months')) 
                   AND strftime('%Y-%m', date('now', 'start of month', '-1 day'))
                   AND branch_code = ? 
                   AND cancelled = 0
