@@ -172,7 +172,7 @@ class StoreLandingPageRepository(context: Context) {
         val selectionArgs = arrayOf(visit.branchCode)
         db.rawQuery(query, selectionArgs).use { cursor ->
             val count = if (cursor.moveToFirst()) {
-                cursor.getString(0)
+                cursor.getString(0) ?: ""
             } else ""
             return count
         }
@@ -181,7 +181,7 @@ class StoreLandingPageRepository(context: Context) {
     private fun getLongLat(visit: Visit): Pair<Double, Double> {
         val fromExisting =
             """ SELECT branches.longitude,branches.latitude,locations.longitude,locations.latitude FROM branches """ +
-                    """JOIN locations ON locations.location_code = branches.location_code WHERE code =? """
+                    """LEFT JOIN locations ON locations.location_code = branches.location_code WHERE code =? """
         val fromNew =
             """ SELECT quick_map_potential_accounts.longitude,quick_map_potential_accounts.latitude FROM quick_map_potential_accounts WHERE branch_code =? """
 
