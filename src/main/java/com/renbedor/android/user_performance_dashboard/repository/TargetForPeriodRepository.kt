@@ -207,7 +207,7 @@ class TargetForPeriodRepository(val context: Context) {
                     "FROM booking_account_order_items " +
                     "JOIN booking_account_order_informations " +
                     "ON booking_account_order_informations.system_id = booking_account_order_items.system_id " +
-                    "WHERE STRFTIME('%Y-%m',timestamp) = STRFTIME('%Y-%m','now') " +
+                    "WHERE STRFTIME('%Y-%m',timestamp) = STRFTIME('%Y-%m','now','localtime') " +
                     "AND product_group_code = ? "
         } else {
             "SELECT item_code, unit, no_of_order, " +
@@ -216,7 +216,7 @@ class TargetForPeriodRepository(val context: Context) {
                     "FROM booking_account_order_items " +
                     "JOIN booking_account_order_informations " +
                     "ON booking_account_order_informations.system_id = booking_account_order_items.system_id " +
-                    "WHERE STRFTIME('%Y-%m',timestamp) = STRFTIME('%Y-%m','now') " +
+                    "WHERE STRFTIME('%Y-%m',timestamp) = STRFTIME('%Y-%m','now','localtime') " +
                     "AND product_group_code = ? "
         }
 
@@ -280,7 +280,7 @@ class TargetForPeriodRepository(val context: Context) {
                     "FROM van_account_transaction_items " +
                     "JOIN van_account_transactions " +
                     "ON van_account_transactions.transaction_id = van_account_transaction_items.transaction_id " +
-                    "WHERE STRFTIME('%Y-%m',transaction_date) = STRFTIME('%Y-%m','now') " +
+                    "WHERE STRFTIME('%Y-%m',transaction_date) = STRFTIME('%Y-%m','now','localtime') " +
                     "AND product_group_code = ? "
         } else {
             "SELECT product_item_code, uom, quantity, " +
@@ -289,7 +289,7 @@ class TargetForPeriodRepository(val context: Context) {
                     "FROM van_account_transaction_items " +
                     "JOIN van_account_transactions " +
                     "ON van_account_transactions.transaction_id = van_account_transaction_items.transaction_id " +
-                    "WHERE STRFTIME('%Y-%m',transaction_date) = STRFTIME('%Y-%m','now') " +
+                    "WHERE STRFTIME('%Y-%m',transaction_date) = STRFTIME('%Y-%m','now','localtime') " +
                     "AND product_group_code = ? "
         }
 
@@ -344,7 +344,7 @@ class TargetForPeriodRepository(val context: Context) {
                     "FROM booking_account_order_items " +
                     "JOIN booking_account_order_informations " +
                     "ON booking_account_order_informations.system_id = booking_account_order_items.system_id " +
-                    "WHERE STRFTIME('%Y-%m',timestamp) = STRFTIME('%Y-%m','now') " +
+                    "WHERE STRFTIME('%Y-%m',timestamp) = STRFTIME('%Y-%m','now','localtime') " +
                     "AND category = ? "
         } else {
             "SELECT item_code, unit, no_of_order, " +
@@ -353,7 +353,7 @@ class TargetForPeriodRepository(val context: Context) {
                     "FROM booking_account_order_items " +
                     "JOIN booking_account_order_informations " +
                     "ON booking_account_order_informations.system_id = booking_account_order_items.system_id " +
-                    "WHERE STRFTIME('%Y-%m',timestamp) = STRFTIME('%Y-%m','now') " +
+                    "WHERE STRFTIME('%Y-%m',timestamp) = STRFTIME('%Y-%m','now','localtime') " +
                     "AND category = ? "
         }
 
@@ -407,7 +407,7 @@ class TargetForPeriodRepository(val context: Context) {
                     "FROM van_account_transaction_items " +
                     "JOIN van_account_transactions " +
                     "ON van_account_transactions.transaction_id = van_account_transaction_items.transaction_id " +
-                    "WHERE STRFTIME('%Y-%m',transaction_date) = STRFTIME('%Y-%m','now') " +
+                    "WHERE STRFTIME('%Y-%m',transaction_date) = STRFTIME('%Y-%m','now','localtime') " +
                     "AND category = ? "
         } else {
             "SELECT product_item_code, uom, quantity, " +
@@ -416,7 +416,7 @@ class TargetForPeriodRepository(val context: Context) {
                     "FROM van_account_transaction_items " +
                     "JOIN van_account_transactions " +
                     "ON van_account_transactions.transaction_id = van_account_transaction_items.transaction_id " +
-                    "WHERE STRFTIME('%Y-%m',transaction_date) = STRFTIME('%Y-%m','now') " +
+                    "WHERE STRFTIME('%Y-%m',transaction_date) = STRFTIME('%Y-%m','now','localtime') " +
                     "AND category = ? "
         }
 
