@@ -121,9 +121,10 @@ class TargetRepository(val context: Context) {
     fun remainingSellingDaysOfTheWeek(): Int {
         val currentDate = Calendar.getInstance()
         val lastDate = Calendar.getInstance()
-        // The Sunday chosen depends on the locale's first day of the week. The end is that Sunday
+        // The week is taken to start on Sunday, whatever the locale. The end is that Sunday
         // at 00:00 (milliseconds not cleared) plus six days, and startDate keeps the current time
         // of day.
+        lastDate.firstDayOfWeek = Calendar.SUNDAY
         lastDate[Calendar.DAY_OF_WEEK] = Calendar.SUNDAY
         lastDate[Calendar.HOUR_OF_DAY] = 0
         lastDate[Calendar.MINUTE] = 0
