@@ -85,7 +85,7 @@ class UserPerformanceModel(val context: Context) {
                         "  , product_item_code AS PRODUCT_CODE" +
                         "  FROM van_account_transaction_items" +
                         " GROUP BY PRODUCT_CODE, UOM" +
-                        "  UNION" +
+                        "  UNION ALL" +
                         "  SELECT COALESCE(SUM( no_of_order ), 0) AS NO_ORDER" +
                         "  , unit AS UOM" +
                         "  , COALESCE(SUM( sub_w_tax ), 0) AS PRICE" +
@@ -112,7 +112,7 @@ class UserPerformanceModel(val context: Context) {
                         " JOIN van_account_transactions ON van_account_transactions.transaction_id = van_account_transaction_items.transaction_id" +
                         " WHERE branch_code =? " +
                         " GROUP BY PRODUCT_CODE, UOM" +
-                        "  UNION" +
+                        "  UNION ALL" +
                         "  SELECT COALESCE(SUM( no_of_order ), 0) AS NO_ORDER" +
                         "  , unit AS UOM" +
                         "  , COALESCE(SUM( sub_w_tax ), 0) AS PRICE" +
@@ -160,10 +160,10 @@ class UserPerformanceModel(val context: Context) {
                 val biggestUom = UomUtils.getBiggestConversionFactor(itemCode, db)
                 val biggestQuantity = biggestUom[UomUtils.HASH_QUANTITY] as Double
                 val biggestUomName = biggestUom[UomUtils.HASH_BIGGEST_UOM].toString()
-                // This divides every row by the biggest factor, e.g. 24 at a factor of 12 gives
-                // 2.0.
+                // This divides a row not already in the biggest UOM by the biggest factor, e.g.
+                // 24 at a factor of 12 gives 2.0.
                 totalValuePerProduct = if (biggestUomName != "ERROR"){
-                    totalQuantityPerProduct / biggestQuantity
+                    if (uom?.uppercase() != biggestUomName.uppercase()) totalQuantityPerProduct / biggestQuantity else totalQuantityPerProduct
                 } else {
                     0.0
                 }
@@ -359,7 +359,7 @@ class UserPerformanceModel(val context: Context) {
                     " JOIN van_account_transactions ON van_account_transactions.transaction_id = van_account_transaction_items.transaction_id" +
                     " WHERE STRFTIME('%Y-%m-%d',transaction_date ) == STRFTIME('%Y-%m-%d', date('now'))" +
                     "  GROUP BY PRODUCT_CODE, UOM" +
-                    "  UNION" +
+                    "  UNION ALL" +
                     "  SELECT COALESCE(SUM( no_of_order ), 0) AS NO_ORDER" +
                     "  , unit AS UOM" +
                     "  , item_code AS PRODUCT_CODE" +
@@ -384,7 +384,7 @@ class UserPerformanceModel(val context: Context) {
                     " WHERE branch_code =? " +
                     " AND STRFTIME('%Y-%m-%d',transaction_date ) == STRFTIME('%Y-%m-%d', date('now'))" +
                     "  GROUP BY PRODUCT_CODE, UOM" +
-                    "  UNION" +
+                    "  UNION ALL" +
                     "  SELECT COALESCE(SUM( no_of_order ), 0) AS NO_ORDER" +
                     "  , unit AS UOM" +
                     "  , item_code AS PRODUCT_CODE" +
@@ -466,7 +466,7 @@ class UserPerformanceModel(val context: Context) {
                     " JOIN van_account_transactions ON van_account_transactions.transaction_id = van_account_transaction_items.transaction_id" +
                     " WHERE STRFTIME('%Y-%m',transaction_date ) == STRFTIME('%Y-%m', date('now'))" +
                     "  GROUP BY PRODUCT_CODE, UOM" +
-                    "  UNION" +
+                    "  UNION ALL" +
                     "  SELECT COALESCE(SUM( no_of_order ), 0) AS NO_ORDER" +
                     "  , unit AS UOM" +
                     "  , item_code AS PRODUCT_CODE" +
@@ -491,7 +491,7 @@ class UserPerformanceModel(val context: Context) {
                     " WHERE branch_code =? " +
                     " AND STRFTIME('%Y-%m',transaction_date ) == STRFTIME('%Y-%m', date('now'))" +
                     "  GROUP BY PRODUCT_CODE, UOM" +
-                    "  UNION" +
+                    "  UNION ALL" +
                     "  SELECT COALESCE(SUM( no_of_order ), 0) AS NO_ORDER" +
                     "  , unit AS UOM" +
                     "  , item_code AS PRODUCT_CODE" +
