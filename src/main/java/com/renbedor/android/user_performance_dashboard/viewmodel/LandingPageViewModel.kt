@@ -63,7 +63,7 @@ class LandingPageViewModel(application: Application) : AndroidViewModel(applicat
      * Posts six graphs from one visit-details read, then marks the graphs as loaded.
      */
     private fun loadGraph() {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO + job).launch {
             repository.getVisitDetails().let { visitDetailsObj ->
                 val scheduleCount = repository.getScheduleCountForThisMonth()
                 // Compliance compares the scheduled visits counted in the visit details against
@@ -117,7 +117,7 @@ class LandingPageViewModel(application: Application) : AndroidViewModel(applicat
         val userName = sharedPreferences.getString("username", "error")
         val encodedUserName = AesHelper.decrypt(userName)
 
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO + job).launch {
             val scheduledVisits = repository.getScheduleCountForToday()
             val daysCount = repository.getDaysOfTheMonth()
             val targetSales = repository.getTargetValue(encodedUserName).toDouble()
@@ -130,6 +130,7 @@ class LandingPageViewModel(application: Application) : AndroidViewModel(applicat
             // Both amounts are truncated to whole numbers before the percentage, so 1234.9 becomes
             // 1234.
             _salesMtd.postValue(compute(achievedSales.toInt(), targetSales.toInt()))
+            val backOfficeScheduledVisits = repository.getScheduleCountForThisMonth()
 
             withContext(Dispatchers.Main) {
                 // daysCount must hold at least two entries, read as elapsed days over days in the
@@ -144,7 +145,6 @@ class LandingPageViewModel(application: Application) : AndroidViewModel(applicat
                 val targetSalesText = decimalFormat.format(targetSales)
                 val salesAchievedText = decimalFormat.format(achievedSales)
                 val salesAchievementPercentage = String.format("%s%%", salesAchieved.toString())
-                val backOfficeScheduledVisits = repository.getScheduleCountForThisMonth()
                 // Create LandingPageTable First
                 _landingPageTable.value = LandingPageTable(
                     fullName, encodedUserName!!, scheduledVisits, timeElapsed, wth,
