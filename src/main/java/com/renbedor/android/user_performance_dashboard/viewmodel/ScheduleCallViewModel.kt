@@ -32,6 +32,11 @@ class ScheduleCallViewModel (application: Application): AndroidViewModel(applica
         this.sourceVan = sourceVan
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     /**
      * Counts are read on IO and the LiveData is set on Main. For example, 8 scheduled, 6 visited
      * and 3 buying outlets give "75%" completion and "50%" sales rate. Rates are truncated toward
