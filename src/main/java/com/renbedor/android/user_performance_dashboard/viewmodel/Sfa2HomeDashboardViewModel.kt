@@ -163,6 +163,7 @@ class Sfa2HomeDashboardViewModel(application: Application) : AndroidViewModel(ap
                     // entry, so the next load with the same filter queries the repository again.
                     if (
                         isCurrentRequest(token) &&
+                        currentCacheKey() == cacheKey &&
                         topResult.isSuccess &&
                         centerSnapshot != null &&
                         bottomResult.isSuccess
