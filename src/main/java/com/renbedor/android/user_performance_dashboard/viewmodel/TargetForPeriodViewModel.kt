@@ -29,11 +29,14 @@ class TargetForPeriodViewModel(application: Application) : AndroidViewModel(appl
 
     private var actualTarget: BigDecimal = BigDecimal.ZERO
 
+    private var loaded = false
+
     /**
-     * This runs at construction, so the IO coroutine reads visit and sourceVan with whatever
-     * values they hold when it gets there. Values set afterwards may be missed.
+     * Loading starts when the owner sets the visit, after sourceVan (TargetForPeriodController
+     * calls setSetting, then setupVisit), so the IO coroutine reads the values the owner gave. It
+     * runs once per view model, as before, because the controller adds tab dots on every update.
      */
-    init {
+    private fun load() {
         scopeIO.launch {
             actualTarget = repository.getActualTarget()
             if (actualTarget.toDouble() == 0.0) {
@@ -50,6 +53,10 @@ class TargetForPeriodViewModel(application: Application) : AndroidViewModel(appl
 
     fun setupVisit(visit: Visit?) {
         this.visit = visit
+        if (!loaded) {
+            loaded = true
+            load()
+        }
     }
 
     fun setSetting(sourceVan: Boolean) {
