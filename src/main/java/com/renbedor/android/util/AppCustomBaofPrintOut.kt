@@ -57,8 +57,8 @@ class AppCustomBaofPrintOut {
         var notes = CustomPrintout("Notes", LEFT, true)
 
         /**
-         * Stock availability fields have defaults and constants, but the loader has no branch for
-         * them. Stored settings for these two never apply, and both always stay LEFT and visible.
+         * Stock availability fields have defaults and constants, and the loader has a branch for
+         * each. Stored settings for these two apply like those of any other field.
          */
         var stockAvailabilityWithStock = CustomPrintout("Stock availability - With Stock", LEFT, true)
         var stockAvailabilityNoStock = CustomPrintout("Stock availability - No Stock", LEFT, true)
@@ -240,6 +240,8 @@ class AppCustomBaofPrintOut {
                             POTENTIAL_SALES_WITHOUT_OS -> settingsArray.potentialSalesWithoutOs = AppCustomBaofPrintOut.CustomPrintout(fieldName, position, visible)
                             NEW_ACCOUNT_DISCOUNT -> settingsArray.newAccountDiscount = AppCustomBaofPrintOut.CustomPrintout(fieldName, position, visible)
                             COUNT_OF_P6_ITEM -> settingsArray.countOfP6Item = AppCustomBaofPrintOut.CustomPrintout(fieldName, position, visible)
+                            STOCK_AVAILABILITY_WITH_STOCK -> settingsArray.stockAvailabilityWithStock = AppCustomBaofPrintOut.CustomPrintout(fieldName, position, visible)
+                            STOCK_AVAILABILITY_NO_STOCK -> settingsArray.stockAvailabilityNoStock = AppCustomBaofPrintOut.CustomPrintout(fieldName, position, visible)
                         }
                     }
                 } catch (e: Exception) {
