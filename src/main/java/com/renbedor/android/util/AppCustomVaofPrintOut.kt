@@ -201,6 +201,10 @@ class AppCustomVaofPrintOut {
                                     CustomPrintout(columnName, columnPosition, columnIsVisible)
                             CONTACT_NUMBER -> vaof.contactNumber =
                                     CustomPrintout(columnName, columnPosition, columnIsVisible)
+                            CUSTOMER_NAME -> vaof.customerName =
+                                    CustomPrintout(columnName, columnPosition, columnIsVisible)
+                            USER_NAME -> vaof.userName =
+                                    CustomPrintout(columnName, columnPosition, columnIsVisible)
                             DATE -> vaof.date =
                                     CustomPrintout(columnName, columnPosition, columnIsVisible)
                             PRODUCT_LIST_DETAILS -> vaof.productListDetails =
@@ -256,6 +260,8 @@ class AppCustomVaofPrintOut {
                             TOTAL_ORDERED_SMALLEST_UOM -> vaof.totalOrderedSmallestUOM =
                                     CustomPrintout(columnName, columnPosition, columnIsVisible)
                             TOTAL_ORDERED_BIGGEST_UOM -> vaof.totalOrderedBiggestUOM =
+                                    CustomPrintout(columnName, columnPosition, columnIsVisible)
+                            TOTAL_MIXED_DISCOUNT_AMOUNT -> vaof.totalMixedDiscountAmount =
                                     CustomPrintout(columnName, columnPosition, columnIsVisible)
                             TOTAL_REFUND -> vaof.totalRefund =
                                     CustomPrintout(columnName, columnPosition, columnIsVisible)
