@@ -3,7 +3,6 @@ package com.renbedor.android.util
 import android.content.ContentValues
 import android.content.Context
 import android.content.SharedPreferences
-import android.database.sqlite.SQLiteDatabase
 import com.renbedor.android.R
 import com.renbedor.android.main.RenbedorDatabase
 import com.renbedor.android.main.Visit
@@ -147,9 +146,9 @@ class AutoLogoutUtil {
 
                     engagementLogs.put("engagement_id", visit.engagementId)
                     engagementLogs.put("logged_out", 1)
-                    // CONFLICT_REPLACE deletes any conflicting row and inserts this one, so only
-                    // the two columns set here are kept.
-                    db.insertWithOnConflict("engagement_logs", null, engagementLogs, SQLiteDatabase.CONFLICT_REPLACE)
+                    // The existing engagement row is updated in place, so its other columns are
+                    // kept.
+                    db.update("engagement_logs", engagementLogs, "engagement_id = ?", arrayOf(visit.engagementId))
                     val message = context.getString(R.string.ended_engagement, visit.branchName)
                     UserLogsUtils.logAction(context, message, visit.id)
                     VisitLogsUtils.validateAndLogEngagementEnd(context, visit, message )
