@@ -24,6 +24,7 @@ import com.renbedor.android.R;
 public abstract class BaseActivity extends AppCompatActivity {
     private TakePicUtils.TakePicBroadcastReceiver mTakePicBroadcastReceiver;
     private boolean hasTakePictureFunction = false;
+    private boolean isTakePicReceiverRegistered = false;
 
     @Override
     protected void onPostResume() {
@@ -184,12 +185,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setupTakePicture(AppCompatActivity activity, TakePicUtils.TakePicActionListener mActionListener){
         TakePicUtils.initializeTakePic(activity);
         mTakePicBroadcastReceiver = new TakePicUtils.TakePicBroadcastReceiver(mActionListener);
+        isTakePicReceiverRegistered = false;
         hasTakePictureFunction = true;
         registerTakePicBroadcaster();
     }
 
     private void registerTakePicBroadcaster(){
-        if (hasTakePictureFunction) {
+        if (hasTakePictureFunction && !isTakePicReceiverRegistered) {
+            isTakePicReceiverRegistered = true;
             IntentFilter takePic = new IntentFilter("pic_taken");
             IntentFilter cancelTakePic = new IntentFilter("pic_cancelled");
             // From Android 13 the receiver is registered as not exported, so only this app's
