@@ -162,8 +162,7 @@ public abstract class BaseDownloadUpload {
                 .url(urlString)
                 .post(requestBody)
                 .build();
-        try {
-            Response response = okHttpClient.newCall(request).execute();
+        try (Response response = okHttpClient.newCall(request).execute()) {
             // Both failure paths set hasError and pass null, so onDownloadOrUploadComplete must
             // accept a null stream.
             if (response.isSuccessful()) {
@@ -276,9 +275,12 @@ public abstract class BaseDownloadUpload {
             }
             File gpxfile = new File(root, sFileName);
             FileWriter writer = new FileWriter(gpxfile);
-            writer.append(sBody);
-            writer.flush();
-            writer.close();
+            try {
+                writer.append(sBody);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         }
         catch(IOException e)
         {
