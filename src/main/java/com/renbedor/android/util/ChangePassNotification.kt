@@ -78,6 +78,7 @@ class ChangePassNotification(val context: Context, workerParams: WorkerParameter
             return Result.success(forceLogoutData)
         }
         else if(difference > 10){
+            notificationRequest(context)
             return Result.success(sendForceLogoutData)
         }
         else{
