@@ -62,6 +62,7 @@ public class DateTimeUtils {
     public static int getMonthNumber(String currentDate) {
         Calendar calendar = Calendar.getInstance(Locale.US);
         Date date = dateStringToDateObject(currentDate);
+        if (date == null) return 0;
         calendar.setTime(date);
         return calendar.get(Calendar.MONTH) + 1;
     }
@@ -432,6 +433,7 @@ public class DateTimeUtils {
             date = output.parse(timeStamp);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "Error";
         }
         return input.format(date);
     }
@@ -444,6 +446,7 @@ public class DateTimeUtils {
             date = output.parse(timeStamp);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "Error";
         }
         return input.format(date);
     }
@@ -456,6 +459,7 @@ public class DateTimeUtils {
             date = output.parse(timeStamp);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "Error";
         }
         return input.format(date);
     }
@@ -468,6 +472,7 @@ public class DateTimeUtils {
             date = output.parse(timeStamp);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "Error";
         }
         return input.format(date);
     }
@@ -489,6 +494,7 @@ public class DateTimeUtils {
             t1 = outSdformat.parse(startTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         String _start = simpleFormatterTytle.format(t1);
         // The values are compared as strings, so time order holds only if sourcePattern uses
@@ -508,6 +514,7 @@ public class DateTimeUtils {
             tInput = outSdformat.parse(inputTimeValue);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "Error";
         }
         return simpleFormatterTytle.format(tInput);
     }
@@ -1024,6 +1031,7 @@ public class DateTimeUtils {
     public static int getLastDayOfMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // month is taken as 1 to 12.
         calendar.set(Calendar.MONTH, month - 1);
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
