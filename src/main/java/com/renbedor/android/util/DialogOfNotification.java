@@ -27,9 +27,26 @@ public class DialogOfNotification extends DialogFragment {
     public DialogOfNotification() {
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", mTitle);
+        outState.putString("message", mMessage);
+        outState.putString("positiveButtonText", mPositiveButtonText);
+        outState.putString("negativeButtonText", mNegativeButtonText);
+        outState.putString("neutralButtonText", mNeutralButtonText);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mTitle = savedInstanceState.getString("title");
+            mMessage = savedInstanceState.getString("message");
+            mPositiveButtonText = savedInstanceState.getString("positiveButtonText");
+            mNegativeButtonText = savedInstanceState.getString("negativeButtonText");
+            mNeutralButtonText = savedInstanceState.getString("neutralButtonText");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity())
                 .setTitle(mTitle)
                 .setMessage(mMessage);
