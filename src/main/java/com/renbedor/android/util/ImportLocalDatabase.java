@@ -219,12 +219,12 @@ public class ImportLocalDatabase {
                return false;
            }
         }
-        OutputStream installedDatabaseOS = new FileOutputStream(installedDatabase);
-        InputStream downloadedDatabaseIS = new FileInputStream(mDownloadedDatabase);
-        long size = ByteStreams.copy(downloadedDatabaseIS, installedDatabaseOS);
-        installedDatabaseOS.flush();
-        installedDatabaseOS.close();
-        downloadedDatabaseIS.close();
+        long size;
+        try (OutputStream installedDatabaseOS = new FileOutputStream(installedDatabase);
+             InputStream downloadedDatabaseIS = new FileInputStream(mDownloadedDatabase)) {
+            size = ByteStreams.copy(downloadedDatabaseIS, installedDatabaseOS);
+            installedDatabaseOS.flush();
+        }
 
         // A zero-byte copy counts as failure, even though the installed file has already been
         // deleted and recreated by then.
@@ -239,12 +239,12 @@ public class ImportLocalDatabase {
                 return false;
             }
         }
-        OutputStream installedSharedPrefsOS = new FileOutputStream(installedSharedPrefs);
-        InputStream downloadedSharedPrefsIS = new FileInputStream(mDownloadedSharedPrefs);
-        long size = ByteStreams.copy(downloadedSharedPrefsIS, installedSharedPrefsOS);
-        installedSharedPrefsOS.flush();
-        installedSharedPrefsOS.close();
-        downloadedSharedPrefsIS.close();
+        long size;
+        try (OutputStream installedSharedPrefsOS = new FileOutputStream(installedSharedPrefs);
+             InputStream downloadedSharedPrefsIS = new FileInputStream(mDownloadedSharedPrefs)) {
+            size = ByteStreams.copy(downloadedSharedPrefsIS, installedSharedPrefsOS);
+            installedSharedPrefsOS.flush();
+        }
 
         return size > 0;
     }
