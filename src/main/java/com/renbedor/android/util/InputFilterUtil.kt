@@ -63,9 +63,9 @@ class InputFilterUtil {
             var replaceBuffer = false
             while (i < sb.length) {
                 val codePoint = sb[i]
-                // A '.' here is judged by isDecimal against the whole rebuilt text, not against
-                // its neighbours.
-                if (!Character.isLetterOrDigit(codePoint) && !sb[i].isWhitespace() && !isDecimal(sb.toString(), codePoint)) {
+                // A '.' here is judged by isDecimal against the rebuilt text up to and including
+                // it, so its preceding character decides.
+                if (!Character.isLetterOrDigit(codePoint) && !sb[i].isWhitespace() && !isDecimal(sb.substring(0, i + 1), codePoint)) {
                     sb.deleteCharAt(i)
                     replaceBuffer = true
                 } else {
@@ -83,10 +83,10 @@ class InputFilterUtil {
     }
 
     fun validateTextNumberFilter(input: String): Boolean {
-        for (char in input) {
-            // The full input goes to isDecimal, so every '.' is judged by the same second-to-last
-            // character.
-            if (!Character.isLetterOrDigit(char) && !char.isWhitespace() && !isDecimal(input, char)) {
+        for ((idx, char) in input.withIndex()) {
+            // The input up to and including each character goes to isDecimal, so every '.' is
+            // judged by the character before it.
+            if (!Character.isLetterOrDigit(char) && !char.isWhitespace() && !isDecimal(input.substring(0, idx + 1), char)) {
                 return false
             }
         }
