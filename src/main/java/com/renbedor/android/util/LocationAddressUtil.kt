@@ -27,7 +27,7 @@ class LocationAddressUtil {
         var address3: String? = "";
         val c2 = database.rawQuery(
             "SELECT address_1,address_2,address_3 FROM locations WHERE location_code =?",
-            arrayOf(location_code)
+            arrayOf(location_code ?: "")
         )
 
 
@@ -46,6 +46,9 @@ class LocationAddressUtil {
         address3 = putComma(address3, true)
 
         address = address1 + address2 + address3
+        if (address3.isNullOrEmpty()) {
+            address = address.removeSuffix(", ")
+        }
         return address
     }
 
