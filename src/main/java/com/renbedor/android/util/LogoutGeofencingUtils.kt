@@ -56,13 +56,12 @@ object LogoutGeofencingUtils {
             return true
         }
         
-        // Any non-positive latitude or longitude, not only zero, counts as unset coordinates and
-        // allows logout.
+        // A latitude or longitude of exactly zero counts as unset coordinates and allows logout.
         val branchLat = visit.branchLatitude
         val branchLng = visit.branchLongitude
         
         // If branch coordinates are invalid, allow logout
-        if (branchLat <= 0.0 || branchLng <= 0.0) {
+        if (branchLat == 0.0 || branchLng == 0.0) {
             return true
         }
         
