@@ -27,7 +27,7 @@ class ShelfManagementAdapter : ListAdapter<ShelfManagement, RecyclerView.ViewHol
         private val DIFF_CALLBACK: DiffUtil.ItemCallback<ShelfManagement> =
             object : DiffUtil.ItemCallback<ShelfManagement>() {
                 override fun areContentsTheSame(oldUser: ShelfManagement, newUser: ShelfManagement): Boolean {
-                    return oldUser.uniqueId == newUser.uniqueId
+                    return oldUser == newUser
                 }
 
                 override fun areItemsTheSame(oldUser: ShelfManagement, newUser: ShelfManagement): Boolean {
