@@ -184,7 +184,7 @@ class SuggestedOrderFinalizeActivity : BaseActivity(), AudienceSelectorDialog.On
     override fun onDestroy() {
         super.onDestroy()
         // Makes sure the non-cancelable progress is not left showing when the activity ends.
-        customProgress.hide()
+        customProgress.dismiss()
     }
 
     /**
