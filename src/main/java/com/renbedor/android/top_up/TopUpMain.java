@@ -892,7 +892,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
 
                         if(product.getUoms()!=null){
                             if(ascUom){
-                                if(!product.get_1monthAverageSales()[1].equals(BigDecimal.ZERO)){
+                                if(!(this.selectedMonthOption == 1 ? product.get_3monthAverageSales() : this.selectedMonthOption == 2 ? product.get_6monthAverageSales() : product.get_1monthAverageSales())[1].equals(BigDecimal.ZERO)){
                                     String value = "";
                                     // 0, 1 and 2 pick the 1-, 3- and 6-month average, matching the
                                     // month options dialog.
@@ -910,7 +910,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                                     column_cell.setText(value);
                                 }
                             }else{
-                                if(!product.get_1monthAverageSales()[0].equals(BigDecimal.ZERO)){
+                                if(!(this.selectedMonthOption == 1 ? product.get_3monthAverageSales() : this.selectedMonthOption == 2 ? product.get_6monthAverageSales() : product.get_1monthAverageSales())[0].equals(BigDecimal.ZERO)){
                                     String value = "";
                                     switch (this.selectedMonthOption){
                                         case 0:
