@@ -303,8 +303,7 @@ class TopUpProductModel implements Parcelable {
         companyCode = in.readString();
         barCode = in.readString();
         productDescription = in.readString();
-        uoms = new ArrayList<>();
-        in.readList(this.uoms, TopUpProductUomModel.class.getClassLoader());
+        uoms = in.readArrayList(TopUpProductUomModel.class.getClassLoader());
         biggestUom = in.readParcelable(TopUpProductUomModel.class.getClassLoader());
         smallestUom = in.readParcelable(TopUpProductUomModel.class.getClassLoader());
         double[] doubleResult = new double[coPlusCti.length];
