@@ -23,9 +23,9 @@ class ShelfManagementViewAdapter : ListAdapter<ShelfManagementBrand, ShelfManage
         private val DIFF_CALLBACK: DiffUtil.ItemCallback<ShelfManagementBrand> =
             object : DiffUtil.ItemCallback<ShelfManagementBrand>() {
                 override fun areContentsTheSame(oldUser: ShelfManagementBrand, newUser: ShelfManagementBrand): Boolean {
-                    // Equal uniqueId counts as unchanged contents, so other field changes under
-                    // the same id do not rebind.
-                    return oldUser.uniqueId == newUser.uniqueId
+                    // Contents count as equal only when the brands are equal, so a change in any
+                    // field under the same id rebinds the row.
+                    return oldUser == newUser
                 }
 
                 override fun areItemsTheSame(oldUser: ShelfManagementBrand, newUser: ShelfManagementBrand): Boolean {
