@@ -94,4 +94,9 @@ class SyncLogsViewModel(application: Application)
             }
         }
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
 }
