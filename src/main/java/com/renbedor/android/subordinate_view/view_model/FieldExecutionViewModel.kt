@@ -59,4 +59,9 @@ class FieldExecutionViewModel(application: Application) : AndroidViewModel(appli
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
 }
