@@ -103,17 +103,21 @@ class NotesAndTaskViewModel(application: Application) : AndroidViewModel(applica
                     // postValue because this runs on the IO dispatcher; the posted list holds the
                     // header and this page only.
                     notesTasks.postValue(modifiedData)
-                    // isLoading is cleared only after a successful response. After an error it
-                    // stays true, so loadMore requests nothing more.
+                    // A failed page also clears isLoading and steps pageNumber back, so the next
+                    // loadMore asks for it again.
                     isLoading = false
                 } else {
                     errorHandler.postValue(response.errorBody()?.string())
+                    isLoading = false
+                    if (pageNumber > 1) pageNumber--
                 }
 
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 errorHandler.postValue(e.message)
+                isLoading = false
+                if (pageNumber > 1) pageNumber--
             }
         }
     }
