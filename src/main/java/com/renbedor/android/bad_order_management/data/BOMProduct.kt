@@ -53,8 +53,8 @@ class BOMProduct() : Parcelable {
         size = parcel.readString().toString()
         indication = parcel.readString()
         expiryDate = parcel.readString()
-        // The total is parcelled as a whole number only
-        total = BigDecimal.valueOf(parcel.readInt().toLong())
+        // The total travels through the parcel as a plain decimal string
+        total = BigDecimal(parcel.readString().toString())
         productUoms = arrayListOf()
         // The class loader lets readList find the BOMProductUom CREATOR for each element.
         parcel.readList(productUoms, BOMProductUom::class.java.classLoader)
@@ -75,8 +75,7 @@ class BOMProduct() : Parcelable {
         parcel.writeString(size)
         parcel.writeString(indication)
         parcel.writeString(expiryDate)
-        // The fraction is dropped here, so a total of 12.75 is read back as 12.
-        parcel.writeInt(total.toInt())
+        parcel.writeString(total.toPlainString())
         parcel.writeList(productUoms)
     }
 
