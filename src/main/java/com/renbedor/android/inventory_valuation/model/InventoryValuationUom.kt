@@ -18,8 +18,8 @@ class InventoryValuationUom() : Parcelable {
     constructor(parcel: Parcel) : this() {
         productCode = parcel.readString().toString()
         name = parcel.readString().toString()
-        // The count crosses the parcel as an Int, so fractions are dropped (2.5 comes back as 2).
-        inventoryBySmallestUom = BigDecimal.valueOf(parcel.readInt().toLong())
+        // The count crosses the parcel as a plain decimal string, so 2.5 comes back as 2.5.
+        inventoryBySmallestUom = BigDecimal(parcel.readString().toString())
         // Going through Double.toString keeps the short decimal form, so 0.1 returns as 0.1 and
         // not its binary expansion.
         value = BigDecimal(parcel.readDouble().toString())
@@ -28,7 +28,7 @@ class InventoryValuationUom() : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(productCode)
         parcel.writeString(name)
-        parcel.writeInt(inventoryBySmallestUom.toInt())
+        parcel.writeString(inventoryBySmallestUom.toPlainString())
         parcel.writeDouble(value.toDouble())
     }
 
