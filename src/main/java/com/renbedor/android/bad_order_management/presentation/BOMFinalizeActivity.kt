@@ -218,8 +218,8 @@ class BOMFinalizeActivity : BaseActivity(), TakePicUtils2.TakePicActionListener 
 
     override fun onDestroy() {
         super.onDestroy()
-        // This hides the progress dialog if the activity ends while a save is still running.
-        customProgress.hide()
+        // This dismisses the progress dialog if the activity ends while a save is still running.
+        customProgress.dismiss()
     }
 
     override fun onTakePicSuccess(picture: Bitmap?, source: Int, requestType: Int) {
