@@ -144,6 +144,8 @@ public class TakePictureDatePicker extends DialogFragment implements DatePickerD
             }
             else {
                 mTakePicMain.setDateTo(finalResult);
+                mTakePicMain.pageNumber = 1;
+                mTakePicMain.limit = 2;
                 mTakePicMain.searchValue = String.format("%s::%s", mTakePicMain.getDateFrom(), mTakePicMain.getDateTo());
                 TakePictureLoader loader = new TakePictureLoader(mTakePicMain, true);
                 loader.execute();
