@@ -175,13 +175,13 @@ public class ScheduleStatsAsyncTask extends AsyncTask<Void, Void, Void>{
     private String timeConditionBuilder(String table){
         switch (mTimeFrame) {
             case "Month":
-                return " WHERE DATE(" + table + ")BETWEEN DATE('now','start of month') AND DATE('now','start of month','+1 month','-1 day')";
+                return " WHERE DATE(" + table + ")BETWEEN DATE('now','localtime','start of month') AND DATE('now','localtime','start of month','+1 month','-1 day')";
             case "Quarter":
-                return " WHERE STRFTIME('%m'," + table + ")IN (" + getMonthsOfCurrentQuarter() + ")"+" AND STRFTIME('%Y'," + table + ") = STRFTIME('%Y','now')";
+                return " WHERE STRFTIME('%m'," + table + ")IN (" + getMonthsOfCurrentQuarter() + ")"+" AND STRFTIME('%Y'," + table + ") = STRFTIME('%Y','now','localtime')";
             case "Semester":
-                return " WHERE STRFTIME('%m'," + table + ")IN (" + getMonthsOfCurrentSemester() + ")"+" AND STRFTIME('%Y'," + table + ") = STRFTIME('%Y','now')";
+                return " WHERE STRFTIME('%m'," + table + ")IN (" + getMonthsOfCurrentSemester() + ")"+" AND STRFTIME('%Y'," + table + ") = STRFTIME('%Y','now','localtime')";
             case "Year":
-                return " WHERE STRFTIME('%Y'," + table + ") = STRFTIME('%Y','now')";
+                return " WHERE STRFTIME('%Y'," + table + ") = STRFTIME('%Y','now','localtime')";
         }
         return null;
     }
