@@ -333,7 +333,7 @@ public class TargetSalesUtils {
 
     /**
      * Returns a WHERE clause that limits tableField to the current month, quarter, semester or
-     * year. SQLite evaluates 'now' in UTC, while getCurrentMonth uses the device's time zone. No
+     * year. 'now' is taken in local time, as getCurrentMonth uses the device's time zone. No
      * space is needed before BETWEEN or IN because the closing parenthesis ends the token.
      */
     private String timeConditionBuilder(String timeFrame, String tableField) {
@@ -343,22 +343,22 @@ public class TargetSalesUtils {
 
                 // Both bounds are inclusive. DATE() drops the time of day, so entries at any hour
                 // on the last day still match.
-                return " WHERE DATE(" + tableField + ")" + "BETWEEN DATE('now','start of month') " +
-                        "AND DATE('now','start of month','+1 month','-1 day')";
+                return " WHERE DATE(" + tableField + ")" + "BETWEEN DATE('now','localtime','start of month') " +
+                        "AND DATE('now','localtime','start of month','+1 month','-1 day')";
 
             case "Quarter":
 
                 return " WHERE STRFTIME('%m'," + tableField + ")" + "IN (" + getMonthsOfCurrentQuarter() + ") " +
-                        "AND STRFTIME('%Y'," + tableField + ") = " + "STRFTIME('%Y','now')";
+                        "AND STRFTIME('%Y'," + tableField + ") = " + "STRFTIME('%Y','now','localtime')";
 
             case "Semester":
 
                 return " WHERE STRFTIME('%m'," + tableField + ")" + "IN (" + getMonthsOfCurrentSemester() + ") " +
-                        "AND STRFTIME('%Y'," + tableField + ") = " + "STRFTIME('%Y','now')";
+                        "AND STRFTIME('%Y'," + tableField + ") = " + "STRFTIME('%Y','now','localtime')";
 
             case "Year":
 
-                return " WHERE STRFTIME('%Y'," + tableField + ") = STRFTIME('%Y','now')";
+                return " WHERE STRFTIME('%Y'," + tableField + ") = STRFTIME('%Y','now','localtime')";
 
         }
 
