@@ -307,6 +307,8 @@ public class BookingPopupWindowOfMenu implements View.OnClickListener, Parcelabl
         orderProtectionSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // A state that already matches the stored value (such as a restore) needs no action.
+                if (isChecked == (mBookingMain.mOrderProtection == 1)) return;
                 if(mBookingMain.visitObjectsMain == null){
                     DialogOfNotification newFragment = new DialogOfNotification();
                     newFragment.setTitle(mBookingMain.getResources().getString(R.string.renbedor_message));
