@@ -37,6 +37,7 @@ class ResponseUtil {
             // message.
             if (response.code != 200) {
                 json.put("message", response.message)
+                response.close()
 
                 return json
             }
