@@ -101,6 +101,8 @@ public class FieldExecutionAnsweredFormsUpload extends SyncUpload {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e(getClass().getSimpleName(), e.getMessage());
+                setMessage(e.getMessage());
+                mCursor.moveToPosition(mDataCount);
             }
         }
     }
@@ -108,10 +110,10 @@ public class FieldExecutionAnsweredFormsUpload extends SyncUpload {
     @Override
     public boolean onDownloadOrUploadComplete(InputStream inputStream) {
         // No unsynced rows were found at construction, so nothing was sent and the run counts as
-        // successful.
+        // successful. A first row that failed to build leaves rows unsent, which is a failure.
         if (!hasDataToUpload()) {
             mCursor.close();
-            return true;
+            return mDataCount == 0;
         }
         if (inputStream == null) {
             mCursor.close();
@@ -191,7 +193,7 @@ public class FieldExecutionAnsweredFormsUpload extends SyncUpload {
 
     @Override
     public boolean hasDataToUpload() {
-        return mCursor.getCount() > 0;
+        return mCursor.getCount() > 0 && !mCursor.isAfterLast();
     }
 
     @Override
