@@ -62,17 +62,20 @@ class FieldProcessImageUpload(val context: Context): SyncUpload() {
                 setMessage(jsonObject.getString("message"))
                 setMessage("Uploaded count: $currentCount")
                 setMessage("Total size to upload: $dataCount")
+                cursor.close()
                 return false
             }
 
             // The record removed is the one named in the response's file_name, not the cursor row.
             updateRecordUploaded(jsonObject.getString("file_name"))
+            currentCount++
         } catch (e: Exception) {
             setMessage(jsonStr)
             setMessage(e.toString())
             setMessage("Uploaded count: $currentCount")
             setMessage("Total size to upload: $dataCount")
             e.printStackTrace()
+            cursor.close()
             return false
         }
 
@@ -89,13 +92,14 @@ class FieldProcessImageUpload(val context: Context): SyncUpload() {
             // setUploadData may skip rows whose image is gone and run past the last row; that
             // false still ends the run as a success.
             return if (setUploadData()) {
-                // The broadcast count is taken before the increment. With three rows sent, the
-                // broadcasts carry 0 and 1, and the final count reads 2.
-                sendProgressUpdateBroadcast(context, currentCount++, dataCount, getName())
+                // The count covers confirmed uploads. With three rows sent, the broadcasts
+                // carry 1 and 2, and the final count reads 3.
+                sendProgressUpdateBroadcast(context, currentCount, dataCount, getName())
                 startDownloadOrUpload(getUrl())
             } else {
                 setMessage("Uploaded count: $currentCount")
                 setMessage("Total size to upload: $dataCount")
+                cursor.close()
                 true
             }
         } catch (e: java.lang.Exception) {
