@@ -60,6 +60,7 @@ class NoteImagesUpload(val context: Context) : SyncUpload() {
 
             val fileName = jsonResponse.getString("file_name")
             updateRecordUploaded(fileName)
+            currentCount++
 
         } catch (exception: Exception) {
             setMessage(response)
@@ -76,7 +77,7 @@ class NoteImagesUpload(val context: Context) : SyncUpload() {
         if (!cursor.isAfterLast) {
             try {
                 if (setUploadData()) {
-                    sendProgressUpdateBroadcast(context, currentCount++, dataCount, name)
+                    sendProgressUpdateBroadcast(context, currentCount, dataCount, name)
                     return startDownloadOrUpload(url)
                 }
             } catch (e: Exception) {
