@@ -79,6 +79,7 @@ class SuggestedOrderImageUpload(val context: Context) : SyncUpload() {
             // The server's file_name, not the cursor's row, decides which file and rows are
             // removed.
             updateRecordUploaded(json.getString("file_name"))
+            currentCount++
         } catch (e: Exception) {
             setMessage(receivedDataMessage)
             setMessage(e.toString())
@@ -94,8 +95,9 @@ class SuggestedOrderImageUpload(val context: Context) : SyncUpload() {
             try {
                 // False means all remaining rows lacked usable files, so the pass reports success.
                 if (setUploadData()) {
-                    // The post-increment broadcasts the pre-request count, starting at 0.
-                    sendProgressUpdateBroadcast(context, currentCount++, dataCount, getName())
+                    // The broadcast count is the number of uploads completed before this request,
+                    // starting at 1.
+                    sendProgressUpdateBroadcast(context, currentCount, dataCount, getName())
                     return startDownloadOrUpload(getUrl())
                 }
             } catch (e: Exception) {
