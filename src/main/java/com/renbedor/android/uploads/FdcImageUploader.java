@@ -66,7 +66,7 @@ public class FdcImageUploader extends SyncUpload {
         // hasDataToUpload is true only if some row from here on has a non-empty file, and rows
         // skipped while searching are already marked synced. When a request is prepared,
         // setUploadData reports 0 of N and the broadcast below reports 1 of N, leaving
-        // mCurrentCount at 2.
+        // mCurrentCount at 1.
         if (mCursor.getCount() > 0) {
             mDataCount = mCursor.getCount();
             mCursor.moveToFirst();
@@ -74,7 +74,7 @@ public class FdcImageUploader extends SyncUpload {
         }
 
         // Report initial progress.
-        sendProgressUpdateBroadcast(context, mCurrentCount++, mDataCount, "Uploading FDC Images");
+        sendProgressUpdateBroadcast(context, mCurrentCount, mDataCount, "Uploading FDC Images");
     }
 
 
