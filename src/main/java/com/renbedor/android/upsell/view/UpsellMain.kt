@@ -331,7 +331,8 @@ class UpsellMain : Hilt_UpsellMain(), RenbedorDropdownEditText.AutoCompleteUpdat
 
         viewModel.loading.observe(viewLifecycleOwner) { (isLoading, count) ->
             if (isLoading) {
-                adapter.submitList(shimmerList(count))
+                val shimmerList = shimmerList(count)
+                if (shimmerList.isNotEmpty()) adapter.submitList(shimmerList)
             }
         }
     }
