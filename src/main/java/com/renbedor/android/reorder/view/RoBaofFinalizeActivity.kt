@@ -148,7 +148,7 @@ class RoBaofFinalizeActivity
         // PO automation mode 1 prefills the number but leaves it editable. Mode 2 prefills it and
         // locks the field. Any other mode keeps the stored PO number, which is set first so
         // automation can overwrite it.
-        if (binding.layoutPoNumber.isVisible) {
+        if (viewModel.finalizeSettingUtil.value?.poNumber?.isVisible == true) {
             val currentPoNumber = viewModel.baofFinalizeObject.poNumber ?: ""
             if (currentPoNumber.isNotEmpty()) {
                 binding.inputPoNumber.setText(currentPoNumber)
