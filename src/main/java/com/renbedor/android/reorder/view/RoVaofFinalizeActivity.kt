@@ -128,7 +128,7 @@ class RoVaofFinalizeActivity : Hilt_RoVaofFinalizeActivity(), PrinterHelperV3.Pr
     }
 
     private fun handlePoNumAutomation() {
-        if (binding.layoutPoNumber.visibility == View.VISIBLE) {
+        if (viewModel.finalizeSettingUtil.value?.poNumber?.isVisible == true) {
             // An existing PO number is kept. A generated one is used only when it is empty.
             binding.inputPoNumber.setText(viewModel.vaofFinalizeObject.poNumber.ifEmpty { viewModel.poNumAutomation })
         }
