@@ -57,7 +57,7 @@ class UpsellBaofFinalizeActivity : Hilt_UpsellBaofFinalizeActivity(), TakePicUti
     }
 
     private fun handlePoNumAutomation() {
-        if (binding.layoutPoNumber.isVisible) {
+        if (viewModel.finalizeSettingUtil.value?.poNumber?.isVisible == true) {
             val poNumber = viewModel.baofFinalizeObject.poNumber.orEmpty()
             if (poNumber.isNotEmpty()) binding.inputPoNumber.setText(poNumber)
             val poNumAutomation = viewModel.getPoNumAutomation()
