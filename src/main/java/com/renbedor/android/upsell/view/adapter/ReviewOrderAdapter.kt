@@ -35,6 +35,7 @@ class ReviewOrderAdapter(private val viewModel: ReviewOrderViewModel, private va
             if (product.productImageRes.isNotEmpty()) {
                 Picasso.get().load(product.productImageRes).placeholder(R.drawable.image_placeholder).error(R.drawable.image_error_placeholder).into(binding.imageProduct)
             } else {
+                Picasso.get().cancelRequest(binding.imageProduct)
                 binding.imageProduct.setImageResource(R.drawable.image_placeholder)
             }
             handleImageIcon(product, binding)
