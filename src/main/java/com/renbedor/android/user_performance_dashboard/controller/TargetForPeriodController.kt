@@ -91,6 +91,8 @@ class TargetForPeriodController(
     // 0 = no change
     // 1 = Next
     private fun setupData(page: Int) {
+        // No pages yet, so there is nothing to move between.
+        if (viewModel.tabTotalPage == 0) return
 
         // Adding tabTotalPage keeps the sum non-negative, so Previous wraps from the first page to
         // the last: with 3 pages, (0 - 1 + 3) % 3 = 2.
