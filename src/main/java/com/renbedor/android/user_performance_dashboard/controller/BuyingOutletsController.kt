@@ -45,6 +45,7 @@ class BuyingOutletsController(
                     binding.icPagerPrevious.isClickable = false
                     binding.icPagerNext.isClickable = false
                 } else {
+                    binding.containerLoading.visibility = View.GONE
                     // Tabs must exist and tabTotalPage must be set before setupData, which reduces
                     // the index modulo the page count.
                     setupTabLayout(buyingOutlets)
