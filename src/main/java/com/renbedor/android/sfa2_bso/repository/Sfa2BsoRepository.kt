@@ -1870,7 +1870,7 @@ class Sfa2BsoRepository @Inject constructor(database: RenbedorDatabase){
                 " WHERE b.cancel_status = 0 " +
                 " AND b.system_id NOT LIKE 'TIM%' " +
                 " AND strftime('%Y-%m', b.timestamp) " +
-                " BETWEEN strftime('%Y-%m', date('now', '-3 months', 'start of month'))" +
+                " BETWEEN strftime('%Y-%m', date('now', 'start of month', '-3 months'))" +
                 " AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) " +
                 " AND a.unit = ?  AND a.item_code = ? $sql"
 
