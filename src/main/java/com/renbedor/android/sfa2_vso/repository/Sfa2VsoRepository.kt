@@ -2341,7 +2341,7 @@ class Sfa2VsoRepository(context: Context) {
                 " JOIN van_account_transactions b " +
                 " ON a.transaction_id = b.transaction_id " +
                 "WHERE b.cancelled = 0 " +
-                "AND strftime('%Y-%m', b.transaction_date) BETWEEN strftime('%Y-%m', date('now', '-3 months', 'start of month')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) " +
+                "AND strftime('%Y-%m', b.transaction_date) BETWEEN strftime('%Y-%m', date('now', 'start of month', '-3 months')) AND strftime('%Y-%m', date('now', 'start of month', '-1 day')) " +
                 "AND a.uom = ? " +
                 " AND a.product_item_code = ? $branchFilter")
 
