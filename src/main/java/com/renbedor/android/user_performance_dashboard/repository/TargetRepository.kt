@@ -213,7 +213,7 @@ class TargetRepository(val context: Context) {
         var bookingSalesQuery =
             "SELECT booking_account_order_items.*, (SELECT CAST(size AS FLOAT) FROM products WHERE products.item_code = booking_account_order_items.item_code) AS size FROM booking_account_order_items " +
             "JOIN booking_account_order_informations ON booking_account_order_informations.system_id = booking_account_order_items.system_id " +
-            "WHERE STRFTIME('%Y-%m',timestamp) = STRFTIME('%Y-%m','now') " +
+            "WHERE STRFTIME('%Y-%m',timestamp) = STRFTIME('%Y-%m','now','localtime') " +
             "AND cancel_status = 0 " + productGroupFilter
         val bookingSalesQueryFilter = mutableListOf<String>()
         // Product-group parameters go in first because their placeholders come before the branch
@@ -297,7 +297,7 @@ class TargetRepository(val context: Context) {
         val (productGroupFilter, productGroupFilterParams) = getProductGroupItemFilter("van_account_transaction_items.product_item_code")
         var deliverySalesQuery =
             "SELECT van_account_transaction_items.*, (SELECT CAST(size AS FLOAT) FROM products WHERE products.item_code = van_account_transaction_items.product_item_code) AS size FROM van_account_transaction_items JOIN van_account_transactions ON van_account_transactions.transaction_id = van_account_transaction_items.transaction_id " +
-                    "WHERE STRFTIME('%Y-%m',transaction_date) = STRFTIME('%Y-%m','now') " +
+                    "WHERE STRFTIME('%Y-%m',transaction_date) = STRFTIME('%Y-%m','now','localtime') " +
                 "AND cancelled = 0 " + productGroupFilter
         val deliverySalesQueryFilter = mutableListOf<String>()
         // Product-group parameters go in first because their placeholders come before the branch
