@@ -214,15 +214,16 @@ public class PlanSalesUtils {
     }
 
     /**
-     * Calendar.set(DAY_OF_WEEK, SUNDAY) picks the Sunday of the current week as the default locale
-     * defines the week's first day; six days are then added and the time reset to midnight. With a
-     * Sunday-first week the end is Saturday 00:00, and since startDate keeps the current time,
+     * The week is taken to start on Sunday, whatever the locale, so Calendar.set(DAY_OF_WEEK,
+     * SUNDAY) picks the Sunday that starts the current week; six days are then added and the time
+     * reset to midnight. The end is Saturday 00:00, and since startDate keeps the current time,
      * Saturday itself is passed over: on a Wednesday the days checked are Wednesday, Thursday and
      * Friday.
      */
     private int remainingSellingDaysOfTheWeek() {
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
+        endDate.setFirstDayOfWeek(Calendar.SUNDAY);
         endDate.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         endDate.set(Calendar.HOUR_OF_DAY, 0);
         endDate.set(Calendar.MINUTE, 0);
