@@ -27,6 +27,11 @@ class TargetForPeriodViewModel(application: Application) : AndroidViewModel(appl
     private val scopeMainThread = CoroutineScope(job + Dispatchers.Main)
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     private var actualTarget: BigDecimal = BigDecimal.ZERO
 
     private var loaded = false
