@@ -25,6 +25,11 @@ class TargetViewModel(application: Application) : AndroidViewModel(application) 
     private val scopeMainThread = CoroutineScope(job + Dispatchers.Main)
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     fun setVisitData(visit: Visit?) {
         this.visit = visit
     }
