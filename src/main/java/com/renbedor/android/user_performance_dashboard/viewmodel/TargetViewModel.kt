@@ -38,10 +38,6 @@ class TargetViewModel(application: Application) : AndroidViewModel(application) 
         this.sourceVan = sourceVan
     }
 
-    init {
-        loadData()
-    }
-
     /**
      * Example: 22 selling days with 12 remaining gives 10 elapsed. With a target of 100000 and
      * 45000 fulfilled, ads is 4500.00 and the amount needed per day is 55000/12 = 4583.34. Trend
