@@ -57,6 +57,7 @@ public abstract class RenbedorFunction extends Fragment {
 
     private RenbedorFunctionType mFunctionType;
     private boolean hasTakePictureFunction = false;
+    private boolean isTakePicReceiverRegistered = false;
     private TakePicUtils.TakePicBroadcastReceiver mTakePicBroadcastReceiver;
 
     public void setFunctionType(RenbedorFunctionType type) {
@@ -82,17 +83,19 @@ public abstract class RenbedorFunction extends Fragment {
     public abstract boolean hasFunctionMenu ();
 
     /**
-     * Call at most once per fragment. The receiver is registered at once, and again on every later
-     * onResume while the flag stays set. It is unregistered only in onDestroy.
+     * Call at most once per fragment. The receiver is registered at once, and only once; later
+     * onResume calls skip it. It is unregistered only in onDestroy.
      */
     public void setupTakePicture(TakePicUtils.TakePicActionListener listener) {
         mTakePicBroadcastReceiver = new TakePicUtils.TakePicBroadcastReceiver(listener);
+        isTakePicReceiverRegistered = false;
         hasTakePictureFunction = true;
         registerTakePicBroadcaster();
     }
 
     private void registerTakePicBroadcaster() {
-        if (hasTakePictureFunction) {
+        if (hasTakePictureFunction && !isTakePicReceiverRegistered) {
+            isTakePicReceiverRegistered = true;
             IntentFilter picTakenFilter = new IntentFilter("pic_taken");
             IntentFilter picCancelledFilter = new IntentFilter("pic_cancelled");
             // RECEIVER_NOT_EXPORTED keeps other apps from delivering to this receiver. One
