@@ -329,7 +329,7 @@ public class FieldExecutionElementTextAdapter extends RecyclerView.Adapter<Field
             for (int i = dstart; i < builder.length(); i++) {
                 char currentChar = builder.charAt(i);
                 if (!Character.isLetterOrDigit(currentChar) && !Character.isSpaceChar(currentChar)
-                        && !isDecimal(builder.toString(), currentChar)) {
+                        && !isDecimal(builder.substring(0, i + 1), currentChar)) {
                     builder.deleteCharAt(i);
                     i--;
                     deletedOne = true;
@@ -350,9 +350,9 @@ public class FieldExecutionElementTextAdapter extends RecyclerView.Adapter<Field
 
     /**
      * A '.' is accepted when the text is shorter than 2 characters, or when the second-to-last
-     * character of the whole text is not a digit. For "a." that character is 'a', so it is
-     * accepted. For "12." it is '2', so it is rejected. Any other character is accepted only if it
-     * is in the punctuation list.
+     * character of the text up to the '.' is not a digit. For "a." that character is 'a', so it
+     * is accepted. For "12." it is '2', so it is rejected. Any other character is accepted only if
+     * it is in the punctuation list.
      */
     private boolean isDecimal(String str, char ch){
         if(ch == '.'){
