@@ -53,7 +53,7 @@ public class BaofSummaryDbModelOfTransactionV5 {
         DbModelOfVanAccountTransactions dbVAOF = new DbModelOfVanAccountTransactions(dbRenbedor);
 
 
-        String userName = String.format("%1s %2s", prefs.getString("user_first_name","error"),prefs.getString("user_last_name","error"));
+        String userName = String.format("%s %s", prefs.getString("user_first_name","error"),prefs.getString("user_last_name","error"));
         String userCode = prefs.getString("username", "error");
         userCode = AesHelper.decrypt(userCode);
 
