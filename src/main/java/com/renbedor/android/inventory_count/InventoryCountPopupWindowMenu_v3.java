@@ -311,9 +311,8 @@ public class InventoryCountPopupWindowMenu_v3 implements View.OnClickListener, P
         String result="";
 
         SharedPreferences sharedPreferences      = mInventoryMain.getActivity().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
-        // "%1s %2s" sets minimum widths of 1 and 2, so a one-letter last name gets a leading
-        // space. Missing preferences print "error error".
-        String userFullName    = String.format("%1s %2s", sharedPreferences.getString("user_first_name", "error"), sharedPreferences.getString("user_last_name", "error"));
+        // Missing preferences print "error error".
+        String userFullName    = String.format("%s %s", sharedPreferences.getString("user_first_name", "error"), sharedPreferences.getString("user_last_name", "error"));
 
         String accountName = "Account Name : " + mInventoryMain.visitObjects.getAccountName() + "\r\n";
         String dateTime = DateTimeUtils.currentDateTimeFormat();
