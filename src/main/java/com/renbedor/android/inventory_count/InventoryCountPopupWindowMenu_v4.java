@@ -472,7 +472,7 @@ public class InventoryCountPopupWindowMenu_v4
 
     private String printHeader() {
         SharedPreferences prefs = mInventoryMain.getActivity().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
-        String userFullName = String.format("%1s %2s", prefs.getString("user_first_name", "error"), prefs.getString("user_last_name", "error"));
+        String userFullName = String.format("%s %s", prefs.getString("user_first_name", "error"), prefs.getString("user_last_name", "error"));
 
         String stringHeader = "Account Name : " + mInventoryMain.visitObjects.getAccountName() + "\r\n";
         String dateTime = DateTimeUtils.currentDateTimeFormat();
