@@ -180,9 +180,8 @@ public class SRFTDialogOfPrintPreview extends DialogFragment implements View.OnC
         // An unrecognised or missing template falls back to the formatter's default layout.
         String printerTemplate = sp.getString("printer_template_settings", "Default");
         selectedPrinter = sp.getString("printer_settings", "Default");
-        // "%1s" means minimum width 1, not argument 1. Arguments are taken in order, so "Ana" and
-        // "Cruz" give "Ana Cruz". A missing name prints as "error".
-        String name = String.format("%1s %2s", sp.getString("user_first_name", "error"), sp.getString("user_last_name", "error"));
+        // "Ana" and "Cruz" give "Ana Cruz". A missing name prints as "error".
+        String name = String.format("%s %s", sp.getString("user_first_name", "error"), sp.getString("user_last_name", "error"));
         String warehouseCode = sp.getString("warehouse_code", "error");
         String warehouseName = sp.getString("warehouse_name", "error");
         ModelProduct model = new ModelProduct(getContext());
