@@ -166,11 +166,10 @@ public class StockAuditPrintPreview extends DialogFragment implements PrinterHel
 
     private String printHeader(){
         SharedPreferences prefs = getActivity().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
-        // "%1s" and "%2s" are minimum widths, not argument positions. Short names are padded with
-        // leading spaces.
-        String userFullName = String.format("%1s %2s", prefs.getString("user_first_name", "error"), prefs.getString("user_last_name", "error"));
-        // Missing auditor names default to empty, so the line still prints, padded with spaces.
-        String auditorFullName = String.format("%1s %2s", prefs.getString("auditor_first_name", ""), prefs.getString("auditor_last_name", ""));
+        // The names are joined by one space, with no padding.
+        String userFullName = String.format("%s %s", prefs.getString("user_first_name", "error"), prefs.getString("user_last_name", "error"));
+        // Missing auditor names default to empty, so the line still prints, with a blank name.
+        String auditorFullName = String.format("%s %s", prefs.getString("auditor_first_name", ""), prefs.getString("auditor_last_name", ""));
         String warehouseNameValue = prefs.getString("warehouse_name", "");
         String warehouseName = "Warehouse Name : " + warehouseNameValue + "\r\n";
         String datetime = DateTimeUtils.currentDateTimeFormat();
