@@ -203,9 +203,9 @@ class SuggestedOrderPopUpWindowMenu(
         val userPreferences   = fragment.requireActivity().getSharedPreferences("renbedor", 0)
         val userFirstName     = userPreferences?.getString("user_first_name", "error").toString()
         val userLastName      = userPreferences?.getString("user_last_name", "error").toString()
-        // The digits are minimum field widths, not argument positions. A missing preference prints
-        // "error" in place of that name.
-        val userFullName      = String.format("%1s %2s", userFirstName, userLastName)
+        // The names are joined by one space, with no padding. A missing preference prints "error"
+        // in place of that name.
+        val userFullName      = String.format("%s %s", userFirstName, userLastName)
 
         var content = ""
         // This is reached only through the preview branch after the null-visit check, so visit is
