@@ -193,7 +193,7 @@ public class TopUpPrePrintingDialog extends DialogFragment implements View.OnCli
         String test;
         // If the name entries are missing, the user name prints as "error error".
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
-        String userName = String.format("%1s %2s", sharedPreferences.getString("user_first_name", "error"), sharedPreferences.getString("user_last_name", "error"));
+        String userName = String.format("%s %s", sharedPreferences.getString("user_first_name", "error"), sharedPreferences.getString("user_last_name", "error"));
         String dateTime = DateTimeUtils.currentDateTimeFormat();
         // Each line is appended to the one before it, so this order is the printed order: account,
         // branch, customer, date/time, user, then a rule.
