@@ -168,6 +168,11 @@ class BaofDeliveryStatusUpload constructor(
                         moveToNext()
                         if (!isAfterLast) {
                             setUploadData()
+                            if (isClosed) {
+                                setMessage("Uploaded count: $currentCount")
+                                setMessage("Total size to upload: $dataCount")
+                                return false
+                            }
                             return startDownloadOrUpload(getUrl())
                         }
                     }
