@@ -127,6 +127,11 @@ class CoverageTypeInputsUpload(val context: Context) : SyncUpload() {
             cursor.moveToNext()
             if (!cursor.isAfterLast) {
                 setUploadData()
+                if (cursor.isClosed) {
+                    setMessage("Uploaded count: $currentCount")
+                    setMessage("Total size to upload: $dataCount")
+                    return false
+                }
                 return startDownloadOrUpload(url)
             }
 
