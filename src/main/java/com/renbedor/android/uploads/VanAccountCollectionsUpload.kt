@@ -94,6 +94,11 @@ class VanAccountCollectionsUpload(val context: Context) : SyncUpload() {
             cursor.moveToNext()
             if (!cursor.isAfterLast) {
                 setUploadData()
+                if (cursor.isClosed) {
+                    message = "Uploaded count: $currentCount"
+                    message = "Total size to upload: $dataCount"
+                    return false
+                }
                 // The next row is sent from inside this callback, and the whole chain's result is
                 // returned from here.
                 return startDownloadOrUpload(url)
