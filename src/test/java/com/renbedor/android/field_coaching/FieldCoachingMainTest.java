@@ -214,6 +214,29 @@ public class FieldCoachingMainTest {
         assertEquals("[[1]]", Taps.rows("SELECT uploaded FROM field_coaching_information_custom_form_reports").toString());
     }
 
+    @Test
+    public void twoSessionsSyncTheirCustomFormReportsOneARequest() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        coachASession(main);
+        // the phone reports the group removed on stopping; then a second session with him
+        WifiP2pWithPeers.connection = new WifiP2pInfo();
+        main.sendBroadcast(new Intent(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION));
+        settle(() -> true);
+        freeCoachingPort();
+        // the member's log of his step, put here only to build his device's answer, is his device's again
+        RenbedorDatabase.getInstance(main).getWritableDatabase().delete("operational_process_logs", "session_number = 'S-2'", null);
+        coachASession(main);
+        assertEquals("[[2]]", Taps.rows("SELECT COUNT(*) FROM field_coaching_information_custom_form_reports").toString());
+        Taps.sync(main);
+        // each report goes up once, in its own request
+        List<String> sent = server.received("MdFieldCoachingInformationCustomFormReportUpload");
+        assertEquals(2, sent.size());
+        for (String body : sent) {
+            assertEquals(body, 1, body.split("name=\"FieldCoachingCustomFormReport\"", -1).length - 1);
+        }
+        assertEquals("[[1], [1]]", Taps.rows("SELECT uploaded FROM field_coaching_information_custom_form_reports").toString());
+    }
+
     /** Through Field Coaching: coaches Santos, Ben on his device from connecting to stopping the session. */
     public static void coachASession(MainActivity main) throws Exception {
         WifiP2pWithPeers.connection = null;

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -157,5 +161,43 @@ public class TopUpMainTest {
         List<String> uploads = server.received("UploadBookingAccountOrderForm");
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0), uploads.get(0).contains(systemId) && uploads.get(0).contains("PO-4411"));
+    }
+
+    /** Filter → Information → "6, 3, 1 sales > 0", then a search by name: only the products with sales that match it are listed. */
+    @Test
+    public void salesFilterKeepsToTheSearchedName() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        // what the branch booked last month (as the booking download leaves it): P-1001 and P-1002
+        String lastMonth = LocalDate.now().withDayOfMonth(1).minusDays(10) + " 09:00:00";
+        SQLiteDatabase db = RenbedorDatabase.getInstance(main).getWritableDatabase();
+        db.execSQL("INSERT INTO booking_account_order_informations (system_id, branch_code, client_account_code, timestamp, po_number, upload_stat)"
+                + " VALUES ('SO-OLD-1', 'BR-1001-01', 'ACC-1001', ?, 'PO-OLD', 1)", new Object[]{lastMonth});
+        for (String item : new String[]{"P-1001", "P-1002"}) {
+            db.execSQL("INSERT INTO booking_account_order_items (system_id, item_code, product_name, unit, no_of_order, inserted_datetime)"
+                    + " VALUES ('SO-OLD-1', ?, 'old', 'CS', 2, ?)", new Object[]{item, lastMonth});
+        }
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        TopUpMain topUp = (TopUpMain) SignedInDevice.open(main, "Top Up");
+        settle(() -> orderCell(topUp.getView()) != null);
+
+        // Filter → Information → 6, 3, 1 sales > 0
+        List<TopUpProductModel> all = topUp.topUpProductModels;
+        topUp.getView().findViewById(R.id.filter_by_button).performClick();
+        settle(() -> main.getFragmentManager().findFragmentByTag(TopUpFilterDialog.TAG) != null);
+        ((ListView) ((android.app.DialogFragment) main.getFragmentManager().findFragmentByTag(TopUpFilterDialog.TAG))
+                .getDialog().findViewById(R.id.filter_by_listview)).performItemClick(null, 2, 2);
+        settle(() -> main.getFragmentManager().findFragmentByTag(TopUpProductFilterDialog.TAG) != null);
+        Taps.find(((android.app.DialogFragment) main.getFragmentManager().findFragmentByTag(TopUpProductFilterDialog.TAG))
+                .getDialog().getWindow().getDecorView(), ListView.class, l -> true).get(0).performItemClick(null, 4, 4);
+        settle(() -> topUp.topUpProductModels != all);
+
+        // then a search by name
+        List<TopUpProductModel> sold = topUp.topUpProductModels;
+        topUp.mSearchTextView.setText("Mango");
+        topUp.getView().findViewById(R.id.search_button).performClick();
+        settle(() -> topUp.topUpProductModels != sold);
+        List<String> listed = new ArrayList<>();
+        for (TopUpProductModel p : topUp.topUpProductModels) listed.add(p.getItemCode());
+        assertEquals("[P-1002]", listed.toString());
     }
 }

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -18,6 +19,7 @@ import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.StartedServices;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.main.RenbedorDatabase;
 
@@ -88,5 +90,32 @@ public class ComputeAndSaveDialogTest {
             c.moveToFirst();
             assertEquals(1, c.getInt(0));
         }
+    }
+
+    @Test
+    public void biggestUnitSuggestedOrderTakesTransfersInTheSmallestUnit() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        TIMMain tim = TIMMainTest.open(main);
+
+        // UNIT header twice: none → smallest → biggest unit
+        for (int i = 0; i < 2; i++) {
+            Taps.find(tim.getView(), TextView.class, t -> "   UNIT   ".contentEquals(t.getText())).get(0).performClick();
+            settle(() -> !tim.mProductDataRequestersIsRunning);
+        }
+        assertEquals(1, tim.selectedDefaultUom);
+
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_compute_and_save_btn).performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag(ComputeAndSaveDialog.Companion.getTag()) != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(ComputeAndSaveDialog.Companion.getTag())).getDialog();
+        settle(() -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
+
+        // P-1001: (21 × (7 + 5 + 2) / 7 − 12 on hand − 6 in + 0 out) PC = 24 PC, in CS of 24 = 1
+        List<List<String>> rows = Taps.rows("SELECT uom, suggested_order FROM tim_so_items WHERE product_code = 'P-1001'");
+        assertEquals(1, rows.size());
+        assertEquals("CS", rows.get(0).get(0));
+        assertEquals(1.0, Double.parseDouble(rows.get(0).get(1)), 1e-9);
     }
 }

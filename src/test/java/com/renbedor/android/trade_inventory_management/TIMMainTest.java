@@ -102,4 +102,24 @@ public class TIMMainTest {
         View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("1,296.00", ((android.widget.TextView) menu.findViewById(R.id.txt_grand_total_w_o_tax)).getText().toString());
     }
+
+    @Test
+    public void logisticsGoTakesTheWholeDaysOfATypedDecimal() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        TIMMain tim = open(main);
+
+        // menu → Logistics, the user types 3.5 days of lead time over the 2 shown, then Go
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_logistics_btn).performClick();
+        settle(() -> true);
+        ((android.widget.EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.txt_order_to_delivery_leadtime)).setText("3.5");
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        settle(() -> !tim.mProductDataRequestersIsRunning && cell(tim, R.id.calc_tim_order_layout, "P-1001", "CS") != null);
+
+        // P-1001 is computed again on 3 days of lead time: 21 × (7 + 5 + 3) / 7 − 12 − 6 = 27
+        assertEquals(3, tim.orderToDeliveryLeadTimeDay);
+        TIMObjectOfProduct p1001 = ((TIMTagOfProduct) cell(tim, R.id.calc_tim_order_layout, "P-1001", "CS").getTag()).mProduct;
+        assertTrue(p1001.suggestedOrderTextView.getText().toString(), p1001.suggestedOrderTextView.getText().toString().startsWith("27\n"));
+    }
 }

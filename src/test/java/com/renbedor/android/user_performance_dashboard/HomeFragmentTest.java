@@ -196,4 +196,20 @@ public class HomeFragmentTest {
         settle(() -> ShadowDialog.getLatestDialog() != before);
         assertNotNull(SignedInDevice.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OUTLET NAME"));
     }
+
+    /** Part 124: a tap on Buying outlets' next-page arrow before its data has loaded moves nothing. */
+    @Test
+    public void buyingOutletsNextArrowBeforeTheDataLoadsDoesNothing() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        setting("visit_logs_chart", 0);
+        setting("home_dashboard_settings", 1);
+        main.resetToHome();
+        settle(() -> true);
+
+        View buying = home(main).getView().findViewById(R.id.container_buying_outlets);
+        buying.findViewById(R.id.ic_pager_next).performClick();
+        settle(() -> true);
+        assertTrue(home(main) instanceof HomeFragment);
+        assertEquals(0, ((android.view.ViewGroup) buying.findViewById(R.id.container_progress)).getChildCount());
+    }
 }

@@ -134,6 +134,22 @@ public class AutoLogoutUtilTest {
     }
 
     @Test
+    public void aForcedLogoutEndsTheOpenEngagementAndKeepsItsVisitAndAudience() {
+        syncedWith(1, 2 * 24 * 3600_000L);
+
+        launch();
+
+        try (Cursor c = db.rawQuery("SELECT visit_id, audience_first_name, audience_last_name, logged_out"
+                + " FROM engagement_logs WHERE engagement_id = ?", new String[]{"E-101-1"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals("V-101-1", c.getString(0));
+            assertEquals("Rosa", c.getString(1));
+            assertEquals("Reyes", c.getString(2));
+            assertEquals(1, c.getInt(3));
+        }
+    }
+
+    @Test
     public void withinTheTimeoutItGoesStraightToTheMainShell() {
         syncedWith(30, 60_000L);
 

@@ -134,4 +134,44 @@ public class VanAccountReceivableFragmentTest {
         assertEquals(1, server.received("uploadVanCollection").size());
         assertTrue(Taps.rows("SELECT 1 FROM van_account_collections WHERE van_account_transaction_id IS NULL").isEmpty());
     }
+
+    @Test
+    public void collectionPaidTenCentavosOverIsUploadedInCents() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        Fragment var = SignedInDevice.open(main, "Van Account Receivable");
+        RecyclerView list = var.getView().findViewById(R.id.recycler_var_transactions);
+        settle(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        actions.getListView().performItemClick(actions.getListView().getChildAt(0), 0, 0);
+        settle(() -> true);
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_apply_payment).performClick();
+        VarCollectionActivity collect = Robolectric.buildActivity(VarCollectionActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        settle(() -> true);
+        // the 560 due, filled in, made 560.10 cash
+        collect.findViewById(R.id.txt_total_cash_amount).performClick();
+        Taps.calculator(collect.getSupportFragmentManager(), ".10");
+        shadowOf(collect).clickMenuItem(R.id.item_next);
+        VarCollectionFinalizeActivity fin = Robolectric.buildActivity(VarCollectionFinalizeActivity.class,
+                shadowOf(collect).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) fin.findViewById(R.id.input_receipt_number)).setText("OR-7002");
+        shadowOf(fin).clickMenuItem(R.id.item_save);
+        Taps.dialogButton(Dialog.BUTTON_POSITIVE);
+        settle(() -> !Taps.rows("SELECT 1 FROM var_collections").isEmpty());
+        Taps.dialogButton(Dialog.BUTTON_POSITIVE);
+
+        Taps.sync(main);
+        List<String> sent = server.received("varCollectionUpload");
+        assertEquals(1, sent.size());
+        // the amounts go up as paid, in cents: 560.10 cash, 0.10 over
+        assertTrue(sent.get(0), sent.get(0).contains("\"over_under_amount\":0.1,"));
+        assertTrue(sent.get(0), sent.get(0).contains("\"total_cash_amount\":560.1,"));
+    }
 }
