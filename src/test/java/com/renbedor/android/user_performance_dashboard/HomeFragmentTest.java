@@ -167,14 +167,20 @@ public class HomeFragmentTest {
                 ((TextView) home.findViewById(R.id.text_visit_today)).getText().toString());
     }
 
-    /** Issue 55: scrolled into view, Buying outlets and Outlets to follow up load, and the follow-up details list opens. */
-    @Test
-    public void outletWidgetsLoadOnceScrolledIntoView() throws Exception {
+    /** The home screen with its outlet widgets on (home_dashboard_settings 1) and the visit logs chart off. */
+    private MainActivity homeWithOutletWidgets() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
         setting("visit_logs_chart", 0);
         setting("home_dashboard_settings", 1);
         main.resetToHome();
         settle(() -> true);
+        return main;
+    }
+
+    /** Issue 55: scrolled into view, Buying outlets and Outlets to follow up load, and the follow-up details list opens. */
+    @Test
+    public void outletWidgetsLoadOnceScrolledIntoView() throws Exception {
+        MainActivity main = homeWithOutletWidgets();
 
         View home = home(main).getView();
         android.widget.ScrollView scroll = (android.widget.ScrollView) ((android.view.ViewGroup) home).getChildAt(0);
@@ -200,11 +206,7 @@ public class HomeFragmentTest {
     /** Part 124: a tap on Buying outlets' next-page arrow before its data has loaded moves nothing. */
     @Test
     public void buyingOutletsNextArrowBeforeTheDataLoadsDoesNothing() throws Exception {
-        MainActivity main = SignedInDevice.mainShell();
-        setting("visit_logs_chart", 0);
-        setting("home_dashboard_settings", 1);
-        main.resetToHome();
-        settle(() -> true);
+        MainActivity main = homeWithOutletWidgets();
 
         View buying = home(main).getView().findViewById(R.id.container_buying_outlets);
         buying.findViewById(R.id.ic_pager_next).performClick();
