@@ -13,11 +13,11 @@ class Past631Util {
      */
     fun getPastMonth(dateColumn: String, month: Int, startPreviousMonth: Boolean): String {
         return if (startPreviousMonth){
-            "$dateColumn >= strftime('%Y-%m',date(date('now', '-1 month'), 'start of month', '-${month} month'))" +
-                    " AND $dateColumn <= strftime('%Y-%m',date('now', '-1 month'))" +
+            "$dateColumn >= strftime('%Y-%m',date(date('now','start of month', '-1 day'), 'start of month', '-${month} month'))" +
+                    " AND $dateColumn <= strftime('%Y-%m',date('now','start of month', '-1 day'))" +
                     " "
         } else {
-            " $dateColumn >= strftime('%Y-%m',date('now','-${month} month')) AND $dateColumn <= strftime('%Y-%m',date('now')) "
+            " $dateColumn >= strftime('%Y-%m',date('now','start of month','-${month} month')) AND $dateColumn <= strftime('%Y-%m',date('now')) "
         }
     }
 
@@ -48,7 +48,7 @@ class Past631Util {
 
     fun getSalesPreviousMonth(dateColumn: String, startPreviousMonth: Boolean): String{
         return if (startPreviousMonth){
-            " strftime('%Y-%m', $dateColumn) = strftime('%Y-%m',date('now', '-1 month')) "
+            " strftime('%Y-%m', $dateColumn) = strftime('%Y-%m',date('now','start of month', '-1 day')) "
         } else {
             " strftime('%Y-%m', $dateColumn) = strftime('%Y-%m',date('now')) "
         }
