@@ -25,6 +25,9 @@ public class PermissionUtils {
      * @return true when every result of a permission request is granted
      */
     public static boolean allGranted(String[] permissions, int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
