@@ -55,20 +55,27 @@ object PicassoUtil {
         return file
     }
 
+    // Picasso holds targets weakly, so pending targets are kept here until a callback fires.
+    private val pendingTargets = mutableSetOf<Target>()
+
     fun getBitmapFromUrl(url: String, onBitmapLoaded: (Bitmap?, String?) -> Unit) {
         // Exactly one callback form fires: a bitmap with a null message, or a null bitmap with the
         // error message, which may itself be null.
-        Picasso.get().load(url).into(object : Target {
+        val target = object : Target {
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+                pendingTargets.remove(this)
                 onBitmapLoaded(bitmap, null)
             }
 
             override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                pendingTargets.remove(this)
                 onBitmapLoaded(null, e?.message)
             }
 
             override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
             }
-        })
+        }
+        pendingTargets.add(target)
+        Picasso.get().load(url).into(target)
     }
 }
