@@ -4,6 +4,8 @@ import android.content.IntentSender
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.renbedor.android.R
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -24,6 +26,14 @@ class PlayStoreAppUpdate(
     private lateinit var installStateUpdatedListener: InstallStateUpdatedListener
     private var appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(appCompatActivity)
 
+    init {
+        appCompatActivity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && ::installStateUpdatedListener.isInitialized) {
+                appUpdateManager.unregisterListener(installStateUpdatedListener)
+            }
+        })
+    }
+
 
     fun checkNewVersion() {
         // Checks for app updates
@@ -31,6 +41,9 @@ class PlayStoreAppUpdate(
 
         // The listener is built and registered before the update info arrives, so DOWNLOADED from
         // a flow started below is not missed.
+        if (::installStateUpdatedListener.isInitialized) {
+            appUpdateManager.unregisterListener(installStateUpdatedListener)
+        }
         installStateUpdatedListener = InstallStateUpdatedListener { state ->
             when {
                 state.installStatus() == InstallStatus.DOWNLOADED -> {
