@@ -34,8 +34,8 @@ class PrinterHelper2 {
         logMessage: String,
         bitmap: Bitmap
     ): PrintResponse {
-        val printer =
-            EscPosPrinterCommands(BluetoothPrintersConnections.selectFirstPaired())
+        val connection = BluetoothPrintersConnections.selectFirstPaired()
+        val printer = EscPosPrinterCommands(connection)
 
         try {
             printer.connect()
@@ -49,6 +49,9 @@ class PrinterHelper2 {
                 false,
                 e
             )
+        } finally {
+            // With no printer in reach there is no connection to close.
+            if (connection != null) printer.disconnect()
         }
 
         // Reached only after a successful print; failures return before anything is logged.
