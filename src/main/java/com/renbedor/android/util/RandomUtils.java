@@ -15,9 +15,10 @@ public class RandomUtils {
 
         byte[] bytes = new byte[8];
         sr.nextBytes(bytes);
-        // 8 bytes encode to 12 characters ending in one '='; without NO_WRAP a newline is also
-        // appended.
-        String base64Str = Base64.encodeToString(bytes, Base64.URL_SAFE);
+        // 8 bytes encode to 11 characters; NO_PADDING drops the trailing '=' and NO_WRAP the
+        // trailing newline.
+        String base64Str = Base64.encodeToString(bytes,
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
 
         return base64Str;
     }
