@@ -37,7 +37,7 @@ class SalesTargetUtil{
         val data = query(type, monthColumn, userSetting, checkSetting)
         // The built query has four placeholders when userSetting is true and five otherwise, so
         // the argument array must hold the matching count.
-        val cursor = if(branchCode.isEmpty()){
+        val cursor = if(userSetting){
             database.rawQuery(data, arrayOf(brand, pgCode, productCode, branchCode))
         }else{
             database.rawQuery(data, arrayOf(brand, pgCode, productCode, branchCode, accountCode))
@@ -88,11 +88,11 @@ class SalesTargetUtil{
         }
         cursorTarget.close()
 
-        // GROUP BY code yields one row per code, each counting the branches with that code. Only
-        // the first group's count divides the target. With no branches, no division happens.
+        // GROUP BY code yields one row per code, and the number of rows divides the target.
+        // With no branches, no division happens.
         val cursorBranch = database.rawQuery("SELECT COUNT(*) AS count FROM branches GROUP BY code", null)
         if(cursorBranch.moveToFirst()){
-            val branches = cursorBranch.getInt(cursorBranch.getColumnIndex2("count"))
+            val branches = cursorBranch.count
             // The int 3 is the rounding mode (floor), not a scale. The result keeps the dividend's
             // scale, so 1000.0 divided by 3 gives 333.3.
             targetValue = targetValue.divide(BigDecimal.valueOf(branches.toLong()), 3)
@@ -128,11 +128,11 @@ class SalesTargetUtil{
         }
         cursor.close()
 
-        // This gives one row per distinct branch code, so the count is the number of codes. An
-        // empty branches table makes the division throw ArithmeticException.
+        // This gives one row per distinct branch code, so the count is the number of codes. With
+        // an empty branches table, no division happens.
         val cursorBranch = database.rawQuery("SELECT * FROM branches GROUP BY code", null)
         val totalCount = cursorBranch.count
-        val result = targetValue.divide(BigDecimal.valueOf(totalCount.toLong()), 3)
+        val result = if(totalCount > 0) targetValue.divide(BigDecimal.valueOf(totalCount.toLong()), 3) else targetValue
         cursorBranch.close()
         return result
     }
