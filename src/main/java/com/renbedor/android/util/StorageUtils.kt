@@ -115,7 +115,7 @@ class StorageUtils {
                     // A null uri or stream makes this cast throw. The catch below swallows it, so
                     // no image is written and nothing is reported.
                     val imageOutputStream = uri?.let { resolver.openOutputStream(it) } as FileOutputStream
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOutputStream)
+                    imageOutputStream.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                     Objects.requireNonNull<OutputStream?>(imageOutputStream)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -141,7 +141,7 @@ class StorageUtils {
                 }
                 val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 val imageOutputStream = uri?.let { resolver.openOutputStream(it) } as FileOutputStream
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOutputStream)
+                imageOutputStream.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
                 Objects.requireNonNull<OutputStream?>(imageOutputStream)
                 return true;
             }catch (e : Exception)
