@@ -117,7 +117,8 @@ public abstract class SyncDownload extends BaseDownloadUpload {
             // HashMap order is unspecified, so the order of the query parameters is not fixed.
             // Example: {page="2", q="a b"} gives url + "?page=2&q=a%20b" or the same pairs the
             // other way round.
-            String str = url + "?" + b.build().getEncodedQuery();
+            String query = b.build().getEncodedQuery();
+            String str = query == null ? url : url + "?" + query;
 
             builder = new Request.Builder()
                     .url(str)
@@ -200,7 +201,8 @@ public abstract class SyncDownload extends BaseDownloadUpload {
                 b.appendQueryParameter((String) entry.getKey(), (String)entry.getValue());
             }
 
-            String str = url + "?" + b.build().getEncodedQuery();
+            String query = b.build().getEncodedQuery();
+            String str = query == null ? url : url + "?" + query;
 
             builder = new Request.Builder()
                     .url(str)
@@ -220,10 +222,9 @@ public abstract class SyncDownload extends BaseDownloadUpload {
                     .post(b.build());
         }
 
-        try {
-            Response response = mClient
-                    .newCall(builder.build())
-                    .execute();
+        try (Response response = mClient
+                .newCall(builder.build())
+                .execute()) {
 
             if (response.isSuccessful()) {
                 hasError = false;
