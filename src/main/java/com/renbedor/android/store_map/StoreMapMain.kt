@@ -966,6 +966,11 @@ class StoreMapMain : Hilt_StoreMapMain(), LocationUtils.OnLocationAcquiredListen
         }, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
 
+    override fun onDestroyView() {
+        syncUtil.unregisterBroadcaster()
+        super.onDestroyView()
+    }
+
     private fun showMappedLocation() {
         if (binding.mappedLocations.visibility == View.GONE) {
             val mappedLocationFragment = MappedLocationFragment().apply {

@@ -63,6 +63,10 @@ public class SyncUtil {
         SyncService.sendPendingBroadcastReceiver(activity);
     }
 
+    public void unregisterBroadcaster() {
+        LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mBroadcastReceiver);
+    }
+
     /**
      * Checks connectivity first, then the device clock, and only then starts the service. A null
      * failedItems means the default quick-upload list. The reset-to-main flag defaults to true
