@@ -19,7 +19,6 @@ import androidx.core.content.FileProvider;
 import com.renbedor.android.tablestructures.GeneralSettingsTable;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -181,7 +180,8 @@ public class TakePicUtils {
         try {
             out = new FileOutputStream(file + File.separator + fileName + ".jpg");
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
             return false;
         }
@@ -309,7 +309,8 @@ public class TakePicUtils {
         try {
             out = new FileOutputStream(file + File.separator + fileName + ".jpg");
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        } catch (FileNotFoundException e) {
+            out.close();
+        } catch (IOException e) {
             e.printStackTrace();
             return false;
         }
