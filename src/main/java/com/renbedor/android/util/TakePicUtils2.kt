@@ -21,7 +21,6 @@ import androidx.core.content.FileProvider
 import com.renbedor.android.R
 import java.io.File
 import java.io.File.separator
-import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlin.math.roundToInt
@@ -139,9 +138,10 @@ class TakePicUtils2(
         }
 
         try {
-            val output = FileOutputStream("$directory$separator$filename.jpg")
-            image.compress(Bitmap.CompressFormat.JPEG, 85, output)
-        } catch (e: FileNotFoundException) {
+            FileOutputStream("$directory$separator$filename.jpg").use { output ->
+                image.compress(Bitmap.CompressFormat.JPEG, 85, output)
+            }
+        } catch (e: IOException) {
             e.printStackTrace()
             return false
         }
@@ -153,7 +153,7 @@ class TakePicUtils2(
     
     /**
      * Without the camera permission this only requests it. The grant callback calls takePicture()
-     * with no argument, so that capture reports requestType -1.
+     * with the stored requestType, so that capture reports the original request code.
      */
     fun takePicture(requestCode : Int = -1) {
         this.requestType = requestCode
@@ -251,7 +251,9 @@ class TakePicUtils2(
                     if (it.data != null && it.data?.data != null) {
                         source = 1
                         val inputStream = activity.contentResolver.openInputStream(it.data?.data!!)!!
-                        image = BitmapCompresser.scaleDown(BitmapFactory.decodeStream(inputStream))
+                        image = inputStream.use { stream ->
+                            BitmapCompresser.scaleDown(BitmapFactory.decodeStream(stream))
+                        }
                     } else {
                         image = tempImage
                     }
@@ -271,7 +273,7 @@ class TakePicUtils2(
             ActivityResultContracts.RequestPermission(),
             ActivityResultCallback {isGranted: Boolean ->
                 if (isGranted) {
-                    takePicture()
+                    takePicture(requestType)
                 } else {
                     // A false rationale after denial means the system will no longer prompt, so
                     // only the Settings screen can grant the permission.
