@@ -19,7 +19,7 @@ class TimeManager(private val context: Context, val sharedPreferences : SharedPr
     }
 
     fun stopTimer() {
-        // time_start is left in place, so getElapsedTime keeps growing after stop.
+        // time_start is left in place; once stopped, getElapsedTime returns the saved elapsed value.
         val timerElapsed = getElapsedTime()
         saveElapsedTime(timerElapsed)
         val editor = sharedPreferences.edit()
@@ -29,6 +29,9 @@ class TimeManager(private val context: Context, val sharedPreferences : SharedPr
     }
 
     fun getElapsedTime(): Long {
+        if (!sharedPreferences.getBoolean("is_timer_running", false)) {
+            return sharedPreferences.getLong("timer_elapsed", 0)
+        }
         val startTime = getStartTime()
         // A start of 0 means never started and yields 0. For example, start 1000 and now 61000
         // give 60000 ms.
