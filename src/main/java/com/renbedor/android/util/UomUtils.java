@@ -321,7 +321,7 @@ public class UomUtils {
 	}
 
 	private static int getConversionCount(String itemCode, SQLiteDatabase db) {
-		Cursor conversionCursor = db.rawQuery("SELECT COUNT(online_id) FROM product_uoms WHERE item_code = ?", new String[] { itemCode });
+		Cursor conversionCursor = db.rawQuery("SELECT COUNT(*) FROM uom_conversions WHERE product_code = ?", new String[] { itemCode });
 		int conversionCount = 0;
 		if (conversionCursor.moveToFirst()) {
 			conversionCount = conversionCursor.getInt(0);
