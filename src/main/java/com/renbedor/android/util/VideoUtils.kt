@@ -27,11 +27,14 @@ object VideoUtils {
                 return null
             } else {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(video.absolutePath)
-                val time = retriever.extractMetadata(
-                        MediaMetadataRetriever.METADATA_KEY_DURATION)
-                        ?.toLongOrNull()
-                retriever.release()
+                val time = try {
+                    retriever.setDataSource(video.absolutePath)
+                    retriever.extractMetadata(
+                            MediaMetadataRetriever.METADATA_KEY_DURATION)
+                            ?.toLongOrNull()
+                } finally {
+                    retriever.release()
+                }
                 if (time != null) {
                     // Minutes are not wrapped into hours: 3725000 ms becomes "62:05".
                     val minutes = TimeUnit.MILLISECONDS.toMinutes(time)
