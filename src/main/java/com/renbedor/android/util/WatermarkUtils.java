@@ -231,9 +231,10 @@ public class WatermarkUtils {
 
         // Position text block based on whether height was adjusted
         if (heightAdjusted) {
-            // Start text immediately after original bitmap content + small padding
-            // This ensures text never overlaps with image
-            startY = originalBitmap.getHeight() + padding;
+            // startY is the first baseline: one text size below the original bitmap content puts
+            // the glyphs just under the image, and the added padding stays below the last line
+            // for its descenders. This ensures text never overlaps with image
+            startY = originalBitmap.getHeight() + textSize;
         } else {
             // Position near bottom with small margin
             startY = bitmapHeight - totalTextHeight - padding;
@@ -298,7 +299,10 @@ public class WatermarkUtils {
             } else {
                 if (currentLine.length() > 0) {
                     wrappedLines.add(currentLine.toString());
-                    currentLine = new StringBuilder(word);
+                    currentLine = new StringBuilder();
+                }
+                if (paint.measureText(word) <= adjustedMaxWidth) {
+                    currentLine.append(word);
                 } else {
                     // Single word is too wide: break it into pieces that fit
                     String remainingWord = word;
@@ -308,7 +312,7 @@ public class WatermarkUtils {
                         // lines, and the next word starts a new line.
                         int charsFit = 1;
                         while (charsFit < remainingWord.length() &&
-                                paint.measureText(remainingWord.substring(0, charsFit)) <= adjustedMaxWidth) {
+                                paint.measureText(remainingWord.substring(0, charsFit + 1)) <= adjustedMaxWidth) {
                             charsFit++;
                         }
                         wrappedLines.add(remainingWord.substring(0, charsFit));
