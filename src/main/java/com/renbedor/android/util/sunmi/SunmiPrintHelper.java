@@ -29,6 +29,10 @@ public class SunmiPrintHelper {
      */
     private SunmiPrinterService sunmiPrinterService;
     /**
+     * True while a bindService call has succeeded and no unbind has followed.
+     */
+    private boolean serviceBound = false;
+    /**
      * This must stay below the status constants. Static fields initialise in textual order, so
      * sunmiPrinter reads CheckSunmiPrinter as 1 here. Placed earlier, it would read 0.
      */
@@ -169,6 +173,7 @@ public class SunmiPrintHelper {
         try {
             boolean ret = InnerPrinterManager.getInstance().bindService(context,
                     innerPrinterCallback);
+            serviceBound |= ret;
             // On success the status is left unchanged; onConnected sets it later.
             if (!ret) {
                 sunmiPrinter = NoSunmiPrinter;
@@ -180,9 +185,10 @@ public class SunmiPrintHelper {
 
     public void deInitSunmiPrinterService(Context context) {
         try {
-            // Unbinds only while connected. Otherwise the call does nothing and the status is
-            // kept.
-            if (sunmiPrinterService != null) {
+            // Unbinds while a binding is registered, connected or not. Otherwise the call does
+            // nothing and the status is kept.
+            if (serviceBound) {
+                serviceBound = false;
                 InnerPrinterManager.getInstance().unBindService(context, innerPrinterCallback);
                 sunmiPrinterService = null;
                 sunmiPrinter = LostSunmiPrinter;
