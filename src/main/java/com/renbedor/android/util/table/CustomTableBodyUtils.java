@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
@@ -125,10 +126,10 @@ class CustomTableBodyUtils {
                 newRow.put(mCustomTable.mCustomTableHeaderUtils.getSecondRightHeaderLabel()[i - secondLeftHeaderLabelLength], tempCell);
             }
         }
-        // A null id is keyed by the row count before insertion minus one, so the first such row
-        // gets -1. As a LinkedHashMap, an id already present is replaced but keeps its original
+        // A null id is keyed by the row count before insertion, so the first such row
+        // gets 0. As a LinkedHashMap, an id already present is replaced but keeps its original
         // place in iteration order.
-        mRows.put(id != null ? id : mRows.size() - 1, newRow);
+        mRows.put(id != null ? id : mRows.size(), newRow);
 
     }
 
@@ -217,10 +218,12 @@ class CustomTableBodyUtils {
         // FIRST: check for groups and adjust their respective heights
         for (TableCell newCell : newCells) {
             if (newCell instanceof CellGroup) {
-                // The array is sized by the first group. A later group with more children would
-                // overrun it, so every group in a row must have no more children than the first.
+                // The array is sized by the first group and grown when a later group has more
+                // children.
                 if (newHeights == null) {
                     newHeights = new int[newCell.getChildCount()];
+                } else if (newHeights.length < newCell.getChildCount()) {
+                    newHeights = Arrays.copyOf(newHeights, newCell.getChildCount());
                 }
 
                 // a new group has been detected, we have to initialize the new height
