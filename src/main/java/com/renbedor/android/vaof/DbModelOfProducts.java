@@ -2144,8 +2144,8 @@ public class DbModelOfProducts {
 							" ORDER BY trade_date DESC " +
 							" LIMIT 1";
 
-			// The trade lookup binds mappedItemCode itself, not the possibly replaced itemCode.
-			try (Cursor cursor = db.rawQuery(latestTradeQuery, new String[]{mappedItemCode, uom})) {
+			// The trade lookup binds the same, possibly replaced, itemCode as the other queries.
+			try (Cursor cursor = db.rawQuery(latestTradeQuery, new String[]{itemCode, uom})) {
 				if (cursor.moveToFirst()) {
 					latestTradeTimestamp = cursor.getString(cursor.getColumnIndexOrThrow("trade_date"));
 				}
