@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -297,7 +298,7 @@ public class DbModelOfVanAccountTransactions {
         } else {
             branchCodeFinal = String.format("%s",branchCode);
         }
-        String[] queryArgs = { branchCodeFinal, currentDate };
+        String[] queryArgs = (filterDate >= 1 && filterDate <= 3) ? new String[]{ branchCodeFinal, currentDate } : new String[]{ branchCodeFinal };
         Cursor cursor = mDatabase.rawQuery(query, queryArgs);
         VanAccountTransaction[] transactionsArray = makeTransactionItemsFromQueryResultLite(cursor);
         cursor.close();
@@ -318,7 +319,7 @@ public class DbModelOfVanAccountTransactions {
                 query += " AND strftime('%Y-%m', transaction_date) = strftime('%Y-%m', ?)";
                 break;
         }
-        String[] queryArgs = { String.format("%%%s%%", branchCode), currentDate };
+        String[] queryArgs = (filterDate >= 1 && filterDate <= 3) ? new String[]{ String.format("%%%s%%", branchCode), currentDate } : new String[]{ String.format("%%%s%%", branchCode) };
         Cursor cursor = mDatabase.rawQuery(query, queryArgs);
         int size = cursor.getCount();
         cursor.close();
@@ -367,8 +368,9 @@ public class DbModelOfVanAccountTransactions {
         String querySumAfterTax = "SELECT SUM (quantity * price_with_tax)  FROM van_account_transaction_items " +
                 "WHERE transaction_id IN ("+queryGetTransacionIdsOfTransactions+") ";
 
-        // Arguments bind in the order of the pasted subquery: branch code, then currentDate.
-        Cursor cursor = mDatabase.rawQuery(querySumAfterTax,new String[]{branchCodeFinal,currentDate});
+        // Arguments bind in the order of the pasted subquery: branch code, then currentDate when
+        // the filter adds a date clause.
+        Cursor cursor = mDatabase.rawQuery(querySumAfterTax,(filterDate >= 1 && filterDate <= 3) ? new String[]{branchCodeFinal,currentDate} : new String[]{branchCodeFinal});
         if (cursor.moveToFirst()) {
             double sumAfterTax = cursor.getDouble(0);
             sumAfterTaxFilteredData = new BigDecimal(sumAfterTax);
@@ -379,7 +381,7 @@ public class DbModelOfVanAccountTransactions {
                 "JOIN return_from_trade_transactions ON return_from_trade_trade_products.return_from_trade_auto_generated_id = return_from_trade_transactions.device_auto_generated_id " +
                 "WHERE van_account_transaction_id IN ("+queryGetTransacionIdsOfTransactions+")";
 
-        Cursor cursor2 = mDatabase.rawQuery(querySumReturns,new String[]{branchCodeFinal,currentDate});
+        Cursor cursor2 = mDatabase.rawQuery(querySumReturns,(filterDate >= 1 && filterDate <= 3) ? new String[]{branchCodeFinal,currentDate} : new String[]{branchCodeFinal});
         if (cursor2.moveToFirst()) {
             double sumReturn = cursor2.getDouble(0);
             sumReturnFilteredData = new BigDecimal(sumReturn);
@@ -423,7 +425,7 @@ public class DbModelOfVanAccountTransactions {
             branchCodeFinal = String.format("%s",branchCode);
         }
 
-        Cursor cursor2 = mDatabase.rawQuery(querySumReturns,new String[]{branchCodeFinal,currentDate});
+        Cursor cursor2 = mDatabase.rawQuery(querySumReturns,(filterDate >= 1 && filterDate <= 3) ? new String[]{branchCodeFinal,currentDate} : new String[]{branchCodeFinal});
         if (cursor2.moveToFirst()) {
             double sumDiscount = cursor2.getDouble(0);
             sumTotalDiscountFilteredData = new BigDecimal(sumDiscount);
@@ -1952,11 +1954,12 @@ public class DbModelOfVanAccountTransactions {
         try{
             SimpleDateFormat simpleDateFormat ;
             simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date1 = simpleDateFormat.parse(firstDate);
             Date date2 = simpleDateFormat.parse(secondDate);
 
             // TimeUnit.convert truncates toward zero, so 36 hours gives 1 day. Both dates are
-            // parsed as midnight in the default time zone. parse reads only the leading
+            // parsed as midnight UTC, so no daylight-saving shift applies. parse reads only the leading
             // yyyy-MM-dd, so a trailing time part is ignored. A parse failure is printed and
             // returns 0.
             long days =  TimeUnit.DAYS.convert(date2.getTime() - date1.getTime(), TimeUnit.MILLISECONDS);
@@ -2200,7 +2203,7 @@ public class DbModelOfVanAccountTransactions {
         } else {
             branchCodeFinal = String.format("%s",branchCode);
         }
-        String[] queryArgs = { branchCodeFinal, currentDate };
+        String[] queryArgs = (filterDate >= 1 && filterDate <= 3) ? new String[]{ branchCodeFinal, currentDate } : new String[]{ branchCodeFinal };
         Cursor cursor = mDatabase.rawQuery(query, queryArgs);
         VanAccountTransaction[] transactionsArray = makeTransactionDetailsFromQueryResult(cursor);
         cursor.close();
