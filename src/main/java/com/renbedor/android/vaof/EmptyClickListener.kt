@@ -41,7 +41,7 @@ class EmptyClickListener(private val listener: Callback) : View.OnClickListener 
             }
             // Empty is bounded by the ordered quantity, so a line with nothing ordered cannot take
             // an empty value.
-            if (vaofProduct.getUomByName(selectedUom).numberOfOrder == BigDecimal.ZERO) {
+            if (vaofProduct.getUomByName(selectedUom).numberOfOrder.compareTo(BigDecimal.ZERO) == 0) {
                 Toast.makeText(view.context, R.string.error_empty_no_order, Toast.LENGTH_SHORT).show()
                 return
             }
@@ -63,7 +63,7 @@ class EmptyClickListener(private val listener: Callback) : View.OnClickListener 
                 Toast.makeText(view.context, R.string.error_empty_no_mapped_product, Toast.LENGTH_SHORT).show()
                 return
             }
-            if (mappedUom.numberOfOrder == BigDecimal.ZERO) {
+            if (mappedUom.numberOfOrder.compareTo(BigDecimal.ZERO) == 0) {
                 Toast.makeText(view.context, R.string.error_empty_no_order, Toast.LENGTH_SHORT).show()
                 return
             }
@@ -106,7 +106,7 @@ class EmptyClickListener(private val listener: Callback) : View.OnClickListener 
             }
 
             // Validation passed, update the UI and data
-            emptyCell.setText(if (empty == BigDecimal.ZERO) "" else StringUtils.noDecimalFormatter(empty.toDouble()))
+            emptyCell.setText(if (empty.compareTo(BigDecimal.ZERO) == 0) "" else StringUtils.noDecimalFormatter(empty.toDouble()))
             // Zero is still stored on the UOM even though the cell shows blank.
             uomToUpdate.empty = empty
 
