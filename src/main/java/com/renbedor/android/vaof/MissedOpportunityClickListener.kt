@@ -46,7 +46,7 @@ class MissedOpportunityClickListener(val listener: Callback) : View.OnClickListe
 
             // Only a non-null result is sign-checked, and a null result is stored as zero.
             numberPad?.apply {
-                if (this.toInt() < 0) {
+                if (this.toDouble() < 0) {
                     // Reopens the calculator so the user can enter a new value.
                     showCalculatorView(orderCell, vaofProduct, selectedUom)
                     Toast.makeText(orderCell.context, "Negative value is not allowed", Toast.LENGTH_SHORT).show()
