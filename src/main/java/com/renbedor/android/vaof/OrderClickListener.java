@@ -83,7 +83,7 @@ class OrderClickListener implements View.OnClickListener, CalculatorView.Calcula
     public void onCalculatorResult(BigDecimal result) {
         if (result == null) {
             result = BigDecimal.ZERO;
-        } else if (result.intValue() < 0) {
+        } else if (result.signum() < 0) {
             showCalculatorView();
             Toast.makeText(mOrderCell.getContext(), "Negative value is not allowed", Toast.LENGTH_SHORT).show();
             return;
