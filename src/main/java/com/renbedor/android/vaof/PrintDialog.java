@@ -680,10 +680,10 @@ public class PrintDialog extends DialogFragment implements
                 case "Template 6":
                     // showReprinted is set only here, while the preview is built, and onClick
                     // later passes it to the Template 6 print call. The preview therefore has to
-                    // be created before printing. A null transaction id is queried as "". This
-                    // line needs limitReceiptRepo to be set, and only the factories taking a
-                    // LimitReceiptRepo argument can set it.
-                    showReprinted = limitReceiptRepo.showReprinted(
+                    // be created before printing. A null transaction id is queried as "". Without
+                    // limitReceiptRepo, which only the factories taking a LimitReceiptRepo
+                    // argument can set, showReprinted is false.
+                    showReprinted = limitReceiptRepo != null && limitReceiptRepo.showReprinted(
                             mTransactionId == null ? "" : mTransactionId,
                             copy
                     );
@@ -892,7 +892,9 @@ public class PrintDialog extends DialogFragment implements
                             }
                         } else {
                             mPrinterHelper.closePrinterConnections();
-                            printerHelper2.printImage(mPreview, mPreview.getChildAt(0).getHeight(), "VAOF Load Summary");
+                            if (mPreview.getChildCount() > 0) {
+                                printerHelper2.printImage(mPreview, mPreview.getChildAt(0).getHeight(), "VAOF Load Summary");
+                            }
                         }
 
                     } else {
