@@ -109,6 +109,9 @@ public class ProductInfoDialog extends DialogFragment implements ViewPager.OnPag
     private final View.OnClickListener mPagerOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (mProduct.uoms.size() == 0) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.pager_next:
                     // Wraps past the last page, e.g. 3 units on page 2: (2 + 1 + 3) % 3 = 0.
@@ -119,7 +122,7 @@ public class ProductInfoDialog extends DialogFragment implements ViewPager.OnPag
                 case R.id.pager_previous:
                     // Adding the size keeps the left operand non-negative, because Java % takes
                     // the dividend's sign. For example, page 0 of 3 gives (0 - 1 + 3) % 3 = 2.
-                    // With no units the size is 0 and % throws ArithmeticException.
+                    // With no units the size is 0, and onClick returns before reaching the %.
                     mCurrentPage = (mCurrentPage - 1 + mProduct.uoms.size()) % mProduct.uoms.size();
                     mViewPager.setCurrentItem(mCurrentPage,true);
                     break;
