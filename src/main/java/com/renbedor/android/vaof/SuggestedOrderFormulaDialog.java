@@ -24,6 +24,9 @@ import com.renbedor.android.util.UomUtils;
 public class SuggestedOrderFormulaDialog extends DialogFragment {
 
     private static final String EXTRA_PRODUCT = "product";
+    private static final String EXTRA_BASED_ON = "based_on";
+    private static final String EXTRA_VISIT = "visit";
+    private static final String EXTRA_UOM = "uom";
     /**
      * These codes must match the values SuggestedOrderFilterDialog produces for visit, basis and
      * unit.
@@ -81,9 +84,11 @@ public class SuggestedOrderFormulaDialog extends DialogFragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the product is saved; the basis, visit and unit fields come back as 0 after
-        // recreation.
+        // The product, basis, visit and unit are saved so recreation shows the same figures.
         outState.putParcelable(EXTRA_PRODUCT, mProduct);
+        outState.putInt(EXTRA_BASED_ON, mSelectedBasedOn);
+        outState.putInt(EXTRA_VISIT, mSelectedVisit);
+        outState.putInt(EXTRA_UOM, mSelectedUom);
     }
 
     @NonNull
@@ -91,6 +96,9 @@ public class SuggestedOrderFormulaDialog extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mProduct = savedInstanceState.getParcelable(EXTRA_PRODUCT);
+            mSelectedBasedOn = savedInstanceState.getInt(EXTRA_BASED_ON, mSelectedBasedOn);
+            mSelectedVisit = savedInstanceState.getInt(EXTRA_VISIT, mSelectedVisit);
+            mSelectedUom = savedInstanceState.getInt(EXTRA_UOM, mSelectedUom);
         }
 
         final AlertDialog.Builder mBuilder = new AlertDialog.Builder(getContext());
