@@ -104,7 +104,7 @@ class TradeInventoryClickListener
     	// executeChanges shows it as an empty cell.
     	if(result == null) {
     		result = BigDecimal.valueOf(-1);
-		} else if(result.intValue() < 0){
+		} else if(result.signum() < 0){
             // Reopens the calculator so the user can enter a value again. Nothing is saved.
             showCalculatorView();
             Toast.makeText(mDataCell.getContext(), "Negative value is not allowed", Toast.LENGTH_SHORT).show();
