@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -18,6 +19,8 @@ import com.renbedor.android.deals.DbModelOfDeals;
 import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.main.Visit;
 import com.renbedor.android.util.UserLogsUtils;
+
+import java.math.BigDecimal;
 
 /**
  * Row click handler. Each row's tag must be a VanAccountTransaction.
@@ -247,18 +250,32 @@ class TransactionListOnClickListener implements View.OnClickListener {
                 db.update("van_account_transactions", values,
                         "transaction_id=?", new String[]{transaction.transactionId});
                 for (VaofProduct item : transaction.transactionItems.values()) {
+                    BigDecimal returned = BigDecimal.ZERO;
                     for (VaofProductUnitOfMeasure uom : item.uoms) {
                         if (uom.numberOfOrder.doubleValue() > 0) {
                             // Ordered quantity goes back in the smallest unit. For example, 2 of a
-                            // UOM with factor 12 adds 24. The warehouse row is overwritten with
-                            // this in-memory total.
-                            item.inventoryBySmallestUom = item.inventoryBySmallestUom.add(uom.numberOfOrder.multiply(uom.conversionFactor));
+                            // UOM with factor 12 adds 24. This amount is added to the warehouse
+                            // row's current quantity.
+                            returned = returned.add(uom.numberOfOrder.multiply(uom.conversionFactor));
                         }
                     }
-                    ContentValues vals = new ContentValues();
-                    vals.put("product_quantity", item.inventoryBySmallestUom.toString());
-                    db.update("warehouse_products", vals,
-                            "product_item_code=?", new String[]{item.itemCode});
+                    db.beginTransaction();
+                    try {
+                        BigDecimal current = BigDecimal.ZERO;
+                        Cursor c = db.query("warehouse_products", new String[]{"product_quantity"},
+                                "product_item_code=?", new String[]{item.itemCode}, null, null, null);
+                        if (c.moveToFirst() && !c.isNull(0)) {
+                            current = new BigDecimal(c.getString(0));
+                        }
+                        c.close();
+                        ContentValues vals = new ContentValues();
+                        vals.put("product_quantity", current.add(returned).toString());
+                        db.update("warehouse_products", vals,
+                                "product_item_code=?", new String[]{item.itemCode});
+                        db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
+                    }
                 }
                 valuesSalesOrder.put("status", 0);
                 db.update("baof_assign_to_van_orders", valuesSalesOrder,
