@@ -131,6 +131,10 @@ class TransactionListOnClickListener2(val menuDialog: VaofMenuDialog, val visit:
 
     private fun cancelTransaction(transaction: VanAccountTransaction, context: Context, isVanCancelled: Boolean, isTradeCancelled: Boolean) {
         val transactions = DbModelOfVanAccountTransactions(RenbedorDatabase.getInstance(context).writableDatabase)
+        progressDialog = CustomProgress(context)
+        progressDialog?.setMessage("Processing van transaction cancellation")
+        progressDialog?.setCancelable(false)
+        progressDialog?.show()
         scopeIO.launch {
             updateProgress("Processing van transaction cancellation")
             transactions.cancelTransaction(isVanCancelled, isTradeCancelled, transaction)
