@@ -152,6 +152,7 @@ class VaofController implements OrderClickListener.OrderListener, VaofLoader.OnL
     public int qualifiedDiscountPrevCount = 0;
     private final Queue<String> snackBarQueue = new LinkedList<>();
     private boolean isSnackBarShowing = false;
+    private Observer<List<AppliedDealsMixed>> mDealsMixedObserver;
 
     /**
      * Used and cleared by the next non-empty onProductsLoaded.
@@ -500,6 +501,7 @@ class VaofController implements OrderClickListener.OrderListener, VaofLoader.OnL
                 ++mCurrentUomDisplayMode;
                 mCurrentUomDisplayMode %= 3;
 
+                mCurrentPage = 0;
                 loadProducts(0, false);
                 switch (mCurrentUomDisplayMode) {
                     case DISPLAY_UOM_ALL:
@@ -1466,7 +1468,7 @@ class VaofController implements OrderClickListener.OrderListener, VaofLoader.OnL
         CustomTableRow row = mTable.getRowByTag(product);
         DataCell stockAvailabilityCell = (DataCell) row.get("STOCK\nAVAILABILITY");
         DataCell stockWeightCell = (DataCell) row.get("STOCK WEIGHT");
-        if (uomRow == null) {
+        if (uomRow != null && row.get("   ORDER   ") != null) {
             DataCell orderDataCell = (DataCell) row.get("   ORDER   ").findViewWithTag(uomRow);
             String uomName = (String) uomRow.first;
             String result = (product.getUomByName(uomName).numberOfOrder.equals(BigDecimal.ZERO)
@@ -1520,7 +1522,7 @@ class VaofController implements OrderClickListener.OrderListener, VaofLoader.OnL
      * still updated.
      */
     private void onDealsMixedChecked() {
-        mDealsViewModel.getAppliedDealsMixed().observe(mVaofFragment, new Observer<List<AppliedDealsMixed>>() {
+        if (mDealsMixedObserver == null) mDealsMixedObserver = new Observer<List<AppliedDealsMixed>>() {
             @Override
             public void onChanged(List<AppliedDealsMixed> qualifiedDealsMixed) {
                 int qualifiedDealsCount = qualifiedDealsMixed.size();
@@ -1543,7 +1545,8 @@ class VaofController implements OrderClickListener.OrderListener, VaofLoader.OnL
 
                 mQualifiedDealsMixed = qualifiedDealsMixed;
             }
-        });
+        };
+        mDealsViewModel.getAppliedDealsMixed().observe(mVaofFragment, mDealsMixedObserver);
     }
 
     @Override
