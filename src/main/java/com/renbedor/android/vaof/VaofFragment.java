@@ -85,7 +85,7 @@ public class VaofFragment extends RenbedorFunction implements View.OnClickListen
         mMainLayout = inflater.inflate(R.layout.fragment_vaof_main, container, false);
 
         // The reminder is shown only when a visit is present and the setting is on.
-        if (mVisit != null && GeneralSettingsTable.getSettings(requireContext(), "must_sell_reminder_settings", false)) {
+        if (savedInstanceState == null && mVisit != null && GeneralSettingsTable.getSettings(requireContext(), "must_sell_reminder_settings", false)) {
             mustSellReminderDialog = new MustSellReminderDialog(this, mVisit);
             mustSellReminderDialog.show(requireActivity().getSupportFragmentManager(), "Must Sell Reminder");
         }
@@ -703,10 +703,11 @@ public class VaofFragment extends RenbedorFunction implements View.OnClickListen
                     args.add(filterParam);
                     break;
                 case ACTIVE_PRODUCTS:
-                    where.append(" AND ");
+                    where.append(" AND (");
                     where.append(DbModelOfProducts.activeProductsWhereClause());
                     where.append(" OR ");
                     where.append(DbModelOfProducts.activeProductsWhereClauseV2());
+                    where.append(")");
                     args.add(filterParam);
                     break;
                 case CARRIED_PRODUCTS:
