@@ -210,6 +210,7 @@ public class VaofMenuDialog extends PopupWindow implements
             if ( mVaofController.qualifiedDiscountPrevCount > 0) {
                 layoutQualifiedDiscount.setVisibility(View.VISIBLE);
                 discountsQualifiedTextView.setText(mParent.getContext().getString(R.string.discounts_qualified_message, mVaofController.qualifiedDiscountPrevCount));
+                layoutCheckBox.removeAllViews();
                 setupQualifiedAppliedDiscountCheckBox();
                 rotateIconUtil.expand(layoutCheckBox);
                 rotateIconUtil.rotateDropDownIcon(0,180, imgDropDown);
@@ -511,6 +512,7 @@ public class VaofMenuDialog extends PopupWindow implements
 
         // Enabled only when the value is "1" (case ignored). No row means disabled.
         if (cursor.moveToFirst()) salesmanDiscountEnabled = cursor.getString(0).equalsIgnoreCase("1");
+        cursor.close();
 
         return salesmanDiscountEnabled;
     }
