@@ -140,8 +140,8 @@ class VaofPrintLayoutUtil {
 
             // Sorts the entries by the configured print sequence, ignoring case. Any other
             // setting, such as "Default", makes every pair compare equal. The sort is stable, so
-            // the entries then keep the map's iteration order. For "principal", a null on either
-            // side also counts as equal.
+            // the entries then keep the map's iteration order. For "principal", entries with a null
+            // principal sort after the rest.
             Arrays.sort(list, object : Comparator<Map.Entry<String, VaofProduct>> {
                 override fun compare(o1: Map.Entry<String, VaofProduct>, o2: Map.Entry<String, VaofProduct>): Int {
                     when (printSequence) {
@@ -163,7 +163,12 @@ class VaofPrintLayoutUtil {
                         "principal" -> {
                             val principal1: String? = o1.value.principal
                             val principal2: String? = o2.value.principal
-                            return if (principal1 != null && principal2 != null) principal1.compareTo(principal2, true) else 0
+                            return when {
+                                principal1 == null && principal2 == null -> 0
+                                principal1 == null -> 1
+                                principal2 == null -> -1
+                                else -> principal1.compareTo(principal2, true)
+                            }
                         }
                     }
                     return 0
@@ -377,7 +382,7 @@ class VaofPrintLayoutUtil {
                         }
                         returnTotal = returnTotal.add(total)
                         // Returns reduce totalPrice, so every total derived from it below is net
-                        // of refunds.
+                        // of refunds, but for the VAT amount, which adds returnTotal back.
                         totalPrice = totalPrice.subtract(total)
                         if (multiUOMNumOfLines > 1) {
                             val returnTotalText = String.format(Locale.US, "%1\$s\n%2\$.2f\n",TOTAL_LINE, total)
@@ -443,9 +448,10 @@ class VaofPrintLayoutUtil {
             addVaofViewUtil.addFooterTextView(context, footerLayout, printoutLayoutUtil.totalOrderedBiggestUOM, VaofMenuDialog.twoDecimal.format(totalOrderedBiggestUOM))
 
             addVaofViewUtil.addFooterTextView(context, footerLayout, printoutLayoutUtil.vatableSales, VaofMenuDialog.priceFormat.format(vatableTotal))
-            // totalPrice already has the returns taken off, but vatableTotal holds sales only.
-            // Example: sales of 112 with vatable 100 and returns of 10 print a VAT amount of 2.
-            addVaofViewUtil.addFooterTextView(context, footerLayout, printoutLayoutUtil.vatAmount, VaofMenuDialog.priceFormat.format(totalPrice.subtract(vatableTotal)))
+            // totalPrice already has the returns taken off, but vatableTotal holds sales only, so
+            // the returns are added back. Example: sales of 112 with vatable 100 and returns of 10
+            // print a VAT amount of 12.
+            addVaofViewUtil.addFooterTextView(context, footerLayout, printoutLayoutUtil.vatAmount, VaofMenuDialog.priceFormat.format(totalPrice.add(returnTotal).subtract(vatableTotal)))
             // This sum equals totalPrice, which is sales net of returns. With the numbers above it
             // prints 102.
             addVaofViewUtil.addFooterTextView(context, footerLayout, printoutLayoutUtil.grandTotalWithVAT, VaofMenuDialog.priceFormat.format(vatableTotal.add(totalPrice.subtract(vatableTotal))))
