@@ -108,10 +108,10 @@ public class VaofPrintPreviewPerPageUtil {
                 case "product code":
                     return p1.getValue().itemCode.compareToIgnoreCase(p2.getValue().itemCode);
                 case "principal":
-                    // A null principal on either side is reported as equal instead of being
-                    // compared.
+                    // A null principal sorts before any non-null principal, and two nulls are
+                    // equal.
                     if (p1.getValue().principal == null || p2.getValue().principal == null) {
-                        return 0;
+                        return p1.getValue().principal == null ? (p2.getValue().principal == null ? 0 : -1) : 1;
                     }
                     return p1.getValue().principal.compareToIgnoreCase(p2.getValue().principal);
                 case "brand":
@@ -483,19 +483,19 @@ public class VaofPrintPreviewPerPageUtil {
             if (vaofPrintoutSettings.accountDiscount.isVisible) {
                 textData.append("\r\n");
                 textData.append("Account Discount");
-                textData.append(StringUtils.leftPad(VaofMenuDialog.priceFormat.format(accountDiscount), LINE_LENGTH - 16));
+                textData.append(StringUtils.leftPad(VaofMenuDialog.priceFormat.format(accDiscValue), LINE_LENGTH - 16));
             }
             if (vaofPrintoutSettings.accountClassificationDiscountValue.isVisible) {
                 textData.append("\r\n");
                 textData.append(label1);
                 // For the split label only the second line, "Discount" (8 characters), shares a
                 // line with the value. For example, at 32 columns the value is padded to 24.
-                textData.append(StringUtils.leftPad(VaofMenuDialog.priceFormat.format(classificationDiscount), LINE_LENGTH - ((selectedPrinter.equals("W5920")) ? 8 : label1.length())));
+                textData.append(StringUtils.leftPad(VaofMenuDialog.priceFormat.format(clDisc), LINE_LENGTH - ((selectedPrinter.equals("W5920")) ? 8 : label1.length())));
             }
             if (vaofPrintoutSettings.salesmanDiscount.isVisible) {
                 textData.append("\r\n");
                 textData.append("Salesman Discount");
-                textData.append(StringUtils.leftPad(VaofMenuDialog.priceFormat.format(salesmanDiscount), LINE_LENGTH - 17));
+                textData.append(StringUtils.leftPad(VaofMenuDialog.priceFormat.format(saleDis), LINE_LENGTH - 17));
             }
             if (vaofPrintoutSettings.totalNewAccountDiscountAmount.isVisible) {
                 textData.append("\r\n");
@@ -510,7 +510,7 @@ public class VaofPrintPreviewPerPageUtil {
             if (vaofPrintoutSettings.totalRefund.isVisible) {
                 textData.append("\r\n");
                 textData.append("Total Refund:");
-                textData.append(StringUtils.leftPad(VaofMenuDialog.priceFormat.format(subtotal.subtract(subtotalReturn)), LINE_LENGTH - 13));
+                textData.append(StringUtils.leftPad(VaofMenuDialog.priceFormat.format(subtotalReturn), LINE_LENGTH - 13));
             }
             if (vaofPrintoutSettings.totalAmountDue.isVisible) {
                 textData.append("\r\n");
@@ -520,7 +520,7 @@ public class VaofPrintPreviewPerPageUtil {
             if (vaofPrintoutSettings.poNumber.isVisible) {
                 textData.append("\r\n");
                 textData.append("P.O. #:");
-                textData.append(StringUtils.leftPad(poNumber, LINE_LENGTH - 7));
+                textData.append(StringUtils.leftPad(StringUtils.defaultString(poNumber), LINE_LENGTH - 7));
             }
             if (vaofPrintoutSettings.siNumber.isVisible) {
                 textData.append("\r\n");
@@ -598,7 +598,7 @@ public class VaofPrintPreviewPerPageUtil {
                     return p1.getValue().itemCode.compareToIgnoreCase(p2.getValue().itemCode);
                 case "principal":
                     if (p1.getValue().principal == null || p2.getValue().principal == null) {
-                        return 0;
+                        return p1.getValue().principal == null ? (p2.getValue().principal == null ? 0 : -1) : 1;
                     }
                     return p1.getValue().principal.compareToIgnoreCase(p2.getValue().principal);
                 case "brand":
@@ -848,10 +848,10 @@ public class VaofPrintPreviewPerPageUtil {
                     for (VaofProductUnitOfMeasure uom : product.uoms) {
                         if (uom.tradeInventory.doubleValue() > 0) {
                             if (!isTradeInventory) {
-                                // The code and name are added here only when this unit's order
-                                // quantity truncates to zero. Otherwise the order section has
+                                // The code and name are added here only when the product has no
+                                // order. Otherwise the order section has
                                 // already shown them.
-                                if (uom.numberOfOrder.intValue() == 0) {
+                                if (!product.hasOrder()) {
                                     t = new TextView(context);
                                     String body = String.format("%1$s\n%2$s\n",                                             //NAME
                                             "<font color = '" + code + "'>" + product.itemCode + "</font><br/>",            //Product code
@@ -1036,7 +1036,7 @@ public class VaofPrintPreviewPerPageUtil {
                 descLayout.addView(footerSubLayout(context,"Salesman Discount:", VaofMenuDialog.priceFormat.format(saleDis)));
             }
             if(vaofPrintoutSettings.totalNewAccountDiscountAmount.isVisible) {
-                descLayout.addView(footerSubLayout(context,"Total New Account Discount Amount:", VaofMenuDialog.priceFormat.format(newAccDiscValue)));
+                descLayout.addView(footerSubLayout(context,"Total New Account Discount Amount:", VaofMenuDialog.priceFormat.format(newAccTotalValue)));
             }
             if(vaofPrintoutSettings.totalDiscountAmount.isVisible) {
                 descLayout.addView(footerSubLayout(context,"Total Discount Amount:", VaofMenuDialog.priceFormat.format(totalDisc)));
