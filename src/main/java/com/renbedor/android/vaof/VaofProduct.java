@@ -169,11 +169,11 @@ public class VaofProduct implements Parcelable {
         shortName = in.readString();
 
         // The first read for an onlineId takes the list writeToParcel stored and remembers it by
-        // itemCode. If neither map holds an entry, uoms is left null.
+        // itemCode. If neither map holds an entry, uoms is left as an empty list.
         if (vaofUnitOfMeasuresToTransferFromParcel.get(onlineId) != null) {
             uoms = vaofUnitOfMeasuresToTransferFromParcel.get(onlineId);
             latestUomsMap.put(itemCode, uoms);
-        } else {
+        } else if (latestUomsMap.get(itemCode) != null) {
             uoms = latestUomsMap.get(itemCode);
         }
         //clean up
@@ -287,13 +287,14 @@ public class VaofProduct implements Parcelable {
         List list = new ArrayList(vaofProductUom.getUomConversions().entrySet());
         // Sorting by factor in descending order makes larger units take their share before smaller
         // ones.
-        Collections.sort(list, (Comparator<Map.Entry>) (o1, o2) -> ((BigDecimal) o2.getValue()).compareTo((BigDecimal) o1.getValue()));
+        Collections.sort(list, (Comparator<Map.Entry>) (o1, o2) -> o1.getValue() == null ? (o2.getValue() == null ? 0 : 1)
+                : o2.getValue() == null ? -1 : ((BigDecimal) o2.getValue()).compareTo((BigDecimal) o1.getValue()));
 
         BigDecimal conversions = inventoryBySmallestUom;
         for (Object entryObj: list) {
             Map.Entry entry = (Map.Entry) entryObj;
             // A zero factor ends the breakdown with 0 instead of dividing.
-            if(((BigDecimal) entry.getValue()).equals(BigDecimal.ZERO) || entry.getValue() == null) {
+            if(entry.getValue() == null || ((BigDecimal) entry.getValue()).compareTo(BigDecimal.ZERO) == 0) {
                 return BigDecimal.ZERO;
             }
             BigDecimal bigDecimal = conversions.divide((BigDecimal) entry.getValue(), RoundingMode.DOWN);
