@@ -47,9 +47,10 @@ class VaofGeographicUpsellFragment: Fragment  {
                     binding.emptyMessage.text = it.first
                 } else {
                     for (upsell in it.second) {
-                        // Every non-empty emission adds its codes again, and a null productCode is
-                        // added as the string "null".
-                        mVaofFragment.productFilterByGeographicUpsell().add(upsell.productCode.toString())
+                        // Each product code is added once; suggestions without a product code are skipped.
+                        val code = upsell.productCode?.toString() ?: continue
+                        val filter = mVaofFragment.productFilterByGeographicUpsell()
+                        if (!filter.contains(code)) filter.add(code)
                     }
 
                     // A new adapter is attached on each emission, replacing the previous list.
