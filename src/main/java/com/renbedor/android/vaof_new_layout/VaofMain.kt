@@ -297,6 +297,7 @@ class VaofMain() : RenbedorFunction(), SearchFilterDialog.FilterDropdownCallback
 
     private fun onDealsMixedChecked() {
         // Observes with viewLifecycleOwner, so delivery stops when the view is destroyed.
+        dealsViewModel.appliedDealsMixed.removeObservers(viewLifecycleOwner)
         dealsViewModel.appliedDealsMixed.observe(viewLifecycleOwner, Observer { result ->
             var message = ""
             val dealsCount = result.size
