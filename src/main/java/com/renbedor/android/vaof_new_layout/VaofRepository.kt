@@ -2215,11 +2215,13 @@ class VaofRepository {
                 arrayOf(trans.itemCode)
             )
             if (c.count == 0) {
+                c.close()
                 return trans.itemCode
             }
             while (c.moveToNext()) {
                 // The warehouse quantity is read as an Int before the comparison.
                 if (c.getInt(c.getColumnIndex2("product_quantity")) < quantity) {
+                    c.close()
                     return trans.itemCode
                 }
             }
