@@ -13,6 +13,7 @@ import com.renbedor.android.vaof.VaofProductUnitOfMeasure
 
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 import org.json.JSONException
@@ -390,7 +391,7 @@ class VaofSuggestedOrderRepository(val database: SQLiteDatabase) {
         val cursor = database.rawQuery(query, arrayOf(beginningDate, endingDate, itemCode, bc, cac))
         while (cursor.moveToNext()) {
             try {
-                val smallest = UomUtils.getSmallestConversion3(cursor.getString(cursor.getColumnIndex2("item_code")), cursor.getDouble(cursor.getColumnIndex2("no_of_order")), cursor.getString(cursor.getColumnIndex2("unit")), database).toString()
+                val smallest = UomUtils.getSmallestConversion3(cursor.getString(cursor.getColumnIndex2("item_code")), cursor.getDouble(cursor.getColumnIndex2("no_of_order")), cursor.getString(cursor.getColumnIndex2("unit")), database).second.toString()
                 itemCodeCount += smallest.toDouble()
             } catch (e: JSONException) { e.printStackTrace() }
         }
@@ -429,7 +430,7 @@ class VaofSuggestedOrderRepository(val database: SQLiteDatabase) {
         // The first row's timestamp is kept; later rows update the result only when they share it
         while (cursor.moveToNext()) {
             try {
-                val smallest: String = UomUtils.getSmallestConversion3(cursor.getString(cursor.getColumnIndex2("item_code")), cursor.getDouble(cursor.getColumnIndex2("trade_inventory")), cursor.getString(cursor.getColumnIndex2("unit")), database).toString()
+                val smallest: String = UomUtils.getSmallestConversion3(cursor.getString(cursor.getColumnIndex2("item_code")), cursor.getDouble(cursor.getColumnIndex2("trade_inventory")), cursor.getString(cursor.getColumnIndex2("unit")), database).second.toString()
                 itemCodeCount += smallest.toDouble()
                 val insertedDateTime = cursor.getString(cursor.getColumnIndex2("inserted_datetime"))
 
@@ -522,7 +523,7 @@ class VaofSuggestedOrderRepository(val database: SQLiteDatabase) {
                     "WHERE transaction_date IN( SELECT transaction_date FROM van_account_trade_inventories " +
                     "WHERE strftime('%Y-%m-%d', transaction_date) >= strftime('%Y-%m-%d', 'now', '-3 month') AND strftime('%Y-%m-%d', transaction_date) <= strftime('%Y-%m-%d', 'now') " +
                     "AND branch_code =?  AND account_code =? )  " +
-                    "AND product_item_code =?  ORDER BY transaction_date $orderDate LIMIT 1"
+                    "AND product_item_code =?  ORDER BY transaction_date $orderDate"
 
         val cursor = database
             .rawQuery(
@@ -648,6 +649,7 @@ class VaofSuggestedOrderRepository(val database: SQLiteDatabase) {
     private fun getTimeElapsed(startDate: String, endDate: String): Int {
         return try {
             val df = SimpleDateFormat("yyyy-MM-dd")
+            df.timeZone = TimeZone.getTimeZone("UTC")
             val beginningDate = df.parse(startDate)
             val endingDate = df.parse(endDate)
 
