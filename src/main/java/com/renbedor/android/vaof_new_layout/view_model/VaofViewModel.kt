@@ -39,6 +39,11 @@ class VaofViewModel(application: Application) : AndroidViewModel(application) {
     private val scopeMainThread = CoroutineScope(job + Dispatchers.Main)
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     var productList = MutableLiveData<List<VaofProduct>>()
     var mTransactionItems = HashMap<String, VaofProduct>()
     val suggestedOrder = MutableLiveData<VaofProduct>()
@@ -412,7 +417,7 @@ class VaofViewModel(application: Application) : AndroidViewModel(application) {
         // Pages hold 20 items and pageNumber is zero-based. A load is only considered once the
         // list has reached the current page's end, and only if a next page exists. For example,
         // with pageNumber 2 and pageCount 3, nothing loads.
-        if (itemCount >= pageNumber * 20) {
+        if (itemCount >= (pageNumber + 1) * 20) {
             if (!isLoading) {
                 if (pageNumber + 1 < pageCount) {
                     isLoading = true
