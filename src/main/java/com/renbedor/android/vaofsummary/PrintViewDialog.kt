@@ -206,7 +206,10 @@ class PrintViewDialog(
     override fun onClick(v: View?) {
         when (v?.id) {
 
-            R.id.btn_back -> dismiss()
+            R.id.btn_back -> {
+                printerHelper.closePrinterConnections()
+                dismiss()
+            }
 
             R.id.btn_select_printer -> {
                 printerHelper.findBTDevices()
