@@ -112,6 +112,7 @@ public class VaofSummaryFragment
     private String fullname;
     private TextView mTxtFilterDisplay, mTxtTotalWTax, mTxtTotalWDiscount, mTxtNetSales;
     private Date mCurrentDateFilter;
+    private Date mPendingMonthFilter;
     PopupWindow mFilterPopup;
     private View mMainLayout, mMonthPickerLayout;
     private FrameLayout mTableContainer;
@@ -450,9 +451,10 @@ public class VaofSummaryFragment
      * string. The other types open a picker and load once a value is chosen.
      */
     void changeFilter(int filterType) {
-        pageNumber = 1;
         switch (filterType) {
             case FILTER_ALL:
+                pageNumber = 1;
+                mDateFilterSelectedLabel = "ALL";
                 mTxtFilterDisplay.setText(getString(R.string.vaof_summary_filter_none));
                 showLoadingDialog();
                 initiateVaofLoader(filterType, "");
@@ -482,6 +484,7 @@ public class VaofSummaryFragment
             public void onClick(View view) {
                 showLoadingDialog();
                 mCurrentDateFilter = Calendar.getInstance().getTime();
+                pageNumber = 1;
                 // The log entry describes this as removing transactions older than three months.
                 // The view then returns to today's day filter. The totals are recomputed directly
                 // here because isFirstTimeLoad is not set on this path.
@@ -720,18 +723,19 @@ public class VaofSummaryFragment
                 // The position of the checked radio button is used directly as the Calendar month.
                 // The buttons must therefore be the group's only children, in order from January
                 // to December. The date becomes day 1 of that month in the current year, and it
-                // takes effect at once, before OK is pressed.
+                // takes effect only when OK is pressed.
                 int index = group.indexOfChild(group.findViewById(checkedId));
 
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.MONTH, index);
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
-                mCurrentDateFilter = calendar.getTime();
+                mPendingMonthFilter = calendar.getTime();
             }
         });
 
         // The listener is attached before this check() call, so pre-selecting the current month
-        // also moves mCurrentDateFilter to the first day of that month.
+        // also sets the pending month to the first day of that month.
+        mPendingMonthFilter = mCurrentDateFilter;
         if (mCurrentDateFilter != null) {
             int checkedId = getRadioButtonId();
             if (checkedId != -1) {
@@ -743,6 +747,8 @@ public class VaofSummaryFragment
                 .setPositiveButton(getText(R.string.dialog_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        mCurrentDateFilter = mPendingMonthFilter;
+                        pageNumber = 1;
                         showLoadingDialog();
                         initiateVaofLoader(FILTER_MONTH, DateTimeUtils.parseDate(mCurrentDateFilter));
                         isFirstTimeLoad = true;
@@ -766,6 +772,7 @@ public class VaofSummaryFragment
         // current time.
         calendar.set(year, month, dayOfMonth);
         mCurrentDateFilter = calendar.getTime();
+        pageNumber = 1;
         showLoadingDialog();
         initiateVaofLoader(FILTER_DAY, DateTimeUtils.parseDate(mCurrentDateFilter));
         isFirstTimeLoad = true;
@@ -784,6 +791,7 @@ public class VaofSummaryFragment
         // The label reads like "Week 2 of March". It comes from the selected date's week within
         // its month.
         mDateFilterSelectedLabel = String.format("Week %1$s of %2$s", calendar.get(Calendar.WEEK_OF_MONTH), dateFormat.format(mCurrentDateFilter));
+        pageNumber = 1;
         showLoadingDialog();
         initiateVaofLoader(FILTER_WEEK, DateTimeUtils.parseDate(mCurrentDateFilter));
         isFirstTimeLoad = true;
