@@ -28,17 +28,17 @@ class ProductOrderRepository(val context: Context) {
             accountFilter = " AND branch_code = ? AND account_code = ? "
             filterArgs = arrayOf("${visit.branchCode}", "${visit.accountCode}")
         }
-        // Grouping yields one row per branch_code. account_code is read from one of that branch's
-        // rows and scopes the helper queries.
+        // Grouping yields one row per branch_code. With a visit, account_code is read from the row
+        // and scopes the helper queries; without one, an empty account_code covers every account.
         val sql = "SELECT * FROM van_account_transactions WHERE strftime('%Y-%m-%d', transaction_date) = date('now') ${accountFilter}GROUP BY branch_code"
         val cursor = database.rawQuery(sql, filterArgs)
         while (cursor.moveToNext()){
             val model = ProductOrderModel()
             val branchCode = cursor.getString(cursor.getColumnIndex2("branch_code"))
-            val accountCode = cursor.getString(cursor.getColumnIndex2("account_code"))
+            val accountCode = if (visit != null) cursor.getString(cursor.getColumnIndex2("account_code")) else ""
             model.branchCode = branchCode
             model.branchName = cursor.getString(cursor.getColumnIndex2("branch_name"))
-            // Throws if the row's branch_code or account_code is null.
+            // Throws if the row's branch_code is null.
             model.productCount = getProductCount(branchCode!!, accountCode!!)
             model.subWithTaxTotal = getTotalWithTax(branchCode, accountCode)
             model.discount = getTotalProductDiscount(branchCode, accountCode)
@@ -69,7 +69,7 @@ class ProductOrderRepository(val context: Context) {
 
     private fun getTotalProductDiscount(branchCode: String, accountCode: String): BigDecimal{
         var totalProductDiscount: BigDecimal? = BigDecimal.ZERO
-        val sql = "SELECT SUM(discount_value) as total FROM van_account_transactions WHERE strftime('%Y-%m-%d', transaction_date) = date('now') AND branch_code = ? AND account_code = ?"
+        val sql = "SELECT SUM(discount_value) as total FROM van_account_transactions WHERE strftime('%Y-%m-%d', transaction_date) = date('now') AND branch_code = ?1 AND (?2 = '' OR account_code = ?2)"
         val cursor = database.rawQuery(sql, arrayOf(branchCode, accountCode))
         // A SUM query always returns exactly one row, so this loop runs once.
         while (cursor.moveToNext()){
@@ -92,8 +92,9 @@ class ProductOrderRepository(val context: Context) {
         return withTax!!
     }
 
-    // Subquery expecting branch_code and account_code as bind arguments, in that order
+    // Subquery expecting branch_code and account_code as bind arguments, in that order.
+    // An empty account_code matches every account of the branch.
     private fun getTransactionId(): String{
-        return "(SELECT transaction_id FROM van_account_transactions WHERE strftime('%Y-%m-%d', transaction_date) = date('now') AND branch_code = ? AND account_code = ?)"
+        return "(SELECT transaction_id FROM van_account_transactions WHERE strftime('%Y-%m-%d', transaction_date) = date('now') AND branch_code = ?1 AND (?2 = '' OR account_code = ?2))"
     }
 }
