@@ -224,9 +224,9 @@ public class VaofSummarySoldItemsActivity extends AppCompatActivity implements V
                                 if (vaofSoldItemsObject.isReturnable) {
                                     total_amount = vaofTotalUomObject.totalUom * vaofTotalUomObject.listPriceTax;
                                 }
-                                // Shown with String.valueOf rather than moneyFormatter, so 3 ×
-                                // 12.5 displays as 37.5.
-                                dcGroup.setText(String.valueOf(total_amount));
+                                // Shown with moneyFormatter like the other amount columns, so 3 ×
+                                // 12.5 displays as 37.50.
+                                dcGroup.setText(StringUtils.moneyFormatter(total_amount));
                                 singleCellGroup.addCell(dcGroup);
                             }
                             tableCellList.add(singleCellGroup);
@@ -303,9 +303,8 @@ public class VaofSummarySoldItemsActivity extends AppCompatActivity implements V
 
     @Override
     public void onLoadComplete(List<VAOFSoldItemsObject> listOfVaofSummarySoldItems) {
-        // size() is never negative, so only null shows the message. An empty list takes the else
-        // branch and leaves the table empty.
-        if (listOfVaofSummarySoldItems == null || listOfVaofSummarySoldItems.size() < 0) {
+        // A null or empty list shows the message instead of drawing the table.
+        if (listOfVaofSummarySoldItems == null || listOfVaofSummarySoldItems.isEmpty()) {
             DialogOfNotification dlg = new DialogOfNotification();
             dlg.setMessage("No date found");
             dlg.setPositiveButton("Ok", null);
