@@ -11,22 +11,39 @@ import com.renbedor.android.vaofsummary.vaofsummary_load_summary.LoadSummaryObje
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class VaofSummarySharedViewModel(application: Application) : AndroidViewModel(application) {
 
     private val model: VaofSummaryDbModel = VaofSummaryDbModel(application)
     var loadSummaryObject: MutableLiveData<ArrayList<LoadSummaryObject>> = MutableLiveData()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var loadJob: Job? = null
 
     fun loadSummary(visit: Visit?, filterType : Int ,dateFilter : String) {
 
-        // Each call launches an independent coroutine; the last to finish sets the value.
-        CoroutineScope(Dispatchers.IO).launch {
+        // Each call cancels the previous load; only the latest call sets the value.
+        synchronized(this) {
+        loadJob?.cancel()
+        loadJob = scope.launch {
             delay(1000)
+         val result = model.getLoadSummary(visit,filterType,dateFilter)
          // postValue because this runs on an IO thread; observers receive the list on the main
          // thread.
-         loadSummaryObject.postValue(model.getLoadSummary(visit,filterType,dateFilter))
+         synchronized(this@VaofSummarySharedViewModel) {
+             if (isActive) loadSummaryObject.postValue(result)
+         }
         }
+        }
+    }
+
+    override fun onCleared() {
+        scope.cancel()
+        super.onCleared()
     }
 }
