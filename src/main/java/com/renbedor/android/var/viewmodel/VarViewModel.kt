@@ -13,6 +13,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.crashlytics
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -117,6 +118,8 @@ class VarViewModel @Inject constructor(
                 // setting value here happens on the main thread.
                 _varResponse.value = receivableData
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // This also catches failures from the repository lookups, so one failing lookup
                 // replaces the whole page with the error response.
@@ -140,8 +143,8 @@ class VarViewModel @Inject constructor(
 
                 _varResponse.value = VanAccountReceivableResponse(
                     true,
-                    "Exception occurred",
                     userErrorMessage,
+                    "Exception occurred",
                     0,
                     0,
                     0,
