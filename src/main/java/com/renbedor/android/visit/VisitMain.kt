@@ -284,7 +284,7 @@ class VisitMain: RenbedorFunction(), CustomTable.CustomTablePaginationListener, 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         binding.visitSpinner.setAdapter(adapter)
 
-        if (viewModel.visitModelList.value?.size != 0) viewModel.branchPos = 0
+        if (viewModel.visitModelList.value?.size != 0 && viewModel.branchPos == -1) viewModel.branchPos = 0
         if (viewModel.branchPos != -1){
             // A child cannot be the selected entry, so it falls back to the first position.
             if (!viewModel.visitModelList.value!![viewModel.branchPos].parent) viewModel.branchPos = 0
@@ -307,12 +307,11 @@ class VisitMain: RenbedorFunction(), CustomTable.CustomTablePaginationListener, 
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         if (viewModel.visitModelList.value != null){
-            // Picking a child shows its parent's name instead. branchPos stays as it was unless it
-            // was -1.
+            // Picking a child shows its parent's name instead and selects that parent.
             if (!viewModel.visitModelList.value!![position].parent) {
                 val parentPos = findParentPos(viewModel.visitModelList.value!![position].accountCode2)
                 binding.visitSpinner.setText("${parent?.getItemAtPosition(parentPos)}".trim(), false)
-                if (viewModel.branchPos == -1) viewModel.branchPos = 0
+                viewModel.branchPos = parentPos
                 reset()
                 return
             }
@@ -377,6 +376,7 @@ class VisitMain: RenbedorFunction(), CustomTable.CustomTablePaginationListener, 
      */
     private fun reset() {
         loading(true)
+        initTable()
         viewModel.pageNumber = 1
         viewModel.loadProducts()
     }
