@@ -156,7 +156,7 @@ class VisitRepo (val context: Context) {
 
     fun getCount(columnName: String = "name", searchValue: String = "", selectedVisit: VisitModel?, visit: Visit?): Int {
         val invoiceNumbers = getBranchCodeAndAccountCode(selectedVisit, visit)
-        val count = "SELECT COUNT(*) FROM actual_invoice_items " +
+        val count = "SELECT COUNT(DISTINCT product_code) FROM actual_invoice_items " +
                 "JOIN $PRODUCTS ON product_code = item_code " +
                 "WHERE invoice_number IN (${getSystemInvoiceNumber(invoiceNumbers.first, invoiceNumbers.second)}) " +
                 "AND $columnName LIKE ? "
@@ -413,7 +413,7 @@ class VisitRepo (val context: Context) {
                 "SELECT $PRODUCTS.$columnName " +
                         "FROM actual_invoice_items " +
                         "JOIN $PRODUCTS ON $PRODUCTS.item_code = product_code " +
-                        "WHERE invoice_number = " +
+                        "WHERE invoice_number IN " +
                         "(${getSystemInvoiceNumber(invoiceNumbers.first, invoiceNumbers.second)}) " +
                         "AND $PRODUCTS.$columnName LIKE ?  GROUP BY $PRODUCTS.$columnName "
             val cursor = database.rawQuery(getList, arrayOf(invoiceNumbers.first, invoiceNumbers.second, "%$text%"))
@@ -442,7 +442,7 @@ class VisitRepo (val context: Context) {
                     "SELECT $PRODUCTS.$columnName " +
                     "FROM actual_invoice_items " +
                     "JOIN $PRODUCTS ON $PRODUCTS.item_code = product_code " +
-                    "WHERE invoice_number = (${getSystemInvoiceNumber(branchCode, accountCode)}) " +
+                    "WHERE invoice_number IN (${getSystemInvoiceNumber(branchCode, accountCode)}) " +
                     "GROUP BY $PRODUCTS.$columnName " +
                     ") " +
                     "GROUP BY name"
