@@ -32,6 +32,11 @@ class VisitPassViewModel (application: Application) : AndroidViewModel(applicati
      */
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     var pageNumber = 1
     var temporaryPageNumber = 1
     var totalPage = 0
@@ -58,11 +63,11 @@ class VisitPassViewModel (application: Application) : AndroidViewModel(applicati
         val password = AesHelper.decrypt(sharedPreferences.getString("password", ""))
 
         scopeIO.launch {
+            try {
             val response = apiService.getOfficialVisitPass(
                 companyId, userName, password, searchValue, searchColumn, pageNumber
             )
 
-            try {
                 if (response.isSuccessful) {
                     // A successful response with no body posts nothing, so the list keeps its
                     // previous value.
@@ -122,11 +127,11 @@ class VisitPassViewModel (application: Application) : AndroidViewModel(applicati
         val password = AesHelper.decrypt(sharedPreferences.getString("password", ""))
 
         scopeIO.launch {
+            try {
             val response = apiService.getPotentialVisitPass(
                 companyId, userName, password, searchValue, searchColumn, pageNumber
             )
 
-            try {
                 if (response.isSuccessful) {
                     response.body()?.let {
                         Log.d("PAO", it)
