@@ -55,7 +55,8 @@ public class ScheduledBranchDialog extends DialogFragment implements ScheduledBr
         super.onAttach(context);
         // The first page loads as soon as the dialog attaches, with an empty search and the
         // current viewType. setViewingType must therefore be called before attaching.
-        new ScheduledBranchListLoader(this,this,pageNumber,"",viewType).execute();
+        mLoader = new ScheduledBranchListLoader(this,this,pageNumber,"",viewType);
+        mLoader.execute();
     }
 
     @NonNull
@@ -146,6 +147,7 @@ public class ScheduledBranchDialog extends DialogFragment implements ScheduledBr
                             mSearchBox.getText().toString(),
                             viewType);
 
+                    mLoader = loader;
                     if (loader.getStatus()!= AsyncTask.Status.RUNNING){
                         loader.execute();
                     }
@@ -158,7 +160,7 @@ public class ScheduledBranchDialog extends DialogFragment implements ScheduledBr
     public void onLoadComplete(List<BranchesObject> results) {
         // Drops the trailing null placeholder, added when more pages remained, before the new rows
         // are appended.
-        if (mList.getAdapter() != null &&
+        if (mList.getAdapter() != null && !mAdapter.mBranches.isEmpty() &&
                 mAdapter.mBranches.get(mAdapter.mBranches.size() - 1) == null) {
             mAdapter.mBranches.remove(mAdapter.mBranches.size() - 1);
         }
