@@ -108,9 +108,9 @@ public class VisitScheduleGoogleMaps extends RenbedorFunction implements
     @Override
     public void onBranchSelected(BranchesObject object) {
         mDialog.dismiss();
-        // Coordinates of (0, 0) mean "no location". Such a branch gets no marker, so there is
+        // A coordinate equal to 0 means "no location". Such a branch gets no marker, so there is
         // nothing to focus.
-        if (object.getLatitude() == 0 && object.getLongitude() == 0) {
+        if (object.getLatitude() == 0 || object.getLongitude() == 0) {
             Snackbar.make(mBinding.getRoot(), "Branch's Coordinates unavailable", Snackbar.LENGTH_LONG).show();
             mBinding.branchesCurrentLocation.setEnabled(false);
             mBinding.branchSelector.setText("");
@@ -201,6 +201,7 @@ public class VisitScheduleGoogleMaps extends RenbedorFunction implements
                 mBinding.branchSelector.setText(getResources()
                         .getString(R.string.scheduled_branches_unavailable, scheduleInfo));
             } else {
+                mBinding.branchSelector.setEnabled(true);
                 mGoogleMap.animateCamera(CameraUpdateFactory.newLatLng(mCurrentCoordinates));
                 if (mMarkers.get(mPrevBranch.getBranchCode()) != null) {
                     mMarkers.get(mPrevBranch.getBranchCode()).showInfoWindow();
@@ -242,6 +243,9 @@ public class VisitScheduleGoogleMaps extends RenbedorFunction implements
         // map.
         mMarkers.clear();
         mGoogleMap.clear();
+        mCurrentCoordinates = null;
+        mPrevBranch = null;
+        mBinding.branchesCurrentLocation.setEnabled(false);
 
         // Any other viewType keeps the previous list.
         if (viewType == 0) {
