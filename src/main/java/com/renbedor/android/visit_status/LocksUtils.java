@@ -43,6 +43,7 @@ public class LocksUtils {
                     locksObject.add(object);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -98,7 +99,9 @@ public class LocksUtils {
         Cursor cursor = mDb.rawQuery("SELECT allowable_status FROM locks WHERE lock_type = ?  ",
                 new String[]{"visit_status"});
         // Without a visit_status row, the limit defaults to 1.
-        return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("allowable_status")) : 1;
+        int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("allowable_status")) : 1;
+        cursor.close();
+        return status;
     }
 
 }
