@@ -180,6 +180,7 @@ public class VisitStatusDialog extends AlertDialog.Builder implements
                 + " > 0";
         Cursor productsCursor = db.rawQuery(queryProductsInventoryForTransaction, new String[]{this.mVisitedInfo.getId()});
         boolean orderHasPieces = productsCursor.moveToFirst();
+        productsCursor.close();
 
         return orderHasVale || orderHasPieces != false;
     }
@@ -350,6 +351,8 @@ public class VisitStatusDialog extends AlertDialog.Builder implements
         visitLocCursor.close();
         visitLatitude = checkForValidLocation(visitLatitude);
         visitLongitude = checkForValidLocation(visitLongitude);
+        actualLatitude = checkForValidLocation(actualLatitude);
+        actualLongitude = checkForValidLocation(actualLongitude);
 
         if (visitLongitude.isEmpty() || visitLatitude.isEmpty() || actualLongitude.isEmpty() || actualLatitude.isEmpty()) {
             return "default";
