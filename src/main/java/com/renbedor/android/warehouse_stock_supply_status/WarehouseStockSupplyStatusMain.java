@@ -203,6 +203,9 @@ public class WarehouseStockSupplyStatusMain extends RenbedorFunction implements 
     public List<String> onRequestAutoCompleteData(String query) {
         // Suggestions come from the current warehouse and search column, matched as %query%. They
         // are deduplicated, so their order is not kept.
+        if (warehouseModels.isEmpty()) {
+            return new ArrayList<>();
+        }
         return Arrays.asList(wsssDbUtil.getSearchAutoCompleteArrayForWsss(warehouseModels.get(warehouseSelected).getCode(), COLUMN_LIST[searchColumnIndex], query));
     }
 
