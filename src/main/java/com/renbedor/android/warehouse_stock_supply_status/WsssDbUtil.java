@@ -49,6 +49,7 @@ public class WsssDbUtil {
                 x++;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return tempList;
     }
 
@@ -73,6 +74,7 @@ public class WsssDbUtil {
                 x++;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return tempList;
     }
 
@@ -94,8 +96,8 @@ public class WsssDbUtil {
                 searchAutoComplete[k] = name;
                 k++;
             }
-            cursor.close();
         }
+        cursor.close();
 
         return searchAutoComplete;
     }
@@ -216,8 +218,8 @@ public class WsssDbUtil {
                 searchAutoComplete[k] = name;
                 k++;
             }
-            cursor.close();
         }
+        cursor.close();
 
         // Get unique values
         Set<String> hashSet = new HashSet<>(Arrays.asList(searchAutoComplete));
