@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.renbedor.android.R;
 
@@ -72,6 +73,9 @@ public class WsssFilterDialog extends DialogFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Clearing the text and searchDetail keeps a term typed for the previous column
                 // from being searched in the new one.
+                if (mWarehouseStockSupplyStatusMain == null) {
+                    mWarehouseStockSupplyStatusMain = findBookingMain();
+                }
                 mWarehouseStockSupplyStatusMain.mSearchTextView.setHint("Search by " + SEARCH_LIST[position]);
                 mWarehouseStockSupplyStatusMain.mSearchTextView.setText("");
                 mWarehouseStockSupplyStatusMain.searchDetail = "";
@@ -95,5 +99,19 @@ public class WsssFilterDialog extends DialogFragment {
 
     public void setBookingMain(WarehouseStockSupplyStatusMain bookingMain) {
         this.mWarehouseStockSupplyStatusMain = bookingMain;
+    }
+
+    private WarehouseStockSupplyStatusMain findBookingMain() {
+        if (getParentFragment() instanceof WarehouseStockSupplyStatusMain) {
+            return (WarehouseStockSupplyStatusMain) getParentFragment();
+        }
+        if (getFragmentManager() != null) {
+            for (Fragment fragment : getFragmentManager().getFragments()) {
+                if (fragment instanceof WarehouseStockSupplyStatusMain) {
+                    return (WarehouseStockSupplyStatusMain) fragment;
+                }
+            }
+        }
+        return null;
     }
 }
