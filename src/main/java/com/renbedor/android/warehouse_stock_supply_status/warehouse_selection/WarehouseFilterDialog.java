@@ -65,6 +65,13 @@ public class WarehouseFilterDialog extends DialogFragment {
         lvSearchBy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (mWarehouses == null && getActivity() instanceof Warehouses) {
+                    mWarehouses = (Warehouses) getActivity();
+                }
+                if (mWarehouses == null) {
+                    dismiss();
+                    return;
+                }
                 // The old search text is cleared, so a term typed for one column is never applied
                 // to the other.
                 mWarehouses.mSearchTextView.setHint("Search by " + SEARCH_LIST[i]);
