@@ -37,9 +37,9 @@ class AddNotesDialog(context: Context): AlertDialog.Builder(context) {
         // below.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener() {
 
-            // The required-title check uses the untrimmed text, while the listeners receive
-            // trimmed values.
-            if (binding.textNoteTitle.text.toString().isEmpty() && isTitleRequire) {
+            // The required-title check uses the trimmed text, matching the trimmed values the
+            // listeners receive.
+            if (binding.textNoteTitle.text.toString().trim().isEmpty() && isTitleRequire) {
                 Snackbar.make(binding.root, "Note title is required", Snackbar.LENGTH_SHORT).show()
             } else {
                 // If both listeners are set, both fire: the lambda first, then the interface.
