@@ -37,6 +37,9 @@ public class AudienceFilterDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (mAudienceActivity == null) {
+            mAudienceActivity = (AudienceSelectionActivity) getActivity();
+        }
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_filter_menu_v2,null);
         final ArrayAdapter<String> searchByListAdapter = new ArrayAdapter<>(getActivity(),
@@ -46,8 +49,8 @@ public class AudienceFilterDialog extends DialogFragment {
         lvSearchBy.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lvSearchBy.setAdapter(searchByListAdapter);
         lvSearchBy.setDividerHeight(0);
-        // searchIndex is static, so every instance of this dialog shares the same pre-checked row.
-        lvSearchBy.setItemChecked(searchIndex, true);
+        // The row of the column the activity searches by now is checked.
+        lvSearchBy.setItemChecked(mAudienceActivity.searchColumnIndex, true);
         lvSearchBy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int searchColumnIndex, long id) {
