@@ -222,6 +222,7 @@ RenbedorDropdownEditText.AutoCompleteUpdateListener {
         if(cursor.moveToFirst()){
             branchName = cursor.getString(0);
         }
+        cursor.close();
         return branchName;
     }
 
@@ -261,8 +262,8 @@ RenbedorDropdownEditText.AutoCompleteUpdateListener {
                 autoCompleteReturn[count] = cursor.getString(0);
                 count++;
             }
-            cursor.close();
         }
+        cursor.close();
 
         return autoCompleteReturn;
     }
