@@ -29,6 +29,8 @@ public class AudienceSelectorDialog extends DialogFragment implements AdapterVie
     private final String FULL_NAME_TAG = "full_name";
     private final String CONTACT_TAG = "contact";
 
+    private static final String BRANCH_ID_KEY = "branch_id";
+
     private String branchId;
 
     public interface OnItemSelected {
@@ -36,11 +38,14 @@ public class AudienceSelectorDialog extends DialogFragment implements AdapterVie
     }
 
     /**
-     * Create instances through this method; it is the only place branchId is set.
+     * Create instances through this method; it sets branchId and keeps it in the arguments.
      */
     public static AudienceSelectorDialog make(String branchId) {
         AudienceSelectorDialog dialog = new AudienceSelectorDialog();
         dialog.branchId = branchId;
+        Bundle args = new Bundle();
+        args.putString(BRANCH_ID_KEY, branchId);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -86,6 +91,9 @@ public class AudienceSelectorDialog extends DialogFragment implements AdapterVie
     }
 
     private void initListView() {
+        if (branchId == null && getArguments() != null) {
+            branchId = getArguments().getString(BRANCH_ID_KEY);
+        }
         audienceList = getBranchAudiences(branchId);
 
         mListViewOfAudiences = new ListView(getContext());
