@@ -23,7 +23,9 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Dialog calculator holding at most one binary expression. The display stores operand, DELIMITER,
@@ -66,7 +68,7 @@ public class CalculatorView extends DialogFragment implements View.OnClickListen
     /**
      * The initial value is shown with at most two decimals: 3.0 shows as "3" and 1.239 as "1.24".
      */
-    public static final NumberFormat NUMBER_FORMAT = new DecimalFormat("#.##");
+    public static final NumberFormat NUMBER_FORMAT = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * 0 means no limit. The limit is compared with the display length on OK, so '.' and a sign
@@ -423,7 +425,7 @@ public class CalculatorView extends DialogFragment implements View.OnClickListen
                 if (mScale == SCALE_NONE) {
                     mDisplay.setText(value.toPlainString()); // no truncation
                 } else {
-                    NumberFormat numberFormat = NumberFormat.getInstance();
+                    NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
                     numberFormat.setRoundingMode(mRoundingMode);
                     // Grouping is off so 1234.5 is not shown as "1,234.5", which the BigDecimal
                     // parse on OK would reject.
