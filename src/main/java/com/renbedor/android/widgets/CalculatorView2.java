@@ -25,9 +25,11 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class CalculatorView2 extends DialogFragment implements View.OnClickListener {
     public interface CalculatorResultListener {
@@ -67,7 +69,8 @@ public class CalculatorView2 extends DialogFragment implements View.OnClickListe
     /**
      * Up to two fraction digits, e.g. 1.5 shows "1.5" and 3.0 shows "3".
      */
-    public static final NumberFormat NUMBER_FORMAT = new DecimalFormat("#.##");
+    public static final NumberFormat NUMBER_FORMAT = new DecimalFormat("#.##",
+            DecimalFormatSymbols.getInstance(Locale.US));
     private TextView mDisplay;
     private HorizontalScrollView mScroller;
     private State mState;
@@ -244,7 +247,10 @@ public class CalculatorView2 extends DialogFragment implements View.OnClickListe
                         // The behavior of the calculator should be to evaluate the
                         // expression for each operator pressed. For example, 5 + 5 + 5
                         // should equal 15, not 10.
-                        onEquals();
+                        if (!onEquals()) {
+                            changeState(State.ERROR);
+                            break;
+                        }
                     }
                     mDisplay.append(DELIMITER);
                     mDisplay.append(((TextView) view).getText());
@@ -474,7 +480,7 @@ public class CalculatorView2 extends DialogFragment implements View.OnClickListe
                     // button needs plain text it can parse again.
                     mDisplay.setText(result.toPlainString());
                 } else {
-                    NumberFormat numberFormat = NumberFormat.getInstance();
+                    NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
                     numberFormat.setRoundingMode(mRoundingMode);
                     // Grouping is off so the formatted result stays parseable by new BigDecimal in
                     // the OK handler. With mScale 2, 10 ÷ 3 shows "3.33".
