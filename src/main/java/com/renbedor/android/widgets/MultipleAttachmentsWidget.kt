@@ -255,8 +255,8 @@ class MultipleAttachmentsWidget: LinearLayout {
     }
 
     /**
-     * Only the first page is rendered as the thumbnail. On an IOException the uri stays in files
-     * but gets no thumbnail view.
+     * Only the first page is rendered as the thumbnail. On an IOException the uri is removed from
+     * files again and gets no thumbnail view.
      */
     private fun setupPDF(uri : Uri) {
         try {
@@ -291,21 +291,26 @@ class MultipleAttachmentsWidget: LinearLayout {
             // PdfRenderer allows only one open page at a time, so the page is closed once it has
             // been drawn into the bitmap.
             page.close()
+            renderer.close()
 
             imageView.setImageBitmap(bitmap)
             imageView.setOnClickListener {
                 ShowDocumentFileDialog(context, uri, mActivity).apply {
                     setupMultipleWidget {
-                        // Removing an entry does not update noFileView, so the empty label stays
-                        // hidden until addUri or clear runs.
+                        // Removing an entry also refreshes noFileView so the empty label matches
+                        // the remaining count.
                         files.remove(uri)
                         fileContainer.removeView(imageView)
+                        noFileView.visibility = if(files.size > 0 ) View.GONE else View.VISIBLE
                     }
                 }.create().show()
             }
 
             fileContainer.addView(imageView)
-        } catch (ex: IOException) {}
+        } catch (ex: IOException) {
+            ex.printStackTrace()
+            files.remove(uri)
+        }
     }
 
     private fun setupImage(uri : Uri){
@@ -340,6 +345,7 @@ class MultipleAttachmentsWidget: LinearLayout {
                 setupMultipleWidget {
                     files.remove(uri)
                     fileContainer.removeView(imageView)
+                    noFileView.visibility = if(files.size > 0 ) View.GONE else View.VISIBLE
                 }
             }.create().show()
         }
@@ -358,16 +364,17 @@ class MultipleAttachmentsWidget: LinearLayout {
             var fileName = "${fName}_${DateTimeUtils.getDateTimeWithMilliSecondNoSpaceFormat()}"
 
             //Save file on drive (or sd card)
+            val saved: Boolean
             val fileExtension =
                 if( (context.contentResolver.getType(files[i])) == "application/pdf") {
-                    // The returned success flag is not used, so a row is inserted even when the
-                    // copy failed.
-                    savePDF(directoryName, fileName, files[i])
+                    // The returned success flag decides whether a row is inserted for this file.
+                    saved = savePDF(directoryName, fileName, files[i])
                     ".pdf"
                 } else {
-                    saveImage(directoryName, fileName, files[i])
+                    saved = saveImage(directoryName, fileName, files[i])
                     ".jpg"
                 }
+            if (!saved) continue
             // The save methods append the same extension themselves, so the stored file_name
             // matches the file on disk.
             fileName = fileName + fileExtension
@@ -400,9 +407,12 @@ class MultipleAttachmentsWidget: LinearLayout {
         try {
             val inputStream: InputStream? = context.getContentResolver().openInputStream(uri)
             actualfile = File(dir.absoluteFile.toString() + File.separator + filename + ".pdf")
-            val outputStream = FileOutputStream(actualfile)
-            // The bytes are copied unchanged through a 4 KB buffer.
-            inputStream?.copyTo(outputStream, 4096)
+            inputStream.use {
+                FileOutputStream(actualfile).use { outputStream ->
+                    // The bytes are copied unchanged through a 4 KB buffer.
+                    inputStream?.copyTo(outputStream, 4096)
+                }
+            }
             return true
         } catch (ex: FileNotFoundException) {
             ex.printStackTrace()
@@ -424,7 +434,6 @@ class MultipleAttachmentsWidget: LinearLayout {
             dir.mkdirs()
         }
         try {
-            val outputStream = FileOutputStream(dir.toString() + File.separator + filename + ".jpg")
             // The full-resolution source is decoded again, not the scaled thumbnail, so the saved
             // JPEG keeps the original size.
             val bitmap: Bitmap = if ( Build.VERSION.SDK_INT >= 28 ) {
@@ -433,8 +442,10 @@ class MultipleAttachmentsWidget: LinearLayout {
             } else {
                 MediaStore.Images.Media.getBitmap( context.contentResolver, uri )
             }
-            // Every image is re-encoded as JPEG at quality 85, whatever its source format.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 85, outputStream)
+            FileOutputStream(dir.toString() + File.separator + filename + ".jpg").use { outputStream ->
+                // Every image is re-encoded as JPEG at quality 85, whatever its source format.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, outputStream)
+            }
             return true
         } catch (ex: FileNotFoundException) {
             ex.printStackTrace()
