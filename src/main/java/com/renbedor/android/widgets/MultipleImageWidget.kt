@@ -229,7 +229,8 @@ class MultipleImageWidget @JvmOverloads constructor(context: Context, attrs: Att
         val contentValue = ContentValues()
         images.forEachIndexed { index, imageModel ->
             val fileName = "${baseFileName}_${(index + baseNumber)}"
-            takePictureUtil?.save(directoryName, fileName, imageModel.image) ?: TakePicUtils.save(directoryName, fileName, imageModel.image)
+            val saved = takePictureUtil?.save(directoryName, fileName, imageModel.image) ?: TakePicUtils.save(directoryName, fileName, imageModel.image)
+            if (!saved) return@forEachIndexed
             contentValue.clear()
             contentValue.put("system_id", baseFileName)
             contentValue.put("image_name", fileName)
@@ -305,7 +306,8 @@ class MultipleImageWidget @JvmOverloads constructor(context: Context, attrs: Att
         val contentValue = ContentValues()
         images.forEachIndexed { index, imageModel ->
             val fileName = "${baseFileName}_${(index + baseNumber)}"
-            takePictureUtil?.save(directoryName, fileName, imageModel.image) ?: TakePicUtils.save(directoryName, fileName, imageModel.image)
+            val saved = takePictureUtil?.save(directoryName, fileName, imageModel.image) ?: TakePicUtils.save(directoryName, fileName, imageModel.image)
+            if (!saved) return@forEachIndexed
             contentValue.clear()
             contentValue.put("system_id", baseFileName)
             contentValue.put("image_name", fileName)
