@@ -103,7 +103,7 @@ class NfcReaderActivity : BaseActivity() {
             val ndef = Ndef.get(intent.getParcelableExtra<Tag>(NfcAdapter.EXTRA_TAG))
             if (ndef != null) {
                 // Only the first well-known text record is read. Later records are ignored.
-                ndef.cachedNdefMessage.records.forEach {
+                ndef.cachedNdefMessage?.records?.forEach {
                     if (it.tnf == NdefRecord.TNF_WELL_KNOWN && it.type.contentEquals(NdefRecord.RTD_TEXT)) {
                         return makeReadableArray(it.string())
                     }
