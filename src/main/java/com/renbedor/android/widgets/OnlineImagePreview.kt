@@ -13,6 +13,7 @@ import com.squareup.picasso.Picasso
 class OnlineImagePreview(context: Context, url: String) : AlertDialog.Builder(context) {
 
     private var scaleType: ImageView.ScaleType = ImageView.ScaleType.CENTER_CROP
+    private var binding: WidgetOnlineImagePreviewBinding? = null
 
     init {
         setupDialog(url)
@@ -20,6 +21,7 @@ class OnlineImagePreview(context: Context, url: String) : AlertDialog.Builder(co
 
     fun setScaleType(_scaleType: ImageView.ScaleType) {
         scaleType = _scaleType
+        binding?.imageContainer?.scaleType = _scaleType
     }
 
     private fun setupDialog(url: String) {
@@ -33,6 +35,7 @@ class OnlineImagePreview(context: Context, url: String) : AlertDialog.Builder(co
 
             val binding = WidgetOnlineImagePreviewBinding.inflate(LayoutInflater.from(context))
             binding.imageContainer.scaleType = scaleType
+            this.binding = binding
             setView(binding.root)
 
             // The image stays hidden behind the progress bar until Picasso reports success. On
