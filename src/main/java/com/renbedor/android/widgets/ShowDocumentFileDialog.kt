@@ -47,6 +47,11 @@ class ShowDocumentFileDialog(val mContext: Context, val mUri: Uri, val mActivity
         // The renderer and page count are set before the first render, and the pager bounds rely
         // on both.
         renderer = PdfRenderer(fileDescriptor).also { totalPages = it.pageCount }
+        // The renderer owns the descriptor and closes it together with itself.
+        setOnDismissListener {
+            renderer?.close()
+            renderer = null
+        }
 
         // The first page, index 0, is shown as soon as the dialog is built.
         pdfDisplay(displayPage)
