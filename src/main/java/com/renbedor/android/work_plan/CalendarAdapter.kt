@@ -71,6 +71,8 @@ class CalendarAdapter(context: Context, private val calendarList: List<Schedules
                 val calendarHolder = holder as CalendarDayHolder
                 // Day 0 marks a padding cell and shows no number.
                 val day = if (model.day == 0) "" else model.day.toString()
+                calendarHolder.mDay.setTextColor(calendarHolder.mDayColors)
+                calendarHolder.mDay.setTypeface(calendarHolder.mDayTypeface)
                 if (!model.isActualDay()) {
                     calendarHolder.mDay.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.light_gray))
 
@@ -89,6 +91,8 @@ class CalendarAdapter(context: Context, private val calendarList: List<Schedules
                     calendarHolder.mCount.visibility = View.VISIBLE
                     calendarHolder.mCount.setBackgroundResource(R.color.green)
                     calendarHolder.mCount.text = String.format("%s schedules", count)
+                } else {
+                    calendarHolder.mCount.visibility = View.GONE
                 }
 
                 val pendingCount = repository.getPendingCount(model.year, model.month, model.day)
@@ -98,6 +102,8 @@ class CalendarAdapter(context: Context, private val calendarList: List<Schedules
                     calendarHolder.mCountPending.visibility = View.VISIBLE
                     calendarHolder.mCountPending.setBackgroundResource(R.color.yellow)
                     calendarHolder.mCountPending.text = String.format("%s pending schedules", pendingCount)
+                } else {
+                    calendarHolder.mCountPending.visibility = View.GONE
                 }
 
                 calendarHolder.itemView.setOnClickListener {
@@ -123,6 +129,8 @@ class CalendarAdapter(context: Context, private val calendarList: List<Schedules
         var mDay: TextView = itemView.findViewById(R.id.list_schedules_day_calendar_day) as TextView
         var mCount: TextView = itemView.findViewById(R.id.text_data) as TextView
         var mCountPending: TextView = itemView.findViewById(R.id.list_workplan_day_calendar_pending_schedules) as TextView
+        val mDayColors = mDay.textColors
+        val mDayTypeface: Typeface? = mDay.typeface
 
     }
 
