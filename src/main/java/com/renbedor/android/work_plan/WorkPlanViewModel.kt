@@ -14,6 +14,7 @@ import com.renbedor.android.work_plan.model.ResponseWorkPlan
 import com.renbedor.android.work_plan.model.WorkPlanAgenda
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -41,6 +42,11 @@ class WorkPlanViewModel(application: Application) : AndroidViewModel(application
     var schedules = MutableLiveData<Pair<List<SchedulesCalendarModel>, ResponseWorkPlan>>()
     var workPlanAgendas = MutableLiveData<ArrayList<WorkPlanAgenda>>()
     var errorHandler = MutableLiveData<String>()
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
 
     fun loadCalendar() {
         // Both loaders share this job, so any earlier load still running is cancelled, including
@@ -79,6 +85,8 @@ class WorkPlanViewModel(application: Application) : AndroidViewModel(application
                         // errorBody() can be null, and then null is posted.
                         errorHandler.postValue(response.errorBody()?.string())
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     errorHandler.postValue(e.message)
                 }
@@ -126,6 +134,8 @@ class WorkPlanViewModel(application: Application) : AndroidViewModel(application
                     } else {
                         errorHandler.postValue(response.errorBody()?.string())
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     errorHandler.postValue(e.message)
                 }
