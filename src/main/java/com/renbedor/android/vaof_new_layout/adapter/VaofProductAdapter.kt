@@ -175,6 +175,20 @@ class VaofProductAdapter(val parent: VaofMain)
                 holder.binding.textTotalAmount.text = ""
                 holder.binding.textAverageSales.text = ""
                 holder.binding.suggestedOrder.text = ""
+                holder.binding.pastWeek1.text = ""
+                holder.binding.pastWeek2.text = ""
+                holder.binding.pastWeek3.text = ""
+                holder.binding.pastWeek4.text = ""
+                holder.binding.pastWeek5.text = ""
+                holder.binding.pastWeek6.text = ""
+                holder.binding.pastWeek7.text = ""
+                holder.binding.pastWeek8.text = ""
+                holder.binding.btnMore.setOnClickListener(null)
+                holder.binding.btnMore.rotation = 0F
+                holder.binding.containerPast8Orders.visibility = View.GONE
+                holder.binding.containerPast8Orders.setOnClickListener(null)
+                holder.binding.containerWarehouseStock.setOnClickListener(null)
+                holder.binding.containerAverageSales.setOnClickListener(null)
 
                 // Replaces the two calculator listeners, so a reused holder cannot open a
                 // calculator for a product with no UOMs.
