@@ -96,7 +96,7 @@ public class TIMDbModelOfUom {
     }
 
     private String _1Monthquery(){
-        return "(SELECT SUM(quantity) FROM actual_invoice_per_month WHERE account_code = ? AND branch_code = ? AND invoice_year_month = strftime('%Y-%m',date('now','-1 month')) AND product_code = ? AND uom =  product_uoms.unit_of_measure) AS one_month_sales_ave";
+        return "(SELECT SUM(quantity) FROM actual_invoice_per_month WHERE account_code = ? AND branch_code = ? AND invoice_year_month = strftime('%Y-%m',date('now','start of month','-1 month')) AND product_code = ? AND uom =  product_uoms.unit_of_measure) AS one_month_sales_ave";
 
     }
 
