@@ -360,8 +360,8 @@ class VisitRepo (val context: Context) {
                 "WHERE branch_code = ? " +
                 "AND client_account_code = ? " +
                 "AND sales_order_number != '' " +
-                "AND strftime('%Y-%m', invoice_date) >= strftime('%Y-%m', date(date('now', '-1 month'), '-6 month')) " +
-                "AND strftime('%Y-%m', invoice_date) <= strftime('%Y-%m', date('now', '-1 month'))"
+                "AND strftime('%Y-%m', invoice_date) >= strftime('%Y-%m', date(date('now', 'start of month', '-1 month'), '-6 month')) " +
+                "AND strftime('%Y-%m', invoice_date) <= strftime('%Y-%m', date('now', 'start of month', '-1 month'))"
     }
 
     private fun getUom(productCode: String): MutableList<ProductUnitOfMeasure> {
