@@ -279,6 +279,8 @@ class PrinterHelperV3 {
         } catch (e: java.lang.Exception) {
             Toast.makeText(view.context, "Error $e", Toast.LENGTH_LONG).show()
             return PrintResponse(isSuccess = false, e = e)
+        } finally {
+            printer.disconnect()
         }
 
         val userSharedPrefs = view.context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
