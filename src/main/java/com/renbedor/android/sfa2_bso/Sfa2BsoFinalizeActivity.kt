@@ -15,6 +15,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renbedor.android.R
 import com.renbedor.android.activities.MainActivity
@@ -67,6 +68,7 @@ class Sfa2BsoFinalizeActivity : BaseActivity(), SelectCopyDialog.SelectedCopy, V
     private lateinit var db: SQLiteDatabase
 
     private var autoGenerateId = ""
+    private var uploadTransactions: Sfa2BsoUploadTransactions? = null
     private var startTime: Long = 0
     private var elapsedTime: Long = 0
 
@@ -468,7 +470,7 @@ class Sfa2BsoFinalizeActivity : BaseActivity(), SelectCopyDialog.SelectedCopy, V
                         v.findViewById(R.id.btn_quick_upload), 1.0f
                     )
                 // The upload uses the ID of the order saved on this screen.
-                Sfa2BsoUploadTransactions(this)
+                (uploadTransactions ?: Sfa2BsoUploadTransactions(this).also { uploadTransactions = it })
                     .doUploadIfConnected(autoGenerateId)
             }
             R.id.btn_done -> {
@@ -696,6 +698,7 @@ class Sfa2BsoFinalizeActivity : BaseActivity(), SelectCopyDialog.SelectedCopy, V
 
     override fun onDestroy() {
         super.onDestroy()
+        uploadTransactions?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it.mBroadcastReceiver) }
         // The temp table is cleared on every destroy, including recreation after a configuration
         // change. The totals, counts and rows are therefore kept in the instance state rather than
         // read back from the table.
