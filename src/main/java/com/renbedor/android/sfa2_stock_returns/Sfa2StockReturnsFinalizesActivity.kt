@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renbedor.android.R
 import com.renbedor.android.activities.MainActivity
@@ -301,6 +302,7 @@ class Sfa2StockReturnsFinalizesActivity : Hilt_Sfa2StockReturnsFinalizesActivity
 
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadTransactions.mBroadcastReceiver)
         // Clear the temporary table once the activity is finishing
         if (isFinishing) {
             viewModel.clearTempTable()
