@@ -317,9 +317,13 @@ public class ContentsVideoMain extends RenbedorFunction implements ContentsVideo
                 File f = new StorageUtils().renbedorDir(mContext,"RenbedorAndroid"+File.separator+".contents"+File.separator+".contentsVideo", id+".mp4");
                 if(f.exists()) {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(f.getAbsolutePath());
-                    long timeInMilliseconds = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                    retriever.release();
+                    long timeInMilliseconds;
+                    try {
+                        retriever.setDataSource(f.getAbsolutePath());
+                        timeInMilliseconds = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    } finally {
+                        retriever.release();
+                    }
                     // Formats the duration as minutes:seconds with no zero padding; e.g. 125000 ms
                     // is 2 minutes and 125 - 120 = 5 seconds, so "2:5".
                     return TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds) + ":" + (TimeUnit.MILLISECONDS.toSeconds(timeInMilliseconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeInMilliseconds)));
