@@ -14,6 +14,7 @@ import com.renbedor.android.util.UomUtils
 import com.renbedor.android.vaof.VaofConstants
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import org.json.JSONException
 
@@ -659,12 +660,13 @@ class BaofSuggestedOrderRepository(context: Context) {
         var days = 0
         try {
             val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
             // parse reads only the leading yyyy-MM-dd, so any time part after it in the stored
             // value is ignored.
             val d1 = dateFormat.parse(beginningDate)
             val d2 = dateFormat.parse(endingDate)
-            // TimeUnit.convert truncates to whole days, so any span under 24 hours counts as 0,
-            // including one across a daylight-saving change in the default time zone. An empty or
+            // TimeUnit.convert truncates to whole days, so any span under 24 hours counts as 0.
+            // Both dates are parsed as midnight UTC, so no daylight-saving shift applies. An empty or
             // unparsable date lands in the catch, and the method returns 0.
             days = TimeUnit.DAYS.convert(d2.time - d1.time, TimeUnit.MILLISECONDS).toInt()
         } catch (e: Exception) {
