@@ -55,7 +55,7 @@ class MissedOpportunityClickListener(val listener: Callback) : View.OnClickListe
             }
 
             val uom: VaofProductUnitOfMeasure = vaofProduct.getUomByName(selectedUom)
-            orderCell.setText(if (empty == BigDecimal.ZERO) "" else StringUtils.noDecimalFormatter(empty!!.toDouble()))
+            orderCell.setText(if (empty.compareTo(BigDecimal.ZERO) == 0) "" else StringUtils.noDecimalFormatter(empty!!.toDouble()))
             // Zero is stored as well, even though the cell shows blank.
             uom.missedOpportunity = empty
 
