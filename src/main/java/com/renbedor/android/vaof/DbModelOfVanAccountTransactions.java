@@ -2124,20 +2124,17 @@ public class DbModelOfVanAccountTransactions {
                     new String[]{transaction.transactionId});
 
             for (VaofProduct product : transaction.transactionItems.values()) {
+                BigDecimal returned = BigDecimal.ZERO;
                 for (VaofProductUnitOfMeasure uom : product.uoms) {
                     if (uom.numberOfOrder.doubleValue() > 0) {
                         // Stock returned in smallest units is quantity × conversion factor, so 2
                         // boxes of 12 add 24. Only positive order quantities are added.
-                        product.inventoryBySmallestUom = product.inventoryBySmallestUom.add(uom.numberOfOrder.multiply(uom.conversionFactor));
+                        returned = returned.add(uom.numberOfOrder.multiply(uom.conversionFactor));
                     }
                 }
-                ContentValues productQuantity = new ContentValues();
-                // The in-memory total is written as an absolute value. The product must therefore
-                // carry inventoryBySmallestUom read from warehouse_products, as
-                // getTransactionItems and fillProductDetails provide. The stored quantity must not
-                // change between that load and this write. The Lite loaders do not set this field.
-                productQuantity.put("product_quantity", product.inventoryBySmallestUom.toString());
-                mDatabase.update("warehouse_products", productQuantity, "product_item_code=?", new String[]{product.itemCode});
+                // The returned amount is added to the warehouse row's current quantity.
+                mDatabase.execSQL("UPDATE warehouse_products SET product_quantity = IFNULL(product_quantity, 0) + ? WHERE product_item_code = ?",
+                        new Object[]{returned.doubleValue(), product.itemCode});
             }
             status.put("status", 0);
             // baofSystemId is read only by the full loader and the details loader, not by the Lite
