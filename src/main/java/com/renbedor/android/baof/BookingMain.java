@@ -441,7 +441,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
         // The must-sell reminder needs a known visit and is shown only when the general setting is
         // on.
-        if(visitObjectsMain != null) {
+        if(savedInstanceState == null && visitObjectsMain != null) {
             boolean isMustSellReminderEnabled = GeneralSettingsTable.getSettings(mContext, "must_sell_reminder_settings", false);
             if (isMustSellReminderEnabled) {
                 mustSellReminderDialog = new MustSellReminderDialog(this, visitObjectsMain);
