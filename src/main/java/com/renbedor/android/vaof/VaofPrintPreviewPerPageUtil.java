@@ -345,7 +345,8 @@ public class VaofPrintPreviewPerPageUtil {
 
                     subtotalReturn = subtotalReturn.add(totalReturn);
                     // Returns are priced with tax and subtracted from the page subtotal. That
-                    // reduced subtotal then feeds the VAT, grand total and amount due lines.
+                    // reduced subtotal then feeds the grand total and amount due lines; the VAT
+                    // line adds the returns back, as vatableSales holds sales only.
                     subtotal = subtotal.subtract(totalReturn);
                     hasReturn = true;
 
@@ -451,7 +452,7 @@ public class VaofPrintPreviewPerPageUtil {
             if (vaofPrintoutSettings.vatAmount.isVisible) {
                 textData.append("\r\n");
                 textData.append("VAT Amount:");
-                textData.append(StringUtils.leftPad(VaofMenuDialog.priceFormat.format(subtotal.subtract(vatableSales)), LINE_LENGTH - 11));
+                textData.append(StringUtils.leftPad(VaofMenuDialog.priceFormat.format(subtotal.add(subtotalReturn).subtract(vatableSales)), LINE_LENGTH - 11));
             }
             if (vaofPrintoutSettings.grandTotalWithVat.isVisible) {
                 textData.append("\r\n");
@@ -925,8 +926,8 @@ public class VaofPrintPreviewPerPageUtil {
                         }
                     }
                     subtotalReturn = subtotalReturn.add(totalReturn);
-                    // Returns are subtracted from the page subtotal before the VAT, grand total
-                    // and amount due values are derived.
+                    // Returns are subtracted from the page subtotal before the grand total and
+                    // amount due values are derived; the VAT line adds them back.
                     subtotal = subtotal.subtract(totalReturn);
                     hasReturn = true;
                     if (tempUOMReturnIndex > 1) {
@@ -1009,7 +1010,7 @@ public class VaofPrintPreviewPerPageUtil {
                 descLayout.addView(footerSubLayout(context,"Vatable Sales:", VaofMenuDialog.priceFormat.format(vatableSales)));
             }
             if(vaofPrintoutSettings.vatAmount.isVisible) {
-                descLayout.addView(footerSubLayout(context,"VAT Amount:", VaofMenuDialog.priceFormat.format(subtotal.subtract(vatableSales))));
+                descLayout.addView(footerSubLayout(context,"VAT Amount:", VaofMenuDialog.priceFormat.format(subtotal.add(subtotalReturn).subtract(vatableSales))));
             }
             if(vaofPrintoutSettings.grandTotalWithVat.isVisible) {
                 descLayout.addView(footerSubLayout(context,"Grand Total with VAT:", VaofMenuDialog.priceFormat.format(vatableSales.add(subtotal.subtract(vatableSales)))));
