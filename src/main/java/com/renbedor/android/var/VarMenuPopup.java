@@ -100,10 +100,9 @@ public class VarMenuPopup extends PopupWindow {
                         c.setTime(DateTimeUtils.dateStringToDateObject(DateTimeUtils.getDate()));
                         c.add(Calendar.MONTH, -3);
                         // A row is removed only when it is fully paid, uploaded and collected, and
-                        // its transaction month is no later than the month three months back.
-                        // Comparing by year-month includes the whole boundary month regardless of
-                        // day: if today is in month 7, rows from month 4 and earlier go.
-                        db.delete("van_account_transactions", "STRFTIME('%Y-%m' , transaction_date) <= STRFTIME('%Y-%m'," +
+                        // its transaction day is no later than the day three months back: if today
+                        // is the 18th of month 7, rows up to the 18th of month 4 go.
+                        db.delete("van_account_transactions", "STRFTIME('%Y-%m-%d' , transaction_date) <= STRFTIME('%Y-%m-%d'," +
                                 "'" + DateTimeUtils.parseDate(c.getTime()) + "') AND fully_paid = 1" + " AND " +
                                 "uploaded = 1 AND collected = 1", null);
                         // Called after the delete so the owner can reload. deleteListener must be
