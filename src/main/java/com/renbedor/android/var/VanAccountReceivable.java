@@ -40,9 +40,9 @@ public class VanAccountReceivable extends VanAccountTransaction {
      */
     protected VanAccountReceivable(Parcel in) {
         super(in);
-        amountCollected = new BigDecimal(in.readDouble());
-        totalDeductionAmount = new BigDecimal(in.readDouble());
-        totalReturnFromTrade = new BigDecimal(in.readDouble());
+        amountCollected = BigDecimal.valueOf(in.readDouble());
+        totalDeductionAmount = BigDecimal.valueOf(in.readDouble());
+        totalReturnFromTrade = BigDecimal.valueOf(in.readDouble());
         taggedAsHasExcessByUser = in.readByte() != 0;
     }
 
