@@ -59,8 +59,8 @@ public class WarehouseFilterDialog extends DialogFragment {
         lvSearchBy.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lvSearchBy.setAdapter(filterAdapter);
         lvSearchBy.setDividerHeight(0);
-        // searchIndex only sets the initially checked row. A click here does not update it.
-        lvSearchBy.setItemChecked(searchIndex, true);
+        // The row of the column the activity searches by now is checked.
+        lvSearchBy.setItemChecked(getActivity() instanceof Warehouses ? ((Warehouses) getActivity()).searchColumnIndex : searchIndex, true);
 
         lvSearchBy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
