@@ -180,7 +180,10 @@ public class CalculatorView extends DialogFragment implements View.OnClickListen
                     // Only one operator is allowed, so a second one first collapses the expression
                     // to its value: "2+3" then × gives "5×".
                     if (mDisplay.getText().toString().contains(DELIMITER)) {
-                        onEquals(); // first solve the expression, keep latest value.
+                        if (!onEquals()) { // first solve the expression, keep latest value.
+                            changeState(State.ERROR);
+                            break;
+                        }
                     }
                     mDisplay.append(DELIMITER);
                     mDisplay.append(((TextView) v).getText());
