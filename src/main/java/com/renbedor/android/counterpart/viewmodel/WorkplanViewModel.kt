@@ -39,6 +39,11 @@ class WorkplanViewModel(application: Application) : AndroidViewModel(application
     private val job = Job()
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
 
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+
     fun loadCalendar(user: Users) {
         // Both loads share this job, so starting either one cancels any calendar or agenda request
         // still running. The stale result then does not overwrite the new one. Only the children
