@@ -260,7 +260,7 @@ class VaofOrderSuggestionRepo(val context: Context) {
         val topSkuList: HashMap<String, Int> = HashMap()
         val topTwoProducts = ArrayList<String>()
         val query = " SELECT ${VAN_ITEMS}quantity" +
-                " , ${VAN_ITEMS}uom" +
+                " , UPPER( ${VAN_ITEMS}uom )" +
                 " , ${VAN_ITEMS}product_item_code" +
                 " FROM van_account_transaction_items" +
                 " JOIN van_account_transactions" +
