@@ -44,7 +44,7 @@ class BaofGeographicUpsellFragment(viewModel: BaofOrderSuggestionViewModel,
                     binding.emptyMessage.visibility = View.GONE
                     // Remember the suggested product codes so the booking can filter by them
                     it.second.forEach {child ->
-                        val code = child.productCode.toString()
+                        val code = child.productCode ?: return@forEach
                         if (!geographicList.productFilterByGeographicUpsell().contains(code)) {
                             geographicList.productFilterByGeographicUpsell().add(code)
                         }
