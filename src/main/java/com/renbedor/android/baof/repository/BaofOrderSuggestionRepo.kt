@@ -316,7 +316,7 @@ class BaofOrderSuggestionRepo(val context: Context) {
 
         val queryMissedProducts =
             " SELECT $BOOKING_ITEMS" + "no_of_order " +
-                ", $BOOKING_ITEMS" + "unit " +
+                ", UPPER( $BOOKING_ITEMS" + "unit ) " +
                 ", $BOOKING_ITEMS" + "item_code" +
                 " FROM booking_account_order_items" +
                 " JOIN booking_account_order_informations" +
