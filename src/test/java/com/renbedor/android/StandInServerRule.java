@@ -47,6 +47,11 @@ public class StandInServerRule extends ExternalResource {
         server.stop();
     }
 
+    /** Stops the stand-in within a test: from then on the app finds no server (after() stopping it again is harmless). */
+    public void stop() {
+        server.stop();
+    }
+
     /** The bodies of the requests received so far whose path contains the given part, oldest first. */
     public List<String> received(String pathPart) throws IOException {
         List<String> out = new ArrayList<>();

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -59,14 +61,7 @@ public class VaofMainTest {
         assertTrue(vaof instanceof VaofMain);
         RecyclerView list = vaof.getView().findViewById(R.id.rv_products);
         settle(() -> list.getAdapter().getItemCount() > 1);
-        for (int i = 0; SignedInDevice.findText(list, itemCode) == null; i++) {
-            assertTrue("no row " + itemCode, i < list.getAdapter().getItemCount());
-            list.scrollToPosition(i);
-            settle(() -> true);
-        }
-        View row = SignedInDevice.findText(list, itemCode);
-        while (row.getParent() != list) row = (View) row.getParent();
-        row.findViewById(R.id.input_order).performClick();
+        row(list, itemCode).findViewById(R.id.input_order).performClick();
         settle(() -> main.getSupportFragmentManager().findFragmentByTag("CAL") != null);
         DialogFragment calc = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("CAL");
         for (char d : qty.toCharArray()) {
@@ -118,5 +113,65 @@ public class VaofMainTest {
         }
         // issue 60 item 2: the case sold (24 PC) leaves the van's stock of 480
         assertEquals(456, Double.parseDouble(Taps.rows("SELECT product_quantity FROM warehouse_products WHERE product_item_code = 'P-1004'").get(0).get(0)), 0);
+    }
+
+    @Test
+    public void suggestedOrderBasedOnSalesOrderCountsTheBookedCases() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        List<String> today = Taps.rows("SELECT date_logged_in, client_account_code FROM visit_location_logs WHERE branch_code = ?", "BR-1002-01").get(0);
+        // an earlier visit six days back that invoiced P-1004 (as today's synced INV-9002 does), and 7 cases of it booked today
+        SQLiteDatabase db = RenbedorDatabase.getInstance(main).getWritableDatabase();
+        String earlier = java.time.LocalDate.parse(today.get(0)).minusDays(6).toString();
+        db.execSQL("INSERT INTO visit_location_logs(branch_code, client_account_code, date_logged_in, date_logged_out) VALUES (?, ?, ?, ?)",
+                new Object[]{"BR-1002-01", today.get(1), earlier, earlier});
+        db.execSQL("INSERT INTO actual_invoices(invoice_number, invoice_date, branch_code, client_account_code) VALUES (?, ?, ?, ?)",
+                new Object[]{"INV-8002", earlier, "BR-1002-01", today.get(1)});
+        db.execSQL("INSERT INTO actual_invoice_items(invoice_number, product_code) VALUES (?, ?)", new Object[]{"INV-8002", "P-1004"});
+        db.execSQL("INSERT INTO booking_account_order_informations(system_id, branch_code, client_account_code, timestamp) VALUES (?, ?, ?, ?)",
+                new Object[]{"SO-1", "BR-1002-01", today.get(1), today.get(0) + " 09:00:00"});
+        db.execSQL("INSERT INTO booking_account_order_items(system_id, item_code, unit, no_of_order) VALUES (?, ?, ?, ?)",
+                new Object[]{"SO-1", "P-1004", "CS", 7});
+
+        Fragment vaof = SignedInDevice.open(main, "Van Order");
+        RecyclerView list = vaof.getView().findViewById(R.id.rv_products);
+        settle(() -> list.getAdapter().getItemCount() > 1);
+        row(list, "P-1004").findViewById(R.id.suggested_order).performClick();
+        settle(() -> true);
+        VaofSuggestedOrderDialog based = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VaofSuggestedOrderDialog) based = (VaofSuggestedOrderDialog) f;
+        }
+        AlertDialog dialog = (AlertDialog) based.getDialog();
+        SignedInDevice.findText(dialog.findViewById(R.id.based_group), "Based on Sales Order").performClick();
+        ((TextView) dialog.findViewById(R.id.number_of_days)).setText("7"); // keyed in
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+
+        // 7 days × (168 PC booked over the 7 days between the visits with sales), in the smallest unit
+        settle(() -> list.getAdapter().getItemCount() > 1);
+        row(list, "P-1004");
+        settle(() -> !"N/A".equals(suggested(list, "P-1004")));
+        assertEquals("168", suggested(list, "P-1004"));
+    }
+
+    /** The drawn row of a product in Van Order's list, scrolled to. */
+    private static View row(RecyclerView list, String itemCode) throws InterruptedException {
+        for (int i = 0; SignedInDevice.findText(list, itemCode) == null; i++) {
+            assertTrue("no row " + itemCode, i < list.getAdapter().getItemCount());
+            list.scrollToPosition(i);
+            settle(() -> true);
+        }
+        View row = SignedInDevice.findText(list, itemCode);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
+    }
+
+    /** The suggested order shown on a product's drawn row, or null when the row is not drawn. */
+    private static String suggested(RecyclerView list, String itemCode) {
+        View row = SignedInDevice.findText(list, itemCode);
+        if (row == null) return null;
+        while (row.getParent() != list) row = (View) row.getParent();
+        return ((TextView) row.findViewById(R.id.suggested_order)).getText().toString();
     }
 }

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -74,5 +75,20 @@ public class VisitPassMainTest {
             assertEquals("ACC-2001", c.getString(1));
             assertEquals(1, c.getInt(2));
         }
+    }
+
+    @Test
+    public void serverOutOfReachShowsTheErrorDialogToTryAgain() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        server.stop();
+        Fragment passes = SignedInDevice.open(main, "Temporary Branch Visit");
+        assertTrue(passes instanceof VisitPassMain);
+        settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                        .startsWith("Error encountered while retrieving data."));
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Try Again", String.valueOf(error.getButton(AlertDialog.BUTTON_POSITIVE).getText()));
+        assertEquals("Cancel", String.valueOf(error.getButton(AlertDialog.BUTTON_NEGATIVE).getText()));
     }
 }
