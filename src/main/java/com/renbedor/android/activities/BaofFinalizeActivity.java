@@ -152,7 +152,7 @@ public class BaofFinalizeActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        SharedPreferences mPref = getSharedPreferences("renbedor", 0);
+        SharedPreferences mPref = getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         // The theme has to be set before super.onCreate and setContentView inflate any views. A
         // ClassCastException means the preference was stored under a non-string type, so the
@@ -295,7 +295,7 @@ public class BaofFinalizeActivity extends AppCompatActivity implements View.OnCl
     private void initViews() {
 
         mFieldsSettings = FinalizingSettingsUtil.getBaofSettings(this);
-        SharedPreferences mPref = getSharedPreferences("renbedor", 0);
+        SharedPreferences mPref = getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         BookingDbModelOfItemTemp mModel = new BookingDbModelOfItemTemp(this);
         mDoOrderHaveTradeInventory = mModel.doOrderHaveTradeInventory();
@@ -751,7 +751,7 @@ public class BaofFinalizeActivity extends AppCompatActivity implements View.OnCl
         // Every view wired to this listener is given a tag, and the tag picks the action.
         String tag = view.getTag().toString();
         BookingDbModelOfItemTemp mModel = new BookingDbModelOfItemTemp(this);
-        SharedPreferences sharedPreferences = getSharedPreferences("renbedor", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         sharedPreferences.getString("printer_settings", "Other");
         printerTemplate = sharedPreferences.getString("printer_template_settings", "Default");
@@ -1131,7 +1131,7 @@ public class BaofFinalizeActivity extends AppCompatActivity implements View.OnCl
      * sheet number, which is what lets the number be reused and locked later the same day.
      */
     private void updateVariables() {
-        SharedPreferences mPref = getSharedPreferences("renbedor", 0);
+        SharedPreferences mPref = getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPref.edit();
         String sDate = DateTimeUtils.getDate();
 
@@ -1634,7 +1634,7 @@ public class BaofFinalizeActivity extends AppCompatActivity implements View.OnCl
      * A missing user_id gives "-1".
      */
     private void purchaseOrderNumber(){
-        SharedPreferences preferences = getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         int userCode = preferences.getInt("user_id", -1);
         String userCodeString = userCode + "";
         int previousTransactionCount = dbModelOfItemTemp.getTotalTransactionCreatedInCurrentDay();

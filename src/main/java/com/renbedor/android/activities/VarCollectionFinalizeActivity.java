@@ -1,6 +1,7 @@
 package com.renbedor.android.activities;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -77,7 +78,7 @@ public class VarCollectionFinalizeActivity extends Hilt_VarCollectionFinalizeAct
         super.onCreate(savedInstanceState);
         // Mode 0 is MODE_PRIVATE. This same "renbedor" file also holds the timer state and the
         // encrypted username used below.
-        sharedPreferences = getSharedPreferences("renbedor", 0);
+        sharedPreferences = getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         // The theme must be set before setContentView so the layout inflates with it. A
         // ClassCastException means "app_theme" was stored as a non-string, so the default theme is
         // used instead.

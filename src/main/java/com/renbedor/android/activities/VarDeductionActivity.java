@@ -1,5 +1,6 @@
 package com.renbedor.android.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class VarDeductionActivity extends AppCompatActivity implements Deduction
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPreferences = getSharedPreferences("renbedor", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         try {
             setTheme(AppThemeUtils.getThemeResId(sharedPreferences.getString("app_theme", "default")));
         }catch (ClassCastException e){

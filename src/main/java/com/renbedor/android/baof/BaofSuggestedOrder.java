@@ -66,7 +66,7 @@ public class BaofSuggestedOrder extends AsyncTask<String, String, String> {
         userTargetSetting = new SalesTargetUtil().getTargetSetting("setting_2", "user", database);
         byValue = new SalesTargetUtil().getTargetSetting("setting_1", "value", database);
         sellingDays = new SalesTargetUtil().getSellingDays(database);
-        final SharedPreferences prefs = context.getSharedPreferences("renbedor", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         AesHelper.decrypt(prefs.getString("username", null));
         // The by-type flags are only evaluated when the user target setting is on. Otherwise they
         // stay false and branchTarget stays zero.

@@ -3463,7 +3463,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 	private void getSuggestedOrderBaseOnOfftake(BookingObjectOfProduct p, int selectedDisplayUnit){
 		// If "offtake_number_of_day" was never stored, the period is 0. The quantity then becomes
 		// minus the inventory and is clamped to 0.
-		SharedPreferences settings = mContext.getSharedPreferences("renbedor", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 		int offtakePeriod = settings.getInt("offtake_number_of_day", 0);
 		// Suggested quantity is the daily offtake times the configured period, minus ending
 		// inventory. For example, 2.5 * 30 - 40 = 35. A negative result is clamped to 0 further
@@ -3509,7 +3509,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
 	private void getSuggestedOrderBaseOnSalesInvoice(BookingObjectOfProduct p, String visitCode,  int selectedDisplayUnit){
 		if(p.suggestedOrder == null) return;
-		SharedPreferences settings = mContext.getSharedPreferences("renbedor", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 		int offtakePeriod = settings.getInt("offtake_number_of_day", 0);
 		// Same formula as the offtake case, using sales invoice rates and trade inventory, kept
 		// separately for all visits and for visits with sales.
@@ -3570,7 +3570,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
 	private void getSuggestedOrderBaseOnSalesOrder(BookingObjectOfProduct p, String visitCode,  int selectedDisplayUnit) {
 		if(p.suggestedOrder == null) return;
-		SharedPreferences settings = mContext.getSharedPreferences("renbedor", 0);
+		SharedPreferences settings = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 		int offtakePeriod = settings.getInt("offtake_number_of_day", 0);
 		double allVisitDays = (p.productSalesOrderAllVisit * offtakePeriod) - p.currentTradeInvSalesOrderAllVisit;
 		double visitWithSaleDays = (p.productSalesOrderVisitWithSales * offtakePeriod) - p.currentTradeInvSalesOrderVisitWithSales;

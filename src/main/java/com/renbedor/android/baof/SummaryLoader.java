@@ -42,7 +42,7 @@ public class SummaryLoader extends AsyncTask<Void, Void, Object> {
     protected Object doInBackground(Void... voids) {
         // Mode 0 is Context.MODE_PRIVATE. With no stored printer the value is "Default", which
         // takes the map path below.
-        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         String printer = preferences.getString("printer_settings", "Default");
         BookingDbModelOfItemTemp bookingDbModelOfItemTemp = new BookingDbModelOfItemTemp(mContext);
 

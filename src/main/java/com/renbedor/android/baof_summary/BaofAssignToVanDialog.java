@@ -2,6 +2,7 @@ package com.renbedor.android.baof_summary;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public class BaofAssignToVanDialog extends DialogFragment implements View.OnClic
         mMenuVanUser.setOnClickListener(this);
         mMenuTruckPlateNumber.setOnClickListener(this);
 
-        prefs = getContext().getSharedPreferences("renbedor", 0);
+        prefs = getContext().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         baofSummaryDbModelOfTransactionV2 = new BaofSummaryDbModelOfTransactionV2();
         // The model is created and also initialised through a static init call with the context.
         // Both happen before any save or edit lookup.

@@ -68,7 +68,7 @@ public class AgingReportDownload extends SyncDownload {
 	public AgingReportDownload(Context context) {
 		mDatabase = RenbedorDatabase.getInstance(context).getWritableDatabase();
 		mContext = context;
-		SharedPreferences prefs = context.getSharedPreferences("renbedor", 0);
+		SharedPreferences prefs = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
 
 		mLastDateTime = getLastSyncTime(mContext);

@@ -58,7 +58,7 @@ public class AssignedCallTypesDownload extends SyncDownload {
         mDatabase = RenbedorDatabase.getInstance(context).getWritableDatabase();
         String lastSyncTime = getLastSyncTime(mContext);
         setSyncDate(lastSyncTime);
-        SharedPreferences prefs = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("username", AesHelper.decrypt(prefs.getString("username", null)));
         setParam("password", AesHelper.decrypt(prefs.getString("password", null)));
         setParam("company_id", prefs.getString("company_id", null));

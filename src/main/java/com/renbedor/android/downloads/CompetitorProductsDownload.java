@@ -54,7 +54,7 @@ public class CompetitorProductsDownload extends SyncDownload {
         String lastSyncDate = getLastSyncTime(mContext);
         setSyncDate(lastSyncDate);
 
-        SharedPreferences prefs = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         String username = prefs.getString("username", null);
         username = AesHelper.decrypt(username);
         String password = prefs.getString("password", null);

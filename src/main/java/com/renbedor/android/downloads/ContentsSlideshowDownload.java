@@ -59,7 +59,7 @@ public class ContentsSlideshowDownload extends SyncDownload {
         RenbedorDatabase database = RenbedorDatabase.getInstance(context);
         mDb = database.getWritableDatabase();
 
-        SharedPreferences prefs = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         String mUsername = prefs.getString("username", null);
         mUsername = AesHelper.decrypt(mUsername);
         String mPassword = prefs.getString("password", null);

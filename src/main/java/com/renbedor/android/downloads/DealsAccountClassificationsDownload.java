@@ -60,7 +60,7 @@ public class DealsAccountClassificationsDownload extends SyncDownload {
         // Preset to the previous sync time so the stored sync date stays unchanged when the
         // response holds no rows.
         setSyncDate(lastDownloadDate);
-        SharedPreferences prefs = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("username", AesHelper.decrypt(prefs.getString("username", null)));
         setParam("password", AesHelper.decrypt(prefs.getString("password", null)));
         setParam("company_id", prefs.getString("company_id", null));

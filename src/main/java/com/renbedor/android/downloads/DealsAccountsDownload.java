@@ -59,7 +59,7 @@ public class DealsAccountsDownload extends SyncDownload{
         String lastDownloadDate = getLastSyncTime(mContext);
         // Preset to the previous sync time so the sync date is left as it was if no rows arrive.
         setSyncDate(lastDownloadDate);
-        SharedPreferences prefs = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         // The request parameter is named user_name here, while the preference key stays username.
         setParam("user_name", AesHelper.decrypt(prefs.getString("username", null)));
         setParam("password", AesHelper.decrypt(prefs.getString("password", null)));

@@ -74,7 +74,7 @@ abstract class DealsAppliedDownload extends SyncDownload {
     DealsAppliedDownload(Context context) {
         mContext = context;
         mDatabase = RenbedorDatabase.getInstance(context).getWritableDatabase();
-        SharedPreferences prefs = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("username", AesHelper.decrypt(prefs.getString("username", null)));
         setParam("password", AesHelper.decrypt(prefs.getString("password", null)));
         setParam("company_id", prefs.getString("company_id", null));

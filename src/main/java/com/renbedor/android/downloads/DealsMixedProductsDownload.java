@@ -70,7 +70,7 @@ public class DealsMixedProductsDownload extends SyncDownload {
 
         setSyncDate(mSyncDateTime);
 
-        SharedPreferences setting=mContext.getSharedPreferences("renbedor",0);
+        SharedPreferences setting=mContext.getSharedPreferences("renbedor",Context.MODE_PRIVATE);
         setParam("username", AesHelper.decrypt(setting.getString("username", null)));
         setParam("password", AesHelper.decrypt(setting.getString("password", null)));
         setParam("company_id", setting.getString("company_id", null));

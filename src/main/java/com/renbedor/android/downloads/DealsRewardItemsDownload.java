@@ -71,7 +71,7 @@ public class DealsRewardItemsDownload extends SyncDownload {
         mContext=context;
         mDatabase= RenbedorDatabase.getInstance(mContext).getWritableDatabase();
 
-        SharedPreferences setting=mContext.getSharedPreferences("renbedor",0);
+        SharedPreferences setting=mContext.getSharedPreferences("renbedor",Context.MODE_PRIVATE);
         setParam("username", AesHelper.decrypt(setting.getString("username", null)));
         setParam("password", AesHelper.decrypt(setting.getString("password", null)));
         setParam("company_id", setting.getString("company_id", null));

@@ -51,7 +51,7 @@ public class DocumentSequenceItemsDownload extends SyncDownload
     public DocumentSequenceItemsDownload(Context context)
     {
         // get user credentials from application preferences
-        SharedPreferences sp = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences sp = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         // get instance of renbedor database
         mDatabase = RenbedorDatabase.getInstance(context).getWritableDatabase();

@@ -46,7 +46,7 @@ public class DocumentSequencesDownload extends SyncDownload
     public DocumentSequencesDownload(Context context)
     {
         // get user credentials from application preferences
-        SharedPreferences sp = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences sp = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         // get instance of renbedor database
         mDatabase = RenbedorDatabase.getInstance(context).getWritableDatabase();

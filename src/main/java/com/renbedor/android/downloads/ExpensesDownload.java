@@ -43,7 +43,7 @@ public class ExpensesDownload extends SyncDownload {
     public ExpensesDownload(Context context) {
         mContext = context;
         mDb = RenbedorDatabase.getInstance(context).getWritableDatabase();
-        SharedPreferences sp = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences sp = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("user_name", AesHelper.decrypt(sp.getString("username", "")));
         setParam("password", AesHelper.decrypt(sp.getString("password", "")));
         setParam("company_id", sp.getString("company_id", ""));

@@ -80,7 +80,7 @@ public class FieldExecutionAnsweredFormsDownload extends SyncDownload {
         // request parameter, so the server gets the point the previous successful run reached.
         String lastSync = getLastSyncTime(context);
         setSyncDate(lastSync);
-        SharedPreferences pref = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences pref = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("username", AesHelper.decrypt(pref.getString("username", null)));
         setParam("password", AesHelper.decrypt(pref.getString("password", null)));
         setParam("company_id", pref.getString("company_id", null));

@@ -94,7 +94,7 @@ public class FieldExecutionFormAssignmentsDownload extends SyncDownload
         String last_sync = getLastSyncTime(mContext);
         setSyncDate(last_sync);
 
-        SharedPreferences settings = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         // The username and password are stored encrypted in preferences and are decrypted before
         // being sent. The company id is stored and sent as plain text.
         setParam(PARAM_USERNAME, AesHelper.decrypt(settings.getString(PARAM_USERNAME, null)));

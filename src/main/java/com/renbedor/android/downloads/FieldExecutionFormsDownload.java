@@ -66,7 +66,7 @@ public class FieldExecutionFormsDownload extends SyncDownload {
 
         // Mode 0 is Context.MODE_PRIVATE. Stored credentials are decrypted before being sent as
         // request params.
-        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam(PARAM_USERNAME, AesHelper.decrypt(preferences.getString(PARAM_USERNAME, null)));
         setParam(PARAM_PASSWORD, AesHelper.decrypt(preferences.getString(PARAM_PASSWORD, null)));
         setParam(PARAM_COMPANY_ID, preferences.getString(PARAM_COMPANY_ID, null));

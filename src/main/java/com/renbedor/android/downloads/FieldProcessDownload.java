@@ -82,7 +82,7 @@ public class FieldProcessDownload extends SyncDownload {
 
         // Credentials are stored encrypted and decrypted here before being sent. A missing key
         // yields an empty string.
-        SharedPreferences pref = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences pref = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
             setParam("user_name",
                     AesHelper.decrypt(pref.getString("username", "")));
             setParam("password",

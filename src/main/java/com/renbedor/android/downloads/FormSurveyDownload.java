@@ -47,7 +47,7 @@ public class FormSurveyDownload extends SyncDownload {
 
         // Credentials are stored encrypted and decrypted before being sent. A missing key yields
         // an empty string.
-        SharedPreferences preferences = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("username",
                 AesHelper.decrypt(preferences.getString("username", "")));
         setParam("password",

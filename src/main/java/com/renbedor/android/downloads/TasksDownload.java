@@ -75,7 +75,7 @@ public class TasksDownload extends SyncDownload {
         mDatabase = RenbedorDatabase.getInstance(mContext).getWritableDatabase();
         String lastSyncDate = getLastSyncTime(mContext);
         setSyncDate(lastSyncDate);
-        prefs = mContext.getSharedPreferences("renbedor", 0);
+        prefs = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         setParam("username",  AesHelper.decrypt(prefs.getString("username", null)));
         setParam("password", AesHelper.decrypt(prefs.getString("password", null)));

@@ -73,7 +73,7 @@ public class WarehouseProductsDownload extends SyncDownload {
         mDatabase = RenbedorDatabase.getInstance(context).getWritableDatabase();
 
         if (withParam) {
-            SharedPreferences shared = context.getSharedPreferences("renbedor", 0);
+            SharedPreferences shared = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
             // getLastSyncDateTime reads mContext, so mContext must be assigned first, as it is
             // just above.
             mLastDateTime = getLastSyncDateTime(shared);

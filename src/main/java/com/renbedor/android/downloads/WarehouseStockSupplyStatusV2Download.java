@@ -82,7 +82,7 @@ public class WarehouseStockSupplyStatusV2Download extends SyncDownload {
         String lastSync = getLastSyncTime(mContext);
         setSyncDate(lastSync);
 
-        SharedPreferences shared = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences shared = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("user_name", AesHelper.decrypt(shared.getString("username", null)));
         setParam("password", AesHelper.decrypt(shared.getString("password", null)));
         setParam("company_id", shared.getString("company_id", null));

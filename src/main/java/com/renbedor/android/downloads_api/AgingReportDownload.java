@@ -92,7 +92,7 @@ public class AgingReportDownload extends SyncDownload {
         mDatabase = RenbedorDatabase.getInstance(context).getWritableDatabase();
         mContext = context;
 
-        SharedPreferences settings = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences settings = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         String lastDownloadedDate = getLastSyncTime(mContext);
 
         setSyncDate(lastDownloadedDate);

@@ -70,7 +70,7 @@ public class AssignedCallTypesDownload extends SyncDownload {
         String lastDownloadDate = getLastSyncTime(mContext);
         setSyncDate(lastDownloadDate);
 
-        SharedPreferences settings = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences settings = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("username", AesHelper.decrypt(settings.getString("username", null)));
         setParam("password",  AesHelper.decrypt(settings.getString("password", null)));
         setParam("company_id",(settings.getString("company_id", null)));

@@ -38,7 +38,7 @@ public class AssignedPrincipalsDownload extends SyncDownload {
         String syncDate = getLastSyncTime(mContext);
         setSyncDate(syncDate);
 
-        SharedPreferences sp = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam(JSON_USERNAME, AesHelper.decrypt(sp.getString(JSON_USERNAME, null)));
         setParam("password", AesHelper.decrypt(sp.getString("password", null)));
         setParam(JSON_COMPANY_ID, sp.getString(JSON_COMPANY_ID, null));

@@ -43,7 +43,7 @@ public class AssignedTeamDownload extends SyncDownload {
         mDatabase = RenbedorDatabase.getInstance(c).getWritableDatabase();
 
         setSyncDate(getLastSyncTime(mContext));
-        SharedPreferences sp = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("username", AesHelper.decrypt(sp.getString("username", null)));
         setParam("password", AesHelper.decrypt(sp.getString("password", null)));
         setParam("company_id", sp.getString("company_id", null));

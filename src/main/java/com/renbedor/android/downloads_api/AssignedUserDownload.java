@@ -59,7 +59,7 @@ public class AssignedUserDownload extends SyncDownload {
 
         String syncDate = getLastSyncTime(mContext);
         setSyncDate(syncDate);
-        SharedPreferences sp = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         // The request key is user_name, while the preference it reads is stored under username.
         setParam("user_name", AesHelper.decrypt(sp.getString("username", null)));
         setParam("password", AesHelper.decrypt(sp.getString("password", null)));

@@ -61,7 +61,7 @@ public class AudiencesDownload extends SyncDownload {
 
         // Credentials are stored encrypted and are decrypted only to be sent as request
         // parameters.
-        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("username", AesHelper.decrypt(preferences.getString("username", null)));
         setParam("password", AesHelper.decrypt(preferences.getString("password", null)));
         setParam("company_id", preferences.getString("company_id", null));

@@ -63,7 +63,7 @@ public class BookingStatusesAndActualInvoicesDownload extends SyncDownload {
         this.mContext = context;
         this.mDatabase = RenbedorDatabase.getInstance(mContext).getWritableDatabase();
 
-        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         mLastSyncDateTime = getLastSyncTime(mContext);
         setSyncDate(mLastSyncDateTime);

@@ -76,7 +76,7 @@ public class ClientAccountsDownload extends SyncDownload {
         setSyncDate(mLastDateTime);
 
         //Set credentials
-        SharedPreferences userPrefs = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences userPrefs = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("username", AesHelper.decrypt(userPrefs.getString("username", null)));
         setParam("password",AesHelper.decrypt(userPrefs.getString("password", null)));
 

@@ -53,7 +53,7 @@ public class CompetitorProductUomsDownload extends SyncDownload {
         setSyncDate(lastSyncDateTime);
 
         //Set credentials
-        SharedPreferences userPrefs = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences userPrefs = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("user_name",AesHelper.decrypt(userPrefs.getString("username", null)));
         setParam("password",AesHelper.decrypt(userPrefs.getString("password", null)));
 

@@ -110,7 +110,7 @@ public class FieldCoachingFormDownload extends SyncDownload {
         String lastDownloadDateTime = getLastSyncTime(mContext);
         setSyncDate(lastDownloadDateTime);
 
-        SharedPreferences pref = mContext.getSharedPreferences("renbedor", 0); // 0 - for private mode
+        SharedPreferences pref = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
 //        Get login from SP
         String username = pref.getString("username", null);

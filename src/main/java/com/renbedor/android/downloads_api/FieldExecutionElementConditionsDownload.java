@@ -56,7 +56,7 @@ public class FieldExecutionElementConditionsDownload extends SyncDownload {
         String lastSyncDateTime = getLastSyncTime(mContext);
         setSyncDate(lastSyncDateTime);
         // Mode 0 is Context.MODE_PRIVATE, the same preferences file the other downloads read.
-        SharedPreferences pref = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences pref = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("username", AesHelper.decrypt(pref.getString("username", null)));
         setParam("password",AesHelper.decrypt(pref.getString("password", null)));
         setParam("company_id", pref.getString("company_id", null));

@@ -72,7 +72,7 @@ public class FieldProcessDownload extends SyncDownload
 		String lastSyncTime = getLastSyncTime(ctx);
 		setSyncDate(lastSyncTime);
 		
-		SharedPreferences pref = ctx.getSharedPreferences("renbedor", 0); 
+		SharedPreferences pref = ctx.getSharedPreferences("renbedor", Context.MODE_PRIVATE); 
 		setParam("user_name", AesHelper.decrypt(pref.getString("username", "")));
 		setParam("password", AesHelper.decrypt(pref.getString("password", "")));
 		setParam("company_id", pref.getString("company_id", ""));

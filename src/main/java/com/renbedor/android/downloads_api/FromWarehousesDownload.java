@@ -53,7 +53,7 @@ public class FromWarehousesDownload extends SyncDownload
 		String lastSyncTime = getLastSyncTime(mContext);
 		setSyncDate(lastSyncTime);
 		
-		SharedPreferences pref = context.getSharedPreferences("renbedor", 0);
+		SharedPreferences pref = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 		setParam("username", AesHelper.decrypt(pref.getString("username", "")));
 		setParam("password", AesHelper.decrypt(pref.getString("password", "")));
 		setParam("company_id", pref.getString("company_id", ""));

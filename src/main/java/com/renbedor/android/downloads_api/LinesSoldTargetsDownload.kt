@@ -27,7 +27,7 @@ class LinesSoldTargetsDownload(private val mContext: Context) : SyncDownload() {
     private var mDataCount: Int = 0
 
     init {
-        val sharedPref = mContext.getSharedPreferences("renbedor", 0)
+        val sharedPref = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
 
         val lastSyncTime = getLastSyncTime(mContext)
         setSyncDate(lastSyncTime)

@@ -32,7 +32,7 @@ class ListOfCompaniesDownload(val context: Context) : SyncDownload() {
     private var updatedLastSyncDateTime: Boolean = false
 
     init {
-        prefs = context.getSharedPreferences("renbedor", 0)
+        prefs = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
         val lastSyncTime = getLastSyncTime(context)
         setSyncDate(lastSyncTime)
         setParam("username", AesHelper.decrypt(prefs.getString("username", "")))

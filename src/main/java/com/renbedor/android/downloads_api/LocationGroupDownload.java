@@ -51,7 +51,7 @@ public class LocationGroupDownload extends SyncDownload {
         String lastSyncDate = getLastSyncTime(mContext);
         setSyncDate(lastSyncDate);
 
-        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         setParam("username", AesHelper.decrypt(preferences.getString("username", null)));
         setParam("password", AesHelper.decrypt(preferences.getString("password", null)));
         setParam("company_id",preferences.getString("company_id", null));

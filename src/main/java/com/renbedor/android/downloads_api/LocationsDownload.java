@@ -107,7 +107,7 @@ public class LocationsDownload extends SyncDownload {
         mContext    = context;
         mDatabase   = RenbedorDatabase.getInstance(context).getWritableDatabase();
 
-        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         String lastSyncDate = getLastSyncTime(mContext);
         setSyncDate(lastSyncDate);

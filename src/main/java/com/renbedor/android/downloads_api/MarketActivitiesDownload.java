@@ -49,7 +49,7 @@ public class MarketActivitiesDownload extends SyncDownload {
         mContext    = context;
         mDatabase   = RenbedorDatabase.getInstance(context).getWritableDatabase();
 
-        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         setParam("username", AesHelper.decrypt(preferences.getString("username", null)));
         setParam("password", AesHelper.decrypt(preferences.getString("password", null)));

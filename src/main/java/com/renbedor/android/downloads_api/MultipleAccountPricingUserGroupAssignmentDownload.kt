@@ -42,7 +42,7 @@ class MultipleAccountPricingUserGroupAssignmentDownload(private val context: Con
     }
 
     init {
-        prefs = context.getSharedPreferences("renbedor", 0)
+        prefs = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
         database = RenbedorDatabase.getInstance(context).writableDatabase
         val lastSyncTime = getLastSyncTime(context)
         setSyncDate(lastSyncTime)

@@ -42,7 +42,7 @@ class MustCarryAccountGroupDownload(private val context: Context) : SyncDownload
     }
 
     init {
-        val prefs = context.getSharedPreferences("renbedor", 0)
+        val prefs = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
         database = RenbedorDatabase.getInstance(context).writableDatabase
 
         val lastSyncTime = getLastSyncTime(context)

@@ -73,7 +73,7 @@ public class MustCarryProductsDownload extends SyncDownload {
         // parseData replaces it with the server date.
         String last_sync_date_time = getLastSyncTime(mContext);
         setSyncDate(last_sync_date_time);
-        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         setParam("user_name", AesHelper.decrypt(preferences.getString("username",null)));
         setParam("password", AesHelper.decrypt(preferences.getString("password",null)));

@@ -36,7 +36,7 @@ class MustSellBrandsDownload(val context: Context) : SyncDownload() {
             ("INSERT OR REPLACE INTO must_sell_brands(online_id,account_code,branch_code,brand,schedule_month,start_date,end_date) "
                     + "VALUES(?,?,?,?,?,?,?)")
         insertStatement = database.compileStatement(sql)
-        val prefs = context.getSharedPreferences("renbedor", 0)
+        val prefs = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
         val lastSyncTime =
             getLastSyncTime(context)
         setSyncDate(lastSyncTime)

@@ -63,7 +63,7 @@ public class NoOrderReasonsDownload extends SyncDownload{
 
         String last_sync_date_time = getLastSyncTime(mContext);
         setSyncDate(last_sync_date_time);
-        SharedPreferences preferences = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         setParam("username", AesHelper.decrypt(preferences.getString("username","")));
         setParam("password", AesHelper.decrypt(preferences.getString("password","")));

@@ -34,7 +34,7 @@ abstract class RedemptionProgramFormsDownload: SyncDownload {
     private lateinit var insertStandard: SQLiteStatement//for program standards
 
     constructor(context: Context):super(){
-        val preferences = context.getSharedPreferences("renbedor", 0)
+        val preferences = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
         this.database = RenbedorDatabase.getInstance(context).getWritableDatabase()
         this.context = context
         // Sent as the request filter and set as the provisional sync date. It is replaced by the

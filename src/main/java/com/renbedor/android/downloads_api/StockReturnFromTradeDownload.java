@@ -61,7 +61,7 @@ public class StockReturnFromTradeDownload extends SyncDownload {
         String lastSyncTime = getLastSyncTime(mContext);
         setSyncDate(lastSyncTime);
 
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         setParam("username", AesHelper.decrypt(sharedPreferences.getString("username",null)));
         setParam("password", AesHelper.decrypt(sharedPreferences.getString("password",null)));

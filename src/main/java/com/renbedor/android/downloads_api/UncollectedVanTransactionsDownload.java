@@ -544,7 +544,7 @@ public class UncollectedVanTransactionsDownload extends SyncDownload
         Pair<Boolean, String> hasDataAndSyncPair = TransactionResetData.getSyncDateTime(context, lastSyncDateTime);
 
 
-        SharedPreferences preferences = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         // Username and password are kept encrypted in the "renbedor" preferences and decrypted
         // before being sent. company_id is read as stored.
         setParam("user_name", AesHelper.decrypt(preferences.getString("username", null)));

@@ -1,6 +1,7 @@
 package com.renbedor.android.field_data_capture2
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 import android.database.sqlite.SQLiteDatabase
 
@@ -34,7 +35,7 @@ import com.renbedor.android.widgets.MultipleImageWidget
 class FdcViewModel(application: Application) : AndroidViewModel(application) {
     private val db: SQLiteDatabase = RenbedorDatabase.getInstance(application).writableDatabase
     val repository: FdcRepository = FdcRepository(db)
-    private val pref: SharedPreferences = application.getSharedPreferences("renbedor", 0)
+    private val pref: SharedPreferences = application.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
     var fdc = MutableLiveData<Fdc>()
 
     var defaultRestriction = true

@@ -124,7 +124,7 @@ public class FieldExecutionPerformanceSummary extends AppCompatActivity {
 
     private void setupTheme() {
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences("renbedor", 0);
+        SharedPreferences settings = getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         // getString throws ClassCastException when "app_theme" was stored as a different type. The
         // default theme is then used.
         try {

@@ -78,7 +78,7 @@ public class OfflineSuggestedLoader  extends AsyncTask<String, String, String> i
     public OfflineSuggestedLoader(Context context, String type) {
         mDb = RenbedorDatabase.getInstance(context).getWritableDatabase();
         mType = type;
-        mPref = context.getSharedPreferences("renbedor", 0);
+        mPref = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         barProgressDialog = new BarProgressDialog(context);
         barProgressDialog.setTitle("Processing products with suggested order");
         barProgressDialog.setBarProgressDialogCallback(this);

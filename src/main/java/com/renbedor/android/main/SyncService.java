@@ -516,7 +516,7 @@ public class SyncService extends IntentService implements SyncGroupHelper.SyncGr
             return;
         }
 
-        SharedPreferences prefs = this.getSharedPreferences("renbedor", 0);
+        SharedPreferences prefs = this.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         String company_id = prefs.getString("company_id", null);
         String username = AesHelper.decrypt(prefs.getString("username", null));
         String deviceId = AesHelper.decrypt(prefs.getString("device_id", null));
@@ -549,7 +549,7 @@ public class SyncService extends IntentService implements SyncGroupHelper.SyncGr
 
     private void doLogs(SQLiteDatabase database, String auto_id, ArrayList<SyncDataType> appendListSuccess, ArrayList<SyncDataType> appendListFailed, String syncStartedOn) {
 
-        SharedPreferences prefs = this.getSharedPreferences("renbedor", 0);
+        SharedPreferences prefs = this.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         String company_id = prefs.getString("company_id", null);
         String username = AesHelper.decrypt(prefs.getString("username", null));
         String deviceId = AesHelper.decrypt(prefs.getString("device_id", null));

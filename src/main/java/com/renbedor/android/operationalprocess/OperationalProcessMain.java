@@ -292,7 +292,7 @@ public class OperationalProcessMain extends RenbedorFunction implements Operatio
 
         // The company id is re-read on every tick, so the logs written below carry the current
         // preference value.
-        mCompanyId = mContext.getSharedPreferences("renbedor", 0).getString("company_id", null);
+        mCompanyId = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE).getString("company_id", null);
 
         //check operational process dependency
         Log.v("Test", "Lock Number:"+getLockOptionVar());
@@ -456,7 +456,7 @@ public class OperationalProcessMain extends RenbedorFunction implements Operatio
         bundle.putInt("jump_type", 1);
         mVisit = bundle.getParcelable("visit_info");
 
-        SharedPreferences sharedPref = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences sharedPref = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         // A missing user id is stored as the string "-1", so the later null fallbacks never apply
         // to it.

@@ -36,7 +36,7 @@ class VaofReceiptBuilder @AssistedInject constructor(
      * during construction, which runs in declaration order.
      */
     val sharedPreferences: SharedPreferences =
-        context.getSharedPreferences("renbedor", 0)!!
+        context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)!!
     val printSettings: AppSettingsUtil.Vaof = AppSettingsUtil.getVaofPrintoutSettings(context)
 
     /**

@@ -186,7 +186,7 @@ public class RetailPriceMonitoringFunctionMenu implements View.OnClickListener {
         saveSucceeded = false;
         try {
 
-            final SharedPreferences sp = mActivity.getSharedPreferences("renbedor", 0);
+            final SharedPreferences sp = mActivity.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
             // The fallbacks "error" and -1 flow into the generated id, for example "...-1error",
             // instead of stopping the save.
             String companyId = sp.getString("company_id", "error");

@@ -1,6 +1,7 @@
 package com.renbedor.android.sfa2_stock_returns
 
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -67,7 +68,7 @@ class Sfa2StockReturnsFinalizesActivity : Hilt_Sfa2StockReturnsFinalizesActivity
         binding = ActivitySfa2StockReturnsFinalizeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        pref = getSharedPreferences("renbedor", 0)
+        pref = getSharedPreferences("renbedor", Context.MODE_PRIVATE)
         // The template falls back to "Default" when no printer template setting is stored.
         printerTemplate = pref.getString("printer_template_settings", "Default")!!
         loadingDialog = LoadingDialog.createInstance(this, getString(R.string.loading_please_wait))

@@ -1,6 +1,7 @@
 package com.renbedor.android.stock_return_from_trade;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +69,7 @@ public class StockReturnFinalize extends AppCompatActivity implements View.OnCli
         int themeId;
         // A stored "app_theme" of a non-String type throws ClassCastException from getString, so
         // the theme falls back to "default".
-        SharedPreferences settings = getSharedPreferences("renbedor", 0);
+        SharedPreferences settings = getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         try {
             themeId = AppThemeUtils.getThemeResId(settings.getString("app_theme", "default"));
         } catch (ClassCastException ex){

@@ -1,5 +1,6 @@
 package com.renbedor.android.stock_return_from_trade;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class StockReturnReasonActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         // The theme must be set before setContentView so the layout inflates with it. A stored
         // "app_theme" that is not a String falls back to "default".
-        SharedPreferences preferences = getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         try {
             this.setTheme(AppThemeUtils.getThemeResId(preferences.getString("app_theme", "default")));
         } catch (ClassCastException classCastException) {

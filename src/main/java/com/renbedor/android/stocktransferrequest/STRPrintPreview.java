@@ -209,7 +209,7 @@ PrinterHelper.PrinterListener {
 
     private String printHeader() {
         // SHARED PREFERENCES
-        SharedPreferences sp = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         // These are minimum widths, not argument positions. With first name "A" and last name "B"
         // this gives "A  B". Missing names print as "error".
         String userName = String.format("%1s %2s",

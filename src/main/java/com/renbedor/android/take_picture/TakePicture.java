@@ -57,7 +57,7 @@ public class TakePicture extends RenbedorFunction implements TakePicUtils.TakePi
 
 
 
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("renbedor", 0); // 0 - for private mode
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         mUsername = sharedPreferences.getString("username", "error");
 
         // If the keys are missing, -1 and null are used, and they end up inside new capture file

@@ -250,7 +250,7 @@ public class TIMDialogOfInformationFilter extends DialogFragment {
                 for (int ii = 0; ii < mTotalPage; ii++) {
 
                     // Preferences and credentials are read again for each page.
-                    SharedPreferences pref = mTimMain.getActivity().getSharedPreferences("renbedor", 0);
+                    SharedPreferences pref = mTimMain.getActivity().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
                     String username = AesHelper.decrypt(pref.getString("username", null));
                     String password = AesHelper.decrypt(pref.getString("password", null));
                     String companyId = pref.getString("company_id", null);

@@ -137,7 +137,7 @@ public class TIMDialogOfProductFilterValue extends DialogFragment {
                                 mGoBack = false;
 
                                 // remember the chosen filter as the default one
-                                getContext().getSharedPreferences("renbedor", 0).edit()
+                                getContext().getSharedPreferences("renbedor", Context.MODE_PRIVATE).edit()
                                   .putString("tim_default_filter",mSecondaryFilterType)
                                   .putInt("tim_default_filter_param",onlineId)
                                   .putString("tim_default_filter_text",ternaryFilterType).apply();

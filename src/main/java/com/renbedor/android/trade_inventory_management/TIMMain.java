@@ -393,7 +393,7 @@ public class TIMMain extends RenbedorFunction
      * left untouched.
      */
     protected void defaultFilter(){
-        SharedPreferences systemSetting = getContext().getSharedPreferences("renbedor", 0);
+        SharedPreferences systemSetting = getContext().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         String defaultFilter = systemSetting.getString(PREF_TIM_DEFAULT_FILTER, "");
 
         if (!defaultFilter.equals("")) {
@@ -1070,7 +1070,7 @@ public class TIMMain extends RenbedorFunction
         TIMDbModelOfItemTempV2 itemTempDb = new TIMDbModelOfItemTempV2(getActivity());
         RetainingOrientationDialog dialog = new RetainingOrientationDialog();
         try {
-            SharedPreferences userSettings = getActivity().getSharedPreferences("renbedor", 0);
+            SharedPreferences userSettings = getActivity().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
             final String companyId = userSettings.getString("company_id", "error");
             String userId = "" + userSettings.getInt("user_id", -1);
             String username = userSettings.getString("username", "error");

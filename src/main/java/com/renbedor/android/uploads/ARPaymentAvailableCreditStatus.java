@@ -33,7 +33,7 @@ public class ARPaymentAvailableCreditStatus extends SyncUpload {
         mContext = context;
         RenbedorDatabase db = RenbedorDatabase.getInstance(mContext);
         mDatabase = db.getWritableDatabase();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("renbedor",0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("renbedor",Context.MODE_PRIVATE);
         username = AesHelper.decrypt(sharedPreferences.getString("username",""));
         password = AesHelper.decrypt(sharedPreferences.getString("password",""));
         companyId = sharedPreferences.getString("company_id","");

@@ -36,7 +36,7 @@ public class AccountReceivableUpload extends SyncUpload {
         mContext = context;
         RenbedorDatabase db = RenbedorDatabase.getInstance(mContext);
         mDatabase = db.getWritableDatabase();
-        SharedPreferences sharedPreferences = context.getSharedPreferences("renbedor",0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("renbedor",Context.MODE_PRIVATE);
         mUsername = AesHelper.decrypt(sharedPreferences.getString("username",null));
         mPassword = AesHelper.decrypt(sharedPreferences.getString("password",null));
         mCompanyId = sharedPreferences.getString("company_id",null);

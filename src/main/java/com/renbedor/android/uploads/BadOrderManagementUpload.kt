@@ -32,7 +32,7 @@ class BadOrderManagementUpload(val context: Context) : SyncUpload() {
 
     init {
         database = RenbedorDatabase.getInstance(context).writableDatabase
-        preference = context.getSharedPreferences("renbedor", 0)
+        preference = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
 
         // Only rows with upload_status 0 are picked. The cursor stays open across the whole chain
         // and is closed when the chain stops.

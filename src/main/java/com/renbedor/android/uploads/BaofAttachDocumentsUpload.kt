@@ -27,7 +27,7 @@ import org.json.JSONObject
  */
 class BaofAttachDocumentsUpload(val context: Context): SyncUpload() {
     private val db: SQLiteDatabase = RenbedorDatabase.getInstance(context).writableDatabase
-    private val prefs: SharedPreferences = context.getSharedPreferences("renbedor", 0)
+    private val prefs: SharedPreferences = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
     /**
      * Credentials are decrypted once, when the object is created.
      */

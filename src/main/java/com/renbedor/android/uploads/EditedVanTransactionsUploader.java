@@ -90,7 +90,7 @@ public class EditedVanTransactionsUploader extends SyncUpload {
     private int mCurrentCount = 0;
 
     public EditedVanTransactionsUploader(Context context) {
-        mPref = context.getSharedPreferences("renbedor", 0);
+        mPref = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         mContext = context;
         mDatabase = RenbedorDatabase.getInstance(mContext).getWritableDatabase();
 

@@ -48,7 +48,7 @@ public class ExpensesUpload extends SyncUpload {
 
         mDb = RenbedorDatabase.getInstance(mContext).getWritableDatabase();
 
-        SharedPreferences pref = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences pref = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         mUsername = AesHelper.decrypt(pref.getString("username", null));
         mPassword = AesHelper.decrypt(pref.getString("password", null));
         mCompanyId = pref.getString("company_id", null);

@@ -37,7 +37,7 @@ public class MileageTrackingUpload extends SyncUpload {
     public MileageTrackingUpload(Context context) {
         mContext = context;
         mDb = RenbedorDatabase.getInstance(context).getWritableDatabase();
-        prefs = context.getSharedPreferences("renbedor", 0);
+        prefs = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
 
         try {

@@ -37,7 +37,7 @@ public class NoOrderInputsUpload extends SyncUpload {
     public NoOrderInputsUpload(Context context) {
         mContext  = context;
         mDb = RenbedorDatabase.getInstance(context).getWritableDatabase();
-        mPref = context.getSharedPreferences("renbedor", 0);
+        mPref = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         mCursor = mDb.rawQuery("SELECT * FROM no_order_inputs WHERE sync_status = 0 ", null);
 

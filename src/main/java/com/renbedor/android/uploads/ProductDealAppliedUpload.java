@@ -32,7 +32,7 @@ public class ProductDealAppliedUpload extends SyncUpload {
 
     public ProductDealAppliedUpload(Context context) {
         mDatabase = RenbedorDatabase.getInstance(context).getWritableDatabase();
-        SharedPreferences preferences = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         mUsername = AesHelper.decrypt(preferences.getString("username", null));
         mPassword = AesHelper.decrypt(preferences.getString("password", null));
         mCompanyId = preferences.getString("company_id", null);

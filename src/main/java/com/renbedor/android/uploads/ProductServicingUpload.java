@@ -36,7 +36,7 @@ public class ProductServicingUpload extends SyncUpload {
     public ProductServicingUpload(Context context) {
         mContext = context;
         mDb = RenbedorDatabase.getInstance(context).getWritableDatabase();
-        SharedPreferences preferences = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         mUsername = AesHelper.decrypt(preferences.getString("username", null));
         mPassword = AesHelper.decrypt(preferences.getString("password", null));
         mCompanyId = preferences.getString("company_id", null);

@@ -35,7 +35,7 @@ public class ProductsUploader extends SyncUpload {
     public ProductsUploader(Context context) {
         mContext = context;
         mDatabase = RenbedorDatabase.getInstance(context).getWritableDatabase();
-        SharedPreferences preferences = context.getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = context.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         mUsername = AesHelper.decrypt(preferences.getString("username", null));
         mPassword = AesHelper.decrypt(preferences.getString("password", null));
         mCompanyId = preferences.getString("company_id", null);

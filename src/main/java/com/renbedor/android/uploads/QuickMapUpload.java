@@ -98,7 +98,7 @@ public class QuickMapUpload extends SyncUpload {
 
 			setRequestMethod("POST");
 
-			SharedPreferences pref = mContext.getSharedPreferences("renbedor", 0);
+			SharedPreferences pref = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 			mCompanyId = pref.getString("company_id", null);
 
 			mUserName = AesHelper.decrypt(pref.getString("username", null));

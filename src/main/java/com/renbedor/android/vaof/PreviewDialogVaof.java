@@ -156,7 +156,7 @@ public class PreviewDialogVaof extends DialogFragment implements View.OnClickLis
      * when the dialog appears.
      */
     public static PreviewDialogVaof makeInstance(VaofMenuDialog dialog, String copy) {
-        SharedPreferences sharedPreferences = dialog.mParent.getContext().getSharedPreferences("renbedor", 0);
+        SharedPreferences sharedPreferences = dialog.mParent.getContext().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         String firstName = sharedPreferences.getString("user_first_name", "");
         String lastName = sharedPreferences.getString("user_last_name", "");
         // Both names default to "", so the result is never null. With no stored names it is a
@@ -207,7 +207,7 @@ public class PreviewDialogVaof extends DialogFragment implements View.OnClickLis
      * model and controller, and the visit from the argument.
      */
     public static PreviewDialogVaof makeInstance(VaofPopupMenu dialog, Visit mVisit, String copy) {
-        SharedPreferences sharedPreferences = dialog.getParent().requireContext().getSharedPreferences("renbedor", 0);
+        SharedPreferences sharedPreferences = dialog.getParent().requireContext().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         String firstName = sharedPreferences.getString("user_first_name", "");
         String lastName = sharedPreferences.getString("user_last_name", "");
         String employeeName = String.format("%s %s", firstName, lastName);
@@ -306,7 +306,7 @@ public class PreviewDialogVaof extends DialogFragment implements View.OnClickLis
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        SharedPreferences preferences = getContext().getSharedPreferences("renbedor", 0);
+        SharedPreferences preferences = getContext().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         // The preview layout follows the printer template chosen in settings, and falls back to
         // "Default" when none is stored.
         String selectedTemplate = preferences.getString("printer_template_settings", "Default");

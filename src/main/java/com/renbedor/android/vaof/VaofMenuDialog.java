@@ -104,7 +104,7 @@ public class VaofMenuDialog extends PopupWindow implements
         mTransactionItems = parent.mVaofController.mTransactionItems;
         mVisit = parent.mVisit;
         mActionsClickListener = new VaofMenuOnClickListener(this);
-        mPref = mParent.getActivity().getSharedPreferences("renbedor",0);
+        mPref = mParent.getActivity().getSharedPreferences("renbedor",Context.MODE_PRIVATE);
         dbModelVanBooking = new VanBookingModel();
 
         dialogView = LayoutInflater.from(parent.getContext())

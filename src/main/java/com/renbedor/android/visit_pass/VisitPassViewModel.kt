@@ -1,6 +1,7 @@
 package com.renbedor.android.visit_pass
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
 
@@ -23,7 +24,7 @@ import org.json.JSONObject
 
 class VisitPassViewModel (application: Application) : AndroidViewModel(application) {
     private val apiService: APIService = APIClient.getApiService()
-    private val sharedPreferences: SharedPreferences = application.getSharedPreferences("renbedor", 0)
+    private val sharedPreferences: SharedPreferences = application.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
 
     private val job = Job()
     /**

@@ -83,7 +83,7 @@ class BOMFinalizeActivity : BaseActivity(), TakePicUtils2.TakePicActionListener 
     private fun init() {
         // Default SPOR number: "<user id>-<account code> - <date>"
         val defaultSOR = "${
-            getSharedPreferences("renbedor", 0).getInt("user_id_v3", -1)
+            getSharedPreferences("renbedor", Context.MODE_PRIVATE).getInt("user_id_v3", -1)
         }-${visit?.accountCode} - ${DateTimeUtils.getDateNoSpaceFormat()}"
 
         viewModel.companyTinEnable = GeneralSettingsTable.getSettings(applicationContext, "list_of_companies", false)

@@ -154,7 +154,7 @@ public class ActualInvoiceMain extends AppCompatActivity implements CustomTable.
     private void initTheme()
     {
         // Apply app theme for this activity
-        SharedPreferences mPrefs = getSharedPreferences("renbedor", 0);
+        SharedPreferences mPrefs = getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         try
         {
             // A ClassCastException means "app_theme" was stored as a non-string, so the default

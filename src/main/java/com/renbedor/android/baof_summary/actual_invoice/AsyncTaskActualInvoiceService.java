@@ -71,7 +71,7 @@ public class AsyncTaskActualInvoiceService extends AsyncTask<String, Boolean, Bo
     @Override
     protected Boolean doInBackground(String... strings) {
         mDatabase = RenbedorDatabase.getInstance(mContext).getWritableDatabase();
-        mPrefs = mContext.getSharedPreferences("renbedor", 0);
+        mPrefs = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         HashMap<String, String> keyValues = new HashMap<String, String>();
         // Credentials are kept encrypted in preferences and decrypted only for this request.
         keyValues.put("username", AesHelper.decrypt(mPrefs.getString("username", null)));

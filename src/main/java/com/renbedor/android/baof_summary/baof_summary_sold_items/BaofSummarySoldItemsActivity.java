@@ -1,5 +1,6 @@
 package com.renbedor.android.baof_summary.baof_summary_sold_items;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Menu;
@@ -47,7 +48,7 @@ public class BaofSummarySoldItemsActivity extends AppCompatActivity
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPreferences = this.getSharedPreferences("renbedor", 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
 
         // Falls back to the default theme when the stored "app_theme" preference is not a string.
         try {

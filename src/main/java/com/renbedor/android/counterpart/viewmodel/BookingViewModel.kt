@@ -2,6 +2,7 @@ package com.renbedor.android.counterpart.viewmodel
 
 import android.app.Application
 
+import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
@@ -21,7 +22,7 @@ import kotlinx.coroutines.launch
 class BookingViewModel(application: Application) : AndroidViewModel(application) {
 
     private val apiService = APIClient.apiService
-    private val sharedPreferences = application.getSharedPreferences("renbedor", 0)
+    private val sharedPreferences = application.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
 
     private val job = Job()
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)

@@ -194,7 +194,7 @@ public class FCClientAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObjec
     }
 
     private FCGeneralObject checkCredentials(FCGeneralObject object) {
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("renbedor", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         String firstName = sharedPreferences.getString("user_first_name", null);
         String lastName = sharedPreferences.getString("user_last_name", null);
         String name = String.format("%s, %s", lastName, firstName);

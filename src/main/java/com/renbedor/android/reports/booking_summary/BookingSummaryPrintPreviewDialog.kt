@@ -65,7 +65,7 @@ class BookingSummaryPrintPreviewDialog(
 
             // Mode 0 is Context.MODE_PRIVATE, so this is the same "renbedor" file that the printer
             // check reads.
-            val sharedPref = requireContext().getSharedPreferences("renbedor", 0)
+            val sharedPref = requireContext().getSharedPreferences("renbedor", Context.MODE_PRIVATE)
 
             binding.date.text = DateTimeUtils.currentDateForwardSlashFormat()
             binding.time.text = DateTimeUtils.getTime()
@@ -149,7 +149,7 @@ class BookingSummaryPrintPreviewDialog(
     }
 
     private fun printForSunmiPrinter(list: ArrayList<BookingSummaryPrintPreview>) {
-        val sharedPref = requireContext().getSharedPreferences("renbedor", 0)
+        val sharedPref = requireContext().getSharedPreferences("renbedor", Context.MODE_PRIVATE)
         val username = AesHelper.decrypt(sharedPref?.getString("username", null))
         val printHeader = arrayOf(
             requireActivity().resources.getString(R.string.print_preview_date)
@@ -243,7 +243,7 @@ class BookingSummaryPrintPreviewDialog(
                     R.color.white
                 )
             )
-            val sharedPref = requireContext().getSharedPreferences("renbedor", 0)
+            val sharedPref = requireContext().getSharedPreferences("renbedor", Context.MODE_PRIVATE)
             // The Sunmi service is started only once a printer connects and the Sunmi setting is
             // chosen.
             if (sharedPref.getString("printer_settings", "Other") == "SUNMI POST-V1S") {

@@ -1,5 +1,6 @@
 package com.renbedor.android.shelfmanagement.cameratype;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -164,7 +165,7 @@ public class ShelfEditImageActivity extends AppCompatActivity implements View.On
         try {
             // A ClassCastException here means "app_theme" holds a non-String value; the default
             // theme is used instead.
-            appTheme = getSharedPreferences("renbedor", 0).getString("app_theme", "default");
+            appTheme = getSharedPreferences("renbedor", Context.MODE_PRIVATE).getString("app_theme", "default");
             appThemeResId = AppThemeUtils.getThemeResId(appTheme);
         } catch (ClassCastException e) {
             appThemeResId = AppThemeUtils.getThemeResId("default");

@@ -1,6 +1,7 @@
 package com.renbedor.android.shopmetrix_report.viewmodel
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.renbedor.android.main.APIClient
@@ -12,7 +13,7 @@ import kotlinx.coroutines.launch
 
 class CompetitorPriceItemsViewModel(application: Application): AndroidViewModel(application) {
     private val apiService = APIClient.getApiService()
-    private val sharedPreferences = application.getSharedPreferences("renbedor", 0)
+    private val sharedPreferences = application.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
     private val job = Job()
     /**
      * Requests run on the IO dispatcher under job, so cancelling job in onCleared stops any

@@ -1,5 +1,6 @@
 package com.renbedor.android.suggested_order.presentation
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -200,7 +201,7 @@ class SuggestedOrderPopUpWindowMenu(
     }
 
     private fun printHeader(): String {
-        val userPreferences   = fragment.requireActivity().getSharedPreferences("renbedor", 0)
+        val userPreferences   = fragment.requireActivity().getSharedPreferences("renbedor", Context.MODE_PRIVATE)
         val userFirstName     = userPreferences?.getString("user_first_name", "error").toString()
         val userLastName      = userPreferences?.getString("user_last_name", "error").toString()
         // The names are joined by one space, with no padding. A missing preference prints "error"

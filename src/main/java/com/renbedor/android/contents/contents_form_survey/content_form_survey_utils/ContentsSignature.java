@@ -1,6 +1,7 @@
 package com.renbedor.android.contents.contents_form_survey.content_form_survey_utils;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -42,7 +43,7 @@ public class ContentsSignature extends AppCompatActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences sharedPreferences = getSharedPreferences("renbedor", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         // getString throws ClassCastException when "app_theme" holds a non-string value, and the
         // catch then falls back to the "default" theme.
         try {

@@ -1,6 +1,7 @@
 package com.renbedor.android.plan.plan_sales.viewsalesby;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -48,7 +49,7 @@ public class ViewSalesByBranch extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences pref = getSharedPreferences("renbedor", 0);
+        SharedPreferences pref = getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         // A non-string value stored under "app_theme" makes getString throw ClassCastException, so
         // the default theme is used instead. The theme is set before setContentView so the layout
         // inflates with it.
