@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P16 job 1: a cash payment on a ticked invoice of the visited branch, saved with its OR no. and uploaded. */
+/** A cash payment on a ticked invoice of the visited branch, saved with its OR no. and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ARMainTest {
 
@@ -62,7 +62,7 @@ public class ARMainTest {
         assertEquals("1000.00", saved.get(0).get(4));
         assertEquals(1000, Double.parseDouble(saved.get(0).get(5)), 0);
         assertEquals("SI-2001", saved.get(0).get(6));
-        assertEquals("Gate closed at 5", Taps.rows("SELECT notes FROM ar_collections").get(0).get(0));   // issue 60 item 4
+        assertEquals("Gate closed at 5", Taps.rows("SELECT notes FROM ar_collections").get(0).get(0));
 
         Taps.sync(main);
         List<String> sent = server.received("accountsReceivablesUpload");
@@ -100,7 +100,7 @@ public class ARMainTest {
 
     @Test
     public void afterAPaymentTheReloadedInvoiceIsUntickedAndTickingItAddsItsBalance() throws Exception {
-        // issue 83: checkList was not cleared after a payment, so the paid row came back ticked though not selected
+        // checkList was not cleared after a payment, so the paid row came back ticked though not selected
         MainActivity main = SignedInDevice.mainShell();
         payFirstInvoiceInCash(main, "1000");
         shadowOf(main).receiveResult(new android.content.Intent(main, ApplyPaymentActivity.class), android.app.Activity.RESULT_OK, null);
@@ -146,7 +146,7 @@ public class ARMainTest {
         assertEquals("SI-2001", ((TextView) fin.findViewById(R.id.text_receipt_number)).getText().toString());
         fin.findViewById(R.id.input_official_date).performClick();
         Taps.datePicker(2026, 12, 15);
-        View notesField = fin.findViewById(R.id.input_notes);   // a touch, not a click: the first one opens Add Notes (issue 65 item 5)
+        View notesField = fin.findViewById(R.id.input_notes);   // a touch, not a click: the first one opens Add Notes
         long t = android.os.SystemClock.uptimeMillis();
         notesField.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         notesField.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
@@ -156,7 +156,7 @@ public class ARMainTest {
         Taps.dialogButton(Dialog.BUTTON_POSITIVE);
         ((EditText) Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, e -> true).get(0)).setText("Gate closed");
         Taps.dialogButton(Dialog.BUTTON_POSITIVE);
-        View listed = notes.findViewById(R.id.rv_apply_notes);   // a touch on the listed note opens it to edit (issue 68 item 1)
+        View listed = notes.findViewById(R.id.rv_apply_notes);   // a touch on the listed note opens it to edit
         listed.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         listed.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         settle(() -> true);

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** P5 job 3: the accounts list; a branch's menu assesses the account. */
+/** The accounts list; a branch's menu assesses the account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsMainTest {
 

@@ -41,7 +41,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** P6 job 2: finalize a booking order from the order form's menu, print it, save it and upload it. */
+/** Finalize a booking order from the order form's menu, print it, save it and upload it. */
 @RunWith(RobolectricTestRunner.class)
 public class BaofFinalizeActivityTest {
 
@@ -126,7 +126,7 @@ public class BaofFinalizeActivityTest {
         BookingMainTest.order(form, "P-1002", "CS", "2");
         BookingMainTest.order(form, "P-1004", "PC", "6");
         BaofFinalizeActivity finalize = finalizeFromMenu(main);
-        ((EditText) finalize.findViewById(R.id.txt_request_delivery_date)).setText("2027-01-15");   // typed over the picked date (issue 68 item 2)
+        ((EditText) finalize.findViewById(R.id.txt_request_delivery_date)).setText("2027-01-15");   // typed over the picked date
 
         // Print → preview → select the (paired) printer → Print: one receipt with the order's lines
         finalize.findViewById(R.id.btn_print).performClick();

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * P4 job 4: a remote debugger's request over the socket the login opened posts a notification; its screen asks the
+ * A remote debugger's request over the socket the login opened posts a notification; its screen asks the
  * user, who allows (the developer then reads the database through the socket) or rejects. The test hands the app the
  * events the debugger's requests would deliver; the debugger, on the stand-in's socket relay, hears what the app sends.
  */

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P1 jobs 1 and 2: logging in from the launcher against the server stand-in, and the EULA link. */
+/** Logging in from the launcher against the server stand-in, and the EULA link. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

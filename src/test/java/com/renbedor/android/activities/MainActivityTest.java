@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** P1 job 8: the main shell after a fresh login: sync, the drawer of assigned functions, logout. */
+/** The main shell after a fresh login: sync, the drawer of assigned functions, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P3 job 4: the sync notifications screen from the main shell's menu shows the last full sync's results. */
+/** The sync notifications screen from the main shell's menu shows the last full sync's results. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 

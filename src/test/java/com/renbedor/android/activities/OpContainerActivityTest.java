@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P1 job 9: an operational-process step opens its linked function in the container activity. */
+/** An operational-process step opens its linked function in the container activity. */
 @RunWith(RobolectricTestRunner.class)
 public class OpContainerActivityTest {
 

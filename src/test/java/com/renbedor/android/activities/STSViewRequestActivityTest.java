@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * P13 job 3: a request opened from the transfer summary lists its requested lines; the supplier enters the actual
+ * A request opened from the transfer summary lists its requested lines; the supplier enters the actual
  * quantity and approves, the requester approves a supplied request (validator PIN) and the stock reaches the van. The
  * approvals travel over the app's socket through the server stand-in's socket.io relay; a plain socket.io client
  * plays the other party.

@@ -35,7 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
 
-/** P15 job 2: finalize a trade inventory order from the function's menu, print it and save it as a booking. */
+/** Finalize a trade inventory order from the function's menu, print it and save it as a booking. */
 @RunWith(RobolectricTestRunner.class)
 public class TimFinalizeActivityTest {
 

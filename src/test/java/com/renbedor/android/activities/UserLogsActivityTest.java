@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P4 job 3: the user logs screen from the main shell's menu lists today's logged actions, newest first, and flips. */
+/** The user logs screen from the main shell's menu lists today's logged actions, newest first, and flips. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLogsActivityTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P23 job 4: during a visit, a request against the account's synced activity budget is saved. */
+/** During a visit, a request against the account's synced activity budget is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityBudgetMonitoringMainTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P16 job 5: the visited account's aging, with a reason for an overdue bucket saved on the device and uploaded. */
+/** The visited account's aging, with a reason for an overdue bucket saved on the device and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AgingReportMainTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P19 job 5: in manual mode a new asset is recorded at the visit (number, name, location), listed and uploaded. */
+/** In manual mode a new asset is recorded at the visit (number, name, location), listed and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetTrackingFragmentTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P5 job 10: a scanned attendance barcode is checked by the server and the verification is kept; a full sync follows. */
+/** A scanned attendance barcode is checked by the server and the verification is kept; a full sync follows. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTrackerMainTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P6 jobs 1, 4: the booking account order form (v1) during a visit. */
+/** The booking account order form (v1) during a visit. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingMainTest {
 

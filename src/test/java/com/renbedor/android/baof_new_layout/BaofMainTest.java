@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** P6 job 3: Booking Order (new layout) during a visit: order, finalize, saved booking. */
+/** Booking Order (new layout) during a visit: order, finalize, saved booking. */
 @RunWith(RobolectricTestRunner.class)
 public class BaofMainTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P7 jobs 1-3: the booking summary of the day, a booking's delivery status and its details. */
+/** The booking summary of the day, a booking's delivery status and its details. */
 @RunWith(RobolectricTestRunner.class)
 public class BaofSummaryMainTest {
 

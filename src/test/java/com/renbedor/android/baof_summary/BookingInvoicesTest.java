@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** P7 job 3 (rest): the sold items of the day's bookings and a booking's actual invoice. */
+/** The sold items of the day's bookings and a booking's actual invoice. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingInvoicesTest {
 
@@ -122,8 +122,8 @@ public class BookingInvoicesTest {
     }
 
     /**
-     * Issue 55: the function menu's Invoice summary and a booking's Show Invoice Items open under their toolbars;
-     * issue 62: they list the invoice the server issued for the uploaded booking, with its lines.
+     * The function menu's Invoice summary and a booking's Show Invoice Items open under their toolbars;
+     * they list the invoice the server issued for the uploaded booking, with its lines.
      */
     @Test
     public void invoiceSummaryAndABookingsInvoiceItemsOpen() throws Exception {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import server.StandInServer;
 
-/** P7 job 4: the uploaded orders summary downloads the sales orders uploaded by CSV and lists those of the picked days. */
+/** The uploaded orders summary downloads the sales orders uploaded by CSV and lists those of the picked days. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingFromCSVMainTest {
 

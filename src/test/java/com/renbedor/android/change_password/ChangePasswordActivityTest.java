@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** P1 job 3: the expired user logs in and is sent here; the new password is posted to the server stand-in. */
+/** The expired user logs in and is sent here; the new password is posted to the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
 

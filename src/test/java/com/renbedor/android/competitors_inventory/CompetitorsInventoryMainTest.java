@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P12 job 8: competitor SKU counts in a visit, finalized with the sources into the competitors inventory tables. */
+/** Competitor SKU counts in a visit, finalized with the sources into the competitors inventory tables. */
 @RunWith(RobolectricTestRunner.class)
 public class CompetitorsInventoryMainTest {
 

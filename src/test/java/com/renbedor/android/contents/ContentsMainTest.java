@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P24 job 2: a synced form from the contents' forms tab is answered and saved. */
+/** A synced form from the contents' forms tab is answered and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentsMainTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.List;
 
-/** P25 job 7: the ride-along view picks a counterpart user from the server and opens the user's notes online. */
+/** The ride-along view picks a counterpart user from the server and opens the user's notes online. */
 @RunWith(RobolectricTestRunner.class)
 public class CounterpartMainTest {
 

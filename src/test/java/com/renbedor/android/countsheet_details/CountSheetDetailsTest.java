@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
 
-/** P12 job 4: count sheet number and plate are kept only with an approver's code that the device knows. */
+/** Count sheet number and plate are kept only with an approver's code that the device knows. */
 @RunWith(RobolectricTestRunner.class)
 public class CountSheetDetailsTest {
 
@@ -74,7 +74,7 @@ public class CountSheetDetailsTest {
         assertEquals("NBC 1234", prefs.getString("count sheet plate number", null));
     }
 
-    /** Issue 60 item 3: with the warehouse count on, the upload carries each price under its own name. Issue 65 item 4: the
+    /** With the warehouse count on, the upload carries each price under its own name. The
      *  filter's Code choice searches by product code. */
     @Test
     public void uploadSendsPriceWithTaxAndWithoutTaxEachUnderItsName() throws Exception {
@@ -118,7 +118,7 @@ public class CountSheetDetailsTest {
         }
     }
 
-    /** Issue 83: a product counted in two units was sent twice, the second entry holding the running total (double count). */
+    /** A product counted in two units was sent twice, the second entry holding the running total (double count). */
     @Test
     public void uploadSendsOneEntryPerProductCountedInTwoUnits() throws Exception {
         MainActivity main = SignedInDevice.mainShell();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P16 job 4: an unremitted AR cash collection remitted to the cashier (cashier PIN upload), then marked remitted. */
+/** An unremitted AR cash collection remitted to the cashier (cashier PIN upload), then marked remitted. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionRemittanceMainTest {
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** P2 job 5: in a visit, the customer dashboard shows the visited branch's figures. */
+/** In a visit, the customer dashboard shows the visited branch's figures. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerDashboardMainTest {
 
@@ -61,7 +61,7 @@ public class CustomerDashboardMainTest {
         assertEquals("MTD Actual: 0.0", ((TextView) dashboard.getView().findViewById(R.id.text_mtd_actual)).getText().toString());
     }
 
-    /** Issue 85: iSee scores with no perfect score behind them show "No target set" on the bar, not 2147483647%. */
+    /** iSee scores with no perfect score behind them show "No target set" on the bar, not 2147483647%. */
     @Test
     public void anISeeScoreWithoutATargetShowsNoTargetSetOnTheBar() throws Exception {
         MainActivity main = SignedInDevice.mainShell();

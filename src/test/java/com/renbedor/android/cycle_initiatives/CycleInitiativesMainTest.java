@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P23 job 1: during a visit, the branch's synced initiative is answered as communicated and saved. */
+/** During a visit, the branch's synced initiative is answered as communicated and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class CycleInitiativesMainTest {
 

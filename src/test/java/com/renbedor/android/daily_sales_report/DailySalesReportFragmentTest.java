@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P26 job 3: the daily sales report counts today's calls against today's schedule. */
+/** The daily sales report counts today's calls against today's schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class DailySalesReportFragmentTest {
 
@@ -70,7 +70,7 @@ public class DailySalesReportFragmentTest {
         assertEquals("Order amount: 967.68", text(root, R.id.order_amount));
     }
 
-    /** Issue 55: Print preview borrows the report (figures, branch table, tally) and Back hands it to the screen again. */
+    /** Print preview borrows the report (figures, branch table, tally) and Back hands it to the screen again. */
     @Test
     public void printPreviewShowsTheReportAndBackReturnsIt() throws Exception {
         MainActivity main = SignedInDevice.mainShell();

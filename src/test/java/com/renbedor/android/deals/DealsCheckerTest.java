@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P10 job 4: the deal engine as the booking order form uses it; the deal applied at finalize is kept with the saved booking. */
+/** The deal engine as the booking order form uses it; the deal applied at finalize is kept with the saved booking. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsCheckerTest {
 

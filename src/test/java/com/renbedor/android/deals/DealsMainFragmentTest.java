@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P10 job 1: the deals catalogue; a deal's details jump to the booking order form, which fills in the deal's purchase. */
+/** The deals catalogue; a deal's details jump to the booking order form, which fills in the deal's purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsMainFragmentTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P10 job 2: the mixed deals catalogue lists the synced mixed deal (not the plain deals) and shows its details. */
+/** The mixed deals catalogue lists the synced mixed deal (not the plain deals) and shows its details. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsMixedMainTest {
 

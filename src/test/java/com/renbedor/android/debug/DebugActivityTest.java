@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P4 job 1: the settings screen from the main shell's menu; its database checker stays locked behind the QA check. */
+/** The settings screen from the main shell's menu; its database checker stays locked behind the QA check. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
 

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P10 job 5: a salesman discount given from the booking order form's menu is saved with the booking. */
+/** A salesman discount given from the booking order form's menu is saved with the booking. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesmanDiscountDialogTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P17 job 5: the supervisor approves the one expense waiting for approval; it is posted and leaves the list. */
+/** The supervisor approves the one expense waiting for approval; it is posted and leaves the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpenseApprovalActivityTest {
 

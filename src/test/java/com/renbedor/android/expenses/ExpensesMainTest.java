@@ -38,7 +38,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
 
-/** P17: the expenses function (revolving fund of 5,000.00 from the server) and its screens. */
+/** The expenses function (revolving fund of 5,000.00 from the server) and its screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpensesMainTest {
 
@@ -83,7 +83,7 @@ public class ExpensesMainTest {
         expenses.onResume(); // back on the expenses home
     }
 
-    /** Job 1: the home shows the fund; two added expenses lower the balance and go up with the quick upload, one a request. */
+    /** The home shows the fund; two added expenses lower the balance and go up with the quick upload, one a request. */
     @Test
     public void homeShowsTheFundAndAnAddedExpenseIsUploaded() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -106,7 +106,7 @@ public class ExpensesMainTest {
         assertFalse(sent.get(1), sent.get(1).contains(first));
     }
 
-    /** Job 1: the weekly replenishment day changes (as a sync brings it) before the first replenishment came; the home still opens. */
+    /** The weekly replenishment day changes (as a sync brings it) before the first replenishment came; the home still opens. */
     @Test
     public void homeOpensWhenTheReplenishmentDayChangesBeforeTheFirstReplenishment() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -126,7 +126,7 @@ public class ExpensesMainTest {
         assertFalse(prefs.getString("next_replenish_date", "").isEmpty());
     }
 
-    /** Job 2: a day's mileage is recorded from the list's Add and goes up with the quick upload. */
+    /** A day's mileage is recorded from the list's Add and goes up with the quick upload. */
     @Test
     public void mileageIsRecordedAndUploaded() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -170,7 +170,7 @@ public class ExpensesMainTest {
         assertTrue(sent.get(0), sent.get(0).contains("\"end_of_day_kilometer\":\"100150.7\""));   // the reading whole
     }
 
-    /** Job 3: the expense list shows the saved expenses. */
+    /** The expense list shows the saved expenses. */
     @Test
     public void expenseListShowsTheSavedExpense() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -182,7 +182,7 @@ public class ExpensesMainTest {
         assertNotNull(SignedInDevice.findText(list.findViewById(R.id.table_container), "Cash"));
     }
 
-    /** Job 4: a refund of the spent amount is posted with the cashier's credentials and kept once the server accepts it. */
+    /** A refund of the spent amount is posted with the cashier's credentials and kept once the server accepts it. */
     @Test
     public void refundIsPostedAndKept() throws Exception {
         MainActivity main = SignedInDevice.mainShell();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * P4 job 6: a push message with a notification, delivered to the app as the SDK's FCM receiver hands it on
+ * A push message with a notification, delivered to the app as the SDK's FCM receiver hands it on
  * (FcmBroadcastProcessor → the MESSAGING_EVENT service), is shown as a notification whose tap opens the main shell.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -75,7 +75,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * P25 job 1: a field coaching session on the coach's device: pick the team member, find and connect to the member's
+ * A field coaching session on the coach's device: pick the team member, find and connect to the member's
  * device over Wi-Fi Direct, have the member's device confirm who is logged in there, start the session, score the
  * member's operational processes, stop the session. The member's device is played by a plain socket peer on the
  * loopback. Both devices use the one coaching port (FCConstant, 4446) and the coach's listener binds it on every
@@ -323,7 +323,7 @@ public class FieldCoachingMainTest {
         assertEquals("SELECT DEVICE", action.getText().toString());
     }
 
-    /** P25 job 2, in the session: Function menu → Custom Form lists the synced form; its first question scored 4 (of 5) and saved. */
+    /** In the session: Function menu → Custom Form lists the synced form; its first question scored 4 (of 5) and saved. */
     private static void scoreCustomForm(MainActivity main) throws Exception {
         shadowOf(main).clickMenuItem(R.id.action_function_controls);
         settle(() -> true);

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P20 job 3: the reminder lists the visited branch's past capture; tapping it shows its details. */
+/** The reminder lists the visited branch's past capture; tapping it shows its details. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldDataArchiveTest {
 

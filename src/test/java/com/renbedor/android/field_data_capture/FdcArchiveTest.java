@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P20 job 2: a capture made at the visit is listed in the field data archive and opens with its details. */
+/** A capture made at the visit is listed in the field data archive and opens with its details. */
 @RunWith(RobolectricTestRunner.class)
 public class FdcArchiveTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P20 job 1: field data capture opened during a visit takes the visit's branch (and its account group) and locks it; its Add Note reads the title typed on top. */
+/** Field data capture opened during a visit takes the visit's branch (and its account group) and locks it; its Add Note reads the title typed on top. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldDataCapture2Test {
 

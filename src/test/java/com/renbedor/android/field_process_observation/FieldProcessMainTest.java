@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P25 job 4: an observed person's synced form is scored and the observation saved. */
+/** An observed person's synced form is scored and the observation saved. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldProcessMainTest {
 
@@ -125,7 +125,7 @@ public class FieldProcessMainTest {
         assertTrue(server.received("UploadFieldProcessObservations/upload").get(0).contains("Carlo"));
     }
 
-    /** Issue 55: the new observation's name sits labelled under the toolbar, a finger high, and a touch on it asks for the name. */
+    /** The new observation's name sits labelled under the toolbar, a finger high, and a touch on it asks for the name. */
     @Test
     public void theLabelledNameFieldTakesATouch() throws Exception {
         MainActivity main = SignedInDevice.mainShell();

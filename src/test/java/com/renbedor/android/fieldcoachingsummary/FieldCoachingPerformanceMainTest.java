@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * P25 job 3: the coaching performance list for today. Its rows (field_coaching_sessions) are written when a coach
+ * The coaching performance list for today. Its rows (field_coaching_sessions) are written when a coach
  * stops a session (FieldCoachingMainTest plays the member's device); a device that coached no one is told so.
  * The opened session shows the operational process the coach scored in it.
  */

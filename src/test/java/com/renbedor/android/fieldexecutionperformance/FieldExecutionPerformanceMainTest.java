@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P18 job 2: today's answered "Store Audit" (downloaded) is listed, its summary shown, then it is cancelled. */
+/** Today's answered "Store Audit" (downloaded) is listed, its summary shown, then it is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldExecutionPerformanceMainTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P18 job 1: the synced "Store Audit" form is answered during a visit, saved and uploaded. */
+/** The synced "Store Audit" form is answered during a visit, saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class FieldExecutionMainV2Test {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P24 job 3: the help center's issue report goes to the server, which answers with a ticket. */
+/** The help center's issue report goes to the server, which answers with a ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpCenterMainTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P12 job 2: a count finalized with "copy to field execution" answers the product element of a field execution form. */
+/** A count finalized with "copy to field execution" answers the product element of a field execution form. */
 @RunWith(RobolectricTestRunner.class)
 public class ICToFieldExecutionTest {
 

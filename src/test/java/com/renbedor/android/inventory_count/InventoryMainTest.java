@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P12 job 1: a count entered in a visit is finalized into inventory_count_informations/_items and uploaded. */
+/** A count entered in a visit is finalized into inventory_count_informations/_items and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FilterOnWorkerThread.class)
 public class InventoryMainTest {
@@ -146,7 +146,7 @@ public class InventoryMainTest {
         return null;
     }
 
-    /** P12 job 3: the summary, opened from the count screen's menu, lists the counts finalized before. */
+    /** The summary, opened from the count screen's menu, lists the counts finalized before. */
     @Test
     public void summaryListsTheFinalizedCount() throws Exception {
         MainActivity main = SignedInDevice.mainShell();

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * P3 job 7: the tracking service the app starts at launch records the fixes the location provider hands it;
+ * The tracking service the app starts at launch records the fixes the location provider hands it;
  * the next full sync sends them (LocationDataUploader) and marks the rows the server stored as uploaded.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P4 job 8: the main shell's "clear data" and "user info" menu items. */
+/** The main shell's "clear data" and "user info" menu items. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearDataAndUserInfoTest {
 

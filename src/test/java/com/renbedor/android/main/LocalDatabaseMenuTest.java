@@ -33,7 +33,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P3 job 8: the main shell's menu uploads the local database (when the login allows it) and imports one. */
+/** The main shell's menu uploads the local database (when the login allows it) and imports one. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDatabaseMenuTest {
 

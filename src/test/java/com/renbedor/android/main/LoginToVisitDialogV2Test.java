@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** P5 job 1: the shell's visit action lists the branches; picking today's scheduled one starts its visit. */
+/** The shell's visit action lists the branches; picking today's scheduled one starts its visit. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginToVisitDialogV2Test {
 

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-/** P4 job 7: the monitor the app starts with logs the device's connectivity and GPS changes to the user logs. */
+/** The monitor the app starts with logs the device's connectivity and GPS changes to the user logs. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStateMonitorServiceTest {
 

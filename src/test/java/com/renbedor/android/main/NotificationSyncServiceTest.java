@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * P3 jobs 6 and 8: a resync broadcast (NotificationReceiver, NOTIFICATION_RE_SYNC) enqueues the background sync
+ * A resync broadcast (NotificationReceiver, NOTIFICATION_RE_SYNC) enqueues the background sync
  * (NotificationSyncService); run as the job engine runs it, it syncs the listed items, here the local database
  * upload, and logs the run as a background sync. Items that fail are posted in a notification whose Resync
  * sends them back the same way.

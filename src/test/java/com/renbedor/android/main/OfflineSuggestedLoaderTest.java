@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** P11 job 6: the van order form's "with suggested order" information filter rebuilds offline_suggested_order for the account. */
+/** The van order form's "with suggested order" information filter rebuilds offline_suggested_order for the account. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSuggestedLoaderTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** P3 job 2: quick upload from the main shell's menu sends the default upload types and reports them. */
+/** Quick upload from the main shell's menu sends the default upload types and reports them. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickUploadTest {
 

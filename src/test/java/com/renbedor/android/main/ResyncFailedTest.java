@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P3 job 3: the result dialog of a sync with failed items resyncs just those items (SyncStateReceiver). */
+/** The result dialog of a sync with failed items resyncs just those items (SyncStateReceiver). */
 @RunWith(RobolectricTestRunner.class)
 public class ResyncFailedTest {
 

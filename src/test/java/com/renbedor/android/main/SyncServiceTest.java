@@ -35,7 +35,7 @@ import java.util.stream.Stream;
 
 import server.StandInServer;
 
-/** P3 job 1: the full sync MainActivity runs after a fresh login (SyncHelper, then SyncService over every type). */
+/** The full sync MainActivity runs after a fresh login (SyncHelper, then SyncService over every type). */
 @RunWith(RobolectricTestRunner.class)
 public class SyncServiceTest {
 

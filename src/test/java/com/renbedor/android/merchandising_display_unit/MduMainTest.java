@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P19 job 1: a display unit of the visited branch is verified (checks, a note), saved and uploaded. */
+/** A display unit of the visited branch is verified (checks, a note), saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class MduMainTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P24 job 1: notes and tasks from the drawer. */
+/** Notes and tasks from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesAndTasksMainV2Test {
 

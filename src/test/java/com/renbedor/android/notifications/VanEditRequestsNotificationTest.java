@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P3 job 4: van edit requests on the notifications screen: downloaded by Refresh, approved (sent to the server), deleted. */
+/** Van edit requests on the notifications screen: downloaded by Refresh, approved (sent to the server), deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class VanEditRequestsNotificationTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P22 job 5: ticking a step of a synced operational process logs it, and the quick upload sends the log. */
+/** Ticking a step of a synced operational process logs it, and the quick upload sends the log. */
 @RunWith(RobolectricTestRunner.class)
 public class OperationalProcessMainTest {
 

@@ -35,7 +35,7 @@ import java.util.List;
 import java.time.LocalDate;
 import server.StandInServer;
 
-/** P7 job 5: orders assigned to the user's van (synced) are listed by delivery date; a row opens its delivery details. */
+/** Orders assigned to the user's van (synced) are listed by delivery date; a row opens its delivery details. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersForDeliveryMainTest {
 

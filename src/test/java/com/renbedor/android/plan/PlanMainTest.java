@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** P22 job 1: the plan's sales tab (set to actual sales by the synced plan settings) shows the month's figures and chart. */
+/** The plan's sales tab (set to actual sales by the synced plan settings) shows the month's figures and chart. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanMainTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.List;
 
-/** P19 job 6: product servicing, a value and a note on one unit, saved and uploaded. */
+/** Product servicing, a value and a note on one unit, saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductServicingMainTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P11 job 5: the products table lists the synced products and a search by name narrows it. */
+/** The products table lists the synced products and a search by name narrows it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsMainTest {
 

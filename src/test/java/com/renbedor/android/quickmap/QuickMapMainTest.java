@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** P21 job 1: a new outlet captured on the quick map (v1), saved with a typed address, then uploaded. */
+/** A new outlet captured on the quick map (v1), saved with a typed address, then uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickMapMainTest {
 

@@ -54,7 +54,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P21 job 2: an outlet of a synced account captured on the account business plan (quick map v2), saved with a typed address, then uploaded. */
+/** An outlet of a synced account captured on the account business plan (quick map v2), saved with a typed address, then uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickMapMainTest {
 
@@ -103,7 +103,7 @@ public class QuickMapMainTest {
         settle(() -> true);
     }
 
-    /** Issue 80: a cleared form (Clear, as after each save) shows the Weekly its next plan saves and is no draft; Monthly picked then takes. */
+    /** A cleared form (Clear, as after each save) shows the Weekly its next plan saves and is no draft; Monthly picked then takes. */
     @Test
     public void clearedFormShowsWeeklyAndTakesTheNextPick() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -220,7 +220,7 @@ public class QuickMapMainTest {
         assertTrue(uploads.get(0).contains("45 Rizal Ave., Quezon City"));
     }
 
-    /** Issue 91: the address pickers lead from CAGAYAN and SANTO NIñO (FAIRE) to its barangay, and Street offers every street that matches. */
+    /** The address pickers lead from CAGAYAN and SANTO NIñO (FAIRE) to its barangay, and Street offers every street that matches. */
     @Test
     public void addressPickersOfferTheBarangayAndEveryMatchingStreet() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -236,7 +236,7 @@ public class QuickMapMainTest {
         assertEquals(List.of("Aurora Blvd.", "Espana Blvd."), streets);
     }
 
-    /** Issue 91: the account found by a search in the account list is the one the form takes. */
+    /** The account found by a search in the account list is the one the form takes. */
     @Test
     public void accountFoundBySearchIsTheOneTaken() throws Exception {
         MainActivity main = SignedInDevice.mainShell();

@@ -29,7 +29,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
 
-/** P23 job 5: during a visit, the synced loyalty form is answered (3 cases bought), saved and uploaded. */
+/** During a visit, the synced loyalty form is answered (3 cases bought), saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class RedemptionProgramMainTest {
 

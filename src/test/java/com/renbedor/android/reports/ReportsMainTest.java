@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P26 job 1: the booking reports, here call completion after today's visit to a scheduled branch. */
+/** The booking reports, here call completion after today's visit to a scheduled branch. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsMainTest {
 
@@ -97,7 +97,7 @@ public class ReportsMainTest {
         assertEquals("2", ((android.widget.TextView) ((android.view.ViewGroup) scheduled.getParent()).getChildAt(1)).getText().toString());
     }
 
-    /** Issue 91 (part 100): with no booking today the day's amounts read 0.00, not .00. */
+    /** With no booking today the day's amounts read 0.00, not .00. */
     @Test
     public void bookingForTheDayWithNoBookingShowsZeroAmounts() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -107,7 +107,7 @@ public class ReportsMainTest {
     }
 
     /**
-     * Issue 91 (part 100): an order with a discount applied (the salesman discount, 5.00) counts once in the day's
+     * An order with a discount applied (the salesman discount, 5.00) counts once in the day's
      * totals, as a volume discount order only, and its outlet once.
      */
     @Test

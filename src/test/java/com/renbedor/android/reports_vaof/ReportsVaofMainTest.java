@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P26 job 2: the van reports, here call completion after a visit off today's schedule. */
+/** The van reports, here call completion after a visit off today's schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsVaofMainTest {
 
@@ -61,7 +61,7 @@ public class ReportsVaofMainTest {
         assertEquals("0%", shown.getTotalCallCompletion());
     }
 
-    /** Issue 91 (Mend OrdersForTheDayRepository.kt as BookingForTheDayRepository.kt): with no van order today the amounts read 0.00, not .00. */
+    /** With no van order today the amounts read 0.00, not .00. */
     @Test
     public void ordersForTheDayWithNoOrderShowsZeroAmounts() throws Exception {
         MainActivity main = SignedInDevice.mainShell();

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** P19 job 4: an own product's actual shelf price is finalized and uploaded. */
+/** An own product's actual shelf price is finalized and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class RetailPriceMonitoringTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P23 job 3: today's scheduled branches are listed with their opportunity totals worked out. */
+/** Today's scheduled branches are listed with their opportunity totals worked out. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesOpportunityMainTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
-/** P26 job 4: the performance tab of the sales performance report for today. */
+/** The performance tab of the sales performance report for today. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesPerformanceReportMainTest {
 
@@ -70,7 +70,7 @@ public class SalesPerformanceReportMainTest {
         assertEquals("0", figures.getTotalProductiveCalls().getValue());
     }
 
-    /** Issue 80: on a phone of 360 dp each tab's word stands whole on one line. */
+    /** On a phone of 360 dp each tab's word stands whole on one line. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,7 +88,7 @@ public class SalesPerformanceReportMainTest {
         }
     }
 
-    /** Issue 91 (part 132): with no sales today the net-to-gross share reads 0, not NaN%. */
+    /** With no sales today the net-to-gross share reads 0, not NaN%. */
     @Test
     public void netToGrossWithNoSalesReadsZero() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -104,7 +104,7 @@ public class SalesPerformanceReportMainTest {
         assertEquals("0", netToGross.getText().toString());
     }
 
-    /** Issue 91 (part 131): a search that matches nothing after a filled page leaves no rows behind the no-data text. */
+    /** A search that matches nothing after a filled page leaves no rows behind the no-data text. */
     @Test
     public void soldItemsSearchWithNoMatchClearsTheRows() throws Exception {
         MainActivity main = SignedInDevice.mainShell();

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P23 job 2: during a visit, the task of the account's synced sales process stage is ticked, noted and saved. */
+/** During a visit, the task of the account's synced sales process stage is ticked, noted and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesProcessStageMainTest {
 

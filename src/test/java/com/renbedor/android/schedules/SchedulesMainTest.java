@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.List;
 
-/** P22 job 2: a branch schedule request, and a delete schedule request, from the schedules' menu are saved and uploaded. */
+/** A branch schedule request, and a delete schedule request, from the schedules' menu are saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulesMainTest {
 

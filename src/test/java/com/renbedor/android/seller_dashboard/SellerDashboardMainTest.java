@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P2 job 4: the seller dashboard shows the user's month target from the synced sales targets. */
+/** The seller dashboard shows the user's month target from the synced sales targets. */
 @RunWith(RobolectricTestRunner.class)
 public class SellerDashboardMainTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P9 job 1: a booking sales order taken through its three steps to the finalize screen, which saves it; then uploaded. */
+/** A booking sales order taken through its three steps to the finalize screen, which saves it; then uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class Sfa2BookingSalesOrderMainTest {
 

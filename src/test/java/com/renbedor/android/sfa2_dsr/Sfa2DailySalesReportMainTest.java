@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 
-/** P9 job 4: the daily sales summary of the visited branch for the month. */
+/** The daily sales summary of the visited branch for the month. */
 @RunWith(RobolectricTestRunner.class)
 public class Sfa2DailySalesReportMainTest {
 

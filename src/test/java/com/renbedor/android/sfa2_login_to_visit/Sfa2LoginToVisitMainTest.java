@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** P5 job 2: the SFA2 booking screen's menu opens today's visit sheet; picking a scheduled branch logs the visit in. */
+/** The SFA2 booking screen's menu opens today's visit sheet; picking a scheduled branch logs the visit in. */
 @RunWith(RobolectricTestRunner.class)
 public class Sfa2LoginToVisitMainTest {
 

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P9 job 3: a stock return (quantity, unit, reason) reviewed and finalized, which saves it as a return from trade; then uploaded. */
+/** A stock return (quantity, unit, reason) reviewed and finalized, which saves it as a return from trade; then uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class Sfa2StockReturnsMainTest {
 

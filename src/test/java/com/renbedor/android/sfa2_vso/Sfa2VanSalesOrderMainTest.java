@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P9 job 2: a van sales order keyed in the ALL tab, taken through its three steps to the finalize screen, which saves it; then uploaded. */
+/** A van sales order keyed in the ALL tab, taken through its three steps to the finalize screen, which saves it; then uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp") // a common phone screen: the order form's fixed rows leave the product pager room
 public class Sfa2VanSalesOrderMainTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P19 job 2: a shelf photo, a category line and a brand line marked by finger, saved and uploaded. */
+/** A shelf photo, a category line and a brand line marked by finger, saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfEditImageActivityTest {
 

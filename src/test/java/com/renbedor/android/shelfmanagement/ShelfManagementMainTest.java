@@ -39,7 +39,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-/** P19 job 3: share of shelf, facings of one product category counted at the visit, saved and uploaded. */
+/** Share of shelf, facings of one product category counted at the visit, saved and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfManagementMainTest {
 

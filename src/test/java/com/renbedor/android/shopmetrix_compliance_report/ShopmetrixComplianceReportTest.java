@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P18 job 4: the compliance table for all teams/users today shows the server's branch report. */
+/** The compliance table for all teams/users today shows the server's branch report. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopmetrixComplianceReportTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** P18 job 3: during a visit, each Shopmetrix report of a day opens, lists the server's rows of the branch and day, and a row its items. */
+/** During a visit, each Shopmetrix report of a day opens, lists the server's rows of the branch and day, and a row its items. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopmetrixReportMainTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * P4 job 5: the socket service the app starts turns a "ready for transfer" event from the realtime server into
+ * The socket service the app starts turns a "ready for transfer" event from the realtime server into
  * a notification that opens the stock transfer request. The test hands the
  * app's socket the event a connected socket would deliver.
  */

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P13 job 5: tapping the stock-request notification shows the downloaded van request lines. */
+/** Tapping the stock-request notification shows the downloaded van request lines. */
 @RunWith(RobolectricTestRunner.class)
 public class StockRequestToVanDialogTest {
 

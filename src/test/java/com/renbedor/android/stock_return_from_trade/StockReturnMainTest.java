@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P14 job 1: stock return from trade, from the drawer through finalize. */
+/** Stock return from trade, from the drawer through finalize. */
 @RunWith(RobolectricTestRunner.class)
 public class StockReturnMainTest {
 
@@ -175,7 +175,7 @@ public class StockReturnMainTest {
         return tag != null && tag.getClass().getSimpleName().equals("SRFTObject");
     }
 
-    /** P14 job 2: the saved return is listed in the summary; cancelling it moves it to the cancelled tables. */
+    /** The saved return is listed in the summary; cancelling it moves it to the cancelled tables. */
     @Test
     public void summaryListsTheReturnAndCancelsIt() throws Exception {
         MainActivity main = SignedInDevice.mainShell();

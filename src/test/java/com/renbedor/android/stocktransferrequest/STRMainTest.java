@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URLDecoder;
 import java.util.List;
 
-/** P13 job 1: a request line entered on the transfer request screen is finalized and sent to the server. */
+/** A request line entered on the transfer request screen is finalized and sent to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class STRMainTest {
 

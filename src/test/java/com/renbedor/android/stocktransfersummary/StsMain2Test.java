@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P13 job 2: the transfer summary downloads the requests over REST, keeps them and lists them. */
+/** The transfer summary downloads the requests over REST, keeps them and lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class StsMain2Test {
 

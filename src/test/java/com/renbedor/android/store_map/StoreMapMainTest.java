@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P21 job 3: the store map form with the synced privacy policy. */
+/** The store map form with the synced privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreMapMainTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P25 job 6: the supervisor marks a merchandiser's attendance at the visited branch and saves the report. */
+/** The supervisor marks a merchandiser's attendance at the visited branch and saves the report. */
 @RunWith(RobolectricTestRunner.class)
 public class SubordinateScheduleTrackerMainTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** P25 job 5: the supervisor picks a synced team and member and views the member's visit logs online. */
+/** The supervisor picks a synced team and member and views the member's visit logs online. */
 @RunWith(RobolectricTestRunner.class)
 public class SubordinateMainTest {
 

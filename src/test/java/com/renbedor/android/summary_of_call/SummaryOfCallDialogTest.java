@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.time.LocalDate;
 
-/** P5 job 6: with the settings on, the visit asks its coverage type at login and shows the summary of call at logout. */
+/** With the settings on, the visit asks its coverage type at login and shows the summary of call at logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SummaryOfCallDialogTest {
 

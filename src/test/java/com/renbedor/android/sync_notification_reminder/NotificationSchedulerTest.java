@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * P3 job 5: the synced reminder setting (every hour, 12:00 to 11:59 the next day) sets exact alarms when the shell
+ * The synced reminder setting (every hour, 12:00 to 11:59 the next day) sets exact alarms when the shell
  * starts; an alarm posts the reminder, whose "sync now" opens the shell and starts a full sync.
  */
 @RunWith(RobolectricTestRunner.class)

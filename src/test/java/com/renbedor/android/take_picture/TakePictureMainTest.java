@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P20 job 4: a picture taken at the visit is kept (watermarked preview, note) and uploaded with the sync. */
+/** A picture taken at the visit is kept (watermarked preview, note) and uploaded with the sync. */
 @RunWith(RobolectricTestRunner.class)
 public class TakePictureMainTest {
 

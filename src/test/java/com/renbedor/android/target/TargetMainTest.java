@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** P22 job 4: the month's target against the synced actual invoices, per category, with its pie chart. */
+/** The month's target against the synced actual invoices, per category, with its pie chart. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetMainTest {
 

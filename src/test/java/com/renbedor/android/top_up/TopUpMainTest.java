@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** P6 job 5: the top-up order form during a visit keeps the ordered quantity as a temporary line. */
+/** The top-up order form during a visit keeps the ordered quantity as a temporary line. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpMainTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P15 job 3: compute & save from the trade inventory menu saves the computation and uploads it. */
+/** Compute & save from the trade inventory menu saves the computation and uploads it. */
 @RunWith(RobolectricTestRunner.class)
 public class ComputeAndSaveDialogTest {
 

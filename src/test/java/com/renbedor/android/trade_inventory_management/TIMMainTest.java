@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P15 job 1: the trade inventory table during a visit, with the server's computed columns, copied and typed orders. */
+/** The trade inventory table during a visit, with the server's computed columns, copied and typed orders. */
 @RunWith(RobolectricTestRunner.class)
 public class TIMMainTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import com.renbedor.android.main.RenbedorFunction;
 import com.renbedor.android.main.RenbedorFunctionType;
 
-/** P2 job 1: the main shell's home screen, chosen by the general settings the server sent. */
+/** The main shell's home screen, chosen by the general settings the server sent. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -103,7 +103,7 @@ public class HomeFragmentTest {
         assertEquals(ScreenUtils.dpToPx(96), skin.getLayoutParams().width);
         assertNotNull(((android.widget.ImageView) skin).getColorFilter());
 
-        // P2 job 6: the home screen takes no assistant tap, so the shell opens the assistant itself
+        // the home screen takes no assistant tap, so the shell opens the assistant itself
         View fab = main.findViewById(R.id.renbedor_assistant);
         long t = android.os.SystemClock.uptimeMillis();
         fab.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -111,7 +111,7 @@ public class HomeFragmentTest {
         settle(() -> main.getSupportFragmentManager().findFragmentByTag("RenbedorAssistantBottomSheet") != null);
     }
 
-    /** P2 job 2: in a visit the SFA2 dashboard shows the month's target and its "create order" jumps to the order function. */
+    /** In a visit the SFA2 dashboard shows the month's target and its "create order" jumps to the order function. */
     @Test
     public void sfa2VisitDashboardShowsTargetAndCreateOrderJumpsToBookingSalesOrder() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -138,7 +138,7 @@ public class HomeFragmentTest {
         assertEquals(RenbedorFunctionType.BOOKING_SALES_ORDER, ((RenbedorFunction) shown).getFunctionType());
     }
 
-    /** P2 job 3: the KPI dashboard's target and schedule-call widgets, the chart holding the day's calls. */
+    /** The KPI dashboard's target and schedule-call widgets, the chart holding the day's calls. */
     @Test
     public void kpiDashboardShowsTargetAndTodaysScheduleCalls() throws Exception {
         MainActivity main = SignedInDevice.mainShell();
@@ -177,7 +177,7 @@ public class HomeFragmentTest {
         return main;
     }
 
-    /** Issue 55: scrolled into view, Buying outlets and Outlets to follow up load, and the follow-up details list opens. */
+    /** Scrolled into view, Buying outlets and Outlets to follow up load, and the follow-up details list opens. */
     @Test
     public void outletWidgetsLoadOnceScrolledIntoView() throws Exception {
         MainActivity main = homeWithOutletWidgets();

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-/** P1 job 5: the visit time-out reminder enqueued at visit login, under WorkManager's test driver. */
+/** The visit time-out reminder enqueued at visit login, under WorkManager's test driver. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTimeOutNotificationTest {
 

@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * P1 job 7: a user still logged in (prefs logged_in) opens the app; the login screen asks AutoLogoutUtil whether
+ * A user still logged in (prefs logged_in) opens the app; the login screen asks AutoLogoutUtil whether
  * the app_timeout setting has passed since the last sync.
  */
 @RunWith(RobolectricTestRunner.class)

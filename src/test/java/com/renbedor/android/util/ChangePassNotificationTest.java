@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
-/** P1 job 4: the daily password-expiry check as MainActivity enqueues it, under WorkManager's test driver. */
+/** The daily password-expiry check as MainActivity enqueues it, under WorkManager's test driver. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePassNotificationTest {
 

@@ -33,7 +33,7 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.Locale;
 
-/** P1 job 6: the noon full-sync reminder MainActivity enqueues, under WorkManager's test driver. */
+/** The noon full-sync reminder MainActivity enqueues, under WorkManager's test driver. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformFullSyncNotificationTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P8 job 4: the visit's not-yet-uploaded van transactions are listed from the order form's menu; one is taken back to adjust. */
+/** The visit's not-yet-uploaded van transactions are listed from the order form's menu; one is taken back to adjust. */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionListDialogVaofTest {
 

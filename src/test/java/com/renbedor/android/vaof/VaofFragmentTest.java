@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P8 jobs 1 and 2: sell from van stock in the van account order form, then finalize and save the van transaction. */
+/** Sell from van stock in the van account order form, then finalize and save the van transaction. */
 @RunWith(RobolectricTestRunner.class)
 public class VaofFragmentTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P8 job 3: an order keyed in the new-layout van order form, finalized through the van finalize screen. */
+/** An order keyed in the new-layout van order form, finalized through the van finalize screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VaofMainTest {
 
@@ -111,7 +111,7 @@ public class VaofMainTest {
             assertEquals("CS", c.getString(3));
             assertEquals(1.0, c.getDouble(4), 0);
         }
-        // issue 60 item 2: the case sold (24 PC) leaves the van's stock of 480
+        // the case sold (24 PC) leaves the van's stock of 480
         assertEquals(456, Double.parseDouble(Taps.rows("SELECT product_quantity FROM warehouse_products WHERE product_item_code = 'P-1004'").get(0).get(0)), 0);
     }
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P8 job 5: today's van transaction is shown in VAOF Summary, reprinted and uploaded from its row's pop-up. */
+/** Today's van transaction is shown in VAOF Summary, reprinted and uploaded from its row's pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class VaofSummaryFragmentTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * P16 jobs 2 and 3: the visited branch's unpaid van sale in the (online) van account receivable list, selected for
+ * The visited branch's unpaid van sale in the (online) van account receivable list, selected for
  * payment, paid in cash on the collection screens, saved to var_collections and uploaded.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P5 job 4: the mother account with its child branch, and the products invoiced to the mother shown per child. */
+/** The mother account with its child branch, and the products invoiced to the mother shown per child. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitMainTest {
 

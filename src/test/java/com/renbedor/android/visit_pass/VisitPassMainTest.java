@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** P5 job 8: a branch outside the user's assignment, from the downloaded visit passes, is visited temporarily. */
+/** A branch outside the user's assignment, from the downloaded visit passes, is visited temporarily. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitPassMainTest {
 

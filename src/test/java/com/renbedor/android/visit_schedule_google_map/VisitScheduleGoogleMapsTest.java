@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-/** P21 job 4: the route map pins today's scheduled branches, or the unscheduled ones. */
+/** The route map pins today's scheduled branches, or the unscheduled ones. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitScheduleGoogleMapsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.util.List;
 
-/** P5 job 5: from the SFA2 visit dashboard the user picks a no-order status, signs, and logs out of the visit. */
+/** From the SFA2 visit dashboard the user picks a no-order status, signs, and logs out of the visit. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitStatusDialogTest {
 

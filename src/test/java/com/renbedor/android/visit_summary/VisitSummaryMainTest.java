@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P5 job 9: the day's visit summary lists the visit just made. */
+/** The day's visit summary lists the visit just made. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitSummaryMainTest {
 

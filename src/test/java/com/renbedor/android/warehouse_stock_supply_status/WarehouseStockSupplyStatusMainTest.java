@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** P12 job 7: the van's downloaded supply status is listed per product, for the warehouse picked from the menu. */
+/** The van's downloaded supply status is listed per product, for the warehouse picked from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseStockSupplyStatusMainTest {
 

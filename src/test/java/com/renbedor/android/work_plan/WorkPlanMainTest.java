@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import android.view.View;
 import java.util.List;
 
-/** P22 job 3: a leader's work plan request from the menu popup is confirmed and saved. */
+/** A leader's work plan request from the menu popup is confirmed and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkPlanMainTest {
 

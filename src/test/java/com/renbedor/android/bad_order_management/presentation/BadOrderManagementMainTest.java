@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** P14 job 3: bad order management, from the drawer through finalize (with its picture) and the upload. */
+/** Bad order management, from the drawer through finalize (with its picture) and the upload. */
 @RunWith(RobolectricTestRunner.class)
 public class BadOrderManagementMainTest {
 

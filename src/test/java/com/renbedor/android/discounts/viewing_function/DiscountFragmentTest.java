@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P10 job 3: the discounts viewer lists the synced discounts and shows one's details. */
+/** The discounts viewer lists the synced discounts and shows one's details. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountFragmentTest {
 

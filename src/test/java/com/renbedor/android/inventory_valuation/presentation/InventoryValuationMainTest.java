@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P12 job 5: the valuation table lists the products the van holds, by UOM. */
+/** The valuation table lists the products the van holds, by UOM. */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryValuationMainTest {
 

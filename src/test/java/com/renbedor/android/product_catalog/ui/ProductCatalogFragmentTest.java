@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P11 job 4: the product catalogue lists the synced products. */
+/** The product catalogue lists the synced products. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCatalogFragmentTest {
 

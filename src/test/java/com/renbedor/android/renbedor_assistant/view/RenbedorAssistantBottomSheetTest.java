@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** P2 job 6: in a visit, the assistant FAB on the deals screen lists the SKUs with deals and a SKU's deals. */
+/** In a visit, the assistant FAB on the deals screen lists the SKUs with deals and a SKU's deals. */
 @RunWith(RobolectricTestRunner.class)
 public class RenbedorAssistantBottomSheetTest {
 

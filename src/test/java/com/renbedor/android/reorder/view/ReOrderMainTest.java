@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.time.LocalDate;
 
-/** P11 job 2: Reorder lists what the account ordered before; an order from it is reviewed and saved as a booking. */
+/** Reorder lists what the account ordered before; an order from it is reviewed and saved as a booking. */
 @RunWith(RobolectricTestRunner.class)
 public class ReOrderMainTest {
 

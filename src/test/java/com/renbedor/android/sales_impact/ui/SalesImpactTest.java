@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-/** P22 job 6: the visited branch's chart shows its synced monthly sales against its monthly target. */
+/** The visited branch's chart shows its synced monthly sales against its monthly target. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesImpactTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P4 job 2: the schema audit compares the synced device's tables with the table structures and shows a summary.
+ * The schema audit compares the synced device's tables with the table structures and shows a summary.
  * Its button on the settings screen stays behind the QA check (DebugActivityTest): no password is typed here; the
  * dialog is shown on the settings screen the way that button's listener shows it.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.net.URLDecoder;
 import java.util.List;
 
-/** P12 job 6: an actual count differing from the van stock is compared, the auditor signs in and the adjustment is uploaded and applied. */
+/** An actual count differing from the van stock is compared, the auditor signs in and the adjustment is uploaded and applied. */
 @RunWith(RobolectricTestRunner.class)
 public class StockAuditMainTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URLDecoder;
 import java.util.List;
 
-/** P13 job 4: a warehouse-to-van request opened from the transfer summary is approved and the van stock takes it in. */
+/** A warehouse-to-van request opened from the transfer summary is approved and the van stock takes it in. */
 @RunWith(RobolectricTestRunner.class)
 public class EMSWarehouseToVanActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P11 job 3: an order typed on the suggested-order table in a visit is finalized with customer, contact and a picture. */
+/** An order typed on the suggested-order table in a visit is finalized with customer, contact and a picture. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestedOrderMainTest {
 

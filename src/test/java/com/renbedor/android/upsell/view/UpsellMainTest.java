@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** P11 job 1 (entry): Upsell in a visit puts its cart on the toolbar; an empty cart asks for an order instead of opening the review. */
+/** Upsell in a visit puts its cart on the toolbar; an empty cart asks for an order instead of opening the review. */
 @RunWith(RobolectricTestRunner.class)
 public class UpsellMainTest {
 

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** P11 job 1: an upsell (new SKU) put in the cart, reviewed and finalized as a booking. */
+/** An upsell (new SKU) put in the cart, reviewed and finalized as a booking. */
 @RunWith(RobolectricTestRunner.class)
 public class UpsellOrderTest {
 

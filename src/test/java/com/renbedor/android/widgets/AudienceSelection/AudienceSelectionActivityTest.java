@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** P5 job 7: the booking finalize screen picks the visited branch's contact person (audience) as the order's customer. */
+/** The booking finalize screen picks the visited branch's contact person (audience) as the order's customer. */
 @RunWith(RobolectricTestRunner.class)
 public class AudienceSelectionActivityTest {
 
