@@ -424,7 +424,7 @@ public class VarAddDeductionActivity extends AppCompatActivity {
             TextView text1 = convertView.findViewById(R.id.txt_si_value);
             TextView txtGrandTotalValue = convertView.findViewById(R.id.txt_grand_total_value);
 
-            VanAccountTransaction transaction = (VanAccountTransaction) getItem(position);
+            VanAccountTransaction transaction = getItem(position);
             if(transaction != null){
                 txtPoValue.setText(transaction.poNumber);
                 text1.setText(transaction.siNumber);

@@ -2,7 +2,6 @@ package com.renbedor.android.util.table
 
 import android.content.Context
 import android.util.TypedValue
-import android.view.View
 import android.widget.LinearLayout
 
 import androidx.core.content.ContextCompat
@@ -71,7 +70,7 @@ class CustomTableFooterUtils(customTable: CustomTable) {
 
             params.setMargins(CustomTable.MARGIN, CustomTable.MARGIN, CustomTable.MARGIN, CustomTable.MARGIN)
 
-            leftSubTableRow.addView(tableCell as View, params)
+            leftSubTableRow.addView(tableCell, params)
         }
 
         val rightSubTableRow = LinearLayout(mContext)
@@ -90,7 +89,7 @@ class CustomTableFooterUtils(customTable: CustomTable) {
 
             params.setMargins(CustomTable.MARGIN, CustomTable.MARGIN, CustomTable.MARGIN, CustomTable.MARGIN)
 
-            rightSubTableRow.addView(tableCell as View, params)
+            rightSubTableRow.addView(tableCell, params)
         }
 
         // Rows are attached before heights are adjusted, so layout params are already set on each
