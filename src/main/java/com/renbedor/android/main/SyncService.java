@@ -127,7 +127,7 @@ public class SyncService extends IntentService implements SyncGroupHelper.SyncGr
                             .setContentTitle(msgText)
                             .setContentText(null).mActions.clear();
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    notificationManager.notify(4919, mNotificationBuilder.build());
+                    notificationManager.notify(Constants.ID_NOTIF_SYNC, mNotificationBuilder.build());
                 }
                 LocalBroadcastManager.getInstance(this).sendBroadcast(
                         new Intent("com.renbedor.android.SYNC_CANCEL"));
@@ -198,11 +198,11 @@ public class SyncService extends IntentService implements SyncGroupHelper.SyncGr
                         PendingIntent.getService(this, 0, new Intent(this, SyncService.class).putExtra(CANCEL_FLAG, true), PendingIntent.FLAG_IMMUTABLE));
 
         // start sync service on foreground and show notification
-        startForeground(4919, mNotificationBuilder.build());
+        startForeground(Constants.ID_NOTIF_SYNC, mNotificationBuilder.build());
         // Removes the completion notice left by an earlier sync before the new progress
         // notification is shown.
-        mNotificationManager.cancel(4920);
-        mNotificationManager.notify(4919, mNotificationBuilder.build());
+        mNotificationManager.cancel(Constants.ID_NOTIF_SYNC_COMPLETE);
+        mNotificationManager.notify(Constants.ID_NOTIF_SYNC, mNotificationBuilder.build());
 
         try {
             startSync();
@@ -400,7 +400,7 @@ public class SyncService extends IntentService implements SyncGroupHelper.SyncGr
         double progress = Math.min((double) step / mDataToSync.size() * 100, 100);
         mNotificationBuilder.setProgress(mDataToSync.size(), step, false)
                 .setContentText(String.format(Locale.US, "%1.0f%%", progress));
-        mNotificationManager.notify(4919, mNotificationBuilder.build());
+        mNotificationManager.notify(Constants.ID_NOTIF_SYNC, mNotificationBuilder.build());
     }
 
     private void sendGroupStatus() {
@@ -455,10 +455,10 @@ public class SyncService extends IntentService implements SyncGroupHelper.SyncGr
                     .setAutoCancel(true).mActions.clear();
             // Uses a separate id, 4920, so stopForeground(true), which removes the ongoing
             // notification 4919, leaves this completion notice on screen.
-            mNotificationManager.notify(4920, mNotificationBuilder.build());
+            mNotificationManager.notify(Constants.ID_NOTIF_SYNC_COMPLETE, mNotificationBuilder.build());
         } else {
             // A cancelled sync leaves no notification behind.
-            mNotificationManager.cancel(4919);
+            mNotificationManager.cancel(Constants.ID_NOTIF_SYNC);
         }
     }
 
