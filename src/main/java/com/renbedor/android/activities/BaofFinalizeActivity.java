@@ -56,6 +56,7 @@ import com.renbedor.android.deals.product_rewards.model.ProductDeal;
 import com.renbedor.android.deals_mixed.AppliedDealsMixed;
 import com.renbedor.android.discounts.AppliedProductDiscount;
 import com.renbedor.android.limit_receipt.LimitReceiptRepo;
+import com.renbedor.android.main.Constants;
 import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.main.Visit;
 import com.renbedor.android.mixed_discounts.MixedDiscount;
@@ -1184,7 +1185,7 @@ public class BaofFinalizeActivity extends AppCompatActivity implements View.OnCl
             }else{
                 Toast.makeText(BaofFinalizeActivity.this, "No audience for selected branch.", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 4921) {
+        } else if (requestCode == Constants.REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
                 Snackbar.make(findViewById(R.id.btn_picture), R.string.take_pic_msg_success, Snackbar.LENGTH_SHORT).show();
                 sendBroadcast(new Intent("pic_taken"));

@@ -24,6 +24,7 @@ import com.renbedor.android.renbedor_assistant.model.EntryFunction;
 import com.renbedor.android.renbedor_assistant.util.RenbedorAssistantClickListener;
 import com.renbedor.android.renbedor_assistant.util.RenbedorAssistantManager;
 import com.renbedor.android.main.BranchListAdapter;
+import com.renbedor.android.main.Constants;
 import com.renbedor.android.main.RenbedorFunction;
 import com.renbedor.android.main.RenbedorFunctionType;
 import com.renbedor.android.main.FunctionFragments;
@@ -322,7 +323,7 @@ public class OpContainerActivity extends Hilt_OpContainerActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 4921 is handled. Any result other than RESULT_OK clears the temp
         // folder and reports a cancel.
-        if (requestCode == 4921) {
+        if (requestCode == Constants.REQUEST_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 Snackbar.make(findViewById(R.id.fragment_container),
                         R.string.take_pic_msg_success, Snackbar.LENGTH_LONG).show();

@@ -26,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.renbedor.android.R;
+import com.renbedor.android.main.Constants;
 import com.renbedor.android.main.Visit;
 import com.renbedor.android.tablestructures.GeneralSettingsTable;
 import com.renbedor.android.util.AesHelper;
@@ -246,7 +247,7 @@ public class VarCollectionFinalizeActivity extends Hilt_VarCollectionFinalizeAct
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 4921 is handled. Either outcome is relayed as a broadcast to the
         // receiver registered above, and a cancel also empties the TakePicUtils temp folder.
-        if (requestCode == 4921) {
+        if (requestCode == Constants.REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
                 Snackbar.make(findViewById(R.id.btn_picture), R.string.take_pic_msg_success,
                         Snackbar.LENGTH_LONG).show();
