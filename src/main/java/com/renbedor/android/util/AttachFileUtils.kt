@@ -8,6 +8,7 @@ import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.renbedor.android.main.Constants
 
 class AttachFileUtils {
     /**
@@ -25,7 +26,7 @@ class AttachFileUtils {
             READ_EXTERNAL_STORAGE
         }
         if (ContextCompat.checkSelfPermission(mActivity, sdkVersion) == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(mActivity, arrayOf(sdkVersion), 4919)
+            ActivityCompat.requestPermissions(mActivity, arrayOf(sdkVersion), Constants.REQUEST_PERMISSION_STORAGE)
         } else {
             mResultLauncher.launch("image/*")
         }
@@ -44,7 +45,7 @@ class AttachFileUtils {
                 READ_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
         ) {
-            ActivityCompat.requestPermissions(mActivity, arrayOf(READ_EXTERNAL_STORAGE), 4919)
+            ActivityCompat.requestPermissions(mActivity, arrayOf(READ_EXTERNAL_STORAGE), Constants.REQUEST_PERMISSION_STORAGE)
         } else {
             mResultLauncher.launch("application/pdf")
         }

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.renbedor.android.R;
+import com.renbedor.android.main.Constants;
 
 /**
  * Base for screens. It applies the saved theme before creation, checks the device time settings on
@@ -74,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             // image capture request
-            case 4921: {
+            case Constants.REQUEST_CAMERA: {
                 // Any result other than RESULT_OK runs TakePicUtils.clearTempFolder before
                 // "pic_cancelled" is sent.
                 if (resultCode == Activity.RESULT_OK) {

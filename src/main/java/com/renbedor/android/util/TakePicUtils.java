@@ -16,6 +16,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.renbedor.android.main.Constants;
 import com.renbedor.android.tablestructures.GeneralSettingsTable;
 
 import java.io.File;
@@ -82,7 +83,7 @@ public class TakePicUtils {
 
         // check for android camera permission
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CAMERA}, 5008);
+            ActivityCompat.requestPermissions(mContext, new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_PERMISSION_CAMERA);
             return;
         }
 
@@ -105,7 +106,7 @@ public class TakePicUtils {
                     mContext.getApplicationContext().getPackageName() + ".provider", photoFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             // The result arrives with request code 4921 in the calling Activity.
-            mContext.startActivityForResult(intent, 4921);
+            mContext.startActivityForResult(intent, Constants.REQUEST_CAMERA);
         }
 
     }
@@ -332,7 +333,7 @@ public class TakePicUtils {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions( mContext, new String[]{Manifest.permission.CAMERA},
-                    5008);
+                    Constants.REQUEST_PERMISSION_CAMERA);
             return;
         }
         Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

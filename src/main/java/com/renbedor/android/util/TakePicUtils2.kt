@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.renbedor.android.R
+import com.renbedor.android.main.Constants
 import java.io.File
 import java.io.File.separator
 import java.io.FileOutputStream
@@ -204,7 +205,7 @@ class TakePicUtils2(
             ActivityCompat.requestPermissions(
                 activity,
                 arrayOf(Manifest.permission.CAMERA),
-                5008
+                Constants.REQUEST_PERMISSION_CAMERA
             )
         } else {
             val pickPhotoIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
