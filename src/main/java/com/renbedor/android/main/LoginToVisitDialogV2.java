@@ -400,7 +400,7 @@ public class LoginToVisitDialogV2 extends DialogFragment implements BranchListLo
         // this dialog dismisses itself right after launching the scanner.
         AppCompatActivity activity = ((AppCompatActivity) getContext());
         Intent intent = new Intent(getContext(), BarcodeScannerActivity.class);
-        activity.startActivityForResult(intent, 6548);
+        activity.startActivityForResult(intent, Constants.BARCODE_REQUEST_FOR_LOGIN);
 
        this.dismiss();
     }
