@@ -31,6 +31,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import com.renbedor.android.R
+import com.renbedor.android.main.Constants
 import com.renbedor.android.main.RenbedorDatabase
 import com.renbedor.android.util.AlertDialogUtil
 import com.renbedor.android.util.AttachFileUtils
@@ -209,7 +210,7 @@ class MultipleAttachmentsWidget: LinearLayout {
                 // reopens the picker after the grant, so the user has to tap again.
                 ActivityCompat.requestPermissions(mActivity,
                     arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE),
-                    4919)
+                    Constants.REQUEST_PERMISSION_STORAGE)
 
             } else {
                 mResultLauncher.launch("image/*")
