@@ -475,7 +475,7 @@ public class STSViewRequestActivity extends AppCompatActivity implements
                     DataCell cell;
                     switch (colIndex) {
                         case 0:
-                            cell = new DataCell(this, 0, Gravity.CENTER_VERTICAL | Gravity.START);
+                            cell = new DataCell(this, DataCell.CELL_DISPLAY, Gravity.CENTER_VERTICAL | Gravity.START);
 
                             // applies to cell textview
                             String hexColor = String.format("#%06X", (0xFFFFFF & ACCENT_COLOR));
@@ -499,7 +499,7 @@ public class STSViewRequestActivity extends AppCompatActivity implements
                         case 1:
                             cell = null;
                             for (RequestUom uom : product.getUoms()) {
-                                cell = new DataCell(this, 0, Gravity.CENTER);
+                                cell = new DataCell(this, DataCell.CELL_DISPLAY, Gravity.CENTER);
                                 cell.setText(uom.getUnitOfMeasure());
                                 cellGroup.addCell(cell);
                             }
@@ -508,10 +508,10 @@ public class STSViewRequestActivity extends AppCompatActivity implements
                             cell = null;
                             for (RequestUom uom : product.getUoms()) {
                                 if (!mRequest.isMyRequest && !mRequest.isApproveByRequestedTo) {
-                                    cell = new DataCell(this, 2, Gravity.CENTER_VERTICAL | Gravity.END);
+                                    cell = new DataCell(this, DataCell.CELL_DISPLAY_CLICKABLE, Gravity.CENTER_VERTICAL | Gravity.END);
                                     cell.setOnLongClickListener(copyToActualLongClick);
                                 } else {
-                                    cell = new DataCell(this, 0, Gravity.CENTER_VERTICAL | Gravity.END);
+                                    cell = new DataCell(this, DataCell.CELL_DISPLAY, Gravity.CENTER_VERTICAL | Gravity.END);
                                 }
 
                                 cell.setText(uom.getRequestedQuantity().compareTo(BigDecimal.ZERO) <= 0 ? "" :
@@ -529,7 +529,7 @@ public class STSViewRequestActivity extends AppCompatActivity implements
                         case 3:
                             cell = null;
                             for (RequestUom uom : product.getUoms()) {
-                                cell = new DataCell(this, 1, Gravity.CENTER_VERTICAL | Gravity.END);
+                                cell = new DataCell(this, DataCell.CELL_INPUT, Gravity.CENTER_VERTICAL | Gravity.END);
                                 cell.setText(
                                         uom.getSuppliedQuantity().compareTo(BigDecimal.ZERO) <= 0 ? "" :
                                                 STRConstants.NUMBER_FORMATTER_WITHOUT_COMMA_WIHOUT_DECIMAL.format(uom.getSuppliedQuantity())
@@ -543,10 +543,10 @@ public class STSViewRequestActivity extends AppCompatActivity implements
                             break;
                         case 4:
                             if (product.getUoms().size() > 1) {
-                                cell = new DataCell(this, 2);
+                                cell = new DataCell(this, DataCell.CELL_DISPLAY_CLICKABLE);
                                 cell.setOnClickListener(new ViewRequestInventoryChangeListener());
                             } else {
-                                cell = new DataCell(this, 0);
+                                cell = new DataCell(this, DataCell.CELL_DISPLAY);
                             }
                             cell.setTag(product);
                             cell.setText(
@@ -557,7 +557,7 @@ public class STSViewRequestActivity extends AppCompatActivity implements
                             );
                             break;
                         default:
-                            cell = new DataCell(this, 2, Gravity.CENTER_VERTICAL | Gravity.START);
+                            cell = new DataCell(this, DataCell.CELL_DISPLAY_CLICKABLE, Gravity.CENTER_VERTICAL | Gravity.START);
                             break;
                     }
                     if (colIndex == 1 || colIndex == 2 || colIndex == 3) {
