@@ -24,34 +24,26 @@ public class DateTimeUtils {
         // zone, as in every method here.
         Calendar today = Calendar.getInstance(Locale.US);
         SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss", Locale.US);
-        String timeString;
-        timeString = time.format(today.getTimeInMillis());
-        return timeString;
+        return time.format(today.getTimeInMillis());
 
     }
 
     public static String getDate() {
         Calendar today = Calendar.getInstance(Locale.US);
         SimpleDateFormat toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String date;
-        date = toDay.format(today.getTimeInMillis());
-        return date;
+        return toDay.format(today.getTimeInMillis());
     }
 
     public static String getDay() {
         Calendar today = Calendar.getInstance(Locale.US);
         SimpleDateFormat toDay = new SimpleDateFormat("dd", Locale.US);
-        String date;
-        date = toDay.format(today.getTimeInMillis());
-        return date;
+        return toDay.format(today.getTimeInMillis());
     }
 
     public static String getDateTime() {
         Calendar today = Calendar.getInstance(Locale.US);
         SimpleDateFormat toDay = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        String date;
-        date = toDay.format(today.getTimeInMillis());
-        return date;
+        return toDay.format(today.getTimeInMillis());
     }
 
     public static int getMonthNumber() {
@@ -71,9 +63,7 @@ public class DateTimeUtils {
 
         Calendar today = Calendar.getInstance(Locale.US);
         SimpleDateFormat toDay = new SimpleDateFormat("MMMM dd, yyyy", Locale.US);
-        String date;
-        date = toDay.format(today.getTimeInMillis());
-        return date;
+        return toDay.format(today.getTimeInMillis());
     }
 
     public static String parseDate(Date date) {
@@ -598,9 +588,7 @@ public class DateTimeUtils {
         Calendar today = Calendar.getInstance(Locale.US);
         today.add(Calendar.DAY_OF_YEAR, 1);
         SimpleDateFormat toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String date;
-        date = toDay.format(today.getTimeInMillis());
-        return date;
+        return toDay.format(today.getTimeInMillis());
     }
 
 
@@ -608,9 +596,7 @@ public class DateTimeUtils {
         Calendar today = Calendar.getInstance(Locale.US);
         today.add(Calendar.WEEK_OF_YEAR, 1);
         SimpleDateFormat toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String date;
-        date = toDay.format(today.getTimeInMillis());
-        return date;
+        return toDay.format(today.getTimeInMillis());
     }
 
 
@@ -620,9 +606,7 @@ public class DateTimeUtils {
         // last day, so the 31st becomes the 30th.
         today.add(Calendar.MONTH, 1);
         SimpleDateFormat toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String date;
-        date = toDay.format(today.getTimeInMillis());
-        return date;
+        return toDay.format(today.getTimeInMillis());
     }
 
     public static String getDateModifyWeek(int modifyWeek) {
@@ -630,9 +614,7 @@ public class DateTimeUtils {
         // A negative count moves the date back by that many weeks.
         today.add(Calendar.WEEK_OF_YEAR, modifyWeek);
         SimpleDateFormat toDay = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String date;
-        date = toDay.format(today.getTimeInMillis());
-        return date;
+        return toDay.format(today.getTimeInMillis());
     }
 
     public static Pair<String, String> getBetweenDates(int paramInt) {

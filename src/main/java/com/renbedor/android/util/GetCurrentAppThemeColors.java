@@ -23,36 +23,31 @@ public class GetCurrentAppThemeColors {
         mActivity.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
         // resolveRefs is true, so a reference to a color resource is followed to its final ARGB
         // value.
-        int color = typedValue.data;
-        return color;
+        return typedValue.data;
     }
 
     public int getColorPrimaryDark(){
         TypedValue typedValue = new TypedValue();
         mActivity.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimaryDark, typedValue, true);
-        int color = typedValue.data;
-        return color;
+        return typedValue.data;
     }
 
     public int getColorAccent(){
         TypedValue typedValue = new TypedValue();
         mActivity.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
-        int color = typedValue.data;
-        return color;
+        return typedValue.data;
     }
 
     public static int getColorPrimary(Context context){
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
-        int color = typedValue.data;
-        return color;
+        return typedValue.data;
     }
 
     public static int getColorAccent(Context context){
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
-        int color = typedValue.data;
-        return color;
+        return typedValue.data;
     }
 
     public static String getColorPrimaryHexString(Context context){

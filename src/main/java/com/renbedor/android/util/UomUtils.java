@@ -440,8 +440,7 @@ public class UomUtils {
 			quantitySmallestUom = quantity * value;
 		}
 		uomCursor.close();
-		Pair<String, Double> result = new Pair<String, Double>(smallestUom, quantitySmallestUom);
-		return result;
+		return new Pair<String, Double>(smallestUom, quantitySmallestUom);
 	}
 
 	/**
