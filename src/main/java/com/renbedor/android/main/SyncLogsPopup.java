@@ -112,8 +112,7 @@ public class SyncLogsPopup extends AlertDialog.Builder {
             if (theString == null)
                 return "";
             String[] splitString = theString.split("::");
-            String lastElement = splitString[splitString.length - 1];
-            return lastElement;
+            return splitString[splitString.length - 1];
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
