@@ -249,9 +249,7 @@ public class VaofFinalizeActivity extends AppCompatActivity implements View.OnCl
 
         int transactionCount = repository.getTotalTransaction();
 
-        String poNumberFormat = getString(R.string.po_number_format, String.valueOf(en_id), system_date.replace("-", ""), String.format(Locale.getDefault(),"%03d", transactionCount));
-
-        return poNumberFormat;
+        return getString(R.string.po_number_format, String.valueOf(en_id), system_date.replace("-", ""), String.format(Locale.getDefault(),"%03d", transactionCount));
     }
 
     private void initFieldsSettings() {
@@ -664,9 +662,7 @@ public class VaofFinalizeActivity extends AppCompatActivity implements View.OnCl
 
         cursor.close();
 
-        String chronologicalCount = String.format(Locale.getDefault(),"%03d", transactionCount);
-
-        return chronologicalCount;
+        return String.format(Locale.getDefault(),"%03d", transactionCount);
     }
 
     /**
