@@ -387,8 +387,7 @@ class MultipleImageWidget @JvmOverloads constructor(context: Context, attrs: Att
     }
 
     fun getImageByDirName(dir: String, imageName: String): Bitmap ? {
-        val savedImage = StorageUtils().getSavedPicture(context, dir, imageName)
-        return savedImage;
+        return StorageUtils().getSavedPicture(context, dir, imageName)
     }
 
     fun setOnTakePicClicked(ls: OnClickListener) {
