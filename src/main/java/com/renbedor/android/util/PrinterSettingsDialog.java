@@ -198,13 +198,13 @@ public class PrinterSettingsDialog extends AlertDialog.Builder{
      */
     private int getPositionForPrintPreview(){
         // "Sort by Product Name" is used when no sort order was saved.
-        String pp = mPref.getString("printer_preview_sort_setting", "Sort by Product Name");
+        String savedSortSetting = mPref.getString("printer_preview_sort_setting", "Sort by Product Name");
 
         for( int i = 0; i < Constants.PRINTER_PREVIEW_SORT_SETTING.length; ++i  ) {
-            if( Constants.PRINTER_PREVIEW_SORT_SETTING[i].equalsIgnoreCase(pp) ) {
+            if( Constants.PRINTER_PREVIEW_SORT_SETTING[i].equalsIgnoreCase(savedSortSetting) ) {
                 return i;
             }
-            Log.v("KAI", Constants.PRINTER_PREVIEW_SORT_SETTING[i] + "\n" + pp);
+            Log.v("KAI", Constants.PRINTER_PREVIEW_SORT_SETTING[i] + "\n" + savedSortSetting);
         }
         return -1;
     }
