@@ -36,17 +36,17 @@ class InputBox(context: Context): AlertDialog.Builder(context) {
     private var callback: ((String)->Unit)? = null
 
     init {
-        val klp = LinearLayout.LayoutParams(
+        val marginParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
         )
         // These margins are raw pixels, not dp.
-        klp.setMargins(16,16,16,16)
+        marginParams.setMargins(16,16,16,16)
         val inputLayout = LinearLayout(context)
-        inputLayout.layoutParams = klp
+        inputLayout.layoutParams = marginParams
         // RenbedorEditText is used so that CustomInputFilter applies to the input.
         editText = RenbedorEditText(context)
-        editText.layoutParams = klp
+        editText.layoutParams = marginParams
         inputLayout.addView(editText)
         setView(inputLayout)
         // A null listener here because the real handler is set in show(), which keeps the dialog
