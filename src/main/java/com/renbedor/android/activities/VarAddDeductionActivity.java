@@ -421,13 +421,13 @@ public class VarAddDeductionActivity extends AppCompatActivity {
             }
 
             TextView txtPoValue = convertView.findViewById(R.id.txt_po_value);
-            TextView text1 = convertView.findViewById(R.id.txt_si_value);
+            TextView txtSiValue = convertView.findViewById(R.id.txt_si_value);
             TextView txtGrandTotalValue = convertView.findViewById(R.id.txt_grand_total_value);
 
             VanAccountTransaction transaction = getItem(position);
             if(transaction != null){
                 txtPoValue.setText(transaction.poNumber);
-                text1.setText(transaction.siNumber);
+                txtSiValue.setText(transaction.siNumber);
                 txtGrandTotalValue.setText(mNumberFormat.format(transaction.getGrandTotalWithTax()));
             }
 
