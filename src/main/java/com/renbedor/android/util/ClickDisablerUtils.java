@@ -32,21 +32,21 @@ public class ClickDisablerUtils {
      * the earlier branches and get setClickable. Anything unmatched is cast to View and throws
      * ClassCastException if it isn't one.
      */
-    private static void setDisabler(Object theOjbect, boolean disablerValue){
-        if(theOjbect instanceof TextView){
-            ((TextView) theOjbect).setClickable(disablerValue);
-        }else if(theOjbect instanceof ImageView){
-            ((ImageView) theOjbect).setClickable(disablerValue);
-        }else if (theOjbect instanceof MenuItem){
-            ((MenuItem) theOjbect).setEnabled(disablerValue);
-        }else if(theOjbect instanceof Button){
-            ((Button) theOjbect).setEnabled(disablerValue);
-        }else if(theOjbect instanceof ImageButton){
-            ((ImageButton) theOjbect).setEnabled(disablerValue);
-        }else if(theOjbect instanceof DataCell){
-            ((DataCell) theOjbect).setClickable(disablerValue);
+    private static void setDisabler(Object object, boolean disablerValue){
+        if(object instanceof TextView){
+            ((TextView) object).setClickable(disablerValue);
+        }else if(object instanceof ImageView){
+            ((ImageView) object).setClickable(disablerValue);
+        }else if (object instanceof MenuItem){
+            ((MenuItem) object).setEnabled(disablerValue);
+        }else if(object instanceof Button){
+            ((Button) object).setEnabled(disablerValue);
+        }else if(object instanceof ImageButton){
+            ((ImageButton) object).setEnabled(disablerValue);
+        }else if(object instanceof DataCell){
+            ((DataCell) object).setClickable(disablerValue);
         }else{
-            ((View) theOjbect).setClickable(disablerValue);
+            ((View) object).setClickable(disablerValue);
         }
     }
 
