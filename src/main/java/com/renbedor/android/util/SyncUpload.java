@@ -44,7 +44,7 @@ public abstract class SyncUpload extends BaseDownloadUpload {
         setMessage(url);
         if (hasDataToUpload()) {
             // The body is built even for GET, but only POST sends it.
-            RequestBody crb = mMultiPartBodyBuilder.build();
+            RequestBody requestBody = mMultiPartBodyBuilder.build();
 
             Request request = null;
 
@@ -60,7 +60,7 @@ public abstract class SyncUpload extends BaseDownloadUpload {
                 case "POST":
                     request = new Request.Builder()
                             .url(url)
-                            .post(crb)
+                            .post(requestBody)
                             .build();
                     break;
             }
