@@ -201,17 +201,17 @@ public class VarCollectionFinalizeActivity extends Hilt_VarCollectionFinalizeAct
     private void registerTakePicBroadcaster() {
         mTakePicBroadcastReceiver = new TakePicUtils.TakePicBroadcastReceiver(this);
 
-        IntentFilter filter1 = new IntentFilter("pic_taken");
-        IntentFilter filter2 = new IntentFilter("pic_cancelled");
+        IntentFilter picTakenFilter = new IntentFilter("pic_taken");
+        IntentFilter picCancelledFilter = new IntentFilter("pic_cancelled");
 
         // On Android 13 and later an export flag is passed. RECEIVER_NOT_EXPORTED limits delivery
         // to broadcasts from this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mTakePicBroadcastReceiver, filter1, RECEIVER_NOT_EXPORTED);
-            registerReceiver(mTakePicBroadcastReceiver, filter2, RECEIVER_NOT_EXPORTED);
+            registerReceiver(mTakePicBroadcastReceiver, picTakenFilter, RECEIVER_NOT_EXPORTED);
+            registerReceiver(mTakePicBroadcastReceiver, picCancelledFilter, RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mTakePicBroadcastReceiver, filter1);
-            registerReceiver(mTakePicBroadcastReceiver, filter2);
+            registerReceiver(mTakePicBroadcastReceiver, picTakenFilter);
+            registerReceiver(mTakePicBroadcastReceiver, picCancelledFilter);
         }
     }
 
