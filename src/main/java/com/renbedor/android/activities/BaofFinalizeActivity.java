@@ -697,16 +697,16 @@ public class BaofFinalizeActivity extends AppCompatActivity implements View.OnCl
         }
 
         IntentFilter intentFilter = new IntentFilter("pic_taken");
-        IntentFilter intentFilter1 = new IntentFilter("pic_cancelled");
+        IntentFilter picCancelledFilter = new IntentFilter("pic_cancelled");
 
         // From Android 13 the export flag can be passed to registerReceiver, and apps targeting
         // Android 14 must pass one for receivers of non-system broadcasts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mTakePicBroadcastReceiver, intentFilter, Context.RECEIVER_EXPORTED);
-            registerReceiver(mTakePicBroadcastReceiver, intentFilter1, Context.RECEIVER_EXPORTED);
+            registerReceiver(mTakePicBroadcastReceiver, picCancelledFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(mTakePicBroadcastReceiver, intentFilter);
-            registerReceiver(mTakePicBroadcastReceiver, intentFilter1);
+            registerReceiver(mTakePicBroadcastReceiver, picCancelledFilter);
         }
     }
 
@@ -901,15 +901,15 @@ public class BaofFinalizeActivity extends AppCompatActivity implements View.OnCl
 
     private void showEmailDialog(){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(BaofFinalizeActivity.this);
-        LayoutInflater inflater2 = getLayoutInflater();
-        View view1 = inflater2.inflate(R.layout.email_adress_popup_dialog, null);
-        alertDialogBuilder.setView(view1);
+        LayoutInflater inflater = getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.email_adress_popup_dialog, null);
+        alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setTitle("Email Address");
         final AlertDialog dialog = alertDialogBuilder.create();
         dialog.show();
-        Button cancel = view1.findViewById(R.id.cancel_btn);
-        Button btnOK = (view1.findViewById(R.id.btn_ok));
-        RenbedorEditText etEmailAddress = view1.findViewById(R.id.txt_email_address);
+        Button cancel = dialogView.findViewById(R.id.cancel_btn);
+        Button btnOK = (dialogView.findViewById(R.id.btn_ok));
+        RenbedorEditText etEmailAddress = dialogView.findViewById(R.id.txt_email_address);
         // The field is prefilled with the branch's stored address. OK sends whatever the user
         // typed.
         emailAdd = emailAddressRepo.getEmailAddress(mVisit.getBranchCode());
@@ -1339,8 +1339,8 @@ public class BaofFinalizeActivity extends AppCompatActivity implements View.OnCl
                     }
                 })
         ;
-        AlertDialog alert11 = alert.create();
-        alert11.show();
+        AlertDialog alertDialog = alert.create();
+        alertDialog.show();
 
         alert.setCancelable(false);
     }
