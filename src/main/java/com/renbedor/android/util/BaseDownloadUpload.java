@@ -322,9 +322,9 @@ public abstract class BaseDownloadUpload {
             return bytes + " B";
         }
         long k = 1024;
-        double newBytes = (double) bytes;
-        int exp = (int) (Math.log(newBytes) / Math.log((double) k));
+        double newBytes = bytes;
+        int exp = (int) (Math.log(newBytes) / Math.log(k));
         String pre = "" + ("KMGTPE".charAt(exp - 1));
-        return String.format(Locale.getDefault(), "%.2f %sB", newBytes / Math.pow((double) k, (double) exp), pre);
+        return String.format(Locale.getDefault(), "%.2f %sB", newBytes / Math.pow(k, exp), pre);
     }
 }
