@@ -323,8 +323,7 @@ public class ContentsSlideshowDownload extends SyncDownload {
     }
 
     private String getInsertQuery(){
-        String query = "INSERT OR REPLACE INTO contents (online_id,name,title,date_modified,md5,type,pages,validity_start,validity_end)  VALUES (?,?,?,?,?,?,?,?,?)";
-        return query;
+        return "INSERT OR REPLACE INTO contents (online_id,name,title,date_modified,md5,type,pages,validity_start,validity_end)  VALUES (?,?,?,?,?,?,?,?,?)";
     }
 
     private void download(String url, File file) throws IOException {

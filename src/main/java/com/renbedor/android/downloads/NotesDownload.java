@@ -183,8 +183,7 @@ public class NotesDownload extends SyncDownload {
                     String newURL = getUrl() + "?page=" + mCurrentPage;
                     // The transaction stays open across this request, and its result becomes this
                     // call's result.
-                    boolean success = startDownloadOrUpload(newURL);
-                    return success;
+                    return startDownloadOrUpload(newURL);
                 } else {
                     mDatabase.setTransactionSuccessful();
                     mDatabase.endTransaction();

@@ -172,8 +172,7 @@ public class AgingReportDownload extends SyncDownload {
             if(mCurrentPage++ < mTotalPage){
 
                 stream.close();
-                boolean result =  startDownloadOrUpload(getUrl() +"?page="+mCurrentPage);
-                return result;
+                return startDownloadOrUpload(getUrl() +"?page="+mCurrentPage);
             }
 
             mDatabase.setTransactionSuccessful();

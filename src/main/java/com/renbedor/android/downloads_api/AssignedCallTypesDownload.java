@@ -151,8 +151,7 @@ public class AssignedCallTypesDownload extends SyncDownload {
             // requests ?page=2 and page 2 commits. If total_page is absent, mPageCount stays 0 and
             // the first page commits.
             if(mCurrentPage++ < mPageCount){
-                boolean result=  startDownloadOrUpload(getUrl() +"?page="+mCurrentPage);
-                return result;
+                return startDownloadOrUpload(getUrl() +"?page="+mCurrentPage);
             }
 
             mDatabase.setTransactionSuccessful();

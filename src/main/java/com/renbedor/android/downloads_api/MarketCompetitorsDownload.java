@@ -201,8 +201,7 @@ public class MarketCompetitorsDownload extends SyncDownload {
 	
 	private String getInsertQuery() {
 		// Column order must match bind indexes 1 to 3 used in parseData.
-		String sql = "INSERT OR REPLACE INTO market_competitors (id,name,description) VALUES (?,?,?)";
-		return sql;
+		return "INSERT OR REPLACE INTO market_competitors (id,name,description) VALUES (?,?,?)";
 	}
 
 

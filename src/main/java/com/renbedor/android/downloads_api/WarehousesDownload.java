@@ -87,8 +87,7 @@ public class WarehousesDownload extends SyncDownload {
 
     @Override
     public String getUrl() {
-        String url = "https://api.vendor.example/api/DownloadWarehouses/download";
-        return url;
+        return "https://api.vendor.example/api/DownloadWarehouses/download";
     }
 
     @Override
