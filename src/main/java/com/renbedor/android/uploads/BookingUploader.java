@@ -332,8 +332,7 @@ public class BookingUploader extends SyncUpload {
                     addUploadData("username", mUserName);
                     addUploadData("password", mPassword);
                     addUploadData("company_id", mCompanyId);
-                    List<String> systemIdList = mSystemIdList;
-                    mCurrentBaofSystemId = systemIdList.get(mUploadedDataCounter - 1);
+                    mCurrentBaofSystemId = mSystemIdList.get(mUploadedDataCounter - 1);
 
                     setDataToUpload(mCurrentBaofSystemId);
                     // The next booking's upload result becomes this call's result, so one failure
