@@ -287,8 +287,7 @@ public class AgingReportDownload extends SyncDownload {
 						break;
 					// Only the value 1 marks a deletion; any other value upserts the record.
 					case JSON_DELETED_STATUS:
-						final int i = reader.nextInt();
-						isDeleted = (i == 1);
+						isDeleted = reader.nextInt() == 1;
 						break;
 
 					default:

@@ -224,8 +224,7 @@ public class AssignedCallTypesDownload extends SyncDownload {
                         mStatement.bindString(6, reader.nextString());
                         break;
                     case JSON_DELETED_STATUS:
-                        final int i = reader.nextInt();
-                        isDeleted = (i == 1);
+                        isDeleted = reader.nextInt() == 1;
                         break;
                     default:
                         reader.skipValue();

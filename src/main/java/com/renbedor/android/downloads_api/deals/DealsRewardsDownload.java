@@ -231,8 +231,7 @@ public class DealsRewardsDownload extends SyncDownload
 							mStatement.bindLong(1, dealsReward_id);
 							break;
 						case JSON_DELETED_STATUS:
-							int temp = reader.nextInt();
-							delete = temp == 1;
+							delete = reader.nextInt() == 1;
 							break;
 						case JSON_DEALS_CODE:
 							mStatement.bindString(2, reader.nextString());

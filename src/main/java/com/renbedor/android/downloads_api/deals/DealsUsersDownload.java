@@ -218,8 +218,7 @@ public class DealsUsersDownload extends SyncDownload
 							mStatement.bindLong(1, reader.nextInt());
 							break;
 						case JSON_DELETED_STATUS:
-							int temp = reader.nextInt();
-							delete = temp == 1;
+							delete = reader.nextInt() == 1;
 							break;
 						case JSON_DEAL_ID:
 							dealId = reader.nextInt();
