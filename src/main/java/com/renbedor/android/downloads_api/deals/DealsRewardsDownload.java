@@ -255,10 +255,10 @@ public class DealsRewardsDownload extends SyncDownload
 							mStatement.bindString(8, reader.nextString());
 							break;
 						case JSON_REWARD_TYPE:
-							String temp2 = reader.nextString();
+							String rewardType = reader.nextString();
 							// An empty string is stored as 0. A non-numeric value throws, and the
 							// catch above rolls back the whole download.
-							mStatement.bindLong(9, temp2.equals("") ? 0 : Integer.parseInt(temp2));
+							mStatement.bindLong(9, rewardType.equals("") ? 0 : Integer.parseInt(rewardType));
 							break;
 						default:
 							reader.skipValue();
