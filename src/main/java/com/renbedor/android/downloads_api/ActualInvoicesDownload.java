@@ -546,14 +546,14 @@ public class ActualInvoicesDownload extends SyncDownload {
                 null,
                 "1");
 
-        double q = 0;
+        double quantity = 0;
         // The query is limited to one row, so only the first match is read.
         if (cursor.moveToNext()) {
-            q = cursor.getDouble(0);
+            quantity = cursor.getDouble(0);
         }
         cursor.close();
 
-        return q;
+        return quantity;
     }
 
     /**
