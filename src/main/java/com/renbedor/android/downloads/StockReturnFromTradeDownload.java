@@ -341,7 +341,7 @@ public class StockReturnFromTradeDownload extends SyncDownload {
                             if(reader.nextName().equals(RETURN_FROM_TRADE_TRADE_PRODUCT))
                             {
                                 reader.beginObject();
-                                String id2="";
+                                String returnFromTradeTransactionId="";
                                 while(reader.hasNext()) {
                                     String name2 = reader.nextName();
                                     if (reader.peek() == JsonToken.NULL) {
@@ -350,8 +350,8 @@ public class StockReturnFromTradeDownload extends SyncDownload {
                                     }
                                     switch (name2) {
                                         case "return_from_trade_transaction_id":
-                                            id2=reader.nextString();
-                                            mStatementProduct.bindString(1, id2);
+                                            returnFromTradeTransactionId=reader.nextString();
+                                            mStatementProduct.bindString(1, returnFromTradeTransactionId);
                                             break;
                                         case "trade_quantity":
                                             mStatementProduct.bindString(2, reader.nextString());
@@ -395,7 +395,7 @@ public class StockReturnFromTradeDownload extends SyncDownload {
                                 reader.endObject();
                                 // Compares the product's transaction id with the server ids in
                                 // idList, not with device ids.
-                                if(idList.contains(id2)){
+                                if(idList.contains(returnFromTradeTransactionId)){
                                     mStatementProduct.clearBindings();
                                 }
                                 else {
