@@ -343,8 +343,8 @@ public class ActualInvoicesDownload extends SyncDownload {
                             values.put("invoice_number", invoiceNumber);
                             break;
                         case 8:
-                            String invoiceNumber2 = isNull ? null : reader.nextString();
-                            values.put("system_invoice_number", invoiceNumber2);
+                            String systemInvoiceNumber = isNull ? null : reader.nextString();
+                            values.put("system_invoice_number", systemInvoiceNumber);
                             break;
                         case 9:
                             invoiceDate = isNull ? "" : reader.nextString();
