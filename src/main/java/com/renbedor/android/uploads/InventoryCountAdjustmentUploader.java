@@ -230,17 +230,17 @@ public class InventoryCountAdjustmentUploader extends SyncUpload {
         }
         cursor.close();
 
-        Cursor cursor1 = db.rawQuery("SELECT unique_id FROM product_quality_monitoring_adjustment_informations WHERE uploaded = 0 ORDER BY date_created ASC ", null);
+        Cursor pqmCursor = db.rawQuery("SELECT unique_id FROM product_quality_monitoring_adjustment_informations WHERE uploaded = 0 ORDER BY date_created ASC ", null);
         // On a fresh cursor, which sits before the first row, moveToNext behaves like moveToFirst,
         // so the first PQM row is not skipped.
-        if (cursor1.moveToNext()) {
+        if (pqmCursor.moveToNext()) {
             String id ;
             do {
-                id = cursor1.getString(cursor1.getColumnIndex("unique_id")) ;
+                id = pqmCursor.getString(pqmCursor.getColumnIndex("unique_id")) ;
                 uniqueIds.add(id + "::PQM") ;
-            } while (cursor1.moveToNext()) ;
+            } while (pqmCursor.moveToNext()) ;
         }
-        cursor1.close();
+        pqmCursor.close();
 
         // Both queries returning nothing gives an empty list, which makes hasUploadData false.
         return uniqueIds;
