@@ -84,13 +84,13 @@ abstract class DealsAppliedDownload extends SyncDownload {
         // An aggregate query always returns one row. If deals is empty or every duration is NULL,
         // the MAX is NULL, getInt reads it as 0, and max_month_range is sent as "0".
         String[] column = new String[] {"MAX(cumulative_duration)"};
-        Cursor query1 = mDatabase.query(query, column, null, null, null, null, null);
+        Cursor cursor = mDatabase.query(query, column, null, null, null, null, null);
 
         int maxRange = 0;
-        if (query1.moveToNext()){
-            maxRange = query1.getInt(0);
+        if (cursor.moveToNext()){
+            maxRange = cursor.getInt(0);
         }
-        query1.close();
+        cursor.close();
         setParam(PARAM_MAX_CUMULATIVE_DURATION, String.valueOf(maxRange));
 
         mStatement = mDatabase.compileStatement(INSERT_SQL);
