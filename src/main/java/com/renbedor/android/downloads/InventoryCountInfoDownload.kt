@@ -243,7 +243,7 @@ class InventoryCountInfoDownload(context: Context) : SyncDownload() {
         while (reader.hasNext()) {
             reader.beginObject()
             mInsertStatementItem.clearBindings()
-            var rowId1 = ""
+            var infoUniqueId = ""
             var inventoryLocation = ""
             var item_code = ""
             var uom = ""
@@ -262,8 +262,8 @@ class InventoryCountInfoDownload(context: Context) : SyncDownload() {
                         mInsertStatementItem.bindString(1, inventoryLocation)
                     }
                     "inventory_count_info_unique_id" -> {
-                        rowId1 = reader.nextString()
-                        mInsertStatementItem.bindString(2, rowId1)
+                        infoUniqueId = reader.nextString()
+                        mInsertStatementItem.bindString(2, infoUniqueId)
                     }
                     "product_name" -> mInsertStatementItem.bindString(3, reader.nextString())
                     "product_item_code" -> {
@@ -304,7 +304,7 @@ class InventoryCountInfoDownload(context: Context) : SyncDownload() {
             // Replaces an earlier copy of the same product and unit for this header. Fields that
             // are absent or null stay as empty strings in the filter.
             mDatabase.delete("inventory_count_items", "inventory_count_info_unique_id  = ? AND product_item_code = ? AND uom = ? ",
-                    arrayOf(rowId1, item_code, uom))
+                    arrayOf(infoUniqueId, item_code, uom))
             // When the setting is on, a count for the same location, product, unit, date, account
             // and branch also replaces an older one, even if it came from a different header.
             if (inventoryCountUpdateSetting) {
