@@ -266,7 +266,7 @@ public class DisapproveScheduledBranchesDownload extends SyncDownload {
                 // Types 1, 2 and 3 match scheduleRequest, rescheduleRequest and
                 // deleteScheduleRequest. Each type clears its own table by its own key columns,
                 // using the first ten characters of scheduled_date.
-                if(requestType == 1) {
+                if(requestType == scheduleRequest) {
                     Log.v("DEV",branchCode);
                     Log.v("DEV",scheduledDate.substring(0,10));
                     mDatabase.delete("scheduled_branches_requests",
@@ -275,12 +275,12 @@ public class DisapproveScheduledBranchesDownload extends SyncDownload {
                 }
                 // Rescheduled rows are matched on request_date, but the value compared comes from
                 // scheduled_date.
-                if(requestType == 2) {
+                if(requestType == rescheduleRequest) {
                     mDatabase.delete("rescheduled_branches_requests",
                             "scheduled_id=? AND request_date=?",
                             new String[]{scheduleId,scheduledDate.substring(0,10)});
                 }
-                if(requestType == 3) {
+                if(requestType == deleteScheduleRequest) {
                     mDatabase.delete("delete_scheduled_branch_requests",
                             "scheduled_id =?  AND branch_code =?  AND scheduled_date =? ",
                             new String[]{scheduleId, branchCode, scheduledDate.substring(0,10)});
