@@ -119,9 +119,9 @@ public class SalesActualDownload extends SyncDownload {
             while (reader.hasNext()) {
                 String name = reader.nextName();
 
-                JsonToken x = reader.peek();
+                JsonToken token = reader.peek();
                 // Null top-level values are skipped and leave the field's previous value in place.
-                if(x == JsonToken.NULL){
+                if(token == JsonToken.NULL){
                     reader.skipValue();
                     continue;
                 }
@@ -208,9 +208,9 @@ public class SalesActualDownload extends SyncDownload {
             reader.beginObject();
             while (reader.hasNext()) {
                 String name = reader.nextName();
-                JsonToken x = reader.peek();
+                JsonToken token = reader.peek();
                 // Null fields are omitted, so the column receives its table default.
-                if(x == JsonToken.NULL){
+                if(token == JsonToken.NULL){
                     reader.skipValue();
                     continue;
                 }

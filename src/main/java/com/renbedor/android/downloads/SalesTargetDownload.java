@@ -112,8 +112,8 @@ public class SalesTargetDownload extends SyncDownload {
             while (reader.hasNext()) {
                 String name = reader.nextName();
                 // Null top-level values are skipped, leaving the field's previous value.
-                JsonToken x = reader.peek();
-                if(x == JsonToken.NULL){
+                JsonToken token = reader.peek();
+                if(token == JsonToken.NULL){
                     reader.skipValue();
                     continue;
                 }
@@ -208,10 +208,10 @@ public class SalesTargetDownload extends SyncDownload {
             reader.beginObject();
             while (reader.hasNext()) {
                 String name = reader.nextName();
-                JsonToken x = reader.peek();
+                JsonToken token = reader.peek();
                 boolean isnull = false;
                 // A null field is left out of the row, so its column takes the table default.
-                if(x == JsonToken.NULL){
+                if(token == JsonToken.NULL){
                     isnull = true;
                 }
                 if (isnull) {
