@@ -84,8 +84,8 @@ public class FieldCoachingSessionsUploader extends SyncUpload {
             JSONArray jsonArray = mDbModel.getOpInfoJSONArray(uploadSessionId);
             addUploadData(PARAM_FIELD_COACHING_OPERATIONAL_PROCESS_INFO, jsonArray.toString());
 
-            JSONArray jsonArray2 = mDbModel.getOpStepsJSONArray(uploadSessionId);
-            addUploadData(PARAM_FIELD_COACHING_OPERATIONAL_PROCESS_SCORE, jsonArray2.toString());
+            JSONArray opStepsJsonArray = mDbModel.getOpStepsJSONArray(uploadSessionId);
+            addUploadData(PARAM_FIELD_COACHING_OPERATIONAL_PROCESS_SCORE, opStepsJsonArray.toString());
             mPayloadReady = true;
         } catch (JSONException e) {
             e.printStackTrace();
