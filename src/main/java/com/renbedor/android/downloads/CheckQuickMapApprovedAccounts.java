@@ -28,7 +28,7 @@ public class CheckQuickMapApprovedAccounts extends SyncDownload{
     private Cursor mCursor;
     private static final String QUICKMAP_PARAM_UNIQUE_FIELD = "unique_field";
     private String mUserName = "", mPassword = "", mCompanyId = "";
-    private int mCurrrentCount = 0, mDataCount;
+    private int mCurrentCount = 0, mDataCount;
     private static final String URL = "https://api.sync-host.example/api/DownloadQuickMapLocation/downloadAccountApprovalStatus_old";
     private SQLiteDatabase mDatabase;
     //json
@@ -115,7 +115,7 @@ public class CheckQuickMapApprovedAccounts extends SyncDownload{
                 setParam("company_id", mCompanyId);
                 setParam(QUICKMAP_PARAM_UNIQUE_FIELD, mCursor.getString(0));
                 // The count is reported before it is incremented, so the first update shows 0.
-                sendProgressUpdateBroadcast(mContext, mCurrrentCount++, mDataCount, "Checking Quick Map Approved Accounts");
+                sendProgressUpdateBroadcast(mContext, mCurrentCount++, mDataCount, "Checking Quick Map Approved Accounts");
                 bSuccess = true;
             }
             if (!mCursor.isAfterLast()) {

@@ -34,7 +34,7 @@ public class CheckQuickMapApprovedAccounts extends SyncDownload {
     private String mUserName = "", mPassword="", mCompanyId="";
     private int mDataCount;
     private final static String TAG = CheckQuickMapApprovedAccounts.class.getSimpleName();
-    private int mCurrrentCount = 0;
+    private int mCurrentCount = 0;
 
     public CheckQuickMapApprovedAccounts(Context context) {
         mContext = context;
@@ -114,7 +114,7 @@ public class CheckQuickMapApprovedAccounts extends SyncDownload {
                         // rows, the reports are 0 and 1.
                         sendProgressUpdateBroadcast(
                             mContext,
-                            mCurrrentCount++,
+                            mCurrentCount++,
                             mDataCount,
                             "Checking Quick Map Approved Accounts");
                     }
