@@ -102,7 +102,7 @@ public class FieldCoachingFormDownload extends SyncDownload {
     private String mServerDatetime;
 
     SQLiteDatabase mDatabase;
-    SQLiteStatement mInsertFieldCoachingFormStmt, mDeleteFieldCoachingFormStmt, mInsertFieldCoachingFormElementStmt, mDeleteFieldCochingFormElementStmt;
+    SQLiteStatement mInsertFieldCoachingFormStmt, mDeleteFieldCoachingFormStmt, mInsertFieldCoachingFormElementStmt, mDeleteFieldCoachingFormElementStmt;
 
     public FieldCoachingFormDownload(Context context, SyncDataType syncDataType){
         mContext = context;
@@ -125,7 +125,7 @@ public class FieldCoachingFormDownload extends SyncDownload {
         mInsertFieldCoachingFormStmt = mDatabase.compileStatement(FIELD_COACHING_FORM_INSERT);
         mDeleteFieldCoachingFormStmt = mDatabase.compileStatement(DELETE_FIELD_COACHING_FORM);
         mInsertFieldCoachingFormElementStmt = mDatabase.compileStatement(FIELD_COACHING_FORM_ELEMENT_INSERT);
-        mDeleteFieldCochingFormElementStmt = mDatabase.compileStatement(DELETE_FIELD_COACHING_FORM_ELEMENT);
+        mDeleteFieldCoachingFormElementStmt = mDatabase.compileStatement(DELETE_FIELD_COACHING_FORM_ELEMENT);
     }
 
     @Override
@@ -372,9 +372,9 @@ public class FieldCoachingFormDownload extends SyncDownload {
 
     private void insertOrDeleteFieldCoachingElement(){
         if(mFieldCoachingFormElement.getDeletedStatus() == 1){
-            mDeleteFieldCochingFormElementStmt.bindLong(1, mFieldCoachingFormElement.getOnlineId());
-            mDeleteFieldCochingFormElementStmt.execute();
-            mDeleteFieldCochingFormElementStmt.clearBindings();
+            mDeleteFieldCoachingFormElementStmt.bindLong(1, mFieldCoachingFormElement.getOnlineId());
+            mDeleteFieldCoachingFormElementStmt.execute();
+            mDeleteFieldCoachingFormElementStmt.clearBindings();
         }else{
             mInsertFieldCoachingFormElementStmt.bindLong(1, mFieldCoachingFormElement.getOnlineId());
             mInsertFieldCoachingFormElementStmt.bindLong(2, mFieldCoachingFormElement.getFormOnlineId());

@@ -91,7 +91,7 @@ public class FieldCoachingFormDownload extends SyncDownload {
     SQLiteStatement mInsertFieldCoachingFormStmt;
     SQLiteStatement mDeleteFieldCoachingFormStmt;
     SQLiteStatement mInsertFieldCoachingFormElementStmt;
-    SQLiteStatement mDeleteFieldCochingFormElementStmt;
+    SQLiteStatement mDeleteFieldCoachingFormElementStmt;
 
     /**
      * A fresh form object and element object are created for every record, so a field a record
@@ -138,7 +138,7 @@ public class FieldCoachingFormDownload extends SyncDownload {
         mDeleteFieldCoachingFormStmt = mDatabase.compileStatement(DELETE_FIELD_COACHING_FORM);
 
         mInsertFieldCoachingFormElementStmt = mDatabase.compileStatement(FIELD_COACHING_FORM_ELEMENT_INSERT);
-        mDeleteFieldCochingFormElementStmt = mDatabase.compileStatement(DELETE_FIELD_COACHING_FORM_ELEMENT);
+        mDeleteFieldCoachingFormElementStmt = mDatabase.compileStatement(DELETE_FIELD_COACHING_FORM_ELEMENT);
     }
 
     @Override
@@ -404,10 +404,10 @@ public class FieldCoachingFormDownload extends SyncDownload {
         // A deleted_status of 1 removes the element row by online_id. Any other value inserts or
         // replaces it.
         if(mFieldCoachingFormElement.getDeletedStatus() == 1){
-            mDeleteFieldCochingFormElementStmt.bindLong(1,mFieldCoachingFormElement.getOnlineId());
+            mDeleteFieldCoachingFormElementStmt.bindLong(1,mFieldCoachingFormElement.getOnlineId());
 
-            mDeleteFieldCochingFormElementStmt.execute();
-            mDeleteFieldCochingFormElementStmt.clearBindings();
+            mDeleteFieldCoachingFormElementStmt.execute();
+            mDeleteFieldCoachingFormElementStmt.clearBindings();
 
         } else {
             mInsertFieldCoachingFormElementStmt.bindLong(1,mFieldCoachingFormElement.getOnlineId());
