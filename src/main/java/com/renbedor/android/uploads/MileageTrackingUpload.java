@@ -191,7 +191,7 @@ public class MileageTrackingUpload extends SyncUpload {
     private void saveAsUploaded(String mileageUniqueId) {
         ContentValues cv = new ContentValues();
         cv.put("uploaded", 1);
-        String whereClasue = "mileage_unique_id = ? ";
-        mDb.update("mileage_tracking", cv, whereClasue, new String[]{mileageUniqueId});
+        String whereClause = "mileage_unique_id = ? ";
+        mDb.update("mileage_tracking", cv, whereClause, new String[]{mileageUniqueId});
     }
 }
