@@ -735,7 +735,7 @@ public class STRDbModelOfProduct {
      	if(object.totalProjectedInventoryByNextStrDataCell != null){
     		 object.totalProjectedInventoryByNextStrDataCell.setText
 			 (STRConstants.TWO_DECIMAL_AND_NO_COMMA_FORMATTER.format(object.projectedInventoryByNextStr.get(object.uoms.size()).second)
-					 + "\n" + (String) object.projectedInventoryByNextStr.get(object.uoms.size()).first);
+					 + "\n" + object.projectedInventoryByNextStr.get(object.uoms.size()).first);
 
      	}
      }

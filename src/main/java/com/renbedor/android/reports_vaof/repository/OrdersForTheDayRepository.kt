@@ -79,7 +79,7 @@ class OrdersForTheDayRepository(context: Context) {
                 val inBiggestUom = if (biggestUom == uom) quantity
                 else {
                     val pairFactor = UomUtils.getSmallestConversion3(itemCode, quantity, uom, db)
-                    val inSmallestUom = pairFactor.second as Double
+                    val inSmallestUom = pairFactor.second
                     UomUtils.getBiggestValue(itemCode, inSmallestUom, biggestUom, db)
                 }
 

@@ -347,7 +347,7 @@ public class EMSWarehouseToVanActivity extends AppCompatActivity implements EMST
                                         // Keyed by item code followed by unit of measure, so each
                                         // product unit keeps only its latest edit. The map is
                                         // never cleared when pages change.
-                                        String identifier = ((RequestUom) v.second).getItemCode() + ((RequestUom) v.second).getUnitOfMeasure();
+                                        String identifier = v.second.getItemCode() + v.second.getUnitOfMeasure();
                                         actualQuantities.put(identifier, newActualQuantity);
                                     }, mRequest.isMyWarehouse(userWarehouseCode)));
                                 }
