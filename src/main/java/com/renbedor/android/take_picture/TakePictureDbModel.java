@@ -94,8 +94,7 @@ public class TakePictureDbModel {
             return null;
         }
         String imagePathInternalStorage = file.getAbsolutePath();
-        Bitmap myBitmap = BitmapFactory.decodeFile(imagePathInternalStorage);
-        return myBitmap;
+        return BitmapFactory.decodeFile(imagePathInternalStorage);
     }
 
     /**

@@ -723,8 +723,7 @@ public class TakePictureMain extends RenbedorFunction implements View.OnClickLis
         String[] data = dbModel.getAutoCompleteList(columnName, query);
 
         // The list is fixed-size and backed by the DB result array.
-        List<String> stringList = Arrays.asList(data);
-        return stringList;
+        return Arrays.asList(data);
     }
 
     @Override

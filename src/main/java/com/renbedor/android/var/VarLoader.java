@@ -48,8 +48,7 @@ public class VarLoader extends AsyncTask<String, Void, VanAccountReceivable[]> {
         // totalPage is written on the background thread and read in onPostExecute, which AsyncTask
         // runs only after doInBackground returns.
         totalPage = dbModel.getCount(accountCode, accountType, searchValue, offset);
-        VanAccountReceivable[] vansOfThisAccount = dbModel.getVanAccountReceivables(accountCode, accountType, searchValue, offset, true);
-        return vansOfThisAccount;
+        return dbModel.getVanAccountReceivables(accountCode, accountType, searchValue, offset, true);
 
     }
 

@@ -156,8 +156,7 @@ public class SchedulesAgenda implements View.OnClickListener,
         // The label is an abbreviated weekday, an abbreviated month, the day without padding, and
         // a four-digit year.
         SimpleDateFormat sdf = new SimpleDateFormat("E, MMM d yyyy");
-        String convertedDate = sdf.format(cal.getTime());
-        return convertedDate;
+        return sdf.format(cal.getTime());
     }
 
     @Override

@@ -55,8 +55,7 @@ public class StockAuditTable extends AsyncTask {
     private int totalPage(int totalNum, int resultsPerPage) {
         // Rounds a partial page up. For example, 45 results at 20 per page gives 2 + 1 = 3 pages,
         // and 0 results gives 0 pages.
-        int pages = (totalNum / resultsPerPage) + (totalNum % 20 == 0 ? 0 : 1);
-        return pages;
+        return (totalNum / resultsPerPage) + (totalNum % 20 == 0 ? 0 : 1);
     }
 
     @Override

@@ -176,8 +176,7 @@ public class StockAuditPrintPreview extends DialogFragment implements PrinterHel
         String forUser = warehouseName +"User : " + userFullName + "\r\n";
         String forAuditor = forUser + "Auditor Name : " + auditorFullName + "\r\n";
         String forDateTime = forAuditor + "Date / Time : " + datetime + "\r\n";
-        String header = forDateTime + "-------------------------------------\r\n";
-        return header;
+        return forDateTime + "-------------------------------------\r\n";
     }
 
     private String getFooter(int itemCount, double underGrandTotal, double overGrandTotal, double amountToBePaid){
@@ -185,8 +184,7 @@ public class StockAuditPrintPreview extends DialogFragment implements PrinterHel
         String forUnderTotal = countItem + "Over Grand Total : " + StringUtils.moneyFormatter(underGrandTotal) + "\r\n";
         String forOverTotal = forUnderTotal + "Under Grand Total : " + StringUtils.moneyFormatter(overGrandTotal) + "\r\n";
         String lastTotal = forOverTotal + "Amount to be paid : " + StringUtils.moneyFormatter(amountToBePaid) + "\r\n";
-        String footer = lastTotal + "-------------------------------------\r\n";
-        return footer;
+        return lastTotal + "-------------------------------------\r\n";
     }
 
 }

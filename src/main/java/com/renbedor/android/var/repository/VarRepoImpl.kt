@@ -12,7 +12,6 @@ import javax.inject.Inject
  */
 class VarRepoImpl @Inject constructor(private val database: SQLiteDatabase) : VarRepository {
     override fun transactionItem(transactionId: String): HashMap<String, VaofProduct> {
-        val items = DbModelOfVanAccountTransactions.getTransactionItemsForVar(database, transactionId)
-        return items
+        return DbModelOfVanAccountTransactions.getTransactionItemsForVar(database, transactionId)
     }
 }

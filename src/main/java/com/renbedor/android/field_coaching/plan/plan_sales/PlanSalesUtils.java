@@ -467,11 +467,9 @@ public class PlanSalesUtils {
      * default locale and rounding is half-even.
      */
     public String roundOffAsString(float number) {
-        String roundOff = "";
         DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
 
-        roundOff = decimalFormat.format(number);
-        return roundOff;
+        return decimalFormat.format(number);
     }
 
     /**

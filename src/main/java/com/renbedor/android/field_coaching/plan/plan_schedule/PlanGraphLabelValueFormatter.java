@@ -19,7 +19,6 @@ public class PlanGraphLabelValueFormatter implements IAxisValueFormatter {
     public String getFormattedValue(float value, AxisBase axis) {
         // The label is the data object of the entry whose x is closest to the axis value. That
         // data must be a String, or the cast throws.
-        String entries = (String)mData.getEntryForXValue(value,value, DataSet.Rounding.CLOSEST).getData();
-        return entries;
+        return (String)mData.getEntryForXValue(value,value, DataSet.Rounding.CLOSEST).getData();
     }
 }

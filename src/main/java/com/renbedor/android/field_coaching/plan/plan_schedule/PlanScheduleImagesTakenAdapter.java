@@ -53,8 +53,7 @@ public class PlanScheduleImagesTakenAdapter extends RecyclerView.Adapter<PlanSch
      * undecodable bytes, which leaves the ImageView blank.
      */
     public Bitmap byteArrayToBitmap(byte[] imageByteArray){
-        Bitmap bitmap = BitmapFactory.decodeByteArray(imageByteArray,0, imageByteArray.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(imageByteArray,0, imageByteArray.length);
     }
 
     @Override
