@@ -125,7 +125,7 @@ public class ARMainFragment extends RenbedorFunction implements View.OnClickList
     }
 
     private void setupTable(List<ARObject> list) {
-        int rowNumber = (pageNumber - 1) * 20;
+        int rowNumber = (pageNumber - 1) * ARDBModel.PAGE_SIZE;
         for (ARObject object : list) {
             ArrayList<TableCell> cellList = new ArrayList<>();
             int size = leftHeaders.length + rightHeaders.length;
