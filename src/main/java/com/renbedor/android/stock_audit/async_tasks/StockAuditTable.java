@@ -21,7 +21,7 @@ import java.util.List;
  * setSetupTable must be called before execute, because onPostExecute uses it without a null check.
  */
 public class StockAuditTable extends AsyncTask {
-    StockAuditMain mStockAudtinMain;
+    StockAuditMain mStockAuditMain;
     ProgressDialog loading;
     private Context mContext;
     private SQLiteDatabase db;
@@ -38,17 +38,17 @@ public class StockAuditTable extends AsyncTask {
      * The search keyword and search-by index are copied here, so create the task only after
      * StockAuditMain's search fields are set.
      */
-    public StockAuditTable(StockAuditMain StockAuditMain) {
-        mStockAudtinMain = StockAuditMain;
-        mContext = mStockAudtinMain.getContext();
+    public StockAuditTable(StockAuditMain stockAuditMain) {
+        mStockAuditMain = stockAuditMain;
+        mContext = mStockAuditMain.getContext();
         db = RenbedorDatabase.getInstance(mContext).getWritableDatabase();
         mWarehouseProductsDb = new WarehouseProductsDb(mContext, db);
         mAuditTempDb = new AuditTempDb(mContext, db);
-        stockAuditMainFrameContainer = mStockAudtinMain.stockAuditMainFrameContainer;
-        mCustomTable = mStockAudtinMain.mCustomTable;
-        searchKeyword = mStockAudtinMain.searchKeyword;
-        searchBy = mStockAudtinMain.searchBy;
-        shortNameList = mStockAudtinMain.shortNameList;
+        stockAuditMainFrameContainer = mStockAuditMain.stockAuditMainFrameContainer;
+        mCustomTable = mStockAuditMain.mCustomTable;
+        searchKeyword = mStockAuditMain.searchKeyword;
+        searchBy = mStockAuditMain.searchBy;
+        shortNameList = mStockAuditMain.shortNameList;
     }
 
     //Return total page with resultsPerPage results
@@ -76,7 +76,7 @@ public class StockAuditTable extends AsyncTask {
         List<WarehouseProduct> list = mWarehouseProductsDb.getAllWarehouseProducts(searchByColumn, searchKeyword, shortNameList);
         // Uses the same column, keyword and short names as the list query, so the page total
         // matches the filter shown.
-        mStockAudtinMain.totalPage = totalPage(mWarehouseProductsDb.getWarehouseProductCount(searchByColumn, searchKeyword, shortNameList), 20);
+        mStockAuditMain.totalPage = totalPage(mWarehouseProductsDb.getWarehouseProductCount(searchByColumn, searchKeyword, shortNameList), 20);
         return list;
     }
 
