@@ -15,11 +15,11 @@ public class SavePhotoTask extends AsyncTask<Bitmap, String, String> {
     protected String doInBackground(Bitmap... data) {
 
         Bitmap previewBitmap = TakePicUtils.scaleDown(data[0], TakePicUtils.MAX_SIZE , true);
-        String imageName = ".temp";
+        String folderName = ".temp";
         // The millisecond stamp keeps names apart when saves follow each other quickly.
-        String temp = "takepictemp@" + DateTimeUtils.getDateTimeWithMilliSecondNoSpaceFormat();
+        String fileName = "takepictemp@" + DateTimeUtils.getDateTimeWithMilliSecondNoSpaceFormat();
 
-        TakePicUtils.saveBitmap(imageName, temp, previewBitmap);
+        TakePicUtils.saveBitmap(folderName, fileName, previewBitmap);
         return null;
     }
 }
