@@ -57,7 +57,7 @@ class AssetTrackingRepository(context: Context) {
         // cost grows with the number of assets.
         if (rawQuery.moveToFirst()) {
             do {
-                val temp = checkIfTrackedToday(rawQuery.getString(rawQuery.getColumnIndex2("asset_number")))
+                val trackedToday = checkIfTrackedToday(rawQuery.getString(rawQuery.getColumnIndex2("asset_number")))
                 arrayList.add(
                     Asset(
                         rawQuery.getInt(rawQuery.getColumnIndex2("id")),
@@ -69,8 +69,8 @@ class AssetTrackingRepository(context: Context) {
                         rawQuery.getString(rawQuery.getColumnIndex2("date_commission")),
                         getAddress(if (rawQuery.isNull(rawQuery.getColumnIndex2("account_code"))) "" else rawQuery.getString(rawQuery.getColumnIndex2("account_code"))),
                         getAssetAssignmentColumn("created", rawQuery.getString(rawQuery.getColumnIndex2("asset_number"))),
-                        temp.first,
-                        temp.second
+                        trackedToday.first,
+                        trackedToday.second
                     )
                 )
             } while (rawQuery.moveToNext())
@@ -190,12 +190,12 @@ class AssetTrackingRepository(context: Context) {
         // otherwise no asset ever shows as tracked today.
         val rawQuery = db.rawQuery(query, arrayOf(assetNumber, DateTimeUtils.getDate()))
 
-        val temp = if (rawQuery.moveToFirst()) {
+        val trackedToday = if (rawQuery.moveToFirst()) {
             Pair(rawQuery.getString(rawQuery.getColumnIndex2("system_generated_id")), rawQuery.getInt(rawQuery.getColumnIndex2("uploaded")) == 1)
         } else Pair(null, false)
 
         rawQuery.close()
-        return temp
+        return trackedToday
     }
 
     /**
@@ -217,7 +217,7 @@ class AssetTrackingRepository(context: Context) {
             ))
 
         if (rawQuery.moveToFirst()) {
-            val temp = checkIfTrackedToday(rawQuery.getString(rawQuery.getColumnIndex2("asset_number")))
+            val trackedToday = checkIfTrackedToday(rawQuery.getString(rawQuery.getColumnIndex2("asset_number")))
             val asset =
                 Asset(
                     rawQuery.getInt(rawQuery.getColumnIndex2("id")),
@@ -229,8 +229,8 @@ class AssetTrackingRepository(context: Context) {
                     rawQuery.getString(rawQuery.getColumnIndex2("date_commission")),
                     getAddress(if (rawQuery.isNull(rawQuery.getColumnIndex2("account_code"))) "" else rawQuery.getString(rawQuery.getColumnIndex2("account_code"))),
                     getAssetAssignmentColumn("created", rawQuery.getString(rawQuery.getColumnIndex2("asset_number"))),
-                    temp.first,
-                    temp.second
+                    trackedToday.first,
+                    trackedToday.second
                 )
             rawQuery.close()
             return asset
