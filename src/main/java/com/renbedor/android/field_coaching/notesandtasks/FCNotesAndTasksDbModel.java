@@ -46,22 +46,22 @@ public class FCNotesAndTasksDbModel {
      * assigned. From the argument, only mBranchCode is read, plus mReminderDate for filter 8.
      */
     public FCNotesAndTasksObject getNotesAndTasks(FCNotesAndTasksObject notesAndTasksObject){
-        FCNotesAndTasksObject temp = new FCNotesAndTasksObject();
+        FCNotesAndTasksObject result = new FCNotesAndTasksObject();
         switch (notesAndTasksObject.mFilterType){
-            case 0: temp.mNotesTasksModelList = getNotesAndTasks(notesAndTasksObject.mBranchCode); break;
-            case 1: temp.mNotesModelList = getAllNotes(notesAndTasksObject.mBranchCode); break;
-            case 2: temp.mTasksModelList = getAllTasks(notesAndTasksObject.mBranchCode); break;
-            case 3: temp.mTasksModelList = getAllAccomplishedTasks(notesAndTasksObject.mBranchCode); break;
-            case 4: temp.mNotesModelList = getAllOverdueNotes(notesAndTasksObject.mBranchCode); break;
-            case 5: temp.mTasksModelList = getAllOverdueTasks(notesAndTasksObject.mBranchCode); break;
-            case 6: temp.mNotesModelList = getAllDeletedNotes(notesAndTasksObject.mBranchCode); break;
-            case 7: temp.mTasksModelList = getAllDeletedTasks(notesAndTasksObject.mBranchCode); break;
+            case 0: result.mNotesTasksModelList = getNotesAndTasks(notesAndTasksObject.mBranchCode); break;
+            case 1: result.mNotesModelList = getAllNotes(notesAndTasksObject.mBranchCode); break;
+            case 2: result.mTasksModelList = getAllTasks(notesAndTasksObject.mBranchCode); break;
+            case 3: result.mTasksModelList = getAllAccomplishedTasks(notesAndTasksObject.mBranchCode); break;
+            case 4: result.mNotesModelList = getAllOverdueNotes(notesAndTasksObject.mBranchCode); break;
+            case 5: result.mTasksModelList = getAllOverdueTasks(notesAndTasksObject.mBranchCode); break;
+            case 6: result.mNotesModelList = getAllDeletedNotes(notesAndTasksObject.mBranchCode); break;
+            case 7: result.mTasksModelList = getAllDeletedTasks(notesAndTasksObject.mBranchCode); break;
             // Filter 8 reads mReminderDate and matches it by exact text against note_date_reminder
             // for notes and due_date for tasks.
-            case 8:temp.mNotesTasksModelList
+            case 8:result.mNotesTasksModelList
                     = getAllNotesAndTasksByReminderDate(notesAndTasksObject.mBranchCode, notesAndTasksObject.mReminderDate); break;
         }
-        return temp;
+        return result;
     }
 
     /**
