@@ -231,14 +231,14 @@ public class TakePictureDbModel {
         Cursor c = mDatabase.query(true,
                 "visit_location_logs",new String[]{column},column+" LIKE ?",new String[]{String.format("%%%s%%",keyword)},
                 null,null,"online_id",null);
-        String [] testList=new String [c.getCount()];
+        String [] values=new String [c.getCount()];
         while(c.moveToNext()) {
             // getPosition starts at 0 and each row is visited once, so every slot of the array
             // sized by getCount gets filled.
-            testList[c.getPosition()]=c.getString(0);
+            values[c.getPosition()]=c.getString(0);
         }
         c.close();
-        testList=ArrayUtils.removeElement(testList,"downloaded");
-        return testList;
+        values=ArrayUtils.removeElement(values,"downloaded");
+        return values;
     }
 }
