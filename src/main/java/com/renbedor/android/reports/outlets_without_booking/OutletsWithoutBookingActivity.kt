@@ -65,12 +65,12 @@ class OutletsWithoutBookingActivity : BaseActivity() {
     private fun initFilter() {
         binding.dateRangeFilter.setOnClickListener {
             val dateRangePickerFragment = DateRangePickerFragment()
-            dateRangePickerFragment.setOnDatePickedListener { s1: String, s2: String ->
+            dateRangePickerFragment.setOnDatePickedListener { dateFrom: String, dateTo: String ->
 
-                if (s1>DateTimeUtils.getDate()){
+                if (dateFrom>DateTimeUtils.getDate()){
                     AlertDialogUtil.showAlertDialog(this,getString(R.string.renbedor_message),getString(R.string.future_date_is_not_allowed))
                 }else{
-                    viewModel.setDateRangeFilter(s1, s2)
+                    viewModel.setDateRangeFilter(dateFrom, dateTo)
                     // Content stays hidden and the spinner visible until the observer receives the
                     // filtered list and reverses both.
                     binding.content.visibility = View.GONE
