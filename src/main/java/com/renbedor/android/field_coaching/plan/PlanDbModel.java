@@ -693,10 +693,10 @@ public class PlanDbModel
                 // days are taken off to reach this week's Monday. 'weekday 0' is the coming
                 // Sunday, or today on a Sunday. On a Wednesday this gives the Monday two days back
                 // to the Sunday four days ahead. SQLite evaluates 'now' in UTC.
-                Cursor d = mDatabase.rawQuery("SELECT STRFTIME('%w',DATE('now'))", null);
-                if (d.moveToFirst())
+                Cursor weekdayCursor = mDatabase.rawQuery("SELECT STRFTIME('%w',DATE('now'))", null);
+                if (weekdayCursor.moveToFirst())
                 {
-                    if(d.getInt(0)==1)
+                    if(weekdayCursor.getInt(0)==1)
                     {
                         query = "SELECT DATE('now', 'weekday 1') || ' to ' || DATE('now', 'weekday 0')";
                     }
@@ -705,7 +705,7 @@ public class PlanDbModel
                         query ="SELECT DATE('now', 'weekday 1', '-7 days') || ' to ' || DATE('now', 'weekday 0')";
                     }
                 }
-                d.close();
+                weekdayCursor.close();
                 break;
 
             case "Today":
@@ -1248,10 +1248,10 @@ public class PlanDbModel
                 break;
 
             case "This week":
-                Cursor d = mDatabase.rawQuery("SELECT STRFTIME('%w',DATE('now'))", null);
-                if (d.moveToFirst())
+                Cursor weekdayCursor = mDatabase.rawQuery("SELECT STRFTIME('%w',DATE('now'))", null);
+                if (weekdayCursor.moveToFirst())
                 {
-                    if(d.getInt(0)==1)
+                    if(weekdayCursor.getInt(0)==1)
                     {
                         date =" WHERE DATE(" + dateColumn + ") BETWEEN DATE('now', 'weekday 1') AND DATE('now','weekday 0') AND " + codeColumn + "=\"" + code + "\"" ;
                     }
@@ -1260,7 +1260,7 @@ public class PlanDbModel
                         date =" WHERE DATE("+ dateColumn+ ") BETWEEN DATE('now', 'weekday 1', '-7 days') AND DATE('now','weekday 0') AND " + codeColumn + "=\"" + code + "\"";
                     }
                 }
-                d.close();
+                weekdayCursor.close();
                 break;
 
             case "Today":
@@ -1443,10 +1443,10 @@ public class PlanDbModel
 
         else if(forTimeFrame.equals("This week"))
         {
-            Cursor d = mDatabase.rawQuery("SELECT STRFTIME('%w',DATE('now'))", null);
-            if (d.moveToFirst())
+            Cursor weekdayCursor = mDatabase.rawQuery("SELECT STRFTIME('%w',DATE('now'))", null);
+            if (weekdayCursor.moveToFirst())
             {
-                if(d.getInt(0)==1)
+                if(weekdayCursor.getInt(0)==1)
                 {
                     dateFilter += " AND DATE(transaction_date) BETWEEN DATE('now', 'weekday 1') AND DATE('now','weekday 0')" ;
                 }
@@ -1455,7 +1455,7 @@ public class PlanDbModel
                     dateFilter +=" AND DATE(transaction_date) BETWEEN DATE('now', 'weekday 1', '-7 days') AND DATE('now','weekday 0')";
                 }
             }
-            d.close();
+            weekdayCursor.close();
         }
         else if(forTimeFrame.equals("This month"))
         {
@@ -1536,10 +1536,10 @@ public class PlanDbModel
 
         else if(forTimeFrame.equals("This week"))
         {
-            Cursor d = mDatabase.rawQuery("SELECT STRFTIME('%w',DATE('now'))", null);
-            if (d.moveToFirst())
+            Cursor weekdayCursor = mDatabase.rawQuery("SELECT STRFTIME('%w',DATE('now'))", null);
+            if (weekdayCursor.moveToFirst())
             {
-                if(d.getInt(0)==1)
+                if(weekdayCursor.getInt(0)==1)
                 {
                     dateFilter += " WHERE DATE(invoice_date) BETWEEN DATE('now', 'weekday 1') AND DATE('now','weekday 0')" ;
                 }
@@ -1548,7 +1548,7 @@ public class PlanDbModel
                     dateFilter +=" WHERE DATE(invoice_date) BETWEEN DATE('now', 'weekday 1', '-7 days') AND DATE('now','weekday 0')";
                 }
             }
-            d.close();
+            weekdayCursor.close();
         }
         else if(forTimeFrame.equals("This month"))
         {
@@ -1671,10 +1671,10 @@ public class PlanDbModel
 
         else if(forTimeFrame.equals("This week"))
         {
-            Cursor d = mDatabase.rawQuery("SELECT STRFTIME('%w',DATE('now'))", null);
-            if (d.moveToFirst())
+            Cursor weekdayCursor = mDatabase.rawQuery("SELECT STRFTIME('%w',DATE('now'))", null);
+            if (weekdayCursor.moveToFirst())
             {
-                if(d.getInt(0)==1)
+                if(weekdayCursor.getInt(0)==1)
                 {
                     dateFilter += " WHERE DATE(timestamp) BETWEEN DATE('now', 'weekday 1') AND DATE('now','weekday 0')" ;
                 }
@@ -1683,7 +1683,7 @@ public class PlanDbModel
                     dateFilter +=" WHERE DATE(timestamp) BETWEEN DATE('now', 'weekday 1', '-7 days') AND DATE('now','weekday 0')";
                 }
             }
-            d.close();
+            weekdayCursor.close();
         }
         else if(forTimeFrame.equals("This month"))
         {
@@ -1883,10 +1883,10 @@ public class PlanDbModel
     public int getOgvForCurrentWeek()
     {
         String weekCondition="";
-        Cursor d = mDatabase.rawQuery("SELECT STRFTIME('%w',DATE('now'))", null);
-        if (d.moveToFirst())
+        Cursor weekdayCursor = mDatabase.rawQuery("SELECT STRFTIME('%w',DATE('now'))", null);
+        if (weekdayCursor.moveToFirst())
         {
-            if(d.getInt(0)==1)
+            if(weekdayCursor.getInt(0)==1)
             {
                 weekCondition = "SELECT count(*) FROM scheduled_branches WHERE so_gen_visit = 1 AND date(scheduled_date) BETWEEN date('now', 'weekday 1') AND date('now','weekday 0')" ;
             }
@@ -1895,7 +1895,7 @@ public class PlanDbModel
                 weekCondition ="SELECT count(*) FROM scheduled_branches WHERE so_gen_visit = 1 AND date(scheduled_date) BETWEEN date('now', 'weekday 1','-7 days') AND date('now','weekday 0')";
             }
         }
-        d.close();
+        weekdayCursor.close();
 
         String query = weekCondition;
         int result = 0;
