@@ -165,10 +165,10 @@ public class STROnClickOfTableBodyCells implements
 			if (mSTRMain.mFromWarehouse.warehouseCode.equalsIgnoreCase(
 					mSTRMain.mUserWarehouse.warehouseCode)) {
 				// check if sufficient inventory
-				boolean f = new STRDbModelOfProduct(mSTRMain.mContext).
+				boolean isSufficient = new STRDbModelOfProduct(mSTRMain.mContext).
 						isInventorySufficient(result, mProduct, mUom.unitOfMeasure);
 				// On insufficient stock nothing is saved and the cell keeps its old text.
-				if (!f) {
+				if (!isSufficient) {
 					Resources res = mSTRMain.getResources();
 					RetainingOrientationDialog dialog = new RetainingOrientationDialog();
 					dialog.setTitle(res.getString(R.string.renbedor_message));
