@@ -32,10 +32,10 @@ class AssetPopupMenu(parent: AssetTrackingFragment, private val viewingType: Int
 
         binding.btnContinue.setOnClickListener {
             // Anything but manual, including neither button checked, maps to NFC.
-            val tmpType = if(binding.rdoManual.isChecked) 1 else 0
+            val chosenType = if(binding.rdoManual.isChecked) 1 else 0
 
             // Also called when nothing changed, with false, so callers must check the flag.
-            ls(tmpType != viewingType, tmpType)
+            ls(chosenType != viewingType, chosenType)
             dismiss()
         }
     }
