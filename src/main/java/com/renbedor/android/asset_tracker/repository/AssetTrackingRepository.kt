@@ -124,10 +124,10 @@ class AssetTrackingRepository(context: Context) {
 
         val query = "SELECT $column FROM asset_assignment WHERE asset_number =?"
         val rawQuery = db.rawQuery(query, arrayOf(assetNumber))
-        val c = if (rawQuery.moveToFirst()) rawQuery.getString(rawQuery.getColumnIndex2("created")) else ""
+        val value = if (rawQuery.moveToFirst()) rawQuery.getString(rawQuery.getColumnIndex2("created")) else ""
 
         rawQuery.close()
-        return c
+        return value
     }
 
     fun getAccountName(accountCode: String, assetNumber: String): String {
