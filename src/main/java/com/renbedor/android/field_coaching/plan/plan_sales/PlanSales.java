@@ -61,7 +61,7 @@ public class PlanSales extends RenbedorFunction implements AdapterView.OnItemSel
      * Position of the selected time frame; -1 until the spinner reports a selection. The load
      * callbacks reuse it so the next section is requested for the same time frame.
      */
-    private int tempI;
+    private int mSelectedTimeFrameIndex;
     private Context mContext;
     private LayoutInflater inflater;
     private ViewGroup container;
@@ -71,7 +71,7 @@ public class PlanSales extends RenbedorFunction implements AdapterView.OnItemSel
     private FCPlanObject fcPlanObject;
 
     public PlanSales(PlanMain planMain, FCPlanObject fcPlanObject) {
-        this.tempI = -1;
+        this.mSelectedTimeFrameIndex = -1;
         this.planMain = planMain;
         this.fcPlanObject = fcPlanObject;
     }
@@ -178,20 +178,20 @@ public class PlanSales extends RenbedorFunction implements AdapterView.OnItemSel
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // Only the first enabled section is requested here. The callbacks request the sections
         // after it, in booking, actual, van order.
-        tempI = position;
+        mSelectedTimeFrameIndex = position;
         if (fcPlanObject.bookingSet) {
             //for every spinner option(time frame) selected load the sales(Booking)
-            PlanSalesBookingLoadData loadData = new PlanSalesBookingLoadData(mContext, mTimeFrameList[tempI]);
+            PlanSalesBookingLoadData loadData = new PlanSalesBookingLoadData(mContext, mTimeFrameList[mSelectedTimeFrameIndex]);
             loadData.setMain(planMain);
             loadData.setOnBookingLoadDataListener(this);
             loadData.executeOnExecutor(PlanSalesBookingLoadData.THREAD_POOL_EXECUTOR);
         } else if (fcPlanObject.actualSet) {
-            PlanSalesActualLoadData loadData = new PlanSalesActualLoadData(mContext, mTimeFrameList[tempI]);
+            PlanSalesActualLoadData loadData = new PlanSalesActualLoadData(mContext, mTimeFrameList[mSelectedTimeFrameIndex]);
             loadData.setMain(planMain);
             loadData.setOnActualLoadDataListener(this);
             loadData.executeOnExecutor(PlanSalesActualLoadData.THREAD_POOL_EXECUTOR);
         } else if (fcPlanObject.vanSet) {
-            PlanSalesVanLoadData loadData = new PlanSalesVanLoadData(mContext, mTimeFrameList[tempI]);
+            PlanSalesVanLoadData loadData = new PlanSalesVanLoadData(mContext, mTimeFrameList[mSelectedTimeFrameIndex]);
             loadData.setMain(planMain);
             loadData.setOnVanLoadDataListener(this);
             loadData.executeOnExecutor(PlanSalesActualLoadData.THREAD_POOL_EXECUTOR);
@@ -208,7 +208,7 @@ public class PlanSales extends RenbedorFunction implements AdapterView.OnItemSel
      * earlier selection, so they neither fill the cards nor request the next section again.
      */
     public boolean isSelectedTimeFrame(String timeFrame) {
-        return tempI >= 0 && mTimeFrameList[tempI].equals(timeFrame);
+        return mSelectedTimeFrameIndex >= 0 && mTimeFrameList[mSelectedTimeFrameIndex].equals(timeFrame);
     }
 
     /**
@@ -252,12 +252,12 @@ public class PlanSales extends RenbedorFunction implements AdapterView.OnItemSel
 
         // Next link in the chain. It runs whatever the booking status was.
         if (fcPlanObject.actualSet) {
-            PlanSalesActualLoadData loadData = new PlanSalesActualLoadData(mContext, mTimeFrameList[tempI]);
+            PlanSalesActualLoadData loadData = new PlanSalesActualLoadData(mContext, mTimeFrameList[mSelectedTimeFrameIndex]);
             loadData.setMain(planMain);
             loadData.setOnActualLoadDataListener(this);
             loadData.executeOnExecutor(PlanSalesActualLoadData.THREAD_POOL_EXECUTOR);
         } else if (fcPlanObject.vanSet) {
-            PlanSalesVanLoadData loadData = new PlanSalesVanLoadData(mContext, mTimeFrameList[tempI]);
+            PlanSalesVanLoadData loadData = new PlanSalesVanLoadData(mContext, mTimeFrameList[mSelectedTimeFrameIndex]);
             loadData.setMain(planMain);
             loadData.setOnVanLoadDataListener(this);
             loadData.executeOnExecutor(PlanSalesActualLoadData.THREAD_POOL_EXECUTOR);
@@ -292,7 +292,7 @@ public class PlanSales extends RenbedorFunction implements AdapterView.OnItemSel
 
         // Van is the last section in the chain.
         if (fcPlanObject.vanSet) {
-            PlanSalesVanLoadData loadData = new PlanSalesVanLoadData(mContext, mTimeFrameList[tempI]);
+            PlanSalesVanLoadData loadData = new PlanSalesVanLoadData(mContext, mTimeFrameList[mSelectedTimeFrameIndex]);
             loadData.setMain(planMain);
             loadData.setOnVanLoadDataListener(this);
             loadData.executeOnExecutor(PlanSalesActualLoadData.THREAD_POOL_EXECUTOR);
