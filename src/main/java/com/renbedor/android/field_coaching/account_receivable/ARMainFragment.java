@@ -218,24 +218,24 @@ public class ARMainFragment extends RenbedorFunction implements View.OnClickList
     }
 
     private void setColor(int color, Object view) {
-        int tempInt = 0;
+        int backgroundColor = 0;
         if (color == 2) {
-            tempInt = getResources().getColor(R.color.gray_400);
+            backgroundColor = getResources().getColor(R.color.gray_400);
         } else if (color == 1) {
-            tempInt = getResources().getColor(R.color.red);
+            backgroundColor = getResources().getColor(R.color.red);
         } else {
             return;
         }
 
         if (view instanceof DataCell) {
-            ((DataCell) view).setBackgroundColor(tempInt);
+            ((DataCell) view).setBackgroundColor(backgroundColor);
         } else {
-            CheckBoxDataCell tempCheckBoxDataCell = (CheckBoxDataCell) view;
-            tempCheckBoxDataCell.setBackgroundColor(tempInt);
+            CheckBoxDataCell checkBoxDataCell = (CheckBoxDataCell) view;
+            checkBoxDataCell.setBackgroundColor(backgroundColor);
             if (color == 2) {
-                tempCheckBoxDataCell.setChecked(true);
+                checkBoxDataCell.setChecked(true);
             }
-            tempCheckBoxDataCell.setEnabled(false);
+            checkBoxDataCell.setEnabled(false);
         }
     }
 }
