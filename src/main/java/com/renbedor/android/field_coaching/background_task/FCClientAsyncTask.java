@@ -143,12 +143,12 @@ public class FCClientAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObjec
 
             case "var":
 
-                FCVarObject tempVarObj = (FCVarObject) values[0];
+                FCVarObject varRequest = (FCVarObject) values[0];
                 FCVarObject fcVarObject = new FCVarObject();
 
                 FCVarDbModel fcVarDbModel = new FCVarDbModel(RenbedorDatabase.getInstance(mContext).getReadableDatabase());
 
-                fcVarObject.varObjects = fcVarDbModel.getVars(tempVarObj.getSearchValue(), tempVarObj.filter, tempVarObj.getBranchCode()).toString();
+                fcVarObject.varObjects = fcVarDbModel.getVars(varRequest.getSearchValue(), varRequest.filter, varRequest.getBranchCode()).toString();
 
                 generalObject = fcVarObject;
                 break;
