@@ -137,12 +137,12 @@ public class STRFilterDialog extends DialogFragment {
         lvFilterBy = (ListView) view.findViewById(R.id.filter_by_listview);
         lvFilterBy.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
-        ArrayList<String> myStringArray1 = new ArrayList<>(Arrays.asList(FILTER_BY_LIST));
+        ArrayList<String> filterByList = new ArrayList<>(Arrays.asList(FILTER_BY_LIST));
         // The check mark comes from filterChecked, the filter active when the dialog opened, not
         // from the ListView's checked state.
-        CustomFilterAdapter adapterx = new CustomFilterAdapter(getActivity(), myStringArray1, filterChecked);
+        CustomFilterAdapter filterAdapter = new CustomFilterAdapter(getActivity(), filterByList, filterChecked);
 
-        lvFilterBy.setAdapter(adapterx);
+        lvFilterBy.setAdapter(filterAdapter);
 
 
         lvFilterBy.setDividerHeight(0);
