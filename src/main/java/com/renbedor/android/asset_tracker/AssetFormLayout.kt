@@ -64,21 +64,21 @@ class AssetFormLayout(val context: Context, val layoutInflater: LayoutInflater, 
     }
 
     private fun setupYesNoElement(element: AssetFormElement): ElementAssetFormElementBinding {
-        val rootView1 = ElementAssetFormElementBinding.inflate(layoutInflater)
-        rootView1.textLayoutQuestion.visibility = View.GONE
-        rootView1.textQuestionRadio.visibility = View.VISIBLE
-        rootView1.rdoGroup.visibility = View.VISIBLE
-        rootView1.textQuestionRadio.text = element.question
+        val binding = ElementAssetFormElementBinding.inflate(layoutInflater)
+        binding.textLayoutQuestion.visibility = View.GONE
+        binding.textQuestionRadio.visibility = View.VISIBLE
+        binding.rdoGroup.visibility = View.VISIBLE
+        binding.textQuestionRadio.text = element.question
 
         // Any non-empty answer checks Yes first. Only an exact "NO" then checks No, which the
         // group makes exclusive, so every other answer shows as Yes.
         if (element.answeredValue.isNotEmpty()) {
-            rootView1.rdoYes.isChecked = true
+            binding.rdoYes.isChecked = true
 
             if (element.answeredValue == "NO")
-                rootView1.rdoNo.isChecked = true
+                binding.rdoNo.isChecked = true
         }
-        return rootView1
+        return binding
     }
 
     private fun setupRadioElement(element: AssetFormElement): ElementAssetFormElementBinding? {
