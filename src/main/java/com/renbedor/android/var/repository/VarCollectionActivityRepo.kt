@@ -40,7 +40,7 @@ class VarCollectionActivityRepo(val context: Context) {
     }
 
     fun getDeductionFromReturnFromTrade(transactions: ArrayList<VanAccountReceivable>, deductions: ArrayList<Deduction>, returnFromTradeId: String?): ArrayList<VarDeductionFromReturnTrade> {
-        val deductions2 = ArrayList<VarDeductionFromReturnTrade>()
+        val returnDeductions = ArrayList<VarDeductionFromReturnTrade>()
         val trIds = ArrayList<String>()
         var accountCode = ""
         for (trnx in transactions){
@@ -84,19 +84,19 @@ class VarCollectionActivityRepo(val context: Context) {
                 df.uploaded = cur.getInt(cur.getColumnIndex2("uploaded")) == 1
                 // Returns whose computed total is zero or less are left out of the list.
                 if(df.grandTotal!! > 0.0){
-                    deductions2.add(df)
+                    returnDeductions.add(df)
                     // the currently selected return is moved to the top of the list
                     if (df.uniqueId == returnFromTradeId && returnFromTradeId != null) {
                         // The selected return is moved from the end to index 0, so it leads the
                         // list whatever its row order.
-                        deductions2.removeAt(deductions2.indexOf(df))
-                        deductions2.add(0, df)
+                        returnDeductions.removeAt(returnDeductions.indexOf(df))
+                        returnDeductions.add(0, df)
                     }
                 }
             } while (cur.moveToNext())
         }
         cur.close()
-        return deductions2
+        return returnDeductions
     }
 
     /**
