@@ -134,11 +134,11 @@ public class OPAddNoteActivity extends AppCompatActivity {
                             // The same 500-character limit applies here. On failure the dialog
                             // returns without leaving the screen.
                             if (note.length() > 500) {
-                                RetainingOrientationDialog dialog2 = new RetainingOrientationDialog();
-                                dialog2.setTitle(getString(R.string.renbedor_message));
-                                dialog2.setMessage(getString(R.string.notes_limit_is_500_character));
-                                dialog2.setPositiveButton(getString(R.string.dialog_ok), null);
-                                dialog2.show(getSupportFragmentManager(), RetainingOrientationDialog.TAG);
+                                RetainingOrientationDialog limitDialog = new RetainingOrientationDialog();
+                                limitDialog.setTitle(getString(R.string.renbedor_message));
+                                limitDialog.setMessage(getString(R.string.notes_limit_is_500_character));
+                                limitDialog.setPositiveButton(getString(R.string.dialog_ok), null);
+                                limitDialog.show(getSupportFragmentManager(), RetainingOrientationDialog.TAG);
                                 return;
                             }
                             Intent i = new Intent();
