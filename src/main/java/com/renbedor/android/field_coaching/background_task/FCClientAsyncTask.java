@@ -199,12 +199,12 @@ public class FCClientAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObjec
         String lastName = sharedPreferences.getString("user_last_name", null);
         String name = String.format("%s, %s", lastName, firstName);
 
-        FCCommonObject object1 = new FCCommonObject();
-        object1.setRequestType("check_credentials_done");
+        FCCommonObject reply = new FCCommonObject();
+        reply.setRequestType("check_credentials_done");
 
         if (name.equalsIgnoreCase(((FCCommonObject) object).getFullName())) {
-            object1.setGoodCredentials(true);
+            reply.setGoodCredentials(true);
         }
-        return object1;
+        return reply;
     }
 }
