@@ -147,14 +147,14 @@ class NfcAssetTrackerController(
                 if (asset.isUploaded) {
                     answerAssetTracking(asset, null, false)
                 } else {
-                    val adapter2 = ArrayAdapter<String>(
+                    val reasonsAdapter = ArrayAdapter<String>(
                         fragment.requireContext(),
                         android.R.layout.simple_list_item_1, viewModel.reasons
                     )
                     val builder = AlertDialog.Builder(fragment.requireContext())
                     builder.setTitle("SELECT REASON")
-                    builder.setAdapter(adapter2) { dialog, position ->
-                        val item = adapter2.getItem(position)
+                    builder.setAdapter(reasonsAdapter) { dialog, position ->
+                        val item = reasonsAdapter.getItem(position)
                         answerAssetTracking(asset, item, false)
                     }
                     builder.create().show()
