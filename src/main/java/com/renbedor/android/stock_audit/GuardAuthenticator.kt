@@ -42,16 +42,16 @@ class GuardAuthenticator(val callback: Callback) {
                 } else {
                     Log.v("RIO", response.getString("response"))
                     // The actual result is a JSON document nested as a string
-                    val response1 = JSONObject(response.getString("response"))
-                    if (response1.getBoolean("has_error")) {
+                    val innerResponse = JSONObject(response.getString("response"))
+                    if (innerResponse.getBoolean("has_error")) {
                         scopeMainThread.launch {
-                            callback.onGuardAuthenticationError(response1.getString("message"))
+                            callback.onGuardAuthenticationError(innerResponse.getString("message"))
                         }
                     } else {
-                        val id = response1.getInt("id")
-                        val firstName = response1.getString("first_name")
-                        val middleName = response1.getString("middle_name")
-                        val lastName = response1.getString("last_name")
+                        val id = innerResponse.getInt("id")
+                        val firstName = innerResponse.getString("first_name")
+                        val middleName = innerResponse.getString("middle_name")
+                        val lastName = innerResponse.getString("last_name")
                         scopeMainThread.launch {
                             callback.onGuardAuthenticationSuccess(
                                 id,
