@@ -231,7 +231,7 @@ public class Adjustment extends AppCompatActivity implements AuditAdjustmentMain
         // Temporary audit data is cleared only after a successful adjustment.
         db.emptyAllTables();
         // Result 2 tells the calling report screen to close as well.
-        setResult(2);
+        setResult(Constants.REQUEST_CODE_SUCCESS);
         finish();
     }
 
@@ -252,7 +252,7 @@ public class Adjustment extends AppCompatActivity implements AuditAdjustmentMain
         db.emptyAllTables();
 
         // Same result code as a finished adjustment, so the caller treats both the same way.
-        setResult(2);
+        setResult(Constants.REQUEST_CODE_SUCCESS);
         finish();
     }
 

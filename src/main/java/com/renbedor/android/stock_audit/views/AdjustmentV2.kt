@@ -538,7 +538,7 @@ class AdjustmentV2 : AppCompatActivity(),
 
         // Result code 2 is the success code this screen returns. The revert path returns the same
         // code.
-        setResult(2) // Success
+        setResult(Constants.REQUEST_CODE_SUCCESS) // Success
         finish()
     }
 
@@ -547,7 +547,7 @@ class AdjustmentV2 : AppCompatActivity(),
             val db = RenbedorDatabase.getInstance(mContext).writableDatabase
             val auditReportTempDb = AuditReportTempDb(mContext, db)
             auditReportTempDb.emptyAllTables()
-            setResult(2) // Success
+            setResult(Constants.REQUEST_CODE_SUCCESS) // Success
             finish()
             return
         }

@@ -253,7 +253,7 @@ public class AuditReport extends AppCompatActivity implements CustomTable.Custom
                 intent.putExtra("variance_count", totalCountProductWithVariance);
                 intent.putExtra("pick_list_id", pickListId);
                 // Request code 1 must match the check in onActivityResult.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, Constants.REQUEST_CODE);
             }
         });
 
@@ -445,10 +445,10 @@ public class AuditReport extends AppCompatActivity implements CustomTable.Custom
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
+        if (requestCode == Constants.REQUEST_CODE) {
             // Result 2 from AdjustmentV2 closes this screen and passes 2 on to its caller.
-            if (resultCode == 2) {
-                setResult(2);
+            if (resultCode == Constants.REQUEST_CODE_SUCCESS) {
+                setResult(Constants.REQUEST_CODE_SUCCESS);
                 currentPage = 1;
                 finish();
             }
