@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.renbedor.android.stock_audit.models.AuditReportTempDb;
 import com.renbedor.android.stock_audit.objects.AuditReportTemp;
 import com.renbedor.android.stock_audit.views.AuditReport;
+import com.renbedor.android.stock_audit.views.Constants;
 import com.renbedor.android.util.table.CustomTable;
 
 import java.math.BigDecimal;
@@ -71,7 +72,7 @@ public class AuditReportTable extends AsyncTask{
 
         List<AuditReportTemp> listReport = mAuditReportTempDb.getAuditReportRecords();
         // Pages hold 20 rows each.
-        AuditReport.totalPage = totalPage(AuditReport.totalCountProductWithVariance, 20);
+        AuditReport.totalPage = totalPage(AuditReport.totalCountProductWithVariance, Constants.PAGINATION_LIMIT);
 
         //get grand total per column
         AuditReport.bdUnderGrandTotal = mAuditReportTempDb.getGrandTotal(0).abs();

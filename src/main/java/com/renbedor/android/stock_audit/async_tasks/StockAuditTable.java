@@ -76,7 +76,7 @@ public class StockAuditTable extends AsyncTask {
         List<WarehouseProduct> list = mWarehouseProductsDb.getAllWarehouseProducts(searchByColumn, searchKeyword, shortNameList);
         // Uses the same column, keyword and short names as the list query, so the page total
         // matches the filter shown.
-        mStockAuditMain.totalPage = totalPage(mWarehouseProductsDb.getWarehouseProductCount(searchByColumn, searchKeyword, shortNameList), 20);
+        mStockAuditMain.totalPage = totalPage(mWarehouseProductsDb.getWarehouseProductCount(searchByColumn, searchKeyword, shortNameList), Constants.PAGINATION_LIMIT);
         return list;
     }
 

@@ -274,7 +274,7 @@ public class AuditReport extends AppCompatActivity implements CustomTable.Custom
         String header;
 
         // Row numbering continues across pages of 20 rows
-        int position = (currentPage - 1) * 20;
+        int position = (currentPage - 1) * Constants.PAGINATION_LIMIT;
 
         int columnType;
 
