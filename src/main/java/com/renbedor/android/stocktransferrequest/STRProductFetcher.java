@@ -114,10 +114,10 @@ public class STRProductFetcher extends AsyncTask<String, List<?>, List<STRProduc
         try {
             STRDbModelOfProduct dbModelOfProduct = new STRDbModelOfProduct(mContext);
             // Pages start at 1 and hold 20 rows: page 1 gives offset 0, page 3 gives offset 40.
-            int offset = (mStrMain.mPageNumber -1)*20;
+            int offset = (mStrMain.mPageNumber -1)*STRConstants.PAGINATION;
             int totalProduct = dbModelOfProduct.countAll(mStrMain.mProductDetailToBeSearch,mStrMain.mSearchBySelectedColumn);
             // Written from the background thread into STRMain before the page itself is delivered.
-            mStrMain.mTotalPage = totalPage(totalProduct,20);
+            mStrMain.mTotalPage = totalPage(totalProduct,STRConstants.PAGINATION);
 
             /*
              * If selected from warehouse is equal to the user warehouse, compute with inventory
@@ -140,9 +140,9 @@ public class STRProductFetcher extends AsyncTask<String, List<?>, List<STRProduc
         List<STRProductObject> products = new ArrayList<>();
         try {
             STRDbModelOfProduct dbModelOfProduct = new STRDbModelOfProduct(mContext);
-            int offset = (mStrMain.mPageNumber -1)* 20;
+            int offset = (mStrMain.mPageNumber -1)* STRConstants.PAGINATION;
             int totalProduct = dbModelOfProduct.countAllWithInventory(mStrMain.mProductDetailToBeSearch,mStrMain.mSearchBySelectedColumn);
-            mStrMain.mTotalPage = totalPage(totalProduct, 20);
+            mStrMain.mTotalPage = totalPage(totalProduct, STRConstants.PAGINATION);
 
             /*
              * If selected from warehouse is equal to the user warehouse, compute with inventory
@@ -164,9 +164,9 @@ public class STRProductFetcher extends AsyncTask<String, List<?>, List<STRProduc
         List<STRProductObject> products = new ArrayList<>();
         try {
             STRDbModelOfProduct dbModelOfProduct = new STRDbModelOfProduct(mContext);
-            int offset = (mStrMain.mPageNumber -1)* 20;
+            int offset = (mStrMain.mPageNumber -1)* STRConstants.PAGINATION;
             int totalProduct = dbModelOfProduct.countAllWithoutInventory(mStrMain.mProductDetailToBeSearch,mStrMain.mSearchBySelectedColumn);
-            mStrMain.mTotalPage = totalPage(totalProduct, 20);
+            mStrMain.mTotalPage = totalPage(totalProduct, STRConstants.PAGINATION);
 
             /*
              * If selected from warehouse is equal to the user warehouse, compute with inventory
@@ -187,9 +187,9 @@ public class STRProductFetcher extends AsyncTask<String, List<?>, List<STRProduc
         List<STRProductObject> products = new ArrayList<>();
         try {
             STRDbModelOfProduct dbModelOfProduct = new STRDbModelOfProduct(mContext);
-            int offset = (mStrMain.mPageNumber -1)* 20;
+            int offset = (mStrMain.mPageNumber -1)* STRConstants.PAGINATION;
             int totalProduct = dbModelOfProduct.countAllSuggestedLoadGreaterThan0(mStrMain.mProductDetailToBeSearch,mStrMain.mSearchBySelectedColumn);
-            mStrMain.mTotalPage = totalPage(totalProduct, 20);
+            mStrMain.mTotalPage = totalPage(totalProduct, STRConstants.PAGINATION);
 
             /*
              * If selected from warehouse is equal to the user warehouse, compute with inventory
@@ -210,11 +210,11 @@ public class STRProductFetcher extends AsyncTask<String, List<?>, List<STRProduc
         List<STRProductObject> productList = new ArrayList<>();
         try{
             STRDbModelOfProduct dbModelOfProduct = new STRDbModelOfProduct(mContext);
-            int offset = (mStrMain.mPageNumber -1)* 20;
+            int offset = (mStrMain.mPageNumber -1)* STRConstants.PAGINATION;
             // Brands are matched by name (mTernaryFilter), while product group and document
             // sequence use mTernaryFilterId.
             int totalProduct = dbModelOfProduct.countByBrand(mStrMain.mProductDetailToBeSearch,mStrMain.mSearchBySelectedColumn, mStrMain.mTernaryFilter);
-            mStrMain.mTotalPage = totalPage(totalProduct, 20);
+            mStrMain.mTotalPage = totalPage(totalProduct, STRConstants.PAGINATION);
 
             /*
              * If selected from warehouse is equal to the user warehouse, compute with inventory
@@ -236,9 +236,9 @@ public class STRProductFetcher extends AsyncTask<String, List<?>, List<STRProduc
         List<STRProductObject> productList = new ArrayList<>();
         try{
             STRDbModelOfProduct dbModelOfProduct = new STRDbModelOfProduct(mContext);
-            int offset = (mStrMain.mPageNumber -1)* 20;
+            int offset = (mStrMain.mPageNumber -1)* STRConstants.PAGINATION;
             int totalProduct = dbModelOfProduct.countByProductGroup(mStrMain.mProductDetailToBeSearch,mStrMain.mSearchBySelectedColumn, mStrMain.mTernaryFilterId);
-            mStrMain.mTotalPage = totalPage(totalProduct, 20);
+            mStrMain.mTotalPage = totalPage(totalProduct, STRConstants.PAGINATION);
 
             /*
              * If selected from warehouse is equal to the user warehouse, compute with inventory
@@ -258,9 +258,9 @@ public class STRProductFetcher extends AsyncTask<String, List<?>, List<STRProduc
         List<STRProductObject> productList = new ArrayList<>();
         try{
             STRDbModelOfProduct dbModelOfProduct = new STRDbModelOfProduct(mContext);
-            int offset = (mStrMain.mPageNumber -1)* 20;
+            int offset = (mStrMain.mPageNumber -1)* STRConstants.PAGINATION;
             int totalProduct = dbModelOfProduct.countByDocumentSequence(mStrMain.mProductDetailToBeSearch,mStrMain.mSearchBySelectedColumn, mStrMain.mTernaryFilterId);
-            mStrMain.mTotalPage = totalPage(totalProduct, 20);
+            mStrMain.mTotalPage = totalPage(totalProduct, STRConstants.PAGINATION);
 
             /*
              * If selected from warehouse is equal to the user warehouse, compute with inventory
