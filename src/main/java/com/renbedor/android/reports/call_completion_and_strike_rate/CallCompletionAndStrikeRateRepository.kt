@@ -231,12 +231,11 @@ class CallCompletionAndStrikeRateRepository(context: Context) {
                         if(smallestConversionFactor[UomUtils.HASH_SMALLEST_UOM].toString() != "ERROR")
                         {
 
-                            val bag = productSizeInBAG
                             // UCS is the quantity in the smallest unit times the product size. For
                             // example, 2 of a unit worth 12 smallest units at size 0.5 gives 12.
                             val ucs = quantity * quantityCon
-                            if(bag > 0.0){
-                                totalUSC += (ucs * bag)
+                            if(productSizeInBAG > 0.0){
+                                totalUSC += (ucs * productSizeInBAG)
                             }
 
                         }
