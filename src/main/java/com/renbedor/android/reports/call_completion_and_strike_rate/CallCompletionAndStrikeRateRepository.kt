@@ -233,9 +233,9 @@ class CallCompletionAndStrikeRateRepository(context: Context) {
 
                             // UCS is the quantity in the smallest unit times the product size. For
                             // example, 2 of a unit worth 12 smallest units at size 0.5 gives 12.
-                            val ucs = quantity * quantityCon
+                            val quantityInSmallestUom = quantity * quantityCon
                             if(productSizeInBAG > 0.0){
-                                totalUSC += (ucs * productSizeInBAG)
+                                totalUSC += (quantityInSmallestUom * productSizeInBAG)
                             }
 
                         }
