@@ -196,8 +196,8 @@ class CallCompletionAndStrikeRateRepository(context: Context) {
                 val uom = c.getString(2)
                 if (!isProductReturnable(productItemCode)) {
                     totalCasesSold += convertToBiggestUom(productItemCode, uom, quantity)
-                    val productProperties = getProductSize(productItemCode)
-                    productProperties.let {
+                    val productSize = getProductSize(productItemCode)
+                    productSize.let {
                         // -1.0 means the product size could not be read
                         if (it != -1.0) {
                             val smallestConversionFactor = UomUtils.getSmallestConversionFactor(productItemCode, uom, db)
