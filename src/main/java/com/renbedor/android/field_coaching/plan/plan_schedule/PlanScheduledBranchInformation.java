@@ -218,12 +218,12 @@ public class PlanScheduledBranchInformation extends AppCompatActivity {
         View vg = getLayoutInflater().inflate(R.layout.plan_scheduled_visit_target_not_graph_layout,null);
         final String branchId = mObject.mBranchId;
 
-        TextView targetVisitThisMonthTv = (TextView) findViewById(R.id.plan_scheduled_target_visit);
-        TextView orderGeneratingVisit = (TextView) findViewById(R.id.plan_scheduled_order_generating_visit);
-        TextView asOfTodayValueTv = (TextView) vg.findViewById(R.id.plan_scheduled_not_graph_as_of_today_value);
-        TextView asOfTodayPercentTv = (TextView) vg.findViewById(R.id.plan_scheduled_not_graph_as_of_today_percent_value);
-        TextView asOfTodayUniqueValue = (TextView) vg.findViewById(R.id.plan_scheduled_not_graph_as_of_today_unique_value);
-        TextView asOfTodayUniquePercent = (TextView) vg.findViewById(R.id.plan_scheduled_not_graph_as_of_today_unique_percent_value);
+        TextView targetVisitThisMonthTv = findViewById(R.id.plan_scheduled_target_visit);
+        TextView orderGeneratingVisit = findViewById(R.id.plan_scheduled_order_generating_visit);
+        TextView asOfTodayValueTv = vg.findViewById(R.id.plan_scheduled_not_graph_as_of_today_value);
+        TextView asOfTodayPercentTv = vg.findViewById(R.id.plan_scheduled_not_graph_as_of_today_percent_value);
+        TextView asOfTodayUniqueValue = vg.findViewById(R.id.plan_scheduled_not_graph_as_of_today_unique_value);
+        TextView asOfTodayUniquePercent = vg.findViewById(R.id.plan_scheduled_not_graph_as_of_today_unique_percent_value);
 
         final int targetVisitThisMonth = mObject.mTargetVisitForThisMonth;
         final int targetOrderGeneratingVisit = mObject.mTargetOrderGeneratingVisitForThisMonth;
@@ -267,7 +267,7 @@ public class PlanScheduledBranchInformation extends AppCompatActivity {
         balanceVisitCount = balanceVisitCount >= 0 ? balanceVisitCount : 0 ;
 
         // 1. Associate the graph variable to the plan graph
-        BarChart barChart = (BarChart) vg.findViewById(R.id.plan_graph);
+        BarChart barChart = vg.findViewById(R.id.plan_graph);
 
         // 2. Add data to the graph
         // Target, Actual, Balance

@@ -88,7 +88,7 @@ public class ViewSalesByBrand extends AppCompatActivity {
         initClassVariables();
         loadRecyclerView();
         loadGraph();
-        TextView dateRangeTitleTv = (TextView) findViewById(R.id.view_sales_by_brand_date_range);
+        TextView dateRangeTitleTv = findViewById(R.id.view_sales_by_brand_date_range);
         dateRangeTitleTv.setText(fcObject.dateRange);
         mIsPieChartShowing = true;
         mMinimizeMaximizeTv.setOnClickListener(new View.OnClickListener() {

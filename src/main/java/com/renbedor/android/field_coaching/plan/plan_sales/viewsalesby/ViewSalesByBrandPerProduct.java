@@ -48,10 +48,10 @@ public class ViewSalesByBrandPerProduct extends AlertDialog {
         initView();
         // mList must exist before loadRecyclerView, whose prepareList appends to it.
         initClassVariables();
-        TextView titleTv = (TextView) findViewById(R.id.custom_view_sales_brand_per_product_title);
+        TextView titleTv = findViewById(R.id.custom_view_sales_brand_per_product_title);
         titleTv.setText(salesObject.mItemCode + " Brand Products");
         loadRecyclerView();
-        TextView dateRangeTf = (TextView) findViewById(R.id.custom_view_sales_brand_per_product_date_range);
+        TextView dateRangeTf = findViewById(R.id.custom_view_sales_brand_per_product_date_range);
         dateRangeTf.setText(dateRange);
     }
 

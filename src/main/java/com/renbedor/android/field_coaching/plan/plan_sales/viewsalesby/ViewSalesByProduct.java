@@ -106,7 +106,7 @@ public class ViewSalesByProduct extends AppCompatActivity {
         loadRecyclerView();
         loadGraph();
 
-        TextView dateRangeTextView = (TextView) findViewById(R.id.view_sales_by_product_date_range);
+        TextView dateRangeTextView = findViewById(R.id.view_sales_by_product_date_range);
         dateRangeTextView.setText(fcObject.dateRange);
 
         // The chart starts visible. Each tap flips it between GONE and VISIBLE, showing "+" while
@@ -152,7 +152,7 @@ public class ViewSalesByProduct extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.view_sales_by_product_toolbar);
+        Toolbar toolbar = findViewById(R.id.view_sales_by_product_toolbar);
         toolbar.setTitle(TITLE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -115,7 +115,7 @@ public class ViewSalesByProductGroup extends AppCompatActivity {
         loadGraph();
 
         // The date range comes from the same plan object passed in the intent.
-        TextView dateRangeTextView = (TextView) findViewById(R.id.view_sales_by_product_group_date_range);
+        TextView dateRangeTextView = findViewById(R.id.view_sales_by_product_group_date_range);
         dateRangeTextView.setText(fcObject.dateRange);
 
         mIsPieChartShowing = true;
@@ -144,7 +144,7 @@ public class ViewSalesByProductGroup extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.view_sales_by_product_group_toolbar);
+        Toolbar toolbar = findViewById(R.id.view_sales_by_product_group_toolbar);
         toolbar.setTitle(TITLE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -49,13 +49,13 @@ public class ViewSalesByProductGroupPerProduct extends AlertDialog {
         initViews();
         initClassVariables();
 
-        TextView title = (TextView) findViewById(R.id.custom_view_sales_product_group_per_product_title);
+        TextView title = findViewById(R.id.custom_view_sales_product_group_per_product_title);
         // The title shows the group's item code.
         title.setText(salesObject.mItemCode);
 
         loadRecyclerView();
 
-        TextView dateRangeTextView = (TextView) findViewById(R.id.custom_view_sales_product_group_per_product_date_range);
+        TextView dateRangeTextView = findViewById(R.id.custom_view_sales_product_group_per_product_date_range);
         dateRangeTextView.setText(dateRange);
     }
 
