@@ -52,7 +52,7 @@ public class TakePictureSelectPicturesActivity extends AppCompatActivity impleme
 
         setupToolbar();
 
-        RecyclerView mSelectPictureRV = (RecyclerView)findViewById(R.id.recycler_view_select_picture);
+        RecyclerView mSelectPictureRV = findViewById(R.id.recycler_view_select_picture);
         mSelectPictureRV.setLayoutManager(new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
 
         mAdapter = new TakePictureSelectPictureAdapter(mModel.getImageFiles(this), this);
@@ -63,7 +63,7 @@ public class TakePictureSelectPicturesActivity extends AppCompatActivity impleme
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar)findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         toolbar.setTitle("Select Pictures");
         setSupportActionBar(toolbar);
 
