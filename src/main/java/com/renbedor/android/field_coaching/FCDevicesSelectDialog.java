@@ -119,7 +119,7 @@ public class FCDevicesSelectDialog extends DialogFragment {
             TextView mPeerName;
             public MyViewHolder(View itemView) {
                 super(itemView);
-                mPeerName = (TextView) itemView.findViewById(R.id.text_device_name);
+                mPeerName = itemView.findViewById(R.id.text_device_name);
             }
         }
     }

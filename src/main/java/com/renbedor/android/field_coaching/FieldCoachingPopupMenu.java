@@ -69,7 +69,7 @@ public class FieldCoachingPopupMenu {
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(mMain.getActivity(), android.R.layout.simple_list_item_1, FCConstant.FUNCTION_NAME);
         // The names cross over: mListEval shows the function list, and mListFunction below shows
         // the evaluation list.
-        mListEval = (ListView) mView.findViewById(R.id.search_by_listview);
+        mListEval = mView.findViewById(R.id.search_by_listview);
         mListEval.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListEval.setAdapter(adapter);
         mListEval.setDividerHeight(0);
@@ -135,7 +135,7 @@ public class FieldCoachingPopupMenu {
 
     private void initListEvaluation(){
         final ArrayAdapter<String> adapter = new ArrayAdapter<>(mMain.getActivity(), android.R.layout.simple_list_item_1, FCConstant.EVALUATION_NAME);
-        mListFunction = (ListView) mView.findViewById(R.id.filter_by_listview);
+        mListFunction = mView.findViewById(R.id.filter_by_listview);
         mListFunction.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListFunction.setAdapter(adapter);
         mListFunction.setDividerHeight(0);

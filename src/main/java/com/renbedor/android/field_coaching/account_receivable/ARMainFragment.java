@@ -98,13 +98,13 @@ public class ARMainFragment extends RenbedorFunction implements View.OnClickList
     }
 
     private void initObjects() {
-        filterButton = (ImageButton) mMainView.findViewById(R.id.filter_by_button);
+        filterButton = mMainView.findViewById(R.id.filter_by_button);
         filterButton.setOnClickListener(this);
 
-        searchButton = (ImageButton) mMainView.findViewById(R.id.search_button);
+        searchButton = mMainView.findViewById(R.id.search_button);
         searchButton.setOnClickListener(this);
 
-        searchField = (RenbedorDropdownEditText) mMainView.findViewById(R.id.search_auto_complete_text_view);
+        searchField = mMainView.findViewById(R.id.search_auto_complete_text_view);
         searchField.setHint("Search by Account Name Name");
         searchField.setOnClickListener(this);
     }

@@ -74,7 +74,7 @@ public class LogsViewAdapter extends RecyclerView.Adapter {
 
         public LoadingViewHolder(@NonNull View itemView) {
             super(itemView);
-            mProgress = (ProgressBar) itemView.findViewById(R.id.progressBar2);
+            mProgress = itemView.findViewById(R.id.progressBar2);
         }
 
         void setOk() {
@@ -95,10 +95,10 @@ public class LogsViewAdapter extends RecyclerView.Adapter {
 
         public ScheduleViewHolder(View view) {
             super(view);
-            mBranchName = (TextView) view.findViewById(R.id.text_branch_name);
-            mScheduledTime = (TextView) view.findViewById(R.id.text_scheduled_time);
-            mScheduledDate = (TextView) view.findViewById(R.id.text_scheduled_date);
-            mOGV = (TextView) view.findViewById(R.id.text_ogv);
+            mBranchName = view.findViewById(R.id.text_branch_name);
+            mScheduledTime = view.findViewById(R.id.text_scheduled_time);
+            mScheduledDate = view.findViewById(R.id.text_scheduled_date);
+            mOGV = view.findViewById(R.id.text_ogv);
 
             // Log rows have nothing to show in the OGV label, so it is hidden once when the holder
             // is created.

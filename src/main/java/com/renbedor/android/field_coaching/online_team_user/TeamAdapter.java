@@ -74,7 +74,7 @@ public class TeamAdapter extends RecyclerView.Adapter {
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            mProgress = (ProgressBar) itemView.findViewById(R.id.progressBar2);
+            mProgress = itemView.findViewById(R.id.progressBar2);
         }
 
         /**

@@ -82,7 +82,7 @@ public class TeamsActivity extends AppCompatActivity {
     }
 
     private void setupObject() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_logs);
+        mRecyclerView = findViewById(R.id.rv_logs);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mRecyclerView.getLayoutParams();

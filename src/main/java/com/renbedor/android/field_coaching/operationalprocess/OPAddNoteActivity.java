@@ -54,7 +54,7 @@ public class OPAddNoteActivity extends AppCompatActivity {
     }
 
     private void init() {
-        mAddNote = (EditText) findViewById(R.id.txt_note);
+        mAddNote = findViewById(R.id.txt_note);
         // A branch id above 0 selects the branch-scoped lookup. A missing extra (-1) or 0 falls
         // back to the lookup by step id alone.
         int branchId = getIntent().getIntExtra(KEY_BRANCH_ID, -1);

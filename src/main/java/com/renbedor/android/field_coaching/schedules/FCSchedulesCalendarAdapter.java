@@ -170,7 +170,7 @@ public class FCSchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
         public CalendarDayHolder(View view) {
             super(view);
 
-            mDay = (TextView) view.findViewById(R.id.list_schedules_day_calendar_day);
+            mDay = view.findViewById(R.id.list_schedules_day_calendar_day);
             mPendingSchedules = (TextView) view.findViewById(R.id.list_schedules_day_calendar_pending_schedules);
             mApprovedBranchSchedules = (TextView) view.findViewById(R.id.list_schedules_day_calendar_approved_branch_schedules);
             mDefaultDayColors = mDay.getTextColors();

@@ -285,15 +285,15 @@ public class OperationalProcessStepsAdapter extends RecyclerView.Adapter<Operati
 
         public CustomViewHolder(View view) {
             super(view);
-            mCheckbox = (CheckBox) view.findViewById(R.id.list_op_steps_recyclverview_checkbox);
-            mNameTv = (TextView) view.findViewById(R.id.list_op_steps_recyclerview_name);
-            mDateTimeTv = (TextView) view.findViewById(R.id.list_op_steps_recyclerview_date_time_done);
-            mJumpToFunctionTv = (TextView) view.findViewById(R.id.list_op_steps_recyclerview_jump_to_function);
-            mFunctionNameToJumpTo = (TextView) view.findViewById(R.id.list_op_steps_recyclerview_function_name_to_jump_to);
-            mMultipleJumps = (LinearLayout) view.findViewById(R.id.list_multiple_jumps);
-            mScoreEt = (EditText) view.findViewById(R.id.et_score);
-            mPerfectScoreTv = (TextView) view.findViewById(R.id.tv_perfect_score);
-            mNoteBtn = (Button) view.findViewById(R.id.btn_add_note);
+            mCheckbox = view.findViewById(R.id.list_op_steps_recyclverview_checkbox);
+            mNameTv = view.findViewById(R.id.list_op_steps_recyclerview_name);
+            mDateTimeTv = view.findViewById(R.id.list_op_steps_recyclerview_date_time_done);
+            mJumpToFunctionTv = view.findViewById(R.id.list_op_steps_recyclerview_jump_to_function);
+            mFunctionNameToJumpTo = view.findViewById(R.id.list_op_steps_recyclerview_function_name_to_jump_to);
+            mMultipleJumps = view.findViewById(R.id.list_multiple_jumps);
+            mScoreEt = view.findViewById(R.id.et_score);
+            mPerfectScoreTv = view.findViewById(R.id.tv_perfect_score);
+            mNoteBtn = view.findViewById(R.id.btn_add_note);
         }
     }
 

@@ -63,8 +63,8 @@ public class OperationalProcessesAdapter extends RecyclerView.Adapter<Operationa
 
         public CustomViewHolder(View view) {
             super(view);
-            mTitleTv = (TextView) view.findViewById(R.id.list_op_main_recyclerview_title);
-            mStepsRecyclerView = (RecyclerView) view.findViewById(R.id.list_op_main_recyclerview_steps_recyclerview);
+            mTitleTv = view.findViewById(R.id.list_op_main_recyclerview_title);
+            mStepsRecyclerView = view.findViewById(R.id.list_op_main_recyclerview_steps_recyclerview);
         }
     }
 

@@ -150,11 +150,11 @@ public class PlanSchedule extends RenbedorFunction{
     }
 
     private void initViews() {
-        mSpinner = (Spinner) mView.findViewById(R.id.plan_schedule_time_frame_spinner);
-        mFilterBySpinner = (Spinner) mView.findViewById(R.id.plan_schedule_filter_by_spinner);
-        mFilterByContainer = (LinearLayout) mView.findViewById(R.id.plan_schedule_filter_by_container);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.plan_schedule_recyclerView);
-        mSearchScheduleSv = (SearchView) mView.findViewById(R.id.plan_schedule_search_sv);
+        mSpinner = mView.findViewById(R.id.plan_schedule_time_frame_spinner);
+        mFilterBySpinner = mView.findViewById(R.id.plan_schedule_filter_by_spinner);
+        mFilterByContainer = mView.findViewById(R.id.plan_schedule_filter_by_container);
+        mRecyclerView = mView.findViewById(R.id.plan_schedule_recyclerView);
+        mSearchScheduleSv = mView.findViewById(R.id.plan_schedule_search_sv);
     }
 
     private void initVariables() {

@@ -66,7 +66,7 @@ public class PlanScheduleImagesTaken extends AppCompatActivity {
     }
 
     public void initViews(){
-        mRecyclerView =(RecyclerView)findViewById(R.id.plan_schedule_image_taken_recycler_view);
+        mRecyclerView =findViewById(R.id.plan_schedule_image_taken_recycler_view);
     }
 
     public void initClassVariables(){

@@ -31,8 +31,8 @@ public class PlanScheduleImagesTakenAdapter extends RecyclerView.Adapter<PlanSch
         public MyViewHolder(View view) {
             super(view);
 
-            mImageIv = (ImageView) view.findViewById(R.id.list_plan_schedule_images_taken_image);
-            mTimeTv = (TextView) view.findViewById(R.id.list_plan_schedule_images_taken_time_taken);
+            mImageIv = view.findViewById(R.id.list_plan_schedule_images_taken_image);
+            mTimeTv = view.findViewById(R.id.list_plan_schedule_images_taken_time_taken);
         }
     }
 

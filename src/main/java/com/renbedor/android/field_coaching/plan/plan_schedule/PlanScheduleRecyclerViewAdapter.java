@@ -54,11 +54,11 @@ public class PlanScheduleRecyclerViewAdapter extends RecyclerView.Adapter<PlanSc
 
             this.planMain = planMain;
 
-            mBranchNameTv = (TextView) view.findViewById(R.id.list_schedule_branch_name_tv);
-            mBranchCodeTv = (TextView) view.findViewById(R.id.list_schedule_branch_code_tv);
-            mScheduleTimeTv = (TextView) view.findViewById(R.id.list_schedule_time);
-            mInfoIv = (ImageView) view.findViewById(R.id.list_schedule_info_Iv);
-            mVisitStatusTv = (TextView) view.findViewById(R.id.list_schedule_visit_status_tv);
+            mBranchNameTv = view.findViewById(R.id.list_schedule_branch_name_tv);
+            mBranchCodeTv = view.findViewById(R.id.list_schedule_branch_code_tv);
+            mScheduleTimeTv = view.findViewById(R.id.list_schedule_time);
+            mInfoIv = view.findViewById(R.id.list_schedule_info_Iv);
+            mVisitStatusTv = view.findViewById(R.id.list_schedule_visit_status_tv);
 
             mInfoIv.setColorFilter(ContextCompat.getColor(view.getContext(), R.color.gray), PorterDuff.Mode.SRC_IN);
 

@@ -103,22 +103,22 @@ public class PlanScheduledBranchInformation extends AppCompatActivity {
     private void initViews() {
 
         // FrameLayouts
-        mSalesTargetFrameLayout = (FrameLayout) findViewById(R.id.plan_scheduled_target_sales_container);
-        mSalesTargetIconIv = (ImageView) findViewById(R.id.plan_scheduled_target_sales_icon) ;
+        mSalesTargetFrameLayout = findViewById(R.id.plan_scheduled_target_sales_container);
+        mSalesTargetIconIv = findViewById(R.id.plan_scheduled_target_sales_icon) ;
         mSalesTargetIconIv.setColorFilter(ContextCompat.getColor(mContext, R.color.light_gray), PorterDuff.Mode.SRC_IN);
 
-        mAllSchedulesFrameLayout = (FrameLayout) findViewById(R.id.plan_scheduled_all_schedules_container);
-        mAllSchedulesIconIv = (ImageView) findViewById(R.id.plan_scheduled_all_schedules_icon) ;
+        mAllSchedulesFrameLayout = findViewById(R.id.plan_scheduled_all_schedules_container);
+        mAllSchedulesIconIv = findViewById(R.id.plan_scheduled_all_schedules_icon) ;
         mAllSchedulesIconIv.setColorFilter(ContextCompat.getColor(mContext, R.color.light_gray), PorterDuff.Mode.SRC_IN);
 
-        mVisitTargetFrameLayout = (FrameLayout) findViewById(R.id.plan_scheduled_target_visit_container);
-        mVisitTargetIconIv = (ImageView) findViewById(R.id.plan_scheduled_target_visit_icon) ;
+        mVisitTargetFrameLayout = findViewById(R.id.plan_scheduled_target_visit_container);
+        mVisitTargetIconIv = findViewById(R.id.plan_scheduled_target_visit_icon) ;
         mVisitTargetIconIv.setColorFilter(ContextCompat.getColor(mContext, R.color.light_gray), PorterDuff.Mode.SRC_IN);
 
         // Name of the branch
-        mBranchNameAndVisitStatutsContainer = (LinearLayout) findViewById(R.id.plan_scheduled_first_container);
-        mBranchNameTv = (TextView) findViewById(R.id.plan_scheduled_branch_name_tv);
-        mVisitStatusTv = (TextView) findViewById(R.id.plan_scheduled_visit_status_tv);
+        mBranchNameAndVisitStatutsContainer = findViewById(R.id.plan_scheduled_first_container);
+        mBranchNameTv = findViewById(R.id.plan_scheduled_branch_name_tv);
+        mVisitStatusTv = findViewById(R.id.plan_scheduled_visit_status_tv);
 
     }
 

@@ -159,9 +159,9 @@ public class ViewSalesByProduct extends AppCompatActivity {
     }
 
     private void initViews() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.view_sales_by_product_recyclerview);
-        mMinimizeMaximizeTv = (TextView) findViewById(R.id.view_sales_by_product_minimize_maximize);
-        mPieChart = (PieChart) findViewById(R.id.view_sales_by_product_pie_chart);
+        mRecyclerView = findViewById(R.id.view_sales_by_product_recyclerview);
+        mMinimizeMaximizeTv = findViewById(R.id.view_sales_by_product_minimize_maximize);
+        mPieChart = findViewById(R.id.view_sales_by_product_pie_chart);
     }
 
     private void initClassVariables() {

@@ -151,9 +151,9 @@ public class ViewSalesByProductGroup extends AppCompatActivity {
     }
 
     private void initViews() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.view_sales_by_product_group_recyclerview);
-        mMinimizeMaximizeTv = (TextView) findViewById(R.id.view_sales_by_product_group_minimize_maximize);
-        mPieChart = (PieChart) findViewById(R.id.view_sales_by_product_group_pie_chart);
+        mRecyclerView = findViewById(R.id.view_sales_by_product_group_recyclerview);
+        mMinimizeMaximizeTv = findViewById(R.id.view_sales_by_product_group_minimize_maximize);
+        mPieChart = findViewById(R.id.view_sales_by_product_group_pie_chart);
     }
 
     private void initClassVariables() {

@@ -60,7 +60,7 @@ public class ViewSalesByProductGroupPerProduct extends AlertDialog {
     }
 
     private void initViews() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.custom_view_sales_product_group_per_product_recyclerview);
+        mRecyclerView = findViewById(R.id.custom_view_sales_product_group_per_product_recyclerview);
     }
 
     private void initClassVariables() {
