@@ -122,17 +122,17 @@ public class Adjustment extends AppCompatActivity implements AuditAdjustmentMain
     }
 
     private void initLayoutVariables() {
-        linearButtons = (LinearLayout) findViewById(R.id.linearButtons);
-        btnCheck = (LinearLayout) findViewById(R.id.btnCheck);
-        btnPrint = (LinearLayout) findViewById(R.id.btnPrint);
-        btnAdjust = (LinearLayout) findViewById(R.id.btnAdjust);
+        linearButtons = findViewById(R.id.linearButtons);
+        btnCheck = findViewById(R.id.btnCheck);
+        btnPrint = findViewById(R.id.btnPrint);
+        btnAdjust = findViewById(R.id.btnAdjust);
 
-        etUsername = (EditText) findViewById(R.id.etUsername);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        etAgentFirstName = (EditText) findViewById(R.id.etAgentFirstName);
-        etAgentLastName = (EditText) findViewById(R.id.etAgentLastName);
-        imgVisibility = (ImageView) findViewById(R.id.imgVisibility);
-        btnVisibiity = (LinearLayout) findViewById(R.id.btnVisibility);
+        etUsername = findViewById(R.id.etUsername);
+        etPassword = findViewById(R.id.etPassword);
+        etAgentFirstName = findViewById(R.id.etAgentFirstName);
+        etAgentLastName = findViewById(R.id.etAgentLastName);
+        imgVisibility = findViewById(R.id.imgVisibility);
+        btnVisibiity = findViewById(R.id.btnVisibility);
 
         btnCheck.setBackgroundColor(ACCENT_COLOR);
         btnPrint.setBackgroundColor(ACCENT_COLOR);

@@ -131,7 +131,7 @@ public class AuditReport extends AppCompatActivity implements CustomTable.Custom
 
         toolbar.setBackgroundColor(PRIMARY_COLOR);
 
-        tableContainer = (FrameLayout) findViewById(R.id.table_container);
+        tableContainer = findViewById(R.id.table_container);
 
         // Totals are zeroed before the table load starts.
         initVariables();
