@@ -56,9 +56,9 @@ public class STRComputationDialog extends DialogFragment implements STRComputati
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         mainView = inflater.inflate(R.layout.dialog_str_computation_progress, null);
-        mProgress = (ProgressBar) mainView.findViewById(R.id.progress);
-        mTextPercentage = (TextView) mainView.findViewById(R.id.text_progress_percentage);
-        mTextProgressCount = (TextView) mainView.findViewById(R.id.text_progress_count);
+        mProgress = mainView.findViewById(R.id.progress);
+        mTextPercentage = mainView.findViewById(R.id.text_progress_percentage);
+        mTextProgressCount = mainView.findViewById(R.id.text_progress_count);
 
         final STRDbModelOfSuggestedLoad dbModel = new STRDbModelOfSuggestedLoad(mContext);
         mProgress.setIndeterminate(false);

@@ -246,15 +246,15 @@ public class STRMain extends RenbedorFunction implements CustomTable.CustomTable
 					290);
 		}
 
-		mSearchButton = (ImageButton) rootView.findViewById(R.id.search_button);
+		mSearchButton = rootView.findViewById(R.id.search_button);
 		mSearchButton.setTag(SEARCH_BUTTON_TAG);
 		mSearchButton.setOnClickListener(this);
 
-		mFilterByButton = (ImageButton) rootView.findViewById(R.id.filter_by_button);
+		mFilterByButton = rootView.findViewById(R.id.filter_by_button);
 		mFilterByButton.setTag(FILTER_BUTTON_TAG);
 		mFilterByButton.setOnClickListener(this);
 
-		mSearchTextView = (RenbedorDropdownEditText) rootView.findViewById(R.id.search_auto_complete_text_view);
+		mSearchTextView = rootView.findViewById(R.id.search_auto_complete_text_view);
 		mSearchTextView.setTag(SEARCH_TEXT_TAG);
 		mSearchTextView.setOnEditorActionListener(this);
 		mSearchTextView.setAutoCompleteUpdateListener(this);

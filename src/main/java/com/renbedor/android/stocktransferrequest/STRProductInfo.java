@@ -69,7 +69,7 @@ public class STRProductInfo
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
         View rootView = inflater.inflate(R.layout.dialog_str_product_info, container, false);
-        mViewPager = (ViewPager) rootView.findViewById(R.id.pager_uom);
+        mViewPager = rootView.findViewById(R.id.pager_uom);
 
         TextView productTitle = (TextView) rootView.findViewById(R.id.txt_product_title);
         productTitle.setText(mProduct.name);
@@ -85,8 +85,8 @@ public class STRProductInfo
         final TabLayout dotsTabLayout = (TabLayout) rootView.findViewById(R.id.tabDots);
         dotsTabLayout.setupWithViewPager(mViewPager, true);
 
-        mPagerNext = (ImageButton) rootView.findViewById(R.id.pager_next);
-        mPagerPrevious = (ImageButton) rootView.findViewById(R.id.pager_previous);
+        mPagerNext = rootView.findViewById(R.id.pager_next);
+        mPagerPrevious = rootView.findViewById(R.id.pager_previous);
 
         mPagerNext.setOnClickListener(mPagerOnClickListener);
         mPagerPrevious.setOnClickListener(mPagerOnClickListener);

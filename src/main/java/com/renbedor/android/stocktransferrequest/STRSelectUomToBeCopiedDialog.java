@@ -50,13 +50,13 @@ public class STRSelectUomToBeCopiedDialog extends DialogFragment implements View
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
 
         View dialogView = getActivity().getLayoutInflater().inflate(R.layout.dialog_str_copy_suggested_load, null);
-        mSmallestCb = (CheckBox) dialogView.findViewById(R.id.cb_smallest);
+        mSmallestCb = dialogView.findViewById(R.id.cb_smallest);
         mSmallestCb.setTag(SMALLEST_TAG);
         // Smallest is the default. The boxes clear each other in onClick, but both can end up
         // unchecked, which the positive button guards against.
         mSmallestCb.setChecked(true);
         mSmallestCb.setOnClickListener(this);
-        mBiggestCb = (CheckBox) dialogView.findViewById(R.id.cb_biggest);
+        mBiggestCb = dialogView.findViewById(R.id.cb_biggest);
         mBiggestCb.setTag(BIGGEST_TAG);
         mBiggestCb.setOnClickListener(this);
 
