@@ -86,11 +86,11 @@ public class BookingFromCsvPrintPreview extends DialogFragment implements View.O
         printDataTxt = mLayout.findViewById(R.id.txt_print_data);
         printDataTxt.setText(transactionData);
 
-        exitBtn = (Button) mLayout.findViewById(R.id.btn_exit);
+        exitBtn = mLayout.findViewById(R.id.btn_exit);
         exitBtn.setTag(EXIT_BTN_TAG);
         exitBtn.setOnClickListener(this);
 
-        printBtn = (Button) mLayout.findViewById(R.id.btn_print);
+        printBtn = mLayout.findViewById(R.id.btn_print);
         printBtn.setTag(PRINT_BTN_TAG);
         printBtn.setBackgroundColor(mBookingFromCsv.PRIMARY_LIGHT_COLOR);
         // Print starts disabled. onPrinterConnect(true) is the only place that enables it.
@@ -98,7 +98,7 @@ public class BookingFromCsvPrintPreview extends DialogFragment implements View.O
         printBtn.setClickable(false);
         printBtn.setOnClickListener(this);
 
-        selectPrinterBtn = (Button) mLayout.findViewById(R.id.btn_select_printer);
+        selectPrinterBtn = mLayout.findViewById(R.id.btn_select_printer);
         selectPrinterBtn.setTag(SELECT_PRINTER_BTN_TAG);
         selectPrinterBtn.setOnClickListener(this);
     }
