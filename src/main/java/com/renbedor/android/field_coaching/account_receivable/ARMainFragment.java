@@ -76,7 +76,7 @@ public class ARMainFragment extends RenbedorFunction implements View.OnClickList
     }
 
     private void initTable() {
-        FrameLayout frameContainer = (FrameLayout) mMainView.findViewById(R.id.account_receivable_frame_container);
+        FrameLayout frameContainer = mMainView.findViewById(R.id.account_receivable_frame_container);
         mTable = new CustomTable(mContext);
         mTable.setupHeadersSingleRow(leftHeaders, rightHeaders);
         frameContainer.addView(mTable);

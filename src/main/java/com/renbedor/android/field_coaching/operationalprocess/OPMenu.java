@@ -46,7 +46,7 @@ public class OPMenu extends PopupWindow {
     private void initList(View contentView) {
         ArrayAdapter<String> adapter =
                 new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_single_choice, LIST_ITEMS);
-        ListView list = (ListView) contentView.findViewById(R.id.during_type_list);
+        ListView list = contentView.findViewById(R.id.during_type_list);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         list.setAdapter(adapter);
         list.setDividerHeight(0);

@@ -329,7 +329,7 @@ public class PlanSales extends RenbedorFunction implements AdapterView.OnItemSel
     }
 
     public void loadBookingGraph(float bookingTarget, float bookingDone, float bookingRemaining) {
-        BarChart barChart = (BarChart) mView.findViewById(R.id.plan_sales_booking_main_graph);
+        BarChart barChart = mView.findViewById(R.id.plan_sales_booking_main_graph);
 
         bindGraph(barChart, bookingTarget, bookingDone, bookingRemaining);
     }
