@@ -233,9 +233,9 @@ public class AuditReport extends AppCompatActivity implements CustomTable.Custom
         View view = inflater.inflate(R.layout.popup_stock_audit_report_menu, null);
 
         View btnContinue = view.findViewById(R.id.btnContinue);
-        EditText txtViewUnderGrandTotal = (EditText) view.findViewById(R.id.etUnderGrandTotal);
-        EditText txtViewOverGrandTotal = (EditText) view.findViewById(R.id.etOverGrandTotal);
-        EditText txtViewAmountToBePaid = (EditText) view.findViewById(R.id.etAmountToBePaid);
+        EditText txtViewUnderGrandTotal = view.findViewById(R.id.etUnderGrandTotal);
+        EditText txtViewOverGrandTotal = view.findViewById(R.id.etOverGrandTotal);
+        EditText txtViewAmountToBePaid = view.findViewById(R.id.etAmountToBePaid);
 
         // "#,###.00" always shows two decimals but no leading zero. For example, 1234.5 shows as
         // "1,234.50" and 0 shows as ".00".

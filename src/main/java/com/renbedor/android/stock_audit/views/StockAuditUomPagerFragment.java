@@ -47,10 +47,10 @@ public class StockAuditUomPagerFragment extends Fragment {
         if (uomObject == null) {
             return view;
         }
-        TextView txtUomCode = (TextView) view.findViewById(R.id.ic_text_uom);
-        TextView txtUomWithoutTax = (TextView) view.findViewById(R.id.txtPriceWithoutTax);
-        TextView txtUomWithTax = (TextView) view.findViewById(R.id.txtPriceWithTax);
-        TextView txtSuggestedRetailPrice = (TextView) view.findViewById(R.id.txtSuggestedRetailPrice);
+        TextView txtUomCode = view.findViewById(R.id.ic_text_uom);
+        TextView txtUomWithoutTax = view.findViewById(R.id.txtPriceWithoutTax);
+        TextView txtUomWithTax = view.findViewById(R.id.txtPriceWithTax);
+        TextView txtSuggestedRetailPrice = view.findViewById(R.id.txtSuggestedRetailPrice);
         // Wraps the UOM code in <b> so Html.fromHtml renders it bold.
         String uomCode = "<b>" + uomObject.getUom() + "</b>";
         txtUomCode.setText(Html.fromHtml(uomCode));
