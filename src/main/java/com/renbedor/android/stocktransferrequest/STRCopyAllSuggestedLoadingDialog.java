@@ -43,15 +43,15 @@ public class STRCopyAllSuggestedLoadingDialog extends DialogFragment implements 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(R.layout.dialog_str_computation_progress, null);
-        final ProgressBar progress = (ProgressBar) view.findViewById(R.id.progress);
+        final ProgressBar progress = view.findViewById(R.id.progress);
         // Copying reports no per-item progress, so the percentage and count are hidden. INVISIBLE
         // keeps their space in the layout.
         progress.setIndeterminate(true);
 
-        TextView textSyncMessage = (TextView) view.findViewById(R.id.text_sync_message);
-        TextView textPercentage = (TextView) view.findViewById(R.id.text_progress_percentage);
+        TextView textSyncMessage = view.findViewById(R.id.text_sync_message);
+        TextView textPercentage = view.findViewById(R.id.text_progress_percentage);
         textPercentage.setVisibility(View.INVISIBLE);
-        TextView textCount = (TextView) view.findViewById(R.id.text_progress_count);
+        TextView textCount = view.findViewById(R.id.text_progress_count);
         textCount.setVisibility(View.INVISIBLE);
         textSyncMessage.setText(getString(R.string.str_copying));
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);

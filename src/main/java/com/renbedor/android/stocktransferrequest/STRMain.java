@@ -214,7 +214,7 @@ public class STRMain extends RenbedorFunction implements CustomTable.CustomTable
 		mIsRotated = false;
 		mSocketEvents = new STRSocketEvents(mContext);
 
-		FrameLayout tableContainer = (FrameLayout) rootView.findViewById(R.id.table_container);
+		FrameLayout tableContainer = rootView.findViewById(R.id.table_container);
 
 		mCustomTable = new CustomTable(getActivity());
 

@@ -129,7 +129,7 @@ public class STRProductFilterValue extends DialogFragment {
                 convertView = getLayoutInflater().inflate(
                         android.R.layout.simple_list_item_1, parent, false);
             }
-            TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView textView = convertView.findViewById(android.R.id.text1);
             textView.setText(item.getName());
             return convertView;
         }

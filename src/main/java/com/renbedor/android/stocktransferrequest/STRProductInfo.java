@@ -71,7 +71,7 @@ public class STRProductInfo
         View rootView = inflater.inflate(R.layout.dialog_str_product_info, container, false);
         mViewPager = rootView.findViewById(R.id.pager_uom);
 
-        TextView productTitle = (TextView) rootView.findViewById(R.id.txt_product_title);
+        TextView productTitle = rootView.findViewById(R.id.txt_product_title);
         productTitle.setText(mProduct.name);
         
         mViewPager.setAdapter(new UomPagerAdapter(getChildFragmentManager()));
@@ -82,7 +82,7 @@ public class STRProductInfo
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 
-        final TabLayout dotsTabLayout = (TabLayout) rootView.findViewById(R.id.tabDots);
+        final TabLayout dotsTabLayout = rootView.findViewById(R.id.tabDots);
         dotsTabLayout.setupWithViewPager(mViewPager, true);
 
         mPagerNext = rootView.findViewById(R.id.pager_next);

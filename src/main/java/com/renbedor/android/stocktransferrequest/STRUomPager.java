@@ -46,13 +46,13 @@ public class STRUomPager extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         View view = inflater.inflate(R.layout.page_str_uom_info, container, false);
-        TextView uomTv = (TextView) view.findViewById(R.id.text_uom);
-        TextView unitPriceWTaxTv = (TextView) view.findViewById(R.id.text_price_w_tax);
-        TextView unitPriceWoTaxTv = (TextView) view.findViewById(R.id.text_price_wo_tax);
-        TextView orderQuantityTv = (TextView) view.findViewById(R.id.text_orders);
-        TextView totalWithTaxTv = (TextView) view.findViewById(R.id.text_total_w_tax);
-        TextView totalWithoutTaxTv = (TextView) view.findViewById(R.id.text_total_wo_tax);
-        TextView unitConversionTv = (TextView) view.findViewById(R.id.text_unit_conversion);
+        TextView uomTv = view.findViewById(R.id.text_uom);
+        TextView unitPriceWTaxTv = view.findViewById(R.id.text_price_w_tax);
+        TextView unitPriceWoTaxTv = view.findViewById(R.id.text_price_wo_tax);
+        TextView orderQuantityTv = view.findViewById(R.id.text_orders);
+        TextView totalWithTaxTv = view.findViewById(R.id.text_total_w_tax);
+        TextView totalWithoutTaxTv = view.findViewById(R.id.text_total_wo_tax);
+        TextView unitConversionTv = view.findViewById(R.id.text_unit_conversion);
 
         StringBuilder conversionSb = new StringBuilder();
         // Collects every conversion whose uom_from equals this page's unit, each prefixed with a
@@ -92,10 +92,10 @@ public class STRUomPager extends Fragment {
         totalWithTaxTv.setText(priceFormat.format(orderWithTax));
         totalWithoutTaxTv.setText(priceFormat.format(orderWithoutTax));
 
-        TextView productCompanyCodeTv = (TextView) view.findViewById(R.id.text_company_code);
-        TextView productBarcodeTv = (TextView) view.findViewById(R.id.text_barcode);
-        TextView productItemCodeTv = (TextView) view.findViewById(R.id.text_item_code);
-        TextView productDescTv = (TextView) view.findViewById(R.id.text_description);
+        TextView productCompanyCodeTv = view.findViewById(R.id.text_company_code);
+        TextView productBarcodeTv = view.findViewById(R.id.text_barcode);
+        TextView productItemCodeTv = view.findViewById(R.id.text_item_code);
+        TextView productDescTv = view.findViewById(R.id.text_description);
 
         productCompanyCodeTv.setText(mProduct.companyCode);
         productBarcodeTv.setText(mProduct.barcode);
