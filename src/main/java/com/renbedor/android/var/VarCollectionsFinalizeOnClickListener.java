@@ -80,7 +80,7 @@ public class VarCollectionsFinalizeOnClickListener implements View.OnClickListen
     private void showListOfNotes(Context context, List<String> collection) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.dialog_general_recyclerview_layout, null);
-        RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.rv_list);
+        RecyclerView recyclerView = layout.findViewById(R.id.rv_list);
         final NotesListAdapter adapter = new NotesListAdapter(collection);
         adapter.setCallback(this);
         recyclerView.setAdapter(adapter);
@@ -94,7 +94,7 @@ public class VarCollectionsFinalizeOnClickListener implements View.OnClickListen
     private void showListOfTransactionsForORNumber(View view, List<VanAccountReceivable> collection) {
         LayoutInflater inflater = LayoutInflater.from(view.getContext());
         View layout = inflater.inflate(R.layout.dialog_general_recyclerview_layout, null);
-        RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.rv_list);
+        RecyclerView recyclerView = layout.findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // Kept in a field so onSiPoNumberSelected can dismiss it. The last argument makes it
         // focusable, and with a background set, a touch outside closes it.
