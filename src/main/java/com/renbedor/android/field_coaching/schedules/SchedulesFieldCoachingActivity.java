@@ -95,8 +95,8 @@ public class SchedulesFieldCoachingActivity extends AppCompatActivity
         // delivers fresh info.
         this.mP2pInfo = this.getIntent().getParcelableExtra("extra_p2p_info");
 
-        this.mSelectView = (Spinner) this.findViewById(R.id.schedules_main_spinner);
-        this.mContainer = (CardView) this.findViewById(R.id.schedules_main_container);
+        this.mSelectView = this.findViewById(R.id.schedules_main_spinner);
+        this.mContainer = this.findViewById(R.id.schedules_main_container);
 
         Calendar cal = Calendar.getInstance();
         this.mYear = cal.get(Calendar.YEAR);
