@@ -1013,7 +1013,7 @@ public class PlanSalesUtils {
         ContentValues values = new ContentValues();
         values.put("branch_code", branchCode);
         values.put("branch_name", branchName);
-        values.put("target", (float)targetAmount);
+        values.put("target", targetAmount);
         values.put("datetime_set", DateTimeUtils.getDate());
 
         if (branchTargetDateExists(branchCode)) {
