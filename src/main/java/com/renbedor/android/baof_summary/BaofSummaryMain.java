@@ -377,7 +377,7 @@ public class BaofSummaryMain extends RenbedorFunction implements View.OnClickLis
 
     @Override
     public void showFunctionMenu(View v) {
-        LayoutInflater layoutInflater = (LayoutInflater) getActivity()
+        LayoutInflater layoutInflater = getActivity()
                 .getLayoutInflater();
         View popupView = layoutInflater.inflate(R.layout.popup_baof_summary,
                 null);

@@ -145,7 +145,7 @@ public class PlanMain extends RenbedorFunction {
 
   @Override
   public void showFunctionMenu(View v) {
-    LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+    LayoutInflater inflater = getActivity().getLayoutInflater();
     final View popup = inflater.inflate((R.layout.popup_plan_sales), null);
 
     final PopupWindow popupWindow = new PopupWindow(

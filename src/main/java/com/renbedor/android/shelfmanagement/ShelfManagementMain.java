@@ -528,7 +528,7 @@ public class ShelfManagementMain extends RenbedorFunction implements TakePicUtil
         }
 
         // The same URI that was queried for EXIF data is decoded into a bitmap.
-        Uri uri = (Uri) data.getData();
+        Uri uri = data.getData();
         Bitmap bitmap = null;
         try {
             bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);

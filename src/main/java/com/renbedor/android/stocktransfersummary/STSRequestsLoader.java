@@ -20,15 +20,14 @@ public class STSRequestsLoader extends AsyncTask<String, List<?>, List<STSReques
     private STSDbModelOfRequest mDbModelOfTransaction;
 
     /**
-     * Runs on the caller's thread and shows the loading dialog before any work. STSMain must
-     * implement STSRequestLoadedListener or the cast throws.
+     * Runs on the caller's thread and shows the loading dialog before any work.
      */
     public STSRequestsLoader(STSMain stsMain) {
         super();
         this.mStsMain = stsMain;
         mStsMain.showLoadingDialog();
         mContext = mStsMain.getContext();
-        mListener = (STSRequestLoadedListener) mStsMain;
+        mListener = mStsMain;
         mDbModelOfTransaction = new STSDbModelOfRequest(mContext);
     }
 

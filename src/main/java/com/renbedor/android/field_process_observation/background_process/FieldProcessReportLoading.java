@@ -33,9 +33,7 @@ public class FieldProcessReportLoading extends AsyncTask<Void,List<FieldProcessR
         mVisit = fieldProcessMain.getVisit();
         mDateFrom = fieldProcessMain.getDateFrom();
         mDateTo = fieldProcessMain.getDateTo();
-        // This cast fails here, when the task is built, rather than on completion, if the caller
-        // does not implement ReportCallback.
-        mListener =(ReportCallback) fieldProcessMain;
+        mListener = fieldProcessMain;
     }
 
     @Override

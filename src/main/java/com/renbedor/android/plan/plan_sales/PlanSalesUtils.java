@@ -893,7 +893,7 @@ public class PlanSalesUtils {
                 // With 8 oz on, the line is converted to the smallest unit and multiplied by the
                 // product size. Products without a numeric size add 0.
                 if (mIs8OzEnable) {
-                    double quantity = (Double) UomUtils.getSmallestConversion3(code,
+                    double quantity = UomUtils.getSmallestConversion3(code,
                             noOfOrder, uom, mDb).second;
                     float target = get8Oz(code);
                     totalQty = (float) (totalQty + quantity * target);
@@ -982,7 +982,7 @@ public class PlanSalesUtils {
                 String uom = cursor.getString(cursor.getColumnIndex("uom"));
 
                 if (mIs8OzEnable) {
-                    double quantityConverted = (Double) UomUtils.getSmallestConversion3(code,
+                    double quantityConverted = UomUtils.getSmallestConversion3(code,
                             quantity, uom, mDb).second;
                     float target = get8Oz(code);
                     totalQty = (float) (totalQty + quantityConverted * target);
@@ -1072,7 +1072,7 @@ public class PlanSalesUtils {
                 String uom = cursor.getString(cursor.getColumnIndex("unit_of_measure"));
 
                 if (mIs8OzEnable) {
-                    double quantityConverted = (Double) UomUtils.getSmallestConversion3(code,
+                    double quantityConverted = UomUtils.getSmallestConversion3(code,
                             quantity, uom, mDb).second;
                     float target = get8Oz(code);
                     totalQty = (float) (totalQty + quantityConverted * target);

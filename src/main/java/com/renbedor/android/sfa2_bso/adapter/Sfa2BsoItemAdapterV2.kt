@@ -163,7 +163,7 @@ class Sfa2BsoItemAdapterV2(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MyViewHolder) {
             val product = getItem(position)
-            val holder1 = holder as MyViewHolder
+            val holder1 = holder
 
             holder1.binding.setModel(product)
 

@@ -606,7 +606,7 @@ public class ShelfEditImageActivity extends AppCompatActivity implements View.On
         try {
             boolean hasComplete = (boolean) mElements.validate().first;
             boolean hasToConfirm = !hasComplete;
-            String message = (String) mElements.validate().second;
+            String message = mElements.validate().second;
             if (hasComplete) {
                 // mCurrentPercentage is the last total reported through onUpdatePercentage.
                 if (mCurrentPercentage.compareTo(new BigDecimal(100)) > 0) {
