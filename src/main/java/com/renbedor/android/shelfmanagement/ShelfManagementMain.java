@@ -227,7 +227,7 @@ public class ShelfManagementMain extends RenbedorFunction implements TakePicUtil
             i.putExtra("image", imageName);
             i.putExtra("camera", true);
             i.putExtra("visit_info", mVisit);
-            startActivityForResult(i, 1);
+            startActivityForResult(i, Constants.EDIT_REQUEST_CODE);
         });
         showDialogPicture.create().show();
     }
@@ -260,7 +260,7 @@ public class ShelfManagementMain extends RenbedorFunction implements TakePicUtil
         // Request codes: 1 is the edit screen, reached from both the camera and the gallery path;
         // 2 is the share-of-shelf screen; 3 is the gallery picker.
         switch (requestCode) {
-            case 1: // from camera
+            case Constants.EDIT_REQUEST_CODE: // from camera
                 if (resultCode == Activity.RESULT_OK) {
                     reloadList();
                 }
@@ -268,13 +268,13 @@ public class ShelfManagementMain extends RenbedorFunction implements TakePicUtil
                 // already been given the image by name.
                 ShelfTakenPicUtil.clearShelfTempFolder(getContext());
                 break;
-            case 2: // from sos
+            case Constants.REQUEST_SOS_LIST: // from sos
                 if (resultCode == Activity.RESULT_OK) {
                     reloadList();
                 }
                 break;
 
-            case 3: // from gallery
+            case Constants.REQUEST_GALLERY: // from gallery
                 if (resultCode == Activity.RESULT_OK) {
                     getImageFromGallery(data);
                 }
@@ -357,7 +357,7 @@ public class ShelfManagementMain extends RenbedorFunction implements TakePicUtil
             case R.id.fab_add_shelf_list:
                 i = new Intent(getContext(), ShareOfShelfActivity.class);
                 i.putExtra("visit_info", mVisit);
-                startActivityForResult(i, 2);
+                startActivityForResult(i, Constants.REQUEST_SOS_LIST);
                 break;
         }
     }
@@ -456,7 +456,7 @@ public class ShelfManagementMain extends RenbedorFunction implements TakePicUtil
                             (Intent.ACTION_PICK,
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setType("image/*");
-                    startActivityForResult(Intent.createChooser(intent, "Select an action"), 3);
+                    startActivityForResult(Intent.createChooser(intent, "Select an action"), Constants.REQUEST_GALLERY);
                 }
             }
         });
@@ -553,7 +553,7 @@ public class ShelfManagementMain extends RenbedorFunction implements TakePicUtil
                 i.putExtra("longitude", longitude);
                 i.putExtra("image_date", imageDate);
                 i.putExtra("visit_info", mVisit);
-                startActivityForResult(i, 1);
+                startActivityForResult(i, Constants.EDIT_REQUEST_CODE);
             });
 
             showDialogPicture.enableLogging("Shelf Management",  mVisit != null ? mVisit.getId() : null);

@@ -274,7 +274,7 @@ public class ShelfEditImageActivity extends AppCompatActivity implements View.On
                 if (mCategory.equals("")) {
                     showLoadingDialog();
                     new BrandOrCategoryLoader(this, this)
-                            .execute(1);
+                            .execute(BrandOrCategoryLoader.TYPE_CATEGORY);
                     mElements.setEditMode(ShelfImageView.Mode.NONE);
                     setEditModeColor(true, R.id.add_category);
                 } else {
@@ -305,7 +305,7 @@ public class ShelfEditImageActivity extends AppCompatActivity implements View.On
                     // dismissed when the brand dialog shows.
                     showLoadingDialog();
                     new BrandOrCategoryLoader(this, mCategory, this)
-                            .execute(0);
+                            .execute(BrandOrCategoryLoader.TYPE_BRAND);
                     mElements.setEditMode(ShelfImageView.Mode.NONE);
                     setEditModeColor(true, R.id.add_brand);
                 } else {
@@ -779,11 +779,11 @@ public class ShelfEditImageActivity extends AppCompatActivity implements View.On
     public void onBrandOrCategoryLoaded(List<String> list, List<String> list2, int type) {
         // 0 = brands loaded, 1 = categories loaded
         switch (type) {
-            case 0: {
+            case BrandOrCategoryLoader.TYPE_BRAND: {
                 showSelectBrand(list, list2);
                 break;
             }
-            case 1: {
+            case BrandOrCategoryLoader.TYPE_CATEGORY: {
                 selectCategory(list);
                 break;
             }

@@ -212,11 +212,11 @@ public class ShelfDrawableView extends ShelfImageView {
 
             // type 0 is a brand line, type 1 a category line
             switch (getCurrentPath().mType) {
-                case 0:
+                case Constants.PATH_TYPE_BRAND:
                     setHasBrandPath(true);
                     totalBrandLength += getCurrentPath().mLineLength;
                     break;
-                case 1:
+                case Constants.PATH_TYPE_CATEGORY:
                     setHasCategoryPath(true);
                     totalCategoryLength += getCurrentPath().mLineLength;
                     break;
@@ -344,10 +344,10 @@ public class ShelfDrawableView extends ShelfImageView {
         // Draw all lines
         for (CustomPath path : getPaths()) {
             switch (path.mType) {
-                case 1:
+                case Constants.PATH_TYPE_CATEGORY:
                     mLinePaint.setColor(Constants.CATEGORY_PAINT_COLOR);
                     break;
-                case 0:
+                case Constants.PATH_TYPE_BRAND:
                     // mColorHex must be a string Color.parseColor accepts, such as "#RRGGBB";
                     // otherwise it throws and the draw stops.
                     int color = Color.parseColor(path.mColorHex);
@@ -362,10 +362,10 @@ public class ShelfDrawableView extends ShelfImageView {
         // Draw current
         if (getCurrentPath() != null) {
             switch (getCurrentPath().mType) {
-                case 1:
+                case Constants.PATH_TYPE_CATEGORY:
                     mLinePaint.setColor(Constants.CATEGORY_PAINT_COLOR);
                     break;
-                case 0:
+                case Constants.PATH_TYPE_BRAND:
                     int color = Color.parseColor(getCurrentPath().mColorHex);
                     mLinePaint.setColor(color);
                     break;
@@ -389,10 +389,10 @@ public class ShelfDrawableView extends ShelfImageView {
         // Draw Labels
         for (CustomPath path : getPaths()) {
             switch (path.mType) {
-                case 1:
+                case Constants.PATH_TYPE_CATEGORY:
                     mLinePaint.setColor(Constants.CATEGORY_PAINT_COLOR);
                     break;
-                case 0:
+                case Constants.PATH_TYPE_BRAND:
                     mLinePaint.setColor(Constants.PRODUCT_PAINT_COLOR);
                     break;
             }
