@@ -129,9 +129,9 @@ public class BaofAssignToVanDialog extends DialogFragment implements View.OnClic
         dbModel = new DbModelOfVanAccountTransactions(db);
         userNameList = dbModel.truckUserName();
         truckPlateNumberList = dbModel.truckPlateNumber();
-        mSelectVanUser = (EditText) rootView.findViewById(R.id.vanUser);
+        mSelectVanUser = rootView.findViewById(R.id.vanUser);
         mSelectTruckPlateNumber = (EditText) rootView.findViewById(R.id.truckPlateNumber);
-        mMenuVanUser = (ImageView) rootView.findViewById(R.id.menuVanUser);
+        mMenuVanUser = rootView.findViewById(R.id.menuVanUser);
         mMenuTruckPlateNumber = (ImageView) rootView.findViewById(R.id.menuTruckPlateNumber);
 
         mSelectVanUser.setOnClickListener(this);

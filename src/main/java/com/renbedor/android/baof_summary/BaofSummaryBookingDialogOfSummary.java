@@ -122,7 +122,7 @@ public class BaofSummaryBookingDialogOfSummary extends DialogFragment implements
     }
 
     private void init() {
-        printDataTxt = (TextView) mLayout.findViewById(R.id.txt_print_data);
+        printDataTxt = mLayout.findViewById(R.id.txt_print_data);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             printDataTxt.setText(Html.fromHtml(summaryData, Html.FROM_HTML_MODE_LEGACY));
         } else {
@@ -130,11 +130,11 @@ public class BaofSummaryBookingDialogOfSummary extends DialogFragment implements
         }
 
         mPrinterHelper = new PrinterHelper(getContext(), BaofSummaryBookingDialogOfSummary.this);
-        Button exitBtn = (Button) mLayout.findViewById(R.id.btn_exit);
+        Button exitBtn = mLayout.findViewById(R.id.btn_exit);
         exitBtn.setTag(EXIT_BTN_TAG);
         exitBtn.setOnClickListener(this);
 
-        mPrintBtn = (Button) mLayout.findViewById(R.id.btn_print);
+        mPrintBtn = mLayout.findViewById(R.id.btn_print);
         mPrintBtn.setTag(PRINT_BTN_TAG);
         mPrintBtn.setBackgroundColor(BaofSummaryMain.PRIMARY_LIGHT_COLOR);
         // Printing stays disabled until onPrinterConnect reports a connection.
@@ -142,7 +142,7 @@ public class BaofSummaryBookingDialogOfSummary extends DialogFragment implements
         mPrintBtn.setClickable(false);
         mPrintBtn.setOnClickListener(this);
 
-        Button selectPrinterBtn = (Button) mLayout.findViewById(R.id.btn_select_printer);
+        Button selectPrinterBtn = mLayout.findViewById(R.id.btn_select_printer);
         selectPrinterBtn.setTag(SELECT_PRINTER_BTN_TAG);
         selectPrinterBtn.setOnClickListener(this);
     }
@@ -262,16 +262,16 @@ public class BaofSummaryBookingDialogOfSummary extends DialogFragment implements
 
         if (isBlack) textView.setTextColor(Color.BLACK);
 
-        LinearLayout printDataRecyclerLayout = (LinearLayout) mLayout.findViewById(R.id.layout_container);
+        LinearLayout printDataRecyclerLayout = mLayout.findViewById(R.id.layout_container);
         printDataRecyclerLayout.addView(textView);
     }
 
     public void addLayoutData(View view) {
-        LinearLayout printDataRecyclerLayout = (LinearLayout) mLayout.findViewById(R.id.layout_container);
+        LinearLayout printDataRecyclerLayout = mLayout.findViewById(R.id.layout_container);
         printDataRecyclerLayout.addView(view);
     }
     public LinearLayout getContainerLayout() {
-        LinearLayout printDataRecyclerLayout = (LinearLayout) mLayout.findViewById(R.id.layout_container);
+        LinearLayout printDataRecyclerLayout = mLayout.findViewById(R.id.layout_container);
         return printDataRecyclerLayout;
     }
     public void removeDialog(){

@@ -1524,10 +1524,10 @@ public class BaofSummaryDbModelOfTransactionV2 {
                 if (no_of_order > 0){
                     //SUNMI creation for viewing
                     TableRow rowTableRow = (TableRow) LayoutInflater.from(context).inflate(R.layout.sumni_print_preview_tbl_row, null, false);
-                    TextView qtyTv = (TextView) rowTableRow.findViewById(R.id.qty_textview);
-                    TextView skuTV = (TextView) rowTableRow.findViewById(R.id.sku_textview);
-                    TextView priceTv = (TextView) rowTableRow.findViewById(R.id.price_textview);
-                    TextView amountTv = (TextView) rowTableRow.findViewById(R.id.amount_textview);
+                    TextView qtyTv = rowTableRow.findViewById(R.id.qty_textview);
+                    TextView skuTV = rowTableRow.findViewById(R.id.sku_textview);
+                    TextView priceTv = rowTableRow.findViewById(R.id.price_textview);
+                    TextView amountTv = rowTableRow.findViewById(R.id.amount_textview);
                     qtyTv.setText(BookingConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(no_of_order) + unit);
                     skuTV.setText(sku);
                     priceTv.setText(BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(w_tax));

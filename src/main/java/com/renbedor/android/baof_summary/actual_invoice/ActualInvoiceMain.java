@@ -124,7 +124,7 @@ public class ActualInvoiceMain extends AppCompatActivity implements CustomTable.
         // The item is not inspected, so any menu selection opens the invoice picker.
         final Dialog dialogMoreInvoices = new Dialog(ActualInvoiceMain.this);
         View dialogView = getLayoutInflater().inflate(R.layout.list_baof_more_invoices, null);
-        ListView lvMoreInvoices = (ListView) dialogView.findViewById(R.id.list);
+        ListView lvMoreInvoices = dialogView.findViewById(R.id.list);
         dialogMoreInvoices.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogMoreInvoices.setContentView(dialogView);
         dialogMoreInvoices.show();

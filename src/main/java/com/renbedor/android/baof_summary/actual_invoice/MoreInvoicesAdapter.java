@@ -59,9 +59,9 @@ public class MoreInvoicesAdapter extends BaseAdapter {
         if (convertView == null)
             vi = inflater.inflate(R.layout.list_item_baof_more_invoices, null);
 
-        TextView txtIN = (TextView) vi.findViewById(R.id.txtIN);
-        TextView txtID = (TextView) vi.findViewById(R.id.txtID);
-        TextView txtII = (TextView) vi.findViewById(R.id.txtII);
+        TextView txtIN = vi.findViewById(R.id.txtIN);
+        TextView txtID = vi.findViewById(R.id.txtID);
+        TextView txtII = vi.findViewById(R.id.txtII);
 
         ObjectActualInvoice invoice = data.get(position);
 
