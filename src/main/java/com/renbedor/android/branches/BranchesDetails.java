@@ -110,7 +110,7 @@ public class BranchesDetails extends AppCompatActivity {
      */
 
     private void setupActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_apply_payment);
+        Toolbar toolbar = findViewById(R.id.toolbar_apply_payment);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Branch Details");

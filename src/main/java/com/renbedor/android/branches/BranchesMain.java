@@ -158,18 +158,18 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
     private void init(Bundle savedInstanceState) {
         initDialog();
 
-        filter_by_button = (ImageButton) mView.findViewById(R.id.filter_by_button);
-        mTotalBranch = (TextView) mView.findViewById(R.id.txt_total_branch);
-        mTotalPotential = (TextView) mView.findViewById(R.id.txt_total_potential);
+        filter_by_button = mView.findViewById(R.id.filter_by_button);
+        mTotalBranch = mView.findViewById(R.id.txt_total_branch);
+        mTotalPotential = mView.findViewById(R.id.txt_total_potential);
         filter_by_button.setTag("Filter Button");
         filter_by_button.setOnClickListener(this);
 
 
-        searchButton = (ImageButton) mView.findViewById(R.id.search_button);
+        searchButton = mView.findViewById(R.id.search_button);
         searchButton.setTag("Search");
         searchButton.setOnClickListener(this);
 
-        txtSearch = (RenbedorDropdownEditText) mView.findViewById(R.id.search_auto_complete_text_view);
+        txtSearch = mView.findViewById(R.id.search_auto_complete_text_view);
         // The "Search by " prefix written here is cut off by a fixed 10-character substring when
         // the "no results" message is built.
         txtSearch.setHint(String.format("Search by %s", filterAdapter.getItem(0)));
@@ -179,7 +179,7 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
         txtSearch.setAutoCompleteUpdateListener(this);
         mForAdapter = "branches.name";
 
-        tableContainer = (FrameLayout) mView.findViewById(R.id.table_container);
+        tableContainer = mView.findViewById(R.id.table_container);
 
         getIntentValues();
         initSaveInstance(savedInstanceState);

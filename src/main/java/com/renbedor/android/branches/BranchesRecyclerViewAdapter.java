@@ -33,13 +33,13 @@ public class BranchesRecyclerViewAdapter extends RecyclerView.Adapter<BranchesRe
 
         public MyViewHolder(View view) {
             super(view);
-            mAccountCode = (TextView) view.findViewById(R.id.text_account_code);
+            mAccountCode = view.findViewById(R.id.text_account_code);
             mAccountName = (TextView) view.findViewById(R.id.text_account_name);
             mBranchCode = (TextView) view.findViewById(R.id.text_branch_code);
             mBranchName = (TextView) view.findViewById(R.id.text_branch_name);
             mLocation = (TextView) view.findViewById(R.id.text_location);
             mBranchType = (TextView) view.findViewById(R.id.text_branch_type);
-            cardView = (CardView) view.findViewById(R.id.card_view);
+            cardView = view.findViewById(R.id.card_view);
         }
     }
 

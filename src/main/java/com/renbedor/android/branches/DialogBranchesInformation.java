@@ -81,7 +81,7 @@ public class DialogBranchesInformation extends DialogFragment {
     private void setText(int id, String textToDisplay) {
         if (textToDisplay == null) return;
 
-        TextView textView = (TextView) mView.findViewById(id);
+        TextView textView = mView.findViewById(id);
         textView.setText(textToDisplay);
     }
 }

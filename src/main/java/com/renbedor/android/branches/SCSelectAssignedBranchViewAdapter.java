@@ -103,12 +103,12 @@ public class SCSelectAssignedBranchViewAdapter extends RecyclerView.Adapter<SCSe
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mAccountCode = (TextView) itemView.findViewById(R.id.txtAccountCode);
-            mAccountName = (TextView) itemView.findViewById(R.id.txtAccountName);
-            mBranchCode = (TextView) itemView.findViewById(R.id.txtBranchCode);
-            mBranchName = (TextView) itemView.findViewById(R.id.txtBranchName);
-            cardView = (CardView) itemView.findViewById(R.id.cv_assigned_branch);
-            chkBranch = (CheckBox) itemView.findViewById(R.id.chkBranchSelect);
+            mAccountCode = itemView.findViewById(R.id.txtAccountCode);
+            mAccountName = itemView.findViewById(R.id.txtAccountName);
+            mBranchCode = itemView.findViewById(R.id.txtBranchCode);
+            mBranchName = itemView.findViewById(R.id.txtBranchName);
+            cardView = itemView.findViewById(R.id.cv_assigned_branch);
+            chkBranch = itemView.findViewById(R.id.chkBranchSelect);
             // Holders are never reused, so each row keeps its own views. Bind still resets the
             // checkbox listener before setting the state.
             this.setIsRecyclable(false);
