@@ -76,9 +76,9 @@ public class AddFullNameDialog extends DialogFragment {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         mView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_field_process_full_name, null, false);
-        mFirstName = (TextInputLayoutAction) mView.findViewById(R.id.text_first_name);
+        mFirstName = mView.findViewById(R.id.text_first_name);
         mMiddleName = (EditText) mView.findViewById(R.id.text_middle_name);
-        mLastName = (EditText) mView.findViewById(R.id.text_last_name);
+        mLastName = mView.findViewById(R.id.text_last_name);
         mBranch = (TextInputLayoutAction) mView.findViewById(R.id.add_branch);
 
         // A missing setting reads as 0, which hides the branch field and makes it optional.

@@ -23,7 +23,7 @@ public class AddNoteDialog extends AlertDialog.Builder {
         mListener = callback;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_field_process_add_note, null);
 
-        mNote = (EditText) view.findViewById(R.id.text_note);
+        mNote = view.findViewById(R.id.text_note);
         mNote.setText(currentNote);
 
         setView(view);

@@ -78,9 +78,9 @@ public class ElementsAdapter  extends RecyclerView.Adapter<ElementsAdapter.MyVie
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            mAddNote = (Button) itemView.findViewById(R.id.button_add_note);
+            mAddNote = itemView.findViewById(R.id.button_add_note);
             mScore   = (EditText) itemView.findViewById(R.id.input_score);
-            mTakePicture = (ImageView) itemView.findViewById(R.id.button_take_picture);
+            mTakePicture = itemView.findViewById(R.id.button_take_picture);
         }
 
         void setupData(ElementObject e) {
