@@ -104,7 +104,7 @@ public class FieldCoachingSummaryMain extends AppCompatActivity implements Field
      */
     private void initViews() {
         mCustomAdapter = new CustomAdapter();
-        mRecyclerSessions = (RecyclerView) findViewById(R.id.list_sessions);
+        mRecyclerSessions = findViewById(R.id.list_sessions);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerSessions.setLayoutManager(mLayoutManager);
         mRecyclerSessions.setItemAnimator(new DefaultItemAnimator());
@@ -114,7 +114,7 @@ public class FieldCoachingSummaryMain extends AppCompatActivity implements Field
     }
 
     private void setUpThemeAndToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -170,10 +170,10 @@ public class FieldCoachingSummaryMain extends AppCompatActivity implements Field
             super(pItemView);
 
             mParentView = pItemView.findViewById(R.id.card_view_container);
-            mTeamLeaderTv = (TextView) pItemView.findViewById(R.id.list_team_leader);
-            mTeamMemberTv = (TextView) pItemView.findViewById(R.id.list_team_member);
-            mTimeLapseTv = (TextView) pItemView.findViewById(R.id.list_time_lapse);
-            mDateTimeTv = (TextView) pItemView.findViewById(R.id.list_date_time);
+            mTeamLeaderTv = pItemView.findViewById(R.id.list_team_leader);
+            mTeamMemberTv = pItemView.findViewById(R.id.list_team_member);
+            mTimeLapseTv = pItemView.findViewById(R.id.list_time_lapse);
+            mDateTimeTv = pItemView.findViewById(R.id.list_date_time);
         }
     }
 

@@ -87,7 +87,7 @@ public class FieldCoachingSummarySelectedSessionActivity extends AppCompatActivi
         // This is null if the launching intent lacks "session_id".
         mSessionId = getIntent().getStringExtra("session_id");
         mCustomAdapter = new CustomAdapter();
-        mRecyclerView = (RecyclerView) findViewById(R.id.list_sessions);
+        mRecyclerView = findViewById(R.id.list_sessions);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -95,7 +95,7 @@ public class FieldCoachingSummarySelectedSessionActivity extends AppCompatActivi
     }
 
     private void setUpThemeAndToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -164,12 +164,12 @@ public class FieldCoachingSummarySelectedSessionActivity extends AppCompatActivi
             super(pItemView);
 
             mParentView = pItemView.findViewById(R.id.card_view_container);
-            mTitleTv = (TextView) pItemView.findViewById(R.id.txt_title);
-            mTypeTv = (TextView) pItemView.findViewById(R.id.txt_type);
-            mBranchNameTv = (TextView) pItemView.findViewById(R.id.txt_branch_name);
-            mTotalScoreTv = (TextView) pItemView.findViewById(R.id.txt_total_percentage_score);
-            mScoreTv = (TextView) pItemView.findViewById(R.id.txt_total_score);
-            mDateTimeTv = (TextView) pItemView.findViewById(R.id.list_date_time);
+            mTitleTv = pItemView.findViewById(R.id.txt_title);
+            mTypeTv = pItemView.findViewById(R.id.txt_type);
+            mBranchNameTv = pItemView.findViewById(R.id.txt_branch_name);
+            mTotalScoreTv = pItemView.findViewById(R.id.txt_total_percentage_score);
+            mScoreTv = pItemView.findViewById(R.id.txt_total_score);
+            mDateTimeTv = pItemView.findViewById(R.id.list_date_time);
         }
     }
 

@@ -83,13 +83,13 @@ public class FCSOperationalProcessScoreViewingActivity extends AppCompatActivity
         mSessionId = getIntent().getStringExtra("session_id");
         mOpName = getIntent().getStringExtra("op_name");
         
-        TextView title = (TextView) findViewById(R.id.list_op_main_recyclerview_title);
+        TextView title = findViewById(R.id.list_op_main_recyclerview_title);
         title.setText(mOpName);
     }
 
 
     private void setUpThemeAndToolbar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class FCSOperationalProcessScoreViewingActivity extends AppCompatActivity
     private void loadViews() {
 
         mAdapter = new OperationalProcessStepsAdapter(this, mStepsModel);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list_op_main_recyclerview_steps_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.list_op_main_recyclerview_steps_recyclerview);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

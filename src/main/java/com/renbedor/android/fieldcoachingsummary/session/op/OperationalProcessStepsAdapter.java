@@ -243,15 +243,15 @@ public class OperationalProcessStepsAdapter extends
         public CustomViewHolder(View view) {
             super(view);
 
-            this.mCheckbox = (CheckBox) view.findViewById(R.id.list_op_steps_recyclverview_checkbox);
-            this.mNameTv = (TextView) view.findViewById(R.id.list_op_steps_recyclerview_name);
-            this.mDateTimeTv = (TextView) view.findViewById(R.id.list_op_steps_recyclerview_date_time_done);
-            this.mJumpToFunctionTv = (TextView) view.findViewById(R.id.list_op_steps_recyclerview_jump_to_function);
-            this.mFunctionNameToJumpTo = (TextView) view.findViewById(R.id.list_op_steps_recyclerview_function_name_to_jump_to);
-            this.mMultipleJumps = (LinearLayout) view.findViewById(R.id.list_multiple_jumps);
-            this.mScoreEt = (EditText) view.findViewById(R.id.et_score);
-            this.mPerfectScoreTv = (TextView) view.findViewById(R.id.tv_perfect_score);
-            this.mNoteBtn = (Button) view.findViewById(R.id.btn_add_note);
+            this.mCheckbox = view.findViewById(R.id.list_op_steps_recyclverview_checkbox);
+            this.mNameTv = view.findViewById(R.id.list_op_steps_recyclerview_name);
+            this.mDateTimeTv = view.findViewById(R.id.list_op_steps_recyclerview_date_time_done);
+            this.mJumpToFunctionTv = view.findViewById(R.id.list_op_steps_recyclerview_jump_to_function);
+            this.mFunctionNameToJumpTo = view.findViewById(R.id.list_op_steps_recyclerview_function_name_to_jump_to);
+            this.mMultipleJumps = view.findViewById(R.id.list_multiple_jumps);
+            this.mScoreEt = view.findViewById(R.id.et_score);
+            this.mPerfectScoreTv = view.findViewById(R.id.tv_perfect_score);
+            this.mNoteBtn = view.findViewById(R.id.btn_add_note);
 
         }
     }
