@@ -105,11 +105,11 @@ public class ShelfInfoDialog extends DialogFragment {
             View itemCMBrandItem = layoutInflater.inflate(R.layout.list_item_cm_layout_shelf_brands, null);
             // The header cells live in the inflated table, and brand rows are appended below them
             // in mBrands order.
-            TableLayout table = (TableLayout) itemCMBrandItem.findViewById(R.id.tableLayout);
-            TextView brandHeaderTextView = (TextView) table.findViewById(R.id.brandHeaderTextView);
-            TextView linesHeaderTV = (TextView) table.findViewById(R.id.linesHeaderTextView);
-            TextView measurementHeaderTV = (TextView) table.findViewById(R.id.measurementHeaderTextView);
-            TextView percentageHeaderTV = (TextView) table.findViewById(R.id.percentageHeaderTextView);
+            TableLayout table = itemCMBrandItem.findViewById(R.id.tableLayout);
+            TextView brandHeaderTextView = table.findViewById(R.id.brandHeaderTextView);
+            TextView linesHeaderTV = table.findViewById(R.id.linesHeaderTextView);
+            TextView measurementHeaderTV = table.findViewById(R.id.measurementHeaderTextView);
+            TextView percentageHeaderTV = table.findViewById(R.id.percentageHeaderTextView);
 
             brandHeaderTextView.setText("Brand");
             linesHeaderTV.setText("Lines");
@@ -188,7 +188,7 @@ public class ShelfInfoDialog extends DialogFragment {
             }
             // This R.id.tableLayout is the container in detailsView, read as a FrameLayout. The
             // table is added only after all of its rows are built.
-            FrameLayout frameLayout = (FrameLayout) detailsView.findViewById(R.id.tableLayout);
+            FrameLayout frameLayout = detailsView.findViewById(R.id.tableLayout);
             frameLayout.addView(itemCMBrandItem);
 
         } else {

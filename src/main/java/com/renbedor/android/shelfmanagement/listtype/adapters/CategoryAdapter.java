@@ -340,14 +340,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         {
             super(v);
             mCategoryContainer = v.findViewById(R.id.layout_input_container);
-            mTotalFacingTil = (TextInputLayout) v.findViewById(R.id.til_total_no_of_facing);
-            mActualFacingTil = (TextInputLayout) v.findViewById(R.id.til_actual_no_of_facing);
-            mTotalFacingTv = (EditText) v.findViewById(R.id.et_total_no_of_facing);
-            mActualFacingTv = (EditText) v.findViewById(R.id.et_actual_number_of_facing);
-            mScoreTv = (TextView) v.findViewById(R.id.txt_score);
-            mCategoryTv = (TextView) v.findViewById(R.id.txt_category_name);
-            mExpandImg = (ImageView) v.findViewById(R.id.img_expand);
-            mTargetLayout = (LinearLayout) v.findViewById(R.id.targetLayout);
+            mTotalFacingTil = v.findViewById(R.id.til_total_no_of_facing);
+            mActualFacingTil = v.findViewById(R.id.til_actual_no_of_facing);
+            mTotalFacingTv = v.findViewById(R.id.et_total_no_of_facing);
+            mActualFacingTv = v.findViewById(R.id.et_actual_number_of_facing);
+            mScoreTv = v.findViewById(R.id.txt_score);
+            mCategoryTv = v.findViewById(R.id.txt_category_name);
+            mExpandImg = v.findViewById(R.id.img_expand);
+            mTargetLayout = v.findViewById(R.id.targetLayout);
             setIsRecyclable(true);
         }
     }
