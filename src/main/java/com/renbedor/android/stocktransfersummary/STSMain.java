@@ -272,7 +272,7 @@ public class STSMain extends RenbedorFunction implements CustomTable.CustomTable
     }
 
     private void init(View view) {
-        FrameLayout tableContainer = (FrameLayout) view.findViewById(R.id.table_container);
+        FrameLayout tableContainer = view.findViewById(R.id.table_container);
 
         // create and initialize the table
         mCustomTable = new CustomTable(getActivity());
@@ -282,15 +282,15 @@ public class STSMain extends RenbedorFunction implements CustomTable.CustomTable
         tableContainer.addView(mCustomTable);
 
         // get the button from the layout
-        mSearchButton = (ImageButton) view.findViewById(R.id.search_button);
+        mSearchButton = view.findViewById(R.id.search_button);
         mSearchButton.setTag(SEARCH_BUTTON_TAG);
         mSearchButton.setOnClickListener(this);
 
-        mFilterByButton = (ImageButton) view.findViewById(R.id.filter_by_button);
+        mFilterByButton = view.findViewById(R.id.filter_by_button);
         mFilterByButton.setTag(FILTER_BUTTON_TAG);
         mFilterByButton.setOnClickListener(this);
 
-        mSearchTextView = (RenbedorDropdownEditText) view.findViewById(R.id.search_auto_complete_text_view);
+        mSearchTextView = view.findViewById(R.id.search_auto_complete_text_view);
         mSearchTextView.setHint(mSelectedFilter);
         mSearchTextView.setTag(SEARCH_TEXT_TAG);
 
@@ -303,7 +303,7 @@ public class STSMain extends RenbedorFunction implements CustomTable.CustomTable
 
 
         // this is the refresh layout that will handle pull to refresh
-        mRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        mRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setColorSchemeResources(R.color.gray_dark);
         mCustomTable.setOnScrollListener(this);
