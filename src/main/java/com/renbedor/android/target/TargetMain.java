@@ -152,13 +152,13 @@ public class TargetMain extends RenbedorFunction implements AdapterView.OnItemSe
     }
 
     private void initViews() {
-        mTimeFrameSpinner = (Spinner)mView.findViewById(R.id.target_time_frame_spinner);
+        mTimeFrameSpinner = mView.findViewById(R.id.target_time_frame_spinner);
         mViewSpinner = (Spinner) mView.findViewById(R.id.target_view_spinner);
         mSourceSpinner =(Spinner)mView.findViewById(R.id.target_source_spinner);
         mTimeFrameSpinnerAdapter = new android.widget.ArrayAdapter<>(mContext, R.layout.list_item_target, mTimeFrameList);
         mViewSpinnerAdapter = new android.widget.ArrayAdapter<>(mContext, R.layout.list_item_target, mViewList);
         mSourceSpinnerAdapter = new ArrayAdapter<>(mContext, R.layout.list_item_target, mSourceList);
-        TvMinSalesPerDay = (TextView)mView.findViewById(R.id.target_minimum_sales_per_day_tv);
+        TvMinSalesPerDay = mView.findViewById(R.id.target_minimum_sales_per_day_tv);
         TvTarget = (TextView)mView.findViewById(R.id.target_value_target_tv);
         TvActual = (TextView)mView.findViewById(R.id.target_actual_tv);
         TvActualLblValue = (TextView)mView.findViewById(R.id.target_actual_value_lbl_tv);
@@ -171,13 +171,13 @@ public class TargetMain extends RenbedorFunction implements AdapterView.OnItemSe
         targetDimensionLabel = (TextView)mView.findViewById(R.id.target_dimension_label_tv);
         topSalesTitle = (TextView)mView.findViewById(R.id.top_sales_title_tv);
 
-        LvBreakDown = (ListView) mView.findViewById(R.id.target_breakdown_lv);
-        mContainer = (RecyclerView) mView.findViewById(R.id.target_list_container);
+        LvBreakDown = mView.findViewById(R.id.target_breakdown_lv);
+        mContainer = mView.findViewById(R.id.target_list_container);
         mSalesPrincipalContainer = (RecyclerView)mView.findViewById(R.id.target_principal_list_container);
         mSalesPrincipalLayout = (LinearLayout)mView.findViewById(R.id.target_layout_sales_per_principals);
         mSourceLayout = (LinearLayout)mView.findViewById(R.id.target_layout_source);
         mDefaultLayout = (LinearLayout)mView.findViewById(R.id.target_default_container);
-        mTargetActualLayout = (LinearLayout) mView.findViewById(R.id.actual_value_layout);
+        mTargetActualLayout = mView.findViewById(R.id.actual_value_layout);
         /*target value setting*/
         targetSetting1 = mTargetSalesUtils.getTargetSetting()[0];
         if(targetSetting1.equals("By Value")){
@@ -189,7 +189,7 @@ public class TargetMain extends RenbedorFunction implements AdapterView.OnItemSe
         mViewSpinner.setAdapter(mViewSpinnerAdapter);
         mSourceSpinner.setAdapter(mSourceSpinnerAdapter);
         TvMinimize = (TextView)mView.findViewById(R.id.minimize);
-        pieChart = (PieChart)mView.findViewById(R.id.pie_chart);
+        pieChart = mView.findViewById(R.id.pie_chart);
 
         updateDimensionLabels();
 
@@ -340,7 +340,7 @@ public class TargetMain extends RenbedorFunction implements AdapterView.OnItemSe
         TvActualValue.setText(mTargetSalesUtils.roundOffAsString(ActualValue));
         TvPerformance.setText(mTargetSalesUtils.roundOffAsString(new BigDecimal(Performance))+"%");
 
-        TextView TvTotalSellingDays = (TextView) mView.findViewById(R.id.target_total_selling_days_tv);
+        TextView TvTotalSellingDays = mView.findViewById(R.id.target_total_selling_days_tv);
         TvTotalSellingDays.setText(TotalSellingDays + "");
 
         ((TextView)mView.findViewById(R.id.target_selling_days_left_tv)).setText(SellingDaysLeft + "");
@@ -427,7 +427,7 @@ public class TargetMain extends RenbedorFunction implements AdapterView.OnItemSe
             // hidden and the list adapter is removed.
             mView.findViewById(R.id.target_breakdown_label_container).setVisibility(View.VISIBLE);
 
-            TextView tv = (TextView) mView.findViewById(R.id.breakdown_label_tv);
+            TextView tv = mView.findViewById(R.id.breakdown_label_tv);
             tv.setText(getSelectedTimeFrame() + " Breakdown");
             mBreakDownAdapter = new BreakDownAdapter(getActivity(), currTargetSalesModel.getmBreakdown(), currTargetSalesModel.getCurrMonth(), getSelectedTimeFrame());
             LvBreakDown.setAdapter(mBreakDownAdapter);

@@ -128,20 +128,20 @@ public class TargetSchedule extends RenbedorFunction implements AdapterView.OnIt
     }
 
     private void initViews(){
-        mTimeFrameSpinner = (Spinner) mView.findViewById(R.id.target_schedule_time_frame_spinner);
-        mViewSpinner = (Spinner) mView.findViewById(R.id.target_schedule_view_spinner);
+        mTimeFrameSpinner = mView.findViewById(R.id.target_schedule_time_frame_spinner);
+        mViewSpinner = mView.findViewById(R.id.target_schedule_view_spinner);
 
         mTimeFrameSpinnerAdapter = new ArrayAdapter<>(mContext,R.layout.list_item_target, mTimeFrameList);
         mViewSpinnerAdapter = new ArrayAdapter<>(mContext,R.layout.list_item_target, mViewList);
 
-        TvScheduleCompliance = (TextView) mView.findViewById(R.id.target_schedule_compliance_tv);
-        TvScheduleDeviation = (TextView) mView.findViewById(R.id.target_schedule_deviation_tv);
-        TvVisitEffectiveness = (TextView) mView.findViewById(R.id.target_visit_effectiveness_tv);
-        TvScheduleCount = (TextView) mView.findViewById(R.id.target_schedule_count_tv);
-        TvSchedulesVisited = (TextView) mView.findViewById(R.id.target_schedules_visited_tv);
-        TvUnscheduledVisits = (TextView) mView.findViewById(R.id.target_unscheduled_visits_tv);
-        TvTotalVisits = (TextView) mView.findViewById(R.id.target_total_visits_tv);
-        TvVisitsWithSales = (TextView) mView.findViewById(R.id.target_visits_with_sales_tv);
+        TvScheduleCompliance = mView.findViewById(R.id.target_schedule_compliance_tv);
+        TvScheduleDeviation = mView.findViewById(R.id.target_schedule_deviation_tv);
+        TvVisitEffectiveness = mView.findViewById(R.id.target_visit_effectiveness_tv);
+        TvScheduleCount = mView.findViewById(R.id.target_schedule_count_tv);
+        TvSchedulesVisited = mView.findViewById(R.id.target_schedules_visited_tv);
+        TvUnscheduledVisits = mView.findViewById(R.id.target_unscheduled_visits_tv);
+        TvTotalVisits = mView.findViewById(R.id.target_total_visits_tv);
+        TvVisitsWithSales = mView.findViewById(R.id.target_visits_with_sales_tv);
 
         mTimeFrameSpinner.setAdapter(mTimeFrameSpinnerAdapter);
         mViewSpinner.setAdapter(mViewSpinnerAdapter);
