@@ -271,8 +271,7 @@ public class BaofSummaryBookingDialogOfSummary extends DialogFragment implements
         printDataRecyclerLayout.addView(view);
     }
     public LinearLayout getContainerLayout() {
-        LinearLayout printDataRecyclerLayout = mLayout.findViewById(R.id.layout_container);
-        return printDataRecyclerLayout;
+        return mLayout.findViewById(R.id.layout_container);
     }
     public void removeDialog(){
         mLayout.findViewById(R.id.progress_circle).setVisibility(View.GONE);

@@ -362,8 +362,7 @@ public class BaofSummaryDbModelOfTransaction {
     }
 
     protected String subQuery() {
-        String query = "(SELECT company_code FROM products WHERE item_code = item_code) as company_code ";
-        return query;
+        return "(SELECT company_code FROM products WHERE item_code = item_code) as company_code ";
     }
 
     protected String getDataToBePrinted(BaofSummaryTransactionObject transactionObject, boolean isThermal) {

@@ -71,7 +71,6 @@ public class BaofSummaryTransactionLoader extends AsyncTask<String, List<?>, Lis
 
     private int totalPage(int count,int limit){
         // Rounds up: 45 rows gives 2 + 1 = 3 pages, 40 rows gives 2, and 0 rows gives 0.
-        int result = (count/limit)+(count%20==0?0:1);
-        return result;
+        return (count/limit)+(count%20==0?0:1);
     }
 }

@@ -61,8 +61,7 @@ public class BranchesCustomList extends ArrayAdapter<BranchesObject> {
     }
 
     int setColor(int x) {
-        int colorToUse = 0;
-        return colorToUse;
+        return 0;
     }
 
 }

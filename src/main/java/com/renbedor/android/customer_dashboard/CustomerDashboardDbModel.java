@@ -461,8 +461,7 @@ public class CustomerDashboardDbModel {
      * has no WHERE of its own. It spans the first to the last day of the current month.
      */
     private String timeConditionBuilder(String column_name){
-        String query = " WHERE DATE("+column_name+")BETWEEN DATE('now','start of month') AND DATE('now','start of month','+1 month','-1 day')";
-        return query;
+        return " WHERE DATE("+column_name+")BETWEEN DATE('now','start of month') AND DATE('now','start of month','+1 month','-1 day')";
     }
 
     /**

@@ -445,8 +445,7 @@ public class SellerDashboardDbModel {
 
     private double getConvertedValue(double value, String uom, JSONArray uomConversion) throws JSONException {
         // Negative inputs are clamped to 0 before converting to the product's biggest unit.
-        double convertedvalue = UomUtils.convertUomToBiggestUom(getValidData(value), uom, uomConversion, true);
-        return convertedvalue;
+        return UomUtils.convertUomToBiggestUom(getValidData(value), uom, uomConversion, true);
     }
 
     /**

@@ -99,7 +99,6 @@ public class STSFilterDialog extends DialogFragment {
                dismiss();
             }
         });
-        Dialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 }

@@ -25,8 +25,7 @@ public class ViewRequestSuggestionFetcher extends AsyncTask<String, String, Stri
         String searchTerm = strings[1];
         String table_name = strings[2];
 
-        String[] products = getProductsSearchable(columnName, searchTerm, table_name);
-        return products;
+        return getProductsSearchable(columnName, searchTerm, table_name);
     }
 
     @Override

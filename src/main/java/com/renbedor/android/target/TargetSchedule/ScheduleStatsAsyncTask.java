@@ -145,8 +145,7 @@ public class ScheduleStatsAsyncTask extends AsyncTask<Void, Void, Void>{
      */
     private int getCurrentMonth() {
         Calendar calendar = Calendar.getInstance();
-        int month = calendar.get(Calendar.MONTH);
-        return month;
+        return calendar.get(Calendar.MONTH);
     }
     private String getMonthsOfCurrentQuarter(){
         int currMonth = getCurrentMonth();

@@ -456,8 +456,7 @@ class Sfa2LoggedInDashboardRepository(private val branchCode:String, private val
         // Each source gives at most three rows, so the merged list holds at most six and the three
         // newest remain. The sort compares date strings, so it orders correctly only while both
         // sources share one zero-padded layout.
-        val sortedList = mixList.sortedByDescending { it.p3TransactionDate }.take(3)
-        return sortedList
+        return mixList.sortedByDescending { it.p3TransactionDate }.take(3)
     }
 
     fun getP3Volume():Double{

@@ -52,8 +52,7 @@ public class OperationalProcessStepsAdapter extends
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.list_field_coaching_op_steps, viewGroup, false);
 
-        CustomViewHolder viewHolder = new CustomViewHolder(v);
-        return viewHolder;
+        return new CustomViewHolder(v);
     }
 
     @Override
