@@ -51,9 +51,7 @@ public class DialogBranchesInformation extends DialogFragment {
 
         builder.setView(mView);
 
-        AlertDialog alertDialog = builder.create();
-
-        return alertDialog;
+        return builder.create();
     }
 
     /**

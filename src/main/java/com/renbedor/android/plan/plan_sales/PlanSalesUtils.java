@@ -257,9 +257,7 @@ public class PlanSalesUtils {
         endCal = Calendar.getInstance();
         endCal.set(Calendar.DAY_OF_MONTH, startCal.getActualMaximum(Calendar.DAY_OF_MONTH));
 
-        int count = getNumberOfSellingDaysBetween(startCal, endCal);
-
-        return count;
+        return getNumberOfSellingDaysBetween(startCal, endCal);
     }
 
     private int remainingSellingDaysOfTheWeek() {

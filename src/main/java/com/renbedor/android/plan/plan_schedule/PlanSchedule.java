@@ -278,9 +278,7 @@ public class PlanSchedule extends RenbedorFunction implements PlanScheduleDbMode
      * Returns an empty string when no table has the code.
      */
     private String getBranchName(String code) {
-        String branchName = getBranchNameFromBranches(code);
-
-        return branchName;
+        return getBranchNameFromBranches(code);
     }
 
     // Looks in branches first, then falls back through the other account tables

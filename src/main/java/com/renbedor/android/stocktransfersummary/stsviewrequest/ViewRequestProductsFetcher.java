@@ -44,10 +44,8 @@ public class ViewRequestProductsFetcher extends AsyncTask<String, String, List<R
         // The total is recounted on every load, so mTotalPage follows the current data.
         int totalRequestedProducts = mViewRequestDbModel.countAllRequestedProducts(mRequestActivity.mRequest.requestId);
         mRequestActivity.mTotalPage = totalPage(totalRequestedProducts, 20);
-        List<RequestProduct> list = mViewRequestDbModel.getAllRequestedProduct(offset, mRequestActivity.mRequest.requestId,
+        return mViewRequestDbModel.getAllRequestedProduct(offset, mRequestActivity.mRequest.requestId,
                 mRequestActivity.mSearchBySelectedColumn, mRequestActivity.mProductDetailToBeSearch);
-
-        return list;
     }
 
     @Override

@@ -292,14 +292,13 @@ public class ViewSalesByBranch extends AppCompatActivity {
     private String salesTargetByBranch(String thisMonth) {
         // Sums the month column per branch so a branch with several target rows joins as one row.
         // The alias keeps the outer "sales_targets.<month>" references valid.
-        String sql = "(SELECT " +
+        return "(SELECT " +
                 "CAST(SUM(sales_targets." + thisMonth + ") AS FLOAT) " +
                 "AS " + thisMonth + "," +
                 "branch_code " +
                 "FROM sales_targets " +
                 "GROUP BY branch_code) " +
                 "AS sales_targets";
-        return sql;
     }
 
     private String getSalesTargetPerCategoriesSubquery(String timeFrame){
