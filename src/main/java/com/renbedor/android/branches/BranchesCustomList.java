@@ -35,15 +35,15 @@ public class BranchesCustomList extends ArrayAdapter<BranchesObject> {
 
         // A new row view is inflated on every call, and the recycled view passed in is not used.
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-        View view1 = inflater.inflate(R.layout.list_branches_view, null, true);
+        View rowView = inflater.inflate(R.layout.list_branches_view, null, true);
         BranchesObject branchesObject = branchesObjects.get(position);
 
-        TextView fieldClientAccountName = (TextView) view1.findViewById(R.id.text_account_name);
-        TextView fieldAccountCode = (TextView) view1.findViewById(R.id.text_account_code);
-        TextView fieldBranchName = (TextView) view1.findViewById(R.id.text_branch_name);
-        TextView fieldBranchCode = (TextView) view1.findViewById(R.id.text_branch_code);
-        TextView fieldBranchLocation = (TextView) view1.findViewById(R.id.text_location);
-        TextView fieldBranchType = (TextView) view1.findViewById(R.id.text_branch_type);
+        TextView fieldClientAccountName = (TextView) rowView.findViewById(R.id.text_account_name);
+        TextView fieldAccountCode = (TextView) rowView.findViewById(R.id.text_account_code);
+        TextView fieldBranchName = (TextView) rowView.findViewById(R.id.text_branch_name);
+        TextView fieldBranchCode = (TextView) rowView.findViewById(R.id.text_branch_code);
+        TextView fieldBranchLocation = (TextView) rowView.findViewById(R.id.text_location);
+        TextView fieldBranchType = (TextView) rowView.findViewById(R.id.text_branch_type);
 
         fieldAccountCode.setText(branchesObject.accountCode);
         fieldBranchName.setText(branchesObject.branchName);
@@ -55,9 +55,9 @@ public class BranchesCustomList extends ArrayAdapter<BranchesObject> {
         fieldClientAccountName.setText(Html.fromHtml("<b>" + branchesObject.accountName + "</b>"));
 
         // The row carries its BranchesObject so that click handlers can get it back from the view.
-        view1.setTag(branchesObject);
+        rowView.setTag(branchesObject);
 
-        return view1;
+        return rowView;
     }
 
     int setColor(int x) {
