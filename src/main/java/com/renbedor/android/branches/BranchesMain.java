@@ -494,8 +494,8 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
                 mRecyclerViewAdapter = new BranchesRecyclerViewAdapter(loader.getAllBranches(), this, mVisit);
                 mRecyclerView.setAdapter(mRecyclerViewAdapter);
             } else {
-                for(BranchesObject temp : loader.getAllBranches()) {
-                    mRecyclerViewAdapter.branches.add(temp);
+                for(BranchesObject branch : loader.getAllBranches()) {
+                    mRecyclerViewAdapter.branches.add(branch);
                 }
                 mRecyclerViewAdapter.notifyDataSetChanged();
                 isLoading = false;
@@ -606,8 +606,8 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
                 itemTouchHelper.attachToRecyclerView(mRecyclerView);
                 mRecyclerView.setAdapter(scSelectAssignedBranchViewAdapter);
             } else {
-                for(BranchesObject temp : loader.getAllBranches()) {
-                    scSelectAssignedBranchViewAdapter.branches.add(temp);
+                for(BranchesObject branch : loader.getAllBranches()) {
+                    scSelectAssignedBranchViewAdapter.branches.add(branch);
                 }
                 scSelectAssignedBranchViewAdapter.notifyDataSetChanged();
                 isLoading = false;
@@ -655,8 +655,8 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
                 mRecyclerViewAdapter = new BranchesRecyclerViewAdapter(loadedBranches, this, mVisit);
                 mRecyclerView.setAdapter(mRecyclerViewAdapter);
             } else {
-                for(BranchesObject temp : loadedBranches) {
-                    mRecyclerViewAdapter.branches.add(temp);
+                for(BranchesObject branch : loadedBranches) {
+                    mRecyclerViewAdapter.branches.add(branch);
                 }
                 mRecyclerViewAdapter.notifyDataSetChanged();
                 isLoading = false;
@@ -736,8 +736,8 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
                 itemTouchHelper.attachToRecyclerView(mRecyclerView);
                 mRecyclerView.setAdapter(scSelectAssignedBranchViewAdapter);
             } else {
-                for(BranchesObject temp : loadedBranches) {
-                    scSelectAssignedBranchViewAdapter.branches.add(temp);
+                for(BranchesObject branch : loadedBranches) {
+                    scSelectAssignedBranchViewAdapter.branches.add(branch);
                 }
                 scSelectAssignedBranchViewAdapter.notifyDataSetChanged();
                 isLoading = false;
@@ -1189,18 +1189,18 @@ public class BranchesMain extends RenbedorFunction implements CustomTable.Custom
     private List<BranchesObject> swapCheckedPosition(List<BranchesObject> originalList,
                                                      List<BranchesObject> modifyList,
                                                      int fromPos, int toPos) {
-        BranchesObject temp1 = originalList.get(fromPos);
-        BranchesObject temp2 = originalList.get(toPos);
+        BranchesObject fromItem = originalList.get(fromPos);
+        BranchesObject toItem = originalList.get(toPos);
 
         boolean doExist1 = false, doExist2 = false;
         int indexed1 = 0, indexed2 = 0;
         for(int list = 0; list < modifyList.size(); list++) {
-            if(modifyList.get(list).equals(temp1)) {
+            if(modifyList.get(list).equals(fromItem)) {
                 indexed1 = list;
                 doExist1 = true;
             }
 
-            if(modifyList.get(list).equals(temp2)) {
+            if(modifyList.get(list).equals(toItem)) {
                 indexed2 = list;
                 doExist2 = true;
             }
