@@ -247,7 +247,7 @@ public class ViewSalesByBranch extends AppCompatActivity {
         // Adds every branch the sales query's WHERE removed, with NULL sales and its targets, so
         // each branch appears once in the list. NOT IN uses the same query, so a branch is never
         // in both parts.
-        String dummy = "SELECT " +
+        String branchesWithoutSalesQuery = "SELECT " +
                 "code," +
                 "name," +
                 "null, " +
@@ -263,7 +263,7 @@ public class ViewSalesByBranch extends AppCompatActivity {
         // The trailing GROUP BY applies only to the second SELECT. ORDER BY uses the first
         // SELECT's sales alias, so branches with the highest sales come first and ties are ordered
         // by name.
-        query = salesQuery + " UNION " + dummy + " GROUP BY code ORDER BY " + query + " DESC" + "," + "branches.name";
+        query = salesQuery + " UNION " + branchesWithoutSalesQuery + " GROUP BY code ORDER BY " + query + " DESC" + "," + "branches.name";
         Cursor c = mDb.rawQuery(query, null);
         float sales, target, soldRatio;
         while (c.moveToNext()){
