@@ -776,11 +776,11 @@ public class ShelfEditImageActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onBrandOrCategoryLoaded(List<String> list, List<String> list2, int type) {
+    public void onBrandOrCategoryLoaded(List<String> list, List<String> brandCompetitor, int type) {
         // 0 = brands loaded, 1 = categories loaded
         switch (type) {
             case BrandOrCategoryLoader.TYPE_BRAND: {
-                showSelectBrand(list, list2);
+                showSelectBrand(list, brandCompetitor);
                 break;
             }
             case BrandOrCategoryLoader.TYPE_CATEGORY: {
