@@ -459,9 +459,9 @@ public class STSMain extends RenbedorFunction implements CustomTable.CustomTable
         String dateTo = "";
 
         if (mSearchTxtValue.length() > 0) {
-            String tmp = mSearchTxtValue;
-            dateFrom = tmp.substring(0,10);
-            dateTo = tmp.substring(11);
+            String dateRange = mSearchTxtValue;
+            dateFrom = dateRange.substring(0,10);
+            dateTo = dateRange.substring(11);
         }
 
         STSDateRequestedDatePicker.newInstance(dateFrom, dateTo, true, this).show(getFragmentManager(), STSDateRequestedDatePicker.TAG);
