@@ -38,12 +38,12 @@ public class BranchesCustomList extends ArrayAdapter<BranchesObject> {
         View rowView = inflater.inflate(R.layout.list_branches_view, null, true);
         BranchesObject branchesObject = branchesObjects.get(position);
 
-        TextView fieldClientAccountName = (TextView) rowView.findViewById(R.id.text_account_name);
-        TextView fieldAccountCode = (TextView) rowView.findViewById(R.id.text_account_code);
-        TextView fieldBranchName = (TextView) rowView.findViewById(R.id.text_branch_name);
-        TextView fieldBranchCode = (TextView) rowView.findViewById(R.id.text_branch_code);
-        TextView fieldBranchLocation = (TextView) rowView.findViewById(R.id.text_location);
-        TextView fieldBranchType = (TextView) rowView.findViewById(R.id.text_branch_type);
+        TextView fieldClientAccountName = rowView.findViewById(R.id.text_account_name);
+        TextView fieldAccountCode = rowView.findViewById(R.id.text_account_code);
+        TextView fieldBranchName = rowView.findViewById(R.id.text_branch_name);
+        TextView fieldBranchCode = rowView.findViewById(R.id.text_branch_code);
+        TextView fieldBranchLocation = rowView.findViewById(R.id.text_location);
+        TextView fieldBranchType = rowView.findViewById(R.id.text_branch_type);
 
         fieldAccountCode.setText(branchesObject.accountCode);
         fieldBranchName.setText(branchesObject.branchName);
