@@ -922,48 +922,48 @@ class Sfa2BsoRepository @Inject constructor(database: RenbedorDatabase){
                     // positive trade inventory, then the first checked as with inventory (1), then
                     // the first checked as without (2). The first pass can pick a UOM whose flag
                     // is 0, which lands in the else branch below.
-                    var temp =
+                    var indexedStockUom =
                         bookingObjectOfProduct.uoms.withIndex()
                             .firstOrNull { it.value.tradeInventory.toInt() > 0 }
-                    if(temp == null)
-                        temp =
+                    if(indexedStockUom == null)
+                        indexedStockUom =
                             bookingObjectOfProduct.uoms.withIndex()
                                 .firstOrNull { it.value.withInventoryChecked == 1 }
-                    if(temp == null)
-                        temp =
+                    if(indexedStockUom == null)
+                        indexedStockUom =
                             bookingObjectOfProduct.uoms.withIndex()
                                 .firstOrNull { it.value.withInventoryChecked == 2 }
 
-                    if(temp != null) {
-                        val (uomPosition, temp) = temp
+                    if(indexedStockUom != null) {
+                        val (uomPosition, stockUom) = indexedStockUom
 
                         // Flag 1 gives stockAvailability 2 and withInventory 1, flag 2 gives 1 and
                         // 2, anything else gives 0 and 0. For example, a UOM at index 1 with
                         // tradeInventory 5 and flag 1 sets withInventoryCount 5 and
                         // withInventoryUomPosition 1.
-                        when(temp.withInventoryChecked) {
+                        when(stockUom.withInventoryChecked) {
                             1 -> {
                                 bookingObjectOfProduct.stockAvailability = 2
                                 bookingObjectOfProduct.withInventory = 1
 
-                                bookingObjectOfProduct.withInventoryCount = temp.tradeInventory.toInt()
-                                bookingObjectOfProduct.withInventoryUom = temp.unitOfMeasure
+                                bookingObjectOfProduct.withInventoryCount = stockUom.tradeInventory.toInt()
+                                bookingObjectOfProduct.withInventoryUom = stockUom.unitOfMeasure
                                 bookingObjectOfProduct.withInventoryUomPosition = uomPosition
                             }
                             2 -> {
                                 bookingObjectOfProduct.stockAvailability = 1
                                 bookingObjectOfProduct.withInventory = 2
 
-                                bookingObjectOfProduct.withInventoryCount = temp.tradeInventory.toInt()
-                                bookingObjectOfProduct.withInventoryUom = temp.unitOfMeasure
+                                bookingObjectOfProduct.withInventoryCount = stockUom.tradeInventory.toInt()
+                                bookingObjectOfProduct.withInventoryUom = stockUom.unitOfMeasure
                                 bookingObjectOfProduct.withInventoryUomPosition = uomPosition
                             }
                             else -> {
                                 bookingObjectOfProduct.stockAvailability = 0
                                 bookingObjectOfProduct.withInventory = 0
 
-                                bookingObjectOfProduct.withInventoryCount = temp.tradeInventory.toInt()
-                                bookingObjectOfProduct.withInventoryUom = temp.unitOfMeasure
+                                bookingObjectOfProduct.withInventoryCount = stockUom.tradeInventory.toInt()
+                                bookingObjectOfProduct.withInventoryUom = stockUom.unitOfMeasure
                                 bookingObjectOfProduct.withInventoryUomPosition = uomPosition
                             }
                         }
