@@ -32,7 +32,7 @@ class ViewLogsChartController(
     // Key 12 holds the row headers, keys 0..11 hold the column values
     private fun tableLayout(hashmap: HashMap<Int, List<String>>) {
         // Key 12 and every key from 0 to 11 must be present, or !! throws. Each value list must
-        // have at least as many entries as the header list, or temp[i] is out of range.
+        // have at least as many entries as the header list, or columnValues[i] is out of range.
         val headerDynamicTextView = hashmap[12] !!
         for (i in 0 until hashmap[12] !!.size) {
             val row = TableRow(dashboardFragment.context)
@@ -46,9 +46,9 @@ class ViewLogsChartController(
             // Each row is one header cell followed by the twelve value columns.
             for (x in 0..11) {
                 val cell = TextView(dashboardFragment.context)
-                val temp = hashmap[x] !!
+                val columnValues = hashmap[x] !!
                 cell.setPadding(16, 16, 16, 16)
-                cell.text = temp[i]
+                cell.text = columnValues[i]
                 cell.textAlignment = View.TEXT_ALIGNMENT_CENTER
                 cell.setBackgroundResource(R.drawable.cell_background)
                 row.addView(cell)
