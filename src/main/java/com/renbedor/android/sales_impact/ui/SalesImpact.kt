@@ -602,8 +602,7 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
         nullDataSet.setDrawCircles(false)
         nullDataSet.color = Color.WHITE
         dataSets.add(nullDataSet)
-        val data1 = LineData(dataSets)
-        binding.salesImpactMainChart.data = data1
+        binding.salesImpactMainChart.data = LineData(dataSets)
 
         if (sharedPreferences.getBoolean("sales_is_checked", false)){
             viewModel.mSales.value?.let { loadSales(it) }
