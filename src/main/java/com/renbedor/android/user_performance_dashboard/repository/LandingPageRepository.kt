@@ -391,32 +391,32 @@ open class LandingPageRepository(context: Context) {
         val method =
             if (cursor.moveToFirst()) cursor.getString(0)
             else ""
-        var q = ""
+        var targetQuery = ""
         var args = arrayOf<String>()
         when {
             method.equals(SellerDashboardConstant.SETTING_BRANCH, ignoreCase = true) ||
                 method.equals(SellerDashboardConstant.SETTING_USER_BY_BRANCH, ignoreCase = true) -> {
                 // Branch-level settings sum the month column over every row of sales_targets,
                 // ignoring the username.
-                q = "SELECT SUM($monthName) FROM sales_targets"
+                targetQuery = "SELECT SUM($monthName) FROM sales_targets"
                 args = arrayOf()
             }
             method.equals("user_by_product_group", ignoreCase = true) -> {
                 // COALESCE makes a user with no rows return 0 here rather than NULL.
-                q = "SELECT COALESCE(SUM($monthName), 0) FROM sales_targets WHERE username = ?"
+                targetQuery = "SELECT COALESCE(SUM($monthName), 0) FROM sales_targets WHERE username = ?"
                 args = arrayOf(username)
             }
             else -> {
                 // For any other setting, only the first row found for the user is used, without
                 // summing.
-                q = "SELECT $monthName FROM sales_targets WHERE username = ?"
+                targetQuery = "SELECT $monthName FROM sales_targets WHERE username = ?"
                 args = arrayOf(username)
             }
         }
         cursor.close()
         // The month name is placed into the SQL as a column name, and it can only be one of the
         // twelve fixed entries.
-        val secondCursor = db.rawQuery(q, args)
+        val secondCursor = db.rawQuery(targetQuery, args)
         if (secondCursor.moveToNext()) {
             val target = secondCursor.getDouble(0)
             secondCursor.close()
