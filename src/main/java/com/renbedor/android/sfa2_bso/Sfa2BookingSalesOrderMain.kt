@@ -322,12 +322,12 @@ class Sfa2BookingSalesOrderMain : Hilt_Sfa2BookingSalesOrderMain(), DealsChecker
     private fun setupClickListener() {
         binding.rddText.setOnClickListener {
             // While the field still shows the placeholder, the picker opens at today's date.
-            val s = if (binding.rddText.text.toString() == "YYYY-MM-DD") {
+            val initialDate = if (binding.rddText.text.toString() == "YYYY-MM-DD") {
                 DateTimeUtils.getDate()!!
             } else {
                 binding.rddText.text.toString()
             }
-            BookingDialogOfDatePicker.newInstance(requireContext(), s, this).apply {
+            BookingDialogOfDatePicker.newInstance(requireContext(), initialDate, this).apply {
                 show(this@Sfa2BookingSalesOrderMain.childFragmentManager, "datePicker")
             }
         }
