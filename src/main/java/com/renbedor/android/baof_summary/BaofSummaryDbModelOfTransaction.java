@@ -990,8 +990,8 @@ public class BaofSummaryDbModelOfTransaction {
                         if (cursor1.moveToFirst()) {
                             boolean order = false;
                             boolean tradeInventory = false;
-                            String o = "";
-                            String t = "";
+                            String orderLines = "";
+                            String tradeInventoryLines = "";
                             do {
                                 String unit = cursor1.getString(cursor1.getColumnIndex("unit"));
                                 int noOfOrder1 = cursor1.getInt(cursor1.getColumnIndex("no_of_order"));
@@ -1007,9 +1007,9 @@ public class BaofSummaryDbModelOfTransaction {
                                     numberOfProductSales.add(itemCode);
                                     numberOfItemSales++;
                                     if (isThermal) {
-                                        o += noOfOrder1 + " " + unit + " * " + wTax + " = " + BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(subTotalWithTax) + "\r\n";
+                                        orderLines += noOfOrder1 + " " + unit + " * " + wTax + " = " + BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(subTotalWithTax) + "\r\n";
                                     } else {
-                                        o += "\t\t\t\t\t" + noOfOrder1 + " " + unit + " * " + wTax + " = " + BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(subTotalWithTax) + "\r\n";
+                                        orderLines += "\t\t\t\t\t" + noOfOrder1 + " " + unit + " * " + wTax + " = " + BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(subTotalWithTax) + "\r\n";
                                     }
                                     order = true;
                                     try {
@@ -1030,7 +1030,7 @@ public class BaofSummaryDbModelOfTransaction {
                                     }
 
                                     if (!isThermal) {
-                                        o += "<br/>";
+                                        orderLines += "<br/>";
                                     }
 
                                 }
@@ -1042,24 +1042,24 @@ public class BaofSummaryDbModelOfTransaction {
                                     numberOfProductInventory.add(itemCode);
                                     if (isThermal) {
                                         if (tradeInventory1 >= 0) {
-                                            t += tradeInventory1 + " " + unit + " - ";
+                                            tradeInventoryLines += tradeInventory1 + " " + unit + " - ";
                                         }
                                     } else {
                                         if (tradeInventory1 >= 0) {
-                                            t += "\t\t\t\t\t";
-                                            t += tradeInventory1 + " " + unit + " - ";
+                                            tradeInventoryLines += "\t\t\t\t\t";
+                                            tradeInventoryLines += tradeInventory1 + " " + unit + " - ";
                                         }
                                     }
 
                                     if (tradeInventory1 == -1 && stockAvailability == 2) {
-                                        t += "\t\t\t\t\t";
+                                        tradeInventoryLines += "\t\t\t\t\t";
                                     }
 
-                                    t += (stockAvailability == 2 ? tradeInventory1 != 0 : tradeInventory1 > 0) ? "With Stock" : "No Stock";
-                                    t +=  "\r\n";
+                                    tradeInventoryLines += (stockAvailability == 2 ? tradeInventory1 != 0 : tradeInventory1 > 0) ? "With Stock" : "No Stock";
+                                    tradeInventoryLines +=  "\r\n";
 
                                     if (!isThermal) {
-                                        t += "<br/>";
+                                        tradeInventoryLines += "<br/>";
                                     }
                                     tradeInventory = true;
                                     if (stockAvailability == 2 || tradeInventory1 > 0) {
@@ -1077,25 +1077,25 @@ public class BaofSummaryDbModelOfTransaction {
                             if (isThermal) {
 
                                 if (order) {
-                                    subString = "ORDER\r\n" + o;
+                                    subString = "ORDER\r\n" + orderLines;
                                 } else {
                                     subString = "";
                                 }
                                 if (tradeInventory) {
-                                    subString += "TRADE INVENTORY:\r\n" + t;
+                                    subString += "TRADE INVENTORY:\r\n" + tradeInventoryLines;
                                 }
 
                             } else {
 
                                 if (order) {
-                                    subString = "\t\t\t<font color = '" + greenColor + "'>ORDER:</font><br/>\r\n" + o +
+                                    subString = "\t\t\t<font color = '" + greenColor + "'>ORDER:</font><br/>\r\n" + orderLines +
                                             "<br/>";
                                 } else {
                                     subString = "";
                                 }
                                 if (settingsValue.equals("Default") && tradeInventory) {
                                     subString += "\t\t\t<font color = '" + greenColor + "'>TRADE INVENTORY:" +
-                                            "</font><br/>\r\n" + t + "<br/>";
+                                            "</font><br/>\r\n" + tradeInventoryLines + "<br/>";
                                 }
 
                             }
