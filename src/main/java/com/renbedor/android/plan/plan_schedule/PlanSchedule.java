@@ -417,9 +417,9 @@ public class PlanSchedule extends RenbedorFunction implements PlanScheduleDbMode
 
             for (PlanScheduleRecyclerViewDataModel p:mFilteredDataModelList) {
 
-                String cn = p.getmBranchName().toLowerCase();
+                String branchName = p.getmBranchName().toLowerCase();
 
-                if(cn.contains(query))
+                if(branchName.contains(query))
                 {
                     mDataModelList.add(p);
                 }
