@@ -459,7 +459,7 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
 
         view.findViewById<View>(R.id.sales_imageview).setOnClickListener {
             popupWindow.dismiss()
-            val sal = ArrayList<String>()
+            val monthlySales = ArrayList<String>()
             // Relies on LiveData handing the current value to a new observer straight away while
             // the view is started. That fills the list before setItems copies it below. If no
             // value is set yet, the dialog opens empty.
@@ -467,30 +467,30 @@ class SalesImpact: RenbedorFunction(), BranchListAdapter.BranchLoginListener {
                 if (it != null){
                     // The index picks the month label, so the list must hold at most 12 values.
                     for (i in it.indices){
-                        sal.add(months[i] + "  " + "\u20B1" + NumberFormat.getNumberInstance(Locale.US).format(it[i]))
+                        monthlySales.add(months[i] + "  " + "\u20B1" + NumberFormat.getNumberInstance(Locale.US).format(it[i]))
                     }
                 }
             })
             val builder = AlertDialog.Builder(requireActivity())
             builder.setTitle("Total Sales Per Month")
-            builder.setItems(sal.toTypedArray()) { _: DialogInterface?, _: Int -> }
+            builder.setItems(monthlySales.toTypedArray()) { _: DialogInterface?, _: Int -> }
             builder.setPositiveButton(R.string.dialog_ok) { _: DialogInterface?, _: Int -> }
             val dialog = builder.create()
             dialog.show()
         }
         view.findViewById<View>(R.id.targets_imageview).setOnClickListener {
             popupWindow.dismiss()
-            val tar = ArrayList<String>()
+            val monthlyTargets = ArrayList<String>()
             viewModel.mTarget.observe(viewLifecycleOwner, Observer {
                 if (it != null){
                     for (i in it.indices){
-                        tar.add(months[i] + "  " + "\u20B1" + NumberFormat.getNumberInstance(Locale.US).format(it[i]))
+                        monthlyTargets.add(months[i] + "  " + "\u20B1" + NumberFormat.getNumberInstance(Locale.US).format(it[i]))
                     }
                 }
             })
             val builder = AlertDialog.Builder(requireActivity())
             builder.setTitle("Total Target Per Month")
-            builder.setItems(tar.toTypedArray()) { _: DialogInterface?, _: Int -> }
+            builder.setItems(monthlyTargets.toTypedArray()) { _: DialogInterface?, _: Int -> }
             builder.setPositiveButton(R.string.dialog_ok) { _: DialogInterface?, _: Int -> }
             val dialog = builder.create()
             dialog.show()
