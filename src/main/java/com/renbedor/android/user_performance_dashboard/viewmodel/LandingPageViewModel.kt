@@ -139,7 +139,7 @@ class LandingPageViewModel(application: Application) : AndroidViewModel(applicat
                     "%s%%",
                     ((daysCount[0].toDouble() / daysCount[1] * 100).toInt()).toString()
                 )
-                val wth = String.format("%s", "")
+                val timeUse = String.format("%s", "")
                 // The pattern "#,###.00" always shows two decimals and groups thousands: 12345.5
                 // becomes "12,345.50", while 0.5 becomes ".50".
                 val targetSalesText = decimalFormat.format(targetSales)
@@ -147,7 +147,7 @@ class LandingPageViewModel(application: Application) : AndroidViewModel(applicat
                 val salesAchievementPercentage = String.format("%s%%", salesAchieved.toString())
                 // Create LandingPageTable First
                 _landingPageTable.value = LandingPageTable(
-                    fullName, encodedUserName!!, scheduledVisits, timeElapsed, wth,
+                    fullName, encodedUserName!!, scheduledVisits, timeElapsed, timeUse,
                     targetSalesText, salesAchievedText, salesAchievementPercentage, backOfficeScheduledVisits
                 )
 
