@@ -99,19 +99,19 @@ public class STSDbModelOfRequest {
                 // The approval flags are stored per from/to side. This maps them to the requester
                 // and the other party, depending on which side made the request.
                 if(request.isRequesterIsFrom){
-                    request.isApproveByRequestedBy = (request.userFromApproved == 2);
-                    request.isApproveByRequestedTo = (request.userToApproved == 2);
+                    request.isApproveByRequestedBy = (request.userFromApproved == STSRequest.APPROVED);
+                    request.isApproveByRequestedTo = (request.userToApproved == STSRequest.APPROVED);
                 }else {
-                    request.isApproveByRequestedBy = (request.userToApproved == 2);
-                    request.isApproveByRequestedTo = (request.userFromApproved == 2);
+                    request.isApproveByRequestedBy = (request.userToApproved == STSRequest.APPROVED);
+                    request.isApproveByRequestedTo = (request.userFromApproved == STSRequest.APPROVED);
                 }
 
                 // 1 = cancelled, 2 = approved, 0 = pending
-                if(request.userToApproved == 1 || request.userFromApproved == 1) {
-                    request.requestStatus = 1;
-                } else if(request.userToApproved == 2 && request.userFromApproved == 2){
-                    request.requestStatus = 2;
-                } else request.requestStatus = 0;
+                if(request.userToApproved == STSRequest.CANCELLED || request.userFromApproved == STSRequest.CANCELLED) {
+                    request.requestStatus = STSRequest.CANCELLED;
+                } else if(request.userToApproved == STSRequest.APPROVED && request.userFromApproved == STSRequest.APPROVED){
+                    request.requestStatus = STSRequest.APPROVED;
+                } else request.requestStatus = STSRequest.PENDING;
 
                 int isRequestTransferred = cursor.getInt(cursor.getColumnIndex("inventory_updated_in_device"));
                 request.isRequestTransferred = (isRequestTransferred == 1);
@@ -119,20 +119,20 @@ public class STSDbModelOfRequest {
 
                 // Status labels for the requester and the requested side
                 if(request.userToId == request.requestedById){
-                    if(request.userToApproved == 2) request.requestedByStatus = "Approved";
-                    else if(request.userToApproved == 1) request.requestedByStatus = "Cancelled";
+                    if(request.userToApproved == STSRequest.APPROVED) request.requestedByStatus = "Approved";
+                    else if(request.userToApproved == STSRequest.CANCELLED) request.requestedByStatus = "Cancelled";
                     else request.requestedByStatus = "Pending";
 
-                    if(request.userFromApproved == 2) request.requestedToStatus = "Approved";
-                    else if(request.userFromApproved == 1) request.requestedToStatus = "Disapproved";
+                    if(request.userFromApproved == STSRequest.APPROVED) request.requestedToStatus = "Approved";
+                    else if(request.userFromApproved == STSRequest.CANCELLED) request.requestedToStatus = "Disapproved";
                     else request.requestedToStatus = "Pending";
                 }else {
-                    if(request.userFromApproved == 2) request.requestedByStatus = "Approved";
-                    else if(request.userFromApproved == 1) request.requestedByStatus = "Cancelled";
+                    if(request.userFromApproved == STSRequest.APPROVED) request.requestedByStatus = "Approved";
+                    else if(request.userFromApproved == STSRequest.CANCELLED) request.requestedByStatus = "Cancelled";
                     else request.requestedByStatus = "Pending";
 
-                    if(request.userToApproved == 2) request.requestedToStatus = "Approved";
-                    else if(request.userToApproved == 1) request.requestedToStatus = "Disapproved";
+                    if(request.userToApproved == STSRequest.APPROVED) request.requestedToStatus = "Approved";
+                    else if(request.userToApproved == STSRequest.CANCELLED) request.requestedToStatus = "Disapproved";
                     else request.requestedToStatus = "Pending";
                 }
 

@@ -493,9 +493,9 @@ public class STSMain extends RenbedorFunction implements CustomTable.CustomTable
                             // Only both flags at 2 give Approved.
                             if (request.isRequestTransferred) {
                                 status = "Transferred";
-                            } else if (request.userFromApproved == 1 || request.userToApproved == 1) {
+                            } else if (request.userFromApproved == STSRequest.CANCELLED || request.userToApproved == STSRequest.CANCELLED) {
                                 status = "Cancelled";
-                            } else if (request.userFromApproved == 2 && request.userToApproved == 2) {
+                            } else if (request.userFromApproved == STSRequest.APPROVED && request.userToApproved == STSRequest.APPROVED) {
                                 status = "Approved";
                             } else {
                                 status = "Pending";
@@ -503,7 +503,7 @@ public class STSMain extends RenbedorFunction implements CustomTable.CustomTable
 
                             String statusLabel = rowNumber + ") " + status;
                             // if unread
-                            if (request.readStatus == 0) {
+                            if (request.readStatus == STSRequest.NOT_READ) {
                                 String htmlRedColor = "<font color='#dd0000'>";
                                 String htmlBold    = String.format("<b>%s</b></font> <br>", "NEW!");
                                 statusLabel            = htmlRedColor + htmlBold + rowNumber + ") " + status;
@@ -724,10 +724,10 @@ public class STSMain extends RenbedorFunction implements CustomTable.CustomTable
 
         // check if my request
         if(stsRequestObject.isMyRequest) {
-            if(stsRequestObject.userFromApproved == 0 && stsRequestObject.userToApproved == 0) {
+            if(stsRequestObject.userFromApproved == STSRequest.PENDING && stsRequestObject.userToApproved == STSRequest.PENDING) {
                 popupMenu.getMenu().findItem(R.id.delete_request).setVisible(false);
             } else {
-                if(stsRequestObject.userFromApproved == 1 || stsRequestObject.userToApproved == 1) {
+                if(stsRequestObject.userFromApproved == STSRequest.CANCELLED || stsRequestObject.userToApproved == STSRequest.CANCELLED) {
                     // do nothing
                 } else if(stsRequestObject.isRequestTransferred) {
                     // do nothing
@@ -736,10 +736,10 @@ public class STSMain extends RenbedorFunction implements CustomTable.CustomTable
                 }
             }
         } else {
-            if(stsRequestObject.userFromApproved == 0 && stsRequestObject.userToApproved == 0) {
+            if(stsRequestObject.userFromApproved == STSRequest.PENDING && stsRequestObject.userToApproved == STSRequest.PENDING) {
                 popupMenu.getMenu().findItem(R.id.delete_request).setVisible(false);
             } else {
-                if(stsRequestObject.userFromApproved == 1 || stsRequestObject.userToApproved == 1) {
+                if(stsRequestObject.userFromApproved == STSRequest.CANCELLED || stsRequestObject.userToApproved == STSRequest.CANCELLED) {
                     // do nothing
                 } else if(stsRequestObject.isRequestTransferred) {
                     // do nothing

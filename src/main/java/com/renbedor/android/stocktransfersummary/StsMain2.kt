@@ -445,20 +445,20 @@ class StsMain2 : RenbedorFunction(), STSScreenshot.Callback,
         // stays visible once either side approved or the request was transferred.
         if (rowInfo.isMyRequest) {
             when {
-                rowInfo.userFromApproved == 0 && rowInfo.userToApproved == 0
+                rowInfo.userFromApproved == STSRequest.PENDING && rowInfo.userToApproved == STSRequest.PENDING
                         -> popupMenu.menu.findItem(R.id.delete_request).isVisible = false
-                rowInfo.userFromApproved == 1 -> {}
-                rowInfo.userToApproved == 1 -> {}
+                rowInfo.userFromApproved == STSRequest.CANCELLED -> {}
+                rowInfo.userToApproved == STSRequest.CANCELLED -> {}
                 rowInfo.isRequestTransferred -> {}
                 else -> popupMenu.menu.findItem(R.id.delete_request).isVisible = false
             }
         } else {
 
             when {
-                rowInfo.userFromApproved == 0 && rowInfo.userToApproved == 0
+                rowInfo.userFromApproved == STSRequest.PENDING && rowInfo.userToApproved == STSRequest.PENDING
                         -> popupMenu.menu.findItem(R.id.delete_request).isVisible = false
-                rowInfo.userFromApproved == 1 -> {}
-                rowInfo.userToApproved == 1 -> {}
+                rowInfo.userFromApproved == STSRequest.CANCELLED -> {}
+                rowInfo.userToApproved == STSRequest.CANCELLED -> {}
                 rowInfo.isRequestTransferred -> {}
                 else -> popupMenu.menu.findItem(R.id.delete_request).isVisible = false
             }

@@ -47,21 +47,21 @@ public class ViewRequestBodyOnClickListener implements View.OnClickListener, Cal
         RetainingOrientationDialog dialog = new RetainingOrientationDialog();
         // In the approval flags, 2 means approved and 1 means cancelled or disapproved, as the
         // messages show. Both sides approved is checked before any single side.
-        if (mRequest.userFromApproved == 2 && mRequest.userToApproved == 2) {
+        if (mRequest.userFromApproved == STSRequest.APPROVED && mRequest.userToApproved == STSRequest.APPROVED) {
             dialog.setTitle(mContext.getResources().getString(R.string.renbedor_message));
             dialog.setMessage(mContext.getString(R.string.request_has_already_approved));
             dialog.setPositiveButton(mContext.getResources().getString(R.string.dialog_ok), null);
             dialog.show(mFragmentManager, RetainingOrientationDialog.TAG);
-        } else if (mRequest.userToApproved == 1 || mRequest.userFromApproved == 1) {
+        } else if (mRequest.userToApproved == STSRequest.CANCELLED || mRequest.userFromApproved == STSRequest.CANCELLED) {
             dialog.setTitle(mContext.getResources().getString(R.string.renbedor_message));
             dialog.setMessage(mContext.getString(R.string.request_has_already_cancelled_or_disapproved));
             dialog.setPositiveButton(mContext.getResources().getString(R.string.dialog_ok), null);
             dialog.show(mFragmentManager, RetainingOrientationDialog.TAG);
         } else if ((!mRequest.isMyRequest && (
-                (mRequest.isRequesterIsFrom && mRequest.userToApproved == 2) ||
-                        (!mRequest.isRequesterIsFrom && mRequest.userFromApproved == 2))) ||
-                (mRequest.isMyRequest && ((mRequest.isRequesterIsFrom && mRequest.userFromApproved == 2) ||
-                        !mRequest.isRequesterIsFrom && mRequest.userToApproved == 2))) {
+                (mRequest.isRequesterIsFrom && mRequest.userToApproved == STSRequest.APPROVED) ||
+                        (!mRequest.isRequesterIsFrom && mRequest.userFromApproved == STSRequest.APPROVED))) ||
+                (mRequest.isMyRequest && ((mRequest.isRequesterIsFrom && mRequest.userFromApproved == STSRequest.APPROVED) ||
+                        !mRequest.isRequesterIsFrom && mRequest.userToApproved == STSRequest.APPROVED))) {
             // Reached when the current user's side is already at 2. On their own request that is
             // the requester's side, otherwise the opposite side.
             dialog.setTitle(mContext.getResources().getString(R.string.renbedor_message));
