@@ -28,6 +28,7 @@ import com.renbedor.android.R
 import com.renbedor.android.baof.BookingObjectOfProduct
 import com.renbedor.android.baof.BookingObjectOfUom
 import com.renbedor.android.databinding.ListSfa2BsoItemOrderBinding
+import com.renbedor.android.sfa2_bso.Sfa2BookingSalesOrderConstants
 import com.renbedor.android.sfa2_bso.fragment.Sfa2BsoCrossSellFragment
 import com.renbedor.android.sfa2_bso.fragment.Sfa2BsoPriorityFragment
 import com.renbedor.android.sfa2_bso.fragment.Sfa2BsoRpsFragment
@@ -103,14 +104,14 @@ class Sfa2BsoItemAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
         when (viewType) {
-            1 -> {
+            Sfa2BookingSalesOrderConstants.VIEW_TYPE_INFORMATION -> {
                 val binding: ListSfa2BsoItemOrderBinding = DataBindingUtil.inflate(
                     LayoutInflater.from(parent.context),
                     R.layout.list_sfa2_bso_item_order, parent, false
                 )
                 holder = MyViewHolder(binding)
             }
-            3 -> {
+            Sfa2BookingSalesOrderConstants.VIEW_TYPE_EOL -> {
                 val itemOrderSetEndOfListBinding = LayoutInflater.from(parent.context).inflate(R.layout.item_end_of_data, parent, false)
                 holder = EndOfLineViewHolder(itemOrderSetEndOfListBinding)
             }
@@ -152,7 +153,7 @@ class Sfa2BsoItemAdapter(
         // Only the last row can be a loading or end-of-data row; it is dropped before appending so
         // the list keeps exactly one trailing row after each page.
         if (productList.isNotEmpty()) {
-            if (productList.last().viewType != 1)
+            if (productList.last().viewType != Sfa2BookingSalesOrderConstants.VIEW_TYPE_INFORMATION)
                 productList.removeAt(productList.lastIndex)
         }
         if (newItems != null) {
@@ -162,9 +163,9 @@ class Sfa2BsoItemAdapter(
         // trailing row: 2 = loading, 3 = end of data
         val loadingItem = BookingObjectOfProduct()
         loadingItem.viewType = if (hasMoreData) {
-            2
+            Sfa2BookingSalesOrderConstants.VIEW_TYPE_LOADING
         } else {
-            3
+            Sfa2BookingSalesOrderConstants.VIEW_TYPE_EOL
         }
         productList.add(loadingItem)
         notifyDataSetChanged()

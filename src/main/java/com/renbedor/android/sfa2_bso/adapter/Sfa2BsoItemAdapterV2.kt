@@ -32,6 +32,7 @@ import com.renbedor.android.R
 import com.renbedor.android.baof.BookingObjectOfProduct
 import com.renbedor.android.baof.BookingObjectOfUom
 import com.renbedor.android.databinding.ListSfa2BsoItemOrderBinding
+import com.renbedor.android.sfa2_bso.Sfa2BookingSalesOrderConstants
 import com.renbedor.android.sfa2_bso.fragment.Sfa2BsoCrossSellFragment
 import com.renbedor.android.sfa2_bso.fragment.Sfa2BsoPriorityFragment
 import com.renbedor.android.sfa2_bso.fragment.Sfa2BsoRpsFragment
@@ -93,7 +94,7 @@ class Sfa2BsoItemAdapterV2(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            1 -> {
+            Sfa2BookingSalesOrderConstants.VIEW_TYPE_INFORMATION -> {
                 val binding = DataBindingUtil.inflate<ListSfa2BsoItemOrderBinding>(
                     LayoutInflater.from(context),
                     R.layout.list_sfa2_bso_item_order,
@@ -102,7 +103,7 @@ class Sfa2BsoItemAdapterV2(
                 )
                 MyViewHolder(binding)
             }
-            3 -> {
+            Sfa2BookingSalesOrderConstants.VIEW_TYPE_EOL -> {
                 val view = LayoutInflater.from(context)
                     .inflate(R.layout.item_end_of_data, parent, false)
                 EndOfLineViewHolder(view)
@@ -133,7 +134,7 @@ class Sfa2BsoItemAdapterV2(
         val updatedList = currentList.toMutableList()
 
         // Remove loading indicator if exists
-        if (updatedList.isNotEmpty() && updatedList.last().viewType != 1) {
+        if (updatedList.isNotEmpty() && updatedList.last().viewType != Sfa2BookingSalesOrderConstants.VIEW_TYPE_INFORMATION) {
             updatedList.removeAt(updatedList.lastIndex)
         }
 
@@ -148,7 +149,7 @@ class Sfa2BsoItemAdapterV2(
         val loadingObject = BookingObjectOfProduct().apply {
             // 2 shows the loading row and 3 the end-of-data row. A null or empty page still
             // re-adds one indicator.
-            viewType = if (hasMoreData) 2 else 3
+            viewType = if (hasMoreData) Sfa2BookingSalesOrderConstants.VIEW_TYPE_LOADING else Sfa2BookingSalesOrderConstants.VIEW_TYPE_EOL
         }
         updatedList.add(loadingObject)
 
