@@ -63,7 +63,7 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Every view type other than 0 gets the list layout, but only types 0 and 1 are bound.
-        if (viewType == 0) {
+        if (viewType == ShelfManagementModel.TYPE_IMAGE) {
             View view = LayoutInflater.from(parent.getContext()).
                     inflate(R.layout.list_item_shelf_taken, parent, false);
             return new ImageViewHolder(view);
@@ -86,9 +86,9 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         final ShelfManagementModel shelfModel = mList.get(position);
         // The cast matches because onCreateViewHolder chose the holder class from this same
         // mViewType.
-        if (shelfModel.mViewType == 0) {
+        if (shelfModel.mViewType == ShelfManagementModel.TYPE_IMAGE) {
             imageViewHolder((ImageViewHolder) holder, shelfModel);
-        } else if (shelfModel.mViewType == 1) {
+        } else if (shelfModel.mViewType == ShelfManagementModel.TYPE_LIST) {
             listViewHolder((ListViewHolder) holder, shelfModel);
         }
         holder.setIsRecyclable(true);
@@ -222,9 +222,9 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private void showOptionsDialog(final int pos, final ShelfManagementModel model) {
         CharSequence[] items = {};
-        if (model.mViewType == 0) {
+        if (model.mViewType == ShelfManagementModel.TYPE_IMAGE) {
             items = new CharSequence[]{"Edit Note", "Delete"};
-        } else if (model.mViewType == 1) {
+        } else if (model.mViewType == ShelfManagementModel.TYPE_LIST) {
             items = new CharSequence[]{"Edit", "Delete"};
         }
 
@@ -233,7 +233,7 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 .setItems(items, (dialogInterface, i) -> {
                     switch (i) {
                         case 0:
-                            if (model.mViewType == 0) {
+                            if (model.mViewType == ShelfManagementModel.TYPE_IMAGE) {
                                 View note = View
                                         .inflate(mContext, R.layout.custom_shelf_notes_dialog, null);
                                 EditText notes = note.findViewById(R.id.notes_et);
@@ -260,7 +260,7 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                         }).setNegativeButton(R.string.dialog_cancel, null);
                         editNote.create().show();
-                            } else if (model.mViewType == 1) {
+                            } else if (model.mViewType == ShelfManagementModel.TYPE_LIST) {
                                 Intent intent = new Intent(mContext, ShareOfShelfActivity.class);
                                 intent.putExtra("ID", model.mUniqueId);
                                 intent.putExtra("visit_info", mVisit);
