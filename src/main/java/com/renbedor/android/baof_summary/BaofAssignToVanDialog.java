@@ -130,9 +130,9 @@ public class BaofAssignToVanDialog extends DialogFragment implements View.OnClic
         userNameList = dbModel.truckUserName();
         truckPlateNumberList = dbModel.truckPlateNumber();
         mSelectVanUser = rootView.findViewById(R.id.vanUser);
-        mSelectTruckPlateNumber = (EditText) rootView.findViewById(R.id.truckPlateNumber);
+        mSelectTruckPlateNumber = rootView.findViewById(R.id.truckPlateNumber);
         mMenuVanUser = rootView.findViewById(R.id.menuVanUser);
-        mMenuTruckPlateNumber = (ImageView) rootView.findViewById(R.id.menuTruckPlateNumber);
+        mMenuTruckPlateNumber = rootView.findViewById(R.id.menuTruckPlateNumber);
 
         mSelectVanUser.setOnClickListener(this);
         mSelectTruckPlateNumber.setOnClickListener(this);
