@@ -34,11 +34,11 @@ public class BranchesRecyclerViewAdapter extends RecyclerView.Adapter<BranchesRe
         public MyViewHolder(View view) {
             super(view);
             mAccountCode = view.findViewById(R.id.text_account_code);
-            mAccountName = (TextView) view.findViewById(R.id.text_account_name);
-            mBranchCode = (TextView) view.findViewById(R.id.text_branch_code);
-            mBranchName = (TextView) view.findViewById(R.id.text_branch_name);
-            mLocation = (TextView) view.findViewById(R.id.text_location);
-            mBranchType = (TextView) view.findViewById(R.id.text_branch_type);
+            mAccountName = view.findViewById(R.id.text_account_name);
+            mBranchCode = view.findViewById(R.id.text_branch_code);
+            mBranchName = view.findViewById(R.id.text_branch_name);
+            mLocation = view.findViewById(R.id.text_location);
+            mBranchType = view.findViewById(R.id.text_branch_type);
             cardView = view.findViewById(R.id.card_view);
         }
     }
