@@ -77,9 +77,9 @@ public class AddFullNameDialog extends DialogFragment {
 
         mView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_field_process_full_name, null, false);
         mFirstName = mView.findViewById(R.id.text_first_name);
-        mMiddleName = (EditText) mView.findViewById(R.id.text_middle_name);
+        mMiddleName = mView.findViewById(R.id.text_middle_name);
         mLastName = mView.findViewById(R.id.text_last_name);
-        mBranch = (TextInputLayoutAction) mView.findViewById(R.id.add_branch);
+        mBranch = mView.findViewById(R.id.add_branch);
 
         // A missing setting reads as 0, which hides the branch field and makes it optional.
         int settings = GeneralSettingsTable.getSettings(getContext(), "field_process_team_lead_only", 0);
