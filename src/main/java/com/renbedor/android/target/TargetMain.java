@@ -153,30 +153,30 @@ public class TargetMain extends RenbedorFunction implements AdapterView.OnItemSe
 
     private void initViews() {
         mTimeFrameSpinner = mView.findViewById(R.id.target_time_frame_spinner);
-        mViewSpinner = (Spinner) mView.findViewById(R.id.target_view_spinner);
+        mViewSpinner = mView.findViewById(R.id.target_view_spinner);
         mSourceSpinner =(Spinner)mView.findViewById(R.id.target_source_spinner);
         mTimeFrameSpinnerAdapter = new android.widget.ArrayAdapter<>(mContext, R.layout.list_item_target, mTimeFrameList);
         mViewSpinnerAdapter = new android.widget.ArrayAdapter<>(mContext, R.layout.list_item_target, mViewList);
         mSourceSpinnerAdapter = new ArrayAdapter<>(mContext, R.layout.list_item_target, mSourceList);
         TvMinSalesPerDay = mView.findViewById(R.id.target_minimum_sales_per_day_tv);
-        TvTarget = (TextView)mView.findViewById(R.id.target_value_target_tv);
-        TvActual = (TextView)mView.findViewById(R.id.target_actual_tv);
-        TvActualLblValue = (TextView)mView.findViewById(R.id.target_actual_value_lbl_tv);
-        TvActualValue = (TextView)mView.findViewById(R.id.target_actual_value_tv);
-        TvPerformance = (TextView)mView.findViewById(R.id.target_performance_tv);
-        TvSellingDaysLeft = (TextView)mView.findViewById(R.id.target_selling_days_left_tv);
+        TvTarget = mView.findViewById(R.id.target_value_target_tv);
+        TvActual = mView.findViewById(R.id.target_actual_tv);
+        TvActualLblValue = mView.findViewById(R.id.target_actual_value_lbl_tv);
+        TvActualValue = mView.findViewById(R.id.target_actual_value_tv);
+        TvPerformance = mView.findViewById(R.id.target_performance_tv);
+        TvSellingDaysLeft = mView.findViewById(R.id.target_selling_days_left_tv);
         TvRemainingTarget =(TextView)mView.findViewById(R.id.remaining_target_tv);
-        TvTargetSetting = (TextView)mView.findViewById(R.id.value_target_label);
-        targetActualLabel = (TextView)mView.findViewById(R.id.target_actual_label);
-        targetDimensionLabel = (TextView)mView.findViewById(R.id.target_dimension_label_tv);
-        topSalesTitle = (TextView)mView.findViewById(R.id.top_sales_title_tv);
+        TvTargetSetting = mView.findViewById(R.id.value_target_label);
+        targetActualLabel = mView.findViewById(R.id.target_actual_label);
+        targetDimensionLabel = mView.findViewById(R.id.target_dimension_label_tv);
+        topSalesTitle = mView.findViewById(R.id.top_sales_title_tv);
 
         LvBreakDown = mView.findViewById(R.id.target_breakdown_lv);
         mContainer = mView.findViewById(R.id.target_list_container);
-        mSalesPrincipalContainer = (RecyclerView)mView.findViewById(R.id.target_principal_list_container);
-        mSalesPrincipalLayout = (LinearLayout)mView.findViewById(R.id.target_layout_sales_per_principals);
-        mSourceLayout = (LinearLayout)mView.findViewById(R.id.target_layout_source);
-        mDefaultLayout = (LinearLayout)mView.findViewById(R.id.target_default_container);
+        mSalesPrincipalContainer = mView.findViewById(R.id.target_principal_list_container);
+        mSalesPrincipalLayout = mView.findViewById(R.id.target_layout_sales_per_principals);
+        mSourceLayout = mView.findViewById(R.id.target_layout_source);
+        mDefaultLayout = mView.findViewById(R.id.target_default_container);
         mTargetActualLayout = mView.findViewById(R.id.actual_value_layout);
         /*target value setting*/
         targetSetting1 = mTargetSalesUtils.getTargetSetting()[0];
@@ -188,7 +188,7 @@ public class TargetMain extends RenbedorFunction implements AdapterView.OnItemSe
         mTimeFrameSpinner.setAdapter(mTimeFrameSpinnerAdapter);
         mViewSpinner.setAdapter(mViewSpinnerAdapter);
         mSourceSpinner.setAdapter(mSourceSpinnerAdapter);
-        TvMinimize = (TextView)mView.findViewById(R.id.minimize);
+        TvMinimize = mView.findViewById(R.id.minimize);
         pieChart = mView.findViewById(R.id.pie_chart);
 
         updateDimensionLabels();
