@@ -83,11 +83,11 @@ public class FieldCoachingCustomFormNoteFragment extends Fragment implements Vie
 
             // getButton() only returns the buttons once the dialog has been shown. Replacing their
             // listeners here also stops the dialog's default dismiss-on-click.
-            mYesBtn = (Button) mAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            mYesBtn = mAlertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             mYesBtn.setId(YES_BTN_ID);
             mYesBtn.setOnClickListener(this);
 
-            mNoBtn = (Button) mAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+            mNoBtn = mAlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
             mNoBtn.setId(NO_BTN_ID);
             mNoBtn.setOnClickListener(this);
 

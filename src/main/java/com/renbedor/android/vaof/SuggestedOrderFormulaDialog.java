@@ -135,7 +135,7 @@ public class SuggestedOrderFormulaDialog extends DialogFragment {
 
         // Adds each unit's trade inventory expressed in the smallest unit; -1 counts as 0.
         for (VaofProductUnitOfMeasure unitOfMeasure : mProduct.uoms){
-            smallEnd += (Double) UomUtils.getSmallestConversion3(mProduct.itemCode, unitOfMeasure.tradeInventory.doubleValue() == -1 ? 0 : unitOfMeasure.tradeInventory.doubleValue(), unitOfMeasure.unitOfMeasure, db).second;
+            smallEnd += UomUtils.getSmallestConversion3(mProduct.itemCode, unitOfMeasure.tradeInventory.doubleValue() == -1 ? 0 : unitOfMeasure.tradeInventory.doubleValue(), unitOfMeasure.unitOfMeasure, db).second;
         }
 
         // The biggest-unit figure divides by the last unit's factor. For example, 53 smallest

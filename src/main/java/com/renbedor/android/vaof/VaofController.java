@@ -1680,7 +1680,7 @@ class VaofController implements OrderClickListener.OrderListener, VaofLoader.OnL
         // total trade inventory converted to the smallest uom
         smallestTI = 0;
         for (VaofProductUnitOfMeasure UOM : product.uoms) {
-            double smallestTradeInventory = (Double) UomUtils.getSmallestConversion3(product.itemCode,
+            double smallestTradeInventory = UomUtils.getSmallestConversion3(product.itemCode,
                     defaultVal(UOM.tradeInventory.doubleValue()), UOM.unitOfMeasure, db).second;
             smallestTI += smallestTradeInventory;
         }

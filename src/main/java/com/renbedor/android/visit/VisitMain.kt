@@ -26,7 +26,6 @@ import com.renbedor.android.util.table.CellGroup
 import com.renbedor.android.util.table.CustomTable
 import com.renbedor.android.util.table.DataCell
 import com.renbedor.android.util.table.TableCell
-import com.renbedor.android.visit.model.BranchAccountModel
 import com.renbedor.android.visit.model.ProductModel
 import com.renbedor.android.widgets.RenbedorDropdownEditText
 
@@ -218,7 +217,7 @@ class VisitMain: RenbedorFunction(), CustomTable.CustomTablePaginationListener, 
                         // must match the order in which setupRightHeader numbered the branches.
                         val colCount = Integer.parseInt(spaceCounter(header).toString()) - 1
                         product.uom.forEach { u ->
-                           (product.branchList[colCount] as BranchAccountModel).uom.forEach{
+                           product.branchList[colCount].uom.forEach{
                                 if (u.uom == it.uom){
                                     val cellGroups = DataCell(context, 0)
                                     // A negative order is shown blank.
@@ -233,7 +232,7 @@ class VisitMain: RenbedorFunction(), CustomTable.CustomTablePaginationListener, 
                     addSpace("INVENTORY", spaceCounter(header)) -> {
                         val colCount = Integer.parseInt(spaceCounter(header).toString()) - 1
                         product.uom.forEach { u ->
-                            (product.branchList[colCount] as BranchAccountModel).uom.forEach{
+                            product.branchList[colCount].uom.forEach{
                                 if (u.uom == it.uom){
                                     val cellGroups = DataCell(context, 0)
                                     cellGroups.text = if (it.tradeInventory >= 0) it.tradeInventory.toString() else ""
@@ -250,7 +249,7 @@ class VisitMain: RenbedorFunction(), CustomTable.CustomTablePaginationListener, 
                         var withStock = false
                         var noStock = false
                         val colCount = Integer.parseInt(spaceCounter(header).toString()) - 1
-                        (product.branchList[colCount] as BranchAccountModel).uom.forEach{
+                        product.branchList[colCount].uom.forEach{
                             // "With Stock" wins when any unit is above zero. If every unit is
                             // negative, the cell stays empty.
                             if (it.tradeInventory > 0) withStock = true

@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renbedor.android.R
@@ -39,13 +38,13 @@ class UserDialog : DialogFragment() {
     fun initObservers() {
         // Observers are tied to this dialog's lifecycle, so they are removed when this
         // dialog is destroyed.
-        viewModel.errorHandler.observe(this as LifecycleOwner, {
+        viewModel.errorHandler.observe(this, {
             val message = "Error encountered while requesting data, please try again" +
                     "\n\nERROR:\n" + it
             AlertDialogUtil.showAlertDialog(requireContext(), message)
             dismiss()
         })
-        viewModel.users.observe(this as LifecycleOwner, {
+        viewModel.users.observe(this, {
             // The loading indicator hides on any result, including an empty list.
             binding.containerLoading.visibility = View.GONE
             if (it.isEmpty()) {
