@@ -79,8 +79,7 @@ public class FieldCoachingInformationCustomFormDbModelOfElementReport {
         values.put("note", note);
         values.put("company_id", companyId);
         values.put("created", created);
-        int updated = mSqLiteDatabase.update("field_coaching_custom_form_element_reports_temp", values, "custom_form_id=? AND question_id = ?", new String[]{customFormOnlineId+"", questionOnlineId + ""});
-        return updated;
+        return mSqLiteDatabase.update("field_coaching_custom_form_element_reports_temp", values, "custom_form_id=? AND question_id = ?", new String[]{customFormOnlineId+"", questionOnlineId + ""});
     }
 
     /**
@@ -89,8 +88,7 @@ public class FieldCoachingInformationCustomFormDbModelOfElementReport {
     protected int updateNote(int customFormOnlineId, int questionOnlineId, String note) {
         ContentValues values = new ContentValues();
         values.put("note", note);
-        int updated = mSqLiteDatabase.update("field_coaching_custom_form_element_reports_temp", values, "custom_form_id=? AND question_id = ?", new String[]{customFormOnlineId+"", questionOnlineId + ""});
-        return updated;
+        return mSqLiteDatabase.update("field_coaching_custom_form_element_reports_temp", values, "custom_form_id=? AND question_id = ?", new String[]{customFormOnlineId+"", questionOnlineId + ""});
     }
 
     /**
@@ -101,8 +99,7 @@ public class FieldCoachingInformationCustomFormDbModelOfElementReport {
         values.put("custom_form_id", customFormOnlineId);
         values.put("question_id", questionOnlineId);
         values.put("rating", rating);
-        int updated = mSqLiteDatabase.update("field_coaching_custom_form_element_reports_temp", values, "custom_form_id=? AND question_id = ?", new String[]{customFormOnlineId+"", questionOnlineId + ""});
-        return updated;
+        return mSqLiteDatabase.update("field_coaching_custom_form_element_reports_temp", values, "custom_form_id=? AND question_id = ?", new String[]{customFormOnlineId+"", questionOnlineId + ""});
     }
 
     protected void deleteRecord(int customFormOnlineId, int elementOnlineId) {

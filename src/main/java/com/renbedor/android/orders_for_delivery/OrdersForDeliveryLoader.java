@@ -57,8 +57,7 @@ public class OrdersForDeliveryLoader extends AsyncTask<String, List<?>, List<?>>
     private int countAll(String dateFrom, String dateTo, String strCode) {
         OrdersForDeliveryDbModelOfTransaction modelOfTransaction = new OrdersForDeliveryDbModelOfTransaction();
         modelOfTransaction.init(mOrdersForDeliveryMain.getActivity());
-        int transactionCounter = modelOfTransaction.countAll(dateFrom, dateTo, strCode);
-        return transactionCounter;
+        return modelOfTransaction.countAll(dateFrom, dateTo, strCode);
     }
 
     private List<OrdersForDeliveryObject> getOrdersForDeliveryTransactions(String strCode) {

@@ -29,7 +29,6 @@ data class Inventory(
         return "($accountCode) $accountName"
     }
     fun getTransactionDate(): String {
-        val transactionDate = DateTimeUtils.removedTDateTime(created)
-        return transactionDate
+        return DateTimeUtils.removedTDateTime(created)
     }
 }
