@@ -254,7 +254,7 @@ public class SuggestedOrderFormulaDialog extends DialogFragment {
             mBranchSales.setText(String.format("%s",VaofConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(mProduct.branchTarget)));
             if (mProduct.byValue){
                 mActualSales.setText(String.format(" %s",VaofConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(mProduct.actualSalesValue)));
-            }else if (mSelectedUom == 0){
+            }else if (mSelectedUom == SMALLEST_UOM){
                 mActualSales.setText(String.format("%s",VaofConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(mProduct.actualSalesSmallest)));
             }else {
                 mActualSales.setText(String.format("%s",VaofConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(mProduct.actualSalesBiggest)));

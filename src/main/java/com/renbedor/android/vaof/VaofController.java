@@ -1693,7 +1693,7 @@ class VaofController implements OrderClickListener.OrderListener, VaofLoader.OnL
 
             double suggestedOrderPerUom;
             double suggestedOrder;
-            if (mSelectedUom == 0) {            //UOM selected is smallest
+            if (mSelectedUom == SMALLEST_UOM) {            //UOM selected is smallest
 
                 // For example, target 3, offtake 4 and ending inventory 5 give 3 × 4 - 5 = 7.
                 suggestedOrder = mTargetNumber * productOfftake - origVal(endingInventory);
@@ -1713,16 +1713,16 @@ class VaofController implements OrderClickListener.OrderListener, VaofLoader.OnL
             double visitSalesTi;
 
             double suggestedOrder;
-            if (mSelectedUom == 0) { //UOM selected is smallest
+            if (mSelectedUom == SMALLEST_UOM) { //UOM selected is smallest
                 // mSelectedVisit 0 divides by all visits, and any other value divides by visits
                 // with sales. For example, 10 / 0 gives Infinity, and 0 / 0 gives NaN, which is
                 // shown blank.
-                visitSalesTi = origVal(basedOnSaleSmallestTi) / origVal(mSelectedVisit == 0 ? allVisitCount : visitWithSalesCount);
+                visitSalesTi = origVal(basedOnSaleSmallestTi) / origVal(mSelectedVisit == ALL_VISIT ? allVisitCount : visitWithSalesCount);
                 suggestedOrder = mTargetNumber * visitSalesTi - smallestTI;
                 setSuggestedOrderDataCell(suggestedOrder, product, mSelectedBased, mSelectedVisit);
             } else { //UOM selected is biggest
 
-                visitSalesTi = origVal(basedOnSaleBiggestTi) / origVal(mSelectedVisit == 0 ? allVisitCount : visitWithSalesCount);
+                visitSalesTi = origVal(basedOnSaleBiggestTi) / origVal(mSelectedVisit == ALL_VISIT ? allVisitCount : visitWithSalesCount);
                 suggestedOrder = mTargetNumber * visitSalesTi - smallestTI;
                 setSuggestedOrderDataCell(suggestedOrder, product, mSelectedBased, mSelectedVisit);
             }
@@ -1740,8 +1740,8 @@ class VaofController implements OrderClickListener.OrderListener, VaofLoader.OnL
             double suggestedOrder;
             double visitWithSalesBookingUser;
             double visitTimeElapsedSO;
-            if (mSelectedUom == 0) { //UOM selected is smallest
-                if (mSelectedVisit == 0) {
+            if (mSelectedUom == SMALLEST_UOM) { //UOM selected is smallest
+                if (mSelectedVisit == ALL_VISIT) {
                     // Booking sales orders are averaged over elapsed time, for example 12 / 4 = 3
                     // per visit before multiplying by the target.
                     visitTimeElapsedSO = origVal(allVisitSmallestSO) / origVal(allVisitTimeElapsedSalesOrder);
@@ -1753,7 +1753,7 @@ class VaofController implements OrderClickListener.OrderListener, VaofLoader.OnL
                     setSuggestedOrderDataCell(suggestedOrder, product, mSelectedBased, mSelectedVisit);
                 }
             } else { //UOM selected is biggest
-                if (mSelectedVisit == 0) {
+                if (mSelectedVisit == ALL_VISIT) {
                     visitTimeElapsedSO = origVal(allVisitBiggestSO) / origVal(allVisitTimeElapsedSalesOrder);
                     suggestedOrder = mTargetNumber * visitTimeElapsedSO - smallestTI;
                     setSuggestedOrderDataCell(suggestedOrder, product, mSelectedBased, mSelectedVisit);
@@ -1823,7 +1823,7 @@ class VaofController implements OrderClickListener.OrderListener, VaofLoader.OnL
 
             // Runs after the value has been written, so a missing date range for the chosen visit
             // mode always overwrites the number with "N/A".
-            if (mSelectedVisit == 0) {
+            if (mSelectedVisit == ALL_VISIT) {
                 if (vaofProduct.allVisitBegDate == null || vaofProduct.allVisitEndDate == null) {
                     if (vaofProduct.suggestedOrder != null) {
                         vaofProduct.suggestedOrder.setText("N/A");
@@ -1860,7 +1860,7 @@ class VaofController implements OrderClickListener.OrderListener, VaofLoader.OnL
                 }
             }
 
-            if (mSelectedVisit == 0) {
+            if (mSelectedVisit == ALL_VISIT) {
                 if (vaofProduct.beginningDateSalesOrderAllVisit == null || vaofProduct.endingDateSalesOrderAllVisit == null) {
                     if (vaofProduct.suggestedOrder != null) {
                         vaofProduct.suggestedOrder.setText("N/A");
