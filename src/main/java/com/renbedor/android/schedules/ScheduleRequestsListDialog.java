@@ -74,9 +74,9 @@ public class ScheduleRequestsListDialog extends AlertDialog.Builder implements S
         loadRecyclerView();
 
         // Request mode 2 is delete, 1 is reschedule
-        if (mRequestMode == 2) {
+        if (mRequestMode == SchedulesMain.MODE_DELETE_SCHEDULE) {
             setTitle(getContext().getString(R.string.pending_delete_schedule_requests));
-        } else if (mRequestMode == 1) {
+        } else if (mRequestMode == SchedulesMain.MODE_RESCHEDULE) {
             setTitle(getContext().getString(R.string.pending_reschedule_requests));
         }
 
@@ -89,7 +89,7 @@ public class ScheduleRequestsListDialog extends AlertDialog.Builder implements S
         } else {
 
 
-            if (mRequestMode == 2) {
+            if (mRequestMode == SchedulesMain.MODE_DELETE_SCHEDULE) {
                 setPositiveButton(getContext().getString(R.string.finalize), (dialogInterface, i) -> {
 
                     // Checked again because items may have been removed after the dialog opened.
@@ -193,7 +193,7 @@ public class ScheduleRequestsListDialog extends AlertDialog.Builder implements S
                     }
 
                 }).setNegativeButton(getContext().getString(R.string.dialog_dismiss), null);
-            } else if (mRequestMode == 1) {
+            } else if (mRequestMode == SchedulesMain.MODE_RESCHEDULE) {
                 setPositiveButton(getContext().getString(R.string.finalize), (dialogInterface, i) -> {
 
                     if (mList.size() > 0) {

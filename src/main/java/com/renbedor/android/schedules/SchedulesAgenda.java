@@ -239,7 +239,7 @@ public class SchedulesAgenda implements View.OnClickListener, DatePickerSpinnerM
             prepareList(mYear, mMonth, mDay);
             // Pending requests are appended only in mode 0. They come after the scheduled rows
             // because prepareList has already filled mList.
-            if (mSchedulesMain.mRequestMode == 0){
+            if (mSchedulesMain.mRequestMode == SchedulesMain.NO_MODE){
                 getPendingRequest(mYear, mMonth, mDay);
             }
             return null;
@@ -265,8 +265,8 @@ public class SchedulesAgenda implements View.OnClickListener, DatePickerSpinnerM
             // The adapter gets the selection list for the current mode: mode 2 uses the delete
             // list, any other non-zero mode uses the reschedule list, and mode 0 gets an empty
             // list.
-            if (mSchedulesMain.mRequestMode != 0){
-                if (mSchedulesMain.mRequestMode == 2){
+            if (mSchedulesMain.mRequestMode != SchedulesMain.NO_MODE){
+                if (mSchedulesMain.mRequestMode == SchedulesMain.MODE_DELETE_SCHEDULE){
                     list = mSchedulesMain.mListOfDeleteScheduleRequest;
                 }else {
                     list = mSchedulesMain.mListOfRescheduleRequest;
@@ -314,7 +314,7 @@ public class SchedulesAgenda implements View.OnClickListener, DatePickerSpinnerM
         private void onCheckChange(CheckBox checkBox, boolean checked, SchedulesAgendaModel model) {
             if (checked) {
                 checkBox.setChecked(false);
-                if (mSchedulesMain.mRequestMode == 1) {
+                if (mSchedulesMain.mRequestMode == SchedulesMain.MODE_RESCHEDULE) {
                     // Matches are collected first and removed afterwards, because removing inside
                     // the for-each loop would throw ConcurrentModificationException.
                     List<SchedulesAgendaModel> listToRemove = new ArrayList<>();
@@ -339,7 +339,7 @@ public class SchedulesAgenda implements View.OnClickListener, DatePickerSpinnerM
 
                     mSchedulesMain.mListOfRescheduleRequest.removeAll(listToRemove);
 
-                } else if (mSchedulesMain.mRequestMode == 2) {
+                } else if (mSchedulesMain.mRequestMode == SchedulesMain.MODE_DELETE_SCHEDULE) {
 
                     List<SchedulesAgendaModel> listToRemove = new ArrayList<>();
 
@@ -364,7 +364,7 @@ public class SchedulesAgenda implements View.OnClickListener, DatePickerSpinnerM
                 }
             } else {
                 // Past dates cannot be selected for reschedule or delete. Today is allowed.
-                if (mSchedulesMain.mRequestMode == 1){
+                if (mSchedulesMain.mRequestMode == SchedulesMain.MODE_RESCHEDULE){
                     if (isPreviousDate(model.getScheduledDate())){
                         Snackbar.make(checkBox, "Reschedule of branch is not allowed on previous date", Snackbar.LENGTH_SHORT).show();
                     }else {
@@ -386,7 +386,7 @@ public class SchedulesAgenda implements View.OnClickListener, DatePickerSpinnerM
                             checkBox.setChecked(true);
                         }
                     }
-                }else if (mSchedulesMain.mRequestMode == 2){
+                }else if (mSchedulesMain.mRequestMode == SchedulesMain.MODE_DELETE_SCHEDULE){
                     if (isPreviousDate(model.getScheduledDate())){
                         Snackbar.make(checkBox, "Deleting schedule of branch is not allowed on previous date", Snackbar.LENGTH_SHORT).show();
                     }else {

@@ -91,7 +91,7 @@ public class SchedulesMain extends Hilt_SchedulesMain
      * Holds NO_MODE, MODE_RESCHEDULE or MODE_DELETE_SCHEDULE. It decides which function-menu items
      * are made visible and is passed to the request dialogs.
      */
-    int mRequestMode = 0;
+    int mRequestMode = NO_MODE;
 
     public static final int NO_MODE = 0;
     /**

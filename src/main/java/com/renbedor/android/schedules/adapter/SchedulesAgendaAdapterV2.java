@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbedor.android.R;
+import com.renbedor.android.schedules.SchedulesMain;
 import com.renbedor.android.schedules.model.SchedulesAgendaModel;
 
 import java.text.ParseException;
@@ -68,7 +69,7 @@ public class SchedulesAgendaAdapterV2 extends RecyclerView.Adapter<SchedulesAgen
             holder.mImgVisited.setVisibility(View.GONE);
         }
 
-        if (this.mMode != 0) {
+        if (this.mMode != SchedulesMain.NO_MODE) {
             mList.get(position).getSelectedRequest().setVisibility(View.VISIBLE);
 
             // A row matches when branch id or branch code is equal, and scheduled id, date and

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renbedor.android.R;
 import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.schedules.ScheduleRepository;
+import com.renbedor.android.schedules.SchedulesMain;
 import com.renbedor.android.schedules.model.SchedulesAgendaModel;
 
 import java.util.List;
@@ -68,14 +69,14 @@ public class SchedulesViewDeleteRequestsAdapter extends RecyclerView.Adapter<Sch
                 "Scheduled Time: " + item.getScheduledTime();
         holder.mDescriptionTv.setText(mDesc);
 
-        if(mRequestMode==1) {
+        if(mRequestMode==SchedulesMain.MODE_RESCHEDULE) {
             if(repository.hasPendingReschedule(item.getBranchCode(),
                     item.getScheduledDate())){
                 holder.mWarning.setVisibility(View.VISIBLE);
             }
         }
 
-        if(mRequestMode==2) {
+        if(mRequestMode==SchedulesMain.MODE_DELETE_SCHEDULE) {
             if(repository.hasPendingDelete(item.getBranchCode(),
                     item.getScheduledDate())){
                 holder.mWarning.setVisibility(View.VISIBLE);
