@@ -116,11 +116,11 @@ public class QuickMapFormsDialog extends LinearLayout {
         if (mFieldType.length > 0){
             //Determine the length of Array each field data type
             for (int type : mFieldType){
-                if (type == 0){
+                if (type == QuickMapConstants.FIELD_TYPE_TEXTBOX){
                     lengthOfEditTextArray++;
-                }else if (type == 1){
+                }else if (type == QuickMapConstants.FIELD_TYPE_CHECKBOX){
                     lengOfLinearLayoutArray++;
-                }else if (type == 2){
+                }else if (type == QuickMapConstants.FIELD_TYPE_RADIO_GROUP){
                     lengOfRadioGroupArray++;
                 }
             }
@@ -132,22 +132,22 @@ public class QuickMapFormsDialog extends LinearLayout {
             // current type, for example "1" for a checkbox field.
             if (mFormsAnswerDataModelList == null){
                 for(int i = 0; i<mFieldType.length; i++){
-                    if (mFieldType[i] == 0){ //Text
+                    if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_TEXTBOX){ //Text
                         addView(editTexts(mFieldName[i],mFieldId[i], new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT),null));
-                    }else if (mFieldType[i] == 1){ //Check Box
+                    }else if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_CHECKBOX){ //Check Box
                         addView(checkBox(mFieldName[i],mFieldId[i],mFieldChoices[i],new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT),null));
-                    }else if (mFieldType[i] == 2){ // Radio Group
+                    }else if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_RADIO_GROUP){ // Radio Group
                         addView(radioGroup(mFieldName[i],mFieldId[i],mFieldChoices[i],new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT),null));
                     }
                 }
             } else{
                 for(int i = 0; i<mFieldType.length; i++){
                     QuickMapFormsAnswerDataModel obj = mFormsAnswerDataModelList.get(i);
-                    if (mFieldType[i] == 0){ //Text
+                    if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_TEXTBOX){ //Text
                         addView(editTexts(mFieldName[i],mFieldId[i], new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT), obj.getFieldType().equals(String.valueOf(mFieldType[i])) ? obj.getmAnswer() : null));
-                    }else if (mFieldType[i] == 1){ //Check Box
+                    }else if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_CHECKBOX){ //Check Box
                         addView(checkBox(mFieldName[i],mFieldId[i],mFieldChoices[i],new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT), obj.getFieldType().equals(String.valueOf(mFieldType[i])) ? obj.getmAnswer() : null));
-                    }else if (mFieldType[i] == 2){ // Radio Group
+                    }else if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_RADIO_GROUP){ // Radio Group
                         addView(radioGroup(mFieldName[i],mFieldId[i],mFieldChoices[i],new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT), obj.getFieldType().equals(String.valueOf(mFieldType[i])) ? obj.getmAnswer() : null));
                     }
                 }

@@ -151,11 +151,11 @@ public class QuickMapRequiredForm extends LinearLayout {
     private void initFieldsDialog() {
         if (mFieldType.length > 0){
             for (int i = 0; i < mFieldType.length; i++){
-                if (mFieldType[i] == 0){
+                if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_TEXTBOX){
                     lengthOfEditTextArray++;
-                }else if (mFieldType[i] == 1){
+                }else if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_CHECKBOX){
                     lengOfLinearLayoutArray++;
-                }else if (mFieldType[i] == 2){
+                }else if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_RADIO_GROUP){
                     lengOfRadioGroupArray++;
                 }
             }
@@ -168,17 +168,17 @@ public class QuickMapRequiredForm extends LinearLayout {
 
         for (int i = 0; i < mFieldType.length; i++){
 
-            if (mFieldType[i] == 0) { // text
+            if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_TEXTBOX) { // text
                 addView(editTexts(mFieldIsRequired[i], mFieldName[i], mFieldId[i],
                         new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT), null));
 
-            } else if (mFieldType[i] == 1) { // checkbox
+            } else if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_CHECKBOX) { // checkbox
                 addView(checkBox(mFieldIsRequired[i], mFieldName[i], mFieldId[i], mFieldChoices[i], new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT), null
                 ));
 
-            } else if (mFieldType[i] == 2) { // radio
+            } else if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_RADIO_GROUP) { // radio
                 addView(radioGroup(mFieldIsRequired[i], mFieldName[i], mFieldId[i], mFieldChoices[i], new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT), null));
 
@@ -654,14 +654,14 @@ public class QuickMapRequiredForm extends LinearLayout {
                 jsonObjectField.put("field_name",  mFieldName[i]);
                 jsonObjectField.put("field_is_required", mFieldIsRequired[i]);
 
-                if (mFieldType[i] == 0) { // edit text
+                if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_TEXTBOX) { // edit text
                     if (!mEditTexts[editTextAnswerCount].isEmpty()) {
                         jsonObjectField.put("field_answer", mEditTexts[editTextAnswerCount].getText().toString());
                     } else {
                         jsonObjectField.put("field_answer", "");
                     }
                     editTextAnswerCount++;
-                } else if (mFieldType[i] == 1) { // checkbox
+                } else if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_CHECKBOX) { // checkbox
                     ArrayList<String> checkBoxes = new ArrayList<>();
 
                     // findViewWithTag compares with equals(). The autoboxed counter therefore
@@ -684,7 +684,7 @@ public class QuickMapRequiredForm extends LinearLayout {
                     jsonObjectField.put("field_answer", checkBoxes.toString());
 
                     checkBoxesAnswerCount++;
-                } else if (mFieldType[i] == 2) { // radio group
+                } else if (mFieldType[i] == QuickMapConstants.FIELD_TYPE_RADIO_GROUP) { // radio group
                     RadioButton checkedRadioButton = mRadioGroups[radioGroupCount].findViewById(mRadioGroups[radioGroupCount].getCheckedRadioButtonId());
 
                     if (checkedRadioButton != null) {
@@ -824,11 +824,11 @@ public class QuickMapRequiredForm extends LinearLayout {
             int fid = fieldIds[i];
             if (fid == 0) continue;
             int fieldType = mFieldType[i];
-            if (fieldType == 0) {
+            if (fieldType == QuickMapConstants.FIELD_TYPE_TEXTBOX) {
                 editTextIndexMap.put(fid, editTextCount++);
-            } else if (fieldType == 1) {
+            } else if (fieldType == QuickMapConstants.FIELD_TYPE_CHECKBOX) {
                 checkBoxIndexMap.put(fid, checkBoxCount++);
-            } else if (fieldType == 2) {
+            } else if (fieldType == QuickMapConstants.FIELD_TYPE_RADIO_GROUP) {
                 radioGroupIndexMap.put(fid, radioGroupCount++);
             }
         }
@@ -845,7 +845,7 @@ public class QuickMapRequiredForm extends LinearLayout {
             }
             String val = a.getmAnswer();
             
-            if (ftype == 0) {
+            if (ftype == QuickMapConstants.FIELD_TYPE_TEXTBOX) {
                 if (editTextIndexMap.containsKey(fid) && mEditTexts != null) {
                     int idx = editTextIndexMap.get(fid);
                     if (idx < mEditTexts.length && mEditTexts[idx] != null) {
@@ -854,7 +854,7 @@ public class QuickMapRequiredForm extends LinearLayout {
                         mEditTexts[idx].setText(val);
                     }
                 }
-            } else if (ftype == 1) {
+            } else if (ftype == QuickMapConstants.FIELD_TYPE_CHECKBOX) {
                 if (checkBoxIndexMap.containsKey(fid) && mLinearLayouts != null) {
                     int idx = checkBoxIndexMap.get(fid);
                     if (idx < mLinearLayouts.length && mLinearLayouts[idx] != null) {
@@ -880,7 +880,7 @@ public class QuickMapRequiredForm extends LinearLayout {
                         }
                     }
                 }
-            } else if (ftype == 2) {
+            } else if (ftype == QuickMapConstants.FIELD_TYPE_RADIO_GROUP) {
                 if (radioGroupIndexMap.containsKey(fid) && mRadioGroups != null) {
                     int idx = radioGroupIndexMap.get(fid);
                     if (idx < mRadioGroups.length && mRadioGroups[idx] != null) {
