@@ -224,7 +224,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
                 if (checkForRequiredStandard()) {
 
                     // choice type 4 is the text element
-                    if (getChoiceType() != 4) {
+                    if (getChoiceType() != FieldExecutionConstants.ELEMENT_TEXT_TYPE) {
                         // A non-null "list" extra means the caller passed previous answers for
                         // this element.
                         if(getAnsweredStandardList() != null) {
@@ -243,7 +243,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // choice type 6 is the number element
-                                                if(getChoiceType() == 6) {
+                                                if(getChoiceType() == FieldExecutionConstants.ELEMENT_NUMBER_TYPE) {
                                                     // A number element gets an extra number result with
                                                     // score 0.00 and ratio 0.00. It then falls through
                                                     // to the general result below like every other type.
@@ -295,8 +295,8 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
             if (model.isRequired()) {
                 switch (getChoiceType()) {
                     // single choice and multi choice
-                    case 0:
-                    case 1:
+                    case FieldExecutionConstants.ELEMENT_SINGLE_CHOICE_TYPE:
+                    case FieldExecutionConstants.ELEMENT_MULTI_CHOICE_TYPE:
                         mAnsweredStandardList = mProcess.getAnsweredList();
                         AnsweredStandardModel modelAnswered = null;
                         for(AnsweredStandardModel ansModel : mAnsweredStandardList) {
@@ -333,7 +333,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
 
                         break;
                     // text
-                    case 4:
+                    case FieldExecutionConstants.ELEMENT_TEXT_TYPE:
                         mAnsweredTextStandardList = mProcess.getAnsweredTextList();
                         AnsweredTextStandardModel modelAnsweredText = null;
                         for(AnsweredTextStandardModel ansModel : mAnsweredTextStandardList) {
@@ -356,7 +356,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
                         }
                         break;
                     // number
-                    case 6:
+                    case FieldExecutionConstants.ELEMENT_NUMBER_TYPE:
                         mAnsweredNumberStandardList = mProcess.getAnsweredNumberList();
                         AnsweredNumberStandardModel modelAnsweredNumber = null;
                         for(AnsweredNumberStandardModel ansModel : mAnsweredNumberStandardList) {
@@ -888,7 +888,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
     private void loadElementStandards(String elementId, int choiceType) {
         switch (choiceType) {
             // single choice
-            case 0:
+            case FieldExecutionConstants.ELEMENT_SINGLE_CHOICE_TYPE:
                 FieldExecutionLoadFormElementSingleChoiceV2 task = new FieldExecutionLoadFormElementSingleChoiceV2(this, mContainer, elementId);
                 task.setAnsweredStandardList(getAnsweredStandardList());
                 task.setOnAnsweredElementStandardsResultListener(this);
@@ -904,7 +904,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
                 break;
 
             // multi choice
-            case 1:
+            case FieldExecutionConstants.ELEMENT_MULTI_CHOICE_TYPE:
                 FieldExecutionLoadFormElementMultiChoiceV2 task2 = new FieldExecutionLoadFormElementMultiChoiceV2(this, mContainer, elementId);
                 task2.setAnsweredStandardList(getAnsweredStandardList());
                 task2.setOnAnsweredElementStandardsResultListener(this);
@@ -917,7 +917,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
                 break;
 
             // text
-            case 4:
+            case FieldExecutionConstants.ELEMENT_TEXT_TYPE:
                 FieldExecutionLoadFormElementTextV2 task4 = new FieldExecutionLoadFormElementTextV2(this, mContainer, elementId);
                 task4.setAnsweredTextStandardList(getAnsweredTextStandardList());
                 task4.setOnAnsweredTextElementStandardsResultListener(this);
@@ -929,7 +929,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
                 break;
 
             // conditional
-            case 2:
+            case FieldExecutionConstants.ELEMENT_CONDITIONAL_TYPE:
                 FieldExecutionLoadFormElementConditionalV2 task3 = new FieldExecutionLoadFormElementConditionalV2(this, mContainer, elementId);
                 task3.setAnsweredStandardList(getAnsweredStandardList());
                 task3.setOnAnsweredElementStandardsResultListener(this);
@@ -939,7 +939,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
                 break;
 
             // product
-            case 3:
+            case FieldExecutionConstants.ELEMENT_PRODUCT_TYPE:
                 String visitId = getVisitInfo().getId();
                 FieldExecutionLoadFormElementProductV2 task5 = new FieldExecutionLoadFormElementProductV2(this, mContainer, elementId,
                         getVisitAccountCode(), visitId, getVisitInfo());
@@ -960,7 +960,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
                 }
                 break;
             // multi level single choice
-            case 5:
+            case FieldExecutionConstants.ELEMENT_MULTI_LEVEL_TYPE:
                 FieldExecutionLoadFormElementMultiLevelV2 task6 = new FieldExecutionLoadFormElementMultiLevelV2(this, mContainer, elementId);
                 task6.setAnsweredStandardList(getAnsweredStandardList());
                 task6.setOnAnsweredElementStandardsResultListener(this);
@@ -971,7 +971,7 @@ public class FieldExecutionAnswerElements extends AppCompatActivity implements O
                 mProcess = task6;
                 break;
             // number
-            case 6:
+            case FieldExecutionConstants.ELEMENT_NUMBER_TYPE:
                 FieldExecutionLoadFormElementNumberV2 task7 = new FieldExecutionLoadFormElementNumberV2(this, mContainer, elementId);
                 task7.setAnsweredNumberStandardList(getAnsweredNumberStandardList());
                 task7.setOnAnsweredNumberElementStandardsResultListener(this);

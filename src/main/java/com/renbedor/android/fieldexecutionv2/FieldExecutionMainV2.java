@@ -786,7 +786,7 @@ public class FieldExecutionMainV2 extends RenbedorFunction implements
             }
 
             // Product elements
-            if (choiceType == 3) {
+            if (choiceType == FieldExecutionConstants.ELEMENT_PRODUCT_TYPE) {
                 // Must-carry elements are kept only when group_and_class_id equals the visited
                 // account classification id.
                 if (productElementType == FieldExecutionConstants.PRODUCT_ELEMENT_TYPE_MUST_CARRY &&
@@ -883,9 +883,9 @@ public class FieldExecutionMainV2 extends RenbedorFunction implements
         intent.putExtra("choice_type", choiceType);
         intent.putExtra("visit_info", mVisitedInfo);
         // 4 = text elements, 6 = number elements
-        if (choiceType == 4) {
+        if (choiceType == FieldExecutionConstants.ELEMENT_TEXT_TYPE) {
             intent.putExtra("list", (Serializable) mAnsweredTextStandardMap.get(mElementId));
-        } else if (choiceType == 6) {
+        } else if (choiceType == FieldExecutionConstants.ELEMENT_NUMBER_TYPE) {
             intent.putExtra("list", (Serializable) mAnsweredNumberStandardMap.get(mElementId));
         } else {
             intent.putExtra("list", (Serializable) mAnsweredStandardMap.get(mElementId));
@@ -1036,9 +1036,9 @@ public class FieldExecutionMainV2 extends RenbedorFunction implements
             double elementScore = Double.parseDouble(cursor.getString(2));
 
             // 4 = text elements, 6 = number elements
-            if (choiceType == 4) {
+            if (choiceType == FieldExecutionConstants.ELEMENT_TEXT_TYPE) {
                 initAnsweredTextStandards(visitId, elementId);
-            } else if (choiceType == 6) {
+            } else if (choiceType == FieldExecutionConstants.ELEMENT_NUMBER_TYPE) {
                 for (int a = 0; a < mElementList.size(); a++) {
                     FieldExecutionElementModel element = mElementList.get(a);
                     String elementOnlineId = element.getOnlineId();

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.util.Pair;
 
+import com.renbedor.android.fieldexecutionv2.FieldExecutionConstants;
 import com.renbedor.android.fieldexecutionv2.SubstandardObject;
 import com.renbedor.android.fieldexecutionv2.model.AnsweredNumberStandardModel;
 import com.renbedor.android.fieldexecutionv2.model.AnsweredStandardModel;
@@ -487,11 +488,11 @@ public class SavingProcess extends AsyncTask<Void, Void, Pair<Boolean, String>> 
 
         for (int i = 0; i < mElementList.size(); i++) {
             FieldExecutionElementModel elementModel = mElementList.get(i);
-            if (elementModel.getChoiceType() == 4) {
+            if (elementModel.getChoiceType() == FieldExecutionConstants.ELEMENT_TEXT_TYPE) {
                 mDb.delete("field_execution_answered_text_element_standards", "visit_id=? AND element_id=?",
                         new String[]{mVisitIdOfAnsweredForm, elementModel.getOnlineId()});
             }
-            else if(elementModel.getChoiceType() == 6){
+            else if(elementModel.getChoiceType() == FieldExecutionConstants.ELEMENT_NUMBER_TYPE){
                 mDb.delete("field_execution_answered_number_element_standards", "visit_id=? AND element_id=?",
                         new String[]{mVisitIdOfAnsweredForm, elementModel.getOnlineId()});
             }
@@ -511,7 +512,7 @@ public class SavingProcess extends AsyncTask<Void, Void, Pair<Boolean, String>> 
     private void deleteOldSubStandardRecords(int standardId) {
         for (int i = 0; i < mElementList.size(); i++) {
             FieldExecutionElementModel elementModel = mElementList.get(i);
-            if (elementModel.getChoiceType() == 5) {
+            if (elementModel.getChoiceType() == FieldExecutionConstants.ELEMENT_MULTI_LEVEL_TYPE) {
                 mDb.delete("field_execution_answered_form_element_substandards", "visit_id =?  AND element_id =?  AND standard_id =? ",
                         new String[]{mVisitIdOfAnsweredForm, elementModel.getOnlineId(),String.valueOf(standardId)});
             }
