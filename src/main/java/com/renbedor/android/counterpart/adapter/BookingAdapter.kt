@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.renbedor.android.R
+import com.renbedor.android.counterpart.CounterpartConstant
 import com.renbedor.android.counterpart.model.Booking
 import com.renbedor.android.databinding.ListItemBookingInformationBinding
 
@@ -23,7 +24,7 @@ class BookingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * Only viewType 0 gets a booking row; any other value gets the loading layout.
          */
-        return if (viewType == 0){
+        return if (viewType == CounterpartConstant.ITEM_TYPE_INFORMATION){
             BookingViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.list_item_booking_information,parent, false))
         } else {
             LoadingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_loading, parent, false))
@@ -56,7 +57,7 @@ class BookingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // An empty list means a first page, so there is no loading row to drop.
         if (bookingTransactions.isNotEmpty()) {
             // Drop the trailing loading row before appending the next page
-            if (bookingTransactions[bookingTransactions.size - 1].viewType == 1) {
+            if (bookingTransactions[bookingTransactions.size - 1].viewType == CounterpartConstant.ITEM_TYPE_LOADING) {
                 bookingTransactions.removeAt(bookingTransactions.size - 1)
             }
             bookingTransactions.addAll(loadedBooking)
@@ -70,7 +71,7 @@ class BookingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (hasMoreData) {
             bookingTransactions.add(
                 Booking(
-                    viewType = 1
+                    viewType = CounterpartConstant.ITEM_TYPE_LOADING
                 )
             )
         }

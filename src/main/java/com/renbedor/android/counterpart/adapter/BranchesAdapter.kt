@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.renbedor.android.R
+import com.renbedor.android.counterpart.CounterpartConstant
 import com.renbedor.android.counterpart.model.Branch
 import com.renbedor.android.databinding.ListCounterpartBranchBinding
 
@@ -24,7 +25,7 @@ class BranchesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * Here only itemViewType 1 gets the loading layout; every other value gets a branch row.
          */
-        return if (viewType == 1) LoadingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_loading, parent, false))
+        return if (viewType == CounterpartConstant.ITEM_TYPE_LOADING) LoadingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_loading, parent, false))
         else MyViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.list_counterpart_branch,parent, false))
     }
 
@@ -46,7 +47,7 @@ class BranchesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setupData(loadedBranches: ArrayList<Branch>, hasMoreData: Boolean) {
         if (branches.isNotEmpty()) {
             // Drop the trailing loading row before appending the next page
-            if (branches[branches.size - 1].itemViewType != 0) {
+            if (branches[branches.size - 1].itemViewType != CounterpartConstant.ITEM_TYPE_INFORMATION) {
                 branches.removeAt(branches.size - 1)
             }
             branches.addAll(loadedBranches)
@@ -59,7 +60,7 @@ class BranchesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         // For example, a first page of 5 branches with more to come gives 1 + 5 + 1 = 7 items.
-        if (hasMoreData) branches.add(Branch(itemViewType = 1))
+        if (hasMoreData) branches.add(Branch(itemViewType = CounterpartConstant.ITEM_TYPE_LOADING))
 
         notifyDataSetChanged()
     }

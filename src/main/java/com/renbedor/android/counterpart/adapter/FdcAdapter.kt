@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.renbedor.android.R
+import com.renbedor.android.counterpart.CounterpartConstant
 import com.renbedor.android.counterpart.model.FieldDataCapture
 import com.renbedor.android.databinding.ListItemFdcCounterpartBinding
 
@@ -20,7 +21,7 @@ class FdcAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // viewType 0 gets a capture row; any other value gets the loading layout.
-        return if (viewType == 0) FdcViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.list_item_fdc_counterpart, parent, false))
+        return if (viewType == CounterpartConstant.ITEM_TYPE_INFORMATION) FdcViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.list_item_fdc_counterpart, parent, false))
         else LoadingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_loading, parent, false))
     }
 
@@ -42,7 +43,7 @@ class FdcAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setupData(loadedFdc: ArrayList<FieldDataCapture>, hasMoreData: Boolean) {
         if (fieldDataCaptures.isNotEmpty()) {
             // Drop the trailing loading row before appending the next page
-            if (fieldDataCaptures[fieldDataCaptures.size - 1].viewType == 1) {
+            if (fieldDataCaptures[fieldDataCaptures.size - 1].viewType == CounterpartConstant.ITEM_TYPE_LOADING) {
                 fieldDataCaptures.removeAt(fieldDataCaptures.size - 1)
             }
             fieldDataCaptures.addAll(loadedFdc)
@@ -53,7 +54,7 @@ class FdcAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // For example, 8 captures plus a loading row, then a final page of 3, gives 11 items and
         // no loading row.
-        if (hasMoreData) fieldDataCaptures.add(FieldDataCapture(viewType = 1))
+        if (hasMoreData) fieldDataCaptures.add(FieldDataCapture(viewType = CounterpartConstant.ITEM_TYPE_LOADING))
 
         notifyDataSetChanged()
     }

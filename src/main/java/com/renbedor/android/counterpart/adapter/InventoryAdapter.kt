@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.renbedor.android.R
+import com.renbedor.android.counterpart.CounterpartConstant
 import com.renbedor.android.counterpart.model.Inventory
 import com.renbedor.android.databinding.ListItemInventoryInformationBinding
 
@@ -23,7 +24,7 @@ class InventoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         /**
          * Only viewType 0 gets an inventory row; any other value gets the loading layout.
          */
-        return if (viewType == 0){
+        return if (viewType == CounterpartConstant.ITEM_TYPE_INFORMATION){
             InventoryViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.list_item_inventory_information,parent, false))
         } else {
             LoadingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_loading, parent, false))
@@ -58,7 +59,7 @@ class InventoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setupData(loadedInventories: ArrayList<Inventory>, hasMoreData: Boolean) {
         if (inventories.isNotEmpty()) {
             // Drop the trailing loading row before appending the next page
-            if (inventories[inventories.size - 1].viewType == 1) {
+            if (inventories[inventories.size - 1].viewType == CounterpartConstant.ITEM_TYPE_LOADING) {
                 inventories.removeAt(inventories.size - 1)
             }
             inventories.addAll(loadedInventories)
@@ -72,7 +73,7 @@ class InventoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (hasMoreData) {
             inventories.add(
                 Inventory(
-                    viewType = 1
+                    viewType = CounterpartConstant.ITEM_TYPE_LOADING
                 )
             )
         }

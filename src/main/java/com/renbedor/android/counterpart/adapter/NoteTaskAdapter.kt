@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.renbedor.android.R
+import com.renbedor.android.counterpart.CounterpartConstant
 import com.renbedor.android.counterpart.model.NoteTask
 import com.renbedor.android.databinding.ListItemNoteBinding
 import com.renbedor.android.databinding.ListItemTaskBinding
@@ -41,15 +42,15 @@ class NoteTaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding: ViewDataBinding
         return when (viewType) {
-            2 -> {
+            CounterpartConstant.ITEM_NOTES -> {
                 binding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.list_item_note, parent, false)!!
                 NotesViewHolder(binding as ListItemNoteBinding)
             }
-            3 -> {
+            CounterpartConstant.ITEMS_TASK -> {
                 binding = DataBindingUtil.inflate(LayoutInflater.from(parent.context), R.layout.list_item_task, parent, false)!!
                 TasksViewHolder(binding as ListItemTaskBinding)
             }
-            4,5 -> {
+            CounterpartConstant.ITEM_TYPE_HEADER_PINNED,CounterpartConstant.ITEM_TYPE_HEADER_UNPINNED -> {
                 val viewT: View? = LayoutInflater.from(parent.context).inflate(com.dantsu.escposprinter.R.layout.support_simple_spinner_dropdown_item, parent, false)
                 HeaderView(viewT!!)
             }
@@ -91,7 +92,7 @@ class NoteTaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             try {
                 var title = "All notes and tasks"
                 // Type 4 gets the pinned title; type 5 keeps the default.
-                if (notesTasks[position].type == 4) {
+                if (notesTasks[position].type == CounterpartConstant.ITEM_TYPE_HEADER_PINNED) {
                     title = "Pinned notes and tasks"
                 }
                 val layoutParams = holder.itemView.layoutParams as StaggeredGridLayoutManager.LayoutParams
@@ -110,7 +111,7 @@ class NoteTaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The loading footer is dropped before appending so it stays last. Example: [4, note, 1]
         // plus one page with more data gives [4, note, ...page, 1].
         if (notesTasks.isNotEmpty()) {
-            if (notesTasks[notesTasks.size - 1].type == 1)
+            if (notesTasks[notesTasks.size - 1].type == CounterpartConstant.ITEM_TYPE_LOADING)
                 notesTasks.removeAt(notesTasks.size - 1)
             addAllData(loadedNotes)
         } else {
@@ -118,7 +119,7 @@ class NoteTaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         if (hasMoreData)
-            notesTasks.add(NoteTask(1))
+            notesTasks.add(NoteTask(CounterpartConstant.ITEM_TYPE_LOADING))
         notifyDataSetChanged()
     }
 
@@ -130,12 +131,12 @@ class NoteTaskAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private fun addAllData(loadedNotes: ArrayList<NoteTask>) {
         for (note in loadedNotes) {
             if (note.isPinned == 1 && !pinnedHeaderAdded) {
-                notesTasks.add(NoteTask(4))
+                notesTasks.add(NoteTask(CounterpartConstant.ITEM_TYPE_HEADER_PINNED))
                 pinnedHeaderAdded = true
             }
 
             if (note.isPinned == 0 && !unpinnedHeaderAdded) {
-                notesTasks.add(NoteTask(5))
+                notesTasks.add(NoteTask(CounterpartConstant.ITEM_TYPE_HEADER_UNPINNED))
                 unpinnedHeaderAdded = true
             }
 

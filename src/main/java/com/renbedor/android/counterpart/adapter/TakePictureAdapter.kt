@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.renbedor.android.R
+import com.renbedor.android.counterpart.CounterpartConstant
 import com.renbedor.android.counterpart.model.TakePicture
 import com.renbedor.android.databinding.ListItemCounterpartTakePictureBinding
 import com.squareup.picasso.Picasso
@@ -20,9 +21,9 @@ class TakePictureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder: RecyclerView.ViewHolder
-        // View.VISIBLE is 0, so only viewType 0 gets a picture row. Every other value, including
+        // Only viewType 0 gets a picture row. Every other value, including
         // the loader's 1, gets the loading layout.
-        if (viewType == View.VISIBLE) {
+        if (viewType == CounterpartConstant.ITEM_TYPE_INFORMATION) {
             val binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(
                         parent.context), R.layout.list_item_counterpart_take_picture, parent, false) as ListItemCounterpartTakePictureBinding
             holder = TakePictureViewHolder(binding)
@@ -68,7 +69,7 @@ class TakePictureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     fun setupData(loadedTakePictures: ArrayList<TakePicture>, hasMoreData: Boolean) {
         if (pictures.isNotEmpty()) {
             // Drop the trailing loading item before appending the next page
-            if (pictures[pictures.size - 1].viewType == 1) {
+            if (pictures[pictures.size - 1].viewType == CounterpartConstant.ITEM_TYPE_LOADING) {
                 pictures.removeAt(pictures.size - 1)
             }
             pictures.addAll(loadedTakePictures)
@@ -76,7 +77,7 @@ class TakePictureAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             pictures.addAll(loadedTakePictures)
         }
         if (hasMoreData) {
-            pictures.add(TakePicture(viewType = 1))
+            pictures.add(TakePicture(viewType = CounterpartConstant.ITEM_TYPE_LOADING))
         }
         /**
          * Rebinds every row, because both removal and append can change the list.
