@@ -73,7 +73,7 @@ class SchedulesCounterpartActivity : CounterpartBaseActivity(), AdapterView.OnIt
             // Tapping a day switches to the agenda view for that date
             setCallback {
                 viewModel.run {
-                    viewType = 1
+                    viewType = CounterpartConstant.SCHEDULE_VIEW_AGENDA
                     // The tapped day's date is stored before reloading so getAgenda requests that
                     // date.
                     month = it.month
@@ -145,7 +145,7 @@ class SchedulesCounterpartActivity : CounterpartBaseActivity(), AdapterView.OnIt
     override fun onReload() {
         binding.progressContainer.visibility = View.VISIBLE
         // Only 0 builds the month grid; any other value loads the agenda.
-        if (viewModel.viewType == 0) {
+        if (viewModel.viewType == CounterpartConstant.SCHEDULE_VIEW_CALENDAR) {
             viewModel.generateCalendar(user_2, branch)
         } else {
             viewModel.getAgenda(user_2, branch)

@@ -69,7 +69,7 @@ class WorkPlanCounterpartActivity : CounterpartBaseActivity(), AdapterView.OnIte
         adapter.setCallback {
             // A tapped day opens the agenda for that date. The date is stored before the spinner
             // changes, so the reload that follows uses it.
-            viewModel.viewType = 1
+            viewModel.viewType = CounterpartConstant.SCHEDULE_VIEW_AGENDA
             viewModel.month = it.month
             viewModel.day = it.day
             viewModel.year = it.year
@@ -130,7 +130,7 @@ class WorkPlanCounterpartActivity : CounterpartBaseActivity(), AdapterView.OnIte
     override fun onReload() {
         // The loader stays visible until the schedules or agenda observer hides it.
         binding.progressContainer.visibility = View.VISIBLE
-        if (viewModel.viewType == 0) {
+        if (viewModel.viewType == CounterpartConstant.SCHEDULE_VIEW_CALENDAR) {
             viewModel.loadCalendar(this.user_2)
         } else {
             viewModel.loadAgenda(this.user_2)

@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
+import com.renbedor.android.counterpart.CounterpartConstant
 import com.renbedor.android.counterpart.model.Branch
 import com.renbedor.android.counterpart.model.ResponseSchedule
 import com.renbedor.android.counterpart.model.ScheduleAgenda
@@ -41,7 +42,7 @@ class SchedulesViewModel(application: Application) : AndroidViewModel(applicatio
      */
     var month: Int = calendar[Calendar.MONTH]
     var day: Int = calendar[Calendar.DAY_OF_MONTH]
-    var viewType = 0
+    var viewType = CounterpartConstant.SCHEDULE_VIEW_CALENDAR
 
     private val job: CompletableJob = Job()
     private val scopeIO = CoroutineScope(job + Dispatchers.IO)
@@ -127,7 +128,7 @@ class SchedulesViewModel(application: Application) : AndroidViewModel(applicatio
         calendar[Calendar.MONTH] = month
         calendar[Calendar.DAY_OF_MONTH] = day
 
-        if (viewType == 0) {
+        if (viewType == CounterpartConstant.SCHEDULE_VIEW_CALENDAR) {
             //Month
             calendar.add(Calendar.MONTH, 1)
         } else {
@@ -149,7 +150,7 @@ class SchedulesViewModel(application: Application) : AndroidViewModel(applicatio
         calendar[Calendar.MONTH] = month
         calendar[Calendar.DAY_OF_MONTH] = day
 
-        if (viewType == 0) {
+        if (viewType == CounterpartConstant.SCHEDULE_VIEW_CALENDAR) {
             calendar.add(Calendar.MONTH, -1)
         } else {
             calendar.add(Calendar.DAY_OF_MONTH, -1)
@@ -167,7 +168,7 @@ class SchedulesViewModel(application: Application) : AndroidViewModel(applicatio
 
         // Month view shows only month and year; any other viewType shows the full day. Both use
         // the default locale.
-        val dateFormat: SimpleDateFormat = if (viewType == 0)
+        val dateFormat: SimpleDateFormat = if (viewType == CounterpartConstant.SCHEDULE_VIEW_CALENDAR)
             SimpleDateFormat("MMM yyyy")
         else
             SimpleDateFormat("E, MMM d yyyy")

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import com.renbedor.android.counterpart.CounterpartConstant
 import com.renbedor.android.counterpart.model.ResponseCounterpartWorkPlan
 import com.renbedor.android.counterpart.model.ResponseCounterpartWorkPlanAgenda
 import com.renbedor.android.counterpart.model.Users
@@ -26,7 +27,7 @@ class WorkplanViewModel(application: Application) : AndroidViewModel(application
     private val apiService: APIService = APIClient.apiService
     private val sharedPreferences = application.getSharedPreferences("renbedor", Context.MODE_PRIVATE)
 
-    var viewType = 0
+    var viewType = CounterpartConstant.SCHEDULE_VIEW_CALENDAR
     var schedules: MutableLiveData<Pair<List<SchedulesCalendarModel>, ResponseCounterpartWorkPlan>> = MutableLiveData()
     var workPlanAgendas: MutableLiveData<ArrayList<WorkPlanAgenda>> = MutableLiveData()
     var errorHandler: MutableLiveData<String> = MutableLiveData()
@@ -132,7 +133,7 @@ class WorkplanViewModel(application: Application) : AndroidViewModel(application
         calendar.set(Calendar.DAY_OF_MONTH, day)
 
         // A viewType of 0 steps by month; any other value steps by day.
-        if (viewType == 0) {
+        if (viewType == CounterpartConstant.SCHEDULE_VIEW_CALENDAR) {
             // Calendar.add clamps the day to the target month's length, so day 31 plus one month
             // lands on the last day of the next month. The stored day stays at that lower value
             // afterwards.
@@ -150,7 +151,7 @@ class WorkplanViewModel(application: Application) : AndroidViewModel(application
         calendar.set(Calendar.MONTH, month)
         calendar.set(Calendar.DAY_OF_MONTH, day)
 
-        if (viewType == 0) {
+        if (viewType == CounterpartConstant.SCHEDULE_VIEW_CALENDAR) {
             calendar.add(Calendar.MONTH, -1)
         } else{
             calendar.add(Calendar.DAY_OF_MONTH, -1)
@@ -163,7 +164,7 @@ class WorkplanViewModel(application: Application) : AndroidViewModel(application
     fun getDateInWord(): String {
         val cal = Calendar.getInstance()
         cal.set(year, month, day)
-        val sdf = if (viewType == 0) {
+        val sdf = if (viewType == CounterpartConstant.SCHEDULE_VIEW_CALENDAR) {
             SimpleDateFormat("MMM yyyy")
         } else{
             SimpleDateFormat("E, MMM d yyyy")
