@@ -102,7 +102,7 @@ class NewAccountDiscount() : Parcelable{
 
     // Type 0 means the value is a percentage of the subtotal; otherwise it is a fixed amount.
     private fun percentOrActualValue(newAccountDiscount: NewAccountDiscount, valueBeforeDiscount: BigDecimal): BigDecimal{
-        return if (newAccountDiscount.type == 0) {
+        return if (newAccountDiscount.type == DbModelOfNewAccountDiscount.PERCENT) {
             // The percentage is rounded to 4 decimals. For example, 12.345 becomes 0.1235, and a
             // subtotal of 200 gives 200 × 0.1235 = 24.7000.
             val discount = newAccountDiscount.value.divide(BigDecimal(100), 4, BigDecimal.ROUND_HALF_UP)
