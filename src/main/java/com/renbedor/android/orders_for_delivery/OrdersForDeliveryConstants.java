@@ -2,8 +2,7 @@ package com.renbedor.android.orders_for_delivery;
 
 public class OrdersForDeliveryConstants {
     /**
-     * getAllTransactions and the loader's offset use a literal 20, so those must change together
-     * with this value.
+     * getAllTransactions uses a literal 20, so it must change together with this value.
      */
     public static final int PAGINATION_TRANSACTION_COUNT = 20;
 
