@@ -45,8 +45,7 @@ public class FieldCoachingCustomFormNoteFragment extends Fragment implements Vie
     }
 
     public static FieldCoachingCustomFormNoteFragment newInstance(String param1, String param2) {
-        FieldCoachingCustomFormNoteFragment fragment = new FieldCoachingCustomFormNoteFragment();
-        return fragment;
+        return new FieldCoachingCustomFormNoteFragment();
     }
 
     /**

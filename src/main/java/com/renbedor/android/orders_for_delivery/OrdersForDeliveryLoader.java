@@ -65,8 +65,7 @@ public class OrdersForDeliveryLoader extends AsyncTask<String, List<?>, List<?>>
         modelOfTransaction.init(mOrdersForDeliveryMain.getActivity());
         // Pages are 1-based: page 1 gives offset 0, page 3 gives offset 40.
         int page = (mOrdersForDeliveryMain.getPageNumber() - 1) * OrdersForDeliveryConstants.PAGINATION_TRANSACTION_COUNT;
-        List<OrdersForDeliveryObject> ordersForDeliveryObjectList = modelOfTransaction.getAllTransactions(page, dateFrom, dateTo, strCode);
-        return ordersForDeliveryObjectList;
+        return modelOfTransaction.getAllTransactions(page, dateFrom, dateTo, strCode);
     }
 
     @Override

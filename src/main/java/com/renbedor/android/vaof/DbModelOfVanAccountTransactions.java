@@ -809,8 +809,7 @@ public class DbModelOfVanAccountTransactions {
             stockWeight = !cursor.isNull(cursor.getColumnIndexOrThrow("stock_weight")) ? cursor.getString(cursor.getColumnIndexOrThrow("stock_weight")) : "";
         }
         cursor.close();
-        String[] stockAvailabilityAndWeight = new String[] {stockAvail, stockWeight};
-        return stockAvailabilityAndWeight;
+        return new String[] {stockAvail, stockWeight};
     }
 
     /**

@@ -260,8 +260,7 @@ public class VaofProduct implements Parcelable {
      */
     public BigDecimal getInventoryByUom(VaofProductUnitOfMeasure vaofProductUom) {
         if(!hasValidUomConversion) {
-            BigDecimal negativeOne = BigDecimal.ONE.negate();
-            return negativeOne;
+            return BigDecimal.ONE.negate();
         }
         if(inventoryBySmallestUom == null || vaofProductUom.conversionFactor == null) {
             return BigDecimal.ZERO;
@@ -277,8 +276,7 @@ public class VaofProduct implements Parcelable {
      */
     public BigDecimal getInventoryByUomColumn(VaofProductUnitOfMeasure vaofProductUom) {
         if(!hasValidUomConversion) {
-            BigDecimal negativeOne = BigDecimal.ONE.negate();
-            return negativeOne;
+            return BigDecimal.ONE.negate();
         }
         if(inventoryBySmallestUom == null || vaofProductUom.conversionFactor == null) {
             return BigDecimal.ZERO;
