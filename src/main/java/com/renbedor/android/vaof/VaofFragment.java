@@ -312,15 +312,15 @@ public class VaofFragment extends RenbedorFunction implements View.OnClickListen
                 // e.g. 3 ordered at factor 12 needs 36. With 30 in stock the product is flagged,
                 // and that UOM's order is not applied.
                 BigDecimal orderInput = new BigDecimal(modelOfProducts.getOrderInput(db, product.itemCode, uom.unitOfMeasure, systemId));
-                BigDecimal temp = orderInput.multiply(uom.conversionFactor);
-                if (product.inventoryBySmallestUom.doubleValue() < temp.doubleValue()) {
+                BigDecimal orderInSmallestUom = orderInput.multiply(uom.conversionFactor);
+                if (product.inventoryBySmallestUom.doubleValue() < orderInSmallestUom.doubleValue()) {
                     // A product is added once for each UOM that fails, so its name can appear more
                     // than once in the prompt.
                     errorProduct.add(product);
                 } else {
                     // Stock is reduced as each UOM is applied, so later UOMs of the same product
                     // are checked against what is left.
-                    product.inventoryBySmallestUom = product.inventoryBySmallestUom.subtract(temp);
+                    product.inventoryBySmallestUom = product.inventoryBySmallestUom.subtract(orderInSmallestUom);
                     uom.numberOfOrder = orderInput;
                 }
             }

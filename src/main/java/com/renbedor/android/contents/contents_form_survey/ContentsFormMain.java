@@ -190,8 +190,8 @@ public class ContentsFormMain extends RenbedorFunction {
         // COUNT(*) always returns exactly one row, so no check is needed. A form with no elements
         // gives 0.
         cursor.moveToFirst();
-        int tmp = cursor.getInt(0);
+        int elementCount = cursor.getInt(0);
         cursor.close();
-        return tmp;
+        return elementCount;
     }
 }
