@@ -394,16 +394,16 @@ class CountSheetDetailsRepository(private val mDatabase: SQLiteDatabase, context
                     mDatabase
                 )
                 val quantity = smallestConversion.second.toString().toDouble()
-                val unitOfMeasreSmallest = smallestConversion.first as String
+                val unitOfMeasureSmallest = smallestConversion.first as String
                 
                 // Prices are looked up for the smallest unit the quantity was converted to, not
                 // for the unit the row was counted in.
-                val productPrices = UomUtils.getProductsPrices(productCode, unitOfMeasreSmallest, mDatabase)
+                val productPrices = UomUtils.getProductsPrices(productCode, unitOfMeasureSmallest, mDatabase)
  
                 val listPriceWOTax: Double = productPrices.second.toString().toDouble()
                 val listPrice: Double = productPrices.first.toString().toDouble()
                 
-                val key = Pair(productCode, unitOfMeasreSmallest)
+                val key = Pair(productCode, unitOfMeasureSmallest)
                 val currentQuantity = aggregatedQuantities[key] ?: 0.0
                 val newQuantity = currentQuantity + quantity
                 aggregatedQuantities[key] = newQuantity
@@ -420,7 +420,7 @@ class CountSheetDetailsRepository(private val mDatabase: SQLiteDatabase, context
                 // another one.
                 item.put("quantity", newQuantity)
                 aggregatedItems[key] = item
-                item.put("uom", unitOfMeasreSmallest)
+                item.put("uom", unitOfMeasureSmallest)
                 item.put("price_with_tax", listPrice)
                 item.put("price_without_tax", listPriceWOTax)
                 array.put(item)
