@@ -179,15 +179,15 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
         })
 
         viewModel.statusCounts.observe(viewLifecycleOwner, {
-            val number1 = it.withinRange
-            val number2 = it.pendingApproval
-            val number3 = it.needsReQuickMap
-            val number4 = it.pendingQuickMap
+            val withinRange = it.withinRange
+            val pendingApproval = it.pendingApproval
+            val needsReQuickMap = it.needsReQuickMap
+            val pendingQuickMap = it.pendingQuickMap
             // Mapped is within range plus pending approval, and unmapped is needs re-quickMap plus
             // pending quickMap. For example, 5 within range and 2 pending approval show 7 mapped
             // stores.
-            val totalMappedStores = number1 + number2
-            val totalUnmappedStores = number3 + number4
+            val totalMappedStores = withinRange + pendingApproval
+            val totalUnmappedStores = needsReQuickMap + pendingQuickMap
             binding.txtTotalMappedStores.text = String.format("Total mapped stores: %s", StringUtils.numberFormatter(totalMappedStores.toDouble()))
             binding.txtTotalUnmappedStores.text = String.format("Total unmapped stores: %s", StringUtils.numberFormatter(totalUnmappedStores.toDouble()))
         })
