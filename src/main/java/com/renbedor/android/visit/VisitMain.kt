@@ -120,15 +120,15 @@ class VisitMain: RenbedorFunction(), CustomTable.CustomTablePaginationListener, 
     private fun setupRightHeader() : LinkedHashMap<String, Array<String>>{
         val rightHeaders = LinkedHashMap<String, Array<String>>()
         var cnt = 0
-        viewModel.visitModelList.value?.forEach { m1 ->
+        viewModel.visitModelList.value?.forEach { visitModel ->
             val selected = viewModel.visitModelList.value?.get(if (viewModel.branchPos == -1) 0 else viewModel.branchPos)!!
             // A parent is matched by its own accountCode, a child by its accountCode2. Either way,
             // branches whose accountCode2 equals that value get columns.
-            val visitModelList = if (selected.parent) selected.accountCode else selected.accountCode2
-            if (visitModelList == m1.accountCode2){
+            val selectedAccountCode = if (selected.parent) selected.accountCode else selected.accountCode2
+            if (selectedAccountCode == visitModel.accountCode2){
                 // Each branch gets the same space count on all three of its headers, so the first
                 // branch is "ORDER ", the second "ORDER  ", and so on.
-                rightHeaders[m1.branchName] = arrayOf(
+                rightHeaders[visitModel.branchName] = arrayOf(
                     addSpace("ORDER", ++cnt),
                     addSpace("INVENTORY", cnt),
                     addSpace("STOCK\nAVAILABILITY", cnt))

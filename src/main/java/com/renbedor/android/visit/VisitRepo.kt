@@ -156,20 +156,20 @@ class VisitRepo (val context: Context) {
 
     fun getCount(columnName: String = "name", searchValue: String = "", selectedVisit: VisitModel?, visit: Visit?): Int {
         val invoiceNumbers = getBranchCodeAndAccountCode(selectedVisit, visit)
-        val count = "SELECT COUNT(DISTINCT product_code) FROM actual_invoice_items " +
+        val countQuery = "SELECT COUNT(DISTINCT product_code) FROM actual_invoice_items " +
                 "JOIN $PRODUCTS ON product_code = item_code " +
                 "WHERE invoice_number IN (${getSystemInvoiceNumber(invoiceNumbers.first, invoiceNumbers.second)}) " +
                 "AND $columnName LIKE ? "
 
         // The branch and account codes fill the invoice subquery's placeholders, and the search
         // text fills the LIKE.
-        val cursor = database.rawQuery(count, arrayOf(invoiceNumbers.first, invoiceNumbers.second, "%$searchValue%"))
-        var count2 = 0
+        val cursor = database.rawQuery(countQuery, arrayOf(invoiceNumbers.first, invoiceNumbers.second, "%$searchValue%"))
+        var productCount = 0
         if (cursor.moveToFirst()) {
-            count2 = cursor.getInt(0)
+            productCount = cursor.getInt(0)
         }
         cursor.close()
-        return count2
+        return productCount
     }
 
     /**
