@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.renbedor.android.R
 import com.renbedor.android.databinding.ListHistoryLogsBinding
+import com.renbedor.android.redemption_program.RedemptionConstant
 import com.renbedor.android.redemption_program.model.History
 
 class HistoryAdapter(
@@ -30,7 +31,7 @@ class HistoryAdapter(
             this.history = item
             // Type 1 is a redemption: it shows totalRedeemed in red. Every other type shows a plus
             // amount in black.
-            if (item.type == 1) {
+            if (item.type == RedemptionConstant.REDEEMED_TYPE) {
                 value.text = String.format(
                     value.context.getString(R.string.redemption_minus), item.totalRedeemed
                 )

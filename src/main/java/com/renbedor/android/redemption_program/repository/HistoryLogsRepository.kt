@@ -3,6 +3,7 @@ package com.renbedor.android.redemption_program.repository
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 
+import com.renbedor.android.redemption_program.RedemptionConstant
 import com.renbedor.android.redemption_program.model.History
 import com.renbedor.android.redemption_program.model.LoyaltySticker
 import com.renbedor.android.util.DateTimeUtils
@@ -158,10 +159,10 @@ class HistoryLogsRepository(val database: SQLiteDatabase) {
         // image_from codes: answered form 0 for loyalty and 1 otherwise, redeemed row 2 for
         // loyalty and 3 otherwise. The redeemed codes equal the redeemed_from values.
         val imageFrom = when {
-            type == 0 && fromLoyalty -> 0
-            type == 0 && !fromLoyalty -> 1
-            type != 0 && fromLoyalty -> 2
-            else -> 3
+            type == RedemptionConstant.FORM_TYPE && fromLoyalty -> RedemptionConstant.LOYALTY_PROGRAM
+            type == RedemptionConstant.FORM_TYPE && !fromLoyalty -> RedemptionConstant.STICKER_REDEMPTION
+            type != RedemptionConstant.FORM_TYPE && fromLoyalty -> RedemptionConstant.REDEEMED_LOYALTY_PROGRAM
+            else -> RedemptionConstant.REDEEMED_STICKER_REDEMPTION
         }
         val cursor = database.rawQuery("""
             SELECT image_name FROM redemption_program_image
