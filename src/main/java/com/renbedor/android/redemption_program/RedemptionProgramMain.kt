@@ -162,8 +162,8 @@ class RedemptionProgramMain : RenbedorFunction(), RenbedorDropdownEditText.AutoC
             when (position) {
                 // Position 0 is loyalty and 1 is sticker. currentTab uses the same numbering to
                 // route search and autocomplete.
-                0 -> tab.text = getString(R.string.loyalty_program)
-                1 -> tab.text = getString(R.string.sticker_redemption)
+                RedemptionConstant.LOYALTY_TAB -> tab.text = getString(R.string.loyalty_program)
+                RedemptionConstant.STICKER_TAB -> tab.text = getString(R.string.sticker_redemption)
             }
         }.attach()
 
@@ -173,14 +173,14 @@ class RedemptionProgramMain : RenbedorFunction(), RenbedorDropdownEditText.AutoC
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 when (position) {
-                    0 -> {
+                    RedemptionConstant.LOYALTY_TAB -> {
                         // Any tab other than 0 is treated as sticker by the search and
                         // autocomplete code.
-                        viewModel.currentTab = 0
+                        viewModel.currentTab = RedemptionConstant.LOYALTY_TAB
                     }
 
-                    1 -> {
-                        viewModel.currentTab = 1
+                    RedemptionConstant.STICKER_TAB -> {
+                        viewModel.currentTab = RedemptionConstant.STICKER_TAB
                     }
                 }
             }
@@ -262,7 +262,7 @@ class RedemptionProgramMain : RenbedorFunction(), RenbedorDropdownEditText.AutoC
             getString(R.string.search_by) + " " + getString(R.string.branch_name)
 
         binding.searchLayout.searchButton.setOnClickListener {
-            if (viewModel.currentTab == 0) {
+            if (viewModel.currentTab == RedemptionConstant.LOYALTY_TAB) {
                 val searchValue =
                     binding.searchLayout.searchAutoCompleteTextView.text.toString()
                 // Resetting to page 1 makes a new search start from the first page instead of the
@@ -367,7 +367,7 @@ class RedemptionProgramMain : RenbedorFunction(), RenbedorDropdownEditText.AutoC
         // Tab 0 asks the loyalty repository and any other value asks the sticker repository, each
         // searching its own columnName.
         return when (viewModel.currentTab) {
-            0 -> loyaltyViewModel.repository.getSearchQuery(
+            RedemptionConstant.LOYALTY_TAB -> loyaltyViewModel.repository.getSearchQuery(
                 loyaltyViewModel.columnName,
                 queryParam
             ).toMutableList()
@@ -383,7 +383,7 @@ class RedemptionProgramMain : RenbedorFunction(), RenbedorDropdownEditText.AutoC
      * Picking a suggestion runs the search at once, the same way the search button does.
      */
     override fun onItemClicked(data: String) {
-        if (viewModel.currentTab == 0) {
+        if (viewModel.currentTab == RedemptionConstant.LOYALTY_TAB) {
             loyaltyViewModel.pageNumber = 1
             loyaltyViewModel.searchValue = data
             loyaltyViewModel.loadLoyalty()

@@ -2,6 +2,7 @@ package com.renbedor.android.redemption_program.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.renbedor.android.redemption_program.RedemptionConstant
 import com.renbedor.android.redemption_program.view_pager.LoyaltyFragmentTab
 import com.renbedor.android.redemption_program.view_pager.StickerFragmentTab
 
@@ -13,8 +14,8 @@ class RedemptionPagerAdapter(fragment: Fragment) :  FragmentStateAdapter(fragmen
      */
     override fun createFragment(position: Int): Fragment {
         return when (position) {
-            0 -> LoyaltyFragmentTab()
-            1 -> StickerFragmentTab()
+            RedemptionConstant.LOYALTY_TAB -> LoyaltyFragmentTab()
+            RedemptionConstant.STICKER_TAB -> StickerFragmentTab()
             else -> throw IllegalStateException("Invalid position")
         }
     }
