@@ -371,7 +371,7 @@ public class DiscountController {
                                 // before adding. Example: a line in category A worth 300 followed
                                 // by one in category B worth 200 gives 500. Product conditions
                                 // (type 2) add on every match.
-                                if (newAccountDiscount.getConditionType() != 2 && countedKeys.contains(keyItem)){
+                                if (newAccountDiscount.getConditionType() != DbModelOfNewAccountDiscount.PRODUCT_CODE && countedKeys.contains(keyItem)){
                                     break;
                                 }
                                 countedKeys.add(keyItem);
