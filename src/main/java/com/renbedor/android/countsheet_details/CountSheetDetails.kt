@@ -307,7 +307,7 @@ class CountSheetDetails : RenbedorFunction(), CustomTable.CustomTablePaginationL
                                 val quantityCell = DataCell(context, 1)
                                 quantityCell.setOnClickListener(CountSheetClickListener(this@CountSheetDetails, it))
                                 // Every quantity cell gets this same view id.
-                                quantityCell.id = 1212
+                                quantityCell.id = CountSheetConstant.ID_QUANTITY
                                 // compareTo ignores scale, so any zero, including a value such
                                 // as 0.00, is shown blank.
                                 quantityCell.setText(if (it.quantity?.compareTo(BigDecimal.ZERO) != 0) it.quantity.toString() else "")

@@ -216,7 +216,7 @@ class SuggestedOrderMain : RenbedorFunction(), CustomTable.CustomTablePagination
                                     order
                                 )
                             )
-                            uomCell.id = 1432
+                            uomCell.id = SuggestedOrderConstant.ID_ORDER
                             // An order equal to BigDecimal.ZERO is shown as an empty cell rather
                             // than "0".
                             uomCell.setText(if (order.order != BigDecimal.ZERO) order.order.toString() else "")
