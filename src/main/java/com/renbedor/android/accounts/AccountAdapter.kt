@@ -61,17 +61,17 @@ class AccountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Setup button click listeners (2 = view map, 1 = click, 0 = long click)
             holder.binding.btnViewMap.setOnClickListener {
-                listener?.invoke(2, account)
+                listener?.invoke(AccountsConstant.CLICK_TYPE_VIEW_MAP, account)
             }
 
             // Listeners are reattached on every bind so a recycled holder reports its current
             // account, not an earlier one.
             holder.binding.root.setOnClickListener {
-                listener?.invoke(1, account)
+                listener?.invoke(AccountsConstant.CLICK_TYPE_VIEW, account)
             }
 
             holder.binding.root.setOnLongClickListener {
-                listener?.invoke(0, account)
+                listener?.invoke(AccountsConstant.CLICK_TYPE_LOGIN, account)
                 // Returning true consumes the long press, so the plain click listener does not
                 // also fire.
                 true

@@ -106,7 +106,7 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
             when(con) {
                 // 0 means login to visit and 2 means show on map. Any other action code opens the
                 // account details.
-                0 -> {
+                AccountsConstant.CLICK_TYPE_LOGIN -> {
                     // With this setting on, only accounts whose viewType is 0 may be logged into.
                     // The same rule is repeated in the popup menu.
                     if (GeneralSettingsTable.getSettings(requireContext(), "login_schedule_only", false)
@@ -116,7 +116,7 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
                     }
                     doLoginToVisit(account.branchCode ?: "", account.branchName ?: "")
                 }
-                2 -> {
+                AccountsConstant.CLICK_TYPE_VIEW_MAP -> {
                     val intent = Intent(requireContext(), BranchMapActivity::class.java)
                     intent.putExtra("branch_code", account.branchCode)
                     intent.putExtra("branch_name", account.branchName)
@@ -151,11 +151,11 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
             // viewType 0 uses the paginated table, 2 uses the request selector list, and any other
             // value uses the plain account list.
             when (viewModel.viewType) {
-                0 -> {
+                AccountsConstant.VIEW_TYPE_TABLE -> {
                     binding.tableContainer.visibility = View.VISIBLE
                     populateTable(it)
                 }
-                2 -> {
+                AccountsConstant.VIEW_TYPE_LIST_REQUEST -> {
                     requestAdapter.setupSelected(viewModel.requestedAccounts)
                     binding.rvAccounts.adapter = requestAdapter
                     // The second argument tells the adapter whether more pages remain. For
@@ -232,7 +232,7 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
         // A missing arguments bundle gives null, which is not equal to 1, so the normal accounts
         // view stays in effect.
         if(arguments?.getInt(BRANCH_SELECTOR_REQUEST, 0) == 1) {
-            viewModel.viewType = 2
+            viewModel.viewType = AccountsConstant.VIEW_TYPE_LIST_REQUEST
             viewModel.isRequest = true
             activity?.intent?.getParcelableArrayListExtra2("branch_list", Account::class.java)?.let {
                 viewModel.setupRequest(it)
@@ -412,7 +412,7 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
         listView.setItemChecked(0, true) // Set the first item as checked by default
 
         // Set the second item as checked if viewType is 1
-        if (viewModel.viewType == 1) {
+        if (viewModel.viewType == AccountsConstant.VIEW_TYPE_LIST) {
             listView.setItemChecked(1, true)
         }
 
@@ -430,7 +430,7 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
             popupWindow.dismiss()
             // Only viewTypes 0 and 1 can be chosen here. Request mode can be entered only through
             // the fragment arguments.
-            viewModel.viewType = if (position == 0) 0 else 1
+            viewModel.viewType = if (position == 0) AccountsConstant.VIEW_TYPE_TABLE else AccountsConstant.VIEW_TYPE_LIST
             triggerSearch("")
         }
     }
@@ -455,7 +455,7 @@ class AccountsMain : RenbedorFunction(), CustomTable.CustomTablePaginationListen
     private fun showLoading(isForceShown: Boolean = false) {
         // Unless forced, the progress view replaces the content only in table mode. The list modes
         // keep their rows visible while more pages load.
-        if (isForceShown || viewModel.viewType == 0) {
+        if (isForceShown || viewModel.viewType == AccountsConstant.VIEW_TYPE_TABLE) {
             binding.rvAccounts.visibility = View.GONE
             binding.tableContainer.visibility = View.GONE
             binding.progressContainer.visibility = View.VISIBLE

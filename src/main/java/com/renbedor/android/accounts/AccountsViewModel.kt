@@ -48,7 +48,7 @@ class AccountsViewModel(application: Application) : AndroidViewModel(application
     var columnName = "branch_code"
 
     var isRequest = false
-    var viewType = 0
+    var viewType = AccountsConstant.VIEW_TYPE_TABLE
     var visit: Visit? = null
 
     /**
