@@ -90,7 +90,7 @@ public class QuickMapLocalSavingProcess implements LocationUtils.OnLocationAcqui
                             intent.putExtra("address",mAddress);
                         }
 
-                        qmMain.startActivityForResult(intent,1);
+                        qmMain.startActivityForResult(intent,QuickMapConstants.ACTIVITY_REQUEST_CODE_FOR_ADDRESS_INPUT);
                     }
                 });
                 notification.setCancelable(false);

@@ -788,7 +788,7 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
             }
         }
 
-        if (requestCode == 1) {
+        if (requestCode == QuickMapConstants.ACTIVITY_REQUEST_CODE_FOR_ADDRESS_INPUT) {
             if (resultCode == AppCompatActivity.RESULT_OK) {
                 String result = imageReturnedIntent.getStringExtra("result");
                 ContentValues val = savingProcess.getmContentValues();
@@ -817,7 +817,7 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode){
-            case 27:
+            case QuickMapConstants.REQUEST_PERMISSION_FINE_LOCATION:
                 if(grantResults.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     new AlertDialog.Builder(mView.getContext())
                             .setMessage("Location permission is required for quick map")
@@ -832,7 +832,7 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
                 }
                 break;
 
-            case 28:
+            case QuickMapConstants.REQUEST_PERMISSION_STORAGE:
                 if(grantResults.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     new AlertDialog.Builder(mView.getContext())
                             .setMessage("Storage permission is required for quick map")
@@ -847,7 +847,7 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
                 }
                 break;
 
-            case 29:
+            case QuickMapConstants.REQUEST_PERMISSION_CAMERA:
                 if(grantResults.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     new AlertDialog.Builder(mView.getContext())
                             .setMessage("Camera permission is required for quick map")
@@ -2006,13 +2006,13 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
                 != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{
                     android.Manifest.permission.ACCESS_FINE_LOCATION
-            }, 27);
+            }, QuickMapConstants.REQUEST_PERMISSION_FINE_LOCATION);
         }
         if (ContextCompat.checkSelfPermission(mView.getContext(), android.Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{
                     android.Manifest.permission.CAMERA
-            }, 29);
+            }, QuickMapConstants.REQUEST_PERMISSION_CAMERA);
         }
     }
 
