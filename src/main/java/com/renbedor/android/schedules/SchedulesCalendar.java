@@ -257,9 +257,9 @@ public class SchedulesCalendar implements View.OnClickListener, SchedulesMonthAn
             mRecyclerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // View types 0, 1 and 2 (the same numbers as TYPE_DAY_HEADER, TYPE_DAY and
             // TYPE_DIVIDER) keep no recycled views, so each cell shown is created fresh.
-            mRecyclerView.getRecycledViewPool().setMaxRecycledViews(0, 0);
-            mRecyclerView.getRecycledViewPool().setMaxRecycledViews(1, 0);
-            mRecyclerView.getRecycledViewPool().setMaxRecycledViews(2, 0);
+            mRecyclerView.getRecycledViewPool().setMaxRecycledViews(SchedulesConstants.TYPE_DAY_HEADER, 0);
+            mRecyclerView.getRecycledViewPool().setMaxRecycledViews(SchedulesConstants.TYPE_DAY, 0);
+            mRecyclerView.getRecycledViewPool().setMaxRecycledViews(SchedulesConstants.TYPE_DIVIDER, 0);
             final List<SchedulesCalendarModel> list = SchedulesUtils.getCalendarList(requiredMonth, requiredYear);
             SchedulesCalendarAdapter mAdapter = new SchedulesCalendarAdapter(mContext, list);
 

@@ -50,7 +50,7 @@ public class SchedulesUtils {
 
         String[] nameOfDays = getNameOfDays();
         for (String i : nameOfDays) {
-            list.add(SchedulesCalendarModel.createNameOfTheDay(i, 0));
+            list.add(SchedulesCalendarModel.createNameOfTheDay(i, SchedulesConstants.TYPE_DAY_HEADER));
         }
 
         list.add(SchedulesCalendarModel.createDivider());
@@ -70,9 +70,9 @@ public class SchedulesUtils {
                 previousDay++;
                 leadingDay++;
                 column++;
-                list.add(SchedulesCalendarModel.createDay(previousDay, previousMonth, year, false, 1));
+                list.add(SchedulesCalendarModel.createDay(previousDay, previousMonth, year, false, SchedulesConstants.TYPE_DAY));
             }
-            list.add(SchedulesCalendarModel.createDay(day, month, year, true, 1));
+            list.add(SchedulesCalendarModel.createDay(day, month, year, true, SchedulesConstants.TYPE_DAY));
 
             if (++column == 7) {
                 list.add(SchedulesCalendarModel.createDivider());
@@ -91,7 +91,7 @@ public class SchedulesUtils {
         // completes the partial row, then adds whole rows of next-month days.
         while (rows < 6) {
             for (; column < 7; column++) {
-                list.add(SchedulesCalendarModel.createDay(nextDay, month + 1, year, false, 1));
+                list.add(SchedulesCalendarModel.createDay(nextDay, month + 1, year, false, SchedulesConstants.TYPE_DAY));
                 nextDay++;
             }
             list.add(SchedulesCalendarModel.createDivider());

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dantsu.escposprinter.R;
 import com.renbedor.android.main.RenbedorDatabase;
+import com.renbedor.android.schedules.SchedulesConstants;
 import com.renbedor.android.schedules.model.SchedulesCalendarModel;
 import com.renbedor.android.util.ScreenUtils;
 
@@ -60,12 +61,12 @@ public class SchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerView.
             // The header inflates a layout from the printer library's R class.
             // CalendarHeaderHolder relies on that layout having a TextView with
             // android.R.id.text1.
-            case 0: // header
+            case SchedulesConstants.TYPE_DAY_HEADER: // header
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.support_simple_spinner_dropdown_item,parent,false);
                 viewHolder = new CalendarHeaderHolder(view);
                 break;
-            case 1: // calendar date
+            case SchedulesConstants.TYPE_DAY: // calendar date
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(com.renbedor.android.R.layout.list_schedules_date_calendar,parent,false);
 
@@ -105,7 +106,7 @@ public class SchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerView.
         // The holder casts below are only valid because onCreateViewHolder built this position's
         // holder from the same type.
         switch (listItem.getType()){
-            case 0: // header
+            case SchedulesConstants.TYPE_DAY_HEADER: // header
                 CalendarHeaderHolder calendarHeaderHolder = (CalendarHeaderHolder) holder;
                 // Sunday is detected by the exact label "SUN". Other labels keep the layout's text
                 // color.
@@ -116,7 +117,7 @@ public class SchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerView.
                 // cannot show up on a different header.
                 calendarHeaderHolder.setIsRecyclable(false);
                 break;
-            case 1: // calendar date
+            case SchedulesConstants.TYPE_DAY: // calendar date
                 CalendarDayHolder calendarDayHolder = (CalendarDayHolder) holder;
 
                 dateOfTheDay = listItem.getDay();

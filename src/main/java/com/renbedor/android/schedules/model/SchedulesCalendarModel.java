@@ -1,5 +1,7 @@
 package com.renbedor.android.schedules.model;
 
+import com.renbedor.android.schedules.SchedulesConstants;
+
 import java.io.Serializable;
 
 /**
@@ -46,7 +48,7 @@ public class SchedulesCalendarModel implements Serializable {
     public static SchedulesCalendarModel createDivider() {
         SchedulesCalendarModel model = new SchedulesCalendarModel();
         // divider view type
-        model.mType = 2;
+        model.mType = SchedulesConstants.TYPE_DIVIDER;
         return model;
     }
 
