@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -81,7 +80,7 @@ class BaofMain : RenbedorFunction(), BaofDialogFilter.FilterParams {
 
     fun launchFinalizeActivity(baofFinalizeObject: BaofFinalizeObject) {
         val intent = Intent(requireContext(), BaofFinalizeActivity::class.java)
-        intent.putExtra("data", baofFinalizeObject as Parcelable)
+        intent.putExtra("data", baofFinalizeObject)
         finalizeLauncher.launch(intent)
     }
 

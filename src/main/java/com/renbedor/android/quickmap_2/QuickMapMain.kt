@@ -1214,7 +1214,7 @@ class QuickMapMain : Hilt_QuickMapMain(), QuickMapFormDialog.Callback, TakePicUt
      * This ensures the button pressed state matches the app theme
      */
     private fun createThemeAwareButtonSelector(): StateListDrawable {
-        val resolver = GetCurrentAppThemeColors(requireActivity() as Activity)
+        val resolver = GetCurrentAppThemeColors(requireActivity())
         val selector = StateListDrawable()
         selector.setExitFadeDuration(200)
 

@@ -1,12 +1,10 @@
 package com.renbedor.android.sfa2_vso.fragment
 
-import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.renbedor.android.R
@@ -48,8 +46,8 @@ class Sfa2VsoRpsFragment : RenbedorFunction(), DealsChecker.DealsCheckerListener
         viewModel = ViewModelProviders.of(requireParentFragment()).get(Sfa2VsoViewModel::class.java)
 
         adapter = Sfa2VsoItemAdapter(
-            requireActivity() as Context,
-            this as Fragment,
+            requireActivity(),
+            this,
             viewModel,
             1
         ).apply {
