@@ -164,8 +164,7 @@ public class ARPrint extends DialogFragment implements PrinterHelper.PrinterList
         String currentDate = DateTimeUtils.currentDateTimeFormat();
         String user = officialReceiptDate + "User : " + preparedBy + "\r\n";
         String dateTime = user + "Date / Time : " + currentDate + "\r\n";
-        String divider = dateTime + "-------------------------------------\r\n";
-        return divider;
+        return dateTime + "-------------------------------------\r\n";
     }
 
     private String getBody() {
@@ -173,8 +172,7 @@ public class ARPrint extends DialogFragment implements PrinterHelper.PrinterList
         String totalCashPayment = "Total Cash Payment : " + mMainLayout.mArFinalizeObject.totalCashPayment + "\r\n";
         String checks = totalCashPayment + getCheck();
         String deductions = checks + getDeduction();
-        String divider = deductions + "-------------------------------------\r\n";
-        return divider;
+        return deductions + "-------------------------------------\r\n";
     }
 
     private String getFooter() {

@@ -1438,19 +1438,16 @@ public class InventoryCountDbModelOfItemTemp {
      * locations.
      */
     protected int deleteData(String productItemCode, String uom){
-        int ret =  mDb.delete("inventory_count_items_temp","beginning_inventory <= -1 AND transfer_in <= -1 AND transfer_out <= -1 AND product_item_code = ? AND uom = ?",new String[]{productItemCode,uom });
-        return ret;
+        return mDb.delete("inventory_count_items_temp","beginning_inventory <= -1 AND transfer_in <= -1 AND transfer_out <= -1 AND product_item_code = ? AND uom = ?",new String[]{productItemCode,uom });
     }
 
     protected int deleteAllAdjustmentInventoryInAllInventoryLocation(String productItemCode){
         // Deletes every temp row of the code, adjustment or not, on every date.
-        int ret =  mDb.delete("inventory_count_items_temp","product_item_code = ?",new String[]{productItemCode });
-        return ret;
+        return mDb.delete("inventory_count_items_temp","product_item_code = ?",new String[]{productItemCode });
     }
 
     protected int deleteAllAdjustmentInventoryInAllInventoryLocation(String productItemCode, String uom, String invLoc){
-        int ret =  mDb.delete("inventory_count_items_temp","product_item_code = ? AND uom = ? AND inventory_location = ? ",new String[]{productItemCode,uom,invLoc });
-        return ret;
+        return mDb.delete("inventory_count_items_temp","product_item_code = ? AND uom = ? AND inventory_location = ? ",new String[]{productItemCode,uom,invLoc });
     }
 
     protected boolean hasData()

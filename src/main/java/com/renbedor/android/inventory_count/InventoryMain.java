@@ -1043,8 +1043,7 @@ public class InventoryMain extends RenbedorFunction implements View.OnClickListe
       Date dates = sdf.parse(date);
 
       sdf = new SimpleDateFormat("EEE, MMM d, yyyy");
-      String newDate = sdf.format(dates);
-      return newDate;
+      return sdf.format(dates);
     }catch (ParseException pe){
       return "";
     }
@@ -1304,8 +1303,7 @@ public class InventoryMain extends RenbedorFunction implements View.OnClickListe
     protected String[] doInBackground(String... args) {
       // The query uses the current search column, filters, date and visit, so suggestions follow
       // the active filter.
-      String[] searchFilter = viewModel.getSearchFilterRepository().searchFilter(columnName, searchTextView.getText().toString(), selectedFilter, filterSelected, filterValue, recordInventoryAndTransferSelectedDate, visitObjects);
-      return searchFilter;
+      return viewModel.getSearchFilterRepository().searchFilter(columnName, searchTextView.getText().toString(), selectedFilter, filterSelected, filterValue, recordInventoryAndTransferSelectedDate, visitObjects);
     }
   }
 

@@ -506,8 +506,7 @@ public class StockReturnMain extends RenbedorFunction implements ProductLoader.O
         ModelProduct productModel = new ModelProduct(mContext);
         String[] suggestions = productModel.getAutoCompleteList(columnName, queryPhrase);
         // Arrays.asList gives a fixed-size list backed by the array.
-        List<String> suggestionList = Arrays.asList(suggestions);
-        return suggestionList;
+        return Arrays.asList(suggestions);
     }
 
     @Override

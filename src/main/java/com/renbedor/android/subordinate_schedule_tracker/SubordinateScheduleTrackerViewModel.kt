@@ -146,8 +146,7 @@ class SubordinateScheduleTrackerViewModel(application: Application) :
     fun saveData() : Boolean {
         val data = list.value!!
         val branchCode = visit!!.branchCode
-        val saveData = repository.saveSubordinateScheduleTracker(data,branchCode)
-        return saveData
+        return repository.saveSubordinateScheduleTracker(data,branchCode)
     }
 
 
