@@ -339,7 +339,7 @@ public class StockReturnFinalize extends AppCompatActivity implements View.OnCli
                     dbModel.deleteAll();
                     // Result code 1 is distinct from RESULT_OK (-1), which the Up button sets, so
                     // the caller can tell a completed save from leaving.
-                    setResult(1);
+                    setResult(RESULT_FIRST_USER);
                     disableButton();
                 }
             });

@@ -1,5 +1,6 @@
 package com.renbedor.android.stock_return_from_trade;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -559,7 +560,7 @@ public class StockReturnMain extends RenbedorFunction implements ProductLoader.O
         super.onActivityResult(requestCode, resultCode, data);
         // Result 1 is Activity.RESULT_FIRST_USER. It turns van mode off, empties the van list and
         // reloads. RESULT_OK (-1) only resets isNewActivity.
-        if (requestCode == 0 && resultCode == 1)
+        if (requestCode == 0 && resultCode == Activity.RESULT_FIRST_USER)
         {
             isNewActivity = false;
             mIsVanEnable = false;
@@ -567,7 +568,7 @@ public class StockReturnMain extends RenbedorFunction implements ProductLoader.O
             showLoadingDialog();
             new ProductLoader(this).execute();
         }
-        if (requestCode == 0 && resultCode == -1)
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK)
         {
             isNewActivity = false;
         }
