@@ -475,7 +475,7 @@ public class NotesAndTasksMainV2 extends RenbedorFunction implements
         ContentValues values = new ContentValues();
 
         // type 1 is a note, anything else a task
-        if(model.getType() == 1) {
+        if(model.getType() == NotesAndTasksModel.TYPE_NOTES) {
             //delete note
             values.put(COLUMN_IS_DELETED, 1);
             values.put(COLUMN_IS_UPLOADED, 0);
@@ -508,7 +508,7 @@ public class NotesAndTasksMainV2 extends RenbedorFunction implements
             public void onClick(View v) {
                 //restore deleted note or task
                 ContentValues values = new ContentValues();
-                if(model.getType() == 1) {
+                if(model.getType() == NotesAndTasksModel.TYPE_NOTES) {
                     values.put(COLUMN_IS_DELETED, 0);
                     mDb.update(
                             "notes",

@@ -47,17 +47,17 @@ public class NotesAndTasksAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Only view types 0, 1 and 2 are handled. They must stay in step with the values getType()
         // returns, because getItemViewType passes that value straight through.
-        if(viewType == 0){
+        if(viewType == NotesAndTasksModel.TYPE_HEADER){
             // HeaderHolder looks up android.R.id.text1, so any header layout used here must
             // contain a TextView with that id.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.support_simple_spinner_dropdown_item, parent, false);
             return new HeaderHolder(view);
         }
-        else if(viewType == 1){
+        else if(viewType == NotesAndTasksModel.TYPE_NOTES){
             View view = LayoutInflater.from(parent.getContext()).inflate(com.renbedor.android.R.layout.list_notes, parent, false);
             return new NotesHolder(view);
         }
-        else if(viewType == 2){
+        else if(viewType == NotesAndTasksModel.TYPE_TASKS){
             View view = LayoutInflater.from(parent.getContext()).inflate(com.renbedor.android.R.layout.list_tasks, parent, false);
             return new TasksHolder(view);
         }
@@ -74,13 +74,13 @@ public class NotesAndTasksAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         NotesAndTasksModel notesAndTasksModel = mList.get(position);
 
-        if(notesAndTasksModel.getType() == 0){
+        if(notesAndTasksModel.getType() == NotesAndTasksModel.TYPE_HEADER){
             setHeaderHolder((HeaderHolder) holder, notesAndTasksModel);
         }
-        else if(notesAndTasksModel.getType() == 1){
+        else if(notesAndTasksModel.getType() == NotesAndTasksModel.TYPE_NOTES){
             setNotesHolder((NotesHolder) holder, notesAndTasksModel);
         }
-        else if(notesAndTasksModel.getType() == 2){
+        else if(notesAndTasksModel.getType() == NotesAndTasksModel.TYPE_TASKS){
             setTasksHolder((TasksHolder) holder, notesAndTasksModel);
         }
 

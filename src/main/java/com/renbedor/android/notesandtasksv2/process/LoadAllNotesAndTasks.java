@@ -111,9 +111,9 @@ public class LoadAllNotesAndTasks extends AsyncTask<Void, Void, Void> implements
         for (NotesAndTasksModel getCurrentItem : mList) {
             // The list is split on each model's own pinned flag, which the prepare methods set
             // from the query they ran. Relative order inside each part is kept.
-            if (getCurrentItem.getType() == 1 && getCurrentItem.getNotesModel().isPinned()) {
+            if (getCurrentItem.getType() == NotesAndTasksModel.TYPE_NOTES && getCurrentItem.getNotesModel().isPinned()) {
                 pinnedList.add(getCurrentItem);
-            } else if (getCurrentItem.getType() == 2 && getCurrentItem.getTasksModel().isPinned()) {
+            } else if (getCurrentItem.getType() == NotesAndTasksModel.TYPE_TASKS && getCurrentItem.getTasksModel().isPinned()) {
                 pinnedList.add(getCurrentItem);
             } else {
                 nonpinnedList.add(getCurrentItem);
@@ -202,7 +202,7 @@ public class LoadAllNotesAndTasks extends AsyncTask<Void, Void, Void> implements
                 int position_dragged = viewHolder.getAdapterPosition();
 
                 //Headers (type 0) cannot be swiped
-                int dragFlags = position_dragged == RecyclerView.NO_POSITION || mList.get(position_dragged).getType() == 0 ? 0 : ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
+                int dragFlags = position_dragged == RecyclerView.NO_POSITION || mList.get(position_dragged).getType() == NotesAndTasksModel.TYPE_HEADER ? 0 : ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
                 // The first argument disables dragging. The second allows left and right swipes,
                 // except on headers, which get 0 and cannot be swiped.
                 return makeMovementFlags(0, dragFlags);
@@ -217,7 +217,7 @@ public class LoadAllNotesAndTasks extends AsyncTask<Void, Void, Void> implements
                 final int pos = viewHolder.getAdapterPosition();
                 final NotesAndTasksModel item = mList.get(pos);
                 // Headers are skipped even though getMovementFlags already blocks swiping them.
-                if (item.getType() != 0) {
+                if (item.getType() != NotesAndTasksModel.TYPE_HEADER) {
                     if (item.getIsEditable()) {
                         // Removing the row and updating the adapter is left to the listener, which
                         // gets the shared list, the adapter and the position.

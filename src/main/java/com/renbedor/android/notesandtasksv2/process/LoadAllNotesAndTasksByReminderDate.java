@@ -183,7 +183,7 @@ public class LoadAllNotesAndTasksByReminderDate extends AsyncTask<Void, Void, Vo
 
                 // This check runs again here even though getMovementFlags already makes headers
                 // unswipeable.
-                if (model.getType() == 0) {
+                if (model.getType() == NotesAndTasksModel.TYPE_HEADER) {
                     return;
                 }
 
