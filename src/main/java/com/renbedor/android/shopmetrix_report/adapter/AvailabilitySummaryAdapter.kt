@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.renbedor.android.R
 import com.renbedor.android.databinding.ListItemShopmetrixAvailabilityBinding
+import com.renbedor.android.shopmetrix_report.ShopmetrixReportConstant
 import com.renbedor.android.shopmetrix_report.model.AvailabilitySummary
 
 /**
@@ -23,7 +24,7 @@ class AvailabilitySummaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Any viewType other than 0 gets the loading layout.
-        return if (viewType == 0) {
+        return if (viewType == ShopmetrixReportConstant.ITEM_TYPE_INFORMATION) {
             val binding = DataBindingUtil.inflate<ListItemShopmetrixAvailabilityBinding>(
                 LayoutInflater.from(parent.context), R.layout.list_item_shopmetrix_availability, parent, false)
             InventoryViewHolder(binding)
@@ -57,7 +58,7 @@ class AvailabilitySummaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     fun setupData(loadedInventories: ArrayList<AvailabilitySummary>, hasMoreData: Boolean) {
         if (inventories.isNotEmpty()) {
-            if (inventories[inventories.size - 1].viewType == 1) {
+            if (inventories[inventories.size - 1].viewType == ShopmetrixReportConstant.ITEM_TYPE_LOADING) {
                 inventories.removeAt(inventories.size - 1)
             }
             inventories.addAll(loadedInventories)
@@ -67,7 +68,7 @@ class AvailabilitySummaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (hasMoreData) {
             inventories.add(
                 AvailabilitySummary(
-                    viewType = 1
+                    viewType = ShopmetrixReportConstant.ITEM_TYPE_LOADING
                 )
             )
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.renbedor.android.R
 import com.renbedor.android.databinding.ListItemShopmetrixAvailabilityItemsBinding
+import com.renbedor.android.shopmetrix_report.ShopmetrixReportConstant
 import com.renbedor.android.shopmetrix_report.model.AvailabilitySummaryItems
 
 /**
@@ -23,7 +24,7 @@ class AvailabilitySummaryItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Every viewType except 0 inflates list_loading.
-        return if (viewType == 0) {
+        return if (viewType == ShopmetrixReportConstant.ITEM_TYPE_INFORMATION) {
             val binding = DataBindingUtil.inflate<ListItemShopmetrixAvailabilityItemsBinding>(
                     LayoutInflater.from(parent.context), R.layout.list_item_shopmetrix_availability_items, parent, false)
             InventoryViewHolder(binding)
@@ -58,7 +59,7 @@ class AvailabilitySummaryItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
      */
     fun setupData(loadedInventories: ArrayList<AvailabilitySummaryItems>, hasMoreData: Boolean) {
         if (inventories.isNotEmpty()) {
-            if (inventories[inventories.size - 1].viewType == 1) {
+            if (inventories[inventories.size - 1].viewType == ShopmetrixReportConstant.ITEM_TYPE_LOADING) {
                 inventories.removeAt(inventories.size - 1)
             }
             inventories.addAll(loadedInventories)
@@ -68,7 +69,7 @@ class AvailabilitySummaryItemsAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
         if (hasMoreData) {
             inventories.add(
                 AvailabilitySummaryItems(
-                    viewType = 1
+                    viewType = ShopmetrixReportConstant.ITEM_TYPE_LOADING
                 )
             )
         }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.renbedor.android.R
 import com.renbedor.android.databinding.ListItemShopmetrixCompetitorsPriceBinding
+import com.renbedor.android.shopmetrix_report.ShopmetrixReportConstant
 import com.renbedor.android.shopmetrix_report.model.CompetitorPrice
 
 /**
@@ -23,7 +24,7 @@ class CompetitorsPriceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Anything but viewType 0 is treated as the loading footer.
-        return if (viewType == 0) {
+        return if (viewType == ShopmetrixReportConstant.ITEM_TYPE_INFORMATION) {
             val binding = DataBindingUtil.inflate<ListItemShopmetrixCompetitorsPriceBinding>(
                     LayoutInflater.from(parent.context), R.layout.list_item_shopmetrix_competitors_price, parent, false)
             InventoryViewHolder(binding)
@@ -57,7 +58,7 @@ class CompetitorsPriceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      */
     fun setupData(loadedInventories: ArrayList<CompetitorPrice>, hasMoreData: Boolean) {
         if (inventories.isNotEmpty()) {
-            if (inventories[inventories.size - 1].viewType == 1) {
+            if (inventories[inventories.size - 1].viewType == ShopmetrixReportConstant.ITEM_TYPE_LOADING) {
                 inventories.removeAt(inventories.size - 1)
             }
             inventories.addAll(loadedInventories)
@@ -67,7 +68,7 @@ class CompetitorsPriceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         if (hasMoreData) {
             inventories.add(
                     CompetitorPrice(
-                            viewType = 1
+                            viewType = ShopmetrixReportConstant.ITEM_TYPE_LOADING
                     )
             )
         }

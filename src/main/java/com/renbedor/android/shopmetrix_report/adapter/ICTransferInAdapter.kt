@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.renbedor.android.R
 import com.renbedor.android.databinding.ListItemShopmetrixTransferInBinding
+import com.renbedor.android.shopmetrix_report.ShopmetrixReportConstant
 import com.renbedor.android.shopmetrix_report.model.ICTransferIn
 
 /**
@@ -23,7 +24,7 @@ class ICTransferInAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Non-zero viewTypes share the list_loading layout.
-        return if (viewType == 0) {
+        return if (viewType == ShopmetrixReportConstant.ITEM_TYPE_INFORMATION) {
             val binding = DataBindingUtil.inflate<ListItemShopmetrixTransferInBinding>(
                     LayoutInflater.from(parent.context), R.layout.list_item_shopmetrix_transfer_in, parent, false)
             InventoryViewHolder(binding)
@@ -57,7 +58,7 @@ class ICTransferInAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     fun setupData(loadedInventories: ArrayList<ICTransferIn>, hasMoreData: Boolean) {
         if (inventories.isNotEmpty()) {
-            if (inventories[inventories.size - 1].viewType == 1) {
+            if (inventories[inventories.size - 1].viewType == ShopmetrixReportConstant.ITEM_TYPE_LOADING) {
                 inventories.removeAt(inventories.size - 1)
             }
             inventories.addAll(loadedInventories)
@@ -67,7 +68,7 @@ class ICTransferInAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (hasMoreData) {
             inventories.add(
                     ICTransferIn(
-                            viewType = 1
+                            viewType = ShopmetrixReportConstant.ITEM_TYPE_LOADING
                     )
             )
         }

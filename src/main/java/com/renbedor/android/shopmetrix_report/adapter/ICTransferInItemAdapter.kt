@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.renbedor.android.R
 import com.renbedor.android.databinding.ListItemShopmetrixTransferInItemsBinding
+import com.renbedor.android.shopmetrix_report.ShopmetrixReportConstant
 import com.renbedor.android.shopmetrix_report.model.ICTransferInItems
 
 /**
@@ -20,7 +21,7 @@ class ICTransferInItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder{
         // Only viewType 0 gets a data row. Any other value inflates the loading row.
-        return if (viewType == 0){
+        return if (viewType == ShopmetrixReportConstant.ITEM_TYPE_INFORMATION){
             val binding = DataBindingUtil.inflate<ListItemShopmetrixTransferInItemsBinding>(
                 LayoutInflater.from(parent.context),
                 R.layout.list_item_shopmetrix_transfer_in_items,
@@ -63,7 +64,7 @@ class ICTransferInItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         // pages. For example, 20 rows plus a placeholder, then a last page of 10 without more
         // data, gives 30 rows.
         if (inventories.isNotEmpty()){
-            if (inventories[inventories.size -1].viewType == 1){
+            if (inventories[inventories.size -1].viewType == ShopmetrixReportConstant.ITEM_TYPE_LOADING){
                 inventories.removeAt(inventories.size -1)
             }
             inventories.addAll(loadedInventories)
@@ -72,7 +73,7 @@ class ICTransferInItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
         }
 
         // The placeholder is appended last, so it stays at the end.
-        if (hasMoreData) inventories.add(ICTransferInItems(viewType = 1))
+        if (hasMoreData) inventories.add(ICTransferInItems(viewType = ShopmetrixReportConstant.ITEM_TYPE_LOADING))
         notifyDataSetChanged()
     }
 

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.renbedor.android.R
 import com.renbedor.android.databinding.ListItemShopmetrixTransferOutBinding
+import com.renbedor.android.shopmetrix_report.ShopmetrixReportConstant
 import com.renbedor.android.shopmetrix_report.model.ICTransferOut
 
 /**
@@ -19,7 +20,7 @@ class ICTransferOutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder{
         // viewType 0 is a data row. Every other value is treated as loading.
-        return if (viewType == 0){
+        return if (viewType == ShopmetrixReportConstant.ITEM_TYPE_INFORMATION){
             val binding = DataBindingUtil.inflate<ListItemShopmetrixTransferOutBinding>(
                 LayoutInflater.from(parent.context),
                 R.layout.list_item_shopmetrix_transfer_out,
@@ -64,7 +65,7 @@ class ICTransferOutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // example, 15 rows plus a placeholder, then 15 more with more data, gives 30 rows plus a
         // new placeholder.
         if (inventories.isNotEmpty()){
-            if (inventories[inventories.size -1].viewType == 1){
+            if (inventories[inventories.size -1].viewType == ShopmetrixReportConstant.ITEM_TYPE_LOADING){
                 inventories.removeAt(inventories.size -1)
             }
             inventories.addAll(loadedInventories)
@@ -72,7 +73,7 @@ class ICTransferOutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             inventories.addAll(loadedInventories)
         }
 
-        if (hasMoreData) inventories.add(ICTransferOut(viewType = 1))
+        if (hasMoreData) inventories.add(ICTransferOut(viewType = ShopmetrixReportConstant.ITEM_TYPE_LOADING))
         notifyDataSetChanged()
     }
 

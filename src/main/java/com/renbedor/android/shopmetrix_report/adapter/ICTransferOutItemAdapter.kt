@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.renbedor.android.R
 import com.renbedor.android.databinding.ListItemShopmetrixTransferOutItemsBinding
+import com.renbedor.android.shopmetrix_report.ShopmetrixReportConstant
 import com.renbedor.android.shopmetrix_report.model.ICTransferOutItems
 
 /**
@@ -19,7 +20,7 @@ class ICTransferOutItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder{
         // Only viewType 0 builds a bound data row. Anything else shows the loading layout.
-        return if (viewType == 0){
+        return if (viewType == ShopmetrixReportConstant.ITEM_TYPE_INFORMATION){
             val binding = DataBindingUtil.inflate<ListItemShopmetrixTransferOutItemsBinding>(
                 LayoutInflater.from(parent.context),
                 R.layout.list_item_shopmetrix_transfer_out_items,
@@ -61,7 +62,7 @@ class ICTransferOutItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         // Remove the previous page's placeholder first, so it is not left mid-list. For example,
         // 10 rows plus a placeholder, then 5 rows with no more data, gives 15 rows.
         if (inventories.isNotEmpty()){
-            if (inventories[inventories.size -1].viewType == 1){
+            if (inventories[inventories.size -1].viewType == ShopmetrixReportConstant.ITEM_TYPE_LOADING){
                 inventories.removeAt(inventories.size -1)
             }
             inventories.addAll(loadedInventories)
@@ -70,7 +71,7 @@ class ICTransferOutItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
         }
 
         // Append a fresh placeholder only while more pages remain.
-        if (hasMoreData) inventories.add(ICTransferOutItems(viewType = 1))
+        if (hasMoreData) inventories.add(ICTransferOutItems(viewType = ShopmetrixReportConstant.ITEM_TYPE_LOADING))
         notifyDataSetChanged()
     }
 

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.renbedor.android.R
 import com.renbedor.android.databinding.ListItemShopmetrixInventoryBinding
+import com.renbedor.android.shopmetrix_report.ShopmetrixReportConstant
 import com.renbedor.android.shopmetrix_report.model.Inventory
 
 /**
@@ -19,7 +20,7 @@ class InventoryCountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder{
         // viewType 0 becomes a data row. All other values use the loading layout.
-        return if (viewType == 0){
+        return if (viewType == ShopmetrixReportConstant.ITEM_TYPE_INFORMATION){
             val binding = DataBindingUtil.inflate<ListItemShopmetrixInventoryBinding>(
                 LayoutInflater.from(parent.context),
                 R.layout.list_item_shopmetrix_inventory,
@@ -61,7 +62,7 @@ class InventoryCountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The old placeholder is removed before the new page is added. For example, 20 rows plus a
         // placeholder, then 20 with more data, gives 40 rows plus one placeholder.
         if (inventories.isNotEmpty()){
-            if (inventories[inventories.size -1].viewType == 1){
+            if (inventories[inventories.size -1].viewType == ShopmetrixReportConstant.ITEM_TYPE_LOADING){
                 inventories.removeAt(inventories.size -1)
             }
             inventories.addAll(loadedInventories)
@@ -70,7 +71,7 @@ class InventoryCountAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         // Added after the new page, so it stays last.
-        if (hasMoreData) inventories.add(Inventory(viewType = 1))
+        if (hasMoreData) inventories.add(Inventory(viewType = ShopmetrixReportConstant.ITEM_TYPE_LOADING))
         notifyDataSetChanged()
     }
 

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.renbedor.android.R
 import com.renbedor.android.databinding.ListItemShopmetrixOosBinding
+import com.renbedor.android.shopmetrix_report.ShopmetrixReportConstant
 import com.renbedor.android.shopmetrix_report.model.OutOfStockSummary
 
 /**
@@ -19,7 +20,7 @@ class OOSSummaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder{
         // Only viewType 0 inflates the data layout. Any other value gives a loading row.
-        return if (viewType == 0){
+        return if (viewType == ShopmetrixReportConstant.ITEM_TYPE_INFORMATION){
             val binding = DataBindingUtil.inflate<ListItemShopmetrixOosBinding>(
                 LayoutInflater.from(parent.context),
                 R.layout.list_item_shopmetrix_oos,
@@ -61,7 +62,7 @@ class OOSSummaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Drop a trailing placeholder first, or it would remain inside the list. For example, 8
         // rows plus a placeholder, then 4 rows with no more data, gives 12 rows.
         if (inventories.isNotEmpty()){
-            if (inventories[inventories.size -1].viewType == 1){
+            if (inventories[inventories.size -1].viewType == ShopmetrixReportConstant.ITEM_TYPE_LOADING){
                 inventories.removeAt(inventories.size -1)
             }
             inventories.addAll(loadedInventories)
@@ -70,7 +71,7 @@ class OOSSummaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         // The placeholder is added only while more data remains, and it goes after the new page.
-        if (hasMoreData) inventories.add(OutOfStockSummary(viewType = 1))
+        if (hasMoreData) inventories.add(OutOfStockSummary(viewType = ShopmetrixReportConstant.ITEM_TYPE_LOADING))
         notifyDataSetChanged()
     }
 

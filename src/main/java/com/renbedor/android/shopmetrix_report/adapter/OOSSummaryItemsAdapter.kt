@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.renbedor.android.R
 import com.renbedor.android.databinding.ListItemShopmetrixOosItemsBinding
+import com.renbedor.android.shopmetrix_report.ShopmetrixReportConstant
 import com.renbedor.android.shopmetrix_report.model.OutOfStockSummaryItems
 
 class OOSSummaryItemsAdapter :
@@ -15,7 +16,7 @@ class OOSSummaryItemsAdapter :
     private var onItemSelected: ((OutOfStockSummaryItems) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == 0) { // 0 for inventory and 1 for loading
+        return if (viewType == ShopmetrixReportConstant.ITEM_TYPE_INFORMATION) { // 0 for inventory and 1 for loading
             val view = DataBindingUtil.inflate<ListItemShopmetrixOosItemsBinding>(
                 LayoutInflater.from(parent.context),
                 R.layout.list_item_shopmetrix_oos_items,
@@ -55,7 +56,7 @@ class OOSSummaryItemsAdapter :
         // and leaves at most one loading row in the list.
         if (inventories.isNotEmpty()) {
             // remove loading view
-            if (inventories[inventories.size - 1].viewType == 1) {
+            if (inventories[inventories.size - 1].viewType == ShopmetrixReportConstant.ITEM_TYPE_LOADING) {
                 inventories.removeAt(inventories.size - 1)
             }
 
@@ -70,7 +71,7 @@ class OOSSummaryItemsAdapter :
         if (hasMoreData) {
             // Example: 20 items with hasMoreData true give 21 rows; a next page of 20 removes that
             // row, giving 40, then adds it back for 41.
-            inventories.add(OutOfStockSummaryItems(viewType = 1))
+            inventories.add(OutOfStockSummaryItems(viewType = ShopmetrixReportConstant.ITEM_TYPE_LOADING))
         }
 
         notifyDataSetChanged()
