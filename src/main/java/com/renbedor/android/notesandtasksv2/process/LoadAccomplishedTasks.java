@@ -17,6 +17,7 @@ import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.main.Visit;
 import com.renbedor.android.notesandtasksv2.NotesAndTasksMainV2;
 import com.renbedor.android.notesandtasksv2.adapter.TasksAdapter;
+import com.renbedor.android.notesandtasksv2.dialog.NotesAndTasksSwitchViewDialog;
 import com.renbedor.android.notesandtasksv2.model.TasksModel;
 import com.renbedor.android.notesandtasksv2.util.FilterQuery;
 import com.renbedor.android.util.RecyclerViewItemClickListener;
@@ -63,7 +64,7 @@ public class LoadAccomplishedTasks extends AsyncTask<Void,Void,Void> implements 
         // attached.
         mList = new ArrayList<>();
         mAdapter = new TasksAdapter(mContext,mList);
-        if (mSwitchViewType == 0)
+        if (mSwitchViewType == NotesAndTasksSwitchViewDialog.SWITCH_VIEW_GRID)
             mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         else
             mLayoutManager = new LinearLayoutManager(mContext);

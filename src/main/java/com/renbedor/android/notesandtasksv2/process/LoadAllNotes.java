@@ -24,6 +24,7 @@ import com.renbedor.android.main.Visit;
 import com.renbedor.android.notesandtasksv2.AddNotes;
 import com.renbedor.android.notesandtasksv2.NotesAndTasksMainV2;
 import com.renbedor.android.notesandtasksv2.adapter.NotesAdapter;
+import com.renbedor.android.notesandtasksv2.dialog.NotesAndTasksSwitchViewDialog;
 import com.renbedor.android.notesandtasksv2.listener.OnNotesDeletedListener;
 import com.renbedor.android.notesandtasksv2.model.NotesModel;
 import com.renbedor.android.notesandtasksv2.util.FilterQuery;
@@ -76,7 +77,7 @@ public class LoadAllNotes extends AsyncTask<Void,Void,Void> implements RecyclerV
     protected void onPreExecute() {
         mList = new ArrayList<>();
         mAdapter = new NotesAdapter(mContext,mList);
-        if (mSwitchViewType == 0)
+        if (mSwitchViewType == NotesAndTasksSwitchViewDialog.SWITCH_VIEW_GRID)
             mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         else
             mLayoutManager = new LinearLayoutManager(mContext);

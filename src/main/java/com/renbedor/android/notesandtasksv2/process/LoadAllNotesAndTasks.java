@@ -23,6 +23,7 @@ import com.renbedor.android.notesandtasksv2.AddNotes;
 import com.renbedor.android.notesandtasksv2.AddTasks;
 import com.renbedor.android.notesandtasksv2.NotesAndTasksMainV2;
 import com.renbedor.android.notesandtasksv2.adapter.NotesAndTasksAdapter;
+import com.renbedor.android.notesandtasksv2.dialog.NotesAndTasksSwitchViewDialog;
 import com.renbedor.android.notesandtasksv2.listener.OnNotesAndTasksDeletedListener;
 import com.renbedor.android.notesandtasksv2.model.NotesAndTasksModel;
 import com.renbedor.android.notesandtasksv2.model.NotesModel;
@@ -85,7 +86,7 @@ public class LoadAllNotesAndTasks extends AsyncTask<Void, Void, Void> implements
 
         //check UI State
         // mSwitchViewType 0 - Grid View; 1 - List View;
-        if (mSwitchViewType == 0) {
+        if (mSwitchViewType == NotesAndTasksSwitchViewDialog.SWITCH_VIEW_GRID) {
             // A value of 0 gives a two-column staggered grid. Any other value, not only 1, gives a
             // plain list.
             mLayoutManager = new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);

@@ -23,6 +23,7 @@ import com.renbedor.android.notesandtasksv2.AddNotes;
 import com.renbedor.android.notesandtasksv2.AddTasks;
 import com.renbedor.android.notesandtasksv2.NotesAndTasksMainV2;
 import com.renbedor.android.notesandtasksv2.adapter.NotesAndTasksAdapter;
+import com.renbedor.android.notesandtasksv2.dialog.NotesAndTasksSwitchViewDialog;
 import com.renbedor.android.notesandtasksv2.listener.OnNotesAndTasksDeletedListener;
 import com.renbedor.android.notesandtasksv2.model.NotesAndTasksModel;
 import com.renbedor.android.notesandtasksv2.model.NotesModel;
@@ -82,7 +83,7 @@ public class LoadAllNotesAndTasksByReminderDate extends AsyncTask<Void, Void, Vo
 
         // Same view-type rule as setView: 0 gives a two-column vertical staggered grid, anything
         // else a linear list.
-        if (mSwitchViewType == 0) {
+        if (mSwitchViewType == NotesAndTasksSwitchViewDialog.SWITCH_VIEW_GRID) {
             mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         } else {
             mLayoutManager = new LinearLayoutManager(mContext);

@@ -17,6 +17,7 @@ import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.main.Visit;
 import com.renbedor.android.notesandtasksv2.NotesAndTasksMainV2;
 import com.renbedor.android.notesandtasksv2.adapter.NotesAdapter;
+import com.renbedor.android.notesandtasksv2.dialog.NotesAndTasksSwitchViewDialog;
 import com.renbedor.android.notesandtasksv2.model.NotesModel;
 import com.renbedor.android.notesandtasksv2.util.FilterQuery;
 import com.renbedor.android.util.ScreenUtils;
@@ -57,7 +58,7 @@ public class LoadDeletedNotes extends AsyncTask<Void, Void, Void> {
         mList = new ArrayList<>();
         mAdapter = new NotesAdapter(mContext, mList);
         // 0 selects a two-column staggered grid. Any other value gives a single vertical list.
-        if (mSwitchViewType == 0) {
+        if (mSwitchViewType == NotesAndTasksSwitchViewDialog.SWITCH_VIEW_GRID) {
             mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         } else {
             mLayoutManager = new LinearLayoutManager(mContext);

@@ -18,6 +18,7 @@ import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.main.Visit;
 import com.renbedor.android.notesandtasksv2.NotesAndTasksMainV2;
 import com.renbedor.android.notesandtasksv2.adapter.TasksAdapter;
+import com.renbedor.android.notesandtasksv2.dialog.NotesAndTasksSwitchViewDialog;
 import com.renbedor.android.notesandtasksv2.model.TasksModel;
 import com.renbedor.android.notesandtasksv2.util.FilterQuery;
 import com.renbedor.android.util.RecyclerViewItemClickListener;
@@ -59,7 +60,7 @@ public class LoadDeletedTasks extends AsyncTask<Void, Void, Void> implements Rec
         mList = new ArrayList<>();
         mAdapter = new TasksAdapter(mContext, mList);
         // 0 selects a two-column staggered grid. Any other value gives a single vertical list.
-        if (mSwitchViewType == 0) {
+        if (mSwitchViewType == NotesAndTasksSwitchViewDialog.SWITCH_VIEW_GRID) {
             mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         } else {
             mLayoutManager = new LinearLayoutManager(mContext);

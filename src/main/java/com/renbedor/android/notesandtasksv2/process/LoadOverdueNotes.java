@@ -16,6 +16,7 @@ import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.main.Visit;
 import com.renbedor.android.notesandtasksv2.NotesAndTasksMainV2;
 import com.renbedor.android.notesandtasksv2.adapter.NotesAdapter;
+import com.renbedor.android.notesandtasksv2.dialog.NotesAndTasksSwitchViewDialog;
 import com.renbedor.android.notesandtasksv2.model.NotesModel;
 import com.renbedor.android.notesandtasksv2.util.FilterQuery;
 import com.renbedor.android.util.DateTimeUtils;
@@ -61,7 +62,7 @@ public class LoadOverdueNotes extends AsyncTask<Void, Void, Void> {
         mAdapter = new NotesAdapter(mContext, mList);
         // A view type of 0 gives a two-column staggered grid; any other value gives a
         // single-column list.
-        if(mSwitchViewType == 0){
+        if(mSwitchViewType == NotesAndTasksSwitchViewDialog.SWITCH_VIEW_GRID){
             mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         }else{
             mLayoutManager = new LinearLayoutManager(mContext);

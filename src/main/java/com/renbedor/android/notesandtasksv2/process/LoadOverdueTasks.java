@@ -19,6 +19,7 @@ import com.renbedor.android.main.Visit;
 import com.renbedor.android.notesandtasksv2.AddTasks;
 import com.renbedor.android.notesandtasksv2.NotesAndTasksMainV2;
 import com.renbedor.android.notesandtasksv2.adapter.TasksAdapter;
+import com.renbedor.android.notesandtasksv2.dialog.NotesAndTasksSwitchViewDialog;
 import com.renbedor.android.notesandtasksv2.model.TasksModel;
 import com.renbedor.android.notesandtasksv2.util.FilterQuery;
 import com.renbedor.android.util.DateTimeUtils;
@@ -65,7 +66,7 @@ public class LoadOverdueTasks extends AsyncTask<Void, Void, Void> implements Rec
         mAdapter = new TasksAdapter(mContext, mList);
         // A view type of 0 gives a two-column staggered grid; any other value gives a
         // single-column list.
-        if(mSwitchViewType == 0){
+        if(mSwitchViewType == NotesAndTasksSwitchViewDialog.SWITCH_VIEW_GRID){
             mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         }else{
             mLayoutManager = new LinearLayoutManager(mContext);
