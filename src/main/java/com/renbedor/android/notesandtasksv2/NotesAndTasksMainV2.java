@@ -191,7 +191,7 @@ public class NotesAndTasksMainV2 extends RenbedorFunction implements
         // mFilterBy is only 9 here if the fragment instance kept its fields from an earlier view.
         // An empty range defaults both ends to today's date.
         if(mVisitInfo != null) {
-            if(mFilterBy == 9) {
+            if(mFilterBy == NotesAndTasksFilterDialog.FILTER_BY_BRANCH_NAME) {
                 if (dateFrom.isEmpty()) {
                     dateFrom = DateTimeUtils.getDate();
                     dateTo = DateTimeUtils.getDate();
@@ -210,18 +210,18 @@ public class NotesAndTasksMainV2 extends RenbedorFunction implements
         Log.e(this.getClass().getSimpleName(), "Item: " + mSelectedItem);
 
         if(mSelectedItem == 0) {
-            mFilterBy = 0;
+            mFilterBy = NotesAndTasksFilterDialog.FILTER_BY_ALL_NOTES_ALL_TASKS;
             loadNotesAndTasksRecyclerView(mFilterBy, mSelectedView, mRecyclerViewContainer);
         }
         else if(mSelectedItem == 1) {
-            mFilterBy = 0;
+            mFilterBy = NotesAndTasksFilterDialog.FILTER_BY_ALL_NOTES_ALL_TASKS;
             loadNotesAndTasksRecyclerView(mFilterBy, mSelectedView, mRecyclerViewContainer);
 
         }
         else {
             // Reminder date (8) is rebuilt here from the stored mReminderDate. Going through
             // loadNotesAndTasksRecyclerView would open the date picker again.
-            if(mFilterBy == 8) {
+            if(mFilterBy == NotesAndTasksFilterDialog.FILTER_BY_REMINDER_DATE) {
                 mRecyclerViewContainer.removeAllViews();
                 mLoadAllNotesAndTasksByReminderDate = new LoadAllNotesAndTasksByReminderDate(
                         mContext, mRecyclerViewContainer, mSelectedView, mReminderDate, this
@@ -270,7 +270,7 @@ public class NotesAndTasksMainV2 extends RenbedorFunction implements
 
             case R.id.date_sort:
                 // Sorting is not offered for the reminder date filter.
-                if (mFilterBy == 8) {
+                if (mFilterBy == NotesAndTasksFilterDialog.FILTER_BY_REMINDER_DATE) {
                     Toast.makeText(mContext, R.string.reminder_date_is_not_supported, Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -305,16 +305,16 @@ public class NotesAndTasksMainV2 extends RenbedorFunction implements
         // 0 opens AddNotes and 1 opens AddTasks, both in intent_type 0 and with the operational
         // process extras from the arguments.
         switch (item) {
-            case 0:
+            case CreateNotesAndTasksDialog.ITEM_NOTES:
                 intent = new Intent(mContext, AddNotes.class);
-                intent.putExtra("intent_type", 0);
+                intent.putExtra("intent_type", NotesAndTasksV2Constants.INTENT_TYPE_ADD);
                 intent.putExtra("auto_done_tagging", autoDoneTagging);
                 intent.putExtra("operational_process_id", operationalProcessId);
                 intent.putExtra("operational_process_step_id", operationalProcessStepId);
                 break;
-            case 1:
+            case CreateNotesAndTasksDialog.ITEM_TASKS:
                 intent = new Intent(mContext, AddTasks.class);
-                intent.putExtra("intent_type", 0);
+                intent.putExtra("intent_type", NotesAndTasksV2Constants.INTENT_TYPE_ADD);
                 intent.putExtra("auto_done_tagging", autoDoneTagging);
                 intent.putExtra("operational_process_id", operationalProcessId);
                 intent.putExtra("operational_process_step_id", operationalProcessStepId);
@@ -343,35 +343,35 @@ public class NotesAndTasksMainV2 extends RenbedorFunction implements
         // by loadNotesAndTasksRecyclerView, and no reload happens. Filter 9 instead rebuilds the
         // RecyclerView around the existing adapter.
         switch (mFilterBy) {
-            case 0: //ALL
+            case NotesAndTasksFilterDialog.FILTER_BY_ALL_NOTES_ALL_TASKS: //ALL
                 mLoadAllNotesAndTasks.setView(mSelectedView);
                 break;
-            case 1: //ALL NOTES
+            case NotesAndTasksFilterDialog.FILTER_BY_ALL_NOTES: //ALL NOTES
                 mLoadAllNotes.setView(mSelectedView);
                 break;
-            case 2: //ALL TASKS
+            case NotesAndTasksFilterDialog.FILTER_BY_ALL_TASKS: //ALL TASKS
                 mLoadAllTasks.setView(mSelectedView);
                 break;
-            case 3: //ALL ACCOMPLISHED TASKS
+            case NotesAndTasksFilterDialog.FILTER_BY_ACCOMPLISHED_TASKS: //ALL ACCOMPLISHED TASKS
                 mLoadAccomplishedTasks.setView(mSelectedView);
                 break;
-            case 4: //OVERDUE NOTES
+            case NotesAndTasksFilterDialog.FILTER_BY_NOTES_OVERDUE: //OVERDUE NOTES
                 mLoadOverdueNotes.setView(mSelectedView);
                 break;
-            case 5: //OVERDUE TASKS
+            case NotesAndTasksFilterDialog.FILTER_BY_TASK_OVERDUE: //OVERDUE TASKS
                 mLoadOverdueTasks.setView(mSelectedView);
                 break;
-            case 6: //DELETED NOTES
+            case NotesAndTasksFilterDialog.FILTER_BY_DELETE_NOTES: //DELETED NOTES
                 mLoadDeletedNotes.setView(mSelectedView);
                 break;
-            case 7: //DELETED TASKS
+            case NotesAndTasksFilterDialog.FILTER_BY_DELETED_TASK: //DELETED TASKS
                 mLoadDeletedTasks.setView(mSelectedView);
                 break;
-            case 8: //Reminder Date
+            case NotesAndTasksFilterDialog.FILTER_BY_REMINDER_DATE: //Reminder Date
                 if (mLoadAllNotesAndTasksByReminderDate != null)
                     mLoadAllNotesAndTasksByReminderDate.setView(mSelectedView);
                 break;
-            case 9: //ONLINE
+            case NotesAndTasksFilterDialog.FILTER_BY_BRANCH_NAME: //ONLINE
                 setupOnlineView(mSelectedView, mRecyclerViewContainer);
                 break;
         }
@@ -543,7 +543,7 @@ public class NotesAndTasksMainV2 extends RenbedorFunction implements
     @Override
     public void onDatePicked(String dateString) {
             mRecyclerViewContainer.removeAllViews();
-            mFilterBy = 8;
+            mFilterBy = NotesAndTasksFilterDialog.FILTER_BY_REMINDER_DATE;
 
         try {
 
@@ -641,55 +641,55 @@ public class NotesAndTasksMainV2 extends RenbedorFunction implements
 
         //load notes and tasks
         switch (filterBy) {
-            case 0: //ALL
+            case NotesAndTasksFilterDialog.FILTER_BY_ALL_NOTES_ALL_TASKS: //ALL
                 mLoadAllNotesAndTasks = new LoadAllNotesAndTasks(mContext, recyclerViewContainer, selectedView, this);
                 mLoadAllNotesAndTasks.setVisitInfo(mVisitInfo);
                 mLoadAllNotesAndTasks.execute();
                 break;
-            case 1: //ALL NOTES
+            case NotesAndTasksFilterDialog.FILTER_BY_ALL_NOTES: //ALL NOTES
                 mLoadAllNotes = new LoadAllNotes(mContext, recyclerViewContainer, selectedView, this);
                 mLoadAllNotes.setVisitInfo(mVisitInfo);
                 mLoadAllNotes.execute();
                 // Marks notes as the last selection, so the next onStart resets the filter to ALL.
                 mSelectedItem = 0;
                 break;
-            case 2: //ALL TASKS
+            case NotesAndTasksFilterDialog.FILTER_BY_ALL_TASKS: //ALL TASKS
                 mLoadAllTasks = new LoadAllTasks(mContext, recyclerViewContainer, selectedView, this);
                 mLoadAllTasks.setVisitInfo(mVisitInfo);
                 mLoadAllTasks.execute();
                 // Marks tasks as the last selection, so the next onStart resets the filter to ALL.
                 mSelectedItem = 1;
                 break;
-            case 3: //ALL ACCOMPLISHED TASKS
+            case NotesAndTasksFilterDialog.FILTER_BY_ACCOMPLISHED_TASKS: //ALL ACCOMPLISHED TASKS
                 mLoadAccomplishedTasks = new LoadAccomplishedTasks(mContext, recyclerViewContainer, selectedView, this);
                 mLoadAccomplishedTasks.setVisitInfo(mVisitInfo);
                 mLoadAccomplishedTasks.execute();
                 break;
-            case 4: //OVERDUE NOTES
+            case NotesAndTasksFilterDialog.FILTER_BY_NOTES_OVERDUE: //OVERDUE NOTES
                 mLoadOverdueNotes = new LoadOverdueNotes(mContext, recyclerViewContainer, selectedView, this);
                 mLoadOverdueNotes.setVisitInfo(mVisitInfo);
                 mLoadOverdueNotes.execute();
                 break;
-            case 5: //OVERDUE TASKS
+            case NotesAndTasksFilterDialog.FILTER_BY_TASK_OVERDUE: //OVERDUE TASKS
                 mLoadOverdueTasks = new LoadOverdueTasks(mContext, recyclerViewContainer, selectedView, this);
                 mLoadOverdueTasks.setVisitInfo(mVisitInfo);
                 mLoadOverdueTasks.execute();
                 break;
-            case 6: //DELETED NOTES
+            case NotesAndTasksFilterDialog.FILTER_BY_DELETE_NOTES: //DELETED NOTES
                 mLoadDeletedNotes = new LoadDeletedNotes(mContext, recyclerViewContainer, selectedView, this);
                 mLoadDeletedNotes.setVisitInfo(mVisitInfo);
                 mLoadDeletedNotes.execute();
                 break;
-            case 7: //DELETED TASKS
+            case NotesAndTasksFilterDialog.FILTER_BY_DELETED_TASK: //DELETED TASKS
                 mLoadDeletedTasks = new LoadDeletedTasks(mContext, recyclerViewContainer, selectedView, this);
                 mLoadDeletedTasks.setVisitInfo(mVisitInfo);
                 mLoadDeletedTasks.execute();
                 break;
-            case 8: //REMINDER DATE
+            case NotesAndTasksFilterDialog.FILTER_BY_REMINDER_DATE: //REMINDER DATE
                 // Only opens the picker; loading happens in onDatePicked once a date is chosen.
                 startDatePickerDialog();
                 break;
-            case 9: //ONLINE
+            case NotesAndTasksFilterDialog.FILTER_BY_BRANCH_NAME: //ONLINE
                 // Online results need the visit's branch code. They arrive through the observer
                 // set in setupObserver, which also hides the loading view.
                 if (mVisitInfo != null) {
