@@ -195,7 +195,7 @@ public class AddNotes extends AppCompatActivity implements View.OnClickListener,
                 break;
             case android.R.id.home:
                 // intent_type 0, the default, saves on Up. Any other type leaves without saving.
-                if (getIntentType() == 0) {
+                if (getIntentType() == NotesAndTasksV2Constants.INTENT_TYPE_ADD) {
                     // The additional fields are on, no activity is selected, and there is content.
                     // If the department spinner is shown, the user must confirm leaving without
                     // saving. Otherwise the note is saved as is.
@@ -730,7 +730,7 @@ public class AddNotes extends AppCompatActivity implements View.OnClickListener,
     }
 
     private int getIntentType() {
-        return getIntent().getIntExtra("intent_type", 0);
+        return getIntent().getIntExtra("intent_type", NotesAndTasksV2Constants.INTENT_TYPE_ADD);
     }
 
     private String generateNoteId() {

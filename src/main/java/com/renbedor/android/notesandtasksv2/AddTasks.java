@@ -189,7 +189,7 @@ public class AddTasks extends AppCompatActivity implements
             case android.R.id.home:
                 // intent_type defaults to 0 when absent. Types 0 and 1 save on up-navigation, and
                 // any other type leaves without saving.
-                if (getIntentType() == 0 || getIntentType() == 1) {
+                if (getIntentType() == NotesAndTasksV2Constants.INTENT_TYPE_ADD || getIntentType() == NotesAndTasksV2Constants.INTENT_TYPE_ALARM) {
                     doSaving();
                 } else {
                     onBackPressed();
@@ -551,7 +551,7 @@ public class AddTasks extends AppCompatActivity implements
     }
 
     private int getIntentType() {
-        return getIntent().getIntExtra("intent_type", 0);
+        return getIntent().getIntExtra("intent_type", NotesAndTasksV2Constants.INTENT_TYPE_ADD);
     }
 
     private String generateTaskId() {

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.renbedor.android.R;
 import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.notesandtasksv2.AddNotes;
+import com.renbedor.android.notesandtasksv2.NotesAndTasksV2Constants;
 
 /**
  * Handles a note's alarm. It looks up the note by the note_id sent as the "id" extra, posts a
@@ -48,7 +49,7 @@ public class NotesAlarmReceiver extends BroadcastReceiver {
             //set the intent on open note
             Intent addNoteIntent = new Intent(context, AddNotes.class);
             addNoteIntent.putExtra("id", String.valueOf(id));
-            addNoteIntent.putExtra("intent_type", 1); //1 means viewing exisitng note
+            addNoteIntent.putExtra("intent_type", NotesAndTasksV2Constants.INTENT_TYPE_ALARM); //1 means viewing exisitng note
             int flags = PendingIntent.FLAG_IMMUTABLE;
             // Using noteId as the request code gives each note its own tap intent. With the same
             // code, one note's intent would overwrite another's.

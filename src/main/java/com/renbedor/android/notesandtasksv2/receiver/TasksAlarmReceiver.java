@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.renbedor.android.R;
 import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.notesandtasksv2.AddTasks;
+import com.renbedor.android.notesandtasksv2.NotesAndTasksV2Constants;
 
 /**
  * Handles a task's due-time alarm, scheduled by TasksSavingProcess with the task_id in the "id"
@@ -49,7 +50,7 @@ public class TasksAlarmReceiver extends BroadcastReceiver {
             //set the intent on open task
             Intent addTaskIntent = new Intent(context, AddTasks.class);
             addTaskIntent.putExtra("id", String.valueOf(id));
-            addTaskIntent.putExtra("intent_type", 1); //1 means viewing
+            addTaskIntent.putExtra("intent_type", NotesAndTasksV2Constants.INTENT_TYPE_ALARM); //1 means viewing
             int flags = PendingIntent.FLAG_IMMUTABLE;
             // Using taskId as the request code gives each task its own tap intent. With the same
             // code, one task's intent would overwrite another's.
