@@ -109,22 +109,22 @@ public class PopupOfAddExpiryDate extends AlertDialog.Builder implements View.On
 	}
 	
 	void setView(){
-		TextView h = new TextView(mInventoryMain.getContext());
-		h.setText("Inventory: " + mUom.unitOfMeasure);
-		h.setPadding(5, 10, 5, 5);
+		TextView inventoryTextView = new TextView(mInventoryMain.getContext());
+		inventoryTextView.setText("Inventory: " + mUom.unitOfMeasure);
+		inventoryTextView.setPadding(5, 10, 5, 5);
 		TextView label = new TextView(mInventoryMain.getContext());
 		label.setText("Expiry Date :");
 		label.setPadding(10, 10, 10, 10);
-		LinearLayout sl1 = new LinearLayout(mInventoryMain.mContext);
-		sl1.setOrientation(LinearLayout.VERTICAL);
-		sl1.addView(h);
-		sl1.addView(expiryDateInput);
+		LinearLayout dialogLayout = new LinearLayout(mInventoryMain.mContext);
+		dialogLayout.setOrientation(LinearLayout.VERTICAL);
+		dialogLayout.addView(inventoryTextView);
+		dialogLayout.addView(expiryDateInput);
 		contentView.addView(label);
 		contentView.addView(datePicker);
 		mainView.addView(contentView);
-		sl1.addView(mainView);
+		dialogLayout.addView(mainView);
 
-		setView(sl1);
+		setView(dialogLayout);
 	}
 
 	@Override

@@ -147,22 +147,22 @@ public class PopupOfAddManufacturedDate extends AlertDialog.Builder
         TextView inventoryTextView = new TextView(mInventoryMain.getContext());
         inventoryTextView.setText("Inventory: " + mUom.unitOfMeasure);
 
-        TextView expirationDateTextView = new TextView(mInventoryMain.getContext());
-        expirationDateTextView.setText("Manufacturing Date :");
+        TextView manufacturedDateTextView = new TextView(mInventoryMain.getContext());
+        manufacturedDateTextView.setText("Manufacturing Date :");
 
-        LinearLayout toRet = new LinearLayout(mInventoryMain.mContext);
-        toRet.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout dialogLayout = new LinearLayout(mInventoryMain.mContext);
+        dialogLayout.setOrientation(LinearLayout.VERTICAL);
 
-        toRet.addView(inventoryTextView);
-        toRet.addView(manufacturedDateInput);
+        dialogLayout.addView(inventoryTextView);
+        dialogLayout.addView(manufacturedDateInput);
 
-        contentView.addView(expirationDateTextView);
+        contentView.addView(manufacturedDateTextView);
         contentView.addView(datePicker);
         mainView.addView(contentView);
 
-        toRet.addView(mainView);
+        dialogLayout.addView(mainView);
 
-        setView(toRet);
+        setView(dialogLayout);
     }
 
     /**
