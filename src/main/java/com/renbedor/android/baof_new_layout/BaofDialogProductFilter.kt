@@ -49,10 +49,10 @@ class BaofDialogProductFilter : DialogFragment(), DealsFilterDialog.DealsFilterD
         var productFilter: String
         // The BSO list adds Back Order and the categorization, must-sell and core SKU entries. It
         // leaves out Principal Sales and P6 actual invoice sales.
-        val s = if (isBso) productFilterListBso else productFilterList
-        val adapter : ArrayAdapter<String> = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1 , s)
-        val inflater = activity as Context
-        val myListView = ListView(inflater)
+        val filterLabels = if (isBso) productFilterListBso else productFilterList
+        val adapter : ArrayAdapter<String> = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1 , filterLabels)
+        val activityContext = activity as Context
+        val myListView = ListView(activityContext)
         myListView.adapter = adapter
         myListView.dividerHeight = 0
         // Stays empty when there is no visit, so the group, brand and document sequence queries
