@@ -202,15 +202,15 @@ public class ExpiryDateInput extends AlertDialog.Builder implements DatePicker.O
      */
     @Override
     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        // Values are read from the picker, not the parameters. d, m and y hold year, month and
-        // day, the order Calendar.set expects. Both use 0-based months, so January is 0 and is
+        // Values are read from the picker, not the parameters, as year, month and day, the order
+        // Calendar.set expects. Both use 0-based months, so January is 0 and is
         // formatted as "01".
-        int d = mDatePicker.getYear();
-        int m = mDatePicker.getMonth();
-        int y = mDatePicker.getDayOfMonth();
+        int pickedYear = mDatePicker.getYear();
+        int pickedMonth = mDatePicker.getMonth();
+        int pickedDay = mDatePicker.getDayOfMonth();
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(d, m, y);
+        calendar.set(pickedYear, pickedMonth, pickedDay);
 
         Date date = calendar.getTime();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");

@@ -89,14 +89,14 @@ public class ManufacturedDateInput extends AlertDialog.Builder implements View.O
     }
     @Override
     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        // Values are read from the picker, not the parameters. d, m and y hold year, month and day
-        // in Calendar.set order, and months are 0-based in both.
-        int d = mDatePicker.getYear();
-        int m = mDatePicker.getMonth();
-        int y = mDatePicker.getDayOfMonth();
+        // Values are read from the picker, not the parameters, as year, month and day in
+        // Calendar.set order, and months are 0-based in both.
+        int pickedYear = mDatePicker.getYear();
+        int pickedMonth = mDatePicker.getMonth();
+        int pickedDay = mDatePicker.getDayOfMonth();
 
         Calendar calendar = Calendar.getInstance();
-        calendar.set(d, m, y);
+        calendar.set(pickedYear, pickedMonth, pickedDay);
 
         Date date = calendar.getTime();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
