@@ -135,16 +135,16 @@ public class ExpiryDateInput extends AlertDialog.Builder implements DatePicker.O
         if (mProduct.hasOfficialData) {
             // A positive adjustment replaces beginningInventory, while 0 or less falls back to it.
             // The official-data quantity is then added back, e.g. 12 - 5 + 3 = 10.
-            double na = mUom.beginningInvAdjustment > 0d ? mUom.beginningInvAdjustment : mUom.beginningInventory;
-            maxLimitNumberOfInventory = na - dbExpiry.getCountExpiryByUom(mRecordInventoryAndTransferSelectedDate, productItemCode, uom, chosenDate) +
+            double baseInventory = mUom.beginningInvAdjustment > 0d ? mUom.beginningInvAdjustment : mUom.beginningInventory;
+            maxLimitNumberOfInventory = baseInventory - dbExpiry.getCountExpiryByUom(mRecordInventoryAndTransferSelectedDate, productItemCode, uom, chosenDate) +
                     dbExpiry.getCountExpiryByUomWithOfficialData(mRecordInventoryAndTransferSelectedDate, productItemCode, uom);
             // Without official data the row is inserted with a null unique id.
             icUniqueId = mProduct.inventoryCountInfoUniqueId;
         }
-        double maxLimitValue = Double.parseDouble(mInputInventory.getText().toString());
+        double enteredValue = Double.parseDouble(mInputInventory.getText().toString());
         // Rejection only shows a notice. Nothing is stored, and the typed value is gone since the
         // input dialog has already closed.
-        if (maxLimitValue > maxLimitNumberOfInventory) {
+        if (enteredValue > maxLimitNumberOfInventory) {
             DialogOfNotification d = new DialogOfNotification();
             d.setTitle("Renbedor Message");
             d.setMessage("The value that you've enter is higher than the existing value of Beginning Inventory");
@@ -170,7 +170,7 @@ public class ExpiryDateInput extends AlertDialog.Builder implements DatePicker.O
      * query ignores chosenDate.
      */
     private void setText() {
-        double maxLimit;
+        double storedTotal;
         String itemCode = mTag.mUom.itemCode;
         String uom = mTag.mUom.unitOfMeasure;
         String accountCode = mInventoryMain.visitObjects.getAccountCode();
@@ -179,13 +179,13 @@ public class ExpiryDateInput extends AlertDialog.Builder implements DatePicker.O
         InventoryCountDbModelOfProductExpiryDate ed = new InventoryCountDbModelOfProductExpiryDate();
         InventoryCountDbModelOfProductExpiryDate.init(mInventoryMain.getActivity());
         if (mTag.mProduct.hasOfficialData) {
-            maxLimit = ed.getProductTotalThatWillExpireWithOfficialData(branchCode, itemCode, uom, accountCode, branchCode, recTrsDate);
+            storedTotal = ed.getProductTotalThatWillExpireWithOfficialData(branchCode, itemCode, uom, accountCode, branchCode, recTrsDate);
         } else {
-            maxLimit = ed.getProductTotalThatWillExpireWithOutOfficialData(chosenDate, itemCode, uom, recTrsDate);
+            storedTotal = ed.getProductTotalThatWillExpireWithOutOfficialData(chosenDate, itemCode, uom, recTrsDate);
         }
 
         String str = "";
-        mInputInventory.setText(maxLimit <= 0d ? str : String.valueOf(maxLimit));
+        mInputInventory.setText(storedTotal <= 0d ? str : String.valueOf(storedTotal));
     }
 
     //------------------------------------------------------------------------

@@ -125,18 +125,18 @@ public class ManufacturedDateInput extends AlertDialog.Builder implements View.O
         if (mProduct.hasOfficialData) {
             // A positive adjustment replaces beginningInventory, and the official-data quantity is
             // added back, e.g. 12 - 5 + 3 = 10.
-            double na = mUom.beginningInvAdjustment > 0d ? mUom.beginningInvAdjustment : mUom.beginningInventory;
+            double baseInventory = mUom.beginningInvAdjustment > 0d ? mUom.beginningInvAdjustment : mUom.beginningInventory;
 
-            maxLimitNumberOfInventory = na - dbManufactured.getManufacturedByUom(mRecordInventoryAndTransferSelectedDate, productItemCode, uom,chosenDate) +
+            maxLimitNumberOfInventory = baseInventory - dbManufactured.getManufacturedByUom(mRecordInventoryAndTransferSelectedDate, productItemCode, uom,chosenDate) +
                     dbManufactured.getCountManufacturedByUomWithOfficialData(mRecordInventoryAndTransferSelectedDate, productItemCode, uom);
 
             // The unique id is looked up by recorded date, branch and account, in that argument
             // order. Without official data, null is inserted.
             icUniqueId = dbManufactured.getICUniqueIdByUom(mRecordInventoryAndTransferSelectedDate, mInventoryMain.visitObjects.getBranchCode(), mInventoryMain.visitObjects.getAccountCode() );
         }
-        double maxLimitValue = Double.parseDouble(mInputInventory.getText().toString());
+        double enteredValue = Double.parseDouble(mInputInventory.getText().toString());
         // Over-limit input only shows a notice, and nothing is saved.
-        if( maxLimitValue > maxLimitNumberOfInventory){
+        if( enteredValue > maxLimitNumberOfInventory){
             DialogOfNotification d = new DialogOfNotification();
             d.setTitle("Renbedor Message");
             d.setMessage("The value that you've enter is higher than the existing value of Beginning Inventory");
@@ -158,7 +158,7 @@ public class ManufacturedDateInput extends AlertDialog.Builder implements View.O
      * chosenDate.
      */
     private void setText() {
-        double maxLimit;
+        double storedTotal;
         String itemCode = mTag.mUom.itemCode;
         String uom = mTag.mUom.unitOfMeasure;
         String accountCode = mInventoryMain.visitObjects.getAccountCode();
@@ -166,13 +166,13 @@ public class ManufacturedDateInput extends AlertDialog.Builder implements View.O
         InventoryCountDbModelOfProductManufacturedDate dbManufactured = new InventoryCountDbModelOfProductManufacturedDate();
         InventoryCountDbModelOfProductManufacturedDate.init(mInventoryMain.getActivity());
         if (mTag.mProduct.hasOfficialData) {
-            maxLimit = dbManufactured.getProductTotalWithManufacturedDateWithOfficialData(branchCode, itemCode, uom, accountCode, branchCode);
+            storedTotal = dbManufactured.getProductTotalWithManufacturedDateWithOfficialData(branchCode, itemCode, uom, accountCode, branchCode);
         } else {
-            maxLimit = dbManufactured.getProductTotalWithManufacturedDateWithoutOfficialData( chosenDate, itemCode, uom);
+            storedTotal = dbManufactured.getProductTotalWithManufacturedDateWithoutOfficialData( chosenDate, itemCode, uom);
         }
 
         String str = "";
-        mInputInventory.setText(maxLimit <= 0d ? str : String.valueOf(maxLimit));
+        mInputInventory.setText(storedTotal <= 0d ? str : String.valueOf(storedTotal));
         mProduct.manufactureDateCount += 1;
     }
 
