@@ -165,11 +165,11 @@ public class InventoryCountPopupWindowMenu_v2 extends DialogFragment implements 
 
                     for(String value : selected_date_unique){
                         HashMap<String, Object> productToBePrint = temp.getProductToBePrint_v2(value);
-                        String getProductData = (String) productToBePrint.get("product_data");
-                        int getNumberOfItems = (int) productToBePrint.get("number_of_items");
+                        String productData = (String) productToBePrint.get("product_data");
+                        int itemCount = (int) productToBePrint.get("number_of_items");
 
-                        productDataToBePrint += getProductData;
-                        numberOfItems += getNumberOfItems;
+                        productDataToBePrint += productData;
+                        numberOfItems += itemCount;
                     }
 
                     String messageToPrint = printHeader() + productDataToBePrint + printFooter(numberOfItems);

@@ -247,10 +247,10 @@ class InventoryCountRepo(val context: Context) {
         for (j in 0 until columnsArray.length()) {
             val obj = columnsArray.getJSONObject(j)
             val columnName = obj.getString("column_name")
-             val isEditable = obj.getInt("visible") == 1
+             val isVisible = obj.getInt("visible") == 1
             val cleanedColumn = getColumn(columnName, title)
 
-            if (cleanedColumn != null && isEditable) {
+            if (cleanedColumn != null && isVisible) {
                 columns.add(cleanedColumn)
             }
         }
