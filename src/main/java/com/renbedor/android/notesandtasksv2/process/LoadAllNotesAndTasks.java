@@ -109,15 +109,15 @@ public class LoadAllNotesAndTasks extends AsyncTask<Void, Void, Void> implements
         List<NotesAndTasksModel> nonpinnedList = new ArrayList<>();
 
         //Sort pinned and non-pinned (type 1 - note, 2 - task)
-        for (NotesAndTasksModel getCurrentItem : mList) {
+        for (NotesAndTasksModel currentItem : mList) {
             // The list is split on each model's own pinned flag, which the prepare methods set
             // from the query they ran. Relative order inside each part is kept.
-            if (getCurrentItem.getType() == NotesAndTasksModel.TYPE_NOTES && getCurrentItem.getNotesModel().isPinned()) {
-                pinnedList.add(getCurrentItem);
-            } else if (getCurrentItem.getType() == NotesAndTasksModel.TYPE_TASKS && getCurrentItem.getTasksModel().isPinned()) {
-                pinnedList.add(getCurrentItem);
+            if (currentItem.getType() == NotesAndTasksModel.TYPE_NOTES && currentItem.getNotesModel().isPinned()) {
+                pinnedList.add(currentItem);
+            } else if (currentItem.getType() == NotesAndTasksModel.TYPE_TASKS && currentItem.getTasksModel().isPinned()) {
+                pinnedList.add(currentItem);
             } else {
-                nonpinnedList.add(getCurrentItem);
+                nonpinnedList.add(currentItem);
             }
         }
 
