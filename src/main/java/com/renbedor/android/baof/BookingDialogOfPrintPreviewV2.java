@@ -502,7 +502,7 @@ public class BookingDialogOfPrintPreviewV2 extends DialogFragment implements Vie
                     totalSmallestUom,
                     totalBiggestUom,
                     soBeforeTax,
-                    (List<MixedDiscount>) mAppliedMixedDiscount,
+                    mAppliedMixedDiscount,
                     mTotalNewAccountDiscount,
                     totalMixedPurchaseMultipleDiscount)
             );

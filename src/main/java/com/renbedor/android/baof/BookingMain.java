@@ -2311,7 +2311,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
         productDetailToBeSearch = previousSearch;
         try {
             SuggestionFetcher suggestionFetcher = new SuggestionFetcher(this);
-            return Arrays.asList((String[]) suggestionFetcher.execute(previousSearch).get());
+            return Arrays.asList(suggestionFetcher.execute(previousSearch).get());
 
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -438,7 +438,7 @@ public class BookingPopupWindowOfMenu implements View.OnClickListener, Parcelabl
                     customResultReceiver.setCallback(this);
                     // The receiver's Handler is created here, so onReceiveResult runs on this
                     // thread's looper.
-                    BookingDialogOfSourceWarehouse.newInstance(customResultReceiver, (String[])warehouses.toArray(new String[warehouses.size()]), mBookingMain.sourceWarehouse).show(mBookingMain.getActivity().getSupportFragmentManager(), BookingDialogOfSourceWarehouse.TAG);
+                    BookingDialogOfSourceWarehouse.newInstance(customResultReceiver, warehouses.toArray(new String[warehouses.size()]), mBookingMain.sourceWarehouse).show(mBookingMain.getActivity().getSupportFragmentManager(), BookingDialogOfSourceWarehouse.TAG);
                 } else {
                     DialogOfNotification newFragment1 = new DialogOfNotification();
                     newFragment1.setTitle(SOURCE_WAREHOUSE_TAG);

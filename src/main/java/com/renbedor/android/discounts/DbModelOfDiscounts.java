@@ -3732,7 +3732,7 @@ public class DbModelOfDiscounts {
             uomFrom = mCursor.getString(0);
             // The value is read as text and parsed, so non-numeric text throws
             // NumberFormatException. The BigDecimal keeps the double's exact binary value.
-            value = new BigDecimal((double) Double.parseDouble(mCursor.getString(1)));
+            value = new BigDecimal(Double.parseDouble(mCursor.getString(1)));
             // Rows arrive in descending product_uoms.tag order, and the map keeps that order. A
             // repeated uom_from keeps its first position but takes the later value.
             uomConversions.put(uomFrom, value);

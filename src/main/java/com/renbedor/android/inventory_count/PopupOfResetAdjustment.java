@@ -38,11 +38,11 @@ public class PopupOfResetAdjustment extends AlertDialog.Builder implements View.
     @Override
     public AlertDialog show(){
         alertDialog = super.show();
-        continueBtn = (Button) alertDialog.getButton(Dialog.BUTTON_POSITIVE);
+        continueBtn = alertDialog.getButton(Dialog.BUTTON_POSITIVE);
         // Setting the button's own click listener replaces the dialog's automatic dismiss, so
         // onClick must dismiss explicitly.
         continueBtn.setOnClickListener(this);
-        cancelBtn = (Button) alertDialog.getButton(Dialog.BUTTON_NEGATIVE);
+        cancelBtn = alertDialog.getButton(Dialog.BUTTON_NEGATIVE);
         cancelBtn.setOnClickListener(this);
         return alertDialog;
     }

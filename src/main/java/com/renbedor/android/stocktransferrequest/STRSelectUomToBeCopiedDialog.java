@@ -90,7 +90,7 @@ public class STRSelectUomToBeCopiedDialog extends DialogFragment implements View
                 STRDbModelOfItemTemp dbModelOfItemTemp = new STRDbModelOfItemTemp(mContext);
                 // Expects a BigDecimal under grand_total_with_tax.
                 Map<String,BigDecimal> netAmountWithDraftTotalAndTax  = dbModelOfItemTemp.getGrandTotal();
-                BigDecimal currentGrandTotal = (BigDecimal)netAmountWithDraftTotalAndTax.get("grand_total_with_tax");
+                BigDecimal currentGrandTotal = netAmountWithDraftTotalAndTax.get("grand_total_with_tax");
 
 
                 // A positive total means items were already entered. The user picks Yes, No or

@@ -89,7 +89,7 @@ public class TIMDialogOfProductInfo extends DialogFragment implements View.OnCli
             // The cast and %d drop any fraction of selectedAverageOfftake, so 2.9 is shown as "2
             // Month".
             txtAverageOfftakeForPastMonth.setText(String.format("%s : %d Month", getResources().
-                    getString(R.string.tim_average_offtake_for_past_month), (int) mTimMain.selectedAverageOfftake));
+                    getString(R.string.tim_average_offtake_for_past_month), mTimMain.selectedAverageOfftake));
             TextView txtAverageOfftakeForPastMonthSub = dialogView.findViewById(R.id.txt_average_offtake_for_past_month_sub);
 
             // The same beginning and ending dates appear both as the period of the past-month row

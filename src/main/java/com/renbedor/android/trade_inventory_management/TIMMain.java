@@ -904,7 +904,7 @@ public class TIMMain extends RenbedorFunction
         try{
             suggestionFetcher = new SuggestionFetcher(this);
             String[] test = suggestionFetcher.execute(input).get();
-            suggestedList = (List<String>) Arrays.asList(test);
+            suggestedList = Arrays.asList(test);
         }catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }

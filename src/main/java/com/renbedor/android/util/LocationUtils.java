@@ -541,7 +541,7 @@ public class LocationUtils extends LocationCallback {
                         errorMessage.append("Geofencing check failed - Distance: ")
                                    .append(StringUtils.twoDecimalFormatter((double) distance))
                                    .append("m, exceeds allowed distance by ")
-                                   .append(StringUtils.twoDecimalFormatter((double) (distance - mGeofencingMeters)))
+                                   .append(StringUtils.twoDecimalFormatter(distance - mGeofencingMeters))
                                    .append("m");
 
                         if (!isLogout) {
@@ -551,12 +551,12 @@ public class LocationUtils extends LocationCallback {
 
                     // Show a popup if the location reported is not the same as the set location
                     AlertDialog dialog = new AlertDialog.Builder(mContext)
-                            .setMessage(mContext.getString(R.string.main_msg_visit_geofencing_2, StringUtils.twoDecimalFormatter((double) distance), StringUtils.twoDecimalFormatter((double) (distance - mGeofencingMeters)), StringUtils.noDecimalFormatter(mGeofencingMeters)))
+                            .setMessage(mContext.getString(R.string.main_msg_visit_geofencing_2, StringUtils.twoDecimalFormatter((double) distance), StringUtils.twoDecimalFormatter(distance - mGeofencingMeters), StringUtils.noDecimalFormatter(mGeofencingMeters)))
                             .setPositiveButton(mContext.getText(R.string.login_action_dismiss), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     UserLogsUtils.logAction(mContext, mContext.getString(R.string.main_msg_visit_geofencing_3, mBranchCode, branchName,
-                                                    location.getLatitude(), location.getLongitude(), StringUtils.twoDecimalFormatter((double) distance), mBranchLocation.getLatitude(), mBranchLocation.getLongitude(), StringUtils.twoDecimalFormatter((double) (distance - mGeofencingMeters)), StringUtils.noDecimalFormatter(mGeofencingMeters)),null);
+                                                    location.getLatitude(), location.getLongitude(), StringUtils.twoDecimalFormatter((double) distance), mBranchLocation.getLatitude(), mBranchLocation.getLongitude(), StringUtils.twoDecimalFormatter(distance - mGeofencingMeters), StringUtils.noDecimalFormatter(mGeofencingMeters)),null);
                                     // The coverage log on an out-of-range fix is written only for
                                     // "Physical" coverage types, while the in-range popup below
                                     // logs only "Virtual" ones.

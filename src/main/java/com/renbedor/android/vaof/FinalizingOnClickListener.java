@@ -177,7 +177,7 @@ public class FinalizingOnClickListener implements View.OnClickListener, VanTrans
      */
     private void showEmailDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mFinalizeActivity);
-        LayoutInflater mLayoutInflater = (LayoutInflater) LayoutInflater.from(mFinalizeActivity);
+        LayoutInflater mLayoutInflater = LayoutInflater.from(mFinalizeActivity);
         View dialogView = mLayoutInflater.inflate(R.layout.email_adress_popup_dialog, null);
         builder.setView(dialogView);
         builder.setTitle("Email Address");

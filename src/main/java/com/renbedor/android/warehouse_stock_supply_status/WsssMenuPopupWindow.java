@@ -26,7 +26,7 @@ public class WsssMenuPopupWindow {
     public WsssMenuPopupWindow(WarehouseStockSupplyStatusMain fragment) {
         this.mWarehouseStockSupplyStatusMain = fragment;
 
-        LayoutInflater inflater = (LayoutInflater) mWarehouseStockSupplyStatusMain.getActivity().getLayoutInflater();
+        LayoutInflater inflater = mWarehouseStockSupplyStatusMain.getActivity().getLayoutInflater();
         View customView = inflater.inflate(R.layout.dialog_wsss_window_menu,null);
         // Width is 250 dp converted to pixels. The last argument makes the popup focusable.
         mPopupWindow = new PopupWindow(

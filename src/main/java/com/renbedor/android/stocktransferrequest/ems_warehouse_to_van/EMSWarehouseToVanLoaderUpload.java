@@ -201,7 +201,7 @@ public class EMSWarehouseToVanLoaderUpload extends AsyncTask<String, String, Str
             do {
                 String productUom = cursor.getString(cursor.getColumnIndex("product_uom"));
                 String productCode = cursor.getString(cursor.getColumnIndex("product_item_code"));
-                Double value = (double) cursor.getDouble(cursor.getColumnIndex("requested_value"));
+                Double value = cursor.getDouble(cursor.getColumnIndex("requested_value"));
                 List<String> list = getConvertedItem(productUom, productCode, value);
                 saveAddedWarehouseProduct(productCode, list.get(PARAM_UOM), Double.parseDouble(list.get(PARAM_VALUE)));
             } while (cursor.moveToNext());

@@ -112,7 +112,7 @@ public class ShelfRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             }
 
             // The scale is half the longer side, so a 4000x3000 picture gives 2000.
-            float scale = (float) ((float) size * (float) .5);
+            float scale = (float) size * (float) .5;
             Bitmap newBmp = TakePicUtils.scaleDown(bitmap, scale, true);
             imageViewHolder.mSourceImg.setImageBitmap(newBmp);
         } else {
