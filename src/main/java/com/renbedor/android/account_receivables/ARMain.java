@@ -167,13 +167,13 @@ public class ARMain extends RenbedorFunction
     }
 
     private void initObjects() {
-        filterButton = (ImageButton) mMainView.findViewById(R.id.filter_by_button);
+        filterButton = mMainView.findViewById(R.id.filter_by_button);
         filterButton.setOnClickListener(this);
 
-        searchButton = (ImageButton) mMainView.findViewById(R.id.search_button);
+        searchButton = mMainView.findViewById(R.id.search_button);
         searchButton.setOnClickListener(this);
 
-        searchField = (RenbedorDropdownEditText) mMainView.findViewById(R.id.search_auto_complete_text_view);
+        searchField = mMainView.findViewById(R.id.search_auto_complete_text_view);
         searchField.setHint("Search by Account Name");
         searchField.setOnClickListener(this);
         searchField.setOnEditorActionListener(this);
@@ -208,9 +208,9 @@ public class ARMain extends RenbedorFunction
 
     private void setupPopupMenu(View popUpMenuView, final PopupWindow pop) {
 
-            final EditText textAmountPay = (EditText) popUpMenuView.findViewById(R.id.text_amount_to_pay);
-            final Button btnSave = (Button) popUpMenuView.findViewById(R.id.btn_save);
-            final Button btnPaymentAvailability = (Button) popUpMenuView.findViewById(R.id.btn_payment_availability);
+            final EditText textAmountPay = popUpMenuView.findViewById(R.id.text_amount_to_pay);
+            final Button btnSave = popUpMenuView.findViewById(R.id.btn_save);
+            final Button btnPaymentAvailability = popUpMenuView.findViewById(R.id.btn_payment_availability);
             DecimalFormat numberFormat = new DecimalFormat("#,##0.00");
             textAmountPay.setText(numberFormat.format(amountToPay));
 

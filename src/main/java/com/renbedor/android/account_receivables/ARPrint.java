@@ -75,20 +75,20 @@ public class ARPrint extends DialogFragment implements PrinterHelper.PrinterList
         // Inflated without a parent because the AlertDialog supplies the container through
         // setView.
         mLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_print_preview, null);
-        printDataTxt = (TextView) mLayout.findViewById(R.id.txt_print_data);
+        printDataTxt = mLayout.findViewById(R.id.txt_print_data);
         printDataTxt.setText(mTextPrintContent);
 
-        exitBtn = (Button) mLayout.findViewById(R.id.btn_exit);
+        exitBtn = mLayout.findViewById(R.id.btn_exit);
         exitBtn.setTag(EXIT_BTN_TAG);
         exitBtn.setOnClickListener(this);
-        printBtn = (Button) mLayout.findViewById(R.id.btn_print);
+        printBtn = mLayout.findViewById(R.id.btn_print);
         printBtn.setTag(PRINT_BTN_TAG);
         printBtn.setBackgroundColor(FinalizingPaymentActivity.PRIMARY_LIGHT_COLOR);
         // Printing stays disabled until onPrinterConnect(true) reports a connected printer.
         printBtn.setEnabled(false);
         printBtn.setClickable(false);
         printBtn.setOnClickListener(this);
-        selectPrinterBtn = (Button) mLayout.findViewById(R.id.btn_select_printer);
+        selectPrinterBtn = mLayout.findViewById(R.id.btn_select_printer);
         selectPrinterBtn.setTag(SELECT_PRINTER_BTN_TAG);
         selectPrinterBtn.setOnClickListener(this);
     }

@@ -126,14 +126,14 @@ public class DeductionAddActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void init() {
-        mMenuOption = (ImageView) findViewById(R.id.menu_option);
+        mMenuOption = findViewById(R.id.menu_option);
         mMenuOption.setOnClickListener(this);
-        mDocValue = (EditText) findViewById(R.id.text_value_applied);
+        mDocValue = findViewById(R.id.text_value_applied);
         mDocValue.setOnClickListener(this);
         mDocDate = (EditText) findViewById(R.id.text_document_date);
         mDocDate.setOnClickListener(this);
         mDocNumber = (EditText) findViewById(R.id.text_document_number);
-        mDocType = (Spinner) findViewById(R.id.spinner_deduction_type);
+        mDocType = findViewById(R.id.spinner_deduction_type);
         mDocName = (EditText) findViewById(R.id.text_document_name);
         mInvoiceNumber = (EditText) findViewById(R.id.text_invoice_number);
 

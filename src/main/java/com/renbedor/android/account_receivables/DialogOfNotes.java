@@ -75,7 +75,7 @@ public class DialogOfNotes extends DialogFragment implements PopupAddNotes.OnCli
 
     private void initView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_apply_notes, null);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_apply_notes);
+        mRecyclerView = view.findViewById(R.id.rv_apply_notes);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setHasFixedSize(true);
@@ -162,7 +162,7 @@ public class DialogOfNotes extends DialogFragment implements PopupAddNotes.OnCli
 
             public MyViewHolder(View view) {
                 super(view);
-                textView = (TextView) view.findViewById(R.id.text_notes);
+                textView = view.findViewById(R.id.text_notes);
             }
         }
     }

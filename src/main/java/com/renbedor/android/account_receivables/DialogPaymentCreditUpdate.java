@@ -31,8 +31,8 @@ public class DialogPaymentCreditUpdate extends DialogFragment {
     }
 
     void setupViews(final View view){
-        final RadioGroup radioGroupSelection = (RadioGroup) view.findViewById(R.id.rdg_selection);
-        final MaterialSpinner spinnerCreditStatus = (MaterialSpinner)view.findViewById(R.id.spnr_credit_standing);
+        final RadioGroup radioGroupSelection = view.findViewById(R.id.rdg_selection);
+        final MaterialSpinner spinnerCreditStatus = view.findViewById(R.id.spnr_credit_standing);
 
         view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class DialogPaymentCreditUpdate extends DialogFragment {
             public void onClick(View v) {
                 boolean availability = false;
                 int selectedId = radioGroupSelection.getCheckedRadioButtonId();
-                RadioButton rdoSelection = (RadioButton) view.findViewById(selectedId);
+                RadioButton rdoSelection = view.findViewById(selectedId);
                 // Availability is true only when the checked button's label is "Yes", ignoring
                 // case; any other label gives false.
                 if(rdoSelection.getText().toString().equalsIgnoreCase("Yes")){

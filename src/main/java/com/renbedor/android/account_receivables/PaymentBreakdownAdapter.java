@@ -35,13 +35,13 @@ public class PaymentBreakdownAdapter
         public MyViewHolder(View view) {
             super(view);
 
-            invoiceNumber = (TextView) view.findViewById(R.id.text_invoice_number);
+            invoiceNumber = view.findViewById(R.id.text_invoice_number);
             invoiceDate = (TextView) view.findViewById(R.id.text_invoice_date);
             cashAmount = (TextView) view.findViewById(R.id.text_cash_amount);
             checks = (TextView) view.findViewById(R.id.text_checks);
             deduction = (TextView) view.findViewById(R.id.text_deduction);
 
-            cardView = (CardView) view.findViewById(R.id.card_view);
+            cardView = view.findViewById(R.id.card_view);
             lblDate = (TextView) view.findViewById(R.id.txt_invoice_label);
             lblCash = (TextView) view.findViewById(R.id.txt_check_label);
             lblDeduction = (TextView) view.findViewById(R.id.txt_deduction_label);

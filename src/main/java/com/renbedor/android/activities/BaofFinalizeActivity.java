@@ -366,7 +366,7 @@ public class BaofFinalizeActivity extends AppCompatActivity implements View.OnCl
         shipLocationTxt.setTag("Location");
         shipLocationTxt.setOnFocusChangeListener(this);
 
-        addressTxt = (RenbedorEditText) findViewById(R.id.input_address);
+        addressTxt = findViewById(R.id.input_address);
 
         poCancelDateTxt = findViewById(R.id.txt_po_cancel_date);
         poCancelDateTxt.setTag("po_cancel_date");

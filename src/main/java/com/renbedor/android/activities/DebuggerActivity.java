@@ -92,7 +92,7 @@ public class DebuggerActivity extends AppCompatActivity
 
         mDebugger.setDebuggerCompletedListener(this);
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        final Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
 
         findViewById(R.id.btn_exit).setOnClickListener(new View.OnClickListener() {

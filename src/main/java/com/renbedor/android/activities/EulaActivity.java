@@ -18,8 +18,8 @@ public class EulaActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_eula);
 
-        TextView textViewTitle = (TextView) findViewById(R.id.eulaTitle);
-        TextView textViewEula = (TextView) findViewById(R.id.eulaText);
+        TextView textViewTitle = findViewById(R.id.eulaTitle);
+        TextView textViewEula = findViewById(R.id.eulaText);
 
         // The flags overload of fromHtml exists from N on. FROM_HTML_MODE_LEGACY keeps the parsing
         // of the older single-argument call.
@@ -35,7 +35,7 @@ public class EulaActivity extends AppCompatActivity {
             textViewEula.setText(Html.fromHtml(this.getResources().getString(R.string.eula_string, "https://portal.example/eula", "https://portal.example/eula", "info@vendor.example", "+10000000000", "Unit 1, Sample Building, Sample Street, Sample City")));
         }
 
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        final Toolbar toolbar = findViewById(R.id.main_toolbar);
         toolbar.setTitle("End user agreement");
         setSupportActionBar(toolbar);
 

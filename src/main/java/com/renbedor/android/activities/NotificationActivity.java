@@ -142,7 +142,7 @@ public class NotificationActivity extends AppCompatActivity {
         // This must exist before the loader starts, because onPostExecute appends to it.
         mNotificationViews = new ArrayList<>();
 
-        mToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        mToolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

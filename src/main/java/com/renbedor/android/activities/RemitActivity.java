@@ -116,7 +116,7 @@ public class RemitActivity extends AppCompatActivity
 
         mPrefs = getSharedPreferences("renbedor", MODE_PRIVATE);
 
-        Toolbar mainToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar mainToolbar = findViewById(R.id.main_toolbar);
 
         setSupportActionBar(mainToolbar);
 
@@ -135,33 +135,33 @@ public class RemitActivity extends AppCompatActivity
             actionBar.setSubtitle(DateTimeUtils.currentDateFormat());
         }
 
-        mTotalDueValueTextView = (TextView) findViewById(R.id.tv_total_due);
+        mTotalDueValueTextView = findViewById(R.id.tv_total_due);
         mAdjustmentsClickable = findViewById(R.id.layout_adjustments);
-        mDeductionsValueTextView = (TextView) findViewById(R.id.tv_deductions);
-        mOverUnderValueTextView = (TextView) findViewById(R.id.tv_over_under);
+        mDeductionsValueTextView = findViewById(R.id.tv_deductions);
+        mOverUnderValueTextView = findViewById(R.id.tv_over_under);
 
         mCashCollectedClickable = findViewById(R.id.layout_cash_collected);
-        mCashCollectedValueTextView = (TextView) findViewById(R.id.tv_cash_collected);
+        mCashCollectedValueTextView = findViewById(R.id.tv_cash_collected);
 
         mCheckCollectedClickable = findViewById(R.id.layout_check_collected);
-        mCheckCollectedDatedValueTextView = (TextView) findViewById(R.id.tv_check_collected_dated);
-        mCheckCollectedPdcValueTextView = (TextView) findViewById(R.id.tv_check_collected_pdc);
+        mCheckCollectedDatedValueTextView = findViewById(R.id.tv_check_collected_dated);
+        mCheckCollectedPdcValueTextView = findViewById(R.id.tv_check_collected_pdc);
 
-        mTotalCollectionValueTextView = (TextView) findViewById(R.id.tv_total_collection);
-        mExpensesValueTextView = (TextView) findViewById(R.id.tv_expenses);
-        mCashAfterExpensesValueTextView = (TextView) findViewById(R.id.tv_cash_after_expenses);
-        mTotalForRemittanceValueTextView = (TextView) findViewById(R.id.tv_total_for_remittance);
+        mTotalCollectionValueTextView = findViewById(R.id.tv_total_collection);
+        mExpensesValueTextView = findViewById(R.id.tv_expenses);
+        mCashAfterExpensesValueTextView = findViewById(R.id.tv_cash_after_expenses);
+        mTotalForRemittanceValueTextView = findViewById(R.id.tv_total_for_remittance);
 
-        mCashRemittanceValueTextView = (TextView) findViewById(R.id.tv_cash_remittance);
+        mCashRemittanceValueTextView = findViewById(R.id.tv_cash_remittance);
         mCheckRemittanceClickable = findViewById(R.id.layout_check_remittance);
-        mCheckRemittanceDatedValueTextView = (TextView) findViewById(R.id.tv_check_remittance_dated);
-        mCheckRemittancePdcValueTextView = (TextView) findViewById(R.id.tv_check_remittance_pdc);
-        mTotalRemittedValueTextView = (TextView) findViewById(R.id.tv_total_remitted);
+        mCheckRemittanceDatedValueTextView = findViewById(R.id.tv_check_remittance_dated);
+        mCheckRemittancePdcValueTextView = findViewById(R.id.tv_check_remittance_pdc);
+        mTotalRemittedValueTextView = findViewById(R.id.tv_total_remitted);
 
-        mOverUnderCashRemittanceValueTextView = (TextView) findViewById(R.id.tv_over_under_cash_remittance);
-        mOverUnderCheckRemittanceDatedValueTextView = (TextView) findViewById(R.id.tv_over_under_check_remittance_dated);
-        mOverUnderCheckRemittancePdcValueTextView = (TextView) findViewById(R.id.tv_over_under_check_remittance_pdc);
-        mTotalOverUnderRemittanceValueTextView = (TextView) findViewById(R.id.tv_total_over_under_remittance);
+        mOverUnderCashRemittanceValueTextView = findViewById(R.id.tv_over_under_cash_remittance);
+        mOverUnderCheckRemittanceDatedValueTextView = findViewById(R.id.tv_over_under_check_remittance_dated);
+        mOverUnderCheckRemittancePdcValueTextView = findViewById(R.id.tv_over_under_check_remittance_pdc);
+        mTotalOverUnderRemittanceValueTextView = findViewById(R.id.tv_total_over_under_remittance);
 
         // mRemittance and both extras must be set before init, which reads all of them.
         mRemittance = new Remittance();
@@ -429,7 +429,7 @@ public class RemitActivity extends AppCompatActivity
                     Toast.makeText(RemitActivity.this, R.string.crr_msg_no_expenses, Toast.LENGTH_SHORT).show();
                 } else {
                     View expenseList = LayoutInflater.from(this).inflate(R.layout.dialog_general_recyclerview_layout, null);
-                    RecyclerView expenseRecyclerView = (RecyclerView) expenseList.findViewById(R.id.rv_list);
+                    RecyclerView expenseRecyclerView = expenseList.findViewById(R.id.rv_list);
                     // The adapter edits mRemittance.expenses directly and reports back through
                     // onExpenseValuesUpdated.
                     ExpensesListAdapter adapter = new ExpensesListAdapter(mRemittance.expenses, mExpenseTypes, this);

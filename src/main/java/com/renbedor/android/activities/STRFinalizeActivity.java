@@ -116,12 +116,12 @@ public class STRFinalizeActivity extends AppCompatActivity
 	}
 	
 	private void initViews() {
-		mProgressBar = (ProgressBar) findViewById(R.id.waiting_progress_bar);
+		mProgressBar = findViewById(R.id.waiting_progress_bar);
 		mProgressBar.setVisibility(View.INVISIBLE);
 
         ((TextView)findViewById(R.id.txt_rst_number)).setText(mRstNumber);
 
-		mDocumentNumberTxt = (EditText)findViewById(R.id.et_document_number);
+		mDocumentNumberTxt = findViewById(R.id.et_document_number);
 		// Empty on a fresh start; after recreation it holds the text saved in onSaveInstanceState.
 		mDocumentNumberTxt.setText(mDocumentNumber);
         ((TextView)findViewById(R.id.txt_warehouse_from)).setText(mWarehouseFrom);

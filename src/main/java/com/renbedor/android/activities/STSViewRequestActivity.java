@@ -216,20 +216,20 @@ public class STSViewRequestActivity extends AppCompatActivity implements
     }
 
     private void initViews() {
-        FrameLayout tableContainer = (FrameLayout) findViewById(R.id.table_container);
+        FrameLayout tableContainer = findViewById(R.id.table_container);
         mCustomTable = new CustomTable(this);
         mCustomTable.setupHeadersSingleRow(mLeftTableHeaders, mRightTableHeaders);
         mCustomTable.setPaginationListener(this);
         tableContainer.addView(mCustomTable);
 
-        mSearchButton = (ImageButton) findViewById(R.id.search_button);
+        mSearchButton = findViewById(R.id.search_button);
         mSearchButton.setTag(SEARCH_BUTTON_TAG);
         mSearchButton.setOnClickListener(this);
         mFilterByButton = (ImageButton) findViewById(R.id.filter_by_button);
         mFilterByButton.setTag(FILTER_BUTTON_TAG);
         mFilterByButton.setOnClickListener(this);
 
-        mSearchTextView = (RenbedorDropdownEditText) findViewById(R.id.search_auto_complete_text_view);
+        mSearchTextView = findViewById(R.id.search_auto_complete_text_view);
         mSearchTextView.setTag(SEARCH_TEXT_TAG);
         mSearchTextView.setAutoCompleteUpdateListener(this);
         setSearchHint();
@@ -258,7 +258,7 @@ public class STSViewRequestActivity extends AppCompatActivity implements
     }
 
     private void setUpThemeAndToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar toolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -867,13 +867,13 @@ public class STSViewRequestActivity extends AppCompatActivity implements
             public void onValidatorClicked(final Validator validator) {
                 final AlertDialog.Builder myDialog = new AlertDialog.Builder(STSViewRequestActivity.this);
                 View v = getLayoutInflater().inflate(R.layout.dialog_str_input_validator_pin, null);
-                final ImageView visibilityImg = (ImageView) v.findViewById(R.id.image_visibility);
+                final ImageView visibilityImg = v.findViewById(R.id.image_visibility);
                 visibilityImg.setTag("visibility");
-                final TextView goBtn = (TextView) v.findViewById(R.id.btn_continue);
+                final TextView goBtn = v.findViewById(R.id.btn_continue);
                 goBtn.setTag("goBtn");
-                final TextView cancelBtn = (TextView) v.findViewById(R.id.btn_cancel);
+                final TextView cancelBtn = v.findViewById(R.id.btn_cancel);
                 cancelBtn.setTag("cancelBtn");
-                final EditText textPin = (EditText) v.findViewById(R.id.txt_validator_pin);
+                final EditText textPin = v.findViewById(R.id.txt_validator_pin);
                 myDialog.setView(v);
                 myDialog.setCancelable(false);
 

@@ -106,7 +106,7 @@ public class TimFinalizeActivity extends AppCompatActivity implements View.OnCli
 
     private void setUpThemeAndToolbar(){
         //TOOLBAR//
-        Toolbar mTopToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        Toolbar mTopToolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(mTopToolbar);
         mTopToolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         mTopToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -165,25 +165,25 @@ public class TimFinalizeActivity extends AppCompatActivity implements View.OnCli
         }
 
         //MENU FOR AUDIENCE SELECTION//
-        ImageView menuCustomerName = (ImageView) findViewById(R.id.menu_customer_name);
+        ImageView menuCustomerName = findViewById(R.id.menu_customer_name);
         // Both icons share one tag, so onClick sends either of them to audience selection.
         menuCustomerName.setTag("Audiences");
         menuCustomerName.setOnClickListener(this);
 
-        ImageView menuCustomerPic = (ImageView) findViewById(R.id.menu_contact_detail);
+        ImageView menuCustomerPic = findViewById(R.id.menu_contact_detail);
         menuCustomerPic.setTag("Audiences");
         menuCustomerPic.setOnClickListener(this);
 
         //BUTTONS//
-        Button printBtn = (Button) findViewById(R.id.btn_print);
+        Button printBtn = findViewById(R.id.btn_print);
         printBtn.setTag(PRINT_BTN_TAG);
         printBtn.setOnClickListener(this);
 
-        Button saveTransactBtn = (Button) findViewById(R.id.btn_save_transaction);
+        Button saveTransactBtn = findViewById(R.id.btn_save_transaction);
         saveTransactBtn.setTag(SAVE_TRANSACTION_TAG);
         saveTransactBtn.setOnClickListener(this);
 
-        LinearLayout focusableLinearLayout = (LinearLayout) findViewById(R.id.focusable_linear_layout);
+        LinearLayout focusableLinearLayout = findViewById(R.id.focusable_linear_layout);
         // Keeps initial focus off the text fields, so the delivery-date field cannot open the
         // picker just by receiving focus when the screen opens.
         focusableLinearLayout.requestFocus();

@@ -1244,13 +1244,13 @@ public class BookingDbModelOfItemTemp {
                     // Inflating with a null root means the layout_* attributes on the row's XML
                     // root are not applied, so the TableLayout supplies default row parameters.
                     TableRow tableRow = (TableRow)mInflater.inflate(R.layout.sumni_print_preview_tbl_row, null, false);
-                    TextView textView = (TextView) tableRow.findViewById(R.id.qty_textview);
+                    TextView textView = tableRow.findViewById(R.id.qty_textview);
                     textView.setText(BookingConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(temPItemQty)+temPItemUOM);
-                    textView = (TextView) tableRow.findViewById(R.id.sku_textview);
+                    textView = tableRow.findViewById(R.id.sku_textview);
                     textView.setText(temPItemName);
-                    textView = (TextView) tableRow.findViewById(R.id.price_textview);
+                    textView = tableRow.findViewById(R.id.price_textview);
                     textView.setText(BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(temPItemPriceTax));
-                    textView = (TextView) tableRow.findViewById(R.id.amount_textview);
+                    textView = tableRow.findViewById(R.id.amount_textview);
                     textView.setText(BookingConstants.TWO_DECIMAL_FIXED_AND_COMMA_FORMATTER.format(total));
                     tl.addView(tableRow);
                 }

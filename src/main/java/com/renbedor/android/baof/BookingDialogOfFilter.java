@@ -152,14 +152,14 @@ public class BookingDialogOfFilter extends DialogFragment implements DealsFilter
             FILTER_BY_LIST = new String[] {NO_FILTER, PRODUCT_FILTER, INFORMATION_FILTER,DEALS_FILTER};
 
         ArrayAdapter<String> mAdapterSearchBy = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice, SEARCH_LIST);
-        lvSearchBy = (ListView)dialogView.findViewById(R.id.search_by_listview);
+        lvSearchBy = dialogView.findViewById(R.id.search_by_listview);
         lvSearchBy.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lvSearchBy.setAdapter(mAdapterSearchBy);
         lvSearchBy.setDividerHeight(0);
         lvSearchBy.setItemChecked(defaultIndexSearch,true);
 
         ArrayAdapter<String> mAdapterFilterBy = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice, FILTER_BY_LIST);
-        lvFilterBy = (ListView)dialogView.findViewById(R.id.filter_by_listview);
+        lvFilterBy = dialogView.findViewById(R.id.filter_by_listview);
         lvFilterBy.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         List<String> lvAdapterFilterBy = new ArrayList<>(Arrays.asList(FILTER_BY_LIST));
         // The check mark comes from defaultIndexFilter through this adapter, not from the
@@ -306,7 +306,7 @@ public class BookingDialogOfFilter extends DialogFragment implements DealsFilter
                 convertView = getLayoutInflater().inflate(R.layout.list_filter_by_single_choice,parent, false);
             }
 
-            CheckedTextView checkedTextView = (CheckedTextView) convertView.findViewById(R.id.list_row_checked_textview);
+            CheckedTextView checkedTextView = convertView.findViewById(R.id.list_row_checked_textview);
             // Both branches set the state, because recycled rows keep the check state of their
             // last use.
             if(position == checkedPosition){

@@ -103,9 +103,9 @@ public class BookingDialogOfFilterV2 extends DialogFragment implements View.OnCl
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.popup_baof_search_and_filter, null);
-        mTxtProductFilter = (TextView) view.findViewById(R.id.txt_product_filter);
-        mTxtInformationFilter = (TextView) view.findViewById(R.id.txt_information_filter);
-        mTxtProductFilterParam = (TextView) view.findViewById(R.id.txt_product_filter_param);
+        mTxtProductFilter = view.findViewById(R.id.txt_product_filter);
+        mTxtInformationFilter = view.findViewById(R.id.txt_information_filter);
+        mTxtProductFilterParam = view.findViewById(R.id.txt_product_filter_param);
 
         // These fields are the working copy that the child dialogs and radio buttons edit until
         // Filter is pressed.
@@ -125,7 +125,7 @@ public class BookingDialogOfFilterV2 extends DialogFragment implements View.OnCl
 
         // The listener is attached before the loop below on purpose. setChecked fires
         // onCheckedChanged, which rewrites mCurrentSearchBy from the checked button's label.
-        RadioGroup rgSearchBy = (RadioGroup) view.findViewById(R.id.rg_search_by);
+        RadioGroup rgSearchBy = view.findViewById(R.id.rg_search_by);
         rgSearchBy.setOnCheckedChangeListener(this);
 
         mCurrentSearchBy = mFilterParam.getSearchBy();

@@ -71,7 +71,7 @@ public class BookingDialogOfSummary extends DialogFragment {
     }
 
     private void init()  {
-        printDataTxt = (TextView)mLayout.findViewById(R.id.txt_print_data);
+        printDataTxt = mLayout.findViewById(R.id.txt_print_data);
 
         // The flags overload exists from API 24; 0 gives the same legacy HTML parsing as the older
         // call.
@@ -110,17 +110,17 @@ public class BookingDialogOfSummary extends DialogFragment {
             textView.setTextColor(Color.BLACK);
         }
 
-        LinearLayout linearLayout = (LinearLayout)mLayout.findViewById(R.id.layout_container);
+        LinearLayout linearLayout = mLayout.findViewById(R.id.layout_container);
         linearLayout.addView(textView);
     }
 
     public void addLayoutData(View view) {
-        LinearLayout linearLayout = (LinearLayout)mLayout.findViewById(R.id.layout_container);
+        LinearLayout linearLayout = mLayout.findViewById(R.id.layout_container);
         linearLayout.addView(view);
     }
 
     public LinearLayout getContainerLayout() {
-        LinearLayout linearLayout = (LinearLayout)mLayout.findViewById(R.id.layout_container);
+        LinearLayout linearLayout = mLayout.findViewById(R.id.layout_container);
         return linearLayout;
     }
 

@@ -1710,13 +1710,13 @@ public class BookingPopupWindowOfMenu implements View.OnClickListener, Parcelabl
 
 
             TableRow tableRow = (TableRow)LayoutInflater.from(mBookingMain.getContext()).inflate(R.layout.sumni_print_preview_tbl_row,null, false);
-            TextView txtView = (TextView) tableRow.findViewById(R.id.qty_textview);
+            TextView txtView = tableRow.findViewById(R.id.qty_textview);
             txtView.setText("Qty");
-            txtView = (TextView) tableRow.findViewById(R.id.sku_textview);
+            txtView = tableRow.findViewById(R.id.sku_textview);
             txtView.setText("SKU");
-            txtView = (TextView) tableRow.findViewById(R.id.price_textview);
+            txtView = tableRow.findViewById(R.id.price_textview);
             txtView.setText("Price");
-            txtView = (TextView) tableRow.findViewById(R.id.amount_textview);
+            txtView = tableRow.findViewById(R.id.amount_textview);
             txtView.setText("Amount");
 
             mSummaryDialog.addLayoutData(tableRow);

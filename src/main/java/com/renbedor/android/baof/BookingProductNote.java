@@ -67,15 +67,15 @@ public class BookingProductNote extends AppCompatActivity implements View.OnClic
         mProduct = tag.mProduct;
         mUom = new BookingObjectOfUom();
 
-        btnSaveNotes = (Button)findViewById(R.id.btn_save);
+        btnSaveNotes = findViewById(R.id.btn_save);
         btnSaveNotes.setOnClickListener(this);
 
-        txtProductNotes = (EditText)findViewById(R.id.txt_product_note);
+        txtProductNotes = findViewById(R.id.txt_product_note);
     }
 
     private void setupActionBar()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_product_note);
+        Toolbar toolbar = findViewById(R.id.toolbar_product_note);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -85,33 +85,33 @@ public class BookingSuggestedOrderInfoDialog extends DialogFragment {
 
     private void initView() {
 
-        TextView productName = (TextView) rootView.findViewById(R.id.productName);
-        TextView beginningInventoryInfo = (TextView) rootView.findViewById(R.id.beginningInventoryInfo);
-        TextView endingInventoryInfo = (TextView) rootView.findViewById(R.id.endingInventoryInfo);
-        TextView salesOrderInfo = (TextView) rootView.findViewById(R.id.salesOrderInfo);
-        TextView transferInInfo = (TextView) rootView.findViewById(R.id.transferInInfo);
-        TextView transferOutInfo = (TextView) rootView.findViewById(R.id.transferOutInfo);
-        TextView timeElapseInfo = (TextView) rootView.findViewById(R.id.timeElapseInfo);
-        TextView beginningDateInfo = (TextView) rootView.findViewById(R.id.beginningDateInfo);
-        TextView endingDateInfo = (TextView) rootView.findViewById(R.id.endingDateInfo);
-        TextView uomInfo = (TextView) rootView.findViewById(R.id.uom_info);
-        TextView uomConversionInfo = (TextView) rootView.findViewById(R.id.uom_conversion_info);
+        TextView productName = rootView.findViewById(R.id.productName);
+        TextView beginningInventoryInfo = rootView.findViewById(R.id.beginningInventoryInfo);
+        TextView endingInventoryInfo = rootView.findViewById(R.id.endingInventoryInfo);
+        TextView salesOrderInfo = rootView.findViewById(R.id.salesOrderInfo);
+        TextView transferInInfo = rootView.findViewById(R.id.transferInInfo);
+        TextView transferOutInfo = rootView.findViewById(R.id.transferOutInfo);
+        TextView timeElapseInfo = rootView.findViewById(R.id.timeElapseInfo);
+        TextView beginningDateInfo = rootView.findViewById(R.id.beginningDateInfo);
+        TextView endingDateInfo = rootView.findViewById(R.id.endingDateInfo);
+        TextView uomInfo = rootView.findViewById(R.id.uom_info);
+        TextView uomConversionInfo = rootView.findViewById(R.id.uom_conversion_info);
 
-        TextView beginningInventoryTitle = (TextView) rootView.findViewById(R.id.beginningInventoryTitle);
-        TextView endingInventoryTitle = (TextView) rootView.findViewById(R.id.endingInventoryTitle);
-        TextView salesOrderTitle = (TextView) rootView.findViewById(R.id.salesOrderTitle);
-        TextView transferInTitle = (TextView) rootView.findViewById(R.id.transferInTitle);
-        TextView transferOutTitle = (TextView) rootView.findViewById(R.id.transferOutTitle);
-        TextView timeElapseTitle = (TextView) rootView.findViewById(R.id.timeElapseTitle);
-        TextView beginningDateTitle = (TextView) rootView.findViewById(R.id.beginningDateTitle);
-        TextView endingDateTitle = (TextView) rootView.findViewById(R.id.endingDateTitle);
+        TextView beginningInventoryTitle = rootView.findViewById(R.id.beginningInventoryTitle);
+        TextView endingInventoryTitle = rootView.findViewById(R.id.endingInventoryTitle);
+        TextView salesOrderTitle = rootView.findViewById(R.id.salesOrderTitle);
+        TextView transferInTitle = rootView.findViewById(R.id.transferInTitle);
+        TextView transferOutTitle = rootView.findViewById(R.id.transferOutTitle);
+        TextView timeElapseTitle = rootView.findViewById(R.id.timeElapseTitle);
+        TextView beginningDateTitle = rootView.findViewById(R.id.beginningDateTitle);
+        TextView endingDateTitle = rootView.findViewById(R.id.endingDateTitle);
 
-        TextView branchSales = (TextView) rootView.findViewById(R.id.branch_sales);
-        TextView actualSales = (TextView) rootView.findViewById(R.id.actual_sales);
-        TextView sellingDays = (TextView) rootView.findViewById(R.id.selling_days);
+        TextView branchSales = rootView.findViewById(R.id.branch_sales);
+        TextView actualSales = rootView.findViewById(R.id.actual_sales);
+        TextView sellingDays = rootView.findViewById(R.id.selling_days);
 
-        LinearLayout linearLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout);
-        LinearLayout perBranchLinearLayout = (LinearLayout) rootView.findViewById(R.id.per_branch_linear_layout);
+        LinearLayout linearLayout = rootView.findViewById(R.id.linear_layout);
+        LinearLayout perBranchLinearLayout = rootView.findViewById(R.id.per_branch_linear_layout);
 
         productName.setText(product.name);
         // With no visit, only the product name is filled and both layouts keep their default

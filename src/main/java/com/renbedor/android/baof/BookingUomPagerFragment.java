@@ -56,16 +56,16 @@ public class BookingUomPagerFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.page_baof_uom_info, container, false);
 
-        TextView uomTextView = (TextView) root.findViewById(R.id.text_uom);
-        TextView uomConversionTextView = (TextView) root.findViewById(R.id.text_uom_conversion);
-        TextView priceWithTaxTextView = (TextView) root.findViewById(R.id.text_price_w_tax);
-        TextView priceWithoutTaxTextView = (TextView) root.findViewById(R.id.text_price_wo_tax);
-        TextView srpTextView = (TextView) root.findViewById(R.id.text_srp);
-        TextView srGrossProfitTextView = (TextView) root.findViewById(R.id.text_sr_gross_profit);
-        TextView srGrossMarginTextView = (TextView) root.findViewById(R.id.text_sr_gross_margin);
-        TextView ordersTextView = (TextView) root.findViewById(R.id.text_orders);
-        TextView totalWithTaxTextView = (TextView) root.findViewById(R.id.text_total_w_tax);
-        TextView totalWithoutTaxTextView = (TextView) root.findViewById(R.id.text_total_wo_tax);
+        TextView uomTextView = root.findViewById(R.id.text_uom);
+        TextView uomConversionTextView = root.findViewById(R.id.text_uom_conversion);
+        TextView priceWithTaxTextView = root.findViewById(R.id.text_price_w_tax);
+        TextView priceWithoutTaxTextView = root.findViewById(R.id.text_price_wo_tax);
+        TextView srpTextView = root.findViewById(R.id.text_srp);
+        TextView srGrossProfitTextView = root.findViewById(R.id.text_sr_gross_profit);
+        TextView srGrossMarginTextView = root.findViewById(R.id.text_sr_gross_margin);
+        TextView ordersTextView = root.findViewById(R.id.text_orders);
+        TextView totalWithTaxTextView = root.findViewById(R.id.text_total_w_tax);
+        TextView totalWithoutTaxTextView = root.findViewById(R.id.text_total_wo_tax);
 
         // After recreation, the saved product and uom replace whatever the fields held.
         if (savedInstanceState != null){
@@ -110,12 +110,12 @@ public class BookingUomPagerFragment extends Fragment {
         totalWithoutTaxTextView.setText(priceFormat.format(totalWithoutTax));
 
         //Product Tab
-        TextView companyCodeTextView = (TextView) root.findViewById(R.id.text_company_code);
-        TextView barcodeTextView = (TextView) root.findViewById(R.id.text_barcode);
-        TextView itemCodeTextView = (TextView) root.findViewById(R.id.text_item_code);
-        TextView descriptionTextView = (TextView) root.findViewById(R.id.text_description);
-        TextView indicationTextView = (TextView) root.findViewById(R.id.text_indication);
-        TextView priceListTextView = (TextView) root.findViewById(R.id.text_in_pricelist);
+        TextView companyCodeTextView = root.findViewById(R.id.text_company_code);
+        TextView barcodeTextView = root.findViewById(R.id.text_barcode);
+        TextView itemCodeTextView = root.findViewById(R.id.text_item_code);
+        TextView descriptionTextView = root.findViewById(R.id.text_description);
+        TextView indicationTextView = root.findViewById(R.id.text_indication);
+        TextView priceListTextView = root.findViewById(R.id.text_in_pricelist);
 
         companyCodeTextView.setText(mProduct.companyCode);
         barcodeTextView.setText(mProduct.barcode);

@@ -146,19 +146,19 @@ public class DealsDetailsDialog extends DialogFragment implements View.OnClickLi
         View dialog_content = li.inflate(R.layout.dialog_deals_details, null);
 
         // views
-        TextView txtDealsCode = (TextView) dialog_content.findViewById(R.id.deal_code);
-        TextView txtDealsName = (TextView) dialog_content.findViewById(R.id.deal_name);
-        TextView txtDealsDateFrom = (TextView) dialog_content.findViewById(R.id.deal_start_date);
-        TextView txtDealsDateTo = (TextView) dialog_content.findViewById(R.id.deal_end_date);
-        TextView txtDealsDescription = (TextView) dialog_content.findViewById(R.id.deal_description);
-        TextView txtDealsPurchaseConditions = (TextView) dialog_content.findViewById(R.id.deal_purchase_conditions);
-        TextView txtDealsAllocation = (TextView) dialog_content.findViewById(R.id.deal_allocation);
-        TextView txtDealsAllocationTitle = (TextView) dialog_content.findViewById(R.id.deal_allocation_title);
-        txtDealsTitle = (TextView) dialog_content.findViewById(R.id.deals_title);
-        TextView txtDealsRewards = (TextView) dialog_content.findViewById(R.id.deal_rewards);
-        btnJumpVaof = (Button) dialog_content.findViewById(R.id.btn_jump_vaof);
-        btnJumpBaof = (Button) dialog_content.findViewById(R.id.btn_jump_baof);
-        Button btn_OK = (Button) dialog_content.findViewById(R.id.btn_ok);
+        TextView txtDealsCode = dialog_content.findViewById(R.id.deal_code);
+        TextView txtDealsName = dialog_content.findViewById(R.id.deal_name);
+        TextView txtDealsDateFrom = dialog_content.findViewById(R.id.deal_start_date);
+        TextView txtDealsDateTo = dialog_content.findViewById(R.id.deal_end_date);
+        TextView txtDealsDescription = dialog_content.findViewById(R.id.deal_description);
+        TextView txtDealsPurchaseConditions = dialog_content.findViewById(R.id.deal_purchase_conditions);
+        TextView txtDealsAllocation = dialog_content.findViewById(R.id.deal_allocation);
+        TextView txtDealsAllocationTitle = dialog_content.findViewById(R.id.deal_allocation_title);
+        txtDealsTitle = dialog_content.findViewById(R.id.deals_title);
+        TextView txtDealsRewards = dialog_content.findViewById(R.id.deal_rewards);
+        btnJumpVaof = dialog_content.findViewById(R.id.btn_jump_vaof);
+        btnJumpBaof = dialog_content.findViewById(R.id.btn_jump_baof);
+        Button btn_OK = dialog_content.findViewById(R.id.btn_ok);
 
 
         //listener of buttons

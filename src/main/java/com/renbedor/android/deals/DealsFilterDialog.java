@@ -54,7 +54,7 @@ public class DealsFilterDialog extends DialogFragment
         LayoutInflater li = LayoutInflater.from(getContext());
         View dialog_content = li.inflate(R.layout.dialog_deals_filter, null);
 
-        mDealsList = (RecyclerView) dialog_content.findViewById(R.id.rv_list);
+        mDealsList = dialog_content.findViewById(R.id.rv_list);
         mDealsList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         b.setView(dialog_content)

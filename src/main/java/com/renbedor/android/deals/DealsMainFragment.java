@@ -66,7 +66,7 @@ public class DealsMainFragment extends RenbedorFunction
         mVisit = getArguments().getParcelable("visit_info");
 
         mMainLayout = inflater.inflate(R.layout.fragment_deals_main, container, false);
-        mSearchTextView = (RenbedorDropdownEditText) mMainLayout.findViewById(
+        mSearchTextView = mMainLayout.findViewById(
                 R.id.search_auto_complete_text_view);
         mSearchTextView.setHint("Search deals...");
         mSearchTextView.setAutoCompleteUpdateListener(this);
@@ -89,7 +89,7 @@ public class DealsMainFragment extends RenbedorFunction
         mTable = new CustomTable(getContext());
         mTable.setupHeadersSingleRow(new String[]{"NAME"}, new String[]{"DESCRIPTION"});
         mTable.setPaginationListener(this);
-        FrameLayout tableContainer = (FrameLayout) mMainLayout.findViewById(R.id.table_container);
+        FrameLayout tableContainer = mMainLayout.findViewById(R.id.table_container);
         tableContainer.addView(mTable);
         // The first load is page 0 with an empty search query.
         loadDeals(0);

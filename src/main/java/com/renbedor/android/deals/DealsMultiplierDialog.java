@@ -44,7 +44,7 @@ public class DealsMultiplierDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_deals_filter_multiplier, null);
 
-        final EditText mEtMultiplier = (EditText) view.findViewById(R.id.txt_multiplier);
+        final EditText mEtMultiplier = view.findViewById(R.id.txt_multiplier);
         builder.setView(view)
                 .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                     @Override

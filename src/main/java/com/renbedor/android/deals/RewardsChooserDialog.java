@@ -59,7 +59,7 @@ public class RewardsChooserDialog extends DialogFragment {
         View rewardsPickerContainer = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_deals_applied_product_or_reward, null);
 
-        final RecyclerView rvRewardsPicker = (RecyclerView) rewardsPickerContainer.findViewById(R.id.rv_list);
+        final RecyclerView rvRewardsPicker = rewardsPickerContainer.findViewById(R.id.rv_list);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rvRewardsPicker.setLayoutManager(layoutManager);
 
@@ -164,8 +164,8 @@ public class RewardsChooserDialog extends DialogFragment {
         RewardsViewHolder(View itemView) {
             super(itemView);
 
-            textDealName = (TextView) itemView.findViewById(R.id.text_deal_name);
-            rgRewards = (RadioGroup) itemView.findViewById(R.id.rg_rewards);
+            textDealName = itemView.findViewById(R.id.text_deal_name);
+            rgRewards = itemView.findViewById(R.id.rg_rewards);
         }
 
         void bindView(AppliedDeal appliedDeal) {

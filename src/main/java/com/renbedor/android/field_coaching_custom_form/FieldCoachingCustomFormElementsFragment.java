@@ -90,7 +90,7 @@ public class FieldCoachingCustomFormElementsFragment extends Fragment implements
         super.onViewCreated(view, savedInstanceState);
         // Not in onCreate: a fragment restored after rotation is created during the activity's
         // super.onCreate, before setContentView has made main_toolbar.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.main_toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.main_toolbar);
         // Replaces the activity's back-arrow handler. With unsaved rating changes it asks whether
         // to save; otherwise it finishes without setting a result.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -306,7 +306,7 @@ public class FieldCoachingCustomFormElementsFragment extends Fragment implements
         // that row's watcher, which sets the element's temp rating to -1 and reports a change.
         for (int i = 0; i <mRecyclerView.getChildCount() ; i++) {
             CardView cardView = (CardView) mRecyclerView.getChildAt(i);
-            TextView textView = (TextView)cardView.findViewById(R.id.field_coaching_item_score_edittext);
+            TextView textView = cardView.findViewById(R.id.field_coaching_item_score_edittext);
             textView.setText("");
         }
 

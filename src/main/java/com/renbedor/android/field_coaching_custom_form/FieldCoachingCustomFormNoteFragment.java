@@ -133,7 +133,7 @@ public class FieldCoachingCustomFormNoteFragment extends Fragment implements Vie
         super.onViewCreated(view, savedInstanceState);
         // Navigation clicks go to this fragment's onClick, so leaving with unsaved text can prompt
         // for confirmation.
-        Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.main_toolbar);
+        Toolbar toolbar = getActivity().findViewById(R.id.main_toolbar);
         toolbar.setNavigationOnClickListener(this);
     }
 

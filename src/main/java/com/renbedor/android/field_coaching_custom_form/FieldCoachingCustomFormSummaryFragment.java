@@ -66,8 +66,8 @@ public class FieldCoachingCustomFormSummaryFragment extends Fragment implements
 
         LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.fragment_field_coaching_custom_form_summary, container, false);
 
-        mTxtDateFromDateTo = (TextView) linearLayout.findViewById(R.id.txt_date_from_date_to);
-        mRecyclerView = (RecyclerView) linearLayout.findViewById(R.id.field_coaching_custom_form_recyclier_view_summary);
+        mTxtDateFromDateTo = linearLayout.findViewById(R.id.txt_date_from_date_to);
+        mRecyclerView = linearLayout.findViewById(R.id.field_coaching_custom_form_recyclier_view_summary);
 
         FieldCoachingDbModelOfCustomForm fieldCoachingDbModelOfCustomForm = new FieldCoachingDbModelOfCustomForm(getContext().getApplicationContext());
         // Reports are read from the database on the main thread each time the view is created.

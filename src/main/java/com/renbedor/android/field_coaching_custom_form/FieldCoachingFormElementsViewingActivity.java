@@ -29,7 +29,7 @@ public class FieldCoachingFormElementsViewingActivity extends AppCompatActivity 
         }
 
         setContentView(R.layout.activity_field_coaching_form_elements_viewing);
-        mToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        mToolbar = findViewById(R.id.main_toolbar);
         setSupportActionBar(mToolbar);
 
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back);

@@ -51,7 +51,7 @@ public class FieldCoachingFormListFragment extends Fragment implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
         // Runs once this fragment's view exists, by which point the activity's setContentView has
         // created main_toolbar. This replaces the activity's back handler.
-        Toolbar mToolbar = (Toolbar)getActivity().findViewById(R.id.main_toolbar);
+        Toolbar mToolbar = getActivity().findViewById(R.id.main_toolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -99,7 +99,7 @@ public class FdcArchive extends RenbedorFunction {
      */
     private void initViews() {
         // TextView
-        mEmptyTextView = (TextView) mView.findViewById(R.id.txt_empty_list);
+        mEmptyTextView = mView.findViewById(R.id.txt_empty_list);
 
         // Recyclerview FDC Archive List
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.fdc_archive_recyclerview);

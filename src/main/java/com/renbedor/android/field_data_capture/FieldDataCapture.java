@@ -503,7 +503,7 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
     }
 
     public void InitializeView() {
-        mBtnPic = (Button) mView.findViewById(R.id.btnTakePic);
+        mBtnPic = mView.findViewById(R.id.btnTakePic);
         mBtnSave = mView.findViewById(R.id.btnSave);
         mEtTextNote = mView.findViewById(R.id.etTextnote);
         mEtAccountBranch = mView.findViewById(R.id.etAccountbranch);
@@ -512,8 +512,8 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
         mEtMarketActivity = mView.findViewById(R.id.etMarketActivity);
         mEtCompetitors = mView.findViewById(R.id.etCompetitors);
 
-        scrollViewBelow = (HorizontalScrollView) mView.findViewById(R.id.scrollViewBelow);
-        linearLayout = (LinearLayout) mView.findViewById(R.id.myLinearLayout);
+        scrollViewBelow = mView.findViewById(R.id.scrollViewBelow);
+        linearLayout = mView.findViewById(R.id.myLinearLayout);
 
         textNoteError = mView.findViewById(R.id.input_layout_textnote);
 
@@ -544,7 +544,7 @@ public class FieldDataCapture extends RenbedorFunction implements TakePicUtils.T
         builder = new AlertDialog.Builder(getActivity());
         builder.setView(view);
 
-        TextNoteTitle = (EditText) view.findViewById(R.id.etNoteTitle);
+        TextNoteTitle = view.findViewById(R.id.etNoteTitle);
         TextNoteBody = (EditText) view.findViewById(R.id.etNoteBody);
 
         builder.setTitle("Text Note");

@@ -92,7 +92,7 @@ public class ICSummaryMain extends RenbedorFunction implements
         initDialogAdapter();
 
         //get the filter button by id from layout then setonclick
-        filterButton = (ImageButton) mView.findViewById(R.id.filter_by_button);
+        filterButton = mView.findViewById(R.id.filter_by_button);
         filterButton.setTag("Filter Button");
         filterButton.setOnClickListener(this);
 
@@ -102,7 +102,7 @@ public class ICSummaryMain extends RenbedorFunction implements
         searchButton.setOnClickListener(this);
 
         //get the autocompletetextview by id from  layout then setonclick
-        searchField = (RenbedorDropdownEditText) mView.findViewById(R.id.search_auto_complete_text_view);
+        searchField = mView.findViewById(R.id.search_auto_complete_text_view);
         searchField.setTag("Search Field");
         // Needs initDialogAdapter to have run first. Entry 0 matches the default columnName of
         // DB_FIELDS[0].
@@ -120,7 +120,7 @@ public class ICSummaryMain extends RenbedorFunction implements
         TypedArray customTypeArray = getContext().obtainStyledAttributes(new TypedValue().data, new int[]{com.dantsu.escposprinter.R.attr.colorPrimary, R.attr.colorPrimaryLight, com.dantsu.escposprinter.R.attr.colorAccent, R.attr.colorAccentLight});
         ACCENT_COLOR = customTypeArray.getColor(2, 0);
         customTypeArray.recycle();
-        tableContainer = (FrameLayout) mView.findViewById(R.id.table_container);
+        tableContainer = mView.findViewById(R.id.table_container);
         mCustomTable = new CustomTable(getActivity());
         mCustomTable.setupHeadersSingleRow(leftTableHeaders, rightTableHeaders);
         mCustomTable.setPaginationListener(this);

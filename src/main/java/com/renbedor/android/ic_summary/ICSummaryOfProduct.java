@@ -96,7 +96,7 @@ public class ICSummaryOfProduct extends AppCompatActivity implements
 
     private void setupActionBar() {
 
-        Toolbar actionBarToolbar = (Toolbar) findViewById(R.id.toolbar_ic_product);
+        Toolbar actionBarToolbar = findViewById(R.id.toolbar_ic_product);
 
         setSupportActionBar(actionBarToolbar);
 
@@ -113,7 +113,7 @@ public class ICSummaryOfProduct extends AppCompatActivity implements
         uniqueId = getIntent().getStringExtra("transaction_id");
 
         // apply table column header and column data
-        tableContainer = (FrameLayout) findViewById(R.id.table_container);
+        tableContainer = findViewById(R.id.table_container);
 
         // setup table
         mCustomTable = new CustomTable(this);

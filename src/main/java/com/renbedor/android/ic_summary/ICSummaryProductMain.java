@@ -74,7 +74,7 @@ public class ICSummaryProductMain extends RenbedorFunction implements
         uniqueId = ICSummaryMain.transactionUniqueId;
 
         // apply table column header and column data
-        tableContainer = (FrameLayout) mView.findViewById(R.id.table_container);
+        tableContainer = mView.findViewById(R.id.table_container);
 
         // setup table
         mCustomTable = new CustomTable(getActivity());

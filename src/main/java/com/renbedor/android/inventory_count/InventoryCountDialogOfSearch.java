@@ -118,7 +118,7 @@ public class InventoryCountDialogOfSearch extends DialogFragment {
         ArrayAdapter<String> adapterSearch = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_list_item_single_choice, SEARCH_LIST);
 
-        lvSearchBy = (ListView) convertView.findViewById(R.id.search_by_listview);
+        lvSearchBy = convertView.findViewById(R.id.search_by_listview);
         lvSearchBy.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lvSearchBy.setAdapter(adapterSearch);
         lvSearchBy.setDividerHeight(0);
@@ -126,7 +126,7 @@ public class InventoryCountDialogOfSearch extends DialogFragment {
 
         adapter2 = initAdapterFilter();
 
-        lvFilterBy = (ListView) convertView.findViewById(R.id.filter_by_listview);
+        lvFilterBy = convertView.findViewById(R.id.filter_by_listview);
         lvFilterBy.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lvFilterBy.setAdapter(adapter2);
         lvFilterBy.setDividerHeight(0);

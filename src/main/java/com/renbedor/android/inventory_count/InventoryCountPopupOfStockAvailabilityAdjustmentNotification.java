@@ -194,7 +194,7 @@ public class InventoryCountPopupOfStockAvailabilityAdjustmentNotification extend
             row = findTableRow(table, unit2, location2);//get table row by find uom and location
 
             if (row != null) { //IF TABLE ROW FOUND
-                TextView tempCell = (TextView) row.findViewById(BEGINNING_INVENTORY_ADJUSMENT_TEXTVIEW_ID);
+                TextView tempCell = row.findViewById(BEGINNING_INVENTORY_ADJUSMENT_TEXTVIEW_ID);
                 tempCell.setText("" + beginningInventory2);
             } else { //IF TABLE ROW NOT FOUND
                 row = new TableRow(mainLayout.getContext());

@@ -86,10 +86,10 @@ public class InventoryCountPopupWindowMenu_v3 implements View.OnClickListener, P
         inventoryLocationTextView = mView.findViewById(R.id.txt_inventory_location);
         inventoryLocationTextView.setText(mInventoryMain.selectedLocation);
 
-        sourceWarehouseMenu = (ImageView) mView.findViewById(R.id.menu_source_warehouse);
+        sourceWarehouseMenu = mView.findViewById(R.id.menu_source_warehouse);
         sourceWarehouseMenu.setOnClickListener(this);
 
-        previewBtn = (TextView) mView.findViewById(R.id.txt_preview_btn);
+        previewBtn = mView.findViewById(R.id.txt_preview_btn);
         previewBtn.setOnClickListener(this);
 
         textOutOfStockBtn = (TextView) mView.findViewById(R.id.txt_text_out_of_stock_btn);

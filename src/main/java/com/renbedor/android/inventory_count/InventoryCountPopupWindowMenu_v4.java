@@ -123,7 +123,7 @@ public class InventoryCountPopupWindowMenu_v4
         selectBranchMenu = mView.findViewById(R.id.menu_select_branch);
         selectBranchMenu.setTag(BRANCH_TAG);
         selectBranchMenu.setOnClickListener(this);
-        branchTextView = (EditText) mView.findViewById(R.id.txt_account_branch);
+        branchTextView = mView.findViewById(R.id.txt_account_branch);
         // A visitObjectsChecker visit takes priority for the branch name, and the branch picker
         // icon is shown only when there is none. visitObjects may also be empty, in which case the
         // field stays blank.
@@ -140,18 +140,18 @@ public class InventoryCountPopupWindowMenu_v4
 
 
 
-        inventoryLocationTextView = (EditText) mView.findViewById(R.id.txt_inventory_location);
+        inventoryLocationTextView = mView.findViewById(R.id.txt_inventory_location);
         inventoryLocationTextView.setText(mInventoryMain.selectedLocation);
-        sourceWarehouseMenu = (ImageView) mView.findViewById(R.id.menu_source_warehouse);
+        sourceWarehouseMenu = mView.findViewById(R.id.menu_source_warehouse);
         sourceWarehouseMenu.setOnClickListener(this);
 
-        previewBtn = (TextView) mView.findViewById(R.id.txt_preview_btn);
+        previewBtn = mView.findViewById(R.id.txt_preview_btn);
         previewBtn.setOnClickListener(this);
-        textOutOfStockBtn = (TextView) mView.findViewById(R.id.txt_text_out_of_stock_btn);
+        textOutOfStockBtn = mView.findViewById(R.id.txt_text_out_of_stock_btn);
         textOutOfStockBtn.setOnClickListener(this);
-        clearAllBtn = (TextView) mView.findViewById(R.id.txt_clear_all_btn);
+        clearAllBtn = mView.findViewById(R.id.txt_clear_all_btn);
         clearAllBtn.setOnClickListener(this);
-        finalizeBtn = (TextView) mView.findViewById(R.id.txt_finalize_btn);
+        finalizeBtn = mView.findViewById(R.id.txt_finalize_btn);
         finalizeBtn.setOnClickListener(this);
         mFinalizeAndCopyToFieldExBtn = mView.findViewById(R.id.txt_finalize_and_copy_to_field_execution);
         mFinalizeAndCopyToFieldExBtn.setOnClickListener(this);

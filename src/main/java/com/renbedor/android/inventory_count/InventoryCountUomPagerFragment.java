@@ -77,20 +77,20 @@ public class InventoryCountUomPagerFragment extends Fragment {
             mDateSelected = cBundle.getString("date_selected");
         }
 
-        TextView companyCode = (TextView) view.findViewById(R.id.ic_text_company_code);
-        TextView barcode = (TextView) view.findViewById(R.id.ic_text_barcode);
-        TextView itemCode = (TextView) view.findViewById(R.id.ic_text_item_code);
-        TextView description = (TextView) view.findViewById(R.id.ic_text_description);
+        TextView companyCode = view.findViewById(R.id.ic_text_company_code);
+        TextView barcode = view.findViewById(R.id.ic_text_barcode);
+        TextView itemCode = view.findViewById(R.id.ic_text_item_code);
+        TextView description = view.findViewById(R.id.ic_text_description);
 
         companyCode.setText(productObject.companyCode);
         barcode.setText(productObject.barcode);
         itemCode.setText(productObject.itemCode);
         description.setText(productObject.description);
 
-        TextView UOM = (TextView) view.findViewById(R.id.ic_text_uom);
-        TextView beginningInv = (TextView) view.findViewById(R.id.text_beginning_inventory);
-        TextView transferIn = (TextView) view.findViewById(R.id.text_transfer_in);
-        TextView transferOut = (TextView) view.findViewById(R.id.text_transfer_out);
+        TextView UOM = view.findViewById(R.id.ic_text_uom);
+        TextView beginningInv = view.findViewById(R.id.text_beginning_inventory);
+        TextView transferIn = view.findViewById(R.id.text_transfer_in);
+        TextView transferOut = view.findViewById(R.id.text_transfer_out);
 
         InventoryCountDbModelOfUom mDatabaseOfUom = new InventoryCountDbModelOfUom();
         InventoryCountDbModelOfUom.init(this.getActivity());

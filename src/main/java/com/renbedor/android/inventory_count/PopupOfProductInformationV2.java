@@ -64,14 +64,14 @@ public class PopupOfProductInformationV2 extends DialogFragment implements ViewP
         if (savedInstanceState != null) {
             this.productObjects = savedInstanceState.getParcelable("product_object");
         }
-        mViewPager = (ViewPager) v.findViewById(R.id.pager_uom);
+        mViewPager = v.findViewById(R.id.pager_uom);
         // Pages are nested inside this dialog fragment, so they use the child fragment manager.
         mViewPager.setAdapter(new InventoryCountUomPagerAdapter(getChildFragmentManager()));
         mViewPager.addOnPageChangeListener(this);
         ((TextView) v.findViewById(R.id.ic_title)).setText(productObjects.name);
         ((TabLayout) v.findViewById(R.id.ic_tabDots)).setupWithViewPager(mViewPager, true);
         mPagerNext = (ImageButton) v.findViewById(R.id.ic_pager_next);
-        mPagerPrevious = (ImageButton) v.findViewById(R.id.ic_pager_previous);
+        mPagerPrevious = v.findViewById(R.id.ic_pager_previous);
         // The tags are how the shared click listener tells the two buttons apart.
         mPagerNext.setTag(TAG_ON_NEXT);
         mPagerPrevious.setTag(TAG_ON_PREV);

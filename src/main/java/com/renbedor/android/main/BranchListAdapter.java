@@ -128,14 +128,14 @@ public class BranchListAdapter extends RecyclerView.Adapter implements View.OnCl
         private BranchViewHolder(View itemView){
             super(itemView);
 
-            mBranchName = (TextView) itemView.findViewById(R.id.text_branch_name);
-            mBranchCode = (TextView) itemView.findViewById(R.id.text_branch_code);
-            mDescription = (TextView) itemView.findViewById(R.id.text_description);
+            mBranchName = itemView.findViewById(R.id.text_branch_name);
+            mBranchCode = itemView.findViewById(R.id.text_branch_code);
+            mDescription = itemView.findViewById(R.id.text_description);
             mTextCustomInformation = itemView.findViewById(R.id.text_custom_information);
-            mVisitStatus = (ImageView) itemView.findViewById(R.id.image_visited);
+            mVisitStatus = itemView.findViewById(R.id.image_visited);
             mDefaultVisitIcon = mVisitStatus.getDrawable();
-            mProgress = (ProgressBar) itemView.findViewById(R.id.prog_loading);
-            mMapped = (TextView) itemView.findViewById(R.id.text_mapped);
+            mProgress = itemView.findViewById(R.id.prog_loading);
+            mMapped = itemView.findViewById(R.id.text_mapped);
 
         }
 

@@ -51,10 +51,10 @@ public class CreateAudienceDialog extends DialogFragment implements View.OnClick
             mBranchCode = getArguments().getString(KEY_BRANCH_CODE);
         }
 
-        mFirstName = (EditText) view.findViewById(R.id.txt_audience_first_name);
+        mFirstName = view.findViewById(R.id.txt_audience_first_name);
         mLastName = (EditText) view.findViewById(R.id.txt_audience_last_name);
         mContact = (EditText) view.findViewById(R.id.txt_audience_contact_no);
-        ImageView select = (ImageView) view.findViewById(R.id.menu_select_audience);
+        ImageView select = view.findViewById(R.id.menu_select_audience);
 
         select.setOnClickListener(this);
 

@@ -72,7 +72,7 @@ public class FunctionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		}
 		else if (viewType == SEARCH_BOX) {
 			View searchBox = LayoutInflater.from(parent.getContext()).inflate(R.layout.drawer_search_box, parent, false);
-			EditText editText = (EditText) searchBox.findViewById(R.id.edit_text_search);
+			EditText editText = searchBox.findViewById(R.id.edit_text_search);
 			editText.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -316,8 +316,8 @@ public class FunctionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 		private ContentHolder(View itemView) {
 			super(itemView);
-			mIcon = (ImageView) itemView.findViewById(R.id.image_icon);
-			mName = (TextView) itemView.findViewById(R.id.text_title);
+			mIcon = itemView.findViewById(R.id.image_icon);
+			mName = itemView.findViewById(R.id.text_title);
 		}
 
 		private void bindFunction(RenbedorFunctionType renbedorFunctionType) {

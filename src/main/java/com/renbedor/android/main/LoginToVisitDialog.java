@@ -78,15 +78,15 @@ public class LoginToVisitDialog extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 		View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_login_branches, null);
 
-		mList = (RecyclerView) view.findViewById(R.id.list_branches);
+		mList = view.findViewById(R.id.list_branches);
 		// On a first creation mAdapter is still null here. It is set in onLoadComplete or in the
 		// restore branch below.
 		mList.setAdapter(mAdapter);
 		mList.setLayoutManager(new LinearLayoutManager(getActivity()));
 		mList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
-		mProgressBar = (ProgressBar) view.findViewById(R.id.prog_loading);
-		mEmpty = (TextView) view.findViewById(R.id.txt_empty_list);
+		mProgressBar = view.findViewById(R.id.prog_loading);
+		mEmpty = view.findViewById(R.id.txt_empty_list);
 		mSearchBox = view.findViewById(R.id.text_search);
 
 		mSearchBox.addTextChangedListener(new TextWatcher() {

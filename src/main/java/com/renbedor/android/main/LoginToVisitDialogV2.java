@@ -94,7 +94,7 @@ public class LoginToVisitDialogV2 extends DialogFragment implements BranchListLo
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate( R.layout.dialog_login_branches ,null);
-        mList = (RecyclerView) dialogView.findViewById(R.id.list_branches);
+        mList = dialogView.findViewById(R.id.list_branches);
 
         // On first creation mAdapter is still null. The real adapter is built in onLoadComplete
         // once the first page arrives.
@@ -104,12 +104,12 @@ public class LoginToVisitDialogV2 extends DialogFragment implements BranchListLo
                 DividerItemDecoration.VERTICAL);
         mList.addItemDecoration(dividerItemDecoration);
         recycleViewUtils(linearLayoutManager);
-        mProgressBar = (ProgressBar) dialogView.findViewById(R.id.prog_loading);
+        mProgressBar = dialogView.findViewById(R.id.prog_loading);
 
-        mEmpty = (TextView) dialogView.findViewById(R.id.txt_empty_list);
-        mBarcodeScan = (ImageView) dialogView.findViewById(R.id.button_barcode_scan);
+        mEmpty = dialogView.findViewById(R.id.txt_empty_list);
+        mBarcodeScan = dialogView.findViewById(R.id.button_barcode_scan);
         mBarcodeScan.setOnClickListener(this);
-        mSearchBox = (EditText) dialogView.findViewById(R.id.text_search);
+        mSearchBox = dialogView.findViewById(R.id.text_search);
         mSearchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }

@@ -72,15 +72,15 @@ public class SelectAudienceDialog extends DialogFragment {
 			}
 		});
 
-		mTxtNoAudience = (TextView) view.findViewById(R.id.txt_no_audience);
+		mTxtNoAudience = view.findViewById(R.id.txt_no_audience);
 
-		mTxtLoading = (TextView) view.findViewById(R.id.txt_loading);
+		mTxtLoading = view.findViewById(R.id.txt_loading);
 
-		mProgressBar = (ProgressBar) view.findViewById(R.id.audience_progress_bar);
+		mProgressBar = view.findViewById(R.id.audience_progress_bar);
 
 		mAdapter = new AudienceListAdapter();
 
-		RecyclerView recyclerAudience = (RecyclerView) view.findViewById(R.id.rv_audience);
+		RecyclerView recyclerAudience = view.findViewById(R.id.rv_audience);
 		recyclerAudience.setLayoutManager(new LinearLayoutManager(getContext()));
 		recyclerAudience.setAdapter(mAdapter);
 		recyclerAudience.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));

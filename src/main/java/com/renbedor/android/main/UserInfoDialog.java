@@ -34,7 +34,7 @@ public class UserInfoDialog extends DialogFragment {
         String username = AesHelper.decrypt(sharedPreferences.getString("username", ""));
         String appVersion = MainActivity.getVersionName(getActivity());
 
-        TextView label_name = (TextView) view.findViewById(R.id.txt_user_info_name),
+        TextView label_name = view.findViewById(R.id.txt_user_info_name),
                 label_username = (TextView) view.findViewById(R.id.txt_user_info_username),
                 label_app_version = (TextView) view.findViewById(R.id.txt_user_info_app_version);
 

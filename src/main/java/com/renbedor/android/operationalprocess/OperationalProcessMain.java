@@ -433,8 +433,8 @@ public class OperationalProcessMain extends RenbedorFunction implements Operatio
     }
 
     private void initViews() {
-        mMainRecyclerView = (RecyclerView) mView.findViewById(R.id.op_main_recyclerview);
-        mNoOpTv = (TextView) mView.findViewById(R.id.op_main_no_operational_process);
+        mMainRecyclerView = mView.findViewById(R.id.op_main_recyclerview);
+        mNoOpTv = mView.findViewById(R.id.op_main_no_operational_process);
     }
 
     private void initClassVariables() {

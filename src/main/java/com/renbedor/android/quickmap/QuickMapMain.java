@@ -955,45 +955,45 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
      * Initializes all the views that needs to be inflated
      */
     private void initViews() {
-        mFormsTv = (TextView) mView.findViewById(R.id.qmFormsBtn);
-        mTakePictureTv = (TextView) mView.findViewById(R.id.qmTakePictureBtn);
+        mFormsTv = mView.findViewById(R.id.qmFormsBtn);
+        mTakePictureTv = mView.findViewById(R.id.qmTakePictureBtn);
         mClearTv = (TextView) mView.findViewById(R.id.qmClearBtn);
         mSaveTv = (TextView) mView.findViewById(R.id.qmSaveBtn);
-        mPictureIv = (ImageView) mView.findViewById(R.id.qmPictureIv);
+        mPictureIv = mView.findViewById(R.id.qmPictureIv);
 
         mFormsTv.setBackground(selector());
         mTakePictureTv.setBackground(selector());
         mClearTv.setBackground(selector());
         mSaveTv.setBackground(selector());
 
-        mCbox1 = (CheckBox) mView.findViewById(R.id.qmCbox1);
+        mCbox1 = mView.findViewById(R.id.qmCbox1);
         mCbox2 = (CheckBox) mView.findViewById(R.id.qmCbox2);
         mCbox3 = (CheckBox) mView.findViewById(R.id.qmCbox3);
 
         mLocationGroupEt =  (EditText) mView.findViewById(R.id.qmLocationGroupEt);
-        locationGroupLayout = (TextInputLayout) mView.findViewById(R.id.location_group_layout);
+        locationGroupLayout = mView.findViewById(R.id.location_group_layout);
         locationLayout = (TextInputLayout) mView.findViewById(R.id.location_layout);
         branchNameLayout = (TextInputLayout) mView.findViewById(R.id.branch_name_layout);
         mLocationEt =  (EditText) mView.findViewById(R.id.qmLocationEt);
         mAccountClassEt = (EditText) mView.findViewById(R.id.qmAccountClassEt);
         mAccountSubClassHead = mView.findViewById(R.id.qmAccountSubClassHead);
-        mAccountSubClassEt = (EditText) mView.findViewById(R.id.qmAccountSubClassEt);
+        mAccountSubClassEt = mView.findViewById(R.id.qmAccountSubClassEt);
         mBranchClassEt = (EditText) mView.findViewById(R.id.qmBranchClassEt);
         mAccountEt = (EditText) mView.findViewById(R.id.qmAccountEt);
         mBranchEt = (EditText) mView.findViewById(R.id.qmBranchEt);
         mBranchDesc = (EditText) mView.findViewById(R.id.qmBranchDesc);
-        mBranchDescTxtInput = (TextInputLayout)  mView.findViewById(R.id.qmBranchDescTxtInput);
+        mBranchDescTxtInput = mView.findViewById(R.id.qmBranchDescTxtInput);
         mContactNumber = (EditText) mView.findViewById(R.id.qmContactNumber);
         mContactNumberTxtInput = (TextInputLayout)  mView.findViewById(R.id.qmContactNumberTxtInput);
         mAccountGroupCodeEt = (EditText) mView.findViewById(R.id.qmAccountGroupCode);
-        mAccountGroupCode = (TextInputLayout) mView.findViewById(R.id.qmAccountGroupCodeHead);
+        mAccountGroupCode = mView.findViewById(R.id.qmAccountGroupCodeHead);
         mAccountGroupNameEt = (EditText) mView.findViewById(R.id.qmAccountGroupName);
         mAccountGroupName = (TextInputLayout) mView.findViewById(R.id.qmAccountGroupNameHead);
         mDistributorCodeEt = (EditText) mView.findViewById(R.id.qmDistributorCode);
         mDistributorCode = (TextInputLayout) mView.findViewById(R.id.qmDistributorCodeHead);
         mDistributorNameEt = (EditText) mView.findViewById(R.id.qmDistributorName);
         mDistributorName = (TextInputLayout) mView.findViewById(R.id.qmDistributorNameHead);
-        mDistributorNameDropDown = (ImageView) mView.findViewById(R.id.qmDistributorNameDropDown);
+        mDistributorNameDropDown = mView.findViewById(R.id.qmDistributorNameDropDown);
         if (GeneralSettingsTable.getSettings(requireContext(), "quick_map_distributor_required", false)) {
             mDistributorName.setHint("Distributor Name");
         }
@@ -1003,7 +1003,7 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
         mDistributorCodeEt.setFilters(new InputFilter[]{new CustomInputFilter()});
 
         mScheduledDate = (EditText) mView.findViewById(R.id.textScheduleDate);
-        mRepeatType = (Spinner) mView.findViewById(R.id.spinner_repeat_type);
+        mRepeatType = mView.findViewById(R.id.spinner_repeat_type);
 
         mRepeatType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -1026,21 +1026,21 @@ public class QuickMapMain extends Hilt_QuickMapMain implements GoogleApiClient.C
             }
         });
 
-        mMultipleImageContainer = (MultipleImageWidget) mView.findViewById(R.id.multiple_image_container);
+        mMultipleImageContainer = mView.findViewById(R.id.multiple_image_container);
         mMultipleImageContainer.hideTakePictureAction(); // Hide inline camera action
 
-        mFormsLv = (ListView) mView.findViewById(R.id.qmFormsLv);
+        mFormsLv = mView.findViewById(R.id.qmFormsLv);
         mFormsLv.setAdapter(null);
 
-        mFragmentContainer = (FrameLayout) mView.findViewById(R.id.mapped_locations_fragment_container);
-        mScrollView = (ScrollView) mView.findViewById(R.id.quick_map_scroll_view);
-        mQmInnerContainer = (LinearLayout) mView.findViewById(R.id.quick_map_inner_container);
+        mFragmentContainer = mView.findViewById(R.id.mapped_locations_fragment_container);
+        mScrollView = mView.findViewById(R.id.quick_map_scroll_view);
+        mQmInnerContainer = mView.findViewById(R.id.quick_map_inner_container);
 
         mRequiredFormsContainer = (LinearLayout) mView.findViewById(R.id.required_forms_container);
         mRequiredFormsLv = (ListView) mView.findViewById(R.id.qmRequiredFormsLv);
 
 
-        mProvinceAutoEditText = (SingleEntryAutoCompleteEditText) mView.findViewById(R.id.qmProvinceEt);
+        mProvinceAutoEditText = mView.findViewById(R.id.qmProvinceEt);
         mProvinceAutoEditText.setHint("Province");
         mProvinceAutoCompleteListener = new ProvinceAutoCompleteListener();
         mProvinceAutoEditText.setAutoCompleteListener(mProvinceAutoCompleteListener);

@@ -315,7 +315,7 @@ public class RetailPriceMonitoring extends RenbedorFunction implements
         // Suggestions are requested only after two characters are typed.
         mSearchTextView.setThreshold(2);
 
-        tableContainer = (FrameLayout) mView.findViewById(R.id.retail_price_monitoring_table_container);
+        tableContainer = mView.findViewById(R.id.retail_price_monitoring_table_container);
     }
 
 

@@ -90,10 +90,10 @@ public class RetailPriceMonitoringFunctionMenu implements View.OnClickListener {
             }
         });
 
-        LinearLayout menu_list_container = (LinearLayout) mView.findViewById(R.id.menu_list_container);
+        LinearLayout menu_list_container = mView.findViewById(R.id.menu_list_container);
         menu_list_container.addView(listView);
 
-        clearAllBtn = (Button) mView.findViewById(R.id.btn_clear);
+        clearAllBtn = mView.findViewById(R.id.btn_clear);
         clearAllBtn.setOnClickListener(this);
 
         finalizeBtn = (Button) mView.findViewById(R.id.btn_finalize);

@@ -141,8 +141,8 @@ public class SchedulesViewRequestsDialog extends AlertDialog {
     }
 
     private void initViews() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.custom_schedules_view_requests_dialog_recyclerview);
-        mNoPendingRequestTv = (TextView) findViewById(R.id.custom_schedules_view_requests_dialog_no_pending_request);
+        mRecyclerView = findViewById(R.id.custom_schedules_view_requests_dialog_recyclerview);
+        mNoPendingRequestTv = findViewById(R.id.custom_schedules_view_requests_dialog_no_pending_request);
     }
 
     private void deleteRequest(int finalPosition) {

@@ -70,9 +70,9 @@ public class PopupOfProductStatusDialog extends AlertDialog.Builder implements V
     }
 
     private void initObject() {
-        mStatusValue = (EditText) mView.findViewById(R.id.text_value);
-        mReason = (EditText) mView.findViewById(R.id.text_reason);
-        mReasonSelect = (ImageView) mView.findViewById(R.id.menu_return_reason);
+        mStatusValue = mView.findViewById(R.id.text_value);
+        mReason = mView.findViewById(R.id.text_reason);
+        mReasonSelect = mView.findViewById(R.id.menu_return_reason);
 
         mStatusValue.setOnClickListener(this);
         mReasonSelect.setOnClickListener(this);

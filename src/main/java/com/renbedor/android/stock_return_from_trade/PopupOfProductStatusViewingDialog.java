@@ -62,7 +62,7 @@ public class PopupOfProductStatusViewingDialog extends AlertDialog.Builder {
         // through the adapter also changes productStatuses.
         final List<ObjectProductStatus> productStatuses = model.getProductStatus(mStatus, mProduct.itemCode, mUom.unitOfMeasure);
         mAdapter = new ProductStatusAdapter(productStatuses);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.rv_status_view);
+        mRecyclerView = mView.findViewById(R.id.rv_status_view);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setHasFixedSize(true);

@@ -55,17 +55,17 @@ public class PopupProductInformation extends DialogFragment implements View.OnCl
             mProduct = savedInstanceState.getParcelable("products");
         }
 
-        mViewPager = (ViewPager) view.findViewById(R.id.pager_uom);
+        mViewPager = view.findViewById(R.id.pager_uom);
 
         // The adapter reads mProduct.uoms, so mProduct must be set before this line.
         mViewPager.setAdapter(new SRFTUomPagerAdapter(getChildFragmentManager()));
         ((TextView) view.findViewById(R.id.ic_title)).setText(mProduct.name);
 
-        TabLayout tabDots = (TabLayout) view.findViewById(R.id.ic_tabDots);
+        TabLayout tabDots = view.findViewById(R.id.ic_tabDots);
         tabDots.setupWithViewPager(mViewPager, true);
 
-        mPageNext = (ImageButton) view.findViewById(R.id.ic_pager_next);
-        mPagePrevious = (ImageButton) view.findViewById(R.id.ic_pager_previous);
+        mPageNext = view.findViewById(R.id.ic_pager_next);
+        mPagePrevious = view.findViewById(R.id.ic_pager_previous);
 
         mPageNext.setOnClickListener(this);
         mPagePrevious.setOnClickListener(this);

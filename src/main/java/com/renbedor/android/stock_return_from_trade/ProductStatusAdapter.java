@@ -34,9 +34,9 @@ public class ProductStatusAdapter extends RecyclerView.Adapter<ProductStatusAdap
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            mTextQuantity = (TextView) itemView.findViewById(R.id.text_quantity);
-            mReason = (TextView) itemView.findViewById(R.id.text_reason);
-            mDelete = (ImageView) itemView.findViewById(R.id.image_delete);
+            mTextQuantity = itemView.findViewById(R.id.text_quantity);
+            mReason = itemView.findViewById(R.id.text_reason);
+            mDelete = itemView.findViewById(R.id.image_delete);
         }
 
         void setup(ObjectProductStatus status){

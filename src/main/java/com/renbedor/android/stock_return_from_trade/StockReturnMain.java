@@ -121,17 +121,17 @@ public class StockReturnMain extends RenbedorFunction implements ProductLoader.O
         ACCENT_COLOR = ta.getColor(2, 0);
         ACCENT_LIGHT_COLOR = ta.getColor(3, 0);
         ta.recycle();
-        mFilterButton = (ImageButton) mView.findViewById(R.id.filter_by_button);
+        mFilterButton = mView.findViewById(R.id.filter_by_button);
         mFilterButton.setOnClickListener(this);
-        mSearchButton = (ImageButton) mView.findViewById(R.id.search_button);
+        mSearchButton = mView.findViewById(R.id.search_button);
         mSearchButton.setOnClickListener(this);
-        mSearchField = (RenbedorDropdownEditText) mView.findViewById(R.id.search_auto_complete_text_view);
+        mSearchField = mView.findViewById(R.id.search_auto_complete_text_view);
         mSearchField.setOnEditorActionListener(this);
         mSearchField.setAutoCompleteUpdateListener(this);
     }
 
     private void initTable() {
-        FrameLayout container = (FrameLayout) mView.findViewById(R.id.table_container);
+        FrameLayout container = mView.findViewById(R.id.table_container);
         mTable = new CustomTable(mContext);
         mTable.setupHeadersSingleRow(SRConstants.LEFT_HEADERS, SRConstants.RIGHT_HEADERS);
         mTable.setPaginationListener(this);

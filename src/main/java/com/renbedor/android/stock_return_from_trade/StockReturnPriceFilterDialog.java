@@ -45,7 +45,7 @@ public class StockReturnPriceFilterDialog extends DialogFragment
 
         View dialogView = inflater.inflate(R.layout.dialog_stock_return_price_filter, null);
 
-        final EditText multiplierEditText = (EditText) dialogView.findViewById(R.id.txt_price);
+        final EditText multiplierEditText = dialogView.findViewById(R.id.txt_price);
 
         builder.setView(dialogView)
                 // Add ok button

@@ -49,7 +49,7 @@ public class StockReturnReasonActivity extends AppCompatActivity
 
     private void initData()
     {
-        this.mReturnReason = (EditText) this.findViewById(R.id.text_return_reason);
+        this.mReturnReason = this.findViewById(R.id.text_return_reason);
 
         Intent aIntent = getIntent();
         // The extra must hold at least one ObjectUom. The existing reason is looked up by the

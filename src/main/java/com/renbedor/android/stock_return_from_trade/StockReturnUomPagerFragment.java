@@ -38,7 +38,7 @@ public class StockReturnUomPagerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.page_srft_uom_info, container, false);
 
-        TextView icTextUom = (TextView) v.findViewById(R.id.ic_text_uom);
+        TextView icTextUom = v.findViewById(R.id.ic_text_uom);
 
         // The keys must match those written in onSaveInstanceState. Saved values override the ones
         // from make().
@@ -62,10 +62,10 @@ public class StockReturnUomPagerFragment extends Fragment {
         ((TextView) v.findViewById(R.id.txt_retail_gross_margin))
                 .setText(String.valueOf(mUom.suggestedRetailGrossMargin));
 
-        TextView icTextCompanyCode = (TextView) v.findViewById(R.id.ic_text_company_code);
-        TextView icTextBarcode = (TextView) v.findViewById(R.id.ic_text_barcode);
-        TextView icTextItemCode = (TextView) v.findViewById(R.id.ic_text_item_code);
-        TextView icTextDescription = (TextView) v.findViewById(R.id.ic_text_description);
+        TextView icTextCompanyCode = v.findViewById(R.id.ic_text_company_code);
+        TextView icTextBarcode = v.findViewById(R.id.ic_text_barcode);
+        TextView icTextItemCode = v.findViewById(R.id.ic_text_item_code);
+        TextView icTextDescription = v.findViewById(R.id.ic_text_description);
 
         icTextCompanyCode.setText(mProduct.companyCode);
         icTextBarcode.setText(mProduct.barcode);

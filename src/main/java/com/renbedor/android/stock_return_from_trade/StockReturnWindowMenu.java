@@ -77,14 +77,14 @@ public class StockReturnWindowMenu implements View.OnClickListener {
     private void init() {
         mDialog = new DialogOfNotification();
         mView = mStockReturnMain.getActivity().getLayoutInflater().inflate(R.layout.popup_window_stock_return_from_trade, null);
-        mETAccountName = (EditText) mView.findViewById(R.id.text_account_name);
-        mETBranchName = (EditText) mView.findViewById(R.id.text_branch_name);
-        mETProductTotalValue = (EditText) mView.findViewById(R.id.text_product_from_trade_value);
-        mETProductCount = (EditText) mView.findViewById(R.id.text_trade_count);
-        mETVanTotal = (EditText) mView.findViewById(R.id.text_product_from_van_value);
-        mETVanCount = (EditText) mView.findViewById(R.id.text_van_count);
-        mVanValueLayout = (TextInputLayout) mView.findViewById(R.id.textinput_layout_van_value);
-        mVanCountLayout = (TextInputLayout) mView.findViewById(R.id.textinput_layout_van_count);
+        mETAccountName = mView.findViewById(R.id.text_account_name);
+        mETBranchName = mView.findViewById(R.id.text_branch_name);
+        mETProductTotalValue = mView.findViewById(R.id.text_product_from_trade_value);
+        mETProductCount = mView.findViewById(R.id.text_trade_count);
+        mETVanTotal = mView.findViewById(R.id.text_product_from_van_value);
+        mETVanCount = mView.findViewById(R.id.text_van_count);
+        mVanValueLayout = mView.findViewById(R.id.textinput_layout_van_value);
+        mVanCountLayout = mView.findViewById(R.id.textinput_layout_van_count);
     }
 
     private void properties() {
@@ -147,11 +147,11 @@ public class StockReturnWindowMenu implements View.OnClickListener {
     }
 
     private void initButtons() {
-        mExhangeForStockReturn = (TextView) mView.findViewById(R.id.txt_exchange_btn);
-        mClear = (TextView) mView.findViewById(R.id.txt_clear_all_btn);
-        mFinalize = (TextView) mView.findViewById(R.id.txt_finalize_btn);
-        mReturnFromTradeSummary = (TextView) mView.findViewById(R.id.txt_summary);
-        mPreview = (TextView) mView.findViewById(R.id.txt_preview_btn);
+        mExhangeForStockReturn = mView.findViewById(R.id.txt_exchange_btn);
+        mClear = mView.findViewById(R.id.txt_clear_all_btn);
+        mFinalize = mView.findViewById(R.id.txt_finalize_btn);
+        mReturnFromTradeSummary = mView.findViewById(R.id.txt_summary);
+        mPreview = mView.findViewById(R.id.txt_preview_btn);
 
         mExhangeForStockReturn.setOnClickListener(this);
         mClear.setOnClickListener(this);

@@ -55,7 +55,7 @@ public class SRFTSummaryFilterDialog extends DialogFragment {
     private void initListData() {
         ArrayAdapter<String> adapterSearch = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_single_choice, SEARCHES);
 
-        mListSearchBy = (ListView) mView.findViewById(R.id.search_by_listview);
+        mListSearchBy = mView.findViewById(R.id.search_by_listview);
         mListSearchBy.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListSearchBy.setAdapter(adapterSearch);
         mListSearchBy.setDividerHeight(0);

@@ -107,7 +107,7 @@ public class STRFilterDialog extends DialogFragment {
         // Search By
         final ArrayAdapter<String> adapterSearchBy = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_list_item_single_choice, SEARCH_LIST);
-        lvSearchBy = (ListView) view.findViewById(R.id.search_by_listview);
+        lvSearchBy = view.findViewById(R.id.search_by_listview);
         lvSearchBy.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lvSearchBy.setAdapter(adapterSearchBy);
         lvSearchBy.setDividerHeight(0);

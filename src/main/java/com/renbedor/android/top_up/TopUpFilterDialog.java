@@ -66,7 +66,7 @@ public class TopUpFilterDialog extends DialogFragment
 		View view = layoutInflater.inflate(R.layout.dialog_filter_menu, null);
 		ArrayAdapter<String> searchArrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_single_choice, TopUpConstants.SEARCH_LIST);
 
-		lvSearchBy = (ListView) view.findViewById(R.id.search_by_listview);
+		lvSearchBy = view.findViewById(R.id.search_by_listview);
 		lvSearchBy.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		lvSearchBy.setAdapter(searchArrayAdapter);
 		lvSearchBy.setDividerHeight(0);
@@ -92,7 +92,7 @@ public class TopUpFilterDialog extends DialogFragment
 
 		ArrayAdapter<String> filterArrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_single_choice, TopUpConstants.FILTER_LIST);
 
-		lvFilterBy = (ListView) view.findViewById(R.id.filter_by_listview);
+		lvFilterBy = view.findViewById(R.id.filter_by_listview);
 		lvFilterBy.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		lvFilterBy.setAdapter(filterArrayAdapter);
 		lvFilterBy.setDividerHeight(0);

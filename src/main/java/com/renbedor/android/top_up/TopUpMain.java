@@ -487,17 +487,17 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
         this.branchesList = mTopUpDbUtil.getAllBranches();
 
 
-        mFilterButton = (ImageButton) mView.findViewById(R.id.filter_by_button);
+        mFilterButton = mView.findViewById(R.id.filter_by_button);
         mFilterButton.setOnClickListener(this);
-        mSearchButton = (ImageButton) mView.findViewById(R.id.search_button);
+        mSearchButton = mView.findViewById(R.id.search_button);
         mSearchButton.setOnClickListener(this);
-        mSearchTextView = (RenbedorDropdownEditText) mView.findViewById(R.id.search_auto_complete_text_view);
+        mSearchTextView = mView.findViewById(R.id.search_auto_complete_text_view);
         mSearchTextView.setOnEditorActionListener(this);
         mSearchTextView.setAutoCompleteUpdateListener(this);
         // Autocomplete is requested only once at least two characters are typed.
         mSearchTextView.setThreshold(2);
 
-        tableContainer = (FrameLayout) mView.findViewById(R.id.top_up_table_container);
+        tableContainer = mView.findViewById(R.id.top_up_table_container);
     }
 
 

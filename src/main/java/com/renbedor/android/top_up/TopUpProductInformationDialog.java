@@ -61,18 +61,18 @@ public class  TopUpProductInformationDialog extends DialogFragment implements Vi
         mViewPager.setAdapter(new UomPagerAdapter(getChildFragmentManager()));
         mViewPager.addOnPageChangeListener(this); // Set Listener
 
-        TextView txtProductTitle = (TextView) dialogView.findViewById(R.id.txt_product_title);
+        TextView txtProductTitle = dialogView.findViewById(R.id.txt_product_title);
         txtProductTitle.setText(productModel.getProductName());
 
         // Removes the dialog's title bar. The feature request has to come before the dialog's
         // content is set, which onCreateView precedes.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        TabLayout tabLayout = (TabLayout) dialogView.findViewById(R.id.tabDots);
+        TabLayout tabLayout = dialogView.findViewById(R.id.tabDots);
         // Passing true keeps the dots in step with the adapter, giving one dot per UOM.
         tabLayout.setupWithViewPager(mViewPager, true);
 
-        Switch orderProtectionSwitch = (Switch) dialogView.findViewById(R.id.order_protection_switch);
+        Switch orderProtectionSwitch = dialogView.findViewById(R.id.order_protection_switch);
 
         // The switch starts from the stored flag and is set before the listener is attached, so
         // this initial state triggers no save.

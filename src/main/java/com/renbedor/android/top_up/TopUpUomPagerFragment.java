@@ -46,17 +46,17 @@ public class TopUpUomPagerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View inflatedView = inflater.inflate(R.layout.page_baof_uom_info, container, false);
-        TextView uom = (TextView) inflatedView.findViewById(R.id.text_uom);
-        TextView priceWithTax = (TextView) inflatedView.findViewById(R.id.text_price_w_tax);
-        TextView priceWithoutTax = (TextView) inflatedView.findViewById(R.id.text_price_wo_tax);
+        TextView uom = inflatedView.findViewById(R.id.text_uom);
+        TextView priceWithTax = inflatedView.findViewById(R.id.text_price_w_tax);
+        TextView priceWithoutTax = inflatedView.findViewById(R.id.text_price_wo_tax);
 
-        TextView srp = (TextView) inflatedView.findViewById(R.id.text_srp);
-        TextView srGrossProfit = (TextView) inflatedView.findViewById(R.id.text_sr_gross_profit);
-        TextView srGrossMargin = (TextView) inflatedView.findViewById(R.id.text_sr_gross_margin);
+        TextView srp = inflatedView.findViewById(R.id.text_srp);
+        TextView srGrossProfit = inflatedView.findViewById(R.id.text_sr_gross_profit);
+        TextView srGrossMargin = inflatedView.findViewById(R.id.text_sr_gross_margin);
 
-        TextView orders = (TextView) inflatedView.findViewById(R.id.text_orders);
-        TextView totalWithTax = (TextView) inflatedView.findViewById(R.id.text_total_w_tax);
-        TextView totalWithoutTax = (TextView) inflatedView.findViewById(R.id.text_total_wo_tax);
+        TextView orders = inflatedView.findViewById(R.id.text_orders);
+        TextView totalWithTax = inflatedView.findViewById(R.id.text_total_w_tax);
+        TextView totalWithoutTax = inflatedView.findViewById(R.id.text_total_wo_tax);
 
         uom.setText(mUom.uomName);
         priceWithTax.setText(priceFormat.format(mUom.listPriceWithTax));
@@ -75,10 +75,10 @@ public class TopUpUomPagerFragment extends Fragment {
         totalWithoutTax.setText(priceFormat.format(total2));
 
 
-        TextView companyCode = (TextView) inflatedView.findViewById(R.id.text_company_code);
-        TextView barcode = (TextView) inflatedView.findViewById(R.id.text_barcode);
-        TextView itemCode = (TextView) inflatedView.findViewById(R.id.text_item_code);
-        TextView description = (TextView) inflatedView.findViewById(R.id.text_description);
+        TextView companyCode = inflatedView.findViewById(R.id.text_company_code);
+        TextView barcode = inflatedView.findViewById(R.id.text_barcode);
+        TextView itemCode = inflatedView.findViewById(R.id.text_item_code);
+        TextView description = inflatedView.findViewById(R.id.text_description);
 
         companyCode.setText(mProduct.companyCode);
         barcode.setText(mProduct.barCode);

@@ -88,22 +88,22 @@ public class TIMDialogOfFinalizing extends DialogFragment implements View.OnClic
     private void init() {
         dialog = new DialogOfNotification();
 
-        customerNameTxt = (EditText) this.layout.findViewById(R.id.txt_customer_name);
+        customerNameTxt = this.layout.findViewById(R.id.txt_customer_name);
         customerNameTxt.setText(mTIMMain.customerName);
         customerNameTxt.setTag(CUSTOMER_NAME_TAG);
         customerNameTxt.setOnFocusChangeListener(this);
 
-        contactDetailTxt = (EditText) this.layout.findViewById(R.id.txt_contact_detail);
+        contactDetailTxt = this.layout.findViewById(R.id.txt_contact_detail);
         contactDetailTxt.setText(mTIMMain.contactDetail);
         contactDetailTxt.setTag(CONTACT_DETAIL_TAG);
         contactDetailTxt.setOnFocusChangeListener(this);
 
-        poNumberTxt = (EditText) this.layout.findViewById(R.id.txt_po_number);
+        poNumberTxt = this.layout.findViewById(R.id.txt_po_number);
         poNumberTxt.setText(mTIMMain.poNumber);
         poNumberTxt.setTag(PO_NUMBER_TAG);
         poNumberTxt.setOnFocusChangeListener(this);
 
-        requestDeliveryDateTxt = (EditText) this.layout.findViewById(R.id.txt_request_delivery_date);
+        requestDeliveryDateTxt = this.layout.findViewById(R.id.txt_request_delivery_date);
         // The date field keeps a text input type but opens a date picker on focus or click instead
         // of taking typed input.
         requestDeliveryDateTxt.setRawInputType(InputType.TYPE_CLASS_TEXT);
@@ -115,15 +115,15 @@ public class TIMDialogOfFinalizing extends DialogFragment implements View.OnClic
         // readable form. saveTransaction() saves the stored string, not this text.
         requestDeliveryDateTxt.setText(mTIMMain.requestDeliveryDate != "" ? DateTimeUtils.dateStringToReadableFormV2(mTIMMain.requestDeliveryDate) : "");
 
-        printBtn = (Button) this.layout.findViewById(R.id.btn_print);
+        printBtn = this.layout.findViewById(R.id.btn_print);
         printBtn.setTag(PRINT_BTN_TAG);
         printBtn.setOnClickListener(this);
 
-        backBtn = (Button) this.layout.findViewById(R.id.btn_back);
+        backBtn = this.layout.findViewById(R.id.btn_back);
         backBtn.setTag(BACK_BTN_TAG);
         backBtn.setOnClickListener(this);
 
-        saveTransactionBtn = (Button) this.layout.findViewById(R.id.btn_save_transaction);
+        saveTransactionBtn = this.layout.findViewById(R.id.btn_save_transaction);
         saveTransactionBtn.setTag(SAVE_TRANSACTION_TAG);
         saveTransactionBtn.setOnClickListener(this);
     }

@@ -275,8 +275,8 @@ public class TIMMain extends RenbedorFunction
         initHeader();
         mTypedValue = new TypedValue();
         getContext().getTheme().resolveAttribute(androidx.appcompat.R.attr.selectableItemBackgroundBorderless, mTypedValue, true);
-        tableContainer = (FrameLayout) bookingMainFragment.findViewById(R.id.table_container);
-        mSelectedUomModeTxt = (TextView) bookingMainFragment.findViewById(R.id.txt_uom_filtered);
+        tableContainer = bookingMainFragment.findViewById(R.id.table_container);
+        mSelectedUomModeTxt = bookingMainFragment.findViewById(R.id.txt_uom_filtered);
         mCustomTable = new CustomTable(getActivity());
 
         // Header maps must be filled by initHeader() before this call. addTableToLayout builds its
@@ -289,15 +289,15 @@ public class TIMMain extends RenbedorFunction
 
         mBodyClickListener = new TIMOnClickOfTableBodyCells(this);
 
-        searchButton = (ImageButton) bookingMainFragment.findViewById(R.id.search_button);
+        searchButton = bookingMainFragment.findViewById(R.id.search_button);
         searchButton.setTag(SEARCH_BUTTON_TAG);
         searchButton.setOnClickListener(this);
 
-        filterByButton = (ImageButton) bookingMainFragment.findViewById(R.id.filter_by_button);
+        filterByButton = bookingMainFragment.findViewById(R.id.filter_by_button);
         filterByButton.setTag(FILTER_BUTTON_TAG);
         filterByButton.setOnClickListener(this);
 
-        searchTextView = (RenbedorDropdownEditText) bookingMainFragment.findViewById(R.id.search_auto_complete_text_view);
+        searchTextView = bookingMainFragment.findViewById(R.id.search_auto_complete_text_view);
         searchTextView.setTag(SEARCH_TEXT_TAG);
         searchTextView.setOnEditorActionListener(this);
         searchTextView.setAutoCompleteUpdateListener(this);

@@ -49,7 +49,7 @@ public class LoadingDialog extends DialogFragment {
             mMessage = savedInstanceState.getString(KEY_INSTANCE_MESSAGE);
         }
 
-        mTextView = (TextView) view.findViewById(R.id.progress_dialog_text);
+        mTextView = view.findViewById(R.id.progress_dialog_text);
         mTextView.setText(mMessage);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);

@@ -88,7 +88,7 @@ public class RotationDisablingDialog extends DialogFragment {
         AlertDialog dialog = mBuilder.show();
 
         if(textSize > 0){
-            TextView textView = (TextView) dialog.findViewById(android.R.id.message);
+            TextView textView = dialog.findViewById(android.R.id.message);
             textView.setTextSize(textSize);
         }
 

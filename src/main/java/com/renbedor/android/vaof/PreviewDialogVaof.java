@@ -318,7 +318,7 @@ public class PreviewDialogVaof extends DialogFragment implements View.OnClickLis
         // A null root is passed because the view is handed to the AlertDialog, which supplies its
         // own parent.
         View contentView = inflater.inflate(R.layout.dialog_vaof_summary_print_preview, null);
-        ScrollView mScrollPreview = (ScrollView) contentView.findViewById(R.id.scroll_preview);
+        ScrollView mScrollPreview = contentView.findViewById(R.id.scroll_preview);
 
         // The case labels must match the stored setting text exactly. Any other value takes the
         // default branch, which adds nothing, so only the back button is shown.
@@ -434,7 +434,7 @@ public class PreviewDialogVaof extends DialogFragment implements View.OnClickLis
 
         }
 
-        Button mBtnBack = (Button) contentView.findViewById(R.id.btn_back);
+        Button mBtnBack = contentView.findViewById(R.id.btn_back);
         mBtnBack.setOnClickListener(this);
 
         builder.setView(contentView);

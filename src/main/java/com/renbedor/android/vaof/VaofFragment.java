@@ -256,7 +256,7 @@ public class VaofFragment extends RenbedorFunction implements View.OnClickListen
         onFilterSelected(mVaofController.mSearchFilter);
 
         // Editing indicator
-        mTxtEditIndicator = (TextView) mMainLayout.findViewById(R.id.txt_editing_indicator);
+        mTxtEditIndicator = mMainLayout.findViewById(R.id.txt_editing_indicator);
         mTxtEditIndicator.setVisibility(View.GONE);
         if (transaction != null) {
             mVaofController.edit(transaction);
@@ -268,7 +268,7 @@ public class VaofFragment extends RenbedorFunction implements View.OnClickListen
         mTxtUomFilterIndicator = mMainLayout.findViewById(R.id.txt_uom_filtered);
         mTxtUomFilterIndicator.setVisibility(View.GONE);
 
-        FrameLayout tableHolder = (FrameLayout) mMainLayout.findViewById(R.id.table_container);
+        FrameLayout tableHolder = mMainLayout.findViewById(R.id.table_container);
         // Clears the previous table so only the newly built one is shown.
         tableHolder.removeAllViews();
         tableHolder.addView(mTable);

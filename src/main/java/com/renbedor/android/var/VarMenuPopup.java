@@ -54,7 +54,7 @@ public class VarMenuPopup extends PopupWindow {
         setFocusable(true);
         setElevation(ScreenUtils.dpToPx(4));
 
-        mTxtAmountToPay = (TextView) popup.findViewById(R.id.text_amount_to_pay);
+        mTxtAmountToPay = popup.findViewById(R.id.text_amount_to_pay);
         mBtnApplyPayment = (TextView) popup.findViewById(R.id.btn_apply_payment);
         mBtnDelete3Mos = (TextView) popup.findViewById(R.id.btn_delete_3mos_old);
         // A null selection shows a zero total; otherwise each selected receivable adds its

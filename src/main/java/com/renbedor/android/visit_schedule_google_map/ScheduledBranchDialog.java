@@ -72,7 +72,7 @@ public class ScheduledBranchDialog extends DialogFragment implements ScheduledBr
         scanBarcode.setVisibility(View.GONE);
         view.findViewById(R.id.txt_barcode_scan).setVisibility(View.GONE);
 
-        mList = (RecyclerView)view.findViewById(R.id.list_branches);
+        mList = view.findViewById(R.id.list_branches);
 
         // mAdapter is still null here unless a load has already finished. onLoadComplete creates
         // the adapter when the list has none.
@@ -82,9 +82,9 @@ public class ScheduledBranchDialog extends DialogFragment implements ScheduledBr
 
         recycleViewUtils(layoutManager);
 
-        mProgressBar = (ProgressBar)view.findViewById(R.id.prog_loading);
-        mEmpty = (TextView)view.findViewById(R.id.txt_empty_list);
-        mSearchBox = (EditText)view.findViewById(R.id.text_search);
+        mProgressBar = view.findViewById(R.id.prog_loading);
+        mEmpty = view.findViewById(R.id.txt_empty_list);
+        mSearchBox = view.findViewById(R.id.text_search);
         mSearchBox.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

@@ -135,14 +135,14 @@ public class WarehouseStockSupplyStatusMain extends RenbedorFunction implements 
         mSearchButton = mView.findViewById(R.id.search_button);
         mSearchButton.setOnClickListener(this);
         mSearchButton.setOnClickListener(this);
-        mFilterButton = (ImageButton) mView.findViewById(R.id.filter_by_button);
+        mFilterButton = mView.findViewById(R.id.filter_by_button);
         mFilterButton.setOnClickListener(this);
-        mSearchTextView = (RenbedorDropdownEditText) mView.findViewById(R.id.search_auto_complete_text_view);
+        mSearchTextView = mView.findViewById(R.id.search_auto_complete_text_view);
         mSearchTextView.setOnEditorActionListener(this);
         mSearchTextView.setAutoCompleteUpdateListener(this);
         // Autocomplete queries start only after two characters are typed.
         mSearchTextView.setThreshold(2);
-        tableContainer = (FrameLayout) mView.findViewById(R.id.wsss_table_container);
+        tableContainer = mView.findViewById(R.id.wsss_table_container);
     }
 
     @Override

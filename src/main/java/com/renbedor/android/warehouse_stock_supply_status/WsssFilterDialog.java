@@ -64,7 +64,7 @@ public class WsssFilterDialog extends DialogFragment {
         View dialogView = inflater.inflate(R.layout.dialog_filter_menu_v2, null);
         ArrayAdapter<String> searchByAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_list_item_1, SEARCH_LIST);
-        lvSearchBy = (ListView) dialogView.findViewById(R.id.search_by_listview);
+        lvSearchBy = dialogView.findViewById(R.id.search_by_listview);
         lvSearchBy.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lvSearchBy.setAdapter(searchByAdapter);
         lvSearchBy.setDividerHeight(0);

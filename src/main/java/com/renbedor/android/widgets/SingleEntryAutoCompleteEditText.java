@@ -37,9 +37,9 @@ public class SingleEntryAutoCompleteEditText extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs) {
         inflate(context, R.layout.single_entry_edittext, this);
-        mInputLayout = (TextInputLayout) findViewById(R.id.edit_text_input_layout);
-        mEditText = (RenbedorDropdownEditText) findViewById(R.id.edit_text);
-        mEraseButton = (Button) findViewById(R.id.erase_btn);
+        mInputLayout = findViewById(R.id.edit_text_input_layout);
+        mEditText = findViewById(R.id.edit_text);
+        mEraseButton = findViewById(R.id.erase_btn);
         mEraseButton.setBackground(VectorDrawableCompat.create(getResources(), R.drawable.ic_backspace_black_24dp, context.getTheme()));
         ((AppCompatButton) mEraseButton).setSupportBackgroundTintList(getResources().getColorStateList(R.color.gray_400));
 

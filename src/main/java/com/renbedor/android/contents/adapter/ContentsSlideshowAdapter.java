@@ -39,11 +39,11 @@ public class ContentsSlideshowAdapter extends RecyclerView.Adapter<ContentsSlide
 
         public MyViewHolder(View view) {
             super(view);
-            mPreview = (ImageView) view.findViewById(R.id.list_contents_slideshow_thumbnail);
+            mPreview = view.findViewById(R.id.list_contents_slideshow_thumbnail);
             mDefaultPreview = mPreview.getDrawable();
-            mTitleTv = (TextView) view.findViewById(R.id.list_contents_slideshow_title);
-            mDownloadBtn = (ImageView) view.findViewById(R.id.downloadSlideshow);
-            mProgressBar = (ProgressBar) view.findViewById(R.id.progressBarSlideshow);
+            mTitleTv = view.findViewById(R.id.list_contents_slideshow_title);
+            mDownloadBtn = view.findViewById(R.id.downloadSlideshow);
+            mProgressBar = view.findViewById(R.id.progressBarSlideshow);
         }
     }
 

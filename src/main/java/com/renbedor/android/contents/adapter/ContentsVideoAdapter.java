@@ -35,12 +35,12 @@ public class ContentsVideoAdapter extends RecyclerView.Adapter<ContentsVideoAdap
 
         public MyViewHolder(View view) {
             super(view);
-            mVideoImage = (ImageView) view.findViewById(R.id.list_contents_video_thumbnail);
+            mVideoImage = view.findViewById(R.id.list_contents_video_thumbnail);
             mNoVideoTv = (TextView) view.findViewById(R.id.list_contents_video_no_video);
             mTimeTv = (TextView) view.findViewById(R.id.list_contents_video_time);
-            mTitleTv = (TextView) view.findViewById(R.id.list_contents_video_title);
+            mTitleTv = view.findViewById(R.id.list_contents_video_title);
             mDownloadBtn = (ImageView) view.findViewById(R.id.downloadBtn);
-            mProgressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            mProgressBar = view.findViewById(R.id.progressBar);
         }
     }
 

@@ -129,7 +129,7 @@ public class FormSurveyQuestioner extends BaseActivity
     }
     private void loadQuestion() {
 
-        LinearLayout parent = (LinearLayout) findViewById(R.id.layout_question_container);
+        LinearLayout parent = findViewById(R.id.layout_question_container);
         JSONExtractor jsonExtractor = new JSONExtractor(this);
         FormConditionalLogicHelper conditionalHelper = new FormConditionalLogicHelper(this);
         try {
@@ -493,7 +493,7 @@ public class FormSurveyQuestioner extends BaseActivity
             // Hide all questions between source and target and record them so they can be re-shown later
             hideIntermediateQuestionsAndTrack(source.position, targetQuestion.position, source.onlineId);
 
-            final LinearLayout formContainerRef = (LinearLayout) findViewById(R.id.layout_question_container);
+            final LinearLayout formContainerRef = findViewById(R.id.layout_question_container);
             final CardView finalTargetCardRef = targetCard;
 
             // Scroll to the target and fade it in once the pending layout has run
@@ -575,7 +575,7 @@ public class FormSurveyQuestioner extends BaseActivity
                     if (hiddenCard.getVisibility() != View.VISIBLE) hiddenCard.setVisibility(View.VISIBLE);
 
                     // Re-attach at the correct compacted position (so it doesn't remain where the target had been).
-                    LinearLayout container = (LinearLayout) findViewById(R.id.layout_question_container);
+                    LinearLayout container = findViewById(R.id.layout_question_container);
 
                     // Find parent of hidden card and if its different from container, remove it
                     ViewGroup currentParent = (ViewGroup) hiddenCard.getParent();
@@ -711,7 +711,7 @@ public class FormSurveyQuestioner extends BaseActivity
      * order.
      */
     private void restoreOriginalQuestionOrder() {
-        LinearLayout container = (LinearLayout) findViewById(R.id.layout_question_container);
+        LinearLayout container = findViewById(R.id.layout_question_container);
         
         // Collect currently visible cards
         List<CardView> visibleCards = new ArrayList<>();
@@ -1929,7 +1929,7 @@ public class FormSurveyQuestioner extends BaseActivity
             card.setVisibility(View.GONE);
             mOnlineIdToCard.put(question.onlineId, card);
 
-            LinearLayout parent = (LinearLayout) findViewById(R.id.layout_question_container);
+            LinearLayout parent = findViewById(R.id.layout_question_container);
             parent.addView(card);
 
             return question;

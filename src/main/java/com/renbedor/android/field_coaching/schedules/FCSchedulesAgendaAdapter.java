@@ -72,7 +72,7 @@ public class FCSchedulesAgendaAdapter extends RecyclerView.Adapter<FCSchedulesAg
         private CheckBox mCheckBox;
         CustomViewHolder(View itemView) {
             super(itemView);
-            mBranchName = (TextView) itemView.findViewById(R.id.list_schedules_agenda_branch_name);
+            mBranchName = itemView.findViewById(R.id.list_schedules_agenda_branch_name);
             mDescription = (TextView) itemView.findViewById(R.id.list_schedules_agenda_description);
             mCheckBox = itemView.findViewById(R.id.check_selected_request);
         }

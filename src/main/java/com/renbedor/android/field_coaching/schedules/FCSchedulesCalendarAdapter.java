@@ -171,7 +171,7 @@ public class FCSchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerVie
             super(view);
 
             mDay = view.findViewById(R.id.list_schedules_day_calendar_day);
-            mPendingSchedules = (TextView) view.findViewById(R.id.list_schedules_day_calendar_pending_schedules);
+            mPendingSchedules = view.findViewById(R.id.list_schedules_day_calendar_pending_schedules);
             mApprovedBranchSchedules = (TextView) view.findViewById(R.id.list_schedules_day_calendar_approved_branch_schedules);
             mDefaultDayColors = mDay.getTextColors();
             mDefaultDayTypeface = mDay.getTypeface();

@@ -76,11 +76,11 @@ public class FieldExecutionElementAdapter extends RecyclerView.Adapter<FieldExec
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mNameTv = (TextView) itemView.findViewById(R.id.list_form_elements_name);
-            mDescriptionTv = (TextView) itemView.findViewById(R.id.list_form_elements_description);
-            mTypeTv = (TextView) itemView.findViewById(R.id.list_form_elements_type);
-            mScoreTv = (TextView) itemView.findViewById(R.id.list_form_elements_score);
-            mScoreLabeltv = (TextView) itemView.findViewById(R.id.list_form_elements_score_label);
+            mNameTv = itemView.findViewById(R.id.list_form_elements_name);
+            mDescriptionTv = itemView.findViewById(R.id.list_form_elements_description);
+            mTypeTv = itemView.findViewById(R.id.list_form_elements_type);
+            mScoreTv = itemView.findViewById(R.id.list_form_elements_score);
+            mScoreLabeltv = itemView.findViewById(R.id.list_form_elements_score_label);
         }
     }
 

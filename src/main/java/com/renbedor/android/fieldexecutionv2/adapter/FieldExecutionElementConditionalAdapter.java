@@ -131,11 +131,11 @@ public class FieldExecutionElementConditionalAdapter extends RecyclerView.Adapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mCheckBox = (CheckBox) itemView.findViewById(R.id.list_field_execution_element_with_multi_choice_check_box);
-            mName = (TextView) itemView.findViewById(R.id.list_field_execution_element_with_multi_choice_name);
-            mDescription = (TextView) itemView.findViewById(R.id.list_field_execution_element_with_multi_choice_description);
-            mScore = (TextView) itemView.findViewById(R.id.list_field_execution_element_with_multi_choice_score);
-            mOption = (ImageView) itemView.findViewById(R.id.list_field_execution_element_with_multi_choice_option);
+            mCheckBox = itemView.findViewById(R.id.list_field_execution_element_with_multi_choice_check_box);
+            mName = itemView.findViewById(R.id.list_field_execution_element_with_multi_choice_name);
+            mDescription = itemView.findViewById(R.id.list_field_execution_element_with_multi_choice_description);
+            mScore = itemView.findViewById(R.id.list_field_execution_element_with_multi_choice_score);
+            mOption = itemView.findViewById(R.id.list_field_execution_element_with_multi_choice_option);
         }
     }
 

@@ -137,10 +137,10 @@ public class FieldExecutionElementMultiLevelAdapter extends RecyclerView.Adapter
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.list_field_execution_element_multi_level_name);
-            mDesc = (TextView) itemView.findViewById(R.id.list_field_execution_element_multi_level_desc);
-            mRadioGroup = (RadioGroup) itemView.findViewById(R.id.list_field_execution_element_multi_level_radio_group);
-            mOption = (ImageView) itemView.findViewById(R.id.list_field_execution_element_multi_level_option);
+            mName = itemView.findViewById(R.id.list_field_execution_element_multi_level_name);
+            mDesc = itemView.findViewById(R.id.list_field_execution_element_multi_level_desc);
+            mRadioGroup = itemView.findViewById(R.id.list_field_execution_element_multi_level_radio_group);
+            mOption = itemView.findViewById(R.id.list_field_execution_element_multi_level_option);
         }
     }
 

@@ -67,12 +67,12 @@ public class FieldExecutionElementSingleChoiceAdapter extends RecyclerView.Adapt
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mRadioButton = (RadioButton) itemView.findViewById(R.id.list_field_execution_element_single_choice_radio_button);
-            mName = (TextView) itemView.findViewById(R.id.list_field_execution_element_single_choice_name);
-            mDescription = (TextView) itemView.findViewById(R.id.list_field_execution_element_single_choice_description);
-            mScore = (TextView) itemView.findViewById(R.id.list_field_execution_element_single_choice_score);
-            mOption = (ImageView) itemView.findViewById(R.id.list_field_execution_element_single_choice_option);
-            mError = (TextView) itemView.findViewById(R.id.list_field_execution_element_single_choice_error);
+            mRadioButton = itemView.findViewById(R.id.list_field_execution_element_single_choice_radio_button);
+            mName = itemView.findViewById(R.id.list_field_execution_element_single_choice_name);
+            mDescription = itemView.findViewById(R.id.list_field_execution_element_single_choice_description);
+            mScore = itemView.findViewById(R.id.list_field_execution_element_single_choice_score);
+            mOption = itemView.findViewById(R.id.list_field_execution_element_single_choice_option);
+            mError = itemView.findViewById(R.id.list_field_execution_element_single_choice_error);
             mErrorDefaultColor = mError.getTextColors();
         }
     }

@@ -70,10 +70,10 @@ public class FieldExecutionElementTextAdapter extends RecyclerView.Adapter<Field
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mTextField = (EditText) itemView.findViewById(R.id.list_field_execution_element_text_text);
-            mTextHint = (TextView) itemView.findViewById(R.id.text_hint);
-            mTextDesc = (TextView) itemView.findViewById(R.id.text_desc);
-            mRequireTxt = (TextView) itemView.findViewById(R.id.required_txt);
+            mTextField = itemView.findViewById(R.id.list_field_execution_element_text_text);
+            mTextHint = itemView.findViewById(R.id.text_hint);
+            mTextDesc = itemView.findViewById(R.id.text_desc);
+            mRequireTxt = itemView.findViewById(R.id.required_txt);
             mRequireDefaultVisibility = mRequireTxt.getVisibility();
         }
     }

@@ -43,7 +43,7 @@ public class ElementCustomAdapter extends ArrayAdapter<FieldExecutionElementMode
             // in.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_custom_spinner_item, null);
         }
-        TextView mName = (TextView) convertView.findViewById(R.id.text1);
+        TextView mName = convertView.findViewById(R.id.text1);
         if (model.getName() != null) {
             mName.setText(model.getName());
         } else {

@@ -41,7 +41,7 @@ public class FormCustomAdapter extends ArrayAdapter<FieldExecutionFormModel> {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_custom_spinner_item, null);
         }
-        TextView mName = (TextView) convertView.findViewById(R.id.text1);
+        TextView mName = convertView.findViewById(R.id.text1);
         // A null name clears the text, so a reused row does not keep an earlier form's name.
         if (model.getName() != null) {
             mName.setText(model.getName());

@@ -39,7 +39,7 @@ public class ProductGroupCustomAdapter extends ArrayAdapter<FieldExProductGroupM
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_custom_spinner_item, null);
         }
-        TextView mName = (TextView) convertView.findViewById(R.id.text1);
+        TextView mName = convertView.findViewById(R.id.text1);
         // Reads the public field directly, since this model has no name getter.
         if (model.mName != null) {
             mName.setText(model.mName);

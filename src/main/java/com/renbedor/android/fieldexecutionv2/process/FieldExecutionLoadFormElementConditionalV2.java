@@ -164,8 +164,8 @@ public class FieldExecutionLoadFormElementConditionalV2 extends ProcessV2
         // gives it the container's default layout params.
         mRootLayout = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.field_execution_element_main_v2, null);
-        mStandardRecyclerView = (RecyclerView) mRootLayout.findViewById(R.id.field_execution_element_main_v2_recyclerview);
-        mElementNameTv = (TextView) mRootLayout.findViewById(R.id.field_execution_element_main_v2_name);
+        mStandardRecyclerView = mRootLayout.findViewById(R.id.field_execution_element_main_v2_recyclerview);
+        mElementNameTv = mRootLayout.findViewById(R.id.field_execution_element_main_v2_name);
         mElementScoreTv = (TextView) mRootLayout.findViewById(R.id.field_execution_element_main_v2_score);
         mElementTypeTv = (TextView) mRootLayout.findViewById(R.id.field_execution_element_main_v2_type);
         mConditionTv = (TextView) mRootLayout.findViewById(R.id.field_execution_element_main_v2_condition);

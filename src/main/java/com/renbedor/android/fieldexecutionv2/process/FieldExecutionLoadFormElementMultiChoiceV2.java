@@ -137,8 +137,8 @@ public class FieldExecutionLoadFormElementMultiChoiceV2 extends ProcessV2
     private void initViews() {
         mRootLayout = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.field_execution_element_main_v2, null);
-        mStandardRecyclerView = (RecyclerView) mRootLayout.findViewById(R.id.field_execution_element_main_v2_recyclerview);
-        mElementNameTv = (TextView) mRootLayout.findViewById(R.id.field_execution_element_main_v2_name);
+        mStandardRecyclerView = mRootLayout.findViewById(R.id.field_execution_element_main_v2_recyclerview);
+        mElementNameTv = mRootLayout.findViewById(R.id.field_execution_element_main_v2_name);
         mElementScoreTv = (TextView) mRootLayout.findViewById(R.id.field_execution_element_main_v2_score);
         mElementTypeTv = (TextView) mRootLayout.findViewById(R.id.field_execution_element_main_v2_type);
         mNoStandardTv = (TextView)  mRootLayout.findViewById(R.id.field_execution_element_main_v2_no_standard);

@@ -100,7 +100,7 @@ public class NotesAndTasksAdapter extends RecyclerView.Adapter<RecyclerView.View
         public HeaderHolder(@NonNull View itemView) {
             super(itemView);
 
-            mHeaderTitleTv = (TextView) itemView.findViewById(android.R.id.text1);
+            mHeaderTitleTv = itemView.findViewById(android.R.id.text1);
             mHeaderTitleTv.setTextColor(Color.GRAY);
         }
     }

@@ -110,7 +110,7 @@ public class TasksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         HeaderHolder(@NonNull View itemView) {
             super(itemView);
 
-            mHeaderTitleTv = (TextView) itemView.findViewById(android.R.id.text1);
+            mHeaderTitleTv = itemView.findViewById(android.R.id.text1);
             mHeaderTitleTv.setTextColor(Color.GRAY);
         }
     }

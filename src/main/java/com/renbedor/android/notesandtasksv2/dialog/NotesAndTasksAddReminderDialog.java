@@ -105,7 +105,7 @@ public class NotesAndTasksAddReminderDialog implements View.OnClickListener,
     public void onClick(View v) {
         // Both labels are read before the switch, so the spinners need selected views even when
         // Cancel or Delete is tapped.
-        TextView tvTime = (TextView) mTimeSpinner.getSelectedView().findViewById(R.id.list_time_spinner_part_of_the_day);
+        TextView tvTime = mTimeSpinner.getSelectedView().findViewById(R.id.list_time_spinner_part_of_the_day);
         TextView tvDate = (TextView) mDateSpinner.getSelectedView();
         String timeString = tvTime.getText().toString().trim();
         String dateString = tvDate.getText().toString().trim();
@@ -216,7 +216,7 @@ public class NotesAndTasksAddReminderDialog implements View.OnClickListener,
             Date date = sdf.parse(mSelectedDate + " " + mSelectedTime);
             Date currDate = sdf.parse(DateTimeUtils.getDateTime());
 
-            TextView tvTime = (TextView) mTimeSpinner.getSelectedView().findViewById(R.id.list_time_spinner_part_of_the_day);
+            TextView tvTime = mTimeSpinner.getSelectedView().findViewById(R.id.list_time_spinner_part_of_the_day);
             tvTime.setError(null);
             tvTime.setTextColor(ContextCompat.getColor(mContext, R.color.black));
 
@@ -269,10 +269,10 @@ public class NotesAndTasksAddReminderDialog implements View.OnClickListener,
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mRootView = layoutInflater.inflate(R.layout.dialog_add_reminder, null);
 
-        mDateSpinner = (CustomSpinner) mRootView.findViewById(R.id.dialog_add_reminder_select_date);
-        mTimeSpinner = (CustomSpinnerV2) mRootView.findViewById(R.id.dialog_add_reminder_select_time);
+        mDateSpinner = mRootView.findViewById(R.id.dialog_add_reminder_select_date);
+        mTimeSpinner = mRootView.findViewById(R.id.dialog_add_reminder_select_time);
 
-        mSaveTv = (TextView) mRootView.findViewById(R.id.dialog_add_reminder_save);
+        mSaveTv = mRootView.findViewById(R.id.dialog_add_reminder_save);
         mCancelTv = (TextView) mRootView.findViewById(R.id.dialog_add_reminder_cancel);
         mDeleteTv = (TextView) mRootView.findViewById(R.id.dialog_add_reminder_delete);
         // Stays hidden for a new reminder. setDateTime shows it when an existing reminder is
@@ -310,7 +310,7 @@ public class NotesAndTasksAddReminderDialog implements View.OnClickListener,
                             Date currDate = format.parse(DateTimeUtils.getDate());
                             SimpleDateFormat format2 = new SimpleDateFormat("MMMM dd, E");
                             String newDate = format2.format(currDate);
-                            TextView mTvTime = (TextView) mTimeSpinner.getSelectedView().findViewById(R.id.list_time_spinner_part_of_the_day);
+                            TextView mTvTime = mTimeSpinner.getSelectedView().findViewById(R.id.list_time_spinner_part_of_the_day);
 
                             onDatePicked(format.format(currDate));
                             // substring(0, 5) requires the time label to hold at least five
@@ -328,7 +328,7 @@ public class NotesAndTasksAddReminderDialog implements View.OnClickListener,
                             // Calendar.add carries over month and year ends.
                             c.add(Calendar.DATE, 1);  // number of days to add
                             SimpleDateFormat sdf2 = new SimpleDateFormat("MMMM dd, E");
-                            TextView mTvTime = (TextView) mTimeSpinner.getSelectedView().findViewById(R.id.list_time_spinner_part_of_the_day);
+                            TextView mTvTime = mTimeSpinner.getSelectedView().findViewById(R.id.list_time_spinner_part_of_the_day);
                             onDatePicked(sdf.format(c.getTime()));
                             onTimePicked(mTvTime.getText().toString().trim().substring(0, 5));
                         } catch (ParseException e) {
@@ -390,7 +390,7 @@ public class NotesAndTasksAddReminderDialog implements View.OnClickListener,
                 if (position != 4) {
                     mSelectedTime = mSelectedTime.substring(0, 5);
                     onTimePicked(mSelectedTime);
-                    TextView tvTime = (TextView) mTimeSpinner.getSelectedView().findViewById(R.id.list_time_spinner_time);
+                    TextView tvTime = mTimeSpinner.getSelectedView().findViewById(R.id.list_time_spinner_time);
                     tvTime.setText("");
                 }
             }

@@ -36,7 +36,7 @@ public class RemarksInputDialog extends AlertDialog.Builder {
     private void init() {
         final View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_remarks_input, null);
 
-        mRemarksInput = (EditText) v.findViewById(R.id.text_task_remark);
+        mRemarksInput = v.findViewById(R.id.text_task_remark);
 
         this.setPositiveButton("Continue", new DialogInterface.OnClickListener() {
             @Override

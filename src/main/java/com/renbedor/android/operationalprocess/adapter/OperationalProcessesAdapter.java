@@ -185,9 +185,9 @@ public class OperationalProcessesAdapter extends RecyclerView.Adapter<Operationa
         public CustomViewHolder(View itemView) {
             super(itemView);
 
-            mTitleTv = (TextView) itemView.findViewById(R.id.list_op_main_recyclerview_title);
-            mStepsRecyclerView = (RecyclerView) itemView.findViewById(R.id.list_op_main_recyclerview_steps_recyclerview);
-            mImgDropDown = (ImageView) itemView.findViewById(R.id.image_dropdown);
+            mTitleTv = itemView.findViewById(R.id.list_op_main_recyclerview_title);
+            mStepsRecyclerView = itemView.findViewById(R.id.list_op_main_recyclerview_steps_recyclerview);
+            mImgDropDown = itemView.findViewById(R.id.image_dropdown);
         }
     }
 

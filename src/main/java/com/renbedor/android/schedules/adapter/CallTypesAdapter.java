@@ -49,8 +49,8 @@ public class CallTypesAdapter extends RecyclerView.Adapter<CallTypesAdapter.Call
 
         public CallTypesHolder(View itemView) {
             super(itemView);
-            mCheckBox = (CheckBox) itemView.findViewById(R.id.checkCallType);
-            btnContinue = (Button) itemView.findViewById(R.id.btnContinue);
+            mCheckBox = itemView.findViewById(R.id.checkCallType);
+            btnContinue = itemView.findViewById(R.id.btnContinue);
         }
 
         void callType(final CallTypesModel model)

@@ -78,9 +78,9 @@ public class SchedulesAgendaAdapter extends RecyclerView.Adapter<SchedulesAgenda
         CustomViewHolder(View view) {
             super(view);
 
-            mBranchName = (TextView) view.findViewById(R.id.list_schedules_agenda_branch_name);
-            mDescription = (TextView) view.findViewById(R.id.list_schedules_agenda_description);
-            mCheckBox = (CheckBox) view.findViewById(R.id.check_selected_request);
+            mBranchName = view.findViewById(R.id.list_schedules_agenda_branch_name);
+            mDescription = view.findViewById(R.id.list_schedules_agenda_description);
+            mCheckBox = view.findViewById(R.id.check_selected_request);
         }
     }
 }

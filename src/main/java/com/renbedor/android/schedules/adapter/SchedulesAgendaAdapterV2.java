@@ -141,13 +141,13 @@ public class SchedulesAgendaAdapterV2 extends RecyclerView.Adapter<SchedulesAgen
         CustomViewHolder(View view) {
             super(view);
 
-            mBranchName = (TextView) view.findViewById(R.id.list_schedules_agenda_branch_name);
-            mBranchCode = (TextView) view.findViewById(R.id.list_schedules_agenda_branch_code);
-            mDescription = (TextView) view.findViewById(R.id.list_schedules_agenda_description);
-            mCallType = (TextView) view.findViewById(R.id.list_schedules_agenda_call_type);
-            mCheckBox = (CheckBox) view.findViewById(R.id.check_selected_request);
-            mImgVisited = (ImageView) view.findViewById(R.id.imgVisited);
-            mLinearList = (LinearLayout) view.findViewById(R.id.linearList);
+            mBranchName = view.findViewById(R.id.list_schedules_agenda_branch_name);
+            mBranchCode = view.findViewById(R.id.list_schedules_agenda_branch_code);
+            mDescription = view.findViewById(R.id.list_schedules_agenda_description);
+            mCallType = view.findViewById(R.id.list_schedules_agenda_call_type);
+            mCheckBox = view.findViewById(R.id.check_selected_request);
+            mImgVisited = view.findViewById(R.id.imgVisited);
+            mLinearList = view.findViewById(R.id.linearList);
         }
     }
 }

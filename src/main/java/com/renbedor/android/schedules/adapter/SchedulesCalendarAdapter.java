@@ -200,7 +200,7 @@ public class SchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerView.
         public CalendarHeaderHolder(View itemView) {
             super(itemView);
 
-            mHeader = (TextView) itemView.findViewById(android.R.id.text1);
+            mHeader = itemView.findViewById(android.R.id.text1);
             mHeader.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
         }
     }
@@ -215,13 +215,13 @@ public class SchedulesCalendarAdapter extends RecyclerView.Adapter<RecyclerView.
         private Typeface mDefaultDayTypeface;
         public CalendarDayHolder(View itemView) {
             super(itemView);
-            mDay = (TextView) itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_day);
+            mDay = itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_day);
             mDefaultDayColors = mDay.getTextColors();
             mDefaultDayTypeface = mDay.getTypeface();
-            mPendingSchedules = (TextView) itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_pending_schedules);
-            mApprovedBranchSchedules = (TextView) itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_approved_branch_schedules);
-            mRescheduleBranchSchedules = (TextView) itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_reschedule_request);
-            mPendingDeleteBranchSchedules = (TextView) itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_delete_schedules_request);
+            mPendingSchedules = itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_pending_schedules);
+            mApprovedBranchSchedules = itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_approved_branch_schedules);
+            mRescheduleBranchSchedules = itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_reschedule_request);
+            mPendingDeleteBranchSchedules = itemView.findViewById(com.renbedor.android.R.id.list_schedules_day_calendar_delete_schedules_request);
         }
     }
 

@@ -66,10 +66,10 @@ public class SchedulesNotesAdapter extends RecyclerView.Adapter<SchedulesNotesAd
 
         CustomViewHolder(View itemView){
             super(itemView);
-            mNotesTitleTv = (TextView)itemView.findViewById(R.id.list_schedules_notes_tasks_title);
-            mNotesContentTv = (TextView)itemView.findViewById(R.id.list_schedules_notes_tasks_content);
-            mTaggedBranchTv = (TextView)itemView.findViewById(R.id.list_schedules_notes_tasks_tagged_branch);
-            mTimeTv = (TextView)itemView.findViewById(R.id.list_schedules_notes_tasks_time);
+            mNotesTitleTv = itemView.findViewById(R.id.list_schedules_notes_tasks_title);
+            mNotesContentTv = itemView.findViewById(R.id.list_schedules_notes_tasks_content);
+            mTaggedBranchTv = itemView.findViewById(R.id.list_schedules_notes_tasks_tagged_branch);
+            mTimeTv = itemView.findViewById(R.id.list_schedules_notes_tasks_time);
 
         }
     }

@@ -32,10 +32,10 @@ public class SchedulesTasksAdapter extends RecyclerView.Adapter<SchedulesTasksAd
 
         CustomViewHolder(View itemView){
             super(itemView);
-            mTasksTitleTv = (TextView) itemView.findViewById(R.id.list_schedules_notes_tasks_title);
-            mTasksContentTv = (TextView) itemView.findViewById(R.id.list_schedules_notes_tasks_content);
-            mTaggedBranchTv = (TextView) itemView.findViewById(R.id.list_schedules_notes_tasks_tagged_branch);
-            mTimeTv = (TextView) itemView.findViewById(R.id.list_schedules_notes_tasks_time);
+            mTasksTitleTv = itemView.findViewById(R.id.list_schedules_notes_tasks_title);
+            mTasksContentTv = itemView.findViewById(R.id.list_schedules_notes_tasks_content);
+            mTaggedBranchTv = itemView.findViewById(R.id.list_schedules_notes_tasks_tagged_branch);
+            mTimeTv = itemView.findViewById(R.id.list_schedules_notes_tasks_time);
         }
     }
     private List<SchedulesTasksModel> mList;

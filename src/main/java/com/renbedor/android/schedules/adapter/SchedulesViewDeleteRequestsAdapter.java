@@ -31,10 +31,10 @@ public class SchedulesViewDeleteRequestsAdapter extends RecyclerView.Adapter<Sch
         private final ImageView mAction;
         public MyViewHolder(View view) {
             super(view);
-            mBranchNameTv = (TextView) view.findViewById(R.id.list_schedule_requests_branch_name);
-            mDescriptionTv = (TextView) view.findViewById(R.id.list_schedule_requests_description);
-            mWarning = (TextView) view.findViewById(R.id.text_warning);
-            mAction = (ImageView) view.findViewById(R.id.img_more);
+            mBranchNameTv = view.findViewById(R.id.list_schedule_requests_branch_name);
+            mDescriptionTv = view.findViewById(R.id.list_schedule_requests_description);
+            mWarning = view.findViewById(R.id.text_warning);
+            mAction = view.findViewById(R.id.img_more);
         }
     }
 

@@ -25,8 +25,8 @@ public class SchedulesViewRequestsAdapter extends RecyclerView.Adapter<Schedules
 
         public MyViewHolder(View view) {
             super(view);
-            mBranchNameTv = (TextView) view.findViewById(R.id.list_schedule_requests_branch_name);
-            mDescriptionTv = (TextView) view.findViewById(R.id.list_schedule_requests_description);
+            mBranchNameTv = view.findViewById(R.id.list_schedule_requests_branch_name);
+            mDescriptionTv = view.findViewById(R.id.list_schedule_requests_description);
         }
     }
 

@@ -69,14 +69,14 @@ public class Warehouses extends AppCompatActivity implements View.OnClickListene
         setContentView(R.layout.activity_wsss_warehouse_selection);
         setupActionBar();
 
-        mSearchButton = (ImageButton) findViewById(R.id.search_button);
+        mSearchButton = findViewById(R.id.search_button);
         mSearchButton.setOnClickListener(this);
         mSearchButton.setOnClickListener(this);
 
-        mFilterButton = (ImageButton) findViewById(R.id.filter_by_button);
+        mFilterButton = findViewById(R.id.filter_by_button);
         mFilterButton.setOnClickListener(this);
 
-        mSearchTextView = (RenbedorDropdownEditText) findViewById(R.id.search_auto_complete_text_view);
+        mSearchTextView = findViewById(R.id.search_auto_complete_text_view);
         mSearchTextView.setOnEditorActionListener(this);
         mSearchTextView.setAutoCompleteUpdateListener(this);
         // Autocomplete suggestions are requested only once 2 or more characters are typed.
@@ -146,7 +146,7 @@ public class Warehouses extends AppCompatActivity implements View.OnClickListene
 
     private void setupActionBar() {
         // TOOLBAR
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.wsss_warehouse_toolbar);
+        Toolbar mToolbar = findViewById(R.id.wsss_warehouse_toolbar);
         setSupportActionBar(mToolbar);
         // Add back button/caret to toolbar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -45,7 +45,7 @@ public class AudienceFilterDialog extends DialogFragment {
         final ArrayAdapter<String> searchByListAdapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_list_item_1, SEARCH_LIST);
 
-        lvSearchBy = (ListView) dialogView.findViewById(R.id.search_by_listview);
+        lvSearchBy = dialogView.findViewById(R.id.search_by_listview);
         lvSearchBy.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lvSearchBy.setAdapter(searchByListAdapter);
         lvSearchBy.setDividerHeight(0);

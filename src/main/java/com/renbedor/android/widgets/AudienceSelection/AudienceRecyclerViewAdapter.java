@@ -81,10 +81,10 @@ class AudienceRecyclerViewAdapter extends RecyclerView.Adapter<AudienceRecyclerV
 
         public MyViewHolder(View view) {
             super(view);
-            mAudienceNameTv = (TextView) view.findViewById(R.id.audience_name_tv);
-            mAudienceContactTv = (TextView) view.findViewById(R.id.audience_contact_tv);
-            mAudienceBranchNameTv = (TextView) view.findViewById(R.id.audience_branch_name_tv);
-            mAudienceLinearLayout = (CardView) view.findViewById(R.id.audience_linear_layout);
+            mAudienceNameTv = view.findViewById(R.id.audience_name_tv);
+            mAudienceContactTv = view.findViewById(R.id.audience_contact_tv);
+            mAudienceBranchNameTv = view.findViewById(R.id.audience_branch_name_tv);
+            mAudienceLinearLayout = view.findViewById(R.id.audience_linear_layout);
         }
     }
 }

@@ -125,7 +125,7 @@ RenbedorDropdownEditText.AutoCompleteUpdateListener {
     }
 
     private void setupActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.audience_toolbar);
+        Toolbar toolbar = findViewById(R.id.audience_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.main_lbl_audience_select);

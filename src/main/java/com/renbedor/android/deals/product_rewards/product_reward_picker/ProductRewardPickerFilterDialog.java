@@ -41,7 +41,7 @@ public class ProductRewardPickerFilterDialog extends DialogFragment implements R
         if (mListener == null && getActivity() instanceof SearchFilterCallback) {
             mListener = (SearchFilterCallback) getActivity();
         }
-        RadioGroup rg = (RadioGroup) view.findViewById(R.id.rg_search_by);
+        RadioGroup rg = view.findViewById(R.id.rg_search_by);
         rg.setOnCheckedChangeListener(this);
         // Checking a button here fires onCheckedChanged, which maps the label back to a column
         // name.
@@ -83,7 +83,7 @@ public class ProductRewardPickerFilterDialog extends DialogFragment implements R
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        RadioButton rb = (RadioButton) group.findViewById(checkedId);
+        RadioButton rb = group.findViewById(checkedId);
 
         // Unknown labels fall back to the name column. The result is placed into the SQL as a
         // column name, so only these fixed values may be produced.

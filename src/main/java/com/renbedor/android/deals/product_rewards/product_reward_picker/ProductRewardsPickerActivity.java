@@ -71,7 +71,7 @@ public class ProductRewardsPickerActivity extends AppCompatActivity implements P
     private void initView() {
         findViewById(R.id.filter_by_button).setOnClickListener(this);
         findViewById(R.id.search_button).setOnClickListener(this);
-        mSearchField = (RenbedorDropdownEditText) findViewById(R.id.search_auto_complete_text_view);
+        mSearchField = findViewById(R.id.search_auto_complete_text_view);
         mSearchField.setAutoCompleteUpdateListener(this);
     }
 
