@@ -9,9 +9,6 @@ import androidx.lifecycle.MutableLiveData
 
 import com.renbedor.android.main.APIClient
 import com.renbedor.android.shopmetrix_compliance_report.model.BranchReport
-import com.renbedor.android.shopmetrix_compliance_report.model.ResponseBranchReport
-import com.renbedor.android.shopmetrix_compliance_report.model.ResponseTeam
-import com.renbedor.android.shopmetrix_compliance_report.model.ResponseUser
 import com.renbedor.android.shopmetrix_compliance_report.model.Team
 import com.renbedor.android.util.AesHelper
 import com.renbedor.android.util.DateTimeUtils
@@ -70,7 +67,7 @@ class ShopmetrixComplianceViewModel(application: Application) : AndroidViewModel
             try {
                 val call = apiService.getTeams(project, username!!, password!!)
                 if (call.isSuccessful) {
-                    val response = call.body() as ResponseTeam?
+                    val response = call.body()
                     teams.postValue(response?.teams)
                 } else {
                     Log.v("PAO", call.errorBody()!!.string())
@@ -97,7 +94,7 @@ class ShopmetrixComplianceViewModel(application: Application) : AndroidViewModel
             // handed from the IO scope to the main scope.
             scopeMainThread.launch {
                 if (call.isSuccessful) {
-                    val response = call.body() as ResponseUser?
+                    val response = call.body()
                     users.value = response?.users
                 } else {
                     Log.v("PAO", call.errorBody()!!.string())
@@ -118,7 +115,7 @@ class ShopmetrixComplianceViewModel(application: Application) : AndroidViewModel
                     branchCode, fromDate, toDate, teamCode, user, switchView.getValue()
                 )
                 if (call.isSuccessful) {
-                    val response = call.body() as ResponseBranchReport?
+                    val response = call.body()
                     totalPages = response?.totalPage ?: 0
                     branchReports.postValue(response?.branches)
                 } else {

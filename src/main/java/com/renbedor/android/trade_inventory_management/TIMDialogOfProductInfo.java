@@ -86,8 +86,6 @@ public class TIMDialogOfProductInfo extends DialogFragment implements View.OnCli
             containerDefaultUom.setOnClickListener(this);
 
             TextView txtAverageOfftakeForPastMonth = dialogView.findViewById(R.id.txt_average_offtake_for_past_month);
-            // The cast and %d drop any fraction of selectedAverageOfftake, so 2.9 is shown as "2
-            // Month".
             txtAverageOfftakeForPastMonth.setText(String.format("%s : %d Month", getResources().
                     getString(R.string.tim_average_offtake_for_past_month), mTimMain.selectedAverageOfftake));
             TextView txtAverageOfftakeForPastMonthSub = dialogView.findViewById(R.id.txt_average_offtake_for_past_month_sub);

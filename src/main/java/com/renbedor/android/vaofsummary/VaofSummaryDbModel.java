@@ -417,10 +417,10 @@ public class VaofSummaryDbModel {
         }
         // Quotes inside the values are doubled so they stay SQL string literals
         StringBuilder sb = new StringBuilder();
-        sb.append(String.format("'%s'", String.valueOf((Object) vendorIds[0]).replace("'", "''")));
+        sb.append(String.format("'%s'", String.valueOf(vendorIds[0]).replace("'", "''")));
         for(int i = 1; i < vendorIds.length; i++) {
             sb.append(",");
-            sb.append(String.format("'%s'", String.valueOf((Object) vendorIds[i]).replace("'", "''")));
+            sb.append(String.format("'%s'", String.valueOf(vendorIds[i]).replace("'", "''")));
         }
         return sb.toString();
     }
