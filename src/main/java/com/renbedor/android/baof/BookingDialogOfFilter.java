@@ -178,7 +178,7 @@ public class BookingDialogOfFilter extends DialogFragment implements DealsFilter
                         if(!mSecondaryFilter.equalsIgnoreCase(NO_FILTER)) {
                             bundle = new Bundle();
                             bundle.putString("selected_filter", NO_FILTER);
-                            mReceiver.send(2, bundle);
+                            mReceiver.send(BookingConstants.RESULT_CODE_FILTER, bundle);
                             dismiss();
                         }
                         break;
@@ -252,11 +252,11 @@ public class BookingDialogOfFilter extends DialogFragment implements DealsFilter
                 if (SEARCH_LIST[searchByIndex].equalsIgnoreCase("Keyword")) {
                     mBundle.putString("search_hint", String.format(getString(R.string.search_hint),SEARCH_LIST[searchByIndex]));
                     mBundle.putString("selected_search_by", SEARCH_LIST[searchByIndex] + "s");
-                    mReceiver.send(3, mBundle);
+                    mReceiver.send(BookingConstants.RESULT_CODE_SEARCH_BY, mBundle);
                 } else {
                     mBundle.putString("search_hint", String.format(getString(R.string.search_hint),SEARCH_LIST[searchByIndex]));
                     mBundle.putString("selected_search_by", SEARCH_LIST[searchByIndex].toLowerCase().replaceAll(" ","_"));
-                    mReceiver.send(3, mBundle);
+                    mReceiver.send(BookingConstants.RESULT_CODE_SEARCH_BY, mBundle);
                 }
             }
         });
@@ -285,7 +285,7 @@ public class BookingDialogOfFilter extends DialogFragment implements DealsFilter
     public void onDealFilterSelected(Deal deal) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("deal", deal);
-        mReceiver.send(4, bundle);
+        mReceiver.send(BookingConstants.RESULT_CODE_DEAL_FILTER_SELECTED, bundle);
         dismiss();
     }
 

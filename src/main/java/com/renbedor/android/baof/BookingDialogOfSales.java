@@ -78,7 +78,7 @@ public class BookingDialogOfSales extends DialogFragment {
                 int btnClickedIndex = lvSales.getCheckedItemPosition();
                 Bundle bundle = new Bundle();
                 bundle.putInt("checked_item_index", btnClickedIndex);
-                mReceiver.send(0, bundle);
+                mReceiver.send(BookingConstants.RESULT_CODE_SALES, bundle);
             }
         });
 

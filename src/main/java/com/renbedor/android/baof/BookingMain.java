@@ -3099,7 +3099,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 		// Result code 3 changes the search-by column, 2 changes the filters, and 4 selects a deal.
 		// Other codes are ignored.
 		switch (resultCode) {
-			case 3:
+			case BookingConstants.RESULT_CODE_SEARCH_BY:
 				columnName = resultData.getString("selected_search_by");
 				setSearchHint();
 				searchTextView.setText("");
@@ -3107,7 +3107,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
 				fetchProducts();
 				break;
-			case 2:
+			case BookingConstants.RESULT_CODE_FILTER:
 				String selectedFilter = resultData.getString("selected_filter", "No Filter");
 				String secondaryFilter = resultData.getString("secondary_filter", "");
 				String ternaryFilter = resultData.getString("ternary_filter", "");
@@ -3128,7 +3128,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
 				fetchProducts();
 				break;
-			case 4:
+			case BookingConstants.RESULT_CODE_DEAL_FILTER_SELECTED:
 				// The deal becomes the filter parameter and is kept so getCurrentDeal can return
 				// it for auto-fill.
 				Deal mDeal = resultData.getParcelable("deal");

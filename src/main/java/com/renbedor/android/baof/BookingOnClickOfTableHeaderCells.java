@@ -106,7 +106,7 @@ public class BookingOnClickOfTableHeaderCells implements View.OnClickListener, C
         String selectedItem;
 
         switch (resultCode) {
-            case 0:
+            case BookingConstants.RESULT_CODE_SALES:
                 // A missing key reads as 0, the first SALES_LIST entry. An index outside
                 // SALES_LIST throws.
                 int index = resultData.getInt("checked_item_index");
@@ -137,7 +137,7 @@ public class BookingOnClickOfTableHeaderCells implements View.OnClickListener, C
                 new ProductFetcher(mBookingMain).execute();
 
                 break;
-            case 1:
+            case BookingConstants.RESULT_CODE_SOURCE_WAREHOUSE:
                 String selectedWarehouse = resultData.getString("selected_warehouse");
 
                 SQLiteDatabase database = RenbedorDatabase.getInstance(mBookingMain.getContext()).getWritableDatabase();

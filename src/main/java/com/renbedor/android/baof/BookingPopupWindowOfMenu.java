@@ -1344,7 +1344,7 @@ public class BookingPopupWindowOfMenu implements View.OnClickListener, Parcelabl
      */
     @Override
     public void onReceiveResult(int resultCode, Bundle resultData) {
-        if(resultCode == 1) {
+        if(resultCode == BookingConstants.RESULT_CODE_SOURCE_WAREHOUSE) {
             String warehouseName = resultData.getString("selected_warehouse");
             if (!warehouseName.equals(sourceWarehouseTxt.getText().toString())) {
                 SQLiteDatabase db = RenbedorDatabase.getInstance(mBookingMain.getContext()).getWritableDatabase();
