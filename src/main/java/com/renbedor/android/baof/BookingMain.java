@@ -270,7 +270,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
      * Chooses the sales summary layout: 1 for averages, 2 for the last three visits, 3 for sales
      * volume.
      */
-    int selectedSalesInt = 1; /* 1 = 6,3,1 Monthly Average Sales */ // default
+    int selectedSalesInt = BookingConstants.MONTHLY_AVERAGE_SALES_INT; // default
     int mSelectedUomMode = 0; // 0 = None, 1 = Smallest, 2 = Biggest
     /**
      * Shared by every clickable cell. Each such cell carries its product, and for per-UOM cells
@@ -706,7 +706,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                 itemTemp.getAllTempItemsForDealsAndDiscountsChecking();
 
         selectedSales = "6,3,1 MONTHLY AVERAGE SALES";
-        selectedSalesInt = 1;
+        selectedSalesInt = BookingConstants.MONTHLY_AVERAGE_SALES_INT;
 
         productFilter = "No Filter";
         productSecondaryFilter = "";
@@ -1697,8 +1697,8 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             // Values 1 and 2 pad the placeholder with blank lines, giving the cell
                             // a taller shape.
                             if(
-                                (selectedSalesInt == 1 ||
-                                selectedSalesInt == 2
+                                (selectedSalesInt == BookingConstants.MONTHLY_AVERAGE_SALES_INT ||
+                                selectedSalesInt == BookingConstants.LAST_3_VISIT_SALES_INT
                                 )
                             ) {
                                 salesSummary.setText("\n\nComputing...\n\n\n");
@@ -1923,7 +1923,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
         String hexAccentColor = String.format("#%06X", 0xFFFFFF & ACCENT_COLOR);
         String htmlTextCounterpart = "";
         switch (selectedSalesInt) {
-            case 1:
+            case BookingConstants.MONTHLY_AVERAGE_SALES_INT:
                 double ave6monthsConvertedQyt = areUomsExisting && bookingObjectOfProduct.convertedQuantityToSelectedUom != null && (bookingObjectOfProduct.convertedQuantityToSelectedUom.get("six_month_sales_ave") != null)
                         ? bookingObjectOfProduct.convertedQuantityToSelectedUom.get("six_month_sales_ave") : 0.0;
                 double ave3mothsConvertedQyt = areUomsExisting && bookingObjectOfProduct.convertedQuantityToSelectedUom != null && (bookingObjectOfProduct.convertedQuantityToSelectedUom.get("three_month_sales_ave") != null)
@@ -1944,7 +1944,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                     textView.setText(Html.fromHtml(htmlTextCounterpart));
                 }
                 break;
-            case 2:
+            case BookingConstants.LAST_3_VISIT_SALES_INT:
                 // When areUomsExisting is false, the map is never read and the date stays empty.
                 String firstVisitDate = areUomsExisting && bookingObjectOfProduct.lastThreeVisitData.get("last_first_visit_date") != null ? bookingObjectOfProduct.lastThreeVisitData.get("last_first_visit_date") : "";
                 String secondVisitDate = areUomsExisting && bookingObjectOfProduct.lastThreeVisitData.get("last_second_visit_date") != null ? bookingObjectOfProduct.lastThreeVisitData.get("last_second_visit_date") : "";
@@ -1963,7 +1963,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                     textView.setText(Html.fromHtml(htmlTextCounterpart));
                 }
                 break;
-            case 3:
+            case BookingConstants.CURRENT_MONTH_SALES_INT:
                 convertedQuantity = areUomsExisting && bookingObjectOfProduct.convertedQuantityToSelectedUom.get("sales_volume") != null ? bookingObjectOfProduct.convertedQuantityToSelectedUom.get("sales_volume") : 0.0;
                 textView.setText(convertedQuantity == 0.0 ? "" : BookingConstants.TWO_DECIMAL_AND_COMMA_FORMATTER.format(convertedQuantity));
                 break;
@@ -1987,7 +1987,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
         String htmlTextCounterpart = "";
         double convertedQuantity = 0.0d;
         switch (selectedSalesInt) {
-            case 1:
+            case BookingConstants.MONTHLY_AVERAGE_SALES_INT:
                 double ave6monthsConvertedQyt = 0;
                 double ave3mothsConvertedQyt = 0;
                 double ave1monthsConvertedQyt = 0;
@@ -2023,7 +2023,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                     bookingObjectOfProduct.salesSummaryTextViews.setText(Html.fromHtml(htmlTextCounterpart));
                 }
                 break;
-            case 2:
+            case BookingConstants.LAST_3_VISIT_SALES_INT:
                 String firstVisitDate = areUomsExisting && bookingObjectOfProduct.lastThreeVisitData.get("last_first_visit_date") != null ? bookingObjectOfProduct.lastThreeVisitData.get("last_first_visit_date") : "";
                 String secondVisitDate = areUomsExisting && bookingObjectOfProduct.lastThreeVisitData.get("last_second_visit_date") != null ? bookingObjectOfProduct.lastThreeVisitData.get("last_second_visit_date") : "";
                 String thirdVisitDate = areUomsExisting && bookingObjectOfProduct.lastThreeVisitData.get("last_third_visit_date") != null ? bookingObjectOfProduct.lastThreeVisitData.get("last_third_visit_date") : "";
@@ -2055,7 +2055,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                     bookingObjectOfProduct.salesSummaryTextViews.setText(Html.fromHtml(htmlTextCounterpart));
                 }
                 break;
-            case 3:
+            case BookingConstants.CURRENT_MONTH_SALES_INT:
                 try {
                     uomName = bookingObjectOfProduct.uoms.get(bookingObjectOfProduct.selected).unitOfMeasure;
                     convertedQuantity = UomUtils.convertSmallestUomToOtherUom(bookingObjectOfProduct.convertedQuantityToSelectedUom.get("sales_volume") != null ? bookingObjectOfProduct.convertedQuantityToSelectedUom.get("sales_volume") : 0.0, uomName, bookingObjectOfProduct.uomConversions);

@@ -120,17 +120,17 @@ public class BookingOnClickOfTableHeaderCells implements View.OnClickListener, C
                 switch (selectedItem) {
                     case "6,3,1 MONTHLY AVERAGE SALES":
                         mBookingMain.mSalesHeader.setText("6,3,1 \nINVOICED SALES");
-                        mBookingMain.selectedSalesInt = 1;
+                        mBookingMain.selectedSalesInt = BookingConstants.MONTHLY_AVERAGE_SALES_INT;
 
                         break;
                     case "LAST 3 VISIT SALES":
                         mBookingMain.mSalesHeader.setText("LAST 3\nVISIT SALES");
-                        mBookingMain.selectedSalesInt = 2;
+                        mBookingMain.selectedSalesInt = BookingConstants.LAST_3_VISIT_SALES_INT;
 
                         break;
                     case "CURRENT MONTH SALES":
                         mBookingMain.mSalesHeader.setText("CURRENT\nMONTH SALES");
-                        mBookingMain.selectedSalesInt = 3;
+                        mBookingMain.selectedSalesInt = BookingConstants.CURRENT_MONTH_SALES_INT;
                         break;
                 }
 
