@@ -271,7 +271,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
      * volume.
      */
     int selectedSalesInt = BookingConstants.MONTHLY_AVERAGE_SALES_INT; // default
-    int mSelectedUomMode = 0; // 0 = None, 1 = Smallest, 2 = Biggest
+    int mSelectedUomMode = BookingConstants.SELECTED_UOM_DEFAULT; // 0 = None, 1 = Smallest, 2 = Biggest
     /**
      * Shared by every clickable cell. Each such cell carries its product, and for per-UOM cells
      * its UOM, in the tag.
@@ -852,14 +852,14 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                 // Cycles the unit mode 0 (none), then 1 (smallest), then 2 (biggest), then back to
                 // 0, and refetches with the new mode.
                 switch (mSelectedUomMode) {
-                    case 0:
-                        mSelectedUomMode = 1;
+                    case BookingConstants.SELECTED_UOM_DEFAULT:
+                        mSelectedUomMode = BookingConstants.SELECTED_UOM_SMALLEST;
                         break;
-                    case 1:
-                        mSelectedUomMode = 2;
+                    case BookingConstants.SELECTED_UOM_SMALLEST:
+                        mSelectedUomMode = BookingConstants.SELECTED_UOM_BIGGEST;
                         break;
-                    case 2:
-                        mSelectedUomMode = 0;
+                    case BookingConstants.SELECTED_UOM_BIGGEST:
+                        mSelectedUomMode = BookingConstants.SELECTED_UOM_DEFAULT;
                         break;
                 }
                 showSelectedUomTextView();
@@ -923,11 +923,11 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
     }
 
     void showSelectedUomTextView() {
-        if (mSelectedUomMode == 0) {
+        if (mSelectedUomMode == BookingConstants.SELECTED_UOM_DEFAULT) {
             mSelectedUomModeTxt.setText("");
             mSelectedUomModeTxt.setVisibility(View.GONE);
         }
-        else if (mSelectedUomMode == 1) {
+        else if (mSelectedUomMode == BookingConstants.SELECTED_UOM_SMALLEST) {
             mSelectedUomModeTxt.setText(R.string.uom_filtered_by_smallest);
             mSelectedUomModeTxt.setVisibility(View.VISIBLE);
         }

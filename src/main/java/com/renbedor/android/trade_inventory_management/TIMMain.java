@@ -142,7 +142,7 @@ public class TIMMain extends RenbedorFunction
     TextView recordInventoryAndTransferHeaderTextView;
     String customSelectedDate = "";
     int selectedDefaultUom =0;
-    int mSelectedUomMode = 0;
+    int mSelectedUomMode = TIMConstants.SELECTED_UOM_DEFAULT;
     TextView mSelectedUomModeTxt;
     View mMenuItem;
     String selectedRecordDate = "";
@@ -253,7 +253,7 @@ public class TIMMain extends RenbedorFunction
         TIMDbModelOfItemTempV2 itemTempDb = new TIMDbModelOfItemTempV2(getActivity());
         itemTempDb.mDb.delete("tim_items_temp", null, null);
         selectedDefaultUom = 0;
-        mSelectedUomMode = 0;
+        mSelectedUomMode = TIMConstants.SELECTED_UOM_DEFAULT;
         showSelectedUomTextView();
         selectedSearchBy = "name";
         selectedFilter = "No Filter";
@@ -365,16 +365,16 @@ public class TIMMain extends RenbedorFunction
             // Only mode 2 sets selectedDefaultUom to 1; modes 0 and 1 both use 0. Each change
             // refetches the current page.
             switch (mSelectedUomMode){
-                case 0:
-                    this.mSelectedUomMode = 1;
+                case TIMConstants.SELECTED_UOM_DEFAULT:
+                    this.mSelectedUomMode = TIMConstants.SELECTED_UOM_SMALLEST;
                     selectedDefaultUom = 0;
                     break;
-                case 1:
-                    this.mSelectedUomMode = 2;
+                case TIMConstants.SELECTED_UOM_SMALLEST:
+                    this.mSelectedUomMode = TIMConstants.SELECTED_UOM_BIGGEST;
                     selectedDefaultUom = 1;
                     break;
-                case 2:
-                    this.mSelectedUomMode = 0;
+                case TIMConstants.SELECTED_UOM_BIGGEST:
+                    this.mSelectedUomMode = TIMConstants.SELECTED_UOM_DEFAULT;
                     selectedDefaultUom = 0;
                     break;
             }
@@ -441,10 +441,10 @@ public class TIMMain extends RenbedorFunction
     }
 
     void showSelectedUomTextView(){
-        if (mSelectedUomMode == 0) {
+        if (mSelectedUomMode == TIMConstants.SELECTED_UOM_DEFAULT) {
             mSelectedUomModeTxt.setText("");
             mSelectedUomModeTxt.setVisibility(View.GONE);
-        } else if (mSelectedUomMode == 1){
+        } else if (mSelectedUomMode == TIMConstants.SELECTED_UOM_SMALLEST){
             mSelectedUomModeTxt.setText(R.string.uom_filtered_by_smallest);
             mSelectedUomModeTxt.setVisibility(View.VISIBLE);
         } else {

@@ -59,8 +59,8 @@ public class TIMOnClickOfTableHeaderCells implements View.OnClickListener{
                 // at 1. Products are then fetched again, without disabling the header.
                 if (mTIMMain.selectedDefaultUom == -1){
                     // No default UOM chosen yet: pick one from the current UOM mode
-                    if (mTIMMain.mSelectedUomMode != 0 &&
-                            mTIMMain.mSelectedUomMode != 1){
+                    if (mTIMMain.mSelectedUomMode != TIMConstants.SELECTED_UOM_DEFAULT &&
+                            mTIMMain.mSelectedUomMode != TIMConstants.SELECTED_UOM_SMALLEST){
                         mTIMMain.selectedDefaultUom = 1;
                     }
                     else {
@@ -72,7 +72,7 @@ public class TIMOnClickOfTableHeaderCells implements View.OnClickListener{
 
                 else {
                     // Default UOM can only be toggled in normal UOM mode
-                    if (mTIMMain.mSelectedUomMode == 0){
+                    if (mTIMMain.mSelectedUomMode == TIMConstants.SELECTED_UOM_DEFAULT){
                         // Toggles between 0 and 1, and any value other than 0 becomes 0. Products
                         // are refetched so the table follows the new default.
                         ViewActionUtils.disableViewTemporarily(v, 2);
@@ -93,7 +93,7 @@ public class TIMOnClickOfTableHeaderCells implements View.OnClickListener{
                     // "smallest" and every other mode as "biggest".
                     RetainingOrientationDialog notification = new RetainingOrientationDialog();
                     notification.setMessage(
-                            "Uom is filtered in " + (mTIMMain.mSelectedUomMode == 1 ? "smallest" : "biggest") + ". Cannot change default UOM."
+                            "Uom is filtered in " + (mTIMMain.mSelectedUomMode == TIMConstants.SELECTED_UOM_SMALLEST ? "smallest" : "biggest") + ". Cannot change default UOM."
                     );
                     notification.setTitle(mTIMMain.getResources().getString(R.string.renbedor_message));
                     notification.setNegativeButton(mTIMMain.getResources().getString(R.string.dialog_ok), null);
