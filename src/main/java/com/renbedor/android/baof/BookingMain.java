@@ -758,7 +758,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                     if(c.productCode.equals(product.itemCode)) {
                         BookingObjectOfUom productUom = product.getUom(c.uom);
                         BookingOnClickOfTableBodyCells.saveOrder(BookingMain.this,
-                                new BigDecimal(c.getQuantityValue() * deal.autoFillMultiplier), product, productUom, 137608);
+                                new BigDecimal(c.getQuantityValue() * deal.autoFillMultiplier), product, productUom, BookingConstants.ORDER_TEXTVIEW_ID);
                     }
                 }
             }
@@ -1379,7 +1379,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             }
                             // The same id is used on every row, so it marks the kind of cell
                             // rather than the row. The tag identifies the product.
-                            customDataCell.setId(137606);
+                            customDataCell.setId(BookingConstants.PRODUCT_NAME_TEXTVIEW_ID);
                             customDataCell.setBackgroundResource(mTypedValue.resourceId);
                             customDataCell.setTag(bookingTagOfProduct);
                             customDataCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
@@ -1431,7 +1431,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                                     BookingTagOfProduct tag = new BookingTagOfProduct(product, uom);
 
                                     BookingCustomDataCell productOrder = new BookingCustomDataCell(mContext, 1, Gravity.CENTER_VERTICAL | Gravity.END);
-                                    productOrder.setId(137608);
+                                    productOrder.setId(BookingConstants.ORDER_TEXTVIEW_ID);
 
                                     // Zero or negative orders show blank rather than "0".
                                     String orderField = product.uoms.get(j).order <= 0 ? "" : BookingConstants.NUMBER_FORMATTER_WITHOUT_COMMA_WIHOUT_DECIMAL.format(product.uoms.get(j).order);
@@ -1469,7 +1469,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                                 String tradeInventory = product.uoms.get(j).tradeInventory < 0 ? "" : BookingConstants.NUMBER_FORMATTER_WITHOUT_COMMA_WIHOUT_DECIMAL.format(product.uoms.get(j).tradeInventory);
 
                                 productTradeInventory.setOnClickListener(mBodyClickListener);
-                                productTradeInventory.setId(137609);
+                                productTradeInventory.setId(BookingConstants.TRADE_INVENTORY_TEXTVIEW_ID);
                                 productTradeInventory.setText(tradeInventory);
                                 productTradeInventory.setTag(tag);
                                 uom.tradeInventoryTextView = productTradeInventory.getmTextView();
@@ -1538,7 +1538,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             stockAvailability = new BookingCustomDataCell(mContext, 2);
 
                             stockAvailability.setTag(tag);
-                            stockAvailability.setId(137617);
+                            stockAvailability.setId(BookingConstants.STOCK_AVAILABILITY_TEXTVIEW_ID);
                             stockAvailability.setBackgroundResource(mTypedValue.resourceId);
                             stockAvailability.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             stockAvailability.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
@@ -1577,7 +1577,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                             stockAvailabilityWeight.setBackgroundResource(mTypedValue.resourceId);
                             stockAvailabilityWeight.setTag(tag);
-                            stockAvailabilityWeight.setId(137618);
+                            stockAvailabilityWeight.setId(BookingConstants.STOCK_WEIGHT_TEXTVIEW_ID);
                             stockAvailabilityWeight.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             stockAvailabilityWeight.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
 
@@ -1692,7 +1692,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             salesSummary = new BookingCustomDataCell(mContext, 0, Gravity.END );
 
                             salesSummary.setTag(tag);
-                            salesSummary.setId(137619);
+                            salesSummary.setId(BookingConstants.MONTHLY_AVERAGE_SALES_ID);
                             salesSummary.setOnClickListener(mBodyClickListener);
                             // Values 1 and 2 pad the placeholder with blank lines, giving the cell
                             // a taller shape.
@@ -1733,7 +1733,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                             _631.setTag(tag);
 
-                            _631.setId(137620);
+                            _631.setId(BookingConstants.MONTHLY_PAST_SALES_ID);
 
                             // set listener
                             _631.setOnClickListener(mBodyClickListener);
@@ -1804,7 +1804,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             suggestedOrder = new BookingCustomDataCell(mContext, 2 , Gravity.CENTER);
 
                             suggestedOrder.setTag(tag);
-                            suggestedOrder.setId(137621);
+                            suggestedOrder.setId(BookingConstants.SUGGESTED_ORDER_ID);
                             suggestedOrder.setOnClickListener(mBodyClickListener);
                             // The placeholder stays until the suggested order result fills the
                             // cell stored on the product.
@@ -1829,7 +1829,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                         BookingCustomDataCell promoAuthorizationNumber = new BookingCustomDataCell(mContext, 1 , Gravity.CENTER_VERTICAL | Gravity.END);
                         promoAuthorizationNumber.setTag(tag);
-                        promoAuthorizationNumber.setId(137622);
+                        promoAuthorizationNumber.setId(BookingConstants.PROMO_AUTHORIZATION_NUMBER_ID);
                         promoAuthorizationNumber.setOnClickListener(mBodyClickListener);
                         promoAuthorizationNumber.setText(product.promoAuthorizationNumber);
                         promoAuthorizationNumber.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);

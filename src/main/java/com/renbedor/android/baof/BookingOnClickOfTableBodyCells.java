@@ -85,7 +85,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
         boolean hasSelectBranch = GeneralSettingsTable.getSettings(mBookingMain.getContext(), "select_branch_within_baof", false);
         // Every cell except the product name needs an active visit. Without visitObjectsMain the
         // tap only shows a message and nothing is saved.
-        if (mActionHappenViewId != 137606){
+        if (mActionHappenViewId != BookingConstants.PRODUCT_NAME_TEXTVIEW_ID){
             if (mBookingMain.visitObjectsMain == null){
                 String msg;
                 if (hasSelectBranch){
@@ -102,7 +102,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
             }
         }
         switch (mActionHappenViewId) {
-            case 137606: {
+            case BookingConstants.PRODUCT_NAME_TEXTVIEW_ID: {
                 if (mProduct.uoms.size() > 0) {
                     BookingMain.disableViewTemporarily(v, 1);
                     BookingDialogOfProductInfo dialogOfProductInfo = BookingDialogOfProductInfo.make(mProduct, mBookingMain.visitObjectsMain);
@@ -119,7 +119,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
             }
             // Checked in this order: any trade inventory keeps With Stock, then zero trade
             // inventory keeps No Stock. Only when neither applies does the tap cycle the value.
-            case 137617:
+            case BookingConstants.STOCK_AVAILABILITY_TEXTVIEW_ID:
                 if (doProductHaveTradeInventory()){
                     RetainingOrientationDialog RODDialog = new RetainingOrientationDialog();
                     RODDialog.setTitle(mBookingMain.getResources().getString(R.string.renbedor_message));
@@ -150,14 +150,14 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                     }
                 }
                 break;
-            case 137618:
+            case BookingConstants.STOCK_WEIGHT_TEXTVIEW_ID:
                 try {
                     doSaveStockWeight();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
-            case 137608:
+            case BookingConstants.ORDER_TEXTVIEW_ID:
                 BookingMain.disableViewTemporarily(v, 1);
                 if(mProduct.coreSkuHighlightPrompt){
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mBookingMain.getContext());
@@ -177,7 +177,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                     mCalc.setValue(!mTextViewValue.equals("") ? Double.parseDouble(mTextViewValue) : 0d);
                 }
                 break;
-            case 137609:
+            case BookingConstants.TRADE_INVENTORY_TEXTVIEW_ID:
                 BookingMain.disableViewTemporarily(v, 1);
                 // Past sales over the last three months in the smallest UOM, passed as the
                 // modifier string "-3 month".
@@ -199,7 +199,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                         Toast.makeText(v.getContext(), String.format(v.getContext().getString(R.string.past_sales),mProduct.itemCode), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 137619:
+            case BookingConstants.MONTHLY_AVERAGE_SALES_ID:
                 Log.v("TESTING",""+mProduct.selected);
                 // While the product details loader runs, the selected UOM index is not advanced,
                 // but it is still wrapped and the sales summary is still redrawn.
@@ -216,7 +216,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
 
                 mBookingMain.putSalesSummary(mProduct);
                 break;
-            case 137620:
+            case BookingConstants.MONTHLY_PAST_SALES_ID:
                 // Unlike the generated SO cell, nothing is refreshed while the loader runs.
                 if (!mBookingMain.mIsProductDetailsLoaderRunning){
                     mProduct.selected++;
@@ -228,7 +228,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                     Toast.makeText(mBookingMain.getContext(),"Computing... Please wait",Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 137621:
+            case BookingConstants.SUGGESTED_ORDER_ID:
                 if (mProduct.uoms.size() > 0) {
                     BookingMain.disableViewTemporarily(v, 1);
                     BookingSuggestedOrderInfoDialog dialogFragment = BookingSuggestedOrderInfoDialog.make(mBookingMain, mProduct, mUom, mBookingMain.visitObjectsMain, mBookingMain.mBasedId, mBookingMain.mSelectedUom, mBookingMain.mVisitType);
@@ -236,7 +236,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                     dialogFragment.show(mBookingMain.getChildFragmentManager(), BookingSuggestedOrderInfoDialog.TAG);
                 }
                 break;
-            case 137622:
+            case BookingConstants.PROMO_AUTHORIZATION_NUMBER_ID:
                 BookingMain.disableViewTemporarily(v,1);
                 BookingDbModelOfItemTemp bookingDbModelOfItemTemp = new BookingDbModelOfItemTemp(mBookingMain.getActivity());
                 AlertDialog.Builder builder = new AlertDialog.Builder(mBookingMain.requireContext());
@@ -409,7 +409,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
             } else {
                 // The limit only applies to the trade inventory cell, and only while the limit
                 // setting read at click time is on.
-                if (mActionHappenViewId == 137609 && tradeInvLimitSetting){
+                if (mActionHappenViewId == BookingConstants.TRADE_INVENTORY_TEXTVIEW_ID && tradeInvLimitSetting){
                     if (checkTradeInv(value, mProduct.itemCode, mUom.unitOfMeasure)){
                         if (tradeInvLimitSetting){
                             RetainingOrientationDialog roDialog = new RetainingOrientationDialog();
@@ -475,7 +475,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
         if (isProductExists) {
             double order = 0;
             double tradeInventory = -1;
-            if (mActionHappenViewId == 137608) {
+            if (mActionHappenViewId == BookingConstants.ORDER_TEXTVIEW_ID) {
                 bookingDbModelOfItemTemp.updateOrder(itemCode, uomCode, order, order, order,mUom.conversionFactor.doubleValue());
                 mUom.order = order;
                 if (mUom.orderTextView != null) {
@@ -493,7 +493,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                 }
                 // Clearing trade inventory on a With Stock product turns it to No Stock when the
                 // remaining entries are zero and none is positive.
-                if (mActionHappenViewId == 137609){
+                if (mActionHappenViewId == BookingConstants.TRADE_INVENTORY_TEXTVIEW_ID){
                     if (mProduct.stockAvailability == 2){
                         boolean hasZeroTradeInventoryRemaining = bookingDbModelOfItemTemp.doProductHasZeroTradeInventory(itemCode);
                         boolean hasGreaterTradeInventoryRemaining = bookingDbModelOfItemTemp.productHasGreaterThanZeroTradeInventory(itemCode);
@@ -506,7 +506,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                 }
             }
         }
-        if (mActionHappenViewId == 137608) {
+        if (mActionHappenViewId == BookingConstants.ORDER_TEXTVIEW_ID) {
             removeOrderFromDealsAndDiscountProducts(mBookingMain, itemCode, uomCode);
         }
         // Re-evaluated in the same order as in doSaveResult: deals, product rewards, then mixed
@@ -584,7 +584,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
             int onlineIdForeignKey = product.onlineId;
 
             if (isProductExists) {
-                if (actionHappenViewId == 137608) {
+                if (actionHappenViewId == BookingConstants.ORDER_TEXTVIEW_ID) {
                     bookingDbModelOfItemTemp.updateOrder(itemCode, uomCode, value.doubleValue() , orderAmount, orderAmountWithoutTax, uom.conversionFactor.doubleValue());
                     uom.order = value.doubleValue();
                     if (uom.orderTextView != null) {
@@ -657,7 +657,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                     }
                 }
             } else {
-                if (actionHappenViewId == 137608) {
+                if (actionHappenViewId == BookingConstants.ORDER_TEXTVIEW_ID) {
                     // A new row is only inserted for a positive order; a zero order for an item
                     // with no row writes nothing.
                     if (value.doubleValue() > 0) {
@@ -714,7 +714,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
 
             // Order protection is kept only for products flagged with orderProtection 1. The
             // existing row's actual order is updated, or a new row is inserted.
-            if (actionHappenViewId == 137608){
+            if (actionHappenViewId == BookingConstants.ORDER_TEXTVIEW_ID){
                 if (orderProtection.doOrderProtectionExist(itemCode, uomCode)) {
                     if (product.orderProtection == 1) {
                         orderProtection.updateActualOrder(itemCode, uomCode, value.doubleValue());
