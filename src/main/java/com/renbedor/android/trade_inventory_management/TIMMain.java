@@ -350,15 +350,15 @@ public class TIMMain extends RenbedorFunction
 
         TIMOnClickOfTableHeaderCells onClickOfTableHeader = new TIMOnClickOfTableHeaderCells(this);
         if (recordInventoryAndTransferHeaderTextView != null)
-            mCustomTable.setHeaderClickListener(onClickOfTableHeader, "RECORD INVENTORY AND TRANSFERS\n", 139926);
+            mCustomTable.setHeaderClickListener(onClickOfTableHeader, "RECORD INVENTORY AND TRANSFERS\n", TIMConstants.RECORD_INVENTORY_AND_TRANSFERS_ID);
 
         if (averageForOfftakeMonthHeaderTextView != null)
-            mCustomTable.setHeaderClickListener(onClickOfTableHeader, "AVERAGE OFFTAKE\nFOR 1 MONTH", 139927);
+            mCustomTable.setHeaderClickListener(onClickOfTableHeader, "AVERAGE OFFTAKE\nFOR 1 MONTH", TIMConstants.AVERAGE_OFFTAKE_ID);
 
         mCustomTable.setHeaderClickListener(onClickOfTableHeader, " ", 139928);
 
         if (suggestedOrderHeader != null)
-            mCustomTable.setHeaderClickListener(onClickOfTableHeader, "SUGGESTED\nORDER", 139929);
+            mCustomTable.setHeaderClickListener(onClickOfTableHeader, "SUGGESTED\nORDER", TIMConstants.SUGGESTED_ORDER_HEADER_ID);
 
         // Cycles the UOM display mode: none -> smallest -> biggest -> none
         mCustomTable.setHeaderClickListener(view -> {
