@@ -774,9 +774,9 @@ public class BookingDbModelOfProduct {
         String wHaving = "";
         // Only 1 and 2 build a condition, and the WHERE below needs one, so callers pass one of
         // these two codes.
-        if (stockAvailability == 1)
+        if (stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_STOCK_INT)
             wHaving = "stock_availability = 1";
-        else if (stockAvailability == 2)
+        else if (stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT)
             wHaving = "stock_availability = 2";
 
         String sql = "SELECT DISTINCT(products." + columnName + ") AS " + columnName + " " +

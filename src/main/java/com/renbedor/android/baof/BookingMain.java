@@ -1546,9 +1546,9 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             String stockAvailabilityStatus = "";
                             // 1 shows "No Stock" and 2 shows "With Stock". Any other value shows
                             // blank.
-                            if (product.stockAvailability == 1) {
+                            if (product.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_STOCK_INT) {
                                 stockAvailabilityStatus = "No Stock";
-                            } else if (product.stockAvailability == 2) {
+                            } else if (product.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT) {
                                 stockAvailabilityStatus = "With Stock";
                             }
 
@@ -1583,11 +1583,11 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                             String stockAvailabilityStatus = "";
                             // 1, 2 and 3 map to Low, Medium and High. Any other value shows blank.
-                            if (product.stockWeight == 1) {
+                            if (product.stockWeight == BookingDbModelOfItemTemp.STOCK_WEIGHT_LOW_STOCK_INT) {
                                 stockAvailabilityStatus = "Low";
-                            } else if (product.stockWeight == 2) {
+                            } else if (product.stockWeight == BookingDbModelOfItemTemp.STOCK_WEIGHT_MEDIUM_STOCK_INT) {
                                 stockAvailabilityStatus = "Medium";
-                            } else if (product.stockWeight == 3) {
+                            } else if (product.stockWeight == BookingDbModelOfItemTemp.STOCK_WEIGHT_HIGH_STOCK_INT) {
                                 stockAvailabilityStatus = "High";
                             }
                             stockAvailabilityWeight.setText(stockAvailabilityStatus);

@@ -297,7 +297,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
         int productGroupOnlineId = mProduct.productGroupOnlineId;
         String dateAdded = DateTimeUtils.getDateTime();
         int onlineIdForeignKey = mProduct.onlineId;
-        if (mProduct.stockAvailability == 0 || mProduct.stockAvailability == 1){
+        if (mProduct.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_INPUT_INT || mProduct.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_STOCK_INT){
             RetainingOrientationDialog RODialog = new RetainingOrientationDialog();
             RODialog.setTitle(mBookingMain.getResources().getString(R.string.renbedor_message));
             RODialog.setMessage(mBookingMain.getString(R.string.product_has_no_stock));
@@ -309,26 +309,26 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
             });
             RODialog.show(mBookingMain.getChildFragmentManager(),RetainingOrientationDialog.TAG);
         }else{
-            if (mProduct.stockWeight == 0){
+            if (mProduct.stockWeight == BookingDbModelOfItemTemp.STOCK_WEIGHT_NO_INPUT_INT){
                 if (mProduct.stockWeightTextView != null){
                     mProduct.stockWeightTextView.setText("Low");
                 }
-                mProduct.stockWeight = 1;
-            }else if (mProduct.stockWeight == 1){
+                mProduct.stockWeight = BookingDbModelOfItemTemp.STOCK_WEIGHT_LOW_STOCK_INT;
+            }else if (mProduct.stockWeight == BookingDbModelOfItemTemp.STOCK_WEIGHT_LOW_STOCK_INT){
                 if (mProduct.stockWeightTextView != null){
                     mProduct.stockWeightTextView.setText("Medium");
                 }
-                mProduct.stockWeight = 2;
-            }else if (mProduct.stockWeight == 2){
+                mProduct.stockWeight = BookingDbModelOfItemTemp.STOCK_WEIGHT_MEDIUM_STOCK_INT;
+            }else if (mProduct.stockWeight == BookingDbModelOfItemTemp.STOCK_WEIGHT_MEDIUM_STOCK_INT){
                 if (mProduct.stockWeightTextView != null){
                     mProduct.stockWeightTextView.setText("High");
                 }
-                mProduct.stockWeight = 3;
-            }else if (mProduct.stockWeight == 3){
+                mProduct.stockWeight = BookingDbModelOfItemTemp.STOCK_WEIGHT_HIGH_STOCK_INT;
+            }else if (mProduct.stockWeight == BookingDbModelOfItemTemp.STOCK_WEIGHT_HIGH_STOCK_INT){
                 if (mProduct.stockWeightTextView != null){
                     mProduct.stockWeightTextView.setText("");
                 }
-                mProduct.stockWeight = 0;
+                mProduct.stockWeight = BookingDbModelOfItemTemp.STOCK_WEIGHT_NO_INPUT_INT;
             }
 
             // Updates the existing temp row for the item, or inserts one priced with the current
@@ -359,22 +359,22 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
         int onlineIdForeignKey = mProduct.onlineId;
         String dateAdded = DateTimeUtils.getDateTime();
 
-        if (mProduct.stockAvailability == 0){
+        if (mProduct.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_INPUT_INT){
             if (mProduct.stockAvailabilityTextView != null){
                 mProduct.stockAvailabilityTextView.setText("With Stock");
             }
-            mProduct.stockAvailability = 2;
-        }else if (mProduct.stockAvailability == 2){
+            mProduct.stockAvailability = BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT;
+        }else if (mProduct.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT){
             if (mProduct.stockAvailabilityTextView != null){
                 mProduct.stockAvailabilityTextView.setText("No Stock");
             }
-            mProduct.stockAvailability = 1;
-        }else if (mProduct.stockAvailability == 1){
+            mProduct.stockAvailability = BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_STOCK_INT;
+        }else if (mProduct.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_STOCK_INT){
             if (mProduct.stockAvailabilityTextView != null){
                 mProduct.stockAvailabilityTextView.setText("");
             }
-            mProduct.stockAvailability = 0;
-            mProduct.stockWeight = 0;
+            mProduct.stockAvailability = BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_INPUT_INT;
+            mProduct.stockWeight = BookingDbModelOfItemTemp.STOCK_WEIGHT_NO_INPUT_INT;
             if (mProduct.stockWeightTextView != null){
                 mProduct.stockWeightTextView.setText("");
             }
@@ -383,8 +383,8 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
         if (bookingDbModelOfItemTemp.doProductExist(itemCode)){
             bookingDbModelOfItemTemp.updateStockAvailability(itemCode,mProduct.stockAvailability);
             // Mirrors the in-memory weight reset above in the stored row.
-            if (mProduct.stockAvailability == 0){
-                bookingDbModelOfItemTemp.updateStockWeight(itemCode,0);
+            if (mProduct.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_INPUT_INT){
+                bookingDbModelOfItemTemp.updateStockWeight(itemCode,BookingDbModelOfItemTemp.STOCK_WEIGHT_NO_INPUT_INT);
             }
         }else{
             bookingDbModelOfItemTemp.insertStockAvailability(onlineIdForeignKey,brandName,itemCode,uomCode,mProduct.stockAvailability,price,priceWithoutTax,
@@ -494,12 +494,12 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                 // Clearing trade inventory on a With Stock product turns it to No Stock when the
                 // remaining entries are zero and none is positive.
                 if (mActionHappenViewId == BookingConstants.TRADE_INVENTORY_TEXTVIEW_ID){
-                    if (mProduct.stockAvailability == 2){
+                    if (mProduct.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT){
                         boolean hasZeroTradeInventoryRemaining = bookingDbModelOfItemTemp.doProductHasZeroTradeInventory(itemCode);
                         boolean hasGreaterTradeInventoryRemaining = bookingDbModelOfItemTemp.productHasGreaterThanZeroTradeInventory(itemCode);
                         if (hasZeroTradeInventoryRemaining && !hasGreaterTradeInventoryRemaining){
-                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode,1);
-                            mProduct.stockAvailability = 1;
+                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode,BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_STOCK_INT);
+                            mProduct.stockAvailability = BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_STOCK_INT;
                             mProduct.stockAvailabilityTextView.setText("No Stock");
                         }
                     }
@@ -625,9 +625,9 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                     // or the stored value is 0. If another UOM of the item still has positive
                     // trade inventory, the stored availability goes back to 2 (With Stock).
                     if (value.doubleValue() <= 0){
-                        if (product.stockAvailability == 0 || bookingDbModelOfItemTemp.stockAvailabilityChecker(itemCode) == 0){
-                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode,1);
-                            product.stockAvailability = 1;
+                        if (product.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_INPUT_INT || bookingDbModelOfItemTemp.stockAvailabilityChecker(itemCode) == 0){
+                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode,BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_STOCK_INT);
+                            product.stockAvailability = BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_STOCK_INT;
                             if (product.stockAvailabilityTextView != null){
                                 product.stockAvailabilityTextView.setText("No Stock");
                             }
@@ -635,20 +635,20 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
 
                         boolean hasGreaterTradeInventoryRemaining = bookingDbModelOfItemTemp.productHasGreaterThanZeroTradeInventory(itemCode);
                         if (hasGreaterTradeInventoryRemaining){
-                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode,2);
+                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode,BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT);
                         }
                     } else {
                         // Positive trade inventory always leaves availability at 2 (With Stock).
-                        if (product.stockAvailability == 0 || product.stockAvailability == 1){
-                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode, 2);
-                            product.stockAvailability = 2;
+                        if (product.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_INPUT_INT || product.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_STOCK_INT){
+                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode, BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT);
+                            product.stockAvailability = BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT;
                             if (product.stockAvailabilityTextView != null) {
                                 product.stockAvailabilityTextView.setText("With Stock");
                             }
                         }
 
-                        if (product.stockAvailability == 2){
-                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode,2);
+                        if (product.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT){
+                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode,BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT);
                         }
                     }
                     uom.tradeInventory = value.doubleValue();
@@ -680,9 +680,9 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
                     bookingDbModelOfItemTemp.insertTradeInventory(onlineIdForeignKey, brandName, itemCode, uomCode, value.doubleValue(), price, priceWithoutTax,
                                            productGroupOnlineId, dateAdded, product.companyCode, uom.conversionFactor.doubleValue(), product.promoAuthorizationNumber);
                     if(value.doubleValue() <= 0){
-                        if (product.stockAvailability == 0 || bookingDbModelOfItemTemp.stockAvailabilityChecker(itemCode) == 0){
-                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode, 1);
-                            product.stockAvailability = 1;
+                        if (product.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_INPUT_INT || bookingDbModelOfItemTemp.stockAvailabilityChecker(itemCode) == 0){
+                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode, BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_STOCK_INT);
+                            product.stockAvailability = BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_STOCK_INT;
                             if (product.stockAvailabilityTextView != null) {
                                 product.stockAvailabilityTextView.setText("No Stock");
                             }
@@ -690,19 +690,19 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
 
                         boolean hasGreaterTradeInventoryRemaining = bookingDbModelOfItemTemp.productHasGreaterThanZeroTradeInventory(itemCode);
                         if (hasGreaterTradeInventoryRemaining){
-                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode, 2);
+                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode, BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT);
                         }                    }
                     else {
-                        if (product.stockAvailability == 0 || product.stockAvailability == 1){
-                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode, 2);
-                            product.stockAvailability = 2;
+                        if (product.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_INPUT_INT || product.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_NO_STOCK_INT){
+                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode, BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT);
+                            product.stockAvailability = BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT;
                             if (product.stockAvailabilityTextView != null) {
                                 product.stockAvailabilityTextView.setText("With Stock");
                             }
                         }
 
-                        if (product.stockAvailability == 2){
-                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode,2);
+                        if (product.stockAvailability == BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT){
+                            bookingDbModelOfItemTemp.updateStockAvailability(itemCode,BookingDbModelOfItemTemp.STOCK_AVAILABILITY_WITH_STOCK_INT);
                         }
                     }
                     uom.tradeInventory = value.doubleValue();
