@@ -344,11 +344,10 @@ public class BookingDbModelOfItemTemp {
         return (int) mDb.insert("booking_account_order_items_temp", null, values);
     }
 
-    protected int updateStockWeight(String itemCode, int stockAvailability) {
+    protected int updateStockWeight(String itemCode, int stockWeight) {
         ContentValues values = new ContentValues();
-        // The parameter carries a stock weight code (1 to 3) despite its name. It is applied to
-        // all unit rows of the item.
-        values.put("stock_weight", stockAvailability);
+        // The stock weight code is applied to all unit rows of the item.
+        values.put("stock_weight", stockWeight);
 
         String where = "item_code = ?";
         String[]whereArgs = {itemCode};
