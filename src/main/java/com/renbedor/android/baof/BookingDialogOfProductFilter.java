@@ -189,10 +189,9 @@ public class BookingDialogOfProductFilter extends DialogFragment implements Book
                 BookingDbModelOfProduct bookingDbModelOfProduct = new BookingDbModelOfProduct();
                 bookingDbModelOfProduct.init(getActivity());
 
-                // Although it is named branchCode, this holds the visit's account code. It is an
-                // empty string when there is no visit, and it is the key for the group, brand,
-                // document sequence and sub-category lookups.
-                String branchCode = mVisit != null ? mVisit.getAccountCode() : "";
+                // The visit's account code. It is an empty string when there is no visit, and it
+                // is the key for the group, brand, document sequence and sub-category lookups.
+                String accountCode = mVisit != null ? mVisit.getAccountCode() : "";
 
                 // The switch keys on the displayed label itself. The text shown in the list, the
                 // case labels and the value passed to the callback are therefore one and the same
@@ -320,10 +319,10 @@ public class BookingDialogOfProductFilter extends DialogFragment implements Book
                         }
                         break;
                     case PRODUCT_GROUP:
-                        List<String> productGroup = bookingDbModelOfFilter.getProductGroupList(branchCode);
+                        List<String> productGroup = bookingDbModelOfFilter.getProductGroupList(accountCode);
                         String[] productGroupArray = productGroup.toArray(new String[productGroup.size()]);
 
-                        filterOfPrincipalList = bookingDbModelOfFilter.getProductGroupObjects(branchCode);
+                        filterOfPrincipalList = bookingDbModelOfFilter.getProductGroupObjects(accountCode);
 
                         // The value dialog opens only when the lookup returns at least one entry.
                         // An empty result shows "no product group" instead.
@@ -342,8 +341,8 @@ public class BookingDialogOfProductFilter extends DialogFragment implements Book
                         }
                         break;
                     case BRAND:
-                        List<String> brands = bookingDbModelOfFilter.getBrands(branchCode);
-                        filterOfPrincipalList = bookingDbModelOfFilter.getBrandsObjects(branchCode);
+                        List<String> brands = bookingDbModelOfFilter.getBrands(accountCode);
+                        filterOfPrincipalList = bookingDbModelOfFilter.getBrandsObjects(accountCode);
 
                         String[] brandArray = brands.toArray(new String[brands.size()]);
 
@@ -379,8 +378,8 @@ public class BookingDialogOfProductFilter extends DialogFragment implements Book
                         }
                         break;
                     case DOCUMENT_SEQUENCE:
-                        List<String> documentSequence = bookingDbModelOfFilter.getDocumentSequence(branchCode);
-                        filterOfPrincipalList = bookingDbModelOfFilter.getDocumentSequenceObjects(branchCode);
+                        List<String> documentSequence = bookingDbModelOfFilter.getDocumentSequence(accountCode);
+                        filterOfPrincipalList = bookingDbModelOfFilter.getDocumentSequenceObjects(accountCode);
 
                         String[] documentSequenceArray = documentSequence.toArray(new String[documentSequence.size()]);
 
@@ -537,8 +536,8 @@ public class BookingDialogOfProductFilter extends DialogFragment implements Book
                         }
                         break;
                     case SUB_CATEGORY:
-                        List<String> subCategory = bookingDbModelOfFilter.getSubCategory(branchCode);
-                        List<BookingObjectOfFilter> bookingObjectOfFilters = bookingDbModelOfFilter.getSubCategoryObject(branchCode);
+                        List<String> subCategory = bookingDbModelOfFilter.getSubCategory(accountCode);
+                        List<BookingObjectOfFilter> bookingObjectOfFilters = bookingDbModelOfFilter.getSubCategoryObject(accountCode);
 
                         String[] subCategoryArray = subCategory.toArray(new String[subCategory.size()]);
 
