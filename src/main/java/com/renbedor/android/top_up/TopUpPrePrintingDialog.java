@@ -190,7 +190,6 @@ public class TopUpPrePrintingDialog extends DialogFragment implements View.OnCli
 
     private String printHeader()
     {
-        String test;
         // If the name entries are missing, the user name prints as "error error".
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("renbedor", Context.MODE_PRIVATE);
         String userName = String.format("%s %s", sharedPreferences.getString("user_first_name", "error"), sharedPreferences.getString("user_last_name", "error"));
@@ -206,9 +205,7 @@ public class TopUpPrePrintingDialog extends DialogFragment implements View.OnCli
         String orderDateTime = customerContact + "Date / Time : " + dateTime + "\r\n";
         String userNameValue= orderDateTime + "User Name : " + userName + "\r\n";
 
-        test = userNameValue + "-------------------------------------\r\n";
-
-        return test;
+        return userNameValue + "-------------------------------------\r\n";
     }
 
     private String printFooter(int numberOfProducts, int numberOfItem, double grandTotal, BigDecimal productDiscount, BigDecimal brandDiscount, BigDecimal principalDiscount, BigDecimal accountDiscount) {
