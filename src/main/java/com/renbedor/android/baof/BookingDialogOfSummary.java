@@ -120,8 +120,7 @@ public class BookingDialogOfSummary extends DialogFragment {
     }
 
     public LinearLayout getContainerLayout() {
-        LinearLayout linearLayout = mLayout.findViewById(R.id.layout_container);
-        return linearLayout;
+        return mLayout.findViewById(R.id.layout_container);
     }
 
     public void removeDialog() {

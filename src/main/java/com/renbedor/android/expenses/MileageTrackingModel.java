@@ -62,8 +62,7 @@ public class MileageTrackingModel {
     }
 
     protected MileageTrackingObject getMileageTrackingID() {
-        MileageTrackingObject mileageTrackingObject= new MileageTrackingObject();
-        return mileageTrackingObject;
+        return new MileageTrackingObject();
     }
 
     public String[] getPlateNumber() {

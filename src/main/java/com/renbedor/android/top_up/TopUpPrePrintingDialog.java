@@ -231,8 +231,7 @@ public class TopUpPrePrintingDialog extends DialogFragment implements View.OnCli
         String final_tot_discount = volume_discount_less_vat + "Total Amount Less Discount and VAT : " + twoDecimalFixedAndCommaFormatter.format(netValue)+ "\r\n";
 
         String delDate = final_tot_discount + deliveryDateWithLabel;
-        String po = delDate  + poWithLabel;
-        return po;
+        return delDate  + poWithLabel;
     }
 
     @Override

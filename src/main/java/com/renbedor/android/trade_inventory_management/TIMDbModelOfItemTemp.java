@@ -84,8 +84,7 @@ public class TIMDbModelOfItemTemp {
         content.put("product_group_online_id", productSpiceGirlMustCarry);
         content.put("inserted_datetime", inserted_datetime);
 
-        int result = (int) mDb.insertOrThrow("booking_account_order_items_temp", null, content);
-        return result;
+        return (int) mDb.insertOrThrow("booking_account_order_items_temp", null, content);
     }
 
     /**

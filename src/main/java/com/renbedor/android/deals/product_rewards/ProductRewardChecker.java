@@ -80,8 +80,7 @@ public class ProductRewardChecker {
         private BigDecimal getAmount(ProductDeal deal, BookingDbModelOfItemTemp.BookingDealsProduct product) {
             for (ProductDealBrandCondition brand : deal.brandConditions) {
                 if (brand.brandName.equalsIgnoreCase(product.brand)) {
-                    BigDecimal amount = product.priceWithTax.multiply(new BigDecimal(product.quantity));
-                    return amount;
+                    return product.priceWithTax.multiply(new BigDecimal(product.quantity));
                 }
             }
 
