@@ -903,8 +903,8 @@ public class TIMMain extends RenbedorFunction
         SuggestionFetcher suggestionFetcher;
         try{
             suggestionFetcher = new SuggestionFetcher(this);
-            String[] test = suggestionFetcher.execute(input).get();
-            suggestedList = Arrays.asList(test);
+            String[] suggestions = suggestionFetcher.execute(input).get();
+            suggestedList = Arrays.asList(suggestions);
         }catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
         }

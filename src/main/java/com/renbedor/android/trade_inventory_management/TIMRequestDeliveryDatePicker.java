@@ -76,11 +76,11 @@ public class TIMRequestDeliveryDatePicker extends DialogFragment implements Date
             // Both dates are parsed with the same day-only pattern, so choosing today passes the
             // check below.
             Date date = IN_FORMAT.parse(DateTimeUtils.getDate()); // Today's date
-            Date testDate = IN_FORMAT.parse(eventInput);
+            Date selectedDate = IN_FORMAT.parse(eventInput);
 
             // Only today or a later day is stored. A past day keeps the previous value and shows a
             // notice instead.
-            if (!testDate.before(date)) {
+            if (!selectedDate.before(date)) {
                 mBookingMain.requestDeliveryDate = eventInput;
                 mActionHappen.setText(DateTimeUtils.dateStringToReadableFormV2(mBookingMain.requestDeliveryDate));
             } else {
