@@ -1355,7 +1355,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                     switch (column) {
                         case 0: // product name
-                            BookingCustomDataCell customDataCell = new BookingCustomDataCell(mContext, 2, Gravity.START | Gravity.CENTER_VERTICAL);
+                            BookingCustomDataCell customDataCell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY_CLICKABLE, Gravity.START | Gravity.CENTER_VERTICAL);
 
                             // The mask drops the alpha byte for the HTML color. For example,
                             // 0xFF3366CC becomes "#3366CC".
@@ -1403,7 +1403,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             if (product.uoms.size() > 0) {
 
                                 for (int j = 0; j < product.uoms.size(); j++) {
-                                    BookingCustomDataCell productUnit = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                                    BookingCustomDataCell productUnit = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                                     productUnit.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                                     productUnit.setText(product.uoms.get(j).unitOfMeasure);
                                     productUnit.showMrsl(product); // mrsl
@@ -1412,7 +1412,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                                 }
                                 headerNamesWithSpecificData.add(cellGroup);
                             } else {
-                                BookingCustomDataCell productUnit = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                                BookingCustomDataCell productUnit = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                                 productUnit.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                                 productUnit.setText("No UOM");
                                 productUnit.showMrsl(product); // mrsl
@@ -1430,7 +1430,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                                     BookingObjectOfUom uom = product.uoms.get(j);
                                     BookingTagOfProduct tag = new BookingTagOfProduct(product, uom);
 
-                                    BookingCustomDataCell productOrder = new BookingCustomDataCell(mContext, 1, Gravity.CENTER_VERTICAL | Gravity.END);
+                                    BookingCustomDataCell productOrder = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_INPUT, Gravity.CENTER_VERTICAL | Gravity.END);
                                     productOrder.setId(BookingConstants.ORDER_TEXTVIEW_ID);
 
                                     // Zero or negative orders show blank rather than "0".
@@ -1447,7 +1447,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                                 }
                                 headerNamesWithSpecificData.add(cellGroup);
                             } else {
-                                BookingCustomDataCell productOrder = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                                BookingCustomDataCell productOrder = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                                 productOrder.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                                 productOrder.setText("N/A");
                                 productOrder.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
@@ -1462,7 +1462,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                                     BookingObjectOfUom uom = product.uoms.get(j);
                                     BookingTagOfProduct tag = new BookingTagOfProduct(product, uom);
 
-                                BookingCustomDataCell productTradeInventory = new BookingCustomDataCell(mContext, 1, Gravity.CENTER_VERTICAL | Gravity.END);
+                                BookingCustomDataCell productTradeInventory = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_INPUT, Gravity.CENTER_VERTICAL | Gravity.END);
 
                                 // Only negative values are blank here, so a trade inventory of
                                 // zero shows "0", unlike the order column.
@@ -1478,7 +1478,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             headerNamesWithSpecificData.add(cellGroup);
 
                         } else {
-                            BookingCustomDataCell productTradeInventory = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            BookingCustomDataCell productTradeInventory = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             productTradeInventory.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             productTradeInventory.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
                             productTradeInventory.setText("N/A");
@@ -1490,7 +1490,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                         // Without UOMs this column adds an empty group, not an "N/A" cell.
                         if (product.uoms.size() > 0) { // last trade inventory
                             for (int j = 0; j < product.uoms.size(); j++) {
-                                BookingCustomDataCell lastOrder = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                                BookingCustomDataCell lastOrder = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                                 lastOrder.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                                 lastOrder.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
 
@@ -1509,7 +1509,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                     case 5:// LO+LTI
                         if (product.uoms.size() > 0) {
                             for (int j = 0; j < product.uoms.size(); j++) {
-                                BookingCustomDataCell lastOrder = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                                BookingCustomDataCell lastOrder = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                                 lastOrder.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                                 lastOrder.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
 
@@ -1535,7 +1535,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             BookingObjectOfUom uom = product.uoms.get(0);
                             BookingTagOfProduct tag = new BookingTagOfProduct(product, uom);
 
-                            stockAvailability = new BookingCustomDataCell(mContext, 2);
+                            stockAvailability = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY_CLICKABLE);
 
                             stockAvailability.setTag(tag);
                             stockAvailability.setId(BookingConstants.STOCK_AVAILABILITY_TEXTVIEW_ID);
@@ -1556,7 +1556,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             stockAvailability.setText(stockAvailabilityStatus);
                             product.stockAvailabilityTextView = stockAvailability.getmTextView();
                         } else {
-                            stockAvailability = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            stockAvailability = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             stockAvailability.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             stockAvailability.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
                             stockAvailability.setText("N/A");
@@ -1573,7 +1573,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             BookingObjectOfUom uom  = product.uoms.get(0);
                             BookingTagOfProduct tag = new BookingTagOfProduct(product, uom);
 
-                            stockAvailabilityWeight = new BookingCustomDataCell(mContext, 2);
+                            stockAvailabilityWeight = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY_CLICKABLE);
 
                             stockAvailabilityWeight.setBackgroundResource(mTypedValue.resourceId);
                             stockAvailabilityWeight.setTag(tag);
@@ -1596,7 +1596,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             product.stockWeightTextView = stockAvailabilityWeight.getmTextView();
 
                         } else {
-                            stockAvailabilityWeight = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            stockAvailabilityWeight = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             stockAvailabilityWeight.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             stockAvailabilityWeight.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
                             stockAvailabilityWeight.setText("N/A");
@@ -1611,7 +1611,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                                 BookingObjectOfUom uom = product.uoms.get(k);
 
-                                BookingCustomDataCell availableStock = new BookingCustomDataCell(mContext , 0 , Gravity.CENTER_VERTICAL | Gravity.END);
+                                BookingCustomDataCell availableStock = new BookingCustomDataCell(mContext , BookingCustomDataCell.CELL_DISPLAY , Gravity.CENTER_VERTICAL | Gravity.END);
                                 availableStock.setId(137608);
 
                                 // While the product details loader runs, the placeholder wins over
@@ -1628,7 +1628,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                                 cellGroup.addView(availableStock);
                             }
                         } else {
-                            BookingCustomDataCell availableStock = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            BookingCustomDataCell availableStock = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             availableStock.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             availableStock.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
                             availableStock.setText("N/A");
@@ -1643,7 +1643,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             BookingObjectOfUom uom = product.uoms.get(0);
                             BookingTagOfProduct tag = new BookingTagOfProduct(product, uom);
 
-                            BookingCustomDataCell lastStockAvailbility = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            BookingCustomDataCell lastStockAvailbility = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
 
                             lastStockAvailbility.setTag(tag);
                             lastStockAvailbility.setBackgroundColor(PRIMARY_LIGHT_COLOR);
@@ -1661,7 +1661,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                     case 10:
                         if(product.uoms.size() > 0) { // last order
                             for(int k =0 ; k< product.uoms.size() ; k++) {
-                                BookingCustomDataCell lastOrder = new BookingCustomDataCell(mContext , 0 , Gravity.CENTER);
+                                BookingCustomDataCell lastOrder = new BookingCustomDataCell(mContext , BookingCustomDataCell.CELL_DISPLAY , Gravity.CENTER);
                                 lastOrder.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                                 lastOrder.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
 
@@ -1689,7 +1689,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             BookingObjectOfUom uom = product.uoms.get(0);
                             BookingTagOfProduct tag = new BookingTagOfProduct(product, uom);
 
-                            salesSummary = new BookingCustomDataCell(mContext, 0, Gravity.END );
+                            salesSummary = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.END );
 
                             salesSummary.setTag(tag);
                             salesSummary.setId(BookingConstants.MONTHLY_AVERAGE_SALES_ID);
@@ -1710,7 +1710,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             // can restyle or refill it.
                             product.salesSummaryTextViews = salesSummary;
                         } else {
-                            salesSummary= new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            salesSummary= new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             salesSummary.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             salesSummary.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt); // core sku
                             salesSummary.setText("N/A");
@@ -1729,7 +1729,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                             // This cell is left without text here. The product keeps a reference
                             // so the 6,3,1 past-sales result can fill it.
-                            _631 = new BookingCustomDataCell(mContext, 2, Gravity.END );
+                            _631 = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY_CLICKABLE, Gravity.END );
 
                             _631.setTag(tag);
 
@@ -1744,7 +1744,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             product._631PastSale = _631;
 
                         } else {
-                            _631 = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            _631 = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             _631.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             _631.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt); // set core sku
                             _631.setText("N/A");
@@ -1758,7 +1758,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                                 BookingObjectOfUom uom = product.uoms.get(j);
                                 BookingTagOfProduct tag = new BookingTagOfProduct(product, uom);
 
-                                BookingCustomDataCell productPrice = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                                BookingCustomDataCell productPrice = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                                 productPrice.setBackgroundColor(PRIMARY_LIGHT_COLOR);
 
                                 // This uses the same blank-for-non-positive rule as the order
@@ -1783,7 +1783,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                                 cellGroup.addView(productPrice);
                             }
                         } else {
-                            BookingCustomDataCell productPrice = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            BookingCustomDataCell productPrice = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             productPrice.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             // set core sku
                             productPrice.setCoreSkuHighlightPrompt(product.coreSkuHighlightPrompt);
@@ -1801,7 +1801,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             BookingObjectOfUom uom = product.uoms.get(0);
                             BookingTagOfProduct tag = new BookingTagOfProduct(product, uom);
 
-                            suggestedOrder = new BookingCustomDataCell(mContext, 2 , Gravity.CENTER);
+                            suggestedOrder = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY_CLICKABLE , Gravity.CENTER);
 
                             suggestedOrder.setTag(tag);
                             suggestedOrder.setId(BookingConstants.SUGGESTED_ORDER_ID);
@@ -1812,7 +1812,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             product.suggestedOrder = suggestedOrder;
 
                         } else {
-                            suggestedOrder = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            suggestedOrder = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             suggestedOrder.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             suggestedOrder.setText("N/A");
                         }
@@ -1827,7 +1827,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                         BookingObjectOfUom uom = product.uoms.get(0);
                         BookingTagOfProduct tag = new BookingTagOfProduct(product, uom);
 
-                        BookingCustomDataCell promoAuthorizationNumber = new BookingCustomDataCell(mContext, 1 , Gravity.CENTER_VERTICAL | Gravity.END);
+                        BookingCustomDataCell promoAuthorizationNumber = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_INPUT , Gravity.CENTER_VERTICAL | Gravity.END);
                         promoAuthorizationNumber.setTag(tag);
                         promoAuthorizationNumber.setId(BookingConstants.PROMO_AUTHORIZATION_NUMBER_ID);
                         promoAuthorizationNumber.setOnClickListener(mBodyClickListener);
@@ -1844,7 +1844,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             for (int j = 0; j < product.uoms.size(); j++) {
 
                                 BookingObjectOfUom uomBackOrder = product.uoms.get(j);
-                                BookingCustomDataCell productBackOrderCall = new BookingCustomDataCell(mContext , 0 , Gravity.CENTER);
+                                BookingCustomDataCell productBackOrderCall = new BookingCustomDataCell(mContext , BookingCustomDataCell.CELL_DISPLAY , Gravity.CENTER);
                                 productBackOrderCall.setBackgroundColor(PRIMARY_LIGHT_COLOR);
 
                                 // core sku
@@ -1866,7 +1866,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
                             for (int j = 0; j < product.uoms.size(); j++) {
                                 BookingObjectOfUom uom = product.uoms.get(j);
 
-                                BookingCustomDataCell productPrice = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                                BookingCustomDataCell productPrice = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                                 productPrice.setBackgroundColor(PRIMARY_LIGHT_COLOR);
 
                                 // core sku
@@ -1914,7 +1914,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
      * not "0.00".
      */
     private BookingCustomDataCell getSalesSummaryCell(BookingObjectOfProduct bookingObjectOfProduct) {
-        BookingCustomDataCell textView = new BookingCustomDataCell(mContext, 0, Gravity.END);
+        BookingCustomDataCell textView = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.END);
 
         double convertedQuantity = 0.0d;
         boolean areUomsExisting = bookingObjectOfProduct.uoms != null && bookingObjectOfProduct.uoms.size() > 0;

@@ -604,7 +604,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                     column = rightTableHeaders[a - leftTableHeaders.length];
                 }
                 CellGroup cellGroup = new CellGroup(mContext);
-                BookingCustomDataCell column_cell = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                BookingCustomDataCell column_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
 
                 // Columns are matched by their exact header text, padding and line breaks
                 // included. Each case adds exactly one view, so row cells stay in header order. A
@@ -614,7 +614,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                     case " Sales Summary ":
 
                         //Multiple Uoms
-                        column_cell = new BookingCustomDataCell(mContext, 0, Gravity.RIGHT);
+                        column_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.RIGHT);
 
                         if(product.getUoms()!=null){
 
@@ -663,7 +663,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
 
 
                         }else{
-                            column_cell = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            column_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             column_cell.setText("N/A");
                         }
 
@@ -691,7 +691,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                             column_cell.setTag(new Pair(product, "Top-up To Average Sales"));
                             column_cell.setOnClickListener(this.mTableBodyClickListener);
                         }else{
-                            column_cell = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            column_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             column_cell.setText("N/A");
                         }
                         row.add(column_cell);
@@ -701,12 +701,12 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                         //Multiple Uoms
                         if(product.getUoms()!=null){
                             for(int b=0; b<product.getUoms().size(); b++){
-                                BookingCustomDataCell uom_cell = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                                BookingCustomDataCell uom_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                                 uom_cell.setText(product.getUoms().get(b).uomName);
                                 cellGroup.addView(uom_cell);
                             }
                         }else{
-                            BookingCustomDataCell uom_cell = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            BookingCustomDataCell uom_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             uom_cell.setText("Invalid UOM");
                             cellGroup.addView(uom_cell);
                         }
@@ -718,7 +718,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                         //Multiple Uoms
                         if(product.getUoms()!=null){
                             for(int b=0; b<product.getUoms().size(); b++){
-                                BookingCustomDataCell cti_cell = new BookingCustomDataCell(mContext, 1, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                                BookingCustomDataCell cti_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_INPUT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
                                 // Each unit gets its own cell tagged Pair(product, unit), so the
                                 // click listener and displayInputs can reach that exact unit.
@@ -730,7 +730,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                                 cellGroup.addView(cti_cell);
                             }
                         }else{
-                            BookingCustomDataCell ctiCell = new BookingCustomDataCell(mContext, 1, Gravity.CENTER);
+                            BookingCustomDataCell ctiCell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_INPUT, Gravity.CENTER);
                             ctiCell.setText("N/A");
                             cellGroup.addView(ctiCell);
                         }
@@ -753,7 +753,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                                 }
                             }
                         }else{
-                            column_cell = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            column_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             column_cell.setText("N/A");
                         }
 
@@ -766,7 +766,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                         //Multiple Uoms
                         if(product.getUoms()!=null){
                             for(int b=0; b<product.getUoms().size(); b++){
-                                BookingCustomDataCell supplytarget_cell = new BookingCustomDataCell(mContext, 1, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                                BookingCustomDataCell supplytarget_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_INPUT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
                                 supplytarget_cell.setTag(new Pair(product, product.getUoms().get(b)));
 
@@ -776,7 +776,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                                 cellGroup.addView(supplytarget_cell);
                             }
                         }else{
-                            BookingCustomDataCell supplytarget_cell = new BookingCustomDataCell(mContext, 1, Gravity.CENTER);
+                            BookingCustomDataCell supplytarget_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_INPUT, Gravity.CENTER);
                             supplytarget_cell.setText("N/A");
                             cellGroup.addView(supplytarget_cell);
                         }
@@ -805,7 +805,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
 
 
                         }else{
-                            column_cell = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            column_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             column_cell.setText("N/A");
                         }
 
@@ -831,7 +831,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                             column_cell.setTag(new Pair(product, "Target Inventory Holding Level"));
                             column_cell.setOnClickListener(this.mTableBodyClickListener);
                         }else{
-                            column_cell = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            column_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             column_cell.setText("N/A");
                         }
                         row.add(column_cell);
@@ -857,7 +857,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                             column_cell.setTag(new Pair(product, "Weekly Average Sales"));
                             column_cell.setOnClickListener(this.mTableBodyClickListener);
                         }else{
-                            column_cell = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            column_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             column_cell.setText("N/A");
                         }
 
@@ -883,7 +883,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                             column_cell.setTag(new Pair(product, "Last Order + Last Trade Inventory"));
                             column_cell.setOnClickListener(this.mTableBodyClickListener);
                         }else{
-                            column_cell = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            column_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             column_cell.setText("N/A");
                         }
                         row.add(column_cell);
@@ -927,7 +927,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                                 }
                             }
                         }else{
-                            column_cell = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            column_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             column_cell.setText("N/A");
                         }
 
@@ -955,7 +955,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                             column_cell.setTag(new Pair(product, "Current Order + Current Trade Inventory"));
                             column_cell.setOnClickListener(this.mTableBodyClickListener);
                         }else{
-                            column_cell = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            column_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             column_cell.setText("N/A");
                         }
 
@@ -966,7 +966,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                         //Multiple Uoms
                         if(product.getUoms()!=null){
                             for(int b=0; b<product.getUoms().size(); b++){
-                                BookingCustomDataCell uom_cell = new BookingCustomDataCell(mContext, 1, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                                BookingCustomDataCell uom_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_INPUT, Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                                 uom_cell.setTag(new Pair(product, product.getUoms().get(b)));
 
                                 if(product.getUoms().get(b).getOrder().compareTo(BigDecimal.ZERO) != 0)
@@ -975,7 +975,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                                 cellGroup.addView(uom_cell);
                             }
                         }else{
-                            BookingCustomDataCell uom_cell = new BookingCustomDataCell(mContext, 1, Gravity.CENTER);
+                            BookingCustomDataCell uom_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_INPUT, Gravity.CENTER);
                             uom_cell.setText("N/A");
                             cellGroup.addView(uom_cell);
                         }
@@ -1002,7 +1002,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
 
                             }
                         }else{
-                            column_cell = new BookingCustomDataCell(mContext, 0, Gravity.CENTER);
+                            column_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY, Gravity.CENTER);
                             column_cell.setText("N/A");
                         }
                         row.add(column_cell);
@@ -1010,7 +1010,7 @@ public class TopUpMain extends RenbedorFunction implements View.OnClickListener,
                         break;
 
                     case "   Product   ":
-                        BookingCustomDataCell title_cell = new BookingCustomDataCell(mContext, 2, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                        BookingCustomDataCell title_cell = new BookingCustomDataCell(mContext, BookingCustomDataCell.CELL_DISPLAY_CLICKABLE, Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
                         String accentColorString = String.format("#%06X", (0xFFFFFF & ACCENT_COLOR));
                         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

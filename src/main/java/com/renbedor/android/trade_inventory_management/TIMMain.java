@@ -688,7 +688,7 @@ public class TIMMain extends RenbedorFunction
                     CellGroup group = new CellGroup(mContext);
                     switch (columnName) {
                         case "PRODUCT\nNAME":
-                            timCustomCell = new TIMCustomDataCell(mContext, 2, 19);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY_CLICKABLE, 19);
                             // Masking drops the alpha byte, so an accent of 0xFF3366CC becomes
                             // "#3366CC" for the font tag.
                             String colorInHex = String.format("#%06X", (0xFFFFFF & ACCENT_COLOR));
@@ -711,7 +711,7 @@ public class TIMMain extends RenbedorFunction
                         // measure, so the rows stay aligned with the UOM list.
                         case "   UNIT   ":
                             for (int i = 0; i < product.uoms.size(); i++) {
-                                timCustomCell = new TIMCustomDataCell(mContext, 0);
+                                timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY);
                                 timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                                 timCustomCell.setText(product.uoms.get(i).unitOfMeasure);
                                 group.addView(timCustomCell);
@@ -720,7 +720,7 @@ public class TIMMain extends RenbedorFunction
                             break;
 
                         case "BEGINNING\nINVENTORY":
-                            timCustomCell = new TIMCustomDataCell(mContext, 0, 21);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY, 21);
                             timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             // The text view is kept on the product so computed values can be
                             // written into this cell later, without rebuilding the row.
@@ -728,44 +728,44 @@ public class TIMMain extends RenbedorFunction
                             row.add(timCustomCell);
                             break;
                         case "TRANSFER\nIN":
-                            timCustomCell = new TIMCustomDataCell(mContext, 0, 21);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY, 21);
                             timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             product.transferInTextView = timCustomCell.getmTextView();
                             row.add(timCustomCell);
                             break;
                         case "TRANSFER\nOUT":
-                            timCustomCell = new TIMCustomDataCell(mContext, 0, 21);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY, 21);
                             timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             product.transferOutTextView = timCustomCell.getmTextView();
                             row.add(timCustomCell);
                             break;
 
                         case "DAILY\nOFFTAKE":
-                            timCustomCell = new TIMCustomDataCell(mContext, 0, 21);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY, 21);
                             timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             product.dailyOfftakeTextView = timCustomCell.getmTextView();
                             row.add(timCustomCell);
                             break;
                         case "WEEKLY\nOFFTAKE":
-                            timCustomCell = new TIMCustomDataCell(mContext, 0, 21);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY, 21);
                             timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             product.weeklyOfftakeTextView = timCustomCell.getmTextView();
                             row.add(timCustomCell);
                             break;
                         case "    DAYS    ":
-                            timCustomCell = new TIMCustomDataCell(mContext, 0, 21);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY, 21);
                             timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             product.currentInvLvlInDayTextView = timCustomCell.getmTextView();
                             row.add(timCustomCell);
                             break;
                         case "     WEEKS     ":
-                            timCustomCell = new TIMCustomDataCell(mContext, 0, 21);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY, 21);
                             timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             product.currentInvLvlInWeekTextView = timCustomCell.getmTextView();
                             row.add(timCustomCell);
                             break;
                         case "BUFFER STOCK\nIN DAYS":
-                            timCustomCell = new TIMCustomDataCell(mContext, 1, 21);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_INPUT, 21);
                             timCustomCell.setId(R.id.tim_buffer_stock_layout);
                             timCustomCell.setOnClickListener(new TIMOnClickOfTableBodyCells(this));
                             timCustomCell.setTag(new TIMTagOfProduct(product, null));
@@ -781,7 +781,7 @@ public class TIMMain extends RenbedorFunction
                             row.add(timCustomCell);
                             break;
                         case "SUGGESTED\nORDER":
-                            timCustomCell = new TIMCustomDataCell(mContext, 2, 21);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY_CLICKABLE, 21);
                             timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             timCustomCell.setTag(new TIMTagOfProduct(product, null));
                             timCustomCell.setOnLongClickListener(new TIMOnLongClickListener(this));
@@ -790,26 +790,26 @@ public class TIMMain extends RenbedorFunction
                             break;
 
                         case "     UNITS     ":
-                            timCustomCell = new TIMCustomDataCell(mContext, 0, 21);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY, 21);
                             timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             product.estimatedInvLvlByNextOgvUnitTextView = timCustomCell.getmTextView();
                             row.add(timCustomCell);
                             break;
                         case "     DAYS     ":
-                            timCustomCell = new TIMCustomDataCell(mContext, 0, 21);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY, 21);
                             timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             product.estimatedInvLvlByNextOgvDaysTextView = timCustomCell.getmTextView();
                             row.add(timCustomCell);
                             break;
                         case "    WEEKS    ":
-                            timCustomCell = new TIMCustomDataCell(mContext, 0, 21);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY, 21);
                             timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             product.estimatedInvLvlByNextOgvWeekTextView = timCustomCell.getmTextView();
                             row.add(timCustomCell);
                             break;
                         case "ACTUAL ORDER":
                             for (int i = 0; i < product.uoms.size(); i++) {
-                                timCustomCell = new TIMCustomDataCell(mContext, 1, 21);
+                                timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_INPUT, 21);
                                 product.uoms.get(i).actualOrderTextView = timCustomCell.getmTextView();
                                 timCustomCell.setOnClickListener(new TIMOnClickOfTableBodyCells(this));
                                 timCustomCell.setId(R.id.calc_tim_order_layout);
@@ -828,7 +828,7 @@ public class TIMMain extends RenbedorFunction
                             row.add(group);
                             break;
                         case "SO by ICO":
-                            timCustomCell = new TIMCustomDataCell(mContext, 0, 21);
+                            timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY, 21);
                             timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                             timCustomCell.setTag(new TIMTagOfProduct(product, null));
                             timCustomCell.setOnLongClickListener(new SoOnLongClickListener(this));
@@ -838,7 +838,7 @@ public class TIMMain extends RenbedorFunction
                             break;
                         case "SO by MC":
                             for (int i = 0; i < product.uoms.size(); i++) {
-                                timCustomCell = new TIMCustomDataCell(mContext, 0, 21);
+                                timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY, 21);
                                 product.uoms.get(i).maxCapTxt = timCustomCell.getmTextView();
                                 timCustomCell.setOnLongClickListener(new SoOnLongClickListener(this));
                                 timCustomCell.setTag(new TIMTagOfProduct(product, product.uoms.get(i)));
@@ -849,7 +849,7 @@ public class TIMMain extends RenbedorFunction
                         case "   P3   ":
 
                             for (int i = 0; i < product.uoms.size(); i++) {
-                                timCustomCell = new TIMCustomDataCell(mContext, 0);
+                                timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY);
                                 timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                                 product.uoms.get(i).p3Txt = timCustomCell.getmTextView();
                                 group.addView(timCustomCell);
@@ -858,7 +858,7 @@ public class TIMMain extends RenbedorFunction
                             break;
                         case "   YAGO   ":
                             for (int i = 0; i < product.uoms.size(); i++) {
-                                timCustomCell = new TIMCustomDataCell(mContext, 0);
+                                timCustomCell = new TIMCustomDataCell(mContext, TIMCustomDataCell.CELL_DISPLAY);
                                 timCustomCell.setBackgroundColor(PRIMARY_LIGHT_COLOR);
                                 product.uoms.get(i).yagoTxt = timCustomCell.getmTextView();
                                 group.addView(timCustomCell);
