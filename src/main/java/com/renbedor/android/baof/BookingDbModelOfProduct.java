@@ -1413,7 +1413,7 @@ public class BookingDbModelOfProduct {
         // carried 1 lists products the branch carries under a current validity window, or with no
         // window. Any other value lists products with no carried row for the branch at all,
         // whatever their validity.
-        if (carried == 1) {
+        if (carried == BookingDialogOfProductFilter.CARRIED_STAT) {
             String sql = "SELECT products.*," + stockAvailabilityQuery() + "," + stockWeightQuery() + " FROM products"
                     + " JOIN products_carried_per_branches ON (products_carried_per_branches.product_code = products.item_code)"
                     + " WHERE products." + searchField + " LIKE ? "
@@ -1444,7 +1444,7 @@ public class BookingDbModelOfProduct {
         int count = 0;
 
         Cursor mCursor;
-        if (carried == 1) {
+        if (carried == BookingDialogOfProductFilter.CARRIED_STAT) {
             String sql = "SELECT COUNT(*) FROM products"
                     + " JOIN products_carried_per_branches ON (products_carried_per_branches.product_code = products.item_code)"
                     + " WHERE products." + type + " LIKE ? "
@@ -1581,7 +1581,7 @@ public class BookingDbModelOfProduct {
         Cursor cursor;
         // The carried variant also requires carried = 1 on the branch row and a current validity
         // window.
-        if (carried == 1) {
+        if (carried == BookingDialogOfProductFilter.CARRIED_STAT) {
             String query = "SELECT DISTINCT(products." + field + ") " +
                     " FROM products" +
                     " JOIN products_carried_per_branches ON (products_carried_per_branches.product_code = products.item_code)" +
