@@ -24,7 +24,7 @@ public class BookingObjectOfUom implements DealsProduct, DealsMixedProduct, Disc
     /**
      * tradeInventory and lastTradeInventory start at -1 rather than 0.
      */
-    public double tradeInventory = -1;
+    public double tradeInventory = BookingDbModelOfItemTemp.TRADE_INVENTORY_NO_INPUT;
     public double listPriceWithTax = 0;
     public double listPriceWithoutTax = 0;
     /**

@@ -474,7 +474,7 @@ public class BookingOnClickOfTableBodyCells implements View.OnClickListener , Ca
         String uomCode = mUom.unitOfMeasure;
         if (isProductExists) {
             double order = 0;
-            double tradeInventory = -1;
+            double tradeInventory = BookingDbModelOfItemTemp.TRADE_INVENTORY_NO_INPUT;
             if (mActionHappenViewId == BookingConstants.ORDER_TEXTVIEW_ID) {
                 bookingDbModelOfItemTemp.updateOrder(itemCode, uomCode, order, order, order,mUom.conversionFactor.doubleValue());
                 mUom.order = order;

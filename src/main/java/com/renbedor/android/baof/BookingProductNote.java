@@ -159,7 +159,7 @@ public class BookingProductNote extends AppCompatActivity implements View.OnClic
         values.put("price_w_out_tax", priceListExcluded);
         values.put("total_w_tax", totalIncluded);
         values.put("total_w_out_tax", totalExcluded);
-        values.put("trade_inventory", -1);
+        values.put("trade_inventory", BookingDbModelOfItemTemp.TRADE_INVENTORY_NO_INPUT);
         values.put("product_group_online_id", categoryId);
         values.put("inserted_datetime", datetime);
         values.put("product_note", txtProductNotes.getText().toString());

@@ -21,7 +21,7 @@ public class TIMObjectOfUom implements Parcelable
     /**
      * Starts at -1, unlike the other figures, which start at 0; the value is parcelled as is.
      */
-    public double tradeInventory = -1;
+    public double tradeInventory = TIMDbModelOfItemTemp.TRADE_INVENTORY_NO_INPUT;
     public double listPriceWithTax = 0.0;
     public double listPriceWithoutTax = 0.0;
     public double suggestedRetailPrice = 0.0;
