@@ -146,16 +146,16 @@ public class VaofSummaryDbModel {
                 "AND " + PFX_TRANSACTION + "cancelled ='0' ";
 
         switch (selectedPos){
-            case 0://all
+            case VaofSummaryFragment.FILTER_ALL://all
                 sql += " GROUP BY " + PFX_ITEMS + "uom";
                 break;
 
-            case 1://day
+            case VaofSummaryFragment.FILTER_DAY://day
                 sql += " AND strftime('%Y-%m-%d', " + PFX_TRANSACTION + "transaction_date) = strftime('%Y-%m-%d', ?) " +
                         "GROUP BY " + PFX_ITEMS + "uom";
                 break;
 
-            case 2://week
+            case VaofSummaryFragment.FILTER_WEEK://week
                 // The 'weekday 0' modifier moves a date forward to the next Sunday, or keeps it if
                 // it already is one. A Monday and the Sunday after it both map to that Sunday, so
                 // they count as the same week; the next Monday maps to the following Sunday.
@@ -163,7 +163,7 @@ public class VaofSummaryDbModel {
                         "GROUP BY " + PFX_ITEMS + "uom";
                 break;
 
-            case 3://month
+            case VaofSummaryFragment.FILTER_MONTH://month
                 sql += " AND strftime('%Y-%m', " + PFX_TRANSACTION + "transaction_date) = strftime('%Y-%m', ?) " +
                         "GROUP BY " + PFX_ITEMS + "uom";
                 break;
@@ -172,7 +172,7 @@ public class VaofSummaryDbModel {
         // The format "%%%s%%" yields a LIKE pattern with a literal percent on each side;
         // accountCode "AB1" becomes "%AB1%". Position 0 has no date placeholder, so it binds one
         // argument instead of two.
-        Cursor cursor = selectedPos == 0 ? mDb.rawQuery(
+        Cursor cursor = selectedPos == VaofSummaryFragment.FILTER_ALL ? mDb.rawQuery(
                 sql, new String[] {String.format("%%%s%%", accountCode)}
         ) : mDb.rawQuery(
                 sql, new String[] {String.format("%%%s%%", accountCode), date}
@@ -208,15 +208,15 @@ public class VaofSummaryDbModel {
                 "AND cancelled = '0' ";
 
         switch (selectedPos){
-            case 1://day
+            case VaofSummaryFragment.FILTER_DAY://day
                 sql += "AND strftime('%Y-%m-%d', " + PFX_TRANSACTION + "transaction_date) = strftime('%Y-%m-%d', ?) " ;
                 break;
 
-            case 2://week
+            case VaofSummaryFragment.FILTER_WEEK://week
                 sql += "AND strftime('%Y-%m-%d', " + PFX_TRANSACTION + "transaction_date, 'weekday 0') = strftime('%Y-%m-%d', ?, 'weekday 0') " ;
                 break;
 
-            case 3://month
+            case VaofSummaryFragment.FILTER_MONTH://month
                 sql += "AND strftime('%Y-%m', " + PFX_TRANSACTION + "transaction_date) = strftime('%Y-%m', ?) ";
                 break;
         }
@@ -233,19 +233,19 @@ public class VaofSummaryDbModel {
         // This switch also closes the FROM( opened above. Position 0 appends only the parenthesis;
         // the dated cases end their filter with it.
         switch (selectedPos){
-            case 0://all
+            case VaofSummaryFragment.FILTER_ALL://all
                 sql += ") " ;
                 break;
 
-            case 1://day
+            case VaofSummaryFragment.FILTER_DAY://day
                 sql += "AND strftime('%Y-%m-%d', " + PFX_RETURN + "transaction_date) = strftime('%Y-%m-%d', ?))" ;
                 break;
 
-            case 2://week
+            case VaofSummaryFragment.FILTER_WEEK://week
                 sql += "AND strftime('%Y-%m-%d', " + PFX_RETURN + "transaction_date, 'weekday 0') = strftime('%Y-%m-%d', ?, 'weekday 0'))" ;
                 break;
 
-            case 3://month
+            case VaofSummaryFragment.FILTER_MONTH://month
                 sql += "AND strftime('%Y-%m', " + PFX_RETURN + "transaction_date) = strftime('%Y-%m', ?))";
                 break;
         }
@@ -259,7 +259,7 @@ public class VaofSummaryDbModel {
 
         // Bind order must follow the placeholder order: branch pattern, date, branch pattern,
         // date. Position 0 has no date placeholders.
-        Cursor cursor = selectedPos == 0 ? mDb.rawQuery(
+        Cursor cursor = selectedPos == VaofSummaryFragment.FILTER_ALL ? mDb.rawQuery(
                 sql, new String[] {String.format("%%%s%%", accountCode) , String.format("%%%s%%", accountCode)}
         ) : mDb.rawQuery(
                 sql, new String[] {String.format("%%%s%%", accountCode), date , String.format("%%%s%%", accountCode), date}
@@ -439,15 +439,15 @@ public class VaofSummaryDbModel {
                 "WHERE branch_code LIKE ?  AND cancelled = '0' ";
 
         switch (selectedPos){
-            case 1://day
+            case VaofSummaryFragment.FILTER_DAY://day
                 sql += "AND strftime('%Y-%m-%d', " + PFX_TRANSACTION + "transaction_date) = strftime('%Y-%m-%d', ?)" ;
                 break;
 
-            case 2://week
+            case VaofSummaryFragment.FILTER_WEEK://week
                 sql += "AND strftime('%Y-%m-%d', " + PFX_TRANSACTION + "transaction_date, 'weekday 0') = strftime('%Y-%m-%d', ?, 'weekday 0')" ;
                 break;
 
-            case 3://month
+            case VaofSummaryFragment.FILTER_MONTH://month
                 sql += "AND strftime('%Y-%m', " + PFX_TRANSACTION + "transaction_date) = strftime('%Y-%m', ?)";
                 break;
         }
@@ -458,24 +458,24 @@ public class VaofSummaryDbModel {
                 "WHERE branch_code LIKE ? ";
 
         switch (selectedPos){
-            case 0://all
+            case VaofSummaryFragment.FILTER_ALL://all
                 sql += ")" ;
                 break;
 
-            case 1://day
+            case VaofSummaryFragment.FILTER_DAY://day
                 sql += "AND strftime('%Y-%m-%d', " + PFX_RETURN + "transaction_date) = strftime('%Y-%m-%d', ?))" ;
                 break;
 
-            case 2://week
+            case VaofSummaryFragment.FILTER_WEEK://week
                 sql += "AND strftime('%Y-%m-%d', " + PFX_RETURN + "transaction_date, 'weekday 0') = strftime('%Y-%m-%d', ?, 'weekday 0'))" ;
                 break;
 
-            case 3://month
+            case VaofSummaryFragment.FILTER_MONTH://month
                 sql += "AND strftime('%Y-%m', " + PFX_RETURN + "transaction_date) = strftime('%Y-%m', ?))";
                 break;
         }
 
-        Cursor cursor = selectedPos == 0 ? mDb.rawQuery(
+        Cursor cursor = selectedPos == VaofSummaryFragment.FILTER_ALL ? mDb.rawQuery(
                 sql, new String[] {String.format("%%%s%%", accountCode) , String.format("%%%s%%", accountCode)}
         ) : mDb.rawQuery(
                 sql, new String[] {String.format("%%%s%%", accountCode), date, String.format("%%%s%%", accountCode), date}
@@ -524,15 +524,15 @@ public class VaofSummaryDbModel {
                 "AND cancelled = '0' ";
 
         switch (selectedPos){
-            case 1://day
+            case VaofSummaryFragment.FILTER_DAY://day
                 sql += "AND strftime('%Y-%m-%d', " + PFX_TRANSACTION + "transaction_date) = strftime('%Y-%m-%d', ?) " ;
                 break;
 
-            case 2://week
+            case VaofSummaryFragment.FILTER_WEEK://week
                 sql += "AND strftime('%Y-%m-%d', " + PFX_TRANSACTION + "transaction_date, 'weekday 0') = strftime('%Y-%m-%d', ?, 'weekday 0') " ;
                 break;
 
-            case 3://month
+            case VaofSummaryFragment.FILTER_MONTH://month
                 sql += "AND strftime('%Y-%m', " + PFX_TRANSACTION + "transaction_date) = strftime('%Y-%m', ?) ";
                 break;
         }
@@ -548,16 +548,16 @@ public class VaofSummaryDbModel {
                 "WHERE branch_code LIKE ? ";
 
         switch (selectedPos){
-            case 0://all
+            case VaofSummaryFragment.FILTER_ALL://all
                 sql += ") " ;
                 break;
-            case 1://day
+            case VaofSummaryFragment.FILTER_DAY://day
                 sql += "AND strftime('%Y-%m-%d', " + PFX_RETURN + "transaction_date) = strftime('%Y-%m-%d', ?))" ;
                 break;
-            case 2://week
+            case VaofSummaryFragment.FILTER_WEEK://week
                 sql += "AND strftime('%Y-%m-%d', " + PFX_RETURN + "transaction_date, 'weekday 0') = strftime('%Y-%m-%d', ?, 'weekday 0'))" ;
                 break;
-            case 3://month
+            case VaofSummaryFragment.FILTER_MONTH://month
                 sql += "AND strftime('%Y-%m', " + PFX_RETURN + "transaction_date) = strftime('%Y-%m', ?))";
                 break;
         }
@@ -567,7 +567,7 @@ public class VaofSummaryDbModel {
                 "LIMIT " + offset + ",20";
 
         // Bind order is branch pattern, date, branch pattern, date. Position 0 drops both dates.
-        Cursor cursor = selectedPos == 0 ? mDb.rawQuery(
+        Cursor cursor = selectedPos == VaofSummaryFragment.FILTER_ALL ? mDb.rawQuery(
                 sql, new String[] {String.format("%%%s%%", accountCode) , String.format("%%%s%%", accountCode)}
         ) : mDb.rawQuery(
                 sql, new String[] {String.format("%%%s%%", accountCode), date , String.format("%%%s%%", accountCode), date}
@@ -622,15 +622,15 @@ public class VaofSummaryDbModel {
                 "WHERE branch_code LIKE ?  AND cancelled = '0' ";
 
         switch (selectedPos){
-            case 1://day
+            case VaofSummaryFragment.FILTER_DAY://day
                 sql += "AND strftime('%Y-%m-%d', " + PFX_TRANSACTION + "transaction_date) = strftime('%Y-%m-%d', ?)" ;
                 break;
 
-            case 2://week
+            case VaofSummaryFragment.FILTER_WEEK://week
                 sql += "AND strftime('%Y-%m-%d', " + PFX_TRANSACTION + "transaction_date, 'weekday 0') = strftime('%Y-%m-%d', ?, 'weekday 0')" ;
                 break;
 
-            case 3://month
+            case VaofSummaryFragment.FILTER_MONTH://month
                 sql += "AND strftime('%Y-%m', " + PFX_TRANSACTION + "transaction_date) = strftime('%Y-%m', ?)";
                 break;
         }
@@ -642,24 +642,24 @@ public class VaofSummaryDbModel {
                 "WHERE branch_code LIKE ? ";
 
         switch (selectedPos){
-            case 0://all
+            case VaofSummaryFragment.FILTER_ALL://all
                 sql += ")" ;
                 break;
 
-            case 1://day
+            case VaofSummaryFragment.FILTER_DAY://day
                 sql += "AND strftime('%Y-%m-%d', " + PFX_RETURN + "transaction_date) = strftime('%Y-%m-%d', ?))" ;
                 break;
 
-            case 2://week
+            case VaofSummaryFragment.FILTER_WEEK://week
                 sql += "AND strftime('%Y-%m-%d', " + PFX_RETURN + "transaction_date, 'weekday 0') = strftime('%Y-%m-%d', ?, 'weekday 0'))" ;
                 break;
 
-            case 3://month
+            case VaofSummaryFragment.FILTER_MONTH://month
                 sql += "AND strftime('%Y-%m', " + PFX_RETURN + "transaction_date) = strftime('%Y-%m', ?))";
                 break;
         }
 
-        Cursor cursor = selectedPos == 0 ? mDb.rawQuery(
+        Cursor cursor = selectedPos == VaofSummaryFragment.FILTER_ALL ? mDb.rawQuery(
                 sql, new String[] {String.format("%%%s%%", accountCode) , String.format("%%%s%%", accountCode)}
         ) : mDb.rawQuery(
                 sql, new String[] {String.format("%%%s%%", accountCode), date, String.format("%%%s%%", accountCode), date}
@@ -704,23 +704,23 @@ public class VaofSummaryDbModel {
         param[0] = accountCode;
 
         switch (selectedPos){
-            case 0://all
+            case VaofSummaryFragment.FILTER_ALL://all
 
                 sql  = "SELECT * FROM visit_location_logs" ;
                 param = null;
                 break;
 
-            case 1://day
+            case VaofSummaryFragment.FILTER_DAY://day
                 sql  = "SELECT * FROM visit_location_logs " +
                         "WHERE strftime('%Y-%m-%d', date_logged_in) = strftime('%Y-%m-%d', ?)" ;
                 break;
 
-            case 2://week
+            case VaofSummaryFragment.FILTER_WEEK://week
                 sql  = "SELECT * FROM visit_location_logs "+
                         "WHERE strftime('%Y-%m-%d', date_logged_in, 'weekday 0') = strftime('%Y-%m-%d', ?, 'weekday 0')" ;
                 break;
 
-            case 3://month
+            case VaofSummaryFragment.FILTER_MONTH://month
                 sql  = "SELECT * FROM visit_location_logs "+
                         "WHERE strftime('%Y-%m', date_logged_in) = strftime('%Y-%m', ?)";
                 break;
@@ -785,22 +785,22 @@ public class VaofSummaryDbModel {
         String selection = "SELECT COUNT(*) FROM scheduled_branches WHERE 1 ";
         String[] param = {date};
         switch (selectedPos){
-            case 0://all
+            case VaofSummaryFragment.FILTER_ALL://all
                 selection = "SELECT COUNT(*) FROM scheduled_branches WHERE 1 " ;
                 param = null;
                 break;
 
-            case 1://day
+            case VaofSummaryFragment.FILTER_DAY://day
                 selection = "SELECT COUNT(*) FROM scheduled_branches WHERE 1 " +
                         " AND strftime('%Y-%m-%d', scheduled_date) = strftime('%Y-%m-%d', ?)" ;
                 break;
 
-            case 2://week
+            case VaofSummaryFragment.FILTER_WEEK://week
                 selection = "SELECT COUNT(*) FROM scheduled_branches WHERE 1 " +
                         " AND strftime('%Y-%m-%d', scheduled_date, 'weekday 0') = strftime('%Y-%m-%d', ?, 'weekday 0')" ;
                 break;
 
-            case 3://month
+            case VaofSummaryFragment.FILTER_MONTH://month
                 selection = "SELECT COUNT(*) FROM scheduled_branches WHERE 1 " +
                         " AND strftime('%Y-%m', scheduled_date) = strftime('%Y-%m', ?)";
                 break;
@@ -907,7 +907,7 @@ public class VaofSummaryDbModel {
                         " ON booking_account_order_informations.system_id = booking_account_order_items.system_id" +
                         " WHERE (unit =?  OR unit =? )";
                 break;
-            case 1: // Daily
+            case VaofSummaryFragment.FILTER_DAY: // Daily
                 arg.add(date);
                 selection = " SELECT SUM( no_of_order ) AS load_out_case  , item_code" +
                         " FROM booking_account_order_items" +
@@ -917,7 +917,7 @@ public class VaofSummaryDbModel {
                         " AND strftime('%Y-%m-%d', booking_account_order_informations.timestamp)" +
                         " = strftime('%Y-%m-%d', ?) ";
                 break;
-            case 2: // Weekly
+            case VaofSummaryFragment.FILTER_WEEK: // Weekly
                 arg.add(date);
                 selection = " SELECT SUM( no_of_order ) AS load_out_case  , item_code" +
                         " FROM booking_account_order_items" +
@@ -927,7 +927,7 @@ public class VaofSummaryDbModel {
                         " AND strftime('%Y-%m-%d', booking_account_order_informations.timestamp, 'weekday 0')" +
                         " = strftime('%Y-%m-%d', ?, 'weekday 0') ";
                 break;
-            case 3: // Monthly
+            case VaofSummaryFragment.FILTER_MONTH: // Monthly
                 arg.add(date);
 
                 selection = " SELECT SUM( no_of_order ) AS load_out_case  , item_code" +
@@ -986,7 +986,7 @@ public class VaofSummaryDbModel {
                         " ON van_account_transactions.transaction_id = van_account_transaction_items.transaction_id" +
                         " WHERE (uom =?  OR uom =? )";
                 break;
-            case 1: // Daily
+            case VaofSummaryFragment.FILTER_DAY: // Daily
                 arg.add(date);
                 selection = " SELECT SUM( quantity ) AS sales_case  , product_item_code" +
                         " FROM van_account_transaction_items" +
@@ -996,7 +996,7 @@ public class VaofSummaryDbModel {
                         " AND strftime('%Y-%m-%d', " + PFX_TRANSACTION + "transaction_date)" +
                         " = strftime('%Y-%m-%d', ?) ";
                 break;
-            case 2: // Weekly
+            case VaofSummaryFragment.FILTER_WEEK: // Weekly
                 arg.add(date);
                 selection = " SELECT SUM( quantity ) AS sales_case  , product_item_code" +
                         " FROM van_account_transaction_items" +
@@ -1006,7 +1006,7 @@ public class VaofSummaryDbModel {
                         " AND strftime('%Y-%m-%d', " + PFX_TRANSACTION + "transaction_date, 'weekday 0')" +
                         " = strftime('%Y-%m-%d', ?, 'weekday 0') ";
                 break;
-            case 3: // Monthly
+            case VaofSummaryFragment.FILTER_MONTH: // Monthly
                 arg.add(date);
 
                 selection = " SELECT SUM( quantity ) AS sales_case  , product_item_code" +
@@ -1059,7 +1059,7 @@ public class VaofSummaryDbModel {
                         " ON booking_account_order_informations.system_id = booking_account_order_items.system_id" +
                         " WHERE (unit =?  OR unit =? )";
                 break;
-            case 1: // Daily
+            case VaofSummaryFragment.FILTER_DAY: // Daily
                 arg.add(date);
                 selection = " SELECT SUM( no_of_order ) AS load_out_bottle  , item_code" +
                         " FROM booking_account_order_items" +
@@ -1069,7 +1069,7 @@ public class VaofSummaryDbModel {
                         " AND strftime('%Y-%m-%d', booking_account_order_informations.timestamp)" +
                         " = strftime('%Y-%m-%d', ?) ";
                 break;
-            case 2: // Weekly
+            case VaofSummaryFragment.FILTER_WEEK: // Weekly
                 arg.add(date);
                 selection = " SELECT SUM( no_of_order ) AS load_out_bottle  , item_code" +
                         " FROM booking_account_order_items" +
@@ -1079,7 +1079,7 @@ public class VaofSummaryDbModel {
                         " AND strftime('%Y-%m-%d', booking_account_order_informations.timestamp, 'weekday 0')" +
                         " = strftime('%Y-%m-%d', ?, 'weekday 0') ";
                 break;
-            case 3: // Monthly
+            case VaofSummaryFragment.FILTER_MONTH: // Monthly
                 arg.add(date);
 
                 selection = " SELECT SUM( no_of_order ) AS load_out_bottle  , item_code" +
@@ -1132,7 +1132,7 @@ public class VaofSummaryDbModel {
                         " ON van_account_transactions.transaction_id = van_account_transaction_items.transaction_id" +
                         " WHERE (uom =?  OR uom =? )";
                 break;
-            case 1: // Daily
+            case VaofSummaryFragment.FILTER_DAY: // Daily
                 arg.add(date);
                 selection = " SELECT SUM( quantity ) AS sales_bottle  , product_item_code" +
                         " FROM van_account_transaction_items" +
@@ -1142,7 +1142,7 @@ public class VaofSummaryDbModel {
                         " AND strftime('%Y-%m-%d', " + PFX_TRANSACTION + "transaction_date)" +
                         " = strftime('%Y-%m-%d', ?) ";
                 break;
-            case 2: // Weekly
+            case VaofSummaryFragment.FILTER_WEEK: // Weekly
                 arg.add(date);
                 selection = " SELECT SUM( quantity ) AS sales_bottle  , product_item_code" +
                         " FROM van_account_transaction_items" +
@@ -1152,7 +1152,7 @@ public class VaofSummaryDbModel {
                         " AND strftime('%Y-%m-%d', " + PFX_TRANSACTION + "transaction_date, 'weekday 0')" +
                         " = strftime('%Y-%m-%d', ?, 'weekday 0') ";
                 break;
-            case 3: // Monthly
+            case VaofSummaryFragment.FILTER_MONTH: // Monthly
                 arg.add(date);
 
                 selection = " SELECT SUM( quantity ) AS sales_bottle  , product_item_code" +
