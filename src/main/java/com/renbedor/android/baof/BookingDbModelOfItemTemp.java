@@ -3001,18 +3001,18 @@ public class BookingDbModelOfItemTemp {
         boolean hasMissingInput = false;
         if (cursor.moveToFirst()) {
             do {
-                int th = cursor.getColumnIndex("trade_inventory");
-                int trade_inventory = cursor.getInt(th);
+                int tradeInventoryIndex = cursor.getColumnIndex("trade_inventory");
+                int trade_inventory = cursor.getInt(tradeInventoryIndex);
 
                 if (isAvailability) {
-                    int sa = cursor.getColumnIndex("stock_availability");
-                    if ((cursor.getInt(th) == -1 || cursor.isNull(sa))
-                            && (trade_inventory == -1 || cursor.isNull(th))) {
+                    int stockAvailabilityIndex = cursor.getColumnIndex("stock_availability");
+                    if ((cursor.getInt(tradeInventoryIndex) == -1 || cursor.isNull(stockAvailabilityIndex))
+                            && (trade_inventory == -1 || cursor.isNull(tradeInventoryIndex))) {
                         hasMissingInput = true;
                         break;
                     }
                 }else {
-                    if(trade_inventory == -1 || cursor.isNull(th)){
+                    if(trade_inventory == -1 || cursor.isNull(tradeInventoryIndex)){
                         hasMissingInput = true;
                         break;
                     }
