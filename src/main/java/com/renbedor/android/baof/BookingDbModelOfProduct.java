@@ -482,11 +482,11 @@ public class BookingDbModelOfProduct {
 
     }
 
-    int countByBrand(String s, String type, String sysId, String code) {
+    int countByBrand(String s, String type, String brand, String code) {
         int count = 0;
-        // sysId holds the brand value and code the account code.
+        // code is the account code.
         String sql = "SELECT COUNT(*) FROM products WHERE " + type + " LIKE ? " + " AND brand =? " + getAccountProducts("AND", "products", "item_code", code, mDb) + " ORDER BY products.name";
-        Cursor cursor = mDb.rawQuery(sql, new String[]{"%" + s + "%", sysId});
+        Cursor cursor = mDb.rawQuery(sql, new String[]{"%" + s + "%", brand});
         if (cursor.moveToFirst()) {
             count = cursor.getInt(0);
         }
@@ -1187,10 +1187,9 @@ public class BookingDbModelOfProduct {
         return listOfProducts;
     }
 
-    int countByActiveProducts(String s, String type, String sysId, String code) {
+    int countByActiveProducts(String s, String type, String branchCode, String code) {
         int count = 0;
-        // The active list keeps its parentheses so it can follow IN directly. sysId binds to the
-        // branch code.
+        // The active list keeps its parentheses so it can follow IN directly.
         String activeProductsQuery = "(SELECT product_code FROM products_active_inactive_per_branches"
                 + " WHERE products_active_inactive_per_branches.active = 1"
                 + " AND products_active_inactive_per_branches.branch_code = ?"
@@ -1201,7 +1200,7 @@ public class BookingDbModelOfProduct {
                 + " AND products.item_code IN " + activeProductsQuery
                 + " ORDER BY products.name";
 
-        Cursor cursor = mDb.rawQuery(sql, new String[]{"%" + s + "%", sysId});
+        Cursor cursor = mDb.rawQuery(sql, new String[]{"%" + s + "%", branchCode});
         if (cursor.moveToFirst()) {
             count = cursor.getInt(0);
         }
@@ -1440,7 +1439,7 @@ public class BookingDbModelOfProduct {
         return listOfProducts;
     }
 
-    int countByCarriedNotCarriedProducts(String s, String type, String sysId, int carried, String account_category_code) {
+    int countByCarriedNotCarriedProducts(String s, String type, String branchCode, int carried, String account_category_code) {
         int count = 0;
 
         Cursor mCursor;
@@ -1452,13 +1451,12 @@ public class BookingDbModelOfProduct {
                     + " AND (( strftime('%Y-%m-%d',validity_start ) <= strftime('%Y-%m-%d', date('now'))  AND strftime('%Y-%m-%d',validity_end ) >= strftime('%Y-%m-%d', date('now'))) OR (validity_start IS NULL OR validity_start == '' ))"
                     + getAccountProducts("AND", "products", "item_code", account_category_code, mDb);
 
-            mCursor = mDb.rawQuery(sql, new String[]{"%" + s + "%", sysId});
+            mCursor = mDb.rawQuery(sql, new String[]{"%" + s + "%", branchCode});
         } else {
             String sql = "SELECT COUNT(*) FROM products"
                     + " WHERE products." + type + " LIKE ? "
                     + " AND products.item_code NOT IN (SELECT product_code FROM products_carried_per_branches WHERE branch_code = ?)";
-            // sysId is the branch code here.
-            mCursor = mDb.rawQuery(sql, new String[]{"%" + s + "%", sysId});
+            mCursor = mDb.rawQuery(sql, new String[]{"%" + s + "%", branchCode});
         }
 
         if (mCursor.moveToFirst()) {
