@@ -69,9 +69,9 @@ public class BookingCustomDataCell extends TableCell<String> {
 
 
 
-        LinearLayout.LayoutParams cateogionImgLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        cateogionImgLayout.gravity = Gravity.END;
-        categorizationImgView.setLayoutParams(cateogionImgLayout);
+        LinearLayout.LayoutParams categorizationImgLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        categorizationImgLayout.gravity = Gravity.END;
+        categorizationImgView.setLayoutParams(categorizationImgLayout);
         categorizationImgView.setImageDrawable(cloudRainIcon);
         categorizationImgView.setVisibility(View.GONE);
         addView(categorizationImgView);
