@@ -254,9 +254,7 @@ public class MileageTrackingActivity extends AppCompatActivity implements View.O
             e.printStackTrace();
         }
 
-        String formatted = output.format(d);
-
-        return formatted;
+        return output.format(d);
     }
 
     /**

@@ -121,9 +121,7 @@ public class TakePicUtilsForFDC {
         if(ratioBitmap < 1){
             int finalWidth = Math.round(realImage.getWidth() * ratioBitmap);
             int finalHeight = Math.round(realImage.getHeight() * ratioBitmap);
-            Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, finalWidth, finalHeight, true);
-
-            return newBitmap;
+            return Bitmap.createScaledBitmap(realImage, finalWidth, finalHeight, true);
         }
         else{
             return realImage;
@@ -141,9 +139,7 @@ public class TakePicUtilsForFDC {
         if(ratioBitmap < 1){
             int finalWidth = Math.round(realImage.getWidth() * ratioBitmap);
             int finalHeight = Math.round(realImage.getHeight() * ratioBitmap);
-            Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, finalWidth, finalHeight, filter);
-
-            return newBitmap;
+            return Bitmap.createScaledBitmap(realImage, finalWidth, finalHeight, filter);
         }
         else{
             return realImage;

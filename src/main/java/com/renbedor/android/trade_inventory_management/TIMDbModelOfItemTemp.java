@@ -97,9 +97,7 @@ public class TIMDbModelOfItemTemp {
         content.put("total_w_tax", totalWithTax);
         content.put("total_w_out_tax", totalWithoutTax);
 
-        int result = mDb.update("booking_account_order_items_temp", content, "item_code = ? AND unit=?", new String[]{itemCode, unit});
-
-        return result;
+        return mDb.update("booking_account_order_items_temp", content, "item_code = ? AND unit=?", new String[]{itemCode, unit});
     }
 
 
