@@ -8,9 +8,9 @@ import java.math.BigDecimal
 data class ProductUom(
     val productCode: String = "",
     val name: String = "",
-    val listPrice: BigDecimal = BigDecimal.valueOf((-1).toLong()),
-    val listPriceWOTax: BigDecimal = BigDecimal.valueOf((-1).toLong()),
-    val suggestedRetailPrice: BigDecimal = BigDecimal.valueOf((-1).toLong()),
+    val listPrice: BigDecimal = BigDecimal.valueOf(-1L),
+    val listPriceWOTax: BigDecimal = BigDecimal.valueOf(-1L),
+    val suggestedRetailPrice: BigDecimal = BigDecimal.valueOf(-1L),
     val tag: Int = -1,
     val conversionTo: String = "",
     val conversionFactor: BigDecimal = BigDecimal.ZERO

@@ -278,7 +278,7 @@ class TimRepository(val timMain:TIMMain,val database: SQLiteDatabase,
                         // A failed insert removes the header and every row already written for
                         // this id, then returns false straight away.
                         val result = database.insert("tim_so_items", null, cv)
-                        if (result == (-1).toLong()) {
+                        if (result == -1L) {
                             delete(uniqueId)
                             return false
                         }
@@ -367,7 +367,7 @@ class TimRepository(val timMain:TIMMain,val database: SQLiteDatabase,
                 put("date", DateTimeUtils.getDateTime())
             }
             val insert = database.insert("tim_so_information", null, cv)
-            if (insert == (-1).toLong())
+            if (insert == -1L)
                 result = false
         }
         return result
