@@ -164,30 +164,28 @@ class Sfa2BsoItemAdapterV2(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MyViewHolder) {
             val product = getItem(position)
-            val holder1 = holder
-
-            holder1.binding.setModel(product)
+            holder.binding.setModel(product)
 
             val sfaUomList: List<BookingObjectOfUom> = product.uoms
             val sfaUom: BookingObjectOfUom? = sfaUomList.firstOrNull()
 
             // Set flags FIRST
-            holder1.binding.withInventoryYes.setChecked(false)
-            holder1.binding.withInventoryNo.setChecked(false)
+            holder.binding.withInventoryYes.setChecked(false)
+            holder.binding.withInventoryNo.setChecked(false)
 
             // Clear RadioGroup states
-            holder1.binding.inventoryStatusGroup.clearCheck()
+            holder.binding.inventoryStatusGroup.clearCheck()
 
             // Then setup UI
-            setupImage(holder1.binding, product.imagePath)
-            setupOrderQty(product, holder1, holder1.bindingAdapterPosition)
-            setupWithInventory(product, holder1)
-            setupClickOnListener(product, holder1)
-            setupWithInventorySpinner(product, holder1)
-            setupAveOrder(holder1)
-            setupAveOrderUom(holder1.binding, product, sfaUom)
+            setupImage(holder.binding, product.imagePath)
+            setupOrderQty(product, holder, holder.bindingAdapterPosition)
+            setupWithInventory(product, holder)
+            setupClickOnListener(product, holder)
+            setupWithInventorySpinner(product, holder)
+            setupAveOrder(holder)
+            setupAveOrderUom(holder.binding, product, sfaUom)
 
-            holder1.binding.executePendingBindings()
+            holder.binding.executePendingBindings()
         }
     }
 
