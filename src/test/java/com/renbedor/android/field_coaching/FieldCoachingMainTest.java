@@ -2,18 +2,21 @@ package com.renbedor.android.field_coaching;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Service;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.wifi.p2p.WifiP2pInfo;
 import android.content.Intent;
 import android.net.wifi.p2p.WifiP2pManager;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +40,7 @@ import com.renbedor.android.field_coaching.objects.FCOperationalProcessObject;
 import com.renbedor.android.field_coaching.operationalprocess.OPActivity;
 import com.renbedor.android.field_coaching.operationalprocess.OPDbModel;
 import com.renbedor.android.field_coaching.service.FCLeaderGetDataService;
+import com.renbedor.android.field_coaching.service.FCSubordinateService;
 import com.renbedor.android.field_coaching.objects.FCCommonObject;
 import com.renbedor.android.field_coaching.objects.FCGeneralObject;
 import com.renbedor.android.field_coaching.online_team_user.TeamsActivity;
@@ -52,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -71,6 +76,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,6 +174,33 @@ public class FieldCoachingMainTest {
         }
     }
 
+    /** This device's coaching listener as its service starts it (not the group owner; the owner on the loopback). */
+    private static AsyncTask<?, ?, ?> listen(Class<? extends Service> service) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), service)
+                .putExtra(FCConstant.KEY_IS_GROUP_OWNER, false)
+                .putExtra(FCConstant.KEY_IS_GROUP_OWNER_ADDRESS, InetAddress.getLoopbackAddress());
+        return ReflectionHelpers.getField(Robolectric.buildService(service, start).create().startCommand(0, 1).get(), "mAsyncTask");
+    }
+
+    /**
+     * What this device answered to the request its listener took; null for no answer. On one host the answer
+     * comes to the coaching port this device listens on itself.
+     */
+    private static FCGeneralObject answered(AsyncTask<?, ?, ?> listener) throws Exception {
+        settle(() -> listener.getStatus() == AsyncTask.Status.FINISHED);
+        ServerSocket port = FieldCoachingUtils.getServerSocketInstace();
+        port.setSoTimeout(3000);
+        try (Socket s = port.accept()) {
+            return (FCGeneralObject) new ObjectInputStream(s.getInputStream()).readObject();
+        } catch (SocketTimeoutException none) {
+            return null;
+        }
+    }
+
+    /** An object of a kind neither device sends. */
+    static class OtherObject extends FCGeneralObject {
+    }
+
     public static void tapFirstRow(RecyclerView list) {
         View root = list.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -235,6 +268,22 @@ public class FieldCoachingMainTest {
             assertEquals(body, 1, body.split("name=\"FieldCoachingCustomFormReport\"", -1).length - 1);
         }
         assertEquals("[[1], [1]]", Taps.rows("SELECT uploaded FROM field_coaching_information_custom_form_reports").toString());
+    }
+
+    @Test
+    public void aDeviceReadsOnlyTheCoachingMessagesFromItsPeer() throws Exception {
+        SignedInDevice.mainShell();
+        FCGeneralObject other = new OtherObject();
+        other.setRequestType("check_connection");
+        FCGeneralObject check = new FCGeneralObject();
+        check.setRequestType("check_connection");
+        // the member's device refuses the other kind and answers the coach's connection check
+        AsyncTask<?, ?, ?> member = listen(FCSubordinateService.class);
+        settle(() -> send(other));
+        assertNull(answered(member));
+        member = listen(FCSubordinateService.class);
+        settle(() -> send(check));
+        assertEquals("check_connection_done", answered(member).getRequestType());
     }
 
     /** Through Field Coaching: coaches Santos, Ben on his device from connecting to stopping the session. */

@@ -60,7 +60,7 @@ public class FCClientAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObjec
                 client = mServerSocket.accept();
                 InputStream inputStream = client.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                in = new ObjectInputStream(bufferedInputStream);
+                in = new FCObjectInputStream(bufferedInputStream);
                 object = (FCGeneralObject) in.readObject();
                 client.close();
                 publishProgress(object);
@@ -70,7 +70,7 @@ public class FCClientAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObjec
                 client = mServerSocket.accept();
                 InputStream inputStream = client.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                in = new ObjectInputStream(bufferedInputStream);
+                in = new FCObjectInputStream(bufferedInputStream);
                 object = (FCGeneralObject) in.readObject();
                 client.close();
                 publishProgress(object);
