@@ -284,6 +284,13 @@ public class FieldCoachingMainTest {
         member = listen(FCSubordinateService.class);
         settle(() -> send(check));
         assertEquals("check_connection_done", answered(member).getRequestType());
+        // and so does the coach's device
+        AsyncTask<?, ?, ?> coach = listen(FCLeaderGetDataService.class);
+        settle(() -> send(other));
+        assertNull(answered(coach));
+        coach = listen(FCLeaderGetDataService.class);
+        settle(() -> send(check));
+        assertEquals("check_connection_done", answered(coach).getRequestType());
     }
 
     /** Through Field Coaching: coaches Santos, Ben on his device from connecting to stopping the session. */

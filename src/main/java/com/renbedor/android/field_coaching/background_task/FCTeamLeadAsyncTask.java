@@ -43,7 +43,7 @@ public class FCTeamLeadAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObj
                 client = mServerSocket.accept();
                 InputStream inputStream = client.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                in = new ObjectInputStream(bufferedInputStream);
+                in = new FCObjectInputStream(bufferedInputStream);
                 object = (FCGeneralObject) in.readObject();
                 client.close();
                 publishProgress(object);
@@ -53,7 +53,7 @@ public class FCTeamLeadAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObj
                 client = mServerSocket.accept();
                 InputStream inputStream = client.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
-                in = new ObjectInputStream(bufferedInputStream);
+                in = new FCObjectInputStream(bufferedInputStream);
                 object = (FCGeneralObject) in.readObject();
                 client.close();
                 publishProgress(object);
