@@ -36,6 +36,7 @@ import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.StartedServices;
 import com.renbedor.android.Taps;
+import com.renbedor.android.field_coaching.account_receivable.ARDBModel;
 import com.renbedor.android.field_coaching.objects.FCOperationalProcessObject;
 import com.renbedor.android.field_coaching.operationalprocess.OPActivity;
 import com.renbedor.android.field_coaching.operationalprocess.OPDbModel;
@@ -291,6 +292,27 @@ public class FieldCoachingMainTest {
         coach = listen(FCLeaderGetDataService.class);
         settle(() -> send(check));
         assertEquals("check_connection_done", answered(coach).getRequestType());
+    }
+
+    @Test
+    public void theMembersDeviceServesItsDataOnlyToTheCoachWhoseCheckPassed() throws Exception {
+        SignedInDevice.mainShell(); // Reyes, Ana's device
+        FCCommonObject receivables = new FCCommonObject();
+        receivables.setRequestType("ar");
+        // asked for the receivables before any check, it sends nothing
+        AsyncTask<?, ?, ?> member = listen(FCSubordinateService.class);
+        settle(() -> send(receivables));
+        assertNull(answered(member));
+        // the coach asks first whether she is logged in there, then for the receivables
+        FCCommonObject check = new FCCommonObject();
+        check.setRequestType("check_credentials");
+        check.setFullName("Reyes, Ana");
+        member = listen(FCSubordinateService.class);
+        settle(() -> send(check));
+        assertTrue(((FCCommonObject) answered(member)).isGoodCredentials());
+        member = listen(FCSubordinateService.class);
+        settle(() -> send(receivables));
+        assertTrue(answered(member) instanceof ARDBModel.FCARObject);
     }
 
     /** Through Field Coaching: coaches Santos, Ben on his device from connecting to stopping the session. */

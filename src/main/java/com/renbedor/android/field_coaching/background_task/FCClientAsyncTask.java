@@ -42,6 +42,13 @@ public class FCClientAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObjec
 
     private boolean mGroupOwner;
     private InetAddress mOwnAddress;
+    private InetAddress mPeerAddress;
+
+    /**
+     * The peer whose credential check last passed here; only its data requests are served.
+     * Forgotten when FCSubordinateService stops.
+     */
+    public static InetAddress mCheckedPeer;
 
     public FCClientAsyncTask(Context context, boolean groupOwy, InetAddress inetAddress) {
         mContext = context;
@@ -58,6 +65,7 @@ public class FCClientAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObjec
             if (mGroupOwner) {
                 mServerSocket = FieldCoachingUtils.getServerSocketInstace();
                 client = mServerSocket.accept();
+                mPeerAddress = client.getInetAddress();
                 InputStream inputStream = client.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                 in = new FCObjectInputStream(bufferedInputStream);
@@ -68,6 +76,7 @@ public class FCClientAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObjec
             } else {
                 mServerSocket = FieldCoachingUtils.getServerSocketInstace();
                 client = mServerSocket.accept();
+                mPeerAddress = client.getInetAddress();
                 InputStream inputStream = client.getInputStream();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                 in = new FCObjectInputStream(bufferedInputStream);
@@ -103,6 +112,12 @@ public class FCClientAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObjec
             values[0].setRequestType("check_connection_done");
             intent.putExtra("object_fc", values[0]);
             mContext.sendBroadcast(intent);
+            return;
+        }
+
+        String requestType = values[0].getRequestType();
+        if (!requestType.equals("check_credentials") && !requestType.equals("check_connection")
+                && !mPeerAddress.equals(mCheckedPeer)) {
             return;
         }
 
@@ -205,6 +220,7 @@ public class FCClientAsyncTask extends AsyncTask<FCGeneralObject, FCGeneralObjec
         if (name.equalsIgnoreCase(((FCCommonObject) object).getFullName())) {
             reply.setGoodCredentials(true);
         }
+        mCheckedPeer = reply.isGoodCredentials() ? mPeerAddress : null;
         return reply;
     }
 }

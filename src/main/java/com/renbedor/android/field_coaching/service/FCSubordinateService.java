@@ -51,6 +51,7 @@ public class FCSubordinateService extends Service {
 
     @Override
     public void onDestroy() {
+        FCClientAsyncTask.mCheckedPeer = null;
         if(this.mAsyncTask != null){
             // Only a RUNNING task is cancelled. A PENDING one is left as it is.
             if(this.mAsyncTask.getStatus() == AsyncTask.Status.RUNNING){
