@@ -27,6 +27,7 @@ import java.util.Locale;
  * Picks a request delivery date, reports it to the listener as yyyy-MM-dd, and refuses past dates.
  */
 public class BookingDialogOfDatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    private static final String ARG_REQUEST_DELIVERY_DATE = "request_delivery_date";
     private Context mContext;
     private String mRequestDeliveryDate;
     private OnDateSetListener mListener;
@@ -40,12 +41,26 @@ public class BookingDialogOfDatePicker extends DialogFragment implements DatePic
         dialog.mContext = context;
         dialog.mRequestDeliveryDate = requestDeliveryDate;
         dialog.mListener = listener;
+        Bundle args = new Bundle();
+        args.putString(ARG_REQUEST_DELIVERY_DATE, requestDeliveryDate);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        // Re-created by the system, the dialog gets its date back from the arguments and reports to
+        // the screen that shows it.
+        if (mContext == null) {
+            mContext = requireActivity();
+            mRequestDeliveryDate = requireArguments().getString(ARG_REQUEST_DELIVERY_DATE);
+            if (getParentFragment() instanceof OnDateSetListener) {
+                mListener = (OnDateSetListener) getParentFragment();
+            } else if (getActivity() instanceof OnDateSetListener) {
+                mListener = (OnDateSetListener) getActivity();
+            }
+        }
         final Calendar c = Calendar.getInstance();
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH);

@@ -24,6 +24,7 @@ import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.StartedServices;
+import com.renbedor.android.Taps;
 import com.renbedor.android.baof.BookingMain;
 import com.renbedor.android.baof.BookingMainTest;
 import com.renbedor.android.main.RenbedorDatabase;
@@ -35,11 +36,14 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 /** Finalize a booking order from the order form's menu, print it, save it and upload it. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,5 +173,25 @@ public class BaofFinalizeActivityTest {
         List<String> uploads = server.received("UploadBookingAccountOrderForm");
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0), uploads.get(0).contains(systemId) && uploads.get(0).contains("P-1004"));
+    }
+
+    @Test
+    public void deliveryDatePickerOutlivesTheScreenRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BookingMain form = BookingMainTest.openForm(main);
+        BookingMainTest.order(form, "P-1002", "CS", "2");
+        BaofFinalizeActivity finalize = finalizeFromMenu(main);
+        finalize.findViewById(R.id.txt_request_delivery_date).performClick();
+        settle(() -> true);
+
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(finalize), "controller");
+        screen.recreate(); // the phone is turned
+        settle(() -> true);
+        BaofFinalizeActivity turned = (BaofFinalizeActivity) screen.get();
+        // the picker is shown again, and the date picked on it reaches the recreated screen
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 2);
+        Taps.datePicker(later.get(Calendar.YEAR), later.get(Calendar.MONTH) + 1, later.get(Calendar.DAY_OF_MONTH));
+        assertEquals(String.format(Locale.ENGLISH, "%tF", later), ((EditText) turned.findViewById(R.id.txt_request_delivery_date)).getText().toString());
     }
 }
