@@ -46,6 +46,17 @@ public class BookingDialogOfProductFilterValue extends DialogFragment {
         return nad;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system, the dialog has lost the filter dialog it reports to, so it
+        // closes itself and the user opens the filter again.
+        if (mCallback == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

@@ -3,13 +3,16 @@ package com.renbedor.android.baof;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -17,6 +20,7 @@ import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.main.RenbedorDatabase;
 
@@ -25,6 +29,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The booking account order form (v1) during a visit. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,5 +152,38 @@ public class BookingMainTest {
         search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key
         settle(() -> cell(form.getView(), ORDER_CELL, "P-1001", "CS") == null);
         assertNotNull(cell(form.getView(), PRODUCT_NAME_CELL, "P-1004", null));
+    }
+
+    @Test
+    public void formOutlivesTheScreenRecreatedWithTheBrandListOpen() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        openBrandList(openForm(main));
+
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
+        screen.recreate(); // the phone is turned
+        settle(() -> true);
+        MainActivity turned = (MainActivity) screen.get();
+        // the shell comes back on its home screen without the brand list; the form opens it again
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag(BookingDialogOfProductFilterValue.TAG));
+        BookingMain form = (BookingMain) SignedInDevice.open(turned, "Booking Account Order Form");
+        settle(() -> cell(form.getView(), ORDER_CELL, "P-1001", "CS") != null);
+        openBrandList(form);
+    }
+
+    /** Filter → Product filter → Brand: the list of brands opens over the form. */
+    private static void openBrandList(BookingMain form) throws InterruptedException {
+        form.getView().findViewById(R.id.filter_by_button).performClick();
+        settle(() -> form.getChildFragmentManager().findFragmentByTag(BookingDialogOfFilter.TAG) != null);
+        DialogFragment filter = (DialogFragment) form.getChildFragmentManager().findFragmentByTag(BookingDialogOfFilter.TAG);
+        filter.getDialog().findViewById(R.id.txt_product_filter).performClick();
+        settle(() -> filter.getChildFragmentManager().findFragmentByTag(BookingDialogOfProductFilter.TAG) != null);
+        Dialog productFilter = ((DialogFragment) filter.getChildFragmentManager().findFragmentByTag(BookingDialogOfProductFilter.TAG)).getDialog();
+        ListView list = Taps.find(productFilter.getWindow().getDecorView(), ListView.class, l -> true).get(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("Brand".equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
+        }
+        settle(() -> true);
+        DialogFragment brands = (DialogFragment) form.requireActivity().getSupportFragmentManager().findFragmentByTag(BookingDialogOfProductFilterValue.TAG);
+        assertTrue(brands.getDialog().isShowing());
     }
 }
