@@ -36,6 +36,17 @@ public class BaofSummaryDatePicker extends DialogFragment implements DatePickerD
         return baofSummaryDatePicker;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system, the picker has lost the summary screen it reads and sets, so it
+        // closes itself and the user opens it again.
+        if (mBaofSummaryMain == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

@@ -3,6 +3,7 @@ package com.renbedor.android.baof_summary;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The booking summary of the day, a booking's delivery status and its details. */
@@ -166,6 +169,29 @@ public class BaofSummaryMainTest {
                 "SELECT delivery_status FROM baof_summary_delivery_status_informations WHERE booking_system_id = ?", new String[]{systemId})) {
             assertTrue(c.moveToFirst());
         }
+    }
+
+    @Test
+    public void summaryOutlivesTheScreenRecreatedWithTheDatePickerOpen() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        openDatePicker(main, SignedInDevice.open(main, "Booking Summary"));
+
+        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(main), "controller");
+        screen.recreate(); // the phone is turned
+        settle(() -> true);
+        MainActivity turned = (MainActivity) screen.get();
+        // the shell comes back on its home screen without the picker; the summary opens it again
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag(BaofSummaryMain.TAG));
+        openDatePicker(turned, SignedInDevice.open(turned, "Booking Summary"));
+    }
+
+    /** Taps the summary's date range: the picker of its from date opens. */
+    static void openDatePicker(MainActivity main, Fragment summary) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list loads a second after it shows
+        settle(() -> true);
+        summary.getView().findViewWithTag(BaofSummaryMain.DATE_FROM_DATE_TO_TAG).performClick();
+        settle(() -> true);
+        assertTrue(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(BaofSummaryMain.TAG)).getDialog().isShowing());
     }
 
     /** The first cell in the table that takes a tap (only not-yet-uploaded quantities do). */
