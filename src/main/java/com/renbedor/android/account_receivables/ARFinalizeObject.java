@@ -67,38 +67,38 @@ public class ARFinalizeObject implements Parcelable {
         dest.writeStringList(transactionNotes);
         dest.writeParcelable(takePicture, flags);
 
-        // Each amount is written as a presence byte (0 = null, 1 = a double follows), so a null
-        // field takes one byte and the reader skips its double.
+        // Each amount is written as a presence byte (0 = null, 1 = its decimal text follows), so a
+        // null field takes one byte and the reader skips its text.
         if (amountDue == null) {
             dest.writeByte((byte) 0);
         } else {
             dest.writeByte((byte) 1);
-            dest.writeDouble(amountDue.doubleValue());
+            dest.writeString(amountDue.toString());
         }
 
         if (amountPayment == null) {
             dest.writeByte((byte) 0);
         } else {
             dest.writeByte((byte) 1);
-            dest.writeDouble(amountPayment.doubleValue());
+            dest.writeString(amountPayment.toString());
         }
         if (totalCashPayment == null) {
             dest.writeByte((byte) 0);
         } else {
             dest.writeByte((byte) 1);
-            dest.writeDouble(totalCashPayment.doubleValue());
+            dest.writeString(totalCashPayment.toString());
         }
         if (totalCheckAmount == null) {
             dest.writeByte((byte) 0);
         } else {
             dest.writeByte((byte) 1);
-            dest.writeDouble(totalCheckAmount.doubleValue());
+            dest.writeString(totalCheckAmount.toString());
         }
         if (totalDeduction == null) {
             dest.writeByte((byte) 0);
         } else {
             dest.writeByte((byte) 1);
-            dest.writeDouble(totalDeduction.doubleValue());
+            dest.writeString(totalDeduction.toString());
         }
     }
 
@@ -119,30 +119,28 @@ public class ARFinalizeObject implements Parcelable {
         if (in.readByte() == 0) {
             amountDue = null;
         } else {
-            // The amount is rebuilt from the double's exact binary value. For example, 0.10 comes
-            // back as 0.1000000000000000055511151231257827021181583404541015625, with a different
-            // scale.
-            amountDue = new BigDecimal(in.readDouble());
+            // The amount is rebuilt from its decimal text, so 0.10 comes back as 0.10, same scale.
+            amountDue = new BigDecimal(in.readString());
         }
         if (in.readByte() == 0) {
             amountPayment = null;
         } else {
-            amountPayment = new BigDecimal(in.readDouble());
+            amountPayment = new BigDecimal(in.readString());
         }
         if (in.readByte() == 0) {
             totalCashPayment = null;
         } else {
-            totalCashPayment = new BigDecimal(in.readDouble());
+            totalCashPayment = new BigDecimal(in.readString());
         }
         if (in.readByte() == 0) {
             totalCheckAmount = null;
         } else {
-            totalCheckAmount = new BigDecimal(in.readDouble());
+            totalCheckAmount = new BigDecimal(in.readString());
         }
         if (in.readByte() == 0) {
             totalDeduction = null;
         } else {
-            totalDeduction = new BigDecimal(in.readDouble());
+            totalDeduction = new BigDecimal(in.readString());
         }
     }
 }

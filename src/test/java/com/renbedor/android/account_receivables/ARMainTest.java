@@ -117,6 +117,19 @@ public class ARMainTest {
         assertEquals("500.00", ((TextView) menu.findViewById(R.id.text_amount_to_pay)).getText().toString());
     }
 
+    @Test
+    public void finalizeAmountsComeBackFromAParcelAsTheyWent() {
+        // fault: an amount went through a double and came back as its binary expansion, 0.10 as 0.1000000000000000055...
+        ARFinalizeObject sent = new ARFinalizeObject();
+        sent.totalCashPayment = new java.math.BigDecimal("0.10");
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ARFinalizeObject back = ARFinalizeObject.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(new java.math.BigDecimal("0.10"), back.totalCashPayment);
+    }
+
     /** In a visit of BR-1002-01: ticks the first invoice (SI-2001), pays it in cash and saves it with its OR no. and date. */
     public static void payFirstInvoiceInCash(MainActivity main, String cash) throws Exception {
         SignedInDevice.logInToVisit(main, "BR-1002-01");
