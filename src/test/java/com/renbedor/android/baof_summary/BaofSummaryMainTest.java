@@ -140,6 +140,10 @@ public class BaofSummaryMainTest {
         settle(() -> true);
         // the booked lines add up to an amount shown as money
         assertEquals("Amount booked: 1,048.32", ((TextView) status.findViewById(R.id.baof_amount_booked)).getText().toString());
+        // each product's cell: its name over its code (they came swapped)
+        String name = com.renbedor.android.Taps.rows("SELECT product_name FROM booking_account_order_items"
+                + " WHERE system_id = ? AND item_code = 'P-1002'", systemId).get(0).get(0);
+        assertNotNull(SignedInDevice.findText(status.findViewById(R.id.table_container), name + "\nP-1002"));
 
         // the delivered quantity of the first booked line: 1 of its booked quantity (2 CS or 6 PC)
         View quantity = firstClickableCell(status.findViewById(R.id.table_container));

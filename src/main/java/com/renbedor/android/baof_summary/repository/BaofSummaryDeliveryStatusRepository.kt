@@ -31,7 +31,7 @@ class BaofSummaryDeliveryStatusRepository(context: Context) {
             val productCode2 = cursor.getString(cursor.getColumnIndex2("product_code"))
 
             val uomList = getUom(productCode2)
-            deliveryStatusProducts.add(DeliveryStatusProduct(id, productName,productCode, uomList))
+            deliveryStatusProducts.add(DeliveryStatusProduct(id, productCode, productName, uomList))
         }
         cursor.close()
         return deliveryStatusProducts
