@@ -19,6 +19,7 @@ import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.contents.contents_form_survey.FormSurveyQuestioner;
 import com.renbedor.android.main.RenbedorDatabase;
@@ -81,5 +82,24 @@ public class ContentsMainTest {
             assertEquals(1, c.getInt(0));
             assertTrue(c.getString(1), c.getString(1).contains("\"Facings of Sunrise\":\"12\""));
         }
+    }
+
+    @Test
+    public void aFormSavedInAVisitKeepsTheVisitsBranchName() throws Exception {
+        // fault: the branch_name column was given the account name
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        Fragment contents = SignedInDevice.open(main, "Contents");
+        layOut(main.getWindow().getDecorView());
+        settle(() -> true);
+        tapFirstRow(contents.getView().findViewById(R.id.recycleview_survey));
+        FormSurveyQuestioner form = Robolectric.buildActivity(FormSurveyQuestioner.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(601 * 35)).setText("12");
+        form.findViewById(R.id.btn_save).performClick();
+        settle(() -> true);
+
+        assertEquals(java.util.Arrays.asList("Bayanihan Mart", "Bayanihan Mart - Cubao", "BR-1002-01"), Taps.rows(
+                "SELECT account_name, branch_name, branch_code FROM answered_forms_and_surveys WHERE name = ?", "Store Check").get(0));
     }
 }

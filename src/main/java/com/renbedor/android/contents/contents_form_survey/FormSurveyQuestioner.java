@@ -972,7 +972,7 @@ public class FormSurveyQuestioner extends BaseActivity
         values.put("visit_id", visit != null ? visit.getId() : "");
         values.put("account_name", visit != null ? visit.getAccountName() : "");
         values.put("account_code", visit != null ? visit.getAccountCode() : "");
-        values.put("branch_name", visit != null ? visit.getAccountName() : "");
+        values.put("branch_name", visit != null ? visit.getBranchName() : "");
         values.put("branch_code", visit != null ? visit.getBranchCode() : "");
         values.put("question", question);
         values.put("answers", answers);
