@@ -121,6 +121,25 @@ public class ChangePasswordActivityTest {
     }
 
     @Test
+    public void saveWithNoServerShowsTheFailureAndStays() throws Exception {
+        // fault: the missing answer was parsed again in the catch, which threw on the background thread and crashed
+        ChangePasswordActivity activity = openFromLogin();
+        type(activity.binding.newPassword, "Newpass#22");
+        type(activity.binding.reTypePassword, "Newpass#22");
+        server.stop();
+        int shown = ShadowDialog.getShownDialogs().size();
+        activity.binding.saveChanges.performClick();
+        settle(() -> ShadowDialog.getShownDialogs().size() > shown);
+
+        AlertDialog failure = (AlertDialog) ShadowDialog.getShownDialogs().get(shown);
+        assertTrue(failure.isShowing());
+        assertFalse(String.valueOf(((TextView) failure.findViewById(android.R.id.message)).getText()).isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertEquals("Oldpass#2", AesHelper.decrypt(prefs(activity).getString("password", null)));
+    }
+
+    @Test
     public void policyRulesKeepSaveOff() throws Exception {
         ChangePasswordActivity activity = openFromLogin();
 

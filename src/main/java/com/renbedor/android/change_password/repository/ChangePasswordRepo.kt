@@ -6,6 +6,7 @@ import com.renbedor.android.main.APIClient
 import com.renbedor.android.request.APIService
 import com.renbedor.android.util.ResponseUtil
 import org.json.JSONObject
+import java.io.IOException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -57,12 +58,18 @@ class ChangePasswordRepo(val policyPostValue: PolicyPostValue) {
         params["company_id"] = companyId
         params[NEW_PASSWORD] = newPassword
         params[RETYPE_PASSWORD] = retypePassword
-        val responseData = ResponseUtil.post(url, params)
+        // No answer (e.g. no connection) is a failure with its message, as a non-200 answer is.
+        val responseData = try {
+            ResponseUtil.post(url, params)
+        } catch (e: IOException) {
+            JSONObject().put("has_error", true).put("message", e.message)
+        }
         return try {
             JSONObject(responseData.getString("response"))
         } catch (e: Exception) {
             e.printStackTrace()
-            JSONObject(responseData.getString("response"))
+            // A missing or unreadable "response" is a failure: its HTTP message, else the parse error.
+            responseData.put("has_error", true).put("message", responseData.optString("message", e.message))
         }
     }
 
