@@ -9,6 +9,7 @@ import org.json.JSONObject
 import java.io.IOException
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class ChangePasswordRepo(val policyPostValue: PolicyPostValue) {
@@ -28,6 +29,8 @@ class ChangePasswordRepo(val policyPostValue: PolicyPostValue) {
                         policyPostValue.onDownloadSuccess(item?.data)
                     }else{
                         call.cancel()
+                        // Reported as an error, else the screen kept loading with no way on.
+                        policyPostValue.onDownloadUploadError(HttpException(response))
                     }
                 } catch (t: Exception) {
                     call.cancel()
