@@ -69,6 +69,9 @@ class DealsMixedMain : RenbedorFunction(), CustomTable.CustomTablePaginationList
             // An empty result shows a notice and leaves the current rows on screen.
             if (it.isEmpty()) noFoundDialog()
             else {
+                // The view model counts pages from 1; the arrows count them from 0.
+                mTotalPages = viewModel.totalPage
+                mCurrentPage = viewModel.pageNumber - 1
                 syncPaginationArrows()
                 // Cleared first so a new page replaces the rows instead of appending to them.
                 table?.clearTableBody()

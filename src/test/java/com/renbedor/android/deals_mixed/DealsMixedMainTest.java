@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +19,8 @@ import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
+import com.renbedor.android.util.table.CustomTable;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,5 +58,33 @@ public class DealsMixedMainTest {
         assertTrue(conditions, conditions.contains("Sunrise Apple Juice 1L") && conditions.contains("AquaPure Water 1.5L"));
         String rewards = ((TextView) details.findViewById(R.id.deal_rewards)).getText().toString();
         assertTrue(rewards, rewards.contains("1 PC") && rewards.contains("Sunrise Orange Juice 250ml"));
+    }
+
+    /** With more mixed deals than a page holds, the arrows page through them. */
+    @Test
+    public void moreDealsThanAPageHoldsArePagedWithTheArrows() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        // 20 more mixed deals like DL-003, assigned to a user: 21 in all, so 2 pages of 20
+        SQLiteDatabase db = RenbedorDatabase.getInstance(main).getWritableDatabase();
+        for (int i = 1; i <= 20; i++) {
+            db.execSQL("INSERT INTO deals (online_id, code, name, description, start_date, end_date, type, cumulative_duration) "
+                    + "SELECT ?, ?, ?, description, start_date, end_date, type, cumulative_duration FROM deals WHERE code = 'DL-003'",
+                    new Object[]{900 + i, "DLM-" + i, "Mixed Deal " + i});
+            db.execSQL("INSERT INTO deals_mixed_product_conditions (deal_mixed_code, quantity, uom, conditional_operator) "
+                    + "SELECT ?, quantity, uom, conditional_operator FROM deals_mixed_product_conditions WHERE deal_mixed_code = 'DL-003'",
+                    new Object[]{"DLM-" + i});
+            db.execSQL("INSERT INTO deals_users (deal_online_id, username) VALUES (?, ?)", new Object[]{900 + i, "agent01"});
+        }
+        Fragment deals = SignedInDevice.open(main, "Deals Mixed");
+        settle(() -> SignedInDevice.findText(deals.getView(), "Apple & Water Mix") != null);
+        CustomTable table = (CustomTable) ((ViewGroup) deals.requireView().findViewById(R.id.table_container)).getChildAt(0);
+        assertEquals(View.INVISIBLE, table.getPreviousPaginationArrow().getVisibility());
+        assertEquals(View.VISIBLE, table.getNextPaginationArrow().getVisibility());
+
+        table.getNextPaginationArrow().performClick();
+        settle(() -> SignedInDevice.findText(deals.getView(), "Mixed Deal 20") != null);
+        assertNull(SignedInDevice.findText(deals.getView(), "Apple & Water Mix"));
+        assertEquals(View.VISIBLE, table.getPreviousPaginationArrow().getVisibility());
+        assertEquals(View.INVISIBLE, table.getNextPaginationArrow().getVisibility());
     }
 }
