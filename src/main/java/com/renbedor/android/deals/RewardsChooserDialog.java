@@ -193,6 +193,8 @@ public class RewardsChooserDialog extends DialogFragment {
                 allRewardCombinations.addAll(getRewardCombinations(unpaidGroups, new ArrayList<DealsReward>()));
             }
 
+            // A row bound again (scrolled back on screen) keeps the combination already chosen.
+            int chosen = Math.max(0, allRewardCombinations.indexOf(appliedDeal.appliedRewards));
             textDealName.setText(appliedDeal.deal.name);
             rgRewards.removeAllViews();
             rgRewards.setTag(appliedDeal);
@@ -230,9 +232,10 @@ public class RewardsChooserDialog extends DialogFragment {
 
                 rgRewards.addView(rbRewardCombination);
 
-                // Every bind checks the first combination and makes it the deal's applied rewards.
-                // With no combinations, appliedRewards is left as it was.
-                if (i == 0) {
+                // The chosen combination, the first one until the user picks another, is checked
+                // and made the deal's applied rewards. With no combinations, appliedRewards is left
+                // as it was.
+                if (i == chosen) {
                     rbRewardCombination.setChecked(true);
                     appliedDeal.appliedRewards = rewardCombination;
                 }
