@@ -52,6 +52,17 @@ public class RewardsChooserDialog extends DialogFragment {
         return rewardsChooserDialog;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (rotation, process death), the dialog has lost the deals and the
+        // chooser given to makeInstance: it closes, and the user finalizes again.
+        if (mAppliedDealsChooserDialog == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

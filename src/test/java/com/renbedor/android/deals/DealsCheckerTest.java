@@ -2,6 +2,7 @@ package com.renbedor.android.deals;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
@@ -121,5 +123,25 @@ public class DealsCheckerTest {
             assertEquals("P-1001", c.getString(0));
             assertEquals(1, c.getCount());
         }
+    }
+
+    /** The phone turned while the rewards chooser is shown: the chooser, which keeps nothing of the deals, closes instead of crashing. */
+    @Test
+    public void turningThePhoneOnTheRewardsChooserClosesIt() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BookingMain form = BookingMainTest.openForm(main);
+        BookingMainTest.order(form, "P-1001", "CS", "2");
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_finalize_btn).performClick();
+        Dialog deals = shown(main, "Deals chooser");
+        deals.findViewById(R.id.select_all).performClick();
+        deals.findViewById(android.R.id.button1).performClick();
+        shown(main, "Rewards chooser");
+
+        main.recreate(); // the phone is turned
+        settle(() -> true);
+        MainActivity turned = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("Rewards chooser"));
     }
 }
