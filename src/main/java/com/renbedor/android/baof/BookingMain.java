@@ -1500,7 +1500,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
                                 lastOrder.showMrsl(product); // mrsl
 
-                                product.uoms.get(j).lastOrderTextView = lastOrder.getmTextView();
+                                product.uoms.get(j).lastTradeInventoryTextView = lastOrder.getmTextView();
                                 cellGroup.addView(lastOrder);
                             }
                         }
@@ -3376,9 +3376,9 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 				String textToPass = p.uoms.get(x).lastOrder < 1 ? "" : BookingConstants.NUMBER_FORMATTER_WIHOUT_DECIMAL.format(p.uoms.get(x).lastOrder);
 				p.uoms.get(x).lastOrderTextView.setText(textToPass);
 			}
-			if(p.uoms.get(x).lastOrderTextView != null){
+			if(p.uoms.get(x).lastTradeInventoryTextView != null){
 				String textToPass = p.uoms.get(x).lastTradeInventory < 1 ? "" : BookingConstants.NUMBER_FORMATTER_WIHOUT_DECIMAL.format(p.uoms.get(x).lastTradeInventory);
-				p.uoms.get(x).lastOrderTextView.setText(textToPass);
+				p.uoms.get(x).lastTradeInventoryTextView.setText(textToPass);
 			}
 
 			if(p.uoms.get(x).lastRecordedStockAvailabilityTextView != null){
