@@ -181,6 +181,7 @@ public class BookingObjectOfProduct implements Parcelable {
         promoAuthorizationNumber = in.readString();
         // The typed lists are appended to the empty lists created by the field initialisers.
         in.readTypedList(uoms,BookingObjectOfUom.CREATOR);
+        for (BookingObjectOfUom uom : uoms) uom.product = this;
         in.readTypedList(promoTags, BookingObjectOfPromoTag.CREATOR);
         in.readTypedList(productCategorization, BookingObjectProductCategorization.CREATOR);
         // The boolean travels as one byte; any non-zero byte reads back as true.

@@ -136,7 +136,9 @@ public class BookingObjectOfUom implements DealsProduct, DealsMixedProduct, Disc
         // string form, so 0.1 comes back as 0.1.
         dest.writeDouble(conversionFactor.doubleValue());
 
-        dest.writeParcelable(product,flags);
+        // A product that lists this unit writes it and sets itself back as its product on read, so
+        // it is not written again here, which would write this unit again without end.
+        dest.writeParcelable(product != null && product.uoms.contains(this) ? null : product, flags);
     }
 
     @Override

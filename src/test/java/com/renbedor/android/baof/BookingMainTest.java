@@ -186,4 +186,22 @@ public class BookingMainTest {
         DialogFragment brands = (DialogFragment) form.requireActivity().getSupportFragmentManager().findFragmentByTag(BookingDialogOfProductFilterValue.TAG);
         assertTrue(brands.getDialog().isShowing());
     }
+
+    /** A product of the form whose units have it as their product (as their getters need) crosses a Parcel. */
+    @Test
+    public void productWithItsUnitsCrossesAParcel() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BookingMain form = openForm(main);
+        BookingObjectOfProduct product = ((BookingTagOfProduct) cell(form.getView(), ORDER_CELL, "P-1001", "CS").getTag()).mProduct;
+        for (BookingObjectOfUom uom : product.uoms) uom.product = product;
+
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        parcel.writeParcelable(product, 0);
+        parcel.setDataPosition(0);
+        BookingObjectOfProduct back = parcel.readParcelable(BookingObjectOfProduct.class.getClassLoader());
+        parcel.recycle();
+        assertEquals("P-1001", back.itemCode);
+        assertEquals(2, back.uoms.size());
+        for (BookingObjectOfUom uom : back.uoms) org.junit.Assert.assertSame(back, uom.product);
+    }
 }
