@@ -115,8 +115,6 @@ public class BookingProductNote extends AppCompatActivity implements View.OnClic
         String productName = mProduct.name;
         String productCode = mProduct.itemCode;
         String[] productUoms = new String[] { "PCS", "CASES" };
-        double priceListIncluded = mUom.listPriceWithTax;
-        double priceListExcluded = mUom.listPriceWithoutTax;
         int categoryId =  mProduct.productGroupOnlineId;
         String datetime = DateTimeUtils.getDateTime();
         int productId = mProduct.onlineId;
@@ -126,6 +124,12 @@ public class BookingProductNote extends AppCompatActivity implements View.OnClic
         for(int i = 0; i < 2; i++)
         {
             String uom = productUoms[i];
+            // New rows take the list prices of the product's unit of that name; a unit the product
+            // does not have keeps the empty unit's zero prices.
+            BookingObjectOfUom unit = mUom;
+            for (BookingObjectOfUom u : mProduct.uoms) if (uom.equals(u.unitOfMeasure)) unit = u;
+            double priceListIncluded = unit.listPriceWithTax;
+            double priceListExcluded = unit.listPriceWithoutTax;
 
             try
             {

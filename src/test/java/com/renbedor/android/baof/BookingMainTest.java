@@ -204,4 +204,19 @@ public class BookingMainTest {
         assertEquals(2, back.uoms.size());
         for (BookingObjectOfUom uom : back.uoms) org.junit.Assert.assertSame(back, uom.product);
     }
+
+    /** A note on a product with no lines yet is kept on a new line of each unit, at that unit's list prices. */
+    @Test
+    public void productNoteOnNewLinesKeepsEachUnitsListPrices() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BookingMain form = openForm(main);
+        cell(form.getView(), PRODUCT_NAME_CELL, "P-1009", null).performLongClick();
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        BookingProductNote note = org.robolectric.Robolectric.buildActivity(BookingProductNote.class, started).setup().get();
+        ((android.widget.EditText) note.findViewById(R.id.txt_product_note)).setText("Deliver before noon");
+        note.findViewById(R.id.btn_save).performClick();
+
+        assertEquals("[[CASES, 806.4, 720], [PCS, 67.2, 60]]", com.renbedor.android.Taps.rows(
+                "SELECT unit, price_w_tax, price_w_out_tax FROM booking_account_order_items_temp WHERE item_code = ? ORDER BY unit", "P-1009").toString());
+    }
 }
