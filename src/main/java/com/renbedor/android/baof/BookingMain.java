@@ -339,7 +339,7 @@ CustomTable.CustomTablePaginationListener, DealsChecker.DealsCheckerListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        new DealsDiscountLoader(this).execute();
+        new DealsDiscountLoader(getContext(), this).execute();
         mContext = getContext();
         /*---------------------------------------
         For saving Instance state on page rotate

@@ -179,7 +179,7 @@ public class BookingPopupWindowOfMenu implements View.OnClickListener, Parcelabl
 
         // Loads asynchronously. The menu shows only the progress views until onDiscountLoaded
         // fills the totals.
-        new DealsDiscountLoader(this).execute();
+        new DealsDiscountLoader(mBookingMain.getContext(), this).execute();
 
         LayoutInflater inflater = LayoutInflater.from(mBookingMain.getContext());
 

@@ -19,7 +19,8 @@ public class DealsDiscountLoader extends AsyncTask<Void, List<BookingDbModelOfIt
         void onDiscountLoaded(List<BookingDbModelOfItemTemp.BookingDealsProduct> discountItems);
     }
 
-    protected DealsDiscountLoader(Callback listener){
+    protected DealsDiscountLoader(Context context, Callback listener){
+        mContext = context;
         mListener = listener;
     }
 
