@@ -22,6 +22,7 @@ import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.main.RenbedorDatabase;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -214,6 +215,44 @@ public class BaofMainTest {
         assertEquals(1, options.size());
         assertEquals("1 PC Sunrise Orange Juice 250ml", options.get(0).getText().toString());
         assertTrue(options.get(0).isChecked());
+    }
+
+    /** A mixed deal's reward the user picks stays picked when the list binds its row again, as it does when the row scrolls back on screen. */
+    @Test
+    public void mixedDealRewardPickedStaysAfterItsRowIsBoundAgain() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        // DL-003 offers 1 PC of P-1008 as the other choice of its reward group
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL("INSERT INTO deals_rewards "
+                + "(online_id, deal_code, reward_code, reward_name, quantity, uom, reward_group, operator, reward_type) "
+                + "SELECT ?, deal_code, ?, ?, quantity, uom, reward_group, operator, reward_type FROM deals_rewards WHERE deal_code = ?",
+                new Object[]{9002, "P-1008", "Crunchy Cheese Rings 50g", "DL-003"});
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        BaofMain form = (BaofMain) SignedInDevice.open(main, "Booking Order");
+        settle(() -> row(form, "P-1003") != null);
+        order(main, form, "P-1003", "2");
+
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        settle(() -> ((TextView) menu.findViewById(R.id.text_deals_mixed_qualified_message)).getText().length() > 0);
+        menu.findViewById(R.id.txt_finalize_btn).performClick();
+        settle(() -> true);
+        Dialog deals = ((DialogFragment) form.getChildFragmentManager().findFragmentByTag("Deals Mixed chooser")).getDialog();
+        layout(deals);
+        deals.findViewById(R.id.chk_apply_deal).performClick();
+        settle(() -> true);
+        ((android.app.AlertDialog) deals).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("Rewards chooser") != null);
+        Dialog rewards = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Rewards chooser")).getDialog();
+        layout(rewards);
+        android.widget.RadioButton second = Taps.find(rewards.getWindow().getDecorView(), android.widget.RadioButton.class, r -> true).get(1);
+        String picked = second.getText().toString();
+        second.performClick();
+        ((RecyclerView) rewards.findViewById(R.id.rv_list)).getAdapter().notifyDataSetChanged(); // the row is bound again
+        layout(rewards);
+        List<android.widget.RadioButton> checked = Taps.find(rewards.getWindow().getDecorView(), android.widget.RadioButton.class, r -> r.isChecked());
+        assertEquals(1, checked.size());
+        assertEquals(picked, checked.get(0).getText().toString());
     }
 
     /** A product's order suggestion computes on the basis, days and unit the user picks in its dialog. */

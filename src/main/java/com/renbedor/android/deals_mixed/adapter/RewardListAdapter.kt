@@ -64,6 +64,8 @@ class RewardListAdapter : ListAdapter<AppliedDealsMixed, RewardListAdapter.Rewar
                 rewardCombinations.addAll(getRewardCombinations(stack, ArrayList()))
             }
 
+            // A row bound again (scrolled back on screen) keeps the combination already chosen.
+            val chosen = maxOf(0, appliedDealsMixed.appliedRewards?.let { rewardCombinations.indexOf(it) } ?: 0)
             mBinding.textDealName.text = appliedDealsMixed.dealsMixed!!.name
             // Holders are reused, so buttons from the previous item must be dropped.
             mBinding.rgRewards.removeAllViews()
@@ -95,9 +97,9 @@ class RewardListAdapter : ListAdapter<AppliedDealsMixed, RewardListAdapter.Rewar
                 }
 
                 mBinding.rgRewards.addView(rbReward)
-                // The first combination is the default, and it is applied to the model even if
-                // nothing is tapped.
-                if (index == 0) {
+                // The chosen combination, the first one until the user picks another, is checked
+                // and applied to the model even if nothing is tapped.
+                if (index == chosen) {
                     rbReward.isChecked = true
                     appliedDealsMixed.appliedRewards = rewards.toMutableList()
                 }
