@@ -62,8 +62,14 @@ public class BookingProductNote extends AppCompatActivity implements View.OnClic
         RenbedorDatabase renbedorDatabase = RenbedorDatabase.getInstance(this);
         mDb = renbedorDatabase.getWritableDatabase();
 
-        // Reads the tag left by the last long press. It must not be null here.
+        // Reads the tag left by the last long press. Opened again after the process ended, the
+        // screen finds none and closes.
         tag = BookingOnLongClickBodyCells.tag;
+        if (tag == null)
+        {
+            finish();
+            return;
+        }
         mProduct = tag.mProduct;
         mUom = new BookingObjectOfUom();
 

@@ -218,5 +218,9 @@ public class BookingMainTest {
 
         assertEquals("[[CASES, 806.4, 720], [PCS, 67.2, 60]]", com.renbedor.android.Taps.rows(
                 "SELECT unit, price_w_tax, price_w_out_tax FROM booking_account_order_items_temp WHERE item_code = ? ORDER BY unit", "P-1009").toString());
+
+        // the app's process ended with the note open: opened again, the note has no long press to read and closes
+        BookingOnLongClickBodyCells.tag = null;
+        assertTrue(org.robolectric.Robolectric.buildActivity(BookingProductNote.class, started).setup().get().isFinishing());
     }
 }
