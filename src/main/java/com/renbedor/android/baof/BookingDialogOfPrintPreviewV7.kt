@@ -54,7 +54,8 @@ class BookingDialogOfPrintPreviewV7 : DialogFragment(), PrinterHelperV3.PrinterL
 
     /**
      * Shadows Fragment's own context inside this class. Only newInstance sets it, so an instance
-     * created any other way throws on first read in onCreateDialog.
+     * created any other way (the system re-creating the dialog) closes in onCreate before
+     * onCreateDialog reads it.
      */
     private lateinit var context: Context
     private lateinit var visit: Visit
@@ -111,6 +112,16 @@ class BookingDialogOfPrintPreviewV7 : DialogFragment(), PrinterHelperV3.PrinterL
             dialog.totalMixedPurchaseMultipleDiscount = totalMixedPurchaseMultipleDiscount
 
             return dialog
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process), the dialog has none of the
+        // values newInstance gave it: it closes, and the user opens the preview again.
+        if (!::visit.isInitialized) {
+            showsDialog = false
+            dismiss()
         }
     }
 

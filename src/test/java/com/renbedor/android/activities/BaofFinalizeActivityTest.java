@@ -2,7 +2,9 @@ package com.renbedor.android.activities;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 import java.util.Calendar;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -25,6 +28,7 @@ import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.StartedServices;
 import com.renbedor.android.Taps;
+import com.renbedor.android.baof.BookingDialogOfPrintPreviewV7;
 import com.renbedor.android.baof.BookingMain;
 import com.renbedor.android.baof.BookingMainTest;
 import com.renbedor.android.main.RenbedorDatabase;
@@ -37,8 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -121,6 +125,24 @@ public class BaofFinalizeActivityTest {
             assertTrue(c.moveToFirst());
             return c.getString(0);
         }
+    }
+
+    /** The Template 7 print preview open when the system re-creates the finalize screen: the screen stays, the preview closes. */
+    @Test
+    public void template7PreviewClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        main.getSharedPreferences("renbedor", Context.MODE_PRIVATE).edit().putString("printer_template_settings", "Template 7").apply();
+        BookingMain form = BookingMainTest.openForm(main);
+        BookingMainTest.order(form, "P-1002", "CS", "2");
+        BaofFinalizeActivity finalize = finalizeFromMenu(main);
+        finalize.findViewById(R.id.btn_print).performClick();
+        settle(() -> finalize.getSupportFragmentManager().findFragmentByTag(BookingDialogOfPrintPreviewV7.Companion.getTAG()) != null);
+
+        ActivityController<BaofFinalizeActivity> screen = ReflectionHelpers.getField(shadowOf(finalize), "controller");
+        screen.recreate(); // e.g. the process restored
+        settle(() -> true);
+        assertFalse(screen.get().isFinishing());
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag(BookingDialogOfPrintPreviewV7.Companion.getTAG()));
     }
 
     @Test
