@@ -20,13 +20,29 @@ import com.renbedor.android.databinding.DialogBookingOrderSuggestionBinding
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayoutMediator
 
-class BaofOrderSuggestionDialog(private val mBookingMain: BaofMain) : DialogFragment(), View.OnClickListener {
+class BaofOrderSuggestionDialog() : DialogFragment(), View.OnClickListener {
+
+    private lateinit var mBookingMain: BaofMain
+
+    constructor(bookingMain: BaofMain) : this() {
+        mBookingMain = bookingMain
+    }
 
     private lateinit var binding: DialogBookingOrderSuggestionBinding
 
     private var mCurrentPage: Int = 0
 
     private lateinit var mViewModel: BaofOrderSuggestionViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process), the dialog has no booking: it
+        // closes, and the user opens the suggestions again.
+        if (!::mBookingMain.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_booking_order_suggestion, container, false)

@@ -3,6 +3,7 @@ package com.renbedor.android.baof_new_layout;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -280,6 +281,27 @@ public class BaofMainTest {
         settle(() -> true);
         assertEquals(Arrays.asList("Based on Sales Order", "Biggest UOM", 30),
                 Arrays.asList(form.viewModel.getSelectedBased(), form.viewModel.getSelectedUom(), form.viewModel.getNumberOfDays()));
+    }
+
+    /** The order suggestion open when the system re-creates the screen: the shell stays, the suggestion and its pages close. */
+    @Test
+    public void orderSuggestionClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        BaofMain form = (BaofMain) SignedInDevice.open(main, "Booking Order");
+        settle(() -> row(form, "P-1001") != null);
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_order_suggestion_btn).performClick();
+        settle(() -> form.getChildFragmentManager().findFragmentByTag("") instanceof BaofOrderSuggestionDialog);
+        layout(((DialogFragment) form.getChildFragmentManager().findFragmentByTag("")).getDialog());
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("f0") != null);   // its first page shows
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertNull(shell.get().getSupportFragmentManager().findFragmentByTag("f0"));
     }
 
     private static void layout(Dialog d) throws Exception {

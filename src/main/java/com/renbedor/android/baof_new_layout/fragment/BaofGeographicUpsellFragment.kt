@@ -14,14 +14,23 @@ import com.renbedor.android.databinding.FragmentGeographicUpsellBinding
  * Shows geographic upsell suggestions from the shared view model and records their product codes
  * on the booking.
  */
-class BaofGeographicUpsellFragment(
-    viewModel: BaofOrderSuggestionViewModel,
-    geographicList: BaofMain
-) : Fragment() {
-    private var mViewModel: BaofOrderSuggestionViewModel = viewModel
-    private var mBooking: BaofMain = geographicList
+class BaofGeographicUpsellFragment() : Fragment() {
+    private lateinit var mViewModel: BaofOrderSuggestionViewModel
+    private lateinit var mBooking: BaofMain
+
+    constructor(viewModel: BaofOrderSuggestionViewModel, geographicList: BaofMain) : this() {
+        mViewModel = viewModel
+        mBooking = geographicList
+    }
 
     private lateinit var binding: FragmentGeographicUpsellBinding
+
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process) without the view model and
+        // booking of its dialog, which closes itself then: the page removes itself too.
+        if (!::mViewModel.isInitialized) parentFragmentManager.beginTransaction().remove(this).commit()
+    }
 
     override fun onCreateView(
         inflater: android.view.LayoutInflater,

@@ -13,14 +13,23 @@ import com.renbedor.android.databinding.FragmentMissedTopSkuUpsellBinding
 /**
  * Shows missed top-SKU upsell suggestions and records their product codes on the parent booking.
  */
-class BaofMissedTopSkuUpsellFragment(
-    viewModel: BaofOrderSuggestionViewModel,
-    parent: BaofMain
-) : Fragment() {
-    private var mViewModel: BaofOrderSuggestionViewModel = viewModel
-    private var mBookingMain: BaofMain = parent
+class BaofMissedTopSkuUpsellFragment() : Fragment() {
+    private lateinit var mViewModel: BaofOrderSuggestionViewModel
+    private lateinit var mBookingMain: BaofMain
+
+    constructor(viewModel: BaofOrderSuggestionViewModel, parent: BaofMain) : this() {
+        mViewModel = viewModel
+        mBookingMain = parent
+    }
 
     private lateinit var binding: FragmentMissedTopSkuUpsellBinding
+
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process) without the view model and
+        // booking of its dialog, which closes itself then: the page removes itself too.
+        if (!::mViewModel.isInitialized) parentFragmentManager.beginTransaction().remove(this).commit()
+    }
 
     override fun onCreateView(
         inflater: android.view.LayoutInflater,
