@@ -223,4 +223,27 @@ public class BookingMainTest {
         BookingOnLongClickBodyCells.tag = null;
         assertTrue(org.robolectric.Robolectric.buildActivity(BookingProductNote.class, started).setup().get().isFinishing());
     }
+
+    /** The order suggestion open when the system re-creates the screen: the shell stays, the suggestion's pages close. */
+    @Test
+    public void orderSuggestionClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BookingMain form = openForm(main);
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        View menu = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        settle(() -> menu.findViewById(R.id.popupMenuLayout).getVisibility() == View.VISIBLE);
+        menu.findViewById(R.id.txt_order_suggestion_btn).performClick();
+        settle(() -> form.getChildFragmentManager().findFragmentByTag(BookingDialogOfProductInfo.TAG) instanceof DialogFragment);
+        View suggestion = ((DialogFragment) form.getChildFragmentManager().findFragmentByTag(BookingDialogOfProductInfo.TAG)).getDialog().getWindow().getDecorView();
+        suggestion.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        suggestion.layout(0, 0, 1080, 1920);
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("f0") != null);   // its first page shows
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertNull(shell.get().getSupportFragmentManager().findFragmentByTag("f0"));
+    }
 }

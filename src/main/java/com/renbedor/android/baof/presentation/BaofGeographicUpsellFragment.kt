@@ -18,10 +18,22 @@ import com.renbedor.android.databinding.FragmentGeographicUpsellBinding
  * One page of the order suggestion pager. It shares the dialog's view model and booking, so the
  * codes added here reach the booking the dialog filters.
  */
-class BaofGeographicUpsellFragment(viewModel: BaofOrderSuggestionViewModel,
-        private val geographicList: BookingMain) : Fragment() {
+class BaofGeographicUpsellFragment() : Fragment() {
+    private lateinit var geographicList: BookingMain
     private lateinit var binding: FragmentGeographicUpsellBinding
-    private val mViewModel: BaofOrderSuggestionViewModel = viewModel
+    private lateinit var mViewModel: BaofOrderSuggestionViewModel
+
+    constructor(viewModel: BaofOrderSuggestionViewModel, geographicList: BookingMain) : this() {
+        mViewModel = viewModel
+        this.geographicList = geographicList
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process) without the view model and
+        // booking of its dialog: the page removes itself.
+        if (!::mViewModel.isInitialized) parentFragmentManager.beginTransaction().remove(this).commit()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View {

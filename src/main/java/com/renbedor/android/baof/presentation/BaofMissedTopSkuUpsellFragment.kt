@@ -18,11 +18,24 @@ import com.renbedor.android.databinding.FragmentMissedTopSkuUpsellBinding
  * Second pager page. It writes the missed top SKU codes into the booking it shares with the
  * dialog.
  */
-class BaofMissedTopSkuUpsellFragment(viewModel: BaofOrderSuggestionViewModel,
-        private val mBookingMain: BookingMain) : Fragment() {
+class BaofMissedTopSkuUpsellFragment() : Fragment() {
+    private lateinit var mBookingMain: BookingMain
 
     private lateinit var binding: FragmentMissedTopSkuUpsellBinding
-    private val mViewModel: BaofOrderSuggestionViewModel = viewModel
+    private lateinit var mViewModel: BaofOrderSuggestionViewModel
+
+    constructor(viewModel: BaofOrderSuggestionViewModel, mBookingMain: BookingMain) : this() {
+        mViewModel = viewModel
+        this.mBookingMain = mBookingMain
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process) without the view model and
+        // booking of its dialog: the page removes itself.
+        if (!::mViewModel.isInitialized) parentFragmentManager.beginTransaction().remove(this).commit()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(
             inflater,

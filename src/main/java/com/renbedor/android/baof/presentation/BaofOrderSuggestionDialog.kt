@@ -20,13 +20,29 @@ import com.google.android.material.tabs.TabLayoutMediator
  * Hosts the two suggestion pages. Page 0 is geographic and page 1 is missed top SKU, and this
  * index is what the filter button passes to the booking.
  */
-class BaofOrderSuggestionDialog(private val mBookingMain: BookingMain): DialogFragment(), View.OnClickListener {
+class BaofOrderSuggestionDialog(): DialogFragment(), View.OnClickListener {
+
+    private lateinit var mBookingMain: BookingMain
+
+    constructor(mBookingMain: BookingMain) : this() {
+        this.mBookingMain = mBookingMain
+    }
 
     private lateinit var binding: DialogBookingOrderSuggestionBinding
 
     private lateinit var mViewModel: BaofOrderSuggestionViewModel
 
     private var mCurrentPage = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system after a restored process (a rotation keeps this retained
+        // instance), the dialog has no booking: it closes, and the user opens it again.
+        if (!::mBookingMain.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View {
