@@ -65,6 +65,17 @@ public class BaofSummaryPrintPreview extends DialogFragment implements View.OnCl
         return baofSummaryPrintPreview;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (rotation, a restored process), the preview has neither the
+        // screen nor paginate that newInstance gave it: it closes, and the user opens it again.
+        if (mBaofSummaryMain == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

@@ -39,8 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The booking summary of the day, a booking's delivery status and its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,6 +196,28 @@ public class BaofSummaryMainTest {
         summary.getView().findViewWithTag(BaofSummaryMain.DATE_FROM_DATE_TO_TAG).performClick();
         settle(() -> true);
         assertTrue(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(BaofSummaryMain.TAG)).getDialog().isShowing());
+    }
+
+    /** A booking's print preview open when the system re-creates the screen: the screen stays, the preview closes. */
+    @Test
+    public void printPreviewClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        bookWithoutUpload(main);
+
+        Fragment summary = SignedInDevice.open(main, "Booking Summary");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(() -> SignedInDevice.findText(summary.getView(), "PO-7788") != null);
+        clickable(SignedInDevice.findText(summary.getView(), "PO-7788")).performLongClick();
+        settle(() -> true);
+        choose(main, "Print preview");
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag(BaofSummaryPrintPreview.TAG) != null);
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertNull(shell.get().getSupportFragmentManager().findFragmentByTag(BaofSummaryPrintPreview.TAG));
     }
 
     /** The first cell in the table that takes a tap (only not-yet-uploaded quantities do). */
