@@ -45,7 +45,8 @@ public class BookingFromCsvPrintPreview extends DialogFragment implements View.O
 
     /**
      * The two objects are kept in plain fields rather than in an arguments bundle, so they are set
-     * only when the dialog is built through this method.
+     * only when the dialog is built through this method; one the system re-creates closes in
+     * onCreate.
      */
     public static BookingFromCsvPrintPreview newInstance(BookingFromCSVMain bookingFromCSVMain,
                                                          BookingFormObject bookingFormObject) {
@@ -54,6 +55,17 @@ public class BookingFromCsvPrintPreview extends DialogFragment implements View.O
         bookingFromCsvPrintPreview.mBookingData = bookingFormObject;
 
         return bookingFromCsvPrintPreview;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (rotation, a restored process), the dialog has neither object
+        // that newInstance gave it: it closes, and the user opens the preview again.
+        if (mBookingFromCsv == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

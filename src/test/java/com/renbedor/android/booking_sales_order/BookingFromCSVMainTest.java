@@ -29,7 +29,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import java.time.LocalDate;
 import server.StandInServer;
 
@@ -64,7 +66,36 @@ public class BookingFromCSVMainTest {
         MainActivity main = SignedInDevice.mainShell();
         Fragment summary = SignedInDevice.open(main, "Uploaded Orders Summary");
         assertTrue(summary instanceof BookingFromCSVMain);
+        listTheBookedDay(main, summary);
+        assertEquals(2, server.received("DownloadBookingCsv").size());
 
+        assertNotNull(SignedInDevice.findText(summary.getView(), "Lito Cruz"));
+        assertEquals("967.68", ((TextView) summary.getView().findViewById(R.id.txt_total_with_tax)).getText().toString());
+    }
+
+    /** The order's print preview open when the system re-creates the screen: the screen stays, the preview closes. */
+    @Test
+    public void printPreviewClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment summary = SignedInDevice.open(main, "Uploaded Orders Summary");
+        listTheBookedDay(main, summary);
+        View order = SignedInDevice.findText(summary.getView(), "CSV-PO-0001");
+        while (!order.isLongClickable()) order = (View) order.getParent();
+        order.performLongClick();
+        settle(() -> true);
+        ListView items = list(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView());
+        items.performItemClick(null, 0, items.getAdapter().getItemId(0)); // Print Preview
+        settle(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BookingFromCsvPrintPreview));
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertTrue(shell.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof BookingFromCsvPrintPreview));
+    }
+
+    /** Menu → Refresh, then the day the order was booked (2026-12-14) picked: the list shows its orders. */
+    private void listTheBookedDay(MainActivity main, Fragment summary) throws Exception {
         // menu → Refresh
         shadowOf(main).clickMenuItem(R.id.action_function_controls);
         settle(() -> true);
@@ -76,7 +107,6 @@ public class BookingFromCSVMainTest {
             }
         }
         settle(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, server.received("DownloadBookingCsv").size());
 
         // the order was booked on 2026-12-14: pick that day
         summary.getView().findViewById(R.id.txt_date_from_date_to).performClick();
@@ -88,8 +118,5 @@ public class BookingFromCSVMainTest {
         for (DatePicker p : both) p.updateDate(booked.getYear(), booked.getMonthValue() - 1, booked.getDayOfMonth());
         range.findViewById(android.R.id.button1).performClick();
         settle(() -> SignedInDevice.findText(summary.getView(), "CSV-PO-0001") != null);
-
-        assertNotNull(SignedInDevice.findText(summary.getView(), "Lito Cruz"));
-        assertEquals("967.68", ((TextView) summary.getView().findViewById(R.id.txt_total_with_tax)).getText().toString());
     }
 }
