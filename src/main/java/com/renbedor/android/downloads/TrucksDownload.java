@@ -59,9 +59,6 @@ public class TrucksDownload extends SyncDownload {
         // The statement is compiled once and reused. Parameter positions 1 to 7 follow the column
         // order listed here.
         mStatement = mDatabase.compileStatement("INSERT OR REPLACE INTO trucks(online_id,company_id,plate_number,imei,company_name,availability,gatepass_number) VALUES (?,?,?,?,?,?,?)");
-        // This delete runs before the transaction opens, so a later rollback does not restore
-        // these rows.
-        mDatabase.delete("trucks", null, null);
 
     }
 
@@ -88,6 +85,9 @@ public class TrucksDownload extends SyncDownload {
         }
         if(mCurrentPage == 1){
             mDatabase.beginTransaction();
+            // The table is emptied inside the transaction, so a failed download rolls this delete
+            // back and the stored trucks stay.
+            mDatabase.delete("trucks", null, null);
         }
         boolean isSuccess = false;
         String message = "";

@@ -248,4 +248,19 @@ public class SyncServiceTest {
         assertEquals(List.of(List.of("1"), List.of("2")), Taps.rows(
                 "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "VAN_ACCOUNT_UNCOLLECTED_TRANSACTIONS"));
     }
+
+    @Test
+    public void aTrucksDownloadTheServerAnswersWithAnErrorKeepsTheStoredTrucks() throws Exception {
+        // the copy answers the trucks download with success false; the first sync stored truck NBC 1234
+        Path copy = copyOfData();
+        Files.writeString(copy.resolve("responses/api/DownloadTrucks/download.json"),
+                "{\"success\": false, \"message\": \"Trucks are locked.\"}");
+        MainActivity main = syncedDeviceThenServe(copy);
+        assertEquals(List.of(List.of("NBC 1234")), Taps.rows("SELECT plate_number FROM trucks"));
+
+        Taps.sync(main);
+        assertEquals(List.of(List.of("1"), List.of("2")), Taps.rows(
+                "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "TRUCKS_DOWNLOAD"));
+        assertEquals(List.of(List.of("NBC 1234")), Taps.rows("SELECT plate_number FROM trucks"));
+    }
 }
