@@ -391,12 +391,12 @@ public class WarehouseStockSupplyStatusV2Download extends SyncDownload {
             mDeleteStatement.executeUpdateDelete();
             mDeleteStatement.clearBindings();
 
-            // Insert bindings are cleared only after an insert runs. After a deleted record, its
-            // values carry into the next record for any field that record omits or sends as null.
+            // Insert bindings are cleared after every record, so a deleted record's values never
+            // carry into the next record.
             if (deleted == 0) {
                 mInsertStatement.execute();
-                mInsertStatement.clearBindings();
             }
+            mInsertStatement.clearBindings();
 
             mDataCount++;
 
