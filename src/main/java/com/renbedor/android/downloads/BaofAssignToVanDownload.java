@@ -278,6 +278,8 @@ public class BaofAssignToVanDownload extends SyncDownload
                 setSyncDate(mLastSyncDateTime);
                 updatedLastSyncDateTime = true;
             }
+            // Each parent record starts from no bindings, so it takes nothing from the one before.
+            mStatementOrders.clearBindings();
             jsonReader.beginObject();
 
             while (jsonReader.hasNext()) {
@@ -494,11 +496,16 @@ public class BaofAssignToVanDownload extends SyncDownload
 
             jsonReader.endObject();
 
-            // One orders row is written per sales order form, not per parent record. Clearing the
-            // bindings afterwards means columns the next form omits are written as NULL instead of
-            // carrying over this form's values.
+            // One orders row is written per sales order form, not per parent record. Clearing this
+            // form's columns afterwards means columns the next form omits are written as NULL
+            // instead of carrying over this form's values, while the parent's system id, plate,
+            // date and status stay bound for the next form. online_id is cleared too, so the next
+            // form gets a row of its own instead of replacing this one.
             mStatementOrders.execute();
-            mStatementOrders.clearBindings();
+            mStatementOrders.bindNull(1);
+            for (int i = 5; i <= 21; i++) {
+                mStatementOrders.bindNull(i);
+            }
 
             mDataCount++;
 

@@ -263,4 +263,26 @@ public class SyncServiceTest {
                 "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "TRUCKS_DOWNLOAD"));
         assertEquals(List.of(List.of("NBC 1234")), Taps.rows("SELECT plate_number FROM trucks"));
     }
+
+    @Test
+    public void aVanOrderOfTwoSalesOrderFormsStoresTheOrderOnBothRows() throws Exception {
+        // the copy's van order 101-7-20261214-0001 carries a second sales order form, PO-500002
+        Path copy = copyOfData();
+        Path orders = copy.resolve("responses/api/DownloadBaofAssignToVanOrder/download.json");
+        String json = Files.readString(orders);
+        int end = json.indexOf("}", json.indexOf("\"PO-500001\"")) + 1;
+        Files.writeString(orders, json.substring(0, end) + ", {\"client_account_id\": 203, \"client_account_code\": \"ACC-1003\","
+                + " \"branch_code\": \"BR-1003-01\", \"transaction_total\": 1, \"delivery_date\": \"2026-12-16T00:00:00\","
+                + " \"field_username\": \"agent01\", \"no_of_order_total\": 1, \"sub_w_tax_total\": 112.0,"
+                + " \"sub_w_out_tax_total\": 100.0, \"timestamp\": \"2026-12-14T09:45:00\", \"notes\": \"\","
+                + " \"ship_location\": \"Sta. Mesa\", \"tab_user_name\": \"Ana Reyes\", \"tab_user_email\": \"agent01@example.com\","
+                + " \"po_number\": \"PO-500002\"}" + json.substring(end));
+        MainActivity main = syncedDeviceThenServe(copy);
+
+        Taps.sync(main);
+        List<List<String>> stored = Taps.rows("SELECT po_number, system_id, truck_plate_number, status, date_requested IS NOT NULL"
+                + " FROM baof_assign_to_van_orders ORDER BY po_number");
+        assertEquals(List.of(List.of("PO-500001", "101-7-20261214-0001", "NBC 1234", "1", "1"),
+                List.of("PO-500002", "101-7-20261214-0001", "NBC 1234", "1", "1")), stored);
+    }
 }
