@@ -139,16 +139,16 @@ public class BaofAssignToVanDownload extends SyncDownload
                 "picked" +
                 ") VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
 
-        // These deletes run before the transaction begins, so they take effect at once. A rollback
-        // later in the download does not bring the old rows back.
-        mDatabase.delete("baof_assign_to_van_orders",null, null);
-        mDatabase.delete("baof_assign_to_van_order_items", null, null);
-
         // This one transaction spans every page of the download. It is committed only in
         // onDownloadOrUploadComplete after the last page and rolled back on any failure.
         // SQLiteDatabase ties a transaction to the thread that began it, so that method has to run
         // on the thread that built this object.
         mDatabase.beginTransaction();
+
+        // These deletes run inside the transaction, so a rollback later in the download brings
+        // the old rows back.
+        mDatabase.delete("baof_assign_to_van_orders",null, null);
+        mDatabase.delete("baof_assign_to_van_order_items", null, null);
     }
 
     @Override

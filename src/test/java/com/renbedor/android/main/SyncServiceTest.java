@@ -285,4 +285,19 @@ public class SyncServiceTest {
         assertEquals(List.of(List.of("PO-500001", "101-7-20261214-0001", "NBC 1234", "1", "1"),
                 List.of("PO-500002", "101-7-20261214-0001", "NBC 1234", "1", "1")), stored);
     }
+
+    @Test
+    public void aFailedVanOrdersDownloadKeepsTheStoredOrders() throws Exception {
+        // the copy answers the van orders download with a failure
+        Path copy = copyOfData();
+        Files.writeString(copy.resolve("responses/api/DownloadBaofAssignToVanOrder/download.json"),
+                "{\"success\": false, \"message\": \"Van orders are locked.\"}");
+        MainActivity main = syncedDeviceThenServe(copy);
+
+        Taps.sync(main);
+        assertEquals(List.of(List.of("1"), List.of("2")), Taps.rows(
+                "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "BAOF_ASSIGN_TO_VAN_ORDERS_DOWNLOAD"));
+        assertEquals(List.of(List.of("PO-500001")), Taps.rows("SELECT po_number FROM baof_assign_to_van_orders"));
+        assertEquals(List.of(List.of("P-1001")), Taps.rows("SELECT item_code FROM baof_assign_to_van_order_items"));
+    }
 }
