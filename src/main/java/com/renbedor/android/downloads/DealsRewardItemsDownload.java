@@ -16,8 +16,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * Replaces the whole materials table. The table is emptied in the constructor, then every page is
- * written inside one transaction. No deletion by id takes place; deleted_status is stored as a
+ * Replaces the whole materials table. The table is emptied and every page is written inside one
+ * transaction. No deletion by id takes place; deleted_status is stored as a
  * column value.
  */
 public class DealsRewardItemsDownload extends SyncDownload {
@@ -78,10 +78,6 @@ public class DealsRewardItemsDownload extends SyncDownload {
 
 
         mStatement=mDatabase.compileStatement(INSERT_SQL);
-
-        // This delete runs outside the download transaction. If the download later fails or is
-        // rolled back, materials stays empty.
-        mDatabase.delete("materials",null,null);
     }
 
 
@@ -108,10 +104,12 @@ public class DealsRewardItemsDownload extends SyncDownload {
             return false;
         }
 
-        // Only page 1 begins the transaction. Later pages write into it, and it is committed only
-        // after the last page.
+        // Only page 1 begins the transaction and empties materials inside it, so a failed download
+        // rolls the old rows back. Later pages write into it, and it is committed only after the
+        // last page.
         if (mCurrentPage == 1) {
             mDatabase.beginTransaction();
+            mDatabase.delete("materials",null,null);
         }
 
         try {

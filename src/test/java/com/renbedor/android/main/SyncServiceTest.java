@@ -300,4 +300,21 @@ public class SyncServiceTest {
         assertEquals(List.of(List.of("PO-500001")), Taps.rows("SELECT po_number FROM baof_assign_to_van_orders"));
         assertEquals(List.of(List.of("P-1001")), Taps.rows("SELECT item_code FROM baof_assign_to_van_order_items"));
     }
+
+    @Test
+    public void aFailedRewardItemsDownloadKeepsTheStoredRewardItems() throws Exception {
+        // the copy answers the reward items download with has_error
+        Path copy = copyOfData();
+        Files.writeString(copy.resolve("responses/api/DownloadDeals/downloadDealsRewardItems.json"),
+                "{\"has_error\": true, \"message\": \"Reward items are locked.\"}");
+        MainActivity main = syncedDeviceThenServe(copy);
+        // a reward item an earlier sync stored
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL(
+                "INSERT INTO materials(online_id, company_id, code, name) VALUES (?, ?, ?, ?)", new Object[]{1, 7, "MAT-01", "Tumbler"});
+
+        Taps.sync(main);
+        assertEquals(List.of(List.of("1"), List.of("2")), Taps.rows(
+                "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "DEALS_REWARD_ITEMS"));
+        assertEquals(List.of(List.of("MAT-01", "Tumbler")), Taps.rows("SELECT code, name FROM materials"));
+    }
 }

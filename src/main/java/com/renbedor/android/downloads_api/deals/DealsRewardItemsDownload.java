@@ -64,9 +64,6 @@ public class DealsRewardItemsDownload extends SyncDownload {
         setParam("company_id", sharedPreferences.getString("company_id", null));
 
         mStatement = mDatabase.compileStatement(INSERT_SQL);
-        // The table is cleared when the object is built. This happens before any request and
-        // outside the download transaction.
-        mDatabase.delete("materials", null, null);
     }
 
     @Override
@@ -87,9 +84,11 @@ public class DealsRewardItemsDownload extends SyncDownload {
             }
             return false;
         }
-        // A transaction is opened only on the first page and stays open for all later pages.
+        // A transaction is opened only on the first page and stays open for all later pages. The
+        // table is cleared inside it, so a failed download rolls the old rows back.
         if(mCurrentPage == 1) {
             mDatabase.beginTransaction();
+            mDatabase.delete("materials", null, null);
         }
         try {
             JsonReader reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
