@@ -67,8 +67,8 @@ public class MarketCompetitorsDownload extends SyncDownload {
         }
 
 
-        mDatabase.delete("market_competitors", null, null);
         mDatabase.beginTransaction();
+        mDatabase.delete("market_competitors", null, null);
 
         boolean hasError = false;
         try {

@@ -79,8 +79,8 @@ public class MarketCompetitorsDownload extends SyncDownload {
 			return false;
 		}
 
-			mDatabase.delete("market_competitors",null,null);
 			mDatabase.beginTransaction();
+			mDatabase.delete("market_competitors",null,null);
 		
 		JsonReader reader = null;
 		boolean hasError = false;

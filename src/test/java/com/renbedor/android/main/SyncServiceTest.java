@@ -317,4 +317,21 @@ public class SyncServiceTest {
                 "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "DEALS_REWARD_ITEMS"));
         assertEquals(List.of(List.of("MAT-01", "Tumbler")), Taps.rows("SELECT code, name FROM materials"));
     }
+
+    @Test
+    public void aFailedMarketCompetitorsDownloadKeepsTheStoredCompetitors() throws Exception {
+        // the copy answers the market competitors download with has_error
+        Path copy = copyOfData();
+        Files.writeString(copy.resolve("responses/api/DownloadFieldDataCaptures/downloadMarketCompetitor.json"),
+                "{\"has_error\": true, \"message\": \"Competitors are locked.\"}");
+        MainActivity main = syncedDeviceThenServe(copy);
+        // a competitor an earlier sync stored
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL(
+                "INSERT INTO market_competitors(id, name, description) VALUES (?, ?, ?)", new Object[]{1, "Northwind Mart", "Grocery chain"});
+
+        Taps.sync(main);
+        assertEquals(List.of(List.of("1"), List.of("2")), Taps.rows(
+                "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "MARKET_COMPETITORS_DOWNLOAD"));
+        assertEquals(List.of(List.of("Northwind Mart")), Taps.rows("SELECT name FROM market_competitors"));
+    }
 }
