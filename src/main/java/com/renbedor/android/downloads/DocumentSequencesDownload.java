@@ -52,11 +52,6 @@ public class DocumentSequencesDownload extends SyncDownload
         mDatabase = RenbedorDatabase.getInstance(context).getWritableDatabase();
         mContext = context;
 
-        // Runs as soon as the object is built and outside the download transaction, so both tables
-        // stay empty if the download later fails. Items are cleared too, so they have to be
-        // downloaded again afterwards.
-        clearDocumentSequencesTables(mDatabase); // fresh start delete all download data
-
         // set the request parameters
         setParam("user_name", AesHelper.decrypt(sp.getString("username", "")));
         setParam("password", AesHelper.decrypt(sp.getString("password", "")));
@@ -108,10 +103,12 @@ public class DocumentSequencesDownload extends SyncDownload
         else
         {
             // Only the first page opens the transaction. Later pages write into the one already
-            // open.
+            // open. Both tables are cleared inside it, so a failed download rolls the old rows
+            // back. Items are cleared too, so they have to be downloaded again afterwards.
             if (mCurrentPage == 1)
             {
                 mDatabase.beginTransaction();
+                clearDocumentSequencesTables(mDatabase); // fresh start delete all download data
             }
 
             // Reset on each page so an earlier page's error flag does not carry over.
