@@ -111,16 +111,20 @@ public class ExpensesModel {
 
     /**
      * Returns the configured amount once the set day and time have been reached this week,
-     * otherwise currentAmount. The amount and day columns must hold numbers, because the parse
-     * calls throw on anything else.
+     * otherwise currentAmount. A setting without an amount or a day also returns currentAmount;
+     * when filled in, the amount and day columns must hold numbers, because the parse calls throw
+     * on anything else.
      */
     protected double getReplenishAmount(double currentAmount){
         Calendar c = Calendar.getInstance();
         int currentDay = DateTimeUtils.currentDayOfWeek(false);
 
-        double amountReplenishmentSetting = Double.parseDouble(getExpenseReplenishment("amount"));
+        String amountSetting = getExpenseReplenishment("amount");
+        String daySetting = getExpenseReplenishment("day");
+        if (amountSetting == null || amountSetting.isEmpty() || daySetting == null || daySetting.isEmpty()) return currentAmount;
+        double amountReplenishmentSetting = Double.parseDouble(amountSetting);
         System.out.println("TestAsd amountReplenishmentSetting " + amountReplenishmentSetting);
-        int dayReplenishmentSetting = Integer.parseInt(getExpenseReplenishment("day"));
+        int dayReplenishmentSetting = Integer.parseInt(daySetting);
         // Time and period are joined as in "08:00 AM" so that checkTime can read them with the
         // "hh:mm a" pattern.
         String timeReplenishmentSetting = getExpenseReplenishment("time") + " " + getExpenseReplenishment("period");

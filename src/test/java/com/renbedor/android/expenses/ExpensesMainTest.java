@@ -126,6 +126,17 @@ public class ExpensesMainTest {
         assertFalse(prefs.getString("next_replenish_date", "").isEmpty());
     }
 
+    /** A replenishment setting comes with its day and time but no amount; the home opens on the server's fund. */
+    @Test
+    public void homeOpensWhenTheReplenishmentSettingHasNoAmount() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL(
+                "INSERT INTO expense_replenishment_settings(online_id,day,time,period) VALUES(?,?,?,?)",
+                new Object[]{1, "7", "11:59", "PM"});
+        Fragment expenses = SignedInDevice.open(main, "Expenses");
+        assertEquals("5,000.00", text(expenses, R.id.text_revolving_fund));
+    }
+
     /** A day's mileage is recorded from the list's Add and goes up with the quick upload. */
     @Test
     public void mileageIsRecordedAndUploaded() throws Exception {
