@@ -37,7 +37,7 @@ public class FCPlanListObject extends FCGeneralObject {
         mBranchCode = scheduleRecyclerViewModelClass.mBranchCode;
         mVisitStatus = scheduleRecyclerViewModelClass.mVisitStatus;
         mWhereDate = scheduleRecyclerViewModelClass.mWhereDate;
-        mScheduleTime = scheduleRecyclerViewModelClass.mWhereDate;
+        mScheduleTime = scheduleRecyclerViewModelClass.mScheduleTime;
     }
 
     public FCPlanListObject(String productName, String itemCode, float target, float sales, float adjustedTarget) {
