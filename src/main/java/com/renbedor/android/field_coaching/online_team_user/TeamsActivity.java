@@ -236,6 +236,7 @@ public class TeamsActivity extends AppCompatActivity {
                         mTeams.add(teamObject);
                     }
                 }
+                totalPage = outerObject.getInt("total_page");
             } catch (JSONException e) {
                 // On a parse error, the teams read before it are still passed on and shown.
                 e.printStackTrace();
