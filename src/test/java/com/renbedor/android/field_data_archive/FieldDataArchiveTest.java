@@ -69,4 +69,33 @@ public class FieldDataArchiveTest {
         assertTrue(shown, shown.contains("Text note body: Ask manager on Friday"));
         assertTrue(shown, shown.contains("Branch name: " + visit.getBranchName()));
     }
+
+    /** Two past captures of the branch, each with its own KPI: the newer one's details show only its own KPI. */
+    @Test
+    public void eachPastCaptureShowsOnlyItsOwnKpis() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        com.renbedor.android.main.Visit visit = SignedInDevice.logInToVisit(main, "BR-1003-01");
+        android.database.sqlite.SQLiteDatabase db = com.renbedor.android.main.RenbedorDatabase.getInstance(main).getWritableDatabase();
+        String[][] captures = {{"FDC-OLD", "Chiller check", "2026-12-01 09:00:00", "Shelf share"},
+                {"FDC-NEW", "Price check", "2026-12-02 09:00:00", "Price compliance"}};
+        for (String[] c : captures) {
+            db.execSQL("INSERT INTO fdc_saves (fdc_id, text_note_title, text_note_body, branch_code, branch_name, date_taken, upload_stat) "
+                    + "VALUES (?, ?, '', ?, ?, ?, 0)", new Object[]{c[0], c[1], visit.getBranchCode(), visit.getBranchName(), c[2]});
+            db.execSQL("INSERT INTO kpi_saves (fdc_id, kpi_id, kpi_name) VALUES (?, 1, ?)", new Object[]{c[0], c[3]});
+        }
+
+        Fragment reminder = SignedInDevice.open(main, "Reminder");
+        RecyclerView list = reminder.getView().findViewById(R.id.fdc_archive_recyclerview);
+        settle(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 2);
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        settle(() -> reminder.getParentFragmentManager().findFragmentByTag("FdaDialog") != null);
+        FdaDialog details = (FdaDialog) reminder.getParentFragmentManager().findFragmentByTag("FdaDialog");
+        String shown = String.valueOf(((TextView) details.getView().findViewById(R.id.text_info)).getText());
+        assertTrue(shown, shown.contains("Text note title: Price check"));
+        assertTrue(shown, shown.contains("Kpi name: Price compliance\n"));
+    }
 }

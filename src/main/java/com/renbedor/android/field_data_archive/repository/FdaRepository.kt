@@ -23,8 +23,6 @@ class FdaRepository @Inject constructor(
     fun loadFda(visit: Visit?): ArrayList<Fda> {
         val fdaList = ArrayList<Fda>()
 
-        val details = ArrayList<OtherFdaData>()
-
         // Every LEFT JOIN multiplies the rows per fdc_id, so 2 products and 3 KPIs give 6 rows.
         // DISTINCT keeps each name once in the comma-joined result, instead of each product name
         // appearing three times.
@@ -81,6 +79,7 @@ class FdaRepository @Inject constructor(
                 val KPIName = cursor.getString(7) ?: ""
                 val marketActName = cursor.getString(8) ?: ""
                 val competitorName = cursor.getString(9) ?: ""
+                val details = ArrayList<OtherFdaData>()
                 details.add(
                     OtherFdaData(
                         productGroupName,
