@@ -961,8 +961,8 @@ public class DBModelOfProductForFilter {
                 " FROM products LEFT JOIN products_active_inactive_per_branches " +
                 "ON products_active_inactive_per_branches.product_code = products.item_code " +
                 "LEFT JOIN products_active_inactives " +
-                "ON products_active_inactives.product_code = products.item_code WHERE (" + fieldName +
-                " LIKE ? AND branch_code = ? ";
+                "ON products_active_inactives.product_code = products.item_code WHERE " + fieldName +
+                " LIKE ? AND (branch_code = ? ";
         String finalQuery = "";
         if (active) {
             finalQuery = getProducts + " AND products_active_inactive_per_branches.active = 1";

@@ -230,4 +230,40 @@ public class InventoryMainTest {
         assertEquals(1, search.getAdapter().getCount());
         assertEquals("Sunrise Orange Juice 250ml", search.getAdapter().getItem(0));
     }
+
+    private static void listedItemCodes(View v, java.util.Set<String> codes) {
+        if (v instanceof DataCell && v.getId() == R.id.icStockWeight) codes.add(((InventoryCountTagOfProduct) v.getTag()).mProduct.itemCode);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) listedItemCodes(((ViewGroup) v).getChildAt(i), codes);
+    }
+
+    /** Product Filter → Active Products with two products active company-wide: searching one's name lists only that one. */
+    @Test
+    public void activeProductsSearchListsOnlyTheProductSearchedFor() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        for (Object[] row : new Object[][]{{9001, "P-1001"}, {9002, "P-1002"}}) {
+            RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL("INSERT INTO products_active_inactives "
+                    + "(online_id, product_code, active, user_id, company_id) VALUES (?, ?, 1, 101, '7')", row);
+        }
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        InventoryMain ic = (InventoryMain) SignedInDevice.open(main, "Inventory Count");
+        settle(() -> firstCell(ic.getView(), R.id.icStockWeight) != null);
+
+        DataCell before = firstCell(ic.getView(), R.id.icStockWeight);
+        ic.getView().findViewById(R.id.filter_by_button).performClick();
+        chooseInDialog("Product Filter");
+        chooseInDialog("Active Products");
+        settle(() -> firstCell(ic.getView(), R.id.icStockWeight) != before);
+        java.util.Set<String> filtered = new java.util.TreeSet<>();
+        listedItemCodes(ic.getView(), filtered);
+        assertEquals(java.util.Set.of("P-1001", "P-1002"), filtered);
+
+        DataCell active = firstCell(ic.getView(), R.id.icStockWeight);
+        android.widget.AutoCompleteTextView search = ic.getView().findViewById(R.id.search_auto_complete_text_view);
+        search.setText("Sunrise Mango Juice 250ml");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle(() -> firstCell(ic.getView(), R.id.icStockWeight) != active);
+        java.util.Set<String> found = new java.util.TreeSet<>();
+        listedItemCodes(ic.getView(), found);
+        assertEquals(java.util.Set.of("P-1002"), found);
+    }
 }
