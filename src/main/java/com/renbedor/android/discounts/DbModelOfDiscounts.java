@@ -1873,8 +1873,7 @@ public class DbModelOfDiscounts {
             return false;
         }
 
-        // This step returns false when the salesman discount or its code is null. So the method
-        // returns true only when a salesman discount with a code has also been written.
+        // No salesman discount, or one without a code, writes nothing here and is no failure.
         if (!saveAppliedSalesmanDiscount(appliedSalesmanDiscount, pTransactionAutoId, pTransactionType, pVisit, pMDb)) {
             return false;
         }
@@ -2362,7 +2361,7 @@ public class DbModelOfDiscounts {
     }
 
     /**
-     * Writes a single salesman row with sequence number 1. It returns false without writing when
+     * Writes a single salesman row with sequence number 1. It returns true without writing when
      * the discount or its code is null. No uom or quantity_condition value is written.
      */
     private static boolean saveAppliedSalesmanDiscount(AppliedDiscount appliedDiscount,
@@ -2372,10 +2371,10 @@ public class DbModelOfDiscounts {
                                                        SQLiteDatabase pMDb) {
 
         if(appliedDiscount.mDiscount == null){
-            return false;
+            return true;
         }
         if(appliedDiscount.mDiscount.code == null){
-            return false;
+            return true;
         }
 
         Discount discount = appliedDiscount.mDiscount;
