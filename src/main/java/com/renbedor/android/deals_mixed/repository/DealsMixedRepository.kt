@@ -40,6 +40,8 @@ object DealsMixedRepository {
                         ordersDM[key] = sumv
                     }
                 }
+                // The deal is valid only if its conditions hold on the orders merged with history.
+                appliedDealsMixed.valid = dealsMixedChecker.evaluateDealMixedWithSpecificCondition(ordersDM, appliedDealsMixed.appliedProducts!!)
             }
 
             // Every qualified deal is added, whether or not it is in dealsMixedToApply.
