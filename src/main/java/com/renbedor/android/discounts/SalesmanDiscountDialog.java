@@ -91,7 +91,8 @@ public class SalesmanDiscountDialog extends DialogFragment implements View.OnCli
 
    /**
     * This ensures mSalesmanDiscount is non-null. initViewElements, the show listener and
-    * calculateDiscountValue all read its fields without checking.
+    * calculateDiscountValue all read its fields without checking. The controller, listener and
+    * total are kept in plain fields, so one the system re-creates closes in onCreate.
     */
    public static SalesmanDiscountDialog makeInstance(DiscountController discountController,
                                              ApplySalemanDiscountListener applySalemanDiscountListener, BigDecimal grandTotalWithTax){
@@ -104,6 +105,18 @@ public class SalesmanDiscountDialog extends DialogFragment implements View.OnCli
       salesmanDiscountDialog.grandTotalWithTax = grandTotalWithTax;
       return salesmanDiscountDialog;
    }
+
+   @Override
+   public void onCreate(@Nullable Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // Re-created by the system (rotation, a restored process), the dialog has none of what
+      // makeInstance gave it: it closes, and the user opens it again from the menu.
+      if (mDiscountController == null) {
+         setShowsDialog(false);
+         dismiss();
+      }
+   }
+
    @NonNull
    @Override
    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

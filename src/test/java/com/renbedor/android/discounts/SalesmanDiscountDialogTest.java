@@ -32,6 +32,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A salesman discount given from the booking order form's menu is saved with the booking. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,26 @@ public class SalesmanDiscountDialogTest {
             assertTrue(c.moveToFirst());
             assertTrue(c.getDouble(1) < c.getDouble(0));
         }
+    }
+
+    /** The salesman discount open when the system re-creates the screen: the shell stays, the discount closes. */
+    @Test
+    public void salesmanDiscountClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BookingMain form = BookingMainTest.openForm(main);
+        BookingMainTest.order(form, "P-1002", "CS", "2");
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.txt_salesman_discount_btn).performClick();
+        shown(main, "Salesman Discount");
+        menu.dismiss();
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertTrue(shell.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SalesmanDiscountDialog));
     }
 
     @Test
