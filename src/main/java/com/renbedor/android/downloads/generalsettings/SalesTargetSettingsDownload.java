@@ -14,8 +14,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * Rebuilds sales_target_settings from the single "TargetSetting" object. No transaction is begun
- * here.
+ * Rebuilds sales_target_settings from the single "TargetSetting" object, in one transaction that
+ * commits only a successful response.
  */
 public class SalesTargetSettingsDownload extends GeneralSetting {
 
@@ -45,28 +45,28 @@ public class SalesTargetSettingsDownload extends GeneralSetting {
                 preferences.getString("company_id", null));
         // Always request the full set; existing rows are replaced
         setParam("last_download_date_time", "0000-00-00 00:00:00");
-
-        // The table is emptied as soon as this object is constructed, before the request runs. A
-        // failed or error response therefore leaves it empty.
-        mDatabase.delete("sales_target_settings", null, null);
     }
 
     @Override
     public boolean onDownloadOrUploadComplete(InputStream response) {
         if (response == null) {
-            // This class never begins a transaction. The call only closes one already open on the
-            // shared handle.
+            // No transaction is open yet, as it begins with the response. The call only closes one
+            // already open on the shared handle.
             if (mDatabase.inTransaction()) mDatabase.endTransaction();
             return false;
         }
         boolean has_error = false;
         try {
+            // The old rows are deleted in the same transaction as the new row, so a failed or error
+            // response keeps them.
+            mDatabase.beginTransaction();
+            mDatabase.delete("sales_target_settings", null, null);
             JsonReader reader = new JsonReader(new InputStreamReader(response, "UTF-8"));
 
             reader.beginObject();
             while (reader.hasNext()) {
-                // After has_error is true, remaining entries are not interpreted, but a
-                // TargetSetting row already inserted stays.
+                // After has_error is true, remaining entries are not interpreted, and a
+                // TargetSetting row already inserted is rolled back.
                 if (has_error) {
                     reader.skipValue();
                     continue;
@@ -104,6 +104,8 @@ public class SalesTargetSettingsDownload extends GeneralSetting {
             }
 
             reader.endObject();
+            if (!has_error) mDatabase.setTransactionSuccessful();
+            mDatabase.endTransaction();
 
         } catch (Exception e) {
             if (mDatabase.inTransaction()) mDatabase.endTransaction();
@@ -151,8 +153,8 @@ public class SalesTargetSettingsDownload extends GeneralSetting {
             }
         }
         reader.endObject();
-        // CONFLICT_REPLACE overwrites any row the new one conflicts with, although the constructor
-        // has already emptied the table.
+        // CONFLICT_REPLACE overwrites any row the new one conflicts with, although the table was
+        // emptied when the response began.
         mDatabase.insertWithOnConflict("sales_target_settings", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }
