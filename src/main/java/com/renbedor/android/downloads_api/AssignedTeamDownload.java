@@ -16,8 +16,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * Downloads the user's teams in one request. This class opens no transaction, so each insert or
- * delete is applied as soon as it is parsed.
+ * Downloads the user's teams in one request. The old teams are deleted and the new ones written in
+ * one transaction, which commits only a successful response.
  */
 public class AssignedTeamDownload extends SyncDownload {
 
@@ -49,9 +49,6 @@ public class AssignedTeamDownload extends SyncDownload {
         setParam("company_id", sp.getString("company_id", null));
         // The stored sync time is not sent here; a fixed timestamp is used for every request.
         setParam("last_download_date_time", "0000-00-00 00:00:00");
-        // The table is emptied on construction, before any download happens. If the download
-        // fails, assigned_teams stays empty.
-        mDatabase.delete("assigned_teams", null, null);
         mInsertStatement = mDatabase.compileStatement(getInsertQuery());
     }
 
@@ -74,18 +71,21 @@ public class AssignedTeamDownload extends SyncDownload {
             return false;
         }
         try {
+            // The table is emptied inside the transaction, so a failed download keeps the old teams.
+            mDatabase.beginTransaction();
+            mDatabase.delete("assigned_teams", null, null);
             JsonReader reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
             reader.beginObject();
 
             while (reader.hasNext()) {
                 switch (reader.nextName()) {
-                    // Rows inserted before the error flag was read stay in the table, since no
-                    // transaction wraps them.
+                    // Rows inserted before the error flag was read are rolled back with the delete.
                     case JSON_HAS_ERROR:
                         if (reader.peek() == JsonToken.NULL) {
                             reader.skipValue();
                         } else if (reader.nextBoolean()) {
                             reader.close();
+                            mDatabase.endTransaction();
                             return false;
                         }
                         break;
@@ -113,12 +113,13 @@ public class AssignedTeamDownload extends SyncDownload {
             }
             reader.endObject();
             inputStream.close();
+            mDatabase.setTransactionSuccessful();
+            mDatabase.endTransaction();
 
             return true;
 
         } catch (Exception e) {
-            // No transaction is begun in this class, so this only ends one that is already open on
-            // the shared database.
+            // Ending the transaction without success rolls back the delete and the teams written.
             if (mDatabase.inTransaction()) {
                 mDatabase.endTransaction();
             }

@@ -334,4 +334,17 @@ public class SyncServiceTest {
                 "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid", "MARKET_COMPETITORS_DOWNLOAD"));
         assertEquals(List.of(List.of("Northwind Mart")), Taps.rows("SELECT name FROM market_competitors"));
     }
+
+    @Test
+    public void aTeamsDownloadTheServerAnswersWithAnErrorKeepsTheStoredTeams() throws Exception {
+        // the copy answers the assigned teams download with has_error
+        Path copy = copyOfData();
+        Files.writeString(copy.resolve("responses/api/DownloadAssignedUser/download_team.json"),
+                "{\"has_error\": true, \"message\": \"Teams are locked.\"}");
+        MainActivity main = syncedDeviceThenServe(copy);
+        assertEquals(List.of(List.of("TEAM-NCR-1")), Taps.rows("SELECT team_code FROM assigned_teams"));
+
+        Taps.sync(main);
+        assertEquals(List.of(List.of("TEAM-NCR-1")), Taps.rows("SELECT team_code FROM assigned_teams"));
+    }
 }
