@@ -196,12 +196,12 @@ class MustCarryAccountGroupDownload(private val context: Context) : SyncDownload
             reader.endObject()
 
             if (isDeleted) {
-                // Deleting a group also deletes item rows whose online_id equals the group id.
+                // Deleting a group also deletes the item rows that belong to it.
                 database.delete("must_carry_account_group", "online_id =?", arrayOf(
                     id.toString()
                 ))
                 database.delete(
-                    "must_carry_account_group_items", "online_id =?", arrayOf(
+                    "must_carry_account_group_items", "must_carry_product_id =?", arrayOf(
                         id.toString()
                     )
                 )

@@ -347,4 +347,29 @@ public class SyncServiceTest {
         Taps.sync(main);
         assertEquals(List.of(List.of("TEAM-NCR-1")), Taps.rows("SELECT team_code FROM assigned_teams"));
     }
+
+    @Test
+    public void aDeletedMustCarryGroupTakesItsOwnItemsAlongAndNoOther() throws Exception {
+        // the copy sends two must-carry groups: group 1 with item 10, group 2 with item 1
+        Path copy = copyOfData();
+        Path groups = copy.resolve("responses/api/DownloadMustCarryByAccountGroup/download.json");
+        String item = "{\"id\": %d, \"must_carry_product_id\": %d, \"product_code\": \"%s\", \"sequence\": 1, \"deleted\": 0}";
+        String group = "{\"id\": %d, \"name\": \"Group %d\", \"description\": \"\", \"account_group_code\": \"AG-NCR\","
+                + " \"location_group_code\": \"NCR\", \"validity_start\": \"2026-12-01\", \"validity_end\": \"2026-12-31\","
+                + " \"deleted\": 0, \"must_carry_items\": [%s]}";
+        String answer = "{\"has_error\": false, \"total_page\": 1, \"total_data_count\": %d,"
+                + " \"current_server_date\": \"2026-12-15 08:00:00\", \"data\": [%s]}";
+        Files.writeString(groups, String.format(answer, 2, String.format(group, 1, 1, String.format(item, 10, 1, "P-1001"))
+                + ", " + String.format(group, 2, 2, String.format(item, 1, 2, "P-1002"))));
+        MainActivity main = syncedDeviceThenServe(copy);
+        Taps.sync(main);
+        String items = "SELECT online_id, must_carry_product_id FROM must_carry_account_group_items ORDER BY online_id";
+        assertEquals(List.of(List.of("1", "2"), List.of("10", "1")), Taps.rows(items));
+
+        // the next sync sends group 1 as deleted
+        Files.writeString(groups, String.format(answer, 1, "{\"id\": 1, \"deleted\": 1}"));
+        Taps.sync(main);
+        assertEquals(List.of(List.of("2")), Taps.rows("SELECT online_id FROM must_carry_account_group"));
+        assertEquals(List.of(List.of("1", "2")), Taps.rows(items));
+    }
 }
