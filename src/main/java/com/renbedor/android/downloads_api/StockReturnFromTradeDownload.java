@@ -211,6 +211,8 @@ public class StockReturnFromTradeDownload extends SyncDownload {
             }
 
             jsonReader.beginObject();
+            // Reset for each transaction, so one without the key does not take the previous one's.
+            device_auto_generated_id = "";
 
             while (jsonReader.hasNext()) {
                 String name = jsonReader.nextName();

@@ -372,4 +372,24 @@ public class SyncServiceTest {
         assertEquals(List.of(List.of("2")), Taps.rows("SELECT online_id FROM must_carry_account_group"));
         assertEquals(List.of(List.of("1", "2")), Taps.rows(items));
     }
+
+    @Test
+    public void aReturnFromTradeSentWithoutItsDeviceIdIsStoredWithItsOwnItems() throws Exception {
+        // the copy sends two returns from trade; the second has no device_auto_generated_id
+        Path copy = copyOfData();
+        String ret = "{\"id\": %d,%s \"account_code\": \"ACC-1001\", \"branch_code\": \"BR-1001-01\","
+                + " \"transaction_date\": \"2026-12-14\", \"item\": [{\"product_item_code\": \"%s\", \"uom\": \"PC\","
+                + " \"trade_quantity\": 2}]}";
+        Files.writeString(copy.resolve("responses/api/DownloadReturnFromTrade/download.json"),
+                "{\"has_error\": false, \"current_page\": 1, \"total_page\": 1, \"total_data_count\": 2,"
+                        + " \"current_server_date\": \"2026-12-15 08:00:00\", \"ReturnFromTradeTransactions\": ["
+                        + String.format(ret, 1, " \"device_auto_generated_id\": \"RFT-101-0001\",", "P-1001") + ", "
+                        + String.format(ret, 2, "", "P-1002") + "]}");
+        MainActivity main = syncedDeviceThenServe(copy);
+
+        Taps.sync(main);
+        assertEquals(List.of(List.of("2")), Taps.rows("SELECT COUNT(*) FROM return_from_trade_transactions"));
+        assertEquals(List.of(List.of("P-1001")), Taps.rows("SELECT product_item_code FROM return_from_trade_trade_products"
+                + " WHERE return_from_trade_auto_generated_id = ?", "RFT-101-0001"));
+    }
 }
