@@ -22,11 +22,12 @@ class UserTerritoryDownload(private val mContext: Context) : SyncDownload(){
         private const val JSON_ID = "id"
         private const val JSON_NAME = "name"
         private const val JSON_TOTAL_DATA_COUNT = "total_data_count"
+        private const val JSON_TOTAL_PAGE = "total_page"
 
         /**
          * Kept in the companion object, so these values are shared by every instance; init
          * reassigns the statement and database, closes the previous statement and resets
-         * mDataCount.
+         * mCurrentPage and mDataCount.
          */
         private var mCurrentPage = 1
         private var mPageCount = 0
@@ -80,6 +81,8 @@ class UserTerritoryDownload(private val mContext: Context) : SyncDownload(){
                     hasError = reader.nextBoolean()
                 } else if (name == JSON_TOTAL_DATA_COUNT) {
                     mTotalDataCount = reader.nextInt()
+                } else if (name == JSON_TOTAL_PAGE) {
+                    mPageCount = reader.nextInt()
                 } else if (name == JSON_DATA) {
                     parseData(reader)
                 } else reader.skipValue() // Skip value if it is not predefined
@@ -135,6 +138,7 @@ class UserTerritoryDownload(private val mContext: Context) : SyncDownload(){
         // Clear db
         mDatabase.beginTransaction()
         mDatabase.delete("user_territory", null, null)
+        mCurrentPage = 1
         mDataCount = 0
         closeStatement()
         mStatement = mDatabase.compileStatement("INSERT OR REPLACE INTO user_territory(id,code,name) VALUES(?,?,?)")

@@ -392,4 +392,18 @@ public class SyncServiceTest {
         assertEquals(List.of(List.of("P-1001")), Taps.rows("SELECT product_item_code FROM return_from_trade_trade_products"
                 + " WHERE return_from_trade_auto_generated_id = ?", "RFT-101-0001"));
     }
+
+    @Test
+    public void aTerritoryDownloadOfTwoPagesAsksForTheSecondPage() throws Exception {
+        // the copy says the territories come in two pages
+        Path copy = copyOfData();
+        Path territories = copy.resolve("responses/api/DownloadUserTerritory/download_territory.json");
+        Files.writeString(territories, Files.readString(territories).replace("\"total_page\": 1", "\"total_page\": 2"));
+        MainActivity main = syncedDeviceThenServe(copy);
+
+        Taps.sync(main);
+        try (Stream<Path> files = Files.list(server.received())) {
+            assertEquals(2, files.filter(p -> p.getFileName().toString().contains("DownloadUserTerritory")).count());
+        }
+    }
 }
