@@ -183,8 +183,8 @@ public class StockReturnFromTradeDownload extends SyncDownload {
     /**
      * Each array element holds a ReturnFromTradeTransactions object and an item array of products.
      * The id is declared outside the element loop, so products use the device id of the latest
-     * transaction read. An element without device_auto_generated_id reuses the previous element's
-     * id, or "" for the first element.
+     * transaction read. It is reset for each element, so an element without
+     * device_auto_generated_id gets "".
      */
     private void parseData(JsonReader reader) throws Exception {
         reader.beginArray();
@@ -197,6 +197,7 @@ public class StockReturnFromTradeDownload extends SyncDownload {
             }
 
             reader.beginObject();
+            id="";
 
             while (reader.hasNext()) {
                 String name = reader.nextName();
