@@ -132,8 +132,8 @@ public class BookingProductNote extends AppCompatActivity implements View.OnClic
             String uom = productUoms[i];
             // New rows take the list prices of the product's unit of that name; a unit the product
             // does not have keeps the empty unit's zero prices.
-            BookingObjectOfUom unit = mUom;
-            for (BookingObjectOfUom u : mProduct.uoms) if (uom.equals(u.unitOfMeasure)) unit = u;
+            BookingObjectOfUom unit = mProduct.getUom(uom);
+            if (unit == null) unit = mUom;
             double priceListIncluded = unit.listPriceWithTax;
             double priceListExcluded = unit.listPriceWithoutTax;
 
