@@ -435,7 +435,7 @@ public class InventoryCountPopupWindowMenu implements View.OnClickListener {
             if (!isTransactionIsAllAdjustment) {
                 dbModel.addUniqueTransactionId(uniqueTransactionId);
                 dbModel.transferTempDataInTempTableToActualTable(companyId, accountCode, branchCode);
-                String visitId = visit.getId();
+                String visitId = mInventoryMain.visitObjects.getId();
 
                 dbModel.insertInventoryCountInfos(uniqueTransactionId, accountName, accountCode, branchName,
                         branchCode, username, userFirstName, userLastName, sub_dateTime, 0, companyId, visitId);

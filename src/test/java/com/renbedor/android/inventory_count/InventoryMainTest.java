@@ -137,6 +137,22 @@ public class InventoryMainTest {
         assertTrue(sent, sent.contains("BR-1001-01") && sent.contains("beginning_inventory"));
     }
 
+    /** The count menu's first version, finalizing a count that is not all adjustments: the count is saved under the visit. */
+    @Test
+    public void countFinalizedFromTheFirstMenuIsSavedUnderTheVisit() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        InventoryMain ic = countedInAVisit(main);
+
+        new InventoryCountPopupWindowMenu(ic);
+        InventoryCountPopupWindowMenu.mPopupWindow.getContentView().findViewById(R.id.txt_finalize_btn).performClick();
+        settle(() -> true);
+        tap(android.R.id.button1);   // "All data will be save ... finalize?" → Continue
+
+        assertEquals(java.util.List.of(java.util.List.of("BR-1001-01", ic.visitObjects.getId())),
+                Taps.rows("SELECT branch_code, visit_id FROM inventory_count_informations"));
+        assertEquals(java.util.List.of(), Taps.rows("SELECT 1 FROM inventory_count_items_temp"));
+    }
+
     private static String tagged(View v, String tag) {
         if (v instanceof DataCell && tag.equals(v.getTag())) return ((DataCell) v).getText();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
