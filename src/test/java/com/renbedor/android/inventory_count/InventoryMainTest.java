@@ -220,6 +220,25 @@ public class InventoryMainTest {
                 "SELECT uom, stock_weight FROM inventory_count_items_temp WHERE product_item_code = ? ORDER BY uom", item));
     }
 
+    /** The manufactured date dialog opened on a product, its date changed, then cancelled: the product counts no manufactured date. */
+    @Test
+    public void manufacturedDateOpenedAndCancelledCountsNoDate() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        InventoryMain ic = (InventoryMain) SignedInDevice.open(main, "Inventory Count");
+        settle(() -> firstCell(ic.getView(), R.id.icActionManufacturedAddButton) != null);
+        DataCell add = firstCell(ic.getView(), R.id.icActionManufacturedAddButton);
+
+        add.performClick();   // + ADD
+        settle(() -> true);
+        android.widget.DatePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.date_picker_inventory);
+        picker.updateDate(picker.getYear() - 1, picker.getMonth(), 1);
+        settle(() -> true);
+        tap(android.R.id.button2);   // "Add Manufactured Product" → Cancel
+
+        assertEquals(0, ((InventoryCountTagOfProduct) add.getTag()).mProduct.manufactureDateCount);
+    }
+
     /** Product Filter → Product Group in a visit whose account lists its products: typing in the search box suggests the group's products. */
     @Test
     public void searchBoxSuggestsProductsOfTheChosenProductGroup() throws Exception {

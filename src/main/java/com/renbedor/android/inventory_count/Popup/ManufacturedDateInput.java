@@ -149,6 +149,7 @@ public class ManufacturedDateInput extends AlertDialog.Builder implements View.O
             DBModelOfProductQualityMonitoring qm = new DBModelOfProductQualityMonitoring(mInventoryMain.mContext, 1, productItemCode, mInventoryMain.visitObjects.getAccountCode(), mInventoryMain.visitObjects.getBranchCode());
             int qmSize = qm.getSize();
             mProduct.viewManufacturedCell.setText(qmSize > 0 ? qmSize + "" : "");
+            mProduct.manufactureDateCount += 1;
 
         }
     }
@@ -173,7 +174,6 @@ public class ManufacturedDateInput extends AlertDialog.Builder implements View.O
 
         String str = "";
         mInputInventory.setText(storedTotal <= 0d ? str : String.valueOf(storedTotal));
-        mProduct.manufactureDateCount += 1;
     }
 
 
