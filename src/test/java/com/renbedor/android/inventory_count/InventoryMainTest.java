@@ -21,6 +21,7 @@ import com.renbedor.android.StartedServices;
 import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.ic_summary.ICSummaryActivity;
+import com.renbedor.android.inventory_count.table.InventoryCountDbModelOfProduct;
 import com.renbedor.android.main.RenbedorDatabase;
 import com.renbedor.android.util.table.DataCell;
 import com.renbedor.android.widgets.CalculatorView;
@@ -264,6 +265,19 @@ public class InventoryMainTest {
 
         assertEquals(1, search.getAdapter().getCount());
         assertEquals("Sunrise Orange Juice 250ml", search.getAdapter().getItem(0));
+    }
+
+    /** The product list's count under a principal, a universal retail category and a category filter: the products of each. */
+    @Test
+    public void filteredCountCountsTheProductsOfThePrincipalOrCategory() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        String principal = Taps.rows("SELECT DISTINCT principal FROM products WHERE LENGTH(principal) > 0").get(0).get(0);
+        InventoryCountDbModelOfProduct.init(main);
+        InventoryCountDbModelOfProduct products = new InventoryCountDbModelOfProduct();
+
+        assertEquals(9, products.countByFiltered("", "name", principal, "Principal: " + principal, ""));
+        assertEquals(2, products.countByFiltered("", "name", "Water", "Universal Retail Category: Water", ""));
+        assertEquals(3, products.countByFiltered("", "name", "Snacks", "Category: Snacks", ""));
     }
 
     private static void listedItemCodes(View v, java.util.Set<String> codes) {

@@ -461,10 +461,19 @@ public class InventoryCountDbModelOfProduct {
         } else if (searchBasedOn.contains("Product Group")) {
             queryStatement = "SELECT COUNT(*)" +
                     " FROM products LEFT JOIN pg_products ON products.item_code =pg_products.item_code WHERE " + columnName + " LIKE ?" + " AND pg_products.product_group_id = ? " + getAccountProducts(accountCode, mDb) + " ORDER BY products.name";
+        } else if (searchBasedOn.contains("Principal")) {
+            queryStatement = "SELECT COUNT(*)" +
+                    " FROM products WHERE " + columnName + " LIKE ?" + " AND principal = ? " + getAccountProducts(accountCode, mDb) + " ORDER BY products.name";
+        } else if (searchBasedOn.contains("Universal Retail Category")) {
+            queryStatement = "SELECT COUNT(*)" +
+                    " FROM products WHERE " + columnName + " LIKE ?" + " AND universal_retail_category = ? " + getAccountProducts(accountCode, mDb) + " ORDER BY products.name";
+        } else if (searchBasedOn.contains("Category")) {
+            queryStatement = "SELECT COUNT(*)" +
+                    " FROM products WHERE " + columnName + " LIKE ?" + " AND category = ? " + getAccountProducts(accountCode, mDb) + " ORDER BY products.name";
         }
 
-        // query is the filter value. It is bound to the brand or product group placeholder that
-        // follows the LIKE pattern.
+        // query is the filter value. It is bound to the brand, product group, principal or
+        // category placeholder that follows the LIKE pattern.
         Cursor cursor = mDb.rawQuery(queryStatement, new String[]{string, query});
         cursor.moveToFirst();
         int count = cursor.getInt(0);
