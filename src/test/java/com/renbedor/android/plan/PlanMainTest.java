@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,9 +31,11 @@ import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.main.RenbedorDatabase;
+import com.renbedor.android.plan.plan_calls.PlanCalls;
 import com.renbedor.android.plan.plan_sales.viewsalesby.ViewSalesByBranch;
 import com.renbedor.android.plan.plan_sales.viewsalesby.ViewSalesByBrand;
 import com.renbedor.android.plan.plan_sales.viewsalesby.ViewSalesByProduct;
+import com.renbedor.android.util.DateTimeUtils;
 
 import server.StandInServer;
 
@@ -45,9 +48,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** The plan's sales tab (set to actual sales by the synced plan settings) shows the month's figures and chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +214,54 @@ public class PlanMainTest {
         }
         View sold = row(list, Taps.rows("SELECT name FROM products WHERE item_code = ?", "P-1001").get(0).get(0));
         assertFalse("0.00".equals(String.valueOf(((TextView) sold.findViewById(R.id.list_view_sales_by_with_target_sales)).getText())));
+    }
+
+    /**
+     * Nothing scheduled this month before today, one unscheduled visit logged on the month's first day: the calls tab
+     * counts the visit and reads 0% of plan, not a percentage of nothing.
+     */
+    @Test
+    public void callsTabWithNothingPlannedReadsZeroPercentOfPlan() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        // the tab counts from the month's first day to yesterday: on a month's first day the device's clock goes on a day
+        TimeZone zone = TimeZone.getDefault();
+        if (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1) {
+            TimeZone.setDefault(new SimpleTimeZone(zone.getRawOffset() + 24 * 60 * 60_000, zone.getID()));
+        }
+        try {
+            Calendar first = Calendar.getInstance();
+            first.set(Calendar.DAY_OF_MONTH, 1);
+            SQLiteDatabase db = RenbedorDatabase.getInstance(main).getWritableDatabase();
+            db.execSQL("DELETE FROM scheduled_branches WHERE scheduled_date < ?", new Object[]{DateTimeUtils.getDate()});
+            db.execSQL("INSERT INTO visit_location_logs (visit_number, user_name, branch_code, date_logged_in, time_logged_in, is_scheduled)"
+                    + " VALUES (?, ?, ?, ?, ?, ?)", new Object[]{"V-1001-1", "agent01", "BR-1001-01", DateTimeUtils.parseDate(first.getTime()), "08:00:00", 0});
+
+            Fragment plan = SignedInDevice.open(main, "Plan");
+            ((androidx.viewpager.widget.ViewPager) plan.getView().findViewById(R.id.view_pager)).setCurrentItem(5);
+            settle(() -> calls(plan) != null && "1".equals(cell(calls(plan), "Total calls", 1)));
+            View calls = calls(plan);
+            assertEquals("0", cell(calls, "Planned calls", 1));
+            assertEquals("1", cell(calls, "Unplanned calls", 1));
+            assertEquals("0%", cell(calls, "Missed calls", 2));
+            assertEquals("0%", cell(calls, "Actual calls", 2));
+            assertEquals("0%", cell(calls, "Total calls", 2));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** The calls tab's table, once its page is made. */
+    private static View calls(Fragment plan) {
+        for (Fragment page : plan.getChildFragmentManager().getFragments()) {
+            if (page instanceof PlanCalls) return page.getView();
+        }
+        return null;
+    }
+
+    /** The text of the column'th cell of the calls table's row labelled label. */
+    private static String cell(View calls, String label, int column) {
+        View shown = SignedInDevice.findText(calls, label);
+        return String.valueOf(((TextView) ((ViewGroup) shown.getParent()).getChildAt(column)).getText());
     }
 
     /** Picks the spinner's item that reads text, as a user does from its list. */

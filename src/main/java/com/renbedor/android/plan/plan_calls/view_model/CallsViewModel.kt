@@ -57,15 +57,15 @@ class CallsViewModel(application: Application): AndroidViewModel(application) {
                 unplannedCalls.value = unplanned.toString()
                 totalCalls.value = (actual + unplanned).toString()
 
-                // With plan 0 the division yields NaN or Infinity, which toInt turns into 0 or
-                // Int.MAX_VALUE.
-                missedCallPercentage.value = (((plan - actual).toDouble() / plan) * 100).toInt().toString()
+                // With plan 0 there is nothing to measure against, so the percentages of plan
+                // read 0.
+                missedCallPercentage.value = (if (plan == 0) 0 else (((plan - actual).toDouble() / plan) * 100).toInt()).toString()
                 // toInt truncates, so plan 3 and actual 2 give 66.
-                actualCallPercentage.value = ((actual.toDouble() / plan) * 100).toInt().toString()
+                actualCallPercentage.value = (if (plan == 0) 0 else ((actual.toDouble() / plan) * 100).toInt()).toString()
                 // Productive calls are measured against all visits, scheduled plus unplanned, not
                 // against plan.
                 productiveCallPercentage.value = ((productive.toDouble() / (actual + unplanned)) * 100).toInt().toString()
-                totalCallPercentage.value = (((actual + unplanned).toDouble() / plan) * 100).toInt().toString()
+                totalCallPercentage.value = (if (plan == 0) 0 else (((actual + unplanned).toDouble() / plan) * 100).toInt()).toString()
             }
         }
     }
