@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -28,6 +33,7 @@ import com.renbedor.android.reports.booking_for_the_day.BookingForTheDayActivity
 import com.renbedor.android.reports.booking_summary.BookingSummaryActivity;
 import com.renbedor.android.reports.call_completion_and_strike_rate.CallCompletionAndStrikeRate;
 import com.renbedor.android.reports.call_completion_and_strike_rate.CallCompletionAndStrikeRateActivity;
+import com.renbedor.android.util.DateTimeUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,6 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 /** The booking reports, here call completion after today's visit to a scheduled branch. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +145,51 @@ public class ReportsMainTest {
         assertEquals(discounted, figure(day, R.string.booking_for_the_day_total_booking_amount));
         assertEquals("0.00", figure(day, R.string.booking_for_the_day_products_ordered_8oe));
         assertEquals("1", figure(day, R.string.booking_for_the_day_outlets_with_booking));
+    }
+
+    /**
+     * A day with no booking picked as Booking summary's range, and Print preview tapped while the list still shows
+     * today's booking: the preview of that day opens with no outlets.
+     */
+    @Test
+    public void printPreviewOfADayWithNoBookingOpensWithNoOutlets() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        BookingMainTest.order(BookingMainTest.openForm(main), "P-1002", "CS", "2");
+        BaofFinalizeActivityTest.save(main, BaofFinalizeActivityTest.finalizeFromMenu(main));
+        Fragment reports = SignedInDevice.open(main, "Reports");
+        View list = reports.getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View summaryItem = SignedInDevice.findText(list, main.getString(R.string.booking_summary));
+        while (!summaryItem.isClickable()) summaryItem = (View) summaryItem.getParent();
+        summaryItem.performClick();
+        BookingSummaryActivity summary = Robolectric.buildActivity(BookingSummaryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        settle(() -> summary.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+
+        // the range yesterday to yesterday; Print preview is tapped as the list starts loading that day
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        summary.findViewById(R.id.date_range_filter).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class, p -> true).isEmpty());
+        Dialog range = ShadowDialog.getLatestDialog();
+        for (DatePicker picker : Taps.find(range.getWindow().getDecorView(), DatePicker.class, p -> true)) {
+            picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        }
+        ((AlertDialog) range).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String day = DateTimeUtils.parseDate(yesterday.getTime());
+        for (int i = 0; i < 100 && !day.equals(summary.getViewModel().getDateFromFilterData().getValue()); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        shadowOf(summary).clickMenuItem(R.id.menu_show_print_preview);
+        settle(() -> summary.getSupportFragmentManager().findFragmentByTag("TAG") instanceof DialogFragment
+                && ((DialogFragment) summary.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog() != null
+                && ((DialogFragment) summary.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog()
+                        .findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        Dialog preview = ((DialogFragment) summary.getSupportFragmentManager().findFragmentByTag("TAG")).getDialog();
+        assertEquals("0", ((TextView) preview.findViewById(R.id.number_of_outlets)).getText().toString());
+        assertEquals("", ((TextView) preview.findViewById(R.id.route_code)).getText().toString());
     }
 
     private static BookingForTheDayActivity openBookingForTheDay(MainActivity main) throws InterruptedException {

@@ -69,8 +69,9 @@ class BookingSummaryPrintPreviewDialog(
 
             binding.date.text = DateTimeUtils.currentDateForwardSlashFormat()
             binding.time.text = DateTimeUtils.getTime()
-            // Expects a non-empty list, because the route code is taken from the first item only.
-            binding.routeCode.text = it[0].territoryCode
+            // The route code is taken from the first item only, so a range with no bookings
+            // shows none.
+            binding.routeCode.text = it.firstOrNull()?.territoryCode
             // The username is stored encrypted and is decrypted only for display.
             binding.preSeller.text = AesHelper.decrypt(sharedPref.getString("username", null))
             binding.document.text = DateTimeUtils.getDateTimeNoSpaceFormat()
@@ -157,7 +158,7 @@ class BookingSummaryPrintPreviewDialog(
             requireActivity().resources.getString(R.string.print_preview_time) + " " + DateTimeUtils.getTime()
         )
         // Route code comes from the first item, as in the on-screen header.
-        val printRoute = requireActivity().resources.getString(R.string.print_preview_route) + "  " + list[0].territoryCode + " "
+        val printRoute = requireActivity().resources.getString(R.string.print_preview_route) + "  " + (list.firstOrNull()?.territoryCode ?: "") + " "
         val printPreSeller = requireActivity().resources.getString(R.string.print_preview_pre_seller) + " " + username
         val printDocument = requireActivity().resources.getString(R.string.print_preview_document) + " " + DateTimeUtils.getDateTimeNoSpaceFormat()
         val printOrderSummary = requireActivity().resources.getString(R.string.print_preview_order_summary)
