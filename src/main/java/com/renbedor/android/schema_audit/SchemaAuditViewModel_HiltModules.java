@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +24,7 @@ public final class SchemaAuditViewModel_HiltModules {
    * Puts SchemaAuditViewModel into the view model map, keyed by its class.
    */
   @Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -27,6 +32,7 @@ public final class SchemaAuditViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SchemaAuditViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SchemaAuditViewModel viewModel);
   }
 
@@ -34,6 +40,7 @@ public final class SchemaAuditViewModel_HiltModules {
    * Adds a true entry under the same class key, so both maps must use the same key.
    */
   @Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -41,6 +48,7 @@ public final class SchemaAuditViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SchemaAuditViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
