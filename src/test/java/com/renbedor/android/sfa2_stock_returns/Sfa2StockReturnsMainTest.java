@@ -150,4 +150,46 @@ public class Sfa2StockReturnsMainTest {
             assertEquals(1, c.getInt(0));
         }
     }
+
+    /** A finalized line keeps its unit's price without tax beside its price with tax. */
+    @Test
+    public void finalizedLineKeepsItsPriceWithoutTax() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment returns = SignedInDevice.open(main, "Stock Returns");
+        View root = returns.getView();
+        ((TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        settle(() -> true);
+        Fragment all = returns.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof Sfa2StockReturnsAllFragment).findFirst().get();
+        RecyclerView list = all.getView().findViewById(R.id.recyclerView);
+        settle(() -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        assertEquals("P-1001", ((TextView) row.findViewById(R.id.tv_product_code)).getText().toString());
+        returnLine(all, row, R.id.btn_3);
+
+        TextView runningTotal = root.findViewById(R.id.runningTotalCount);
+        settle(() -> runningTotal.getText().toString().equals("\u20B11,451.52"));
+        ((EditText) root.findViewById(R.id.documentNumberText)).setText("RET-0002");
+        root.findViewById(R.id.btnReview).performClick();
+        settle(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Sfa2StockReturnsBreakdownActivity breakdown = next(main, Sfa2StockReturnsBreakdownActivity.class);
+        breakdown.findViewById(R.id.btnFinalize).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> shadowOf(breakdown).peekNextStartedActivity() != null);
+        Sfa2StockReturnsFinalizesActivity finalize = next(breakdown, Sfa2StockReturnsFinalizesActivity.class);
+        settle(() -> finalize.getSupportFragmentManager().findFragmentByTag("Dialog Notification") != null);
+
+        // P-1001's CS sells at 483.84 with tax and 432.00 without
+        SQLiteDatabase db = RenbedorDatabase.getInstance(main).getReadableDatabase();
+        try (Cursor c = db.rawQuery("SELECT i.product_item_code, i.uom, i.price_with_tax, i.price_without_tax "
+                + "FROM return_from_trade_transactions t JOIN return_from_trade_trade_products i ON i.return_from_trade_transaction_id = t.id "
+                + "WHERE t.product_out_doc_num = 'RET-0002'", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals("P-1001 CS", c.getString(0) + " " + c.getString(1));
+            assertEquals(483.84, c.getDouble(2), 0.001);
+            assertEquals(432.0, c.getDouble(3), 0.001);
+        }
+    }
 }

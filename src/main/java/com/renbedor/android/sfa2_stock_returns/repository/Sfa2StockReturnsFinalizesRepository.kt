@@ -213,9 +213,9 @@ class Sfa2StockReturnsFinalizesRepository @Inject constructor(
 
                     put("price_with_tax", priceWithTax)
 
-                    val priceWTax = cursor.getString(cursor.getColumnIndex2("price_w_tax"))?.toDoubleOrNull() ?: 0.0
+                    val priceWoTax = cursor.getString(cursor.getColumnIndex2("price_without_tax"))?.toDoubleOrNull() ?: 0.0
 
-                    put("price_without_tax", priceWTax)
+                    put("price_without_tax", priceWoTax)
 
                     put("company_id", companyId)
 

@@ -631,6 +631,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                 
                 // The price is stored as text and parsed back in getAllTempProducts.
                 put("price_w_tax", price.toString())
+                put("price_without_tax", product.uoms.find { it.unitOfMeasure == product.uom }?.listPriceWithoutTax?.toString())
                 put("uom", product.uom)
                 put("return_reason", product.returnReason) // Store return reason in temporary table
                 put("tab", selectedTab)
@@ -887,6 +888,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                             product.price
                         }
                         contentValues.put("price_w_tax", price.toString())
+                        contentValues.put("price_without_tax", product.uoms.find { it.unitOfMeasure == product.uom }?.listPriceWithoutTax?.toString())
                     }
                     "reason" -> {
                         contentValues.put("return_reason", product.returnReason)
@@ -901,6 +903,7 @@ class Sfa2StockReturnsRepository @Inject constructor(
                             product.price
                         }
                         contentValues.put("price_w_tax", price.toString())
+                        contentValues.put("price_without_tax", product.uoms.find { it.unitOfMeasure == product.uom }?.listPriceWithoutTax?.toString())
                     }
                     else -> {
                         // Update uom and return reason
