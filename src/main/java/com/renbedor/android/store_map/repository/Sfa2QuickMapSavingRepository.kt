@@ -117,6 +117,7 @@ class Sfa2QuickMapSavingRepository @Inject constructor(
                 put("location_code", potentialLocation)
             } else {
                 put("is_potential", 0)
+                put("location_code", quickMap.locationCode)
             }
 
             put("unique_field", generateUniqueId())
@@ -130,7 +131,6 @@ class Sfa2QuickMapSavingRepository @Inject constructor(
             put("branch_classification_code", quickMap.branchClassificationName)
             put("branch_description", quickMap.branchDescription)
             put("location_name", quickMap.location)
-            put("location_code", quickMap.locationCode)
             put("location_group_code", quickMap.locationGroupCode)
             put("location_group_name", quickMap.locationGroupName)
             put("contact_number", quickMap.contactNumber)
