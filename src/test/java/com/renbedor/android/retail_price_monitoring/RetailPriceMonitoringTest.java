@@ -3,6 +3,8 @@ package com.renbedor.android.retail_price_monitoring;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -82,6 +84,22 @@ public class RetailPriceMonitoringTest {
         ((RadioButton) searchBy.getChildAt(1)).setChecked(true);
         Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Search by Short Name", ((TextView) f.getView().findViewById(R.id.search_auto_complete_text_view)).getHint().toString());
+    }
+
+    /** The filter open when the system re-creates the screen: the shell stays, the filter closes. */
+    @Test
+    public void filterClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment f = SignedInDevice.open(main, "Retail Price Monitor");
+        f.getView().findViewById(R.id.filter_by_button).performClick();
+        settle(() -> true);
+        assertNotNull(main.getFragmentManager().findFragmentByTag("Retail Price Monitor"));
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertNull(shell.get().getFragmentManager().findFragmentByTag("Retail Price Monitor"));
     }
 
     @Test
