@@ -2,12 +2,15 @@ package com.renbedor.android.shelfmanagement;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +26,11 @@ import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.activities.OpContainerActivity;
+import com.renbedor.android.main.RenbedorFunctionType;
+import com.renbedor.android.main.Visit;
 import com.renbedor.android.shelfmanagement.cameratype.ShelfEditImageActivity;
+import com.renbedor.android.shelfmanagement.cameratype.dialogs.ShelfInfoDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -131,6 +138,63 @@ public class ShelfEditImageActivityTest {
         image.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 image.getWidth(), image.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         assertEquals("50%", String.valueOf(((TextView) turned.findViewById(R.id.product_percentage)).getText()));
+    }
+
+    /** A saved shelf photo's details open when the app's process ends and the system restores the operational process step's screen: Shelf Management stays, the details close. */
+    @Test
+    public void shelfDetailsCloseWhenTheProcessIsRestored() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = SignedInDevice.mainShell();
+        Visit visit = SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment f = SignedInDevice.open(main, "Shelf Management");
+        f.getView().findViewById(R.id.fab_take_picture).performClick();
+        settle(() -> true);
+        android.widget.ListView actions = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        actions.performItemClick(actions.getChildAt(0), 0, 0); // Take Photo
+        Taps.camera(main);
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE); // USE IMAGE
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        ShelfEditImageActivity edit = Robolectric.buildActivity(ShelfEditImageActivity.class, started).setup().get();
+        settle(() -> true);
+        edit.findViewById(R.id.add_category).performClick();
+        tapItem("Juice");
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE); // yes, this category
+        View image = ((ViewGroup) edit.findViewById(R.id.image_container)).getChildAt(0);
+        drag(image, 10, 40, 210, 40);
+        edit.findViewById(R.id.add_brand).performClick();
+        tapItem("SUNRISE");
+        RecyclerView colors = ShadowDialog.getLatestDialog().findViewById(R.id.color_picker_lv);
+        colors.getChildAt(0).findViewById(R.id.item_color_view).performClick();
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE); // Go
+        drag(image, 10, 80, 110, 80);
+        edit.findViewById(R.id.save_btn).performClick();
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE); // are you sure
+        settle(() -> true);
+
+        // a step of an operational process linked to Shelf Management opens it in the step's screen
+        Intent step = new Intent(main, OpContainerActivity.class)
+                .putExtra("visit_info", visit)
+                .putExtra("function_type", RenbedorFunctionType.getFunctionTypeBySectionLink(110));
+        ActivityController<OpContainerActivity> screen = Robolectric.buildActivity(OpContainerActivity.class, step).setup();
+        Fragment shelves = screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        settle(() -> SignedInDevice.findText(shelves.getView(), "Juice") != null);
+        View record = SignedInDevice.findText(shelves.getView(), "Juice");
+        while (record.findViewById(R.id.list_item_container) == null) record = (View) record.getParent();
+        record.findViewById(R.id.list_item_container).performClick();
+        settle(() -> true);
+        assertNotNull(shelves.getChildFragmentManager().findFragmentByTag(ShelfInfoDialog.TAG));
+
+        // the app's process ends while the details show; the system opens the screen again from its saved state
+        screen.pause().stop();
+        Bundle state = new Bundle();
+        screen.saveInstanceState(state);
+        screen.destroy();
+        OpContainerActivity restored = Robolectric.buildActivity(OpContainerActivity.class, step).setup(state).get();
+        settle(() -> true);
+        Fragment shown = restored.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(shown instanceof ShelfManagementMain);
+        assertNotNull(shown.getView());
+        assertNull(shown.getChildFragmentManager().findFragmentByTag(ShelfInfoDialog.TAG));
     }
 
     /** A finger drawn across the photo, then the frame that shows it. */

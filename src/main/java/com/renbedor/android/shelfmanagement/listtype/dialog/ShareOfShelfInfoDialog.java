@@ -36,6 +36,16 @@ public class ShareOfShelfInfoDialog extends DialogFragment {
     return fragment;
   }
 
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Re-created by the system after a restored process, the dialog has no model: it closes, and
+    // the user opens the record again from the list.
+    if (mModel == null) {
+      setShowsDialog(false);
+      dismiss();
+    }
+  }
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
