@@ -50,6 +50,17 @@ public class PopupOfProductInformation extends DialogFragment implements ViewPag
         return newDialog;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (rotation, a restored process), the dialog has no product: it
+        // closes, and the user opens the product's information again.
+        if (productObjects == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     private ViewPager mViewPager;
 
     @Override

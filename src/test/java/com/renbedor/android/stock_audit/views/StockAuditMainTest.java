@@ -2,12 +2,17 @@ package com.renbedor.android.stock_audit.views;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
@@ -15,6 +20,8 @@ import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.activities.OpContainerActivity;
+import com.renbedor.android.main.RenbedorFunctionType;
 import com.renbedor.android.util.table.DataCell;
 
 import org.junit.Before;
@@ -23,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.URLDecoder;
@@ -68,6 +76,28 @@ public class StockAuditMainTest {
             List<DataCell> names = Taps.find(audit.getView(), DataCell.class, c -> c.getText().contains("\nP-"));
             return !names.isEmpty() && names.stream().allMatch(c -> c.getText().contains("\nP-1002"));
         });
+    }
+
+    /** A product's information open when the system re-creates the operational process step's screen: the audit stays, the information closes. */
+    @Test
+    public void productInformationClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        // a step of an operational process linked to Stocks Audit opens it in the step's screen
+        Intent step = new Intent(main, OpContainerActivity.class)
+                .putExtra("function_type", RenbedorFunctionType.getFunctionTypeBySectionLink(69));
+        ActivityController<OpContainerActivity> screen = Robolectric.buildActivity(OpContainerActivity.class, step).setup();
+        settle(() -> true);
+        StockAuditMain audit = (StockAuditMain) screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        settle(() -> !Taps.find(audit.getView(), DataCell.class, c -> c.getText().contains("\nP-")).isEmpty());
+        Taps.find(audit.getView(), DataCell.class, c -> c.getText().contains("\nP-")).get(0).performClick();
+        settle(() -> audit.getChildFragmentManager().findFragmentByTag("product_information") != null);
+
+        screen.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        Fragment shown = screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(shown instanceof StockAuditMain);
+        assertNotNull(shown.getView());
+        assertNull(shown.getChildFragmentManager().findFragmentByTag("product_information"));
     }
 
     @Test
