@@ -43,6 +43,17 @@ public class SRFTSummaryFilterDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (rotation, a restored process), the dialog has no summary to
+        // filter: it closes, and the user opens the filter again.
+        if (mMainlayout == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mView = getActivity().getLayoutInflater().inflate(R.layout.dialog_filter_menu_v2, null);
         mBuilder = new AlertDialog.Builder(getActivity());

@@ -3,6 +3,7 @@ package com.renbedor.android.stock_return_from_trade;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -22,6 +23,7 @@ import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
 import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
+import com.renbedor.android.stock_return_from_trade_summary.SRFTSummaryFilterFragmentDialog;
 import com.renbedor.android.util.table.DataCell;
 
 import org.junit.Before;
@@ -30,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -202,5 +206,20 @@ public class StockReturnMainTest {
         assertEquals(0, Taps.find(summary.getView(), DataCell.class, c -> isReturn(c.getTag())).size());
         // the line had no good pieces (-1): the van stock stays as it was
         assertEquals(vanStock, Taps.rows("SELECT product_quantity FROM warehouse_products WHERE product_item_code = 'P-1001'"));
+    }
+
+    /** The summary's filter open when the system re-creates the screen: the shell stays, the filter closes. */
+    @Test
+    public void summaryFilterClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment summary = SignedInDevice.open(main, "Return From Trade Summary");
+        summary.getView().findViewWithTag("filter").performClick();
+        settle(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SRFTSummaryFilterFragmentDialog));
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertTrue(shell.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SRFTSummaryFilterFragmentDialog));
     }
 }
