@@ -44,6 +44,17 @@ public class STRProductInfo
         return fragment;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (a restored process; turning is locked while it shows), the
+        // dialog has no product: it closes, and the user opens the product's information again.
+        if (mProduct == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     private final View.OnClickListener mPagerOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {

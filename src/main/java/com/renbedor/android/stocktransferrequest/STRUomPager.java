@@ -44,6 +44,16 @@ public class STRUomPager extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        // Re-created by the system (a restored process) without the product and unit of its
+        // dialog, which closes itself then: the page removes itself too.
+        if (mProduct == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commit();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
         View view = inflater.inflate(R.layout.page_str_uom_info, container, false);
         TextView uomTv = view.findViewById(R.id.text_uom);

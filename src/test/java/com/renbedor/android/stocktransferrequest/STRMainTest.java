@@ -3,6 +3,7 @@ package com.renbedor.android.stocktransferrequest;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLDecoder;
 import java.util.List;
@@ -111,5 +114,21 @@ public class STRMainTest {
         settle(() -> !Taps.rows("SELECT 1 FROM str_requests WHERE request_id = ?", "RST-11-10-0001").isEmpty());
         assertEquals(1, sent("DownloadStockTransfer/downloadRequest"));
         assertTrue(Taps.rows("SELECT 1 FROM stock_transfer_request_temp").isEmpty());
+    }
+
+    /** A product's information open when the system re-creates the screen: the shell stays, the information closes. */
+    @Test
+    public void productInformationClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        STRMain str = (STRMain) SignedInDevice.open(main, "Stock Transfer Request");
+        settle(() -> !Taps.find(str.getView(), DataCell.class, c -> c.getId() == 137606).isEmpty());
+        Taps.find(str.getView(), DataCell.class, c -> c.getId() == 137606).get(0).performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag(STRProductInfo.TAG) != null);
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertNull(shell.get().getSupportFragmentManager().findFragmentByTag(STRProductInfo.TAG));
     }
 }
