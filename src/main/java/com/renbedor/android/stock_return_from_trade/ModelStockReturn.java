@@ -132,26 +132,28 @@ public class ModelStockReturn {
     protected boolean isProductExceed(double quantity, String itemCode, String uom) {
 
         // Rows still holding the -1 "not entered" marker are left out of both sums.
-        double totalTradeQuantity, totalVanQuantity;
+        double totalTradeQuantity, totalVanQuantity, productVanQuantity;
 
         Cursor c = mDb.rawQuery("SELECT " +
                 " SUM(CASE WHEN trade_quantity >= 0 THEN trade_quantity ELSE 0 END), " +
-                " SUM(CASE WHEN van_quantity >= 0 THEN van_quantity ELSE 0 END) " +
-                " FROM stock_returns_temp", null);
+                " SUM(CASE WHEN van_quantity >= 0 THEN van_quantity ELSE 0 END), " +
+                " SUM(CASE WHEN product_item_code = ? AND uom = ? AND van_quantity > 0 THEN van_quantity ELSE 0 END) " +
+                " FROM stock_returns_temp", new String[]{itemCode, uom});
         c.moveToFirst();
 
         totalTradeQuantity = c.getDouble(0);
         totalVanQuantity = c.getDouble(1);
+        productVanQuantity = c.getDouble(2);
         c.close();
 
-        // A product that already has a positive van quantity is judged by the new quantity alone
-        // against all trade quantity. Otherwise the new quantity is added to the existing van
-        // total. For example, trade 10 and van 4 with a new product of 7 gives 11, which exceeds;
-        // for an existing product, 7 against 10 does not.
+        // A product that already has a positive van quantity has that quantity replaced by the new
+        // one in the van total. Otherwise the new quantity is added to the existing van total. For
+        // example, trade 10 and van 4 with a new product of 7 gives 11, which exceeds; for an
+        // existing product of 4, 7 against 10 does not.
         if(!isProductExist(itemCode, uom)) {
             totalVanQuantity += quantity;
         } else {
-            totalVanQuantity = quantity;
+            totalVanQuantity += quantity - productVanQuantity;
         }
 
         return totalTradeQuantity < totalVanQuantity;

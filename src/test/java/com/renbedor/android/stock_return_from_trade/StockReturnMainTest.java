@@ -2,6 +2,7 @@ package com.renbedor.android.stock_return_from_trade;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -221,5 +222,20 @@ public class StockReturnMainTest {
         settle(() -> true);
         assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
         assertTrue(shell.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof SRFTSummaryFilterFragmentDialog));
+    }
+
+    /** Changing one product's van pieces still counts the other products' van pieces against the trade pieces. */
+    @Test
+    public void changedVanQuantityCountsTheOtherProductsVanQuantities() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        ModelStockReturn model = new ModelStockReturn(main);
+        // 10 pieces come back from the trade; the van gives 4 pieces of P-1001 and 5 of P-1004
+        model.insertTradeQuantity("P-1001", "PC", 10, 12, 10);
+        model.insertVanQuantity("P-1001", "PC", 4, 12, 10);
+        model.insertVanQuantity("P-1004", "PC", 5, 12, 10);
+
+        // P-1001's van pieces changed to 6: 6 and 5 are more than 10, 5 and 5 are not
+        assertTrue(model.isProductExceed(6, "P-1001", "PC"));
+        assertFalse(model.isProductExceed(5, "P-1001", "PC"));
     }
 }
