@@ -27,14 +27,16 @@ public class STRCopyAllSuggestedLoadingDialog extends DialogFragment implements 
     private Context mContext;
     private STRMain mStrMain;
     private boolean mIsSmallest;
+    private boolean mIsOverwrite;
 
     /**
-     * isSmallest is passed to the copier unchanged.
+     * isSmallest and isOverwrite are passed to the copier unchanged.
      */
-    public static STRCopyAllSuggestedLoadingDialog newInstance(STRMain strMain, boolean isSmallest){
+    public static STRCopyAllSuggestedLoadingDialog newInstance(STRMain strMain, boolean isSmallest, boolean isOverwrite){
         STRCopyAllSuggestedLoadingDialog dialog = new STRCopyAllSuggestedLoadingDialog();
         dialog.mStrMain = strMain;
         dialog.mIsSmallest = isSmallest;
+        dialog.mIsOverwrite = isOverwrite;
         dialog.mContext = strMain.getContext();
         return dialog;
     }
@@ -78,7 +80,7 @@ public class STRCopyAllSuggestedLoadingDialog extends DialogFragment implements 
     @Override
     public void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
-        STRSuggestedLoadCopier copier = new STRSuggestedLoadCopier(mContext, mIsSmallest, this);
+        STRSuggestedLoadCopier copier = new STRSuggestedLoadCopier(mContext, mIsSmallest, mIsOverwrite, this);
         copier.execute();
     }
 

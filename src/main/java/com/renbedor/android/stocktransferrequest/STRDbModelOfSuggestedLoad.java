@@ -353,11 +353,12 @@ public class STRDbModelOfSuggestedLoad {
 
     /**
      * For each stored suggested load that has a matching product, converts it from the smallest
-     * UOM to the smallest or biggest UOM. It rounds up to whole units, then updates or inserts the
-     * draft line. Example: 25 pieces at 12 per box give 2.083, which becomes 3 boxes. Items
-     * missing from products are dropped by the inner join.
+     * UOM to the smallest or biggest UOM. It rounds up to whole units, then inserts the draft line,
+     * or updates it when overwrite is set; without overwrite an existing line keeps its quantity.
+     * Example: 25 pieces at 12 per box give 2.083, which becomes 3 boxes. Items missing from
+     * products are dropped by the inner join.
      */
-    void copyAllSuggestedLoadToRequestedQuantity(boolean smallest) throws JSONException {
+    void copyAllSuggestedLoadToRequestedQuantity(boolean smallest, boolean overwrite) throws JSONException {
         String sql = "SELECT products.name,products.item_code,suggested_load_in_smallest FROM str_suggested_load " +
                 "INNER JOIN products ON str_suggested_load.item_code = products.item_code";
 
@@ -400,7 +401,9 @@ public class STRDbModelOfSuggestedLoad {
                 boolean doProductUomExist = itemTemp.doProductExist(itemCode, uomToConvert);
 
                 if (doProductUomExist) {
-                    itemTemp.updateOrder(itemCode, itemCode, adjustedQuantity, listPriceWithTax, listPriceWithoutTax);
+                    if (overwrite) {
+                        itemTemp.updateOrder(itemCode, uomToConvert, adjustedQuantity, listPriceWithTax, listPriceWithoutTax);
+                    }
                 } else {
                     itemTemp.insertOrder(itemName, itemCode, uomToConvert, adjustedQuantity, listPriceWithTax, listPriceWithoutTax);
                 }

@@ -160,7 +160,7 @@ public class STRSelectUomToBeCopiedDialog extends DialogFragment implements View
      * unchecked means biggest.
      */
     private void showCopyAllSuggestedDialog(){
-        (STRCopyAllSuggestedLoadingDialog.newInstance(mStrMain, mSmallestCb.isChecked())).show(((AppCompatActivity) mContext).getSupportFragmentManager(), STRCopyAllSuggestedLoadingDialog.TAG);
+        (STRCopyAllSuggestedLoadingDialog.newInstance(mStrMain, mSmallestCb.isChecked(), mIsOverwrite)).show(((AppCompatActivity) mContext).getSupportFragmentManager(), STRCopyAllSuggestedLoadingDialog.TAG);
     }
 
     @Override

@@ -13,15 +13,17 @@ public class STRSuggestedLoadCopier extends AsyncTask<String,String,String> {
 
     Context mContext;
     private boolean mIsSmallest;
+    private boolean mIsOverwrite;
     private CopyingCompleteListener mListener;
 
     interface CopyingCompleteListener{
         void onCopyComplete();
     }
 
-    STRSuggestedLoadCopier(Context context, boolean isSmallest, CopyingCompleteListener listener){
+    STRSuggestedLoadCopier(Context context, boolean isSmallest, boolean isOverwrite, CopyingCompleteListener listener){
         this.mContext = context;
         this.mIsSmallest = isSmallest;
+        this.mIsOverwrite = isOverwrite;
         this.mListener = listener;
     }
 
@@ -31,7 +33,7 @@ public class STRSuggestedLoadCopier extends AsyncTask<String,String,String> {
         STRDbModelOfSuggestedLoad dbModelOfSuggestedLoad = new STRDbModelOfSuggestedLoad(mContext);
         try {
             // A JSONException is only printed, and onPostExecute still calls the listener.
-            dbModelOfSuggestedLoad.copyAllSuggestedLoadToRequestedQuantity(mIsSmallest);
+            dbModelOfSuggestedLoad.copyAllSuggestedLoadToRequestedQuantity(mIsSmallest, mIsOverwrite);
         } catch (JSONException e) {
             e.printStackTrace();
         }

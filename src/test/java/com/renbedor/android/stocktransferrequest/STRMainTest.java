@@ -131,4 +131,50 @@ public class STRMainTest {
         assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
         assertNull(shell.get().getSupportFragmentManager().findFragmentByTag(STRProductInfo.TAG));
     }
+
+    /** Copying every suggested load over a line already entered keeps that line when the user answers No, and replaces it on Yes. */
+    @Test
+    public void copiedSuggestedLoadsKeepTheEnteredLineOnNo() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        STRMain str = (STRMain) SignedInDevice.open(main, "Stock Transfer Request");
+        settle(() -> !Taps.find(str.getView(), DataCell.class, c -> c.getId() == 137608).isEmpty());
+
+        // From: the main warehouse (the van becomes the destination)
+        functionMenu(main).findViewById(R.id.menu_from_warehouse).performClick();
+        settle(() -> true);
+        ListView list = (ListView) Taps.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, l -> true).get(0);
+        int at = -1;
+        for (int i = 0; i < list.getCount(); i++)
+            if (((WarehouseObject) list.getItemAtPosition(i)).warehouseCode.equals("WH-MAIN")) at = i;
+        list.performItemClick(list.getChildAt(at), at, at);
+        settle(() -> true);
+        shadowOf(main.getApplication()).getLatestPopupWindow().dismiss();
+        settle(() -> true);
+
+        // the user asks for 5 pieces of P-1001
+        Taps.find(str.getView(), DataCell.class, c -> c.getId() == 137608 && c.getTag() instanceof STRTagOfProduct
+                && "P-1001".equals(((STRTagOfProduct) c.getTag()).mProduct.itemCode)
+                && "PC".equals(((STRTagOfProduct) c.getTag()).mUom.unitOfMeasure)).get(0).performClick();
+        Taps.calculator(str.getParentFragmentManager(), "5");
+        // the loads suggested for the van: 30 pieces of P-1001 and 12 of P-1004
+        android.database.sqlite.SQLiteDatabase db = com.renbedor.android.main.RenbedorDatabase.getInstance(main).getWritableDatabase();
+        db.execSQL("INSERT INTO str_suggested_load (item_code, suggested_load_in_smallest, avg_last_visit_in_smallest) VALUES ('P-1001', 30, 0), ('P-1004', 12, 0)");
+
+        // Suggested Load header → in pieces → Go → "Already entered orders": No
+        str.getView().findViewById(290).performClick();
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        Taps.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        settle(() -> "All suggested loads were copied.".equals(Taps.dialogMessage()));
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        String lines = "SELECT product_item_code, product_uom, quantity FROM stock_transfer_request_temp ORDER BY product_item_code";
+        assertEquals(List.of(List.of("P-1001", "PC", "5"), List.of("P-1004", "PC", "12")), Taps.rows(lines));
+
+        // again, answering Yes: the suggested 30 pieces replace the 5
+        str.getView().findViewById(290).performClick();
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        settle(() -> "All suggested loads were copied.".equals(Taps.dialogMessage()));
+        Taps.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(List.of(List.of("P-1001", "PC", "30"), List.of("P-1004", "PC", "12")), Taps.rows(lines));
+    }
 }
