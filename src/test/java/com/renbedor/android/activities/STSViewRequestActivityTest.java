@@ -82,6 +82,34 @@ public class STSViewRequestActivityTest {
         assertTrue(shown.toString(), shown.contains("CS") && shown.contains("5"));
     }
 
+    /** A search that leaves few products of a long request shows them on one page, with no arrow to a next page. */
+    @Test
+    public void searchedRequestPagesOnlyItsMatches() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        // the request also asks for 24 more products, 10 pieces each: 25 lines, two pages
+        android.database.sqlite.SQLiteDatabase db = com.renbedor.android.main.RenbedorDatabase.getInstance(main).getWritableDatabase();
+        for (int i = 1; i <= 24; i++) {
+            String code = String.format("P-20%02d", i);
+            db.execSQL("INSERT INTO products (online_id, item_code, name) VALUES (?, ?, ?)", new Object[]{2000 + i, code, "Party Cups " + i});
+            db.execSQL("INSERT INTO product_uoms (online_id, item_code, unit_of_measure, tag, converted_to_smallest_value) VALUES (?, ?, 'PC', 1, '1')",
+                    new Object[]{9000 + i, code});
+            db.execSQL("INSERT INTO str_request_items (id, request_id, product_item_code, product_uom, requested_value, supplied_value) VALUES (?, ?, ?, 'PC', 10, 0)",
+                    new Object[]{"9" + i, ID, code});
+        }
+        STSViewRequestActivity view = openFromSummary(main, ID);
+        View content = view.findViewById(android.R.id.content);
+        com.renbedor.android.util.table.CustomTable table = Taps.find(content, com.renbedor.android.util.table.CustomTable.class, t -> true).get(0);
+        settle(() -> cells(content).stream().anyMatch(t -> t.contains("P-2001")));
+        assertEquals(View.VISIBLE, table.getNextPaginationArrow().getVisibility());
+
+        // searched by name: only the orange juice is left, on one page
+        ((android.widget.EditText) view.findViewById(R.id.search_auto_complete_text_view)).setText("Sunrise Orange");
+        view.findViewById(R.id.search_button).performClick();
+        settle(() -> cells(content).stream().anyMatch(t -> t.contains("P-1001")));
+        assertTrue(cells(content).stream().noneMatch(t -> t.contains("P-20")));
+        assertEquals(View.INVISIBLE, table.getNextPaginationArrow().getVisibility());
+    }
+
     /** Opens the request with this id from the transfer summary (long tap, "View request"). */
     private static STSViewRequestActivity openFromSummary(MainActivity main, String id) throws Exception {
         Fragment sts = SignedInDevice.open(main, "Stock Transfer Summary");

@@ -36,7 +36,8 @@ public class EMSToVanRequestLoader extends AsyncTask<String, String, List<Reques
 	private List<RequestProduct> allProducts() {
 		// Row offset of the current 1-based page, at 20 rows per page: page 3 starts at index 40.
 		int firstIndexToFetch = (mRequestActivity.mPageNumber - 1) * 20;
-		int count = mViewRequestDbModel.countAllRequestedProducts(mRequestActivity.mRequest.requestId);
+		int count = mViewRequestDbModel.countAllRequestedProducts(mRequestActivity.mRequest.requestId,
+			mRequestActivity.mSearchBySelectedColumn, mRequestActivity.mProductDetailToBeSearch);
 
 		// The total page count is set on the activity from the background thread, before this
 		// page's rows are fetched.

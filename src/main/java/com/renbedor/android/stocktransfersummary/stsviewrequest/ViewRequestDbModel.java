@@ -29,7 +29,8 @@ public class ViewRequestDbModel {
     private static final String COUNT_ALL_REQUESTED_PRODUCT_LOCAL_SQL = "" +
             "SELECT COUNT(product_item_code) " +
             "FROM str_request_items " +
-            "WHERE request_id= ?";
+            "JOIN products ON str_request_items.product_item_code = products.item_code " +
+            "WHERE request_id= ? AND ";
     private static final String SELECT_ALL_REQUESTED_PRODUCT_SQL = "" +
             "SELECT str_request_items.*," +
             "products.name " +
@@ -81,11 +82,11 @@ public class ViewRequestDbModel {
     }
 
     /**
-     * Counts item rows, not distinct products. A product requested in two UOMs counts 2 here but
-     * appears once in getAllRequestedProduct.
+     * Counts item rows, not distinct products, with the same search as getAllRequestedProduct. A
+     * product requested in two UOMs counts 2 here but appears once in getAllRequestedProduct.
      */
-    public int countAllRequestedProducts(String requestId) {
-        Cursor cursor = mDb.rawQuery(COUNT_ALL_REQUESTED_PRODUCT_LOCAL_SQL, new String[]{requestId});
+    public int countAllRequestedProducts(String requestId, String filterName, String query) {
+        Cursor cursor = mDb.rawQuery(COUNT_ALL_REQUESTED_PRODUCT_LOCAL_SQL + filterName + " LIKE ?", new String[]{requestId, "%" + query + "%"});
         if (cursor.moveToFirst()) {
             int count = cursor.getInt(0);
             cursor.close();

@@ -42,7 +42,8 @@ public class ViewRequestProductsFetcher extends AsyncTask<String, String, List<R
         // Pages hold 20 rows and start at 1, so page 3 gives offset 40.
         int offset = (mRequestActivity.mPageNumber - 1) * 20;
         // The total is recounted on every load, so mTotalPage follows the current data.
-        int totalRequestedProducts = mViewRequestDbModel.countAllRequestedProducts(mRequestActivity.mRequest.requestId);
+        int totalRequestedProducts = mViewRequestDbModel.countAllRequestedProducts(mRequestActivity.mRequest.requestId,
+                mRequestActivity.mSearchBySelectedColumn, mRequestActivity.mProductDetailToBeSearch);
         mRequestActivity.mTotalPage = totalPage(totalRequestedProducts, 20);
         return mViewRequestDbModel.getAllRequestedProduct(offset, mRequestActivity.mRequest.requestId,
                 mRequestActivity.mSearchBySelectedColumn, mRequestActivity.mProductDetailToBeSearch);
