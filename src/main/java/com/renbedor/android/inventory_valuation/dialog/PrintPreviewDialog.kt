@@ -28,8 +28,14 @@ import com.renbedor.android.util.StringUtils
 /**
  * The preview and the printed text are both built from productList in addView.
  */
-class PrintPreviewDialog(val productList: List<InventoryValuation>) :
+class PrintPreviewDialog() :
     DialogFragment(), View.OnClickListener, PrinterHelper.PrinterListener {
+
+    lateinit var productList: List<InventoryValuation>
+
+    constructor(productList: List<InventoryValuation>) : this() {
+        this.productList = productList
+    }
 
     private lateinit var binding: DialogInventoryValuationPrintPreviewBinding
     private lateinit var printerHelper: PrinterHelper
@@ -38,6 +44,16 @@ class PrintPreviewDialog(val productList: List<InventoryValuation>) :
      * for line.
      */
     private val printData = StringBuilder()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process), the dialog has no products: it
+        // closes, and the user opens the preview again.
+        if (!::productList.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     @SuppressLint("InflateParams")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
