@@ -10,12 +10,28 @@ import androidx.fragment.app.DialogFragment
 
 import com.renbedor.android.visit.VisitMain
 
-class ProductFilterDialog(private val className: Class<*>) : DialogFragment() {
+class ProductFilterDialog() : DialogFragment() {
+
+    private lateinit var className: Class<*>
+
+    constructor(className: Class<*>) : this() {
+        this.className = className
+    }
 
     var listener: ((String, String) -> Unit)? = null
 
     fun setCallback(ls: ((String, String) -> Unit)?) {
         this.listener = ls
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process), the dialog has no screen and no
+        // callback: it closes, and the user opens the filter again.
+        if (!::className.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -3,6 +3,8 @@ package com.renbedor.android.products;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.view.View;
@@ -22,6 +24,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The products table lists the synced products and a search by name narrows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,22 @@ public class ProductsMainTest {
         settle(() -> SignedInDevice.findText(table, "P-1001") == null);
         assertNotNull(SignedInDevice.findText(table, "P-1003"));
         assertNull(SignedInDevice.findText(table, "P-1002"));
+    }
+
+    /** The search filter open when the system re-creates the screen: the shell stays, the filter closes. */
+    @Test
+    public void filterClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment products = SignedInDevice.open(main, "Products");
+        settle(() -> SignedInDevice.findText(products.getView().findViewById(R.id.table_container), "P-1001") != null);
+        products.getView().findViewById(R.id.filter_by_button).performClick();
+        settle(() -> products.getChildFragmentManager().findFragmentByTag("lel") instanceof ProductFilterDialog);
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        Fragment shown = shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertNotNull(shown.getView());
+        assertTrue(shown.getChildFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ProductFilterDialog));
     }
 }
