@@ -24,12 +24,28 @@ import com.renbedor.android.quickmap.viewModel.BranchNameCheckerViewModel
  * Checks branchName against existing branches. Matches are listed for the user. Continue reports
  * true. An empty result reports false and closes the dialog without user input.
  */
-class QuickMapBranchNameChecker(val branchName: String) : DialogFragment() {
+class QuickMapBranchNameChecker() : DialogFragment() {
+
+    lateinit var branchName: String
+
+    constructor(branchName: String) : this() {
+        this.branchName = branchName
+    }
 
     private lateinit var viewModel: BranchNameCheckerViewModel
     private val branchListAdapter = BranchListCheckerAdapter()
     private lateinit var binding: DialogBranchNameCheckerBinding
     private var listener: ((Boolean) -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process), the dialog has no branch name
+        // and no callback: it closes, and the user saves again.
+        if (!::branchName.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 

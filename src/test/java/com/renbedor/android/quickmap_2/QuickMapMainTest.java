@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import com.renbedor.android.StartedServices;
 import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.main.RenbedorDatabase;
+import com.renbedor.android.quickmap.QuickMapBranchNameChecker;
 import com.renbedor.android.widgets.SingleEntryAutoCompleteEditText;
 
 import org.junit.After;
@@ -48,7 +50,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -218,6 +222,33 @@ public class QuickMapMainTest {
         List<String> uploads = server.received("UploadQuickMap/quickMapPotentialAndAnsweredFormsUpload");
         assertEquals(1, uploads.size());
         assertTrue(uploads.get(0).contains("45 Rizal Ave., Quezon City"));
+    }
+
+    /** The branch name check open when the system re-creates the screen: the shell stays, the check closes. */
+    @Test
+    public void branchNameCheckClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        View form = SignedInDevice.open(main, "Account Business Plan").requireView();
+        form.findViewById(R.id.text_location_group).performClick();
+        pick("National Capital Region");
+        form.findViewById(R.id.text_account_classification).performClick();
+        pick("Sari-Sari Store");
+        ((CheckBox) form.findViewById(R.id.check_single_branch)).performClick();   // the branch bears the account's name
+        form.findViewById(R.id.text_account_name).performClick();
+        pick("Reyes Sari-Sari Store");
+        ((EditText) form.findViewById(R.id.text_location)).setText("Quezon City");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ((CheckBox) form.findViewById(R.id.sign_check_box)).setChecked(true);
+        takePicture(main, form.findViewById(R.id.button_take_picture));
+        form.findViewById(R.id.button_save).performClick();
+        // the synced branch of that account bears the same name: the check lists it
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("") instanceof QuickMapBranchNameChecker);
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertTrue(shell.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof QuickMapBranchNameChecker));
     }
 
     /** The address pickers lead from CAGAYAN and SANTO NIñO (FAIRE) to its barangay, and Street offers every street that matches. */
