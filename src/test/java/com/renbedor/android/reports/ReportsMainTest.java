@@ -3,6 +3,8 @@ package com.renbedor.android.reports;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -33,6 +35,7 @@ import com.renbedor.android.reports.booking_for_the_day.BookingForTheDayActivity
 import com.renbedor.android.reports.booking_summary.BookingSummaryActivity;
 import com.renbedor.android.reports.call_completion_and_strike_rate.CallCompletionAndStrikeRate;
 import com.renbedor.android.reports.call_completion_and_strike_rate.CallCompletionAndStrikeRateActivity;
+import com.renbedor.android.reports.sku_sold.SkuSoldActivity;
 import com.renbedor.android.util.DateTimeUtils;
 
 import org.junit.Before;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -210,5 +214,28 @@ public class ReportsMainTest {
     private static String figure(BookingForTheDayActivity day, int label) {
         View shown = SignedInDevice.findText(day.findViewById(R.id.content), day.getString(label));
         return ((android.widget.TextView) ((android.view.ViewGroup) shown.getParent()).getChildAt(1)).getText().toString();
+    }
+
+    /** The SKUs sold product filter open when the system re-creates the report: the report stays, the filter closes. */
+    @Test
+    public void skusSoldFilterClosesWhenTheReportIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment reports = SignedInDevice.open(main, "Reports");
+        View list = reports.getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View item = SignedInDevice.findText(list, main.getString(R.string.skus_sold));
+        while (!item.isClickable()) item = (View) item.getParent();
+        item.performClick();
+        ActivityController<SkuSoldActivity> report = Robolectric.buildActivity(SkuSoldActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        settle(() -> report.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        report.get().findViewById(R.id.product_filter).performClick();
+        settle(() -> report.get().getSupportFragmentManager().findFragmentByTag("TAG") instanceof ReportsFilterDialog);
+
+        report.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(report.get().findViewById(R.id.product_filter));
+        assertTrue(report.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ReportsFilterDialog));
     }
 }
