@@ -7,8 +7,24 @@ import android.widget.ArrayAdapter
 import androidx.fragment.app.DialogFragment
 import com.renbedor.android.R
 
-class ReportsFilterDialog(private val filterList:ArrayList<String>): DialogFragment() {
+class ReportsFilterDialog(): DialogFragment() {
+    private lateinit var filterList:ArrayList<String>
+
+    constructor(filterList:ArrayList<String>):this(){
+        this.filterList=filterList
+    }
+
     private var listener:((String) -> Unit)?=null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process), the dialog has no filters and
+        // no callback: it closes, and the user opens the filter again.
+        if (!::filterList.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // toTypedArray copies the items, so later changes to filterList show only when the dialog

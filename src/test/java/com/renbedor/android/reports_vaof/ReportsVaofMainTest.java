@@ -2,6 +2,8 @@ package com.renbedor.android.reports_vaof;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The van reports, here call completion after a visit off today's schedule. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +80,24 @@ public class ReportsVaofMainTest {
         assertEquals("0", ((TextView) total.getChildAt(1)).getText().toString());
         assertEquals("0.00", ((TextView) total.getChildAt(2)).getText().toString());
         assertEquals("0.00", ((TextView) total.getChildAt(3)).getText().toString());
+    }
+
+    /** The visit status reason filter open when the system re-creates the report: the report stays, the filter closes. */
+    @Test
+    public void outletsWithoutOrdersFilterClosesWhenTheReportIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment reports = SignedInDevice.open(main, "Reports Vaof");
+        reports.getView().findViewById(R.id.item_outlet_without_orders).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(OutletWithoutOrdersActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<OutletWithoutOrdersActivity> report = Robolectric.buildActivity(OutletWithoutOrdersActivity.class, open).setup();
+        settle(() -> report.get().findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        report.get().findViewById(R.id.visit_status_reason_filter).performClick();
+        settle(() -> report.get().getSupportFragmentManager().findFragmentByTag("TAG") instanceof ReportsFilterDialog);
+
+        report.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(report.get().findViewById(R.id.visit_status_reason_filter));
+        assertTrue(report.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ReportsFilterDialog));
     }
 }
