@@ -19,11 +19,28 @@ import com.renbedor.android.trade_inventory_management.model.ResponseTim
 import com.renbedor.android.util.OrientationUtils
 import com.renbedor.android.util.SyncUtil
 
-class ComputeAndSaveDialog(val timMain: TIMMain) : DialogFragment() {
+class ComputeAndSaveDialog() : DialogFragment() {
+
+    lateinit var timMain: TIMMain
+
+    constructor(timMain: TIMMain) : this() {
+        this.timMain = timMain
+    }
+
     private lateinit var binding: DialogComputeAndSaveBinding
     private lateinit var viewModel: TimViewModel
     private lateinit var onConfirm: Button
     private lateinit var onCancel: Button
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process), the dialog has no trade
+        // inventory screen: it closes, and the user opens Compute and save again.
+        if (!::timMain.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding = DialogComputeAndSaveBinding.inflate(LayoutInflater.from(requireActivity()))

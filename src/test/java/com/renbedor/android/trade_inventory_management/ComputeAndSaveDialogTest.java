@@ -2,6 +2,7 @@ package com.renbedor.android.trade_inventory_management;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -117,5 +120,22 @@ public class ComputeAndSaveDialogTest {
         assertEquals(1, rows.size());
         assertEquals("CS", rows.get(0).get(0));
         assertEquals(1.0, Double.parseDouble(rows.get(0).get(1)), 1e-9);
+    }
+
+    /** Compute and save open when the system re-creates the screen: the shell stays, the dialog closes. */
+    @Test
+    public void computeAndSaveClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        TIMMainTest.open(main);
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.txt_compute_and_save_btn).performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag(ComputeAndSaveDialog.Companion.getTag()) != null);
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertTrue(shell.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof ComputeAndSaveDialog));
     }
 }
