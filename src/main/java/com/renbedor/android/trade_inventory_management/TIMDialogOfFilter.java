@@ -66,6 +66,17 @@ public class TIMDialogOfFilter extends DialogFragment {
         return dialogOfFilter;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (rotation, a restored process), the dialog has no trade
+        // inventory screen: it closes, and the user opens the filter again.
+        if (mTIMMain == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

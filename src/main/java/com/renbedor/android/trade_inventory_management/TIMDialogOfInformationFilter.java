@@ -80,6 +80,17 @@ public class TIMDialogOfInformationFilter extends DialogFragment {
         return newFragment;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (rotation, a restored process), the dialog has no trade
+        // inventory screen: it closes, and the user opens the filter again.
+        if (mTimMain == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -80,6 +80,17 @@ public class TIMDialogOfProductFilter extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (rotation, a restored process), the dialog has no trade
+        // inventory screen: it closes, and the user opens the filter again.
+        if (mTimMain == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder timDialogOfProductFilter = new AlertDialog.Builder(getActivity());
         ArrayAdapter<String> loproductFilters = new ArrayAdapter<String>(getActivity(),

@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
@@ -24,6 +27,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -121,5 +126,25 @@ public class TIMMainTest {
         assertEquals(3, tim.orderToDeliveryLeadTimeDay);
         TIMObjectOfProduct p1001 = ((TIMTagOfProduct) cell(tim, R.id.calc_tim_order_layout, "P-1001", "CS").getTag()).mProduct;
         assertTrue(p1001.suggestedOrderTextView.getText().toString(), p1001.suggestedOrderTextView.getText().toString().startsWith("27\n"));
+    }
+
+    /** The product filter, opened from Filter, open when the system re-creates the screen: the shell stays, both filters close. */
+    @Test
+    public void productFilterClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        TIMMain tim = open(main);
+        tim.requireView().findViewById(R.id.filter_by_button).performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag(TIMDialogOfFilter.TAG) != null);
+        ListView filterBy = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(TIMDialogOfFilter.TAG))
+                .getDialog().findViewById(R.id.filter_by_listview);
+        filterBy.performItemClick(null, 1, 1);   // Product Filter
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag(TIMDialogOfProductFilter.TAG) != null);
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertTrue(shell.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof TIMDialogOfFilter || f instanceof TIMDialogOfProductFilter));
     }
 }
