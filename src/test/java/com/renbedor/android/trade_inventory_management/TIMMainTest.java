@@ -147,4 +147,28 @@ public class TIMMainTest {
         assertTrue(shell.get().getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof TIMDialogOfFilter || f instanceof TIMDialogOfProductFilter));
     }
+
+    /** A product filter's values (Brand) open when the system re-creates the screen: the shell stays, the values and the filters close. */
+    @Test
+    public void productFilterValuesCloseWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        TIMMain tim = open(main);
+        tim.requireView().findViewById(R.id.filter_by_button).performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag(TIMDialogOfFilter.TAG) != null);
+        ListView filterBy = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(TIMDialogOfFilter.TAG))
+                .getDialog().findViewById(R.id.filter_by_listview);
+        filterBy.performItemClick(null, 1, 1);   // Product Filter
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag(TIMDialogOfProductFilter.TAG) != null);
+        ListView productFilters = Taps.find(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(TIMDialogOfProductFilter.TAG))
+                .getDialog().getWindow().getDecorView(), ListView.class, l -> true).get(0);
+        productFilters.performItemClick(null, 4, 4);   // Brand
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag(TIMDialogOfProductFilterValue.TAG) != null);
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertTrue(shell.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof TIMDialogOfProductFilterValue || f instanceof TIMDialogOfProductFilter));
+    }
 }
