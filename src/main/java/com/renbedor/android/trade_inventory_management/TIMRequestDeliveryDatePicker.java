@@ -39,6 +39,17 @@ public class TIMRequestDeliveryDatePicker extends DialogFragment implements Date
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (rotation, a restored process), the picker has lost the screen
+        // it reads and sets and its field: it closes, and the user opens it again.
+        if (mBookingMain == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Calendar c = Calendar.getInstance();
         int year;

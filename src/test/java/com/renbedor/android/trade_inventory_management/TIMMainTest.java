@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
@@ -170,5 +171,20 @@ public class TIMMainTest {
         assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
         assertTrue(shell.get().getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof TIMDialogOfProductFilterValue || f instanceof TIMDialogOfProductFilter));
+    }
+
+    /** The request delivery date picker, shown as the finalize screens show it, open when the system re-creates the screen: the shell stays, the picker closes. */
+    @Test
+    public void requestDeliveryDatePickerClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        TIMMain tim = open(main);
+        TIMRequestDeliveryDatePicker.newInstance(tim, new EditText(main)).show(main.getSupportFragmentManager(), "datePicker");
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("datePicker") != null);
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertTrue(shell.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof TIMRequestDeliveryDatePicker));
     }
 }
