@@ -69,6 +69,7 @@ public class ModelProduct {
 				listProduct.add(objectProduct);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return listProduct;
 	}
@@ -119,6 +120,7 @@ public class ModelProduct {
 				listProduct.add(objectProduct);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return listProduct;
 	}
@@ -217,6 +219,7 @@ public class ModelProduct {
 				listProduct.add(objectProduct);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return listProduct;
 	}
 
@@ -322,6 +325,7 @@ public class ModelProduct {
 				listProduct.add(objectProduct);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return listProduct;
 	}
