@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -96,6 +97,26 @@ public class VaofSummaryFragmentTest {
         // its details take the discount off once, as the receipt's Total Amount Due (322.56 - 5.00)
         assertEquals("5.00", ((TextView) details.findViewById(R.id.discount)).getText().toString());
         assertEquals("317.56", ((TextView) details.findViewById(R.id.grand_total_with_discount_and_deduction)).getText().toString());
+    }
+
+    /** The filter's Month, this month picked (as it opens), lists today's van transaction. */
+    @Test
+    public void monthFilterListsThisMonthsTransaction() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        VaofMainTest.sellOneCase(main, "P-1002");
+
+        Fragment summary = SignedInDevice.open(main, "VAOF Summary");
+        settle(() -> !Taps.find(summary.getView(), View.class, v -> v.getTag() instanceof VanAccountTransaction).isEmpty());
+        summary.getView().findViewById(R.id.filter_by_button).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_month).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView total = summary.getView().findViewById(R.id.txt_total_with_tax);
+        String dayTotal = total.getText().toString();
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> !"Loading...".equals(total.getText().toString()));
+        assertEquals(dayTotal, total.getText().toString());
+        assertTrue(SignedInDevice.findText(summary.getView(), "100003") != null);
     }
 
     /** Print preview from the row's pop-up, printed on the paired printer: the receipt's text. */
