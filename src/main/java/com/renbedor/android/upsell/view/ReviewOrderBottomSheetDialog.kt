@@ -12,9 +12,13 @@ import com.renbedor.android.databinding.ReviewOrderBottomSheetBinding
 import com.renbedor.android.main.RenbedorFunctionType
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class ReviewOrderBottomSheetDialog(
-    val orderFormVisibility: List<String>
-) : BottomSheetDialogFragment() {
+class ReviewOrderBottomSheetDialog() : BottomSheetDialogFragment() {
+
+    lateinit var orderFormVisibility: List<String>
+
+    constructor(orderFormVisibility: List<String>) : this() {
+        this.orderFormVisibility = orderFormVisibility
+    }
 
     private var _binding: ReviewOrderBottomSheetBinding? = null
     /**
@@ -32,6 +36,16 @@ class ReviewOrderBottomSheetDialog(
     }
 
     override fun getTheme(): Int = R.style.NoBackgroundDialogTheme
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process), the sheet has no order forms
+        // and no listener: it closes, and the user taps Finalize again.
+        if (!::orderFormVisibility.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = ReviewOrderBottomSheetBinding.inflate(inflater, container, false)

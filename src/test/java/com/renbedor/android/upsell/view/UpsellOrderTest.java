@@ -3,6 +3,7 @@ package com.renbedor.android.upsell.view;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -112,5 +115,34 @@ public class UpsellOrderTest {
         assertEquals("PO-3301 BR-1001-01", info.get(0).get(1) + " " + info.get(0).get(2));
         assertEquals(Arrays.asList(Arrays.asList("P-1008", "PC", "5")),
                 Taps.rows("SELECT item_code, unit, CAST(no_of_order AS INTEGER) FROM booking_account_order_items WHERE system_id = ?", info.get(0).get(0)));
+    }
+
+    /** The Finalize sheet open when the system re-creates the review: the review stays, the sheet closes. */
+    @Test
+    public void finalizeSheetClosesWhenTheReviewIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        UpsellMain upsell = (UpsellMain) SignedInDevice.open(main, "Upsell");
+        RecyclerView list = upsell.getView().findViewById(R.id.upsell_recycler_view);
+        settle(() -> {
+            layout(list);
+            return SignedInDevice.findText(list, "Crunchy Cheese Rings 50g") != null;
+        });
+        Taps.find(list, EditText.class, e -> e.getId() == R.id.uom_input).get(1).performClick();
+        Taps.calculator(main.getSupportFragmentManager(), "5");
+        settle(() -> {
+            TextView badge = main.findViewById(R.id.cart_badge);
+            return badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText());
+        });
+        ((View) main.findViewById(R.id.cart_badge).getParent()).performClick();
+        ReviewOrder review = started(main, ReviewOrder.class);
+        review.findViewById(R.id.finalize_btn).performClick();
+        settle(() -> review.getSupportFragmentManager().findFragmentByTag("review_order_bottom_sheet_tag") != null);
+
+        ActivityController<ReviewOrder> screen = ReflectionHelpers.getField(shadowOf(review), "controller");
+        screen.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(screen.get().findViewById(R.id.finalize_btn));
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("review_order_bottom_sheet_tag"));
     }
 }
