@@ -29,12 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import org.robolectric.shadows.ShadowPopupMenu;
 import com.renbedor.android.main.RenbedorFunction;
 import com.renbedor.android.main.RenbedorFunctionType;
+import com.renbedor.android.user_performance_dashboard.dialog.Sfa2LoggedInCreateOrderDialog;
 
 /** The main shell's home screen, chosen by the general settings the server sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +139,25 @@ public class HomeFragmentTest {
 
         Fragment shown = home(main);
         assertEquals(RenbedorFunctionType.BOOKING_SALES_ORDER, ((RenbedorFunction) shown).getFunctionType());
+    }
+
+    /** The dashboard's create order dialog open when the system re-creates the screen: the shell stays, the dialog closes. */
+    @Test
+    public void createOrderDialogClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        setting("sfa_home_dashboard", 1);
+        SignedInDevice.logInToVisit(main, "BR-1002-02");
+        View dashboard = home(main).getView().findViewById(R.id.container_sfa2_logged_in_dashboard);
+        dashboard.findViewById(R.id.create_order_btn).performClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("orderSuggestion") != null);
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertTrue(shell.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof Sfa2LoggedInCreateOrderDialog));
     }
 
     /** The KPI dashboard's target and schedule-call widgets, the chart holding the day's calls. */

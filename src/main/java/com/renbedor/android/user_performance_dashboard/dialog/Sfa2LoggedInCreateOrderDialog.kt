@@ -14,9 +14,24 @@ import com.renbedor.android.databinding.DialogSfa2LoggedInDashboardCreateOrderBi
  * An orderType of exactly "booking" (case-sensitive) selects BAOF. Any other value selects VAOF,
  * both for the status text shown and for the jump callback.
  */
-class Sfa2LoggedInCreateOrderDialog(private val orderType : String) : DialogFragment(), View.OnClickListener {
+class Sfa2LoggedInCreateOrderDialog() : DialogFragment(), View.OnClickListener {
+    private lateinit var orderType : String
     private lateinit var binding: DialogSfa2LoggedInDashboardCreateOrderBinding
     private var mJumpButtonListener : JumpButtonListener? = null
+
+    constructor(orderType : String) : this() {
+        this.orderType = orderType
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process), the dialog has no order type
+        // and no jump listener: it closes, and the user taps create order again.
+        if (!::orderType.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext())
