@@ -15,10 +15,23 @@ import java.util.ArrayList
  * Shows the product image and one price line per unit of measure. A URL swaps the placeholder for
  * the image and shows the zoom controls. Otherwise the layout's visibility is kept.
  */
-class VaofProductImageFragment(private val product: Product) : Fragment() {
+class VaofProductImageFragment() : Fragment() {
+
+    private lateinit var product: Product
+
+    constructor(product: Product) : this() {
+        this.product = product
+    }
 
     private lateinit var binding: DialogVaofProductImageBinding
     private val priceUom = ArrayList<String>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process) without its product, and the
+        // slider's dialog is not shown again: the page removes itself.
+        if (!::product.isInitialized) parentFragmentManager.beginTransaction().remove(this).commit()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DialogVaofProductImageBinding.inflate(inflater, container, false)

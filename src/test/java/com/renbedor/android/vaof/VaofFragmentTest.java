@@ -3,6 +3,7 @@ package com.renbedor.android.vaof;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
 import com.renbedor.android.StandInServerRule;
+import com.renbedor.android.Taps;
 import com.renbedor.android.activities.MainActivity;
 import com.renbedor.android.activities.VaofFinalizeActivity;
 import com.renbedor.android.main.RenbedorDatabase;
@@ -34,8 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Sell from van stock in the van account order form, then finalize and save the van transaction. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +144,28 @@ public class VaofFragmentTest {
             assertEquals("PC", c.getString(4));
             assertEquals(5.0, c.getDouble(5), 0);
         }
+    }
+
+    /** The product slider (a long tap on a product) open when the system re-creates the screen: the shell stays, the slider's pages close. */
+    @Test
+    public void productSliderPagesCloseWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment vaof = SignedInDevice.open(main, "Van Account Order Form");
+        settle(() -> orderCell(vaof.getView(), "P-1002", "PC") != null);
+        Taps.find(vaof.getView(), DataCell.class, c -> c.getText().toString().contains("\nP-1002\n")).get(0).performLongClick();
+        settle(() -> true);
+        View slider = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        settle(() -> {
+            slider.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            slider.layout(0, 0, 1080, 1920);
+            return main.getSupportFragmentManager().findFragmentByTag("f0") != null;   // its first page shows
+        });
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertNull(shell.get().getSupportFragmentManager().findFragmentByTag("f0"));
     }
 }
