@@ -16,10 +16,26 @@ import com.renbedor.android.vaof_new_layout.view_model.VaofViewModel
 /**
  * Takes the view model it reads and writes; the selections are held there, not in this dialog.
  */
-class VaofSuggestedOrderDialog(private var viewModel: VaofViewModel) : DialogFragment() {
+class VaofSuggestedOrderDialog() : DialogFragment() {
+
+    private lateinit var viewModel: VaofViewModel
+
+    constructor(viewModel: VaofViewModel) : this() {
+        this.viewModel = viewModel
+    }
 
     private lateinit var binding: PopupNewBaofSuggestedOrderBinding
     private var listener: ((Boolean) -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Re-created by the system (rotation, a restored process), the dialog has no view model
+        // and no callback: it closes, and the user opens the suggested order again.
+        if (!::viewModel.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 

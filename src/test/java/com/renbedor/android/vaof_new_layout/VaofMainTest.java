@@ -34,7 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -153,6 +155,24 @@ public class VaofMainTest {
         row(list, "P-1004");
         settle(() -> !"N/A".equals(suggested(list, "P-1004")));
         assertEquals("168", suggested(list, "P-1004"));
+    }
+
+    /** The suggested order open when the system re-creates the screen: the shell stays, the suggested order closes. */
+    @Test
+    public void suggestedOrderClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        Fragment vaof = SignedInDevice.open(main, "Van Order");
+        RecyclerView list = vaof.getView().findViewById(R.id.rv_products);
+        settle(() -> list.getAdapter().getItemCount() > 1);
+        row(list, "P-1004").findViewById(R.id.suggested_order).performClick();
+        settle(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VaofSuggestedOrderDialog));
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        assertTrue(shell.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof VaofSuggestedOrderDialog));
     }
 
     /** The drawn row of a product in Van Order's list, scrolled to. */
