@@ -76,8 +76,19 @@ public class VisitActionLogsUploader extends SyncUpload {
             return false;
         }
 
-        // The response body is only logged, so any non-null stream counts as success.
-        Log.v(TAG, makeReadableStringData(stream));
+        String result = makeReadableStringData(stream);
+        Log.v(TAG, result);
+        try {
+            // A server-reported error stops here, and the rows keep uploaded = 0 for the next upload.
+            if (new JSONObject(result).getBoolean("has_error")) {
+                setMessage(result);
+                return false;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            setMessage(result);
+            return false;
+        }
         // save uploaded data.
         saveUploadedData();
         return true;

@@ -349,6 +349,25 @@ public class SyncServiceTest {
     }
 
     @Test
+    public void aVisitLogsUploadTheServerAnswersWithAnErrorKeepsTheLogsToSend() throws Exception {
+        // the copy answers the visit action logs upload with has_error
+        Path copy = copyOfData();
+        Files.writeString(copy.resolve("responses/api/UploadTbSessions/upload.json"),
+                "{\"has_error\": true, \"message\": \"Visit logs are locked.\"}");
+        MainActivity main = syncedDeviceThenServe(copy);
+        // a video played in a visit, logged and not sent yet
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL("INSERT INTO visit_action_logs(visit_id,"
+                + " content_type, content_id, action, timestamp) VALUES (?, ?, ?, ?, ?)",
+                new Object[]{"101-20261215-0001", "1", "11", "Played video - Launch", "2026-12-15 09:00:00"});
+
+        Taps.sync(main);
+        assertTrue(server.received().toFile().list((dir, name) -> name.contains("UploadTbSessions")).length > 0);
+        assertEquals(List.of(List.of("0")), Taps.rows("SELECT uploaded FROM visit_action_logs"));
+        assertEquals(List.of(List.of("2")), Taps.rows(
+                "SELECT is_successful FROM sync_function_logs WHERE name = ? ORDER BY rowid DESC LIMIT 1", "VISIT_LOGS"));
+    }
+
+    @Test
     public void aDeletedMustCarryGroupTakesItsOwnItemsAlongAndNoOther() throws Exception {
         // the copy sends two must-carry groups: group 1 with item 10, group 2 with item 1
         Path copy = copyOfData();
