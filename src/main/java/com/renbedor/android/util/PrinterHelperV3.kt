@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import com.dantsu.escposprinter.EscPosPrinterCommands
 import com.dantsu.escposprinter.connection.bluetooth.BluetoothConnection
-import com.dantsu.escposprinter.connection.bluetooth.BluetoothPrintersConnections
 import com.renbedor.android.R
 import java.io.IOException
 import java.nio.charset.Charset
@@ -262,11 +261,7 @@ class PrinterHelperV3 {
     }
 
     private fun printImage(view: View, logMessage: String, bitmap: Bitmap): PrintResponse {
-        var connection = BluetoothPrintersConnections.selectFirstPaired()
-
-        if (connection == null) {
-            connection = BluetoothConnection(bluetoothDevice)
-        }
+        val connection = BluetoothConnection(bluetoothDevice)
 
         val printer = EscPosPrinterCommands(connection)
 

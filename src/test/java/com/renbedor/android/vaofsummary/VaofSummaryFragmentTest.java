@@ -5,13 +5,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.renbedor.android.BluetoothPrinter;
 import com.renbedor.android.DeviceBoot;
 import com.renbedor.android.R;
 import com.renbedor.android.SignedInDevice;
@@ -23,6 +29,7 @@ import com.renbedor.android.vaof.VanAccountTransaction;
 import com.renbedor.android.vaof_new_layout.VaofMainTest;
 
 import java.nio.file.Files;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -110,13 +117,49 @@ public class VaofSummaryFragmentTest {
         settle(() -> !Taps.find(summary.getView(), View.class, v -> v.getTag() instanceof VanAccountTransaction).isEmpty());
         summary.getView().findViewById(R.id.filter_by_button).performClick();
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_month).performClick();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         TextView total = summary.getView().findViewById(R.id.txt_total_with_tax);
         String dayTotal = total.getText().toString();
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         settle(() -> !"Loading...".equals(total.getText().toString()));
         assertEquals(dayTotal, total.getText().toString());
         assertTrue(SignedInDevice.findText(summary.getView(), "100003") != null);
+    }
+
+    @Test
+    public void aTemplate7ReprintGoesToThePrinterPicked() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1002-01");
+        VaofMainTest.sellOneCase(main, "P-1002");
+        main.getSharedPreferences("renbedor", Context.MODE_PRIVATE).edit().putString("printer_template_settings", "Template 7").apply();
+        // a label printer paired before the receipt printer
+        BluetoothAdapter adapter = main.getSystemService(BluetoothManager.class).getAdapter();
+        BluetoothDevice label = adapter.getRemoteDevice("00:11:22:DD:EE:FF");
+        shadowOf(label).setName("Label Printer");
+        shadowOf(label).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(new LinkedHashSet<>(List.of(label, adapter.getRemoteDevice(BluetoothPrinter.ADDRESS))));
+
+        Fragment summary = SignedInDevice.open(main, "VAOF Summary");
+        settle(() -> !Taps.find(summary.getView(), View.class, v -> v.getTag() instanceof VanAccountTransaction).isEmpty());
+        Taps.find(summary.getView(), View.class, v -> v.getTag() instanceof VanAccountTransaction).get(0).performClick();
+        Taps.popupChoose("Print preview");
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_select_printer) != null);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        View root = preview.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+
+        // Select printer → Receipt Printer, the second listed → Print
+        preview.findViewById(R.id.btn_select_printer).performClick();
+        ListView printers = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(BluetoothPrinter.NAME, String.valueOf(printers.getAdapter().getItem(1)));
+        printers.performItemClick(printers.getChildAt(1), 1, 1);
+        View print = preview.findViewById(R.id.btn_print);
+        settle(print::isEnabled);
+        print.performClick();
+        settle(() -> prints.getRoot().listFiles((dir, name) -> name.endsWith(".txt")).length == 1);
+        String job = Files.readString(prints.getRoot().listFiles((dir, name) -> name.endsWith(".txt"))[0].toPath());
+        assertTrue(job, job.startsWith("# ESC/POS print job on Bluetooth printer " + BluetoothPrinter.NAME + " " + BluetoothPrinter.ADDRESS));
     }
 
     /** Print preview from the row's pop-up, printed on the paired printer: the receipt's text. */
