@@ -102,4 +102,26 @@ public class ContentsMainTest {
         assertEquals(java.util.Arrays.asList("Bayanihan Mart", "Bayanihan Mart - Cubao", "BR-1002-01"), Taps.rows(
                 "SELECT account_name, branch_name, branch_code FROM answered_forms_and_surveys WHERE name = ?", "Store Check").get(0));
     }
+
+    @Test
+    public void aVideoReDownloadThatGetsNoAnswerEndsAndSaysSo() throws Exception {
+        // a video of the contents, not on the device yet
+        MainActivity main = SignedInDevice.mainShell();
+        RenbedorDatabase.getInstance(main).getWritableDatabase().execSQL("INSERT INTO contents(online_id, name, title, url,"
+                + " type, md5) VALUES (?, ?, ?, ?, ?, ?)", new Object[]{"901", "launch.mp4", "Product launch",
+                "https://api.contentsync.example/videos/901.mp4", "video", ""});
+        Fragment contents = SignedInDevice.open(main, "Contents");
+        layOut(main.getWindow().getDecorView());
+        settle(() -> true);
+        RecyclerView videos = contents.getView().findViewById(R.id.fragment_contents_video_main_recyclerview);
+        settle(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 1);
+        layOut(main.getWindow().getDecorView());
+
+        // the network drops: the download gets no answer
+        server.stop();
+        videos.getChildAt(0).findViewById(R.id.downloadBtn).performClick();
+        settle(() -> SignedInDevice.findText(main.getWindow().getDecorView(), "Download failed") != null);
+        layOut(main.getWindow().getDecorView());
+        assertEquals(View.GONE, videos.getChildAt(0).findViewById(R.id.progressBar).getVisibility());
+    }
 }

@@ -126,6 +126,14 @@ public class ContentsVideoMain extends RenbedorFunction implements ContentsVideo
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                // No answer (network down, host unreachable): the bar is hidden, the user told, and
+                // the list reloaded, as after a download.
+                getActivity().runOnUiThread(() -> {
+                    progressBar.setVisibility(View.GONE);
+                    Snackbar.make(mView, "Download failed", Snackbar.LENGTH_LONG).show();
+                    mList.clear();
+                    new LoadRecyclerView(getContext()).execute();
+                });
             }
 
             @Override
