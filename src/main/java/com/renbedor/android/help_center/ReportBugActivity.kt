@@ -65,7 +65,8 @@ class ReportBugActivity : BaseActivity() {
             }
 
             // show the progress dialog
-            ReportProgressDialog(this, viewModel).create().show()
+            val progressDialog = ReportProgressDialog(this, viewModel).create()
+            progressDialog.show()
 
             // save the report
             viewModel.saveBugReport(
@@ -73,6 +74,7 @@ class ReportBugActivity : BaseActivity() {
                 binding.textDescription.text.toString(),
                 binding.multipleAttachment
             ) { isSaved, message ->
+                progressDialog.dismiss()
                 AlertDialogUtil.showAlertDialog(this, "Renbedor", message) { _, _ ->
                     if (isSaved) {
                         // The activity closes only after a successful save. On failure the form

@@ -8,7 +8,7 @@ import com.renbedor.android.help_center.view_model.ReportBugViewModel
 
 /**
  * Builder whose view follows viewModel.syncProgress while the parent activity's lifecycle is
- * active.
+ * active, until the dialog is dismissed.
  */
 class ReportProgressDialog(
     parent: ReportBugActivity,
@@ -34,6 +34,8 @@ class ReportProgressDialog(
         }
 
         setView(binding.root)
+        // Dismissed, the dialog stops following the progress; the next submit shows a new one.
+        setOnDismissListener { viewModel.syncProgress.removeObservers(parent) }
     }
 
 }

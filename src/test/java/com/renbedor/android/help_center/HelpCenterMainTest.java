@@ -2,6 +2,7 @@ package com.renbedor.android.help_center;
 
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,5 +84,40 @@ public class HelpCenterMainTest {
         rows.layout(0, 0, 1080, rows.getMeasuredHeight());
         assertNotNull(SignedInDevice.findText(rows, "Ticket # 77"));
         assertNotNull(SignedInDevice.findText(rows, "Sync stops"));
+    }
+
+    @Test
+    public void aReportThatFailsToSaveTakesItsProgressAwayAndIsSentAgain() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        Fragment help = SignedInDevice.open(main, "Help Center");
+        help.getView().findViewById(R.id.button_report_issue).performClick();
+        ReportBugActivity screen = Robolectric.buildActivity(ReportBugActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.text_issue_title)).setText("Sync stops");
+        ((EditText) screen.findViewById(R.id.text_description)).setText("Full sync stops at products");
+
+        // the server can't be reached: the save fails and the form stays
+        server.stop();
+        screen.findViewById(R.id.btn_submit).performClick();
+        settle(() -> !message(ShadowDialog.getLatestDialog()).isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(() -> true);
+        assertFalse(screen.isFinishing());
+        assertEquals(0, progressShowing());
+
+        // submitted again: one progress, gone with the answer
+        screen.findViewById(R.id.btn_submit).performClick();
+        assertEquals(1, progressShowing());
+        settle(() -> !message(ShadowDialog.getLatestDialog()).isEmpty());
+        assertEquals(0, progressShowing());
+    }
+
+    /** The report's progress dialogs showing now. */
+    private static int progressShowing() {
+        int showing = 0;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.text_progress) != null) showing++;
+        }
+        return showing;
     }
 }
