@@ -37,7 +37,7 @@ public  class TakePictureNote extends DialogFragment {
         View customLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_take_picture_note, null);
         mNote = customLayout.findViewById(R.id.text_note);
         // Prefills the stored note, which is "" when no row matches.
-        String existingNote = new TakePictureDbModel(mContext).getExistingNote(mPicture.getFileName());
+        String existingNote = new TakePictureDbModel(getActivity()).getExistingNote(mPicture.getFileName());
         mNote.setText(existingNote);
         mContext = getActivity();
         mDialog = new AlertDialog.Builder(mContext);
