@@ -3,6 +3,7 @@ package com.renbedor.android.top_up;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,6 +42,20 @@ public class TopUpFilterDialog extends DialogFragment
 		topUpFilterDialog.setTopUpMain(topUpMain);
 
 		return topUpFilterDialog;
+	}
+
+	@Override
+	public void onAttach(Context context)
+	{
+		super.onAttach(context);
+
+		// Kept across a rotation, or re-created for a restored process, the dialog no longer has a
+		// TopUpMain that is shown: it closes, and the user opens the filter again.
+		if (mTopUpMain == null || !mTopUpMain.isAdded())
+		{
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override
@@ -154,7 +169,8 @@ public class TopUpFilterDialog extends DialogFragment
 		});
 
 		// The fragment is created with no arguments and gets mTopUpMain only through setTopUpMain.
-		// Retaining the instance keeps that reference across configuration changes.
+		// Retaining the instance keeps that reference across configuration changes, where that
+		// TopUpMain is gone and onAttach closes the dialog.
 		setRetainInstance(true);
 
 		return dialogBuilder.create();

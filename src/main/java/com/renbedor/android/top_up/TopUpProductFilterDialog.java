@@ -2,6 +2,7 @@ package com.renbedor.android.top_up;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -33,7 +34,8 @@ public class TopUpProductFilterDialog extends DialogFragment {
 
     /**
      * Inputs are stored in fields, not arguments. setRetainInstance below keeps them across
-     * configuration changes.
+     * configuration changes, but the TopUpMain they name is then gone, so onAttach closes the
+     * dialog.
      */
     public static TopUpProductFilterDialog newInstance(TopUpMain topUpMain, String[] sFilterList, String title) {
         TopUpProductFilterDialog frag = new TopUpProductFilterDialog();
@@ -41,6 +43,17 @@ public class TopUpProductFilterDialog extends DialogFragment {
         frag.mTitle = title;
         frag.productFilterList = sFilterList;
         return frag;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Kept across a rotation, or re-created for a restored process, the dialog no longer has a
+        // TopUpMain that is shown: it closes, and the user opens the filter again.
+        if (mTopUpMain == null || !mTopUpMain.isAdded()) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -174,7 +187,8 @@ public class TopUpProductFilterDialog extends DialogFragment {
             }
         });
         // Retaining the instance keeps mTopUpMain and the list across configuration changes, since
-        // they are not held in arguments.
+        // they are not held in arguments; that TopUpMain is then gone, so onAttach closes the
+        // dialog.
         setRetainInstance(true);
         return adb.create();
     }

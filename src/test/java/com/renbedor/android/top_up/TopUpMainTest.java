@@ -3,6 +3,7 @@ package com.renbedor.android.top_up;
 import static com.renbedor.android.StandInServerRule.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -199,5 +202,30 @@ public class TopUpMainTest {
         List<String> listed = new ArrayList<>();
         for (TopUpProductModel p : topUp.topUpProductModels) listed.add(p.getItemCode());
         assertEquals("[P-1002]", listed.toString());
+    }
+
+    /** Filter → Product → Brand open when the system re-creates the screen: the shell stays, the filters close. */
+    @Test
+    public void brandFilterClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        TopUpMain topUp = (TopUpMain) SignedInDevice.open(main, "Top Up");
+        settle(() -> orderCell(topUp.getView()) != null);
+        topUp.getView().findViewById(R.id.filter_by_button).performClick();
+        settle(() -> main.getFragmentManager().findFragmentByTag(TopUpFilterDialog.TAG) != null);
+        ((ListView) ((android.app.DialogFragment) main.getFragmentManager().findFragmentByTag(TopUpFilterDialog.TAG))
+                .getDialog().findViewById(R.id.filter_by_listview)).performItemClick(null, 1, 1);
+        settle(() -> main.getFragmentManager().findFragmentByTag(TopUpProductFilterDialog.TAG) != null);
+        Taps.find(((android.app.DialogFragment) main.getFragmentManager().findFragmentByTag(TopUpProductFilterDialog.TAG))
+                .getDialog().getWindow().getDecorView(), ListView.class, l -> true).get(0).performItemClick(null, 2, 2);
+        settle(() -> main.getFragmentManager().findFragmentByTag(TopUpSelectedProductFilterDialog.TAG) != null);
+
+        ActivityController<MainActivity> shell = ReflectionHelpers.getField(shadowOf(main), "controller");
+        shell.recreate(); // e.g. the phone turned, or the process restored
+        settle(() -> true);
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView());
+        for (String filter : new String[]{TopUpFilterDialog.TAG, TopUpProductFilterDialog.TAG, TopUpSelectedProductFilterDialog.TAG}) {
+            assertNull(filter, shell.get().getFragmentManager().findFragmentByTag(filter));
+        }
     }
 }
