@@ -14,8 +14,8 @@ public class DataCell extends TableCell<String> {
     private TextView mTextView;
 
     public static final int ALIGNMENT_DEFAULT = 0;
-    public static final int ALIGNMENT_LEFT = 1;
-    public static final int ALIGNMENT_RIGHT = 2;
+    public static final int ALIGNMENT_LEFT = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+    public static final int ALIGNMENT_RIGHT = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 
     public static final int CELL_DISPLAY = 0;
     public static final int CELL_INPUT = 1;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -76,6 +77,17 @@ public class StockAuditMainTest {
             List<DataCell> names = Taps.find(audit.getView(), DataCell.class, c -> c.getText().contains("\nP-"));
             return !names.isEmpty() && names.stream().allMatch(c -> c.getText().contains("\nP-1002"));
         });
+    }
+
+    /** Each product's name and code are set at the left of their cell, centred in its height. */
+    @Test
+    public void productNameIsAlignedLeft() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        StockAuditMain audit = (StockAuditMain) SignedInDevice.open(main, "Stocks Audit");
+        settle(() -> !Taps.find(audit.getView(), DataCell.class, c -> c.getText().contains("\nP-")).isEmpty());
+        for (DataCell name : Taps.find(audit.getView(), DataCell.class, c -> c.getText().contains("\nP-"))) {
+            assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, name.getTextView().getGravity());
+        }
     }
 
     /** A product's information open when the system re-creates the operational process step's screen: the audit stays, the information closes. */
