@@ -33,6 +33,17 @@ public  class TakePictureNote extends DialogFragment {
 
     }
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (rotation, a restored process), the dialog has no picture and no
+        // listener: it closes, and the user adds the note again.
+        if (mPicture == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View customLayout = getActivity().getLayoutInflater().inflate(R.layout.dialog_take_picture_note, null);
         mNote = customLayout.findViewById(R.id.text_note);
