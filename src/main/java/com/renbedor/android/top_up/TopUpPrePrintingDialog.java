@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -86,11 +87,22 @@ public class TopUpPrePrintingDialog extends DialogFragment implements View.OnCli
     public static TopUpPrePrintingDialog newInstance(Context context,
                                                      String customerName, String customerContact, String deliveryDate, String PO, boolean allOrdersProtected, Visit visit) {
         // These fields are set only here. onCreateDialog and printHeader need mContext and
-        // visitObject to be non-null.
+        // visitObject to be non-null, so one the system re-creates closes in onCreate.
         TopUpPrePrintingDialog dialog = new TopUpPrePrintingDialog();
         dialog.mContext = context;
         dialog.setVariables(customerName, customerContact, deliveryDate, PO, allOrdersProtected, visit);
         return dialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Re-created by the system (a restored process), the dialog has none of what newInstance
+        // gave it: it closes, and the user prints again from the finalize screen.
+        if (mContext == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

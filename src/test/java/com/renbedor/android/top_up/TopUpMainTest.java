@@ -228,4 +228,41 @@ public class TopUpMainTest {
             assertNull(filter, shell.get().getFragmentManager().findFragmentByTag(filter));
         }
     }
+
+    /** The top-up's print preview open when the system re-creates the finalize screen: the screen stays, the preview closes. */
+    @Test
+    public void printPreviewClosesWhenTheScreenIsRecreated() throws Exception {
+        MainActivity main = SignedInDevice.mainShell();
+        SignedInDevice.logInToVisit(main, "BR-1001-01");
+        Fragment topUp = SignedInDevice.open(main, "Top Up");
+        settle(() -> orderCell(topUp.getView()) != null);
+        orderCell(topUp.getView()).performClick();
+        settle(() -> main.getSupportFragmentManager().findFragmentByTag("order calc") != null);
+        Dialog calc = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("order calc")).getDialog();
+        calc.findViewById(R.id.btn_clr).performClick();
+        calc.findViewById(R.id.btn_3).performClick();
+        calc.findViewById(R.id.btn_ok).performClick();
+        settle(() -> true);
+
+        // function menu → Finalize, then Print
+        shadowOf(main).clickMenuItem(R.id.action_function_controls);
+        settle(() -> true);
+        PopupWindow menu = shadowOf(main.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.btn_finalize).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        ActivityController<TopUpFinalizeActivity> finalize = Robolectric.buildActivity(TopUpFinalizeActivity.class, intent).setup();
+        ((EditText) finalize.get().findViewById(R.id.txt_customer_name)).setText("Maria Reyes");
+        ((EditText) finalize.get().findViewById(R.id.txt_po_number)).setText("PO-4411");
+        finalize.get().findViewById(R.id.txt_request_delivery_date).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Taps.datePicker(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH));
+        finalize.get().findViewById(R.id.btn_print).performClick();
+        settle(() -> finalize.get().getSupportFragmentManager().findFragmentByTag(TopUpPrePrintingDialog.TAG) != null);
+
+        finalize.recreate(); // e.g. the process restored
+        settle(() -> true);
+        assertNotNull(finalize.get().findViewById(R.id.txt_customer_name));
+        assertNull(finalize.get().getSupportFragmentManager().findFragmentByTag(TopUpPrePrintingDialog.TAG));
+    }
 }
